@@ -1,0 +1,33 @@
+package app.challenge.subscriber;
+
+import java.util.List;
+
+import app.challenge.ChallengeCallback;
+
+import n.j_2;
+
+import velvitro.reader.challenge.model.network.response.Challenge;
+
+/**
+ * Passes a failure on as onError, dropping the Throwable, and a loaded list on as
+ * onChallengesLoaded.
+ */
+public class ChallengeSubscriber extends j_2<List<Challenge>> {
+
+    private final ChallengeCallback callback;
+
+    public ChallengeSubscriber(ChallengeCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void b(Throwable e) {
+        callback.onError();
+    }
+
+    @Override
+    public void c(List<Challenge> challenges) {
+        callback.onChallengesLoaded(challenges);
+    }
+
+}

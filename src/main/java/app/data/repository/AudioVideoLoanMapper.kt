@@ -1,0 +1,17 @@
+package app.data.repository
+
+import velvitro.reader.domain.bookshelf.LoanRecord
+
+internal class AudioVideoLoanMapper(private val repository: VelvitroRepository) {
+    /**
+     * Loans that are neither audio nor video fall back to the audio content type.
+     */
+    operator fun invoke(loan: LoanRecord) =
+            when {
+                // Audio is checked first, so a loan flagged as both audio and video is fetched as
+                // audio.
+                loan.isAudio -> repository.observeBookContent(loan.recordId, "AUDIO_OCS", loan.rssRhId)
+                loan.isVideo -> repository.observeBookContent(loan.recordId, "VIDEO_OCS", loan.rssRhId)
+                else -> repository.observeBookContent(loan.recordId, "AUDIO_OCS", loan.rssRhId)
+            }
+}

@@ -1,0 +1,11 @@
+package app.data.repository
+
+import velvitro.reader.domain.bookshelf.LoanRecord
+
+/**
+ * The checkout id is turned into a string so it matches the key used for the saved book state.
+ */
+internal class AwayInfoLoanMapper(private val repository: VelvitroRepository) {
+    operator fun invoke(loan: LoanRecord) =
+            repository.observeDownload(loan.checkoutId.toString(), loan.downloadUrl)
+}

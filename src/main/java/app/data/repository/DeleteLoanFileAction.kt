@@ -1,0 +1,16 @@
+package app.data.repository
+
+import velvitro.reader.domain.bookshelf.QuaneRelInfo
+
+internal class DeleteLoanFileAction(
+    private val repository: VelvitroRepository,
+    private val quaneRelInfo: QuaneRelInfo
+) {
+
+    /**
+     * Uses the checkout id from the QuaneRel info, not the loan record.
+     */
+    suspend fun invoke() {
+        repository.mapper.updateCheckoutId(quaneRelInfo.checkout.checkoutId)
+    }
+}

@@ -1,0 +1,11 @@
+package app.data.repository
+
+import velvitro.reader.domain.bookshelf.LoanRecord
+
+/**
+ * Media is looked up by record id together with the loan's storage key.
+ */
+internal class LoanRecordMapper(private val repository: VelvitroRepository) {
+    operator fun invoke(loan: LoanRecord) =
+            repository.observeMedia(loan.recordId, loan.storageKey)
+}

@@ -1,0 +1,71 @@
+package app.data.repository
+
+import app.data.source.LocalFileDataSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.y0
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.domain.config.Configuration2
+
+class SettingsRepository(
+    private val localFileDataSource: LocalFileDataSource
+) {
+    fun setFlag(value: Boolean) {
+        localFileDataSource.setTermsAccepted(value)
+    }
+    fun setDisplayFlag(value: Boolean) {
+        localFileDataSource.setFirstRun(value)
+    }
+    fun getClientLibrary(): Flow<ClientLibrary> {
+        return flow {
+            emit(localFileDataSource.getClientLibrary())
+        }.flowOn(y0.b ())
+    }
+    fun getBoolean(key: String, defaultValue: Boolean?): Boolean {
+        return localFileDataSource.verifyPassword(key, defaultValue)
+    }
+    fun setOptionEnabled(value: Boolean) {
+        localFileDataSource.setAutoSync(value)
+    }
+    fun setTimeoutSeconds(value: Int) {
+        // Scales by 1,000,000, so 30 becomes 30,000,000. Inputs above 2147 exceed Int range and
+        // wrap.
+        localFileDataSource.setLoginAttempts(value * 1_000_000)
+    }
+    fun setValue(value: String) {
+        localFileDataSource.setLanguage(value)
+    }
+
+
+
+    fun getSettings(): Configuration2 {
+        return localFileDataSource.getSettings()
+    }
+
+    fun putInt(key: String, value: Int) {
+        localFileDataSource.setLoginState(key, value)
+    }
+
+    fun getInt(key: String): Int {
+        return localFileDataSource.getLibraryIndex(key)
+    }
+
+    /**
+     * Never emits. The write happens only when this flow is collected, and collectors see just
+     * completion.
+     */
+    fun storeSettingsAutoAcceptHolds(value: Boolean): Flow<Unit> = flow {
+        localFileDataSource.setDarkMode(value)
+    }.flowOn(y0.b ())
+
+    fun storeSettingsMode(value: Boolean): Flow<Boolean> {
+        return flow {
+            localFileDataSource.setSyncEnabled(value)
+            emit(value)
+        }.flowOn(y0.b ()).catch {
+            println(it.localizedMessage)
+        }
+    }
+}

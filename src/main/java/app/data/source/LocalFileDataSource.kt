@@ -1,0 +1,144 @@
+package app.data.source
+
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.domain.PatronInfo
+import velvitro.reader.domain.account.AccountStatus
+import velvitro.reader.domain.account.Library
+import velvitro.reader.domain.catalog.CatalogItem
+import velvitro.reader.domain.config.Configuration2
+import velvitro.reader.domain.gamification.GamificationInfo
+import velvitro.reader.domain.login.LoginOtk
+
+public interface LocalFileDataSource {
+
+    fun saveLibraries(clientLibraries: List<ClientLibrary>): Unit
+
+    fun setClientLibrary(clientLibrary: ClientLibrary): Unit
+
+    fun setDarkMode(option: Boolean): Unit
+    fun setSyncEnabled(enable: Boolean): Unit
+
+    fun isFirstRun(): Boolean
+
+    fun setFirstRun(firstRun: Boolean): Unit
+
+    fun setAutoLogin(option: Boolean): Unit
+
+    /**
+     * The result is nullable, so a caller must handle a missing value.
+     */
+    fun getPreference(key: String): String?
+
+    fun setAutoSync(option: Boolean): Unit
+
+    fun getDeviceId(): String
+
+    fun getCurrentProfile(): PatronInfo
+
+    fun getLoginAttempts(): Int
+
+    fun getLibraryIndex(libraryName: String): Int
+
+    fun getLibraries(): List<Library>
+
+    fun setLoginAttempts(attempts: Int): Unit
+
+    fun clearPreferences(): Unit
+
+    fun getEmail(): String
+
+    fun setLanguage(language: String): Unit
+
+    fun isBiometricEnabled(): Boolean
+    fun getLanguage(): String
+
+    fun setLoginState(type: String, errorCode: Int): Unit
+
+    fun getProfiles(): List<CatalogItem>
+
+    fun setAccessToken(accessToken: String): Unit
+
+    fun getUserProfile(): GamificationInfo
+
+    /**
+     * UserAccountRepository treats an empty string as no token, so an absent token must come back
+     * empty.
+     */
+    fun getToken(): String
+
+    fun getSessionToken(): String
+
+    fun isTokenExpired(): Boolean
+
+    fun getDisplayName(): String
+
+    /**
+     * UserAccountRepository checks this id for the substring "OAUTH2" to decide whether
+     * isOAuthLogin applies.
+     */
+    fun getSessionId(): String
+
+    fun getClientLibrary(): ClientLibrary?
+    fun getPasswordHash(): String
+
+    fun isRememberMe(): Boolean
+
+    fun isSessionActive(): Boolean
+
+    fun setNotificationsEnabled(option: Boolean): Unit
+    fun saveUserProfile(patron: PatronInfo): Unit
+
+    /**
+     * UserAccountRepository reports this value as hasCachedData.
+     */
+    fun isPinSet(): Boolean
+
+    fun setTermsAccepted(option: Boolean): Unit
+
+    fun setUserName(userName: String): Unit
+
+    fun countLoginAttempts(): Int
+
+    fun isRegistered(): Boolean
+
+    fun serverUrl(): String
+
+    fun isLicenseValid(): Boolean
+
+    fun isOAuthLogin(): Boolean
+
+    /**
+     * flag is a nullable Boolean, so implementations must handle three cases: true, false and
+     * null.
+     */
+    fun verifyPassword(
+        key: String,
+        flag: Boolean?
+    ): Boolean
+
+
+    fun isLibraryEnabled(libraryName: String): Boolean
+
+    /**
+     * Both user and pass may be null.
+     */
+    fun saveCredentials(user: String?, pass: String?): Unit
+
+    fun clearCredentials(): Unit
+
+    fun getSettings(): Configuration2
+
+    fun clearSession(): Unit
+
+    fun getRefreshToken(): String
+
+    fun userName(): String
+
+    fun saveLoginOtk(loginOtk: LoginOtk): Unit
+
+    fun getUserId(): String
+
+    fun hasOfflineData(): Boolean
+    fun getAccountStatus(): AccountStatus
+
+}

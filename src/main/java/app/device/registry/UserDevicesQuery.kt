@@ -1,0 +1,17 @@
+package app.device.registry
+
+import app.core.data.repository.ReaderRepository
+import kotlinx.coroutines.flow.Flow
+import velvitro.reader.domain.device.Device
+
+/**
+ * Returns the active devices of the given user.
+ */
+class UserDevicesQuery(private val repository: ReaderRepository) {
+
+    /**
+     * Emits the active devices of userId for clientCode, one list per emission.
+     */
+    fun fetchDevices(userId: String, clientCode: String): Flow<List<Device>> =
+        repository.getDeviceActive(userId, clientCode)
+}

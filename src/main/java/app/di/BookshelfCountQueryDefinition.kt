@@ -1,0 +1,16 @@
+package app.di
+
+import app.bookshelf.items.BookshelfCountQuery
+import app.core.data.repository.LibraryRepository
+import org.koin.core.scope.Scope
+
+import kotlin.jvm.internal.Lambda
+
+internal class BookshelfCountQueryDefinition : Lambda<BookshelfCountQuery>(2), (Scope, m.c.c.i.a) -> BookshelfCountQuery {
+    /**
+     * BookshelfCountQuery receives the unqualified LibraryRepository binding. A fresh query is
+     * constructed on each invoke.
+     */
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): BookshelfCountQuery = BookshelfCountQuery(scope.get(LibraryRepository::class, null, null))
+    companion object { val instance = BookshelfCountQueryDefinition() }
+}

@@ -1,0 +1,16 @@
+package app.di
+
+import app.core.data.repository.LibraryRepository
+import app.item.commands.DeleteItemCommand
+import org.koin.core.scope.Scope
+
+import kotlin.jvm.internal.Lambda
+
+internal class DeleteItemCommandDefinition : Lambda<DeleteItemCommand>(2), (Scope, m.c.c.i.a) -> DeleteItemCommand {
+    /**
+     * Each call yields a new DeleteItemCommand over the unqualified LibraryRepository. The
+     * parameters argument goes unused.
+     */
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): DeleteItemCommand = DeleteItemCommand(scope.get(LibraryRepository::class, null, null))
+    companion object { val instance = DeleteItemCommandDefinition() }
+}

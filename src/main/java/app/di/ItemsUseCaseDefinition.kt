@@ -1,0 +1,16 @@
+package app.di
+
+import app.core.data.repository.LibraryRepository
+import app.core.usecases.items.ItemsUseCase
+import org.koin.core.scope.Scope
+
+import kotlin.jvm.internal.Lambda
+
+internal class ItemsUseCaseDefinition : Lambda<ItemsUseCase>(2), (Scope, m.c.c.i.a) -> ItemsUseCase {
+    /**
+     * Performs one unqualified LibraryRepository lookup per invoke. The parameters passed in are
+     * ignored entirely.
+     */
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): ItemsUseCase = ItemsUseCase(scope.get(LibraryRepository::class, null, null))
+    companion object { val instance = ItemsUseCaseDefinition() }
+}

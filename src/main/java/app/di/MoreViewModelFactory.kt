@@ -1,0 +1,12 @@
+package app.di
+
+import velvitro.reader_kotlin.ui.more.viewmodels.MoreViewModel
+import org.koin.core.scope.Scope
+
+internal object MoreViewModelFactory :Function2<Scope, m.c.c.i.a, MoreViewModel>{
+	/**
+	 * Five dependencies are resolved by type, so none may be missing.
+	 */
+	override fun invoke(scope : Scope, parameters :m.c.c.i.a):MoreViewModel =
+		MoreViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
+}

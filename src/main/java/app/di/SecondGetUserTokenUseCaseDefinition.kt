@@ -1,0 +1,16 @@
+package app.di
+
+import app.core.data.repository.LibraryRepository
+import velvitro.reader.usecases.GetUserTokenUseCase
+import org.koin.core.scope.Scope
+
+import kotlin.jvm.internal.Lambda
+
+internal class SecondGetUserTokenUseCaseDefinition : Lambda<GetUserTokenUseCase>(2), (Scope, m.c.c.i.a) -> GetUserTokenUseCase {
+    /**
+     * Builds GetUserTokenUseCase exactly as GetUserTokenUseCaseDefinition does, from the
+     * unqualified LibraryRepository. Parameters are ignored.
+     */
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): GetUserTokenUseCase = GetUserTokenUseCase(scope.get(LibraryRepository::class, null, null))
+    companion object { val instance = SecondGetUserTokenUseCaseDefinition() }
+}

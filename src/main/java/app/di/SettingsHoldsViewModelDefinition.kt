@@ -1,0 +1,20 @@
+package app.di
+
+import kotlin.jvm.functions.Function2
+import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsHoldsViewModel
+import org.koin.core.scope.Scope
+
+/**
+ * There are six dependencies, each looked up by type, and a missing one aborts the whole
+ * construction.
+ */
+internal object SettingsHoldsViewModelDefinition : Function2<Scope, m.c.c.i.a, SettingsHoldsViewModel> {
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a) = SettingsHoldsViewModel(
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get(),
+        scope.get()
+    )
+}

@@ -1,0 +1,16 @@
+package app.di
+
+import app.core.data.repository.LibraryRepository
+import app.item.commands.UpdateItemCommand
+import org.koin.core.scope.Scope
+
+import kotlin.jvm.internal.Lambda
+
+internal class UpdateItemCommandDefinition : Lambda<UpdateItemCommand>(2), (Scope, m.c.c.i.a) -> UpdateItemCommand {
+    /**
+     * Works like DeleteItemCommandDefinition: one unqualified LibraryRepository lookup per call,
+     * parameters ignored, and a new command each time.
+     */
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): UpdateItemCommand = UpdateItemCommand(scope.get(LibraryRepository::class, null, null))
+    companion object { val instance = UpdateItemCommandDefinition() }
+}

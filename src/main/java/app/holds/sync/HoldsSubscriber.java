@@ -1,0 +1,68 @@
+package app.holds.sync;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import n.j_2;
+
+import app.holds.HoldsListener;
+import velvitro.reader.base.view.App;
+import velvitro.reader.holds.model.network.response.HoldItem;
+import velvitro.reader_kotlin.data.dao.BookDao;
+import velvitro.reader_kotlin.data.database.entity.Book;
+
+/**
+ * Turns each page of holds into books, writes them to the book table and passes them to the
+ * listener.
+ */
+public class HoldsSubscriber extends j_2<List<HoldItem>> {
+
+    private final BookDao      database;
+    private final HoldsListener listener;
+
+    private boolean firstLoad;
+
+    public HoldsSubscriber(HoldsListener listener) {
+        this.listener = listener;
+        this.database = App.getDatabase().getBookDao();
+        this.firstLoad = true;
+    }
+
+    /**
+     * The listener gets the throwable's localized message, which can be null.
+     */
+    @Override
+    public void b(Throwable throwable) {
+        listener.onError(throwable.getLocalizedMessage());
+    }
+
+    @Override
+    public void c(List<HoldItem> holdItems) {
+
+        // Clears the book table only for the first page this subscriber receives. Later pages then
+        // add to the table instead of replacing it.
+        if (this.firstLoad) {
+            database.clear();
+            this.firstLoad = false;
+        }
+
+        List<Book> downloads = new ArrayList<>();
+        // A null list still reaches the listener, as an empty list.
+        if (holdItems != null) {
+
+            for (HoldItem item : holdItems) {
+
+                Book book = new Book(item.getId(), item.getRecordId(), item.getTitle(), item.getStatus(),
+                                     item.getFormat(), item.getAuthor(), item.getStartTime(),
+                                     item.getEndTime(), item.getQueuePosition(),
+                                     item.getAvailableUntil(), item.getCoverUrl(), item.getDownloadUrl(),
+                                     item.getNotifiedTime(), item.getPatronId(), item.getResourceType());
+
+                database.update(book);
+                downloads.add(book);
+            }
+        }
+
+        listener.onHoldsLoaded(downloads);
+    }
+}

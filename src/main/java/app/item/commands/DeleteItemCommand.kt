@@ -1,0 +1,15 @@
+package app.item.commands
+
+import app.core.data.repository.ReaderRepository
+
+/**
+ * Cancels the download of the item with the given id.
+ */
+class DeleteItemCommand(private val repository: ReaderRepository) {
+    /**
+     * Cancels the download of itemId; nothing is returned to the caller.
+     */
+    suspend fun deleteItem(itemId: Int) {
+        repository.cancelDownload(itemId)
+    }
+}

@@ -1,0 +1,15 @@
+package app.item.commands
+
+import app.core.data.repository.ReaderRepository
+
+/**
+ * Downloads the record with the given id.
+ */
+class RemoveItemCommand(private val repository: ReaderRepository) {
+    /**
+     * Downloads recordId, which may be null and is passed as given.
+     */
+    suspend fun removeItem(recordId: String?) {
+        repository.downloadRecord(recordId)
+    }
+}

@@ -1,0 +1,16 @@
+package app.item.commands
+
+import app.core.data.repository.ReaderRepository
+import velvitro.reader.domain.bookshelf.LoanRecord
+
+/**
+ * Saves the given record as a free record.
+ */
+class UpdateItemCommand(private val repository: ReaderRepository) {
+    /**
+     * Saves item as a free record; a null item is passed through.
+     */
+    suspend fun updateItem(item: LoanRecord?) {
+        repository.saveFreeRecord(item)
+    }
+}

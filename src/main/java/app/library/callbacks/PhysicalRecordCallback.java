@@ -1,0 +1,27 @@
+package app.library.callbacks;
+
+import app.library.record.detail.ReaderView;
+import app.library.record.detail.RequestType;
+
+import network.ResponseCallback;
+import velvitro.reader.record.model.network.response.PhysicalRecord;
+
+public class PhysicalRecordCallback extends ResponseCallback<PhysicalRecord> {
+
+    private ReaderView view;
+
+    public PhysicalRecordCallback(ReaderView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Uses getMessage, not getLocalizedMessage as the other callbacks do.
+        view.onRequestError(e.getMessage(), RequestType.PHYSICAL);
+    }
+
+    @Override
+    public void onSuccess(PhysicalRecord record) {
+        view.showPhysicalRecord(record);
+    }
+}

@@ -1,0 +1,54 @@
+package app.quanerel.resource;
+
+import app.core.download.manager.model.Book;
+import app.quanerel.sync.LoadListener;
+import app.quanerel.store.LoanRecord;
+import app.quanerel.store.LoanStore;
+
+import n.j_2;
+
+import velvitro.reader.quanerel.model.network.response.ResourceResponse;
+import velvitro.reader.utils.network.NetworkUtils;
+import velvitro.reader_kotlin.data.RecordMappers;
+
+public class ResourceLoadSubscriber extends j_2<ResourceResponse> {
+
+    private final LoadListener view;
+    private final Book request;
+    private LoanStore store;
+
+    public ResourceLoadSubscriber(Book request, LoadListener view) {
+        this.request = request;
+        this.view = view;
+        this.store = new LoanStore();
+    }
+
+    /**
+     * When offline, a failure falls back to the loan record stored for this request. Online
+     * failures, or offline with no stored record, report the error text instead.
+     */
+    @Override
+    public void  b(Throwable e) {
+        if(NetworkUtils.isOffline()) {
+            LoanRecord record = store.findByLoanId(request);
+            if (record != null)
+                view.onLoaded(record.getResource());
+            else {
+                view.onError(e.getLocalizedMessage());
+
+            }
+        } else {
+            view.onError(e.getLocalizedMessage());
+        }
+    }
+
+    @Override
+    public void c(ResourceResponse resource) {
+        // A null response is reported as an error rather than loaded.
+        if (resource != null) {
+            view.onLoaded(RecordMappers.toResource(resource));
+        } else {
+            view.onError("resource not found");
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.records.pages
+
+import app.data.repository.ChallengesRepository
+import kotlinx.coroutines.flow.Flow
+import velvitro.reader.domain.challenge.Challenge
+import velvitro.reader.domain.challenge.ChallengeType
+import velvitro.reader.domain.challenge.TimeUnit2
+
+/**
+ * Adds a new challenge.
+ */
+class RecordPageCommand(val repository: ChallengesRepository) {
+    /**
+     * Adds a challenge; nullable name, type and timeUnit reach the repository as given, without
+     * defaults.
+     */
+    suspend fun fetchRecordPage(
+        name: String?,
+        type: ChallengeType?,
+        amount: Long,
+        target: Int,
+        timeUnit: TimeUnit2?
+    ): Flow<Challenge> =
+        repository.addChallenge(name, type, amount, target, timeUnit)
+}

@@ -1,0 +1,9 @@
+package app.session;
+
+/**
+ * SessionManager.waitForSession calls onLoginSuccess once loadSession yields.
+ */
+public interface SessionCallback {
+    void onLoginSuccess();
+    void onSettingsCheck();
+}

@@ -1,0 +1,62 @@
+package app.signup;
+
+import java.util.ArrayList;
+
+import n.j_2;
+
+import velvitro.reader.logIn.model.models.ClientLibrary;
+import velvitro.reader.main.model.network.response.ConfigurationResponse;
+import velvitro.reader.signUp.model.network.RegisterApiClient;
+import velvitro.reader.signUp.model.network.RegisterService;
+import velvitro.reader.signUp.model.network.request.RegisterOption;
+import velvitro.reader.signUp.model.network.response.PostalCodeResponse;
+import velvitro.reader.signUp.model.network.subscriber.RegisterSubscriber;
+import velvitro.reader.utils.AppPreferences;
+
+public class SignUpPresenter {
+
+    private final RegisterService service;
+
+    /**
+     * The service is tied to the client library given here, for the life of the presenter.
+     */
+    public SignUpPresenter(ClientLibrary clientLibrary) {
+        this.service = new RegisterApiClient(clientLibrary).getService();
+    }
+
+
+    public ConfigurationResponse getCurrentLibrary() {
+        return AppPreferences.getInstance().getConfigurationResponse();
+    }
+    public void register(String code,
+                         ArrayList<RegisterOption> fields,
+                         SignUpCallback callback) {
+        // Only a null code selects the request without a code. Any other value, including an empty
+        // one, is sent as the code.
+        if (code != null) {
+            service.postRegister(code, fields).r(new RegisterSubscriber(callback));
+        } else {
+            service.postRegister(fields).r(new RegisterSubscriber(callback));
+        }
+    }
+
+    public void validatePostalCode(String postalCode, j_2<PostalCodeResponse> callback) {
+        // With no stored configuration, no request is made and the callback is never called.
+        if (AppPreferences.getInstance().getConfigurationResponse() != null) {
+            // The postal code is appended to the validation URL as it is, with no encoding or
+            // separator.
+            service.getValidateCodePostal(AppPreferences.getInstance().getConfigurationResponse().getPostalCodeValidationUrl() + postalCode)
+                    .r(new j_2<PostalCodeResponse>() {
+                        @Override
+                        public void b(Throwable e) {
+                            callback.b(e);
+                        }
+
+                        @Override
+                        public void c(PostalCodeResponse response) {
+                            callback.c(response);
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui.datepicker
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.generated.databinding.DatePickerSheetBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import java.util.Calendar
+
+class DatePickerDialogFragment(
+    selectedDate: Calendar,
+    val listener: (Calendar) -> Unit
+) : BottomSheetDialogFragment() {
+
+    companion object DatePickerDialogFactory {
+
+        fun create(
+            selectedDate: Calendar,
+            listener: (Calendar) -> Unit
+        ): DatePickerDialogFragment {
+            return DatePickerDialogFragment(selectedDate, listener)
+        }
+
+    }
+
+    private var binding: DatePickerSheetBinding? = null
+
+    private fun getBinding(): DatePickerSheetBinding {
+        // Valid only between onCreateView and onDestroyView. Outside that window this throws
+        // NullPointerException.
+        return this.binding!!
+    }
+
+    private fun isLargeScreen(): Boolean {
+        // Masks the screen-size bits (0x0f) and matches only the large class (3). Xlarge (4) and
+        // smaller screens get a bottom sheet.
+        return resources.configuration.screenLayout and 15 == 3
+    }
+
+    private fun onCancelClicked(fragment: DatePickerDialogFragment, dialogView: View?) {
+        fragment.B7()
+    }
+
+    private fun onConfirmClicked(binding: DatePickerSheetBinding, fragment: DatePickerDialogFragment, view: View?) {
+        val calendar = Calendar.getInstance()
+        // Only year, month and day are set, so the current time of day is kept. Month is 0-based
+        // in both: picking 15 March 2001 sets (2001, 2, 15).
+        calendar[binding.datePicker.year, binding.datePicker.month] = binding.datePicker.dayOfMonth
+        fragment.listener(calendar)
+        fragment.B7()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return if (isLargeScreen()) {
+            Dialog(c7(), F7())
+        } else {
+            BottomSheetDialog(c7(), F7())
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        this.binding = DatePickerSheetBinding.inflate(inflater, container, false)
+        return getBinding().root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Releases the view binding so the fragment holds no destroyed views.
+        this.binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding: DatePickerSheetBinding = getBinding()
+        binding.cancelButton.setOnClickListener { dialogView: View -> onCancelClicked(this, dialogView) }
+        binding.confirmButton.setOnClickListener { confirmView: View ->
+            onConfirmClicked(
+                binding,
+                this,
+                confirmView
+            )
+        }
+        // Future dates cannot be picked.
+        binding.datePicker.maxDate = Calendar.getInstance().timeInMillis
+        // Starts at 1 January 2000 (month 0). This is before maxDate, so no clamping occurs.
+        binding.datePicker.updateDate(2000, 0, 1)
+    }
+
+}

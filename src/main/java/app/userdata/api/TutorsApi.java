@@ -1,0 +1,27 @@
+package app.userdata.api;
+
+import java.util.List;
+
+import app.userdata.api.subscribers.TutorsSubscriber;
+
+import velvitro.reader.settings.model.network.SettingsApiClient;
+import velvitro.reader.utils.AppPreferences;
+
+public class TutorsApi {
+
+    private SettingsApiClient api;
+
+    public TutorsApi() {
+        api = new SettingsApiClient();
+    }
+
+    /**
+     * Posts the tutor emails for the stored user id. The subscriber writes the response to
+     * preferences before calling back.
+     */
+    public void postTutors(List<String> tutors, TutorsCallback callback) {
+        api.getService().postPatronsTutors(AppPreferences.getInstance().getUserId(), tutors)
+                .l(n.m.b.a.c())
+                .q(new TutorsSubscriber(callback));
+    }
+}

@@ -1,0 +1,36 @@
+package velvitro.reader.deactivateDevice.model.network;
+
+import java.util.List;
+
+import n.i_2;
+
+import velvitro.reader.logIn.model.network.response.ActivationRequest;
+import velvitro.reader.logIn.model.network.response.DeviceActivation;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit endpoints for device activations, relative to the base URL that DeactivateApi sets.
+ */
+public interface DeactivateService {
+
+    /**
+     * Lists one user's activations for a client. A null value leaves that query parameter out.
+     */
+    @GET("activations")
+    i_2<List<DeviceActivation>> getRegistrationDevice(@Query("clientCode") String clientCode, @Query("userId") String userId);
+
+    @POST("activations")
+    i_2<DeviceActivation> postRegistrationDevice(@Body ActivationRequest activationRequest);
+
+    /**
+     * Updates one device. The id is URL-encoded into the path.
+     */
+    @PUT("activations/devices/{deviceId}")
+    i_2<ActivationRequest> putRegistrationDevice(@Path("deviceId") String deviceId, @Body ActivationRequest activationRequest);
+}

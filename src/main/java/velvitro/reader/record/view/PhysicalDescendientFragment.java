@@ -1,0 +1,123 @@
+package velvitro.reader.record.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.List;
+
+import app.databinding.record.presenter.RecordAdapterFactory;
+import es.velvitro.digitalbaseltd.R;
+import velvitro.reader.base.view.BaseFragment;
+import velvitro.reader.record.model.network.response.physical.DescendientEntry;
+import velvitro.reader.record.presenter.adapter.PhysicalDescendientsRecyclerAdapter;
+import velvitro.reader.record.presenter.adapter.PhysicalView;
+
+/**
+ * Lists a record's physical descendant entries; taps on links in the list go to the navigator.
+ */
+public class PhysicalDescendientFragment extends BaseFragment implements PhysicalView {
+
+    /**
+     * These are static, so every instance shares one adapter and factory, and each onCreateView
+     * replaces them.
+     */
+    private static PhysicalDescendientsRecyclerAdapter adapter;
+    private static RecordAdapterFactory adapterFactory;
+
+    private RecordNavigator navigator;
+
+    @BindView(R.id.recyclePhysical)
+    RecyclerView recyclePhysical;
+
+    public static PhysicalDescendientFragment newInstance() {
+        Bundle bundle = new Bundle();
+        PhysicalDescendientFragment fragment = new PhysicalDescendientFragment();
+        fragment.i7(bundle);
+        return fragment;
+    }
+
+    /**
+     * Call only after onCreateView, which creates adapter and binds recyclePhysical; both are null
+     * before that.
+     */
+    public void showDescendients(List<DescendientEntry> item) {
+        adapter.setItems(item);
+        recyclePhysical.setVisibility(View.VISIBLE);
+        recyclePhysical.setLayoutManager(new LinearLayoutManager(a5()));
+        recyclePhysical.setAdapter(adapter);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.line_divider));
+        recyclePhysical.addItemDecoration(dividerItemDecoration);
+    }
+
+    @Override
+    public void onLinkSelected(String linkMap) {
+        navigator.openLink(linkMap);
+    }
+
+    @Override
+    public void onLinkTapped(String linkMap) {
+        navigator.openLink(linkMap);
+    }
+
+    /**
+     * When n5() is not a RecordNavigator, navigator stays null and the link callbacks would throw.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (n5() instanceof RecordNavigator) {
+            navigator = (RecordNavigator) n5();
+        }
+    }
+
+    @Override
+    public void a6(Bundle savedInstanceState) {
+        super.a6(savedInstanceState);
+    }
+
+    /**
+     * Removes every item so this screen shows no options-menu entries; a null menu is skipped.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (menu != null) {
+            menu.clear();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                              Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_fascicle_and_descendient, container, false);
+        ButterKnife.bind(this, v);
+
+        // onAttach runs before onCreateView, so navigator already holds its final value (or null)
+        // when the factory receives it.
+        adapterFactory = new RecordAdapterFactory(navigator, a5());
+        adapter = adapterFactory.createDescendientsAdapter(this);
+
+        setTitle(A5(R.string.PHYSICAL_LOWER_LEVEL_TITLE));
+        k7(true);
+
+        return v;
+    }
+
+    @Override
+    public void q6() {
+        super.q6();
+    }
+}

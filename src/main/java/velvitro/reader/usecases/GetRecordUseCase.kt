@@ -1,0 +1,20 @@
+package velvitro.reader.usecases
+
+import app.data.repository.HoldRepository
+import kotlinx.coroutines.flow.Flow
+import velvitro.reader.domain.Hold
+
+/**
+ * Use case responsible for obtaining the Hold from the HoldRepository.
+ */
+class GetRecordUseCase(
+    private val repository: HoldRepository
+) {
+
+    /**
+     * Returns HoldRepository.cancelHold(id) directly, with no mapping or error handling here.
+     */
+    fun getRecord(id: String): Flow<Hold> {
+        return repository.cancelHold(id)
+    }
+}

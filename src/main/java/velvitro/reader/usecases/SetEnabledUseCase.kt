@@ -1,0 +1,14 @@
+package velvitro.reader.usecases
+
+import app.data.repository.SettingsRepository
+
+class SetEnabledUseCase(
+    private val repository: SettingsRepository
+) {
+    /**
+     * Forwards the flag to setOptionEnabled. No status comes back to the caller.
+     */
+    fun setEnabled(enabled: Boolean) {
+        repository.setOptionEnabled(enabled)
+    }
+}

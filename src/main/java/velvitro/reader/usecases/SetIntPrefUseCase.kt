@@ -1,0 +1,15 @@
+package velvitro.reader.usecases
+
+import app.data.repository.SettingsRepository
+
+class SetIntPrefUseCase(
+    private val repository: SettingsRepository
+) {
+    /**
+     * Stores validateDownloads under the caller's key through putInt. No range check is applied
+     * here.
+     */
+    fun setInt(key: String, validateDownloads: Int) {
+        repository.putInt(key, validateDownloads)
+    }
+}

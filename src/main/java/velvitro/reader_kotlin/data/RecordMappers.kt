@@ -1,0 +1,1609 @@
+package velvitro.reader_kotlin.data
+
+import app.core.bookshelf.data.model.Book
+import app.core.bookshelf.data.model.BookmarkItem
+import app.core.bookshelf.data.model.ChapterFile
+import app.core.bookshelf.data.model.LastUsedEntry
+import app.core.bookshelf.data.model.cover.IconFormat
+import app.core.catalog.data.model.Record
+import app.core.findaway.data.model.LoanRecord
+import app.core.reader.data.local.model.NavigationSection
+import app.feature.screens.authors.model.AuthorModel
+import app.feature.screens.devices.model.DeviceModel
+import app.feature.screens.highlights.model.HighlightModel
+import app.history.model.UiRecordHistory
+import app.feature.screens.holds.model.HoldModel
+import app.feature.screens.home.adapter.model.CatalogRecord
+import app.feature.screens.home.adapter.model.RecordType
+import app.bookshelf.domain.LoanUi
+import app.feature.screens.notifications.model.NotificationModel
+import app.feature.screens.purchase.model.PurchaseSuggestion
+import app.feature.screens.records.model.FacetModel
+import app.feature.screens.records.model.FacetValueModel
+import app.feature.screens.records.model.ItemRecord
+import app.feature.screens.records.model.ListItemRecord
+import app.feature.screens.records.model.RecordItem
+import app.feature.screens.records.model.RecordRssItem
+import app.feature.screens.records.model.SearchResultItem
+import app.callefen.ItemRssUI
+import app.callefen.RecordRssUI
+import app.feature.screens.visualizations.model.LibraryItem
+import app.feature.utils.DateFormatter
+import velvitro.reader.domain.Availability
+import velvitro.reader.domain.BookInfo
+import velvitro.reader.domain.HistoryItem
+import velvitro.reader.domain.Hold
+import velvitro.reader.domain.Notification
+import velvitro.reader.domain.PatronInfo
+import velvitro.reader.domain.PurchaseStatus
+import velvitro.reader.domain.Suggestion
+import velvitro.reader.domain.UserHighlight
+import velvitro.reader.domain.VisualizationResult
+import velvitro.reader.domain.authors.Author
+import velvitro.reader.domain.authors.FollowedAuthor
+import velvitro.reader.domain.bookshelf.BookDetails
+import velvitro.reader.domain.bookshelf.BookshelfEntry
+import velvitro.reader.domain.bookshelf.DownloadState
+import velvitro.reader.domain.bookshelf.QuaneRelInfo
+import velvitro.reader.domain.bookshelf.QuaneRelInfoChapters
+import velvitro.reader.domain.bookshelf.QuanerelAudio
+import velvitro.reader.domain.bookshelf.QuanerelCheckout
+import velvitro.reader.domain.bookshelf.LastUsed
+import velvitro.reader.domain.bookshelf.LoanRecordDomain
+import velvitro.reader.domain.bookshelf.RecordBook
+import velvitro.reader.domain.bookshelf.RecordBookInfo
+import velvitro.reader.domain.bookshelf.RecordMediaInfo
+import velvitro.reader.domain.bookshelf.ShelfState
+import velvitro.reader.domain.bookshelf.Stream
+import velvitro.reader.domain.catalog.CatalogItem
+import velvitro.reader.domain.catalog.CatalogPage
+import velvitro.reader.domain.contributors.DomainContributor
+import velvitro.reader.domain.devices.Device
+import velvitro.reader.domain.rss.RssItem
+import velvitro.reader.domain.search.Facet
+import velvitro.reader.domain.search.FacetValue
+import velvitro.reader.domain.search.ReadingRecord
+import velvitro.reader.domain.search.SearchResult
+import velvitro.reader.domain.userlists.UserList
+import velvitro.reader.domain.userlist.UserListItem
+import velvitro.reader.domain.userlist.UserListPage
+import velvitro.reader.quanerel.model.network.response.QuanerelChapterData
+import velvitro.reader.quanerel.model.network.response.QuanerelCheckoutData
+import velvitro.reader.quanerel.model.network.response.QuanerelContentData
+import velvitro.reader.quanerel.model.network.response.QuanerelInfoData
+import velvitro.reader.record.model.network.response.RecordResponse
+import velvitro.reader_kotlin.data.database.entities.Book2
+import velvitro.reader_kotlin.data.database.entities.Bookmark
+import velvitro.reader_kotlin.data.database.entity.Highlight
+import velvitro.reader_kotlin.data.database.entities.Notification2
+import velvitro.reader_kotlin.data.database.entities.PurchaseSuggestion2
+import velvitro.reader_kotlin.data.database.entity.Visualization
+import velvitro.reader_kotlin.data.server.books.BookDetailsRequest
+import velvitro.reader_kotlin.data.server.devices.RegistrationActiveDevice
+import velvitro.reader_kotlin.data.server.history.model.AvailabilityResponse
+import velvitro.reader_kotlin.data.server.history.model.HistoryItemResponse
+import velvitro.reader_kotlin.data.server.hold.model.HoldItemResponse
+import velvitro.reader_kotlin.data.server.hold.response.HoldResponse
+import velvitro.reader_kotlin.data.server.model.BookInfoResponse
+import velvitro.reader_kotlin.data.server.model.FacetResponse
+import velvitro.reader_kotlin.data.server.model.FacetValueResponse
+import velvitro.reader_kotlin.data.server.model.ReadingRecordResponse
+import velvitro.reader_kotlin.data.server.model.SearchResponse
+import velvitro.reader_kotlin.data.server.model.SuggestionResponse
+import velvitro.reader_kotlin.data.server.model.VisualizationResponse
+import velvitro.reader_kotlin.data.server.model.authors.AuthorResponse
+import velvitro.reader_kotlin.data.server.model.bookshelf.AnnotationResponse
+import velvitro.reader_kotlin.data.server.model.bookshelf.LastPositionResponse
+import velvitro.reader_kotlin.data.server.model.bookshelf.LastUsedResponse
+import velvitro.reader_kotlin.data.server.model.bookshelf.LoanResponse
+import velvitro.reader_kotlin.data.server.model.bookshelf.MediaInfoResponse
+import velvitro.reader_kotlin.data.server.model.bookshelf.RecordBookInfoResponse
+import velvitro.reader_kotlin.data.server.g.j.RecordBookResponse
+import velvitro.reader_kotlin.data.server.model.bookshelf.StreamResponse
+import velvitro.reader_kotlin.data.server.model.catalog.CatalogItemResponse
+import velvitro.reader_kotlin.data.server.model.catalog.CatalogPageResponse
+import velvitro.reader_kotlin.data.server.model.contributors.ContributorResponse
+import velvitro.reader_kotlin.data.server.model.devices.DeviceResponse
+import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelAudioResponse
+import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelChapterResponse
+import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelCheckoutResponse
+import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelInfoResponse
+import velvitro.reader_kotlin.data.server.model.rss.RssItemResponse
+import velvitro.reader_kotlin.data.server.notifications.model.NotificationResponse
+import velvitro.reader_kotlin.data.server.patrons.model.PatronResponse
+import velvitro.reader_kotlin.data.server.userlist.response.UserListItemResponse
+import velvitro.reader_kotlin.data.server.userlist.response.UserListPageResponse
+import velvitro.reader_kotlin.data.server.userlist.model.UserListResponse
+import velvitro.reader_kotlin.service.DownloadErrorType
+import velvitro.reader_kotlin.service.DownloadStateService
+import velvitro.reader_kotlin.ui.commons.models.ListSelectionItem
+import java.util.UUID
+
+fun MediaInfoResponse.toRecordMediaInfo(recordId: String, recordIdSuffix: String?): RecordMediaInfo {
+    return RecordMediaInfo(
+        id,
+        nubeplayerId ?: "",
+        if (!recordIdSuffix.isNullOrEmpty()) recordId + "_" + recordIdSuffix else recordId,
+        numeroInformatico ?: "",
+        title ?: "",
+        ocsId ?: 0,
+        ocsResourceId ?: "",
+        path ?: "",
+        size ?: 0,
+        downloaded ?: false,
+        lastAccess ?: 0L,
+        externalType ?: "",
+        encrypted,
+        fileFormat ?: "",
+        preview ?: false
+    )
+}
+
+fun Device.toRegistrationActiveDevice(): RegistrationActiveDevice {
+    // The registration payload always marks the device inactive.
+    return RegistrationActiveDevice(name, id, brand, userId, model, false, osVersion)
+}
+
+fun BookmarkItem.toStream(): Stream {
+    return Stream("", name, emptyList(), position.toInt(), url, "", date)
+}
+
+fun BookshelfEntry.toNavigationSection(): NavigationSection {
+    return NavigationSection(
+        annotationId,
+        page,
+        color,
+        bookId,
+        isBookmark,
+        text,
+        note,
+        startCfi,
+        endCfi,
+        deleted,
+        date,
+        progress,
+        uploaded
+    )
+}
+
+fun StreamResponse.toStream(): Stream {
+    return Stream(id, name, items, position, url, description, date)
+}
+
+fun HistoryItem.toBookmark(): Bookmark {
+    return Bookmark(
+        id,
+        title ?: "",
+        recordId ?: "",
+        author ?: "",
+        description ?: "",
+        format ?: "",
+        startDate,
+        endDate,
+        cover ?: "",
+        publisher ?: ""
+    )
+}
+
+fun ContributorResponse.toContributor(userId: String): DomainContributor {
+    return DomainContributor(userId, name ?: "", role ?: "")
+}
+
+fun Hold.toBookEntity(): Book2 {
+    return Book2(
+        id,
+        if (resourceId.isNotEmpty()) recordId + "_" + resourceId else recordId,
+        available,
+        position,
+        expirationDate,
+        startDate,
+        title,
+        libraryName,
+        status,
+        author,
+        format,
+        resourceType,
+        cover,
+        pickupLocation,
+        resourceId
+    )
+}
+
+fun RegistrationActiveDevice.toDevice(): Device {
+    // The registration holds no timestamps, so lastAccess and creationDate are 0.
+    return Device(deviceId, name, brand, userId, model, active, 0L, 0L, osVersion)
+}
+
+fun LoanRecordDomain.toBook(): Book {
+    val book = Book()
+    book.id = id.toString()
+    book.recordId = recordId
+    // editionId takes precedence over resourceId when building fullRecordId. For example, recordId
+    // "42", editionId "7" and resourceId "9" give "42_7". With an empty editionId they give
+    // "42_9", and with both empty just "42".
+    if (editionId.isNotEmpty()) {
+        book.fullRecordId = recordId + "_" + editionId
+    } else if (resourceId.isNotEmpty()) {
+        book.fullRecordId = recordId + "_" + resourceId
+    } else {
+        book.fullRecordId = recordId
+    }
+    book.lastUpdate = lastUpdate
+    book.expirationDate = expirationDate
+    book.format = format
+    book.downloadUrl = downloadUrl
+    book.downloaded = downloaded
+    book.finished = finished
+    book.returned = returned
+    book.resourceId = resourceId
+    book.author = author
+    book.title = title
+    book.thumbnail = thumbnail
+    book.cover = cover
+    book.license = license
+    book.publisher = publisher
+    book.readingProgress = readingProgress
+    book.editionId = editionId
+    return book
+}
+
+fun DeviceResponse.toDevice(): Device {
+    return Device(id, name, brand, userId, model, active, lastAccess, creationDate, osVersion)
+}
+
+fun RecordMediaInfo.toChapterFile(): ChapterFile {
+    val chapterFile = ChapterFile()
+    chapterFile.id = id
+    chapterFile.nubeplayerId = nubeplayerId
+    chapterFile.resourceId = resourceId
+    chapterFile.numeroInformatico = numeroInformatico
+    chapterFile.titulo = title
+    // ocsId is stored as text and size widened to Long. toRecordMediaInfo reverses both
+    // conversions.
+    chapterFile.ocsId = ocsId.toString()
+    chapterFile.ocsResourceId = ocsResourceId
+    chapterFile.path = path
+    chapterFile.size = size.toLong()
+    chapterFile.lastAccess = lastAccess
+    chapterFile.downloaded = downloaded
+    chapterFile.externalType = externalType
+    chapterFile.encrypted = encrypted
+    chapterFile.fileFormat = fileFormat
+    return chapterFile
+}
+
+fun CatalogItemResponse.toCatalogItem(): CatalogItem {
+    return CatalogItem(
+        id,
+        title ?: "",
+        position,
+        cover ?: "",
+        author ?: "",
+        format ?: "",
+        specialFormat ?: "",
+        resourceType ?: "",
+        description ?: "",
+        rating
+    )
+}
+
+fun Suggestion.toPurchaseSuggestionEntity(): PurchaseSuggestion2 {
+    return PurchaseSuggestion2(id, publisher, title, author, createdAt, isbn, status.name)
+}
+
+fun UserListPageResponse.toUserListPage(): UserListPage {
+    return UserListPage(
+        page ?: 0,
+        size ?: 0,
+        total ?: 0,
+        totalPages ?: 0,
+        lists.map { it.toUserList() }
+    )
+}
+
+fun Notification.toNotificationEntity(): Notification2 {
+    return Notification2(id, title, body, date, type)
+}
+
+fun UserListResponse.toUserList(): UserList {
+    return UserList(
+        id,
+        title,
+        userName,
+        description ?: "",
+        isPublic ?: true,
+        followers ?: 0,
+        recordCount,
+        creationDate,
+        items?.map { it.toUserListItem() },
+        false,
+        order ?: -1,
+        shared ?: false
+    )
+}
+
+fun UserHighlight.toHighlightEntity(): Highlight {
+    return Highlight(bookId, text, position, date, color)
+}
+
+fun UserListItemResponse.toUserListItem(): UserListItem {
+    return UserListItem(
+        itemId,
+        position,
+        resourceId,
+        title,
+        cover ?: "",
+        addedDate ?: 0L,
+        resourceTypes,
+        specialFormat ?: ""
+    )
+}
+
+fun VisualizationResult.toVisualization(): Visualization {
+    return Visualization(id.toString(), title, type, author, cover, url, date, format)
+}
+
+fun ReadingRecordResponse.toReadingRecord(): ReadingRecord {
+    return ReadingRecord(
+        id,
+        available,
+        title,
+        subtitle,
+        author,
+        cover,
+        publisher,
+        description,
+        isbn,
+        language,
+        publicationDate,
+        format,
+        resourceType,
+        specialFormat,
+        subject,
+        physicalDescription,
+        series,
+        edition,
+        collection,
+        url,
+        coverUrl,
+        genre,
+        ageRating,
+        audience,
+        duration,
+        downloadable,
+        streaming,
+        loanPeriod,
+        totalCopies,
+        holds,
+        isFree,
+        fileSize,
+        provider,
+        rhId,
+        externalId,
+        contentType,
+        narrator,
+        hasPreview
+    )
+}
+
+fun RssItemResponse.toRssItem(recordId: String): RssItem {
+    return RssItem(rhId, recordId, title, cover, ArrayList(), specialFormat)
+}
+
+fun FacetResponse.toFacet(): Facet {
+    return Facet(name, label, values?.map { it.toFacetValue() })
+}
+
+fun RssItem.toItemRssUi(coverFather: String): ItemRssUI {
+    // The father's cover is used only when the item's cover is null. An empty string is kept as
+    // is.
+    return ItemRssUI(rhId, recordId, title, cover ?: coverFather, resourceTypes, specialFormat)
+}
+
+fun FacetValueResponse.toFacetValue(): FacetValue {
+    // The label is always empty and the value starts unselected, whatever the server sent.
+    return FacetValue(id, "", count, name, null, false)
+}
+
+fun SearchResult.toSearchResultItem(): SearchResultItem {
+    return SearchResultItem(
+        total,
+        records?.map { it.toItemRecord() },
+        facets?.map { it.toFacetModel() },
+        pages
+    )
+}
+
+fun SearchResponse.toSearchResult(): SearchResult {
+    return SearchResult(
+        total,
+        records?.map { it.toReadingRecord() },
+        facets?.map { it.toFacet() },
+        pages,
+        null
+    )
+}
+
+fun ReadingRecord.toItemRecord(): ItemRecord {
+    return ItemRecord(
+        id,
+        available,
+        title,
+        subtitle,
+        author,
+        cover,
+        publisher,
+        description,
+        isbn,
+        language,
+        publicationDate,
+        format,
+        resourceType,
+        specialFormat,
+        subject,
+        physicalDescription,
+        series,
+        edition,
+        url,
+        coverUrl,
+        genre,
+        ageRating,
+        audience,
+        duration,
+        downloadable,
+        streaming,
+        totalCopies,
+        holds,
+        isFree,
+        fileSize,
+        provider,
+        rhId,
+        externalId,
+        contentType,
+        narrator,
+        hasPreview,
+        favorite
+    )
+}
+
+fun PatronInfo.toPatronResponse(): PatronResponse {
+    return PatronResponse(
+        id,
+        libraryId,
+        lastNameOwner,
+        firstNameOwner,
+        expirationDate,
+        profileImageId,
+        patronType,
+        numClaimedReturnedBooks,
+        passwordHint,
+        numCurrentFines,
+        numCurrentLoans,
+        age,
+        blocked,
+        profileImageUrl,
+        cardExpiration,
+        usageAgreementId,
+        identityDocument,
+        canMobileCheckout,
+        hasMobileAccess,
+        gender,
+        stateName,
+        city,
+        address,
+        zipCode,
+        email,
+        phone,
+        eulaAgreedTo,
+        eulaAgreedDate,
+        address3,
+        personalName,
+        address2,
+        numReturnedBooks,
+        language,
+        checksum,
+        isNotificationEnabled,
+        optInMarketing,
+        libraryBranchId
+    )
+}
+
+fun Facet.toFacetModel(): FacetModel {
+    return FacetModel(name, label, values?.map { it.toFacetValueModel() })
+}
+
+fun AvailabilityResponse.toAvailability(): Availability {
+    return Availability(id, recordId, title, author, format, startDate, type, cover, endDate, date, status)
+}
+
+fun FacetValue.toFacetValueModel(): FacetValueModel {
+    return FacetValueModel(id, count, name, selected)
+}
+
+fun BookInfoResponse.toBookInfo(): BookInfo {
+    // Every nullable field gets a default of "", 0 or false, except loanType, which is passed
+    // through as is.
+    return BookInfo(
+        id ?: "",
+        recordId ?: "",
+        format ?: "",
+        startDate ?: 0L,
+        endDate ?: 0L,
+        downloaded ?: false,
+        returned ?: false,
+        loanType,
+        title ?: "",
+        renewable ?: false,
+        resourceId ?: "",
+        url ?: "",
+        author ?: "",
+        cover ?: "",
+        status ?: "",
+        libraryId ?: ""
+    )
+}
+
+fun Notification.toNotificationModel(): NotificationModel {
+    return NotificationModel(id, title, body, date, type, false)
+}
+
+fun Book2.toHold(): Hold {
+    return Hold(
+        id,
+        recordId ?: "",
+        title ?: "",
+        author ?: "",
+        format ?: "",
+        resourceType ?: "",
+        pickupLocation ?: "",
+        available,
+        position,
+        startDate,
+        expirationDate,
+        libraryName ?: "",
+        cover ?: "",
+        status ?: "",
+        resourceId ?: ""
+    )
+}
+
+fun UserHighlight.toHighlightModel(): HighlightModel {
+    return HighlightModel(bookId, text, position, date, color, false)
+}
+
+fun HoldResponse.toHold(): Hold {
+    val holdId = id ?: ""
+    val holdRecordId = recordId ?: ""
+    val holdTitle = title ?: ""
+    val holdAuthor = author ?: ""
+    val holdFormat = format ?: ""
+    val holdResourceType = resourceType ?: ""
+    // The pickup location only applies to physical holds
+    val pickup = pickupLocation
+    val location = if (pickup != null) {
+        // The check is a case-sensitive substring match on the resource type. A null resource type
+        // counts as non-physical, and a null pickup is already "".
+        if ((resourceType ?: "").contains("PHYSICAL")) pickup else ""
+    } else {
+        ""
+    }
+    val isAvailable = available ?: false
+    val positionText = position
+    // Empty or null text becomes 0. Non-numeric text throws NumberFormatException from toLong().
+    val positionValue = if (positionText.isNullOrEmpty()) 0L else positionText.toLong()
+    val startDateText = startDate
+    val startDateValue = if (startDateText.isNullOrEmpty()) 0L else startDateText.toLong()
+    val expirationText = expirationDate
+    val expirationValue = if (expirationText.isNullOrEmpty()) 0L else expirationText.toLong()
+    val holdLibraryName = libraryName ?: ""
+    val holdCover = cover ?: ""
+    val holdStatus = status ?: ""
+    val holdResourceId = resourceId ?: ""
+    return Hold(
+        holdId,
+        holdRecordId,
+        holdTitle,
+        holdAuthor,
+        holdFormat,
+        holdResourceType,
+        location,
+        isAvailable,
+        positionValue,
+        startDateValue,
+        expirationValue,
+        holdLibraryName,
+        holdCover,
+        holdStatus,
+        holdResourceId
+    )
+}
+
+fun LoanRecordDomain.toLoanUi(): LoanUi {
+    val loan = LoanUi(
+        id,
+        recordId,
+        thumbnail,
+        DateFormatter.format(title),
+        DateFormatter.format(author),
+        finished,
+        downloaded,
+        lastUpdate,
+        expirationDate,
+        resourceId,
+        returned,
+        editionId = editionId
+    )
+    loan.readingProgress = readingProgress
+    // The icon uses the cover when there is one and falls back to the format string when the cover
+    // is empty.
+    if (cover.isEmpty()) {
+        loan.icon = IconFormat(format)
+    } else {
+        loan.icon = IconFormat(cover)
+    }
+    // Missing progress counters become 0, so the UI never sees null byte or page counts.
+    loan.downloadedBytes = downloadedBytes ?: 0L
+    loan.pagesRead = pagesRead ?: 0
+    loan.totalPages = totalPages ?: 0
+    loan.percentage = percentage ?: 0
+    // A null download state shows as Idle. Otherwise the state is converted using the loan's
+    // recordId as the numeric id.
+    val state = downloadState
+    loan.downloadState = if (state == null) {
+        DownloadStateService.Idle
+    } else {
+        // recordId must be a decimal integer string. toInt() throws NumberFormatException
+        // otherwise.
+        state.toDownloadStateService(fullRecordId, loan.recordId.toInt())
+    }
+    loan.lastChapter = lastChapter
+    return loan
+}
+
+/**
+ * Applies the same rules as HoldResponse.toHold. A pickup location is kept only for types
+ * containing "PHYSICAL", and empty or null position and date strings become 0.
+ */
+fun HoldItemResponse.toHold(): Hold {
+    val startDateText = startDate
+    val positionText = position
+    val expirationText = expirationDate
+    return Hold(
+        id ?: "",
+        recordId ?: "",
+        title ?: "",
+        author ?: "",
+        format ?: "",
+        resourceType ?: "",
+        if ((resourceType ?: "").contains("PHYSICAL")) pickupLocation else "",
+        available,
+        if (positionText.isNullOrEmpty()) 0L else positionText.toLong(),
+        if (startDateText.isNullOrEmpty()) 0L else startDateText.toLong(),
+        if (expirationText.isNullOrEmpty()) 0L else expirationText.toLong(),
+        libraryName ?: "",
+        cover ?: "",
+        status ?: "",
+        resourceId ?: ""
+    )
+}
+
+fun Hold.toHoldModel(): HoldModel {
+    return HoldModel(
+        id,
+        recordId,
+        status,
+        author,
+        title,
+        position,
+        startDate,
+        expirationDate,
+        format,
+        if (cover.isEmpty()) IconFormat(resourceType) else IconFormat(cover),
+        libraryName,
+        resourceId
+    )
+}
+
+fun Notification2.toNotification(): Notification {
+    return Notification(id, title ?: "", body ?: "", date, type)
+}
+
+fun Suggestion.toPurchaseSuggestion(): PurchaseSuggestion {
+    return PurchaseSuggestion(id, title, author, status, createdAt, isbn)
+}
+
+fun NotificationResponse.toNotification(): Notification {
+    return Notification(id ?: "", title ?: "", body ?: "", date, type)
+}
+
+fun HistoryItem.toUiRecordHistory(): UiRecordHistory {
+    return UiRecordHistory(
+        title ?: "",
+        id,
+        recordId ?: "",
+        description ?: "",
+        if (cover.isNullOrEmpty()) IconFormat(format ?: "") else IconFormat(cover ?: ""),
+        author ?: "",
+        startDate,
+        endDate,
+        -1,
+        isbn ?: "",
+        publisher ?: ""
+    )
+}
+
+fun Bookmark.toHistoryItem(): HistoryItem {
+    return HistoryItem(
+        recordId,
+        cover,
+        null,
+        author,
+        format,
+        startDate,
+        endDate,
+        id,
+        title,
+        publisher,
+        description
+    )
+}
+
+fun VisualizationResult.toLibraryItem(): LibraryItem {
+    return LibraryItem(id, type, author, cover, IconFormat(format), date, title, url)
+}
+
+fun HistoryItemResponse.toHistoryItem(): HistoryItem {
+    // A missing id is replaced with a fresh random UUID. Mapping the same response twice therefore
+    // yields two different ids, so the id cannot be used to match the item with an earlier copy.
+    var historyId = id
+    if (historyId == null) {
+        historyId = UUID.randomUUID().toString()
+    }
+    return HistoryItem(
+        recordId,
+        cover,
+        subtitle,
+        author,
+        format,
+        startDate ?: 0L,
+        endDate ?: 0L,
+        historyId,
+        title,
+        publisher,
+        description ?: "",
+        isbn ?: ""
+    )
+}
+
+fun UserList.toListSelectionItem(): ListSelectionItem {
+    return ListSelectionItem(id, title, false)
+}
+
+fun Highlight.toUserHighlight(): UserHighlight {
+    return UserHighlight(bookId, text ?: "", position, date, color ?: "")
+}
+
+fun UserList.toListSelectionItem(resourceId: String): ListSelectionItem {
+    // findLast means that if the list holds the same resource more than once, the itemId of the
+    // last match is returned. A null item list counts as not containing the resource, with a null
+    // itemId.
+    val resourceObject = items?.findLast { it.resourceId == resourceId }
+    var contains = false
+    var itemId: Int? = null
+    if (resourceObject != null) {
+        contains = true
+        itemId = resourceObject.itemId
+    }
+    return ListSelectionItem(id, title, contains, itemId)
+}
+
+fun HighlightModel.toUserHighlight(): UserHighlight {
+    return UserHighlight(bookId, text, position, date, color)
+}
+
+fun UserListItem.toRecordRssItem(): RecordRssItem {
+    return RecordRssItem(itemId, position, resourceId, title, cover, addedDate, resourceTypes, specialFormat)
+}
+
+fun catalogRecordFromRecord(record: RecordResponse): CatalogRecord {
+    return CatalogRecord(
+        record.rhId,
+        record.title,
+        record.description,
+        record.cover ?: "",
+        "",
+        "",
+        ArrayList(),
+        RecordType.RECORDS,
+        false,
+        ArrayList(),
+        record.format,
+        null,
+        record.isbn
+    )
+}
+
+fun Visualization.toVisualizationResult(): VisualizationResult {
+    return VisualizationResult(
+        id.toInt(),
+        title ?: "",
+        type ?: "",
+        author ?: "",
+        cover ?: "",
+        url ?: "",
+        date,
+        format ?: ""
+    )
+}
+
+fun UserListItem.toListRecordItem(): RecordRssItem {
+    return RecordRssItem(itemId, position, resourceId, title, cover, addedDate, resourceTypes, specialFormat)
+}
+
+// Returns the first of the three covers that is not empty
+fun firstNonEmptyCover(recordAdapterModel: CatalogRecord): String {
+    if (recordAdapterModel.cover.isNotEmpty()) {
+        return recordAdapterModel.cover
+    }
+    if (recordAdapterModel.cover2.isNotEmpty()) {
+        return recordAdapterModel.cover2
+    }
+    if (recordAdapterModel.cover3.isNotEmpty()) {
+        return recordAdapterModel.cover3
+    }
+    // All three covers empty gives the empty string.
+    return ""
+}
+
+fun VisualizationResponse.toVisualizationResult(): VisualizationResult {
+    return VisualizationResult(
+        id!!,
+        title ?: "",
+        type ?: "",
+        author ?: "",
+        cover ?: "",
+        url ?: "",
+        date ?: 0L,
+        format ?: ""
+    )
+}
+
+fun UserList.toListItemRecord(): ListItemRecord {
+    return ListItemRecord(
+        id,
+        title,
+        description ?: "",
+        isPublic,
+        recordCount,
+        (items ?: emptyList()).map { it.toListRecordItem() },
+        order,
+        selected,
+        shared
+    )
+}
+
+// Picks the icon from the special format, the first resource type or the first item's special format,
+// prefixed with the rss id when there is one
+fun buildIconFormat(
+    records: List<RecordRssItem>,
+    resourceTypes: List<String>?,
+    specialFormat: String?,
+    rssRhId: String?
+): IconFormat {
+    // The special format always wins, even when resource types are present. For example, rssRhId
+    // "r1" and specialFormat "X" give "r1#X". Without an rss id the result is just "X".
+    if (!specialFormat.isNullOrEmpty()) {
+        return IconFormat(if (!rssRhId.isNullOrEmpty()) rssRhId + "#" + specialFormat else specialFormat)
+    }
+    // The item list is consulted only when resourceTypes is null or empty. If the types list has
+    // entries but every one is empty, the result is an empty IconFormat and the items are never
+    // read.
+    if (!resourceTypes.isNullOrEmpty()) {
+        for (resourceType in resourceTypes) {
+            if (resourceType.isNotEmpty()) {
+                return IconFormat(if (!rssRhId.isNullOrEmpty()) rssRhId + "#" + resourceType else resourceType)
+            }
+        }
+    } else if (records.isNotEmpty()) {
+        for (item in records) {
+            if (item.specialFormat.isNotEmpty()) {
+                return IconFormat(
+                    if (rssRhId.isNullOrEmpty()) item.specialFormat else rssRhId + "#" + item.specialFormat
+                )
+            }
+        }
+    }
+    // Nothing usable was found, so the icon format is the empty string.
+    return IconFormat("")
+}
+
+fun ShelfState.toDownloadErrorType(): DownloadErrorType {
+    return when (this) {
+        ShelfState.Generic -> DownloadErrorType.General
+        ShelfState.Network -> DownloadErrorType.Network
+        // Storage has no error type of its own and surfaces as General, the same as Generic.
+        ShelfState.Storage -> DownloadErrorType.General
+    }
+}
+
+fun AuthorResponse.toFollowedAuthor(): FollowedAuthor {
+    return FollowedAuthor(id, Author(name))
+}
+
+/**
+ * fullRecordId identifies the download in every state. The numeric id is passed only to Waiting.
+ */
+fun DownloadState.toDownloadStateService(fullRecordId: String, id: Int): DownloadStateService {
+    return when (this) {
+        is DownloadState.Failed -> DownloadStateService.Error(fullRecordId, state.toDownloadErrorType())
+        DownloadState.Waiting -> DownloadStateService.Waiting(fullRecordId, id)
+        DownloadState.NotDownloaded -> DownloadStateService.Idle
+        is DownloadState.Downloading -> DownloadStateService.Downloading(fullRecordId, 0)
+        DownloadState.Downloaded -> DownloadStateService.Downloaded(fullRecordId)
+        DownloadState.Queued -> DownloadStateService.Downloading(fullRecordId, 0)
+        DownloadState.Paused -> DownloadStateService.Paused(fullRecordId)
+        DownloadState.Cancelled -> DownloadStateService.Cancelled(fullRecordId)
+        // Completed and Downloaded map to the same Downloaded state.
+        DownloadState.Completed -> DownloadStateService.Downloaded(fullRecordId)
+    }
+}
+
+fun QuanerelChapterData.toQuaneRelInfoChapters(): QuaneRelInfoChapters {
+    val chapter = QuaneRelInfoChapters(chapterNumber, duration, partNumber)
+    chapter.title = title ?: ""
+    chapter.chapterId = chapterId ?: ""
+    return chapter
+}
+
+fun CatalogPageResponse.toCatalogPage(): CatalogPage {
+    return CatalogPage(items.map { it.toCatalogItem() }, total)
+}
+
+fun BookDetails.toBookDetailsRequest(): BookDetailsRequest {
+    return BookDetailsRequest(bookId, date, format, language, title, url, cover, author)
+}
+
+fun LoanRecord.toQuaneRelInfo(): QuaneRelInfo {
+    // The stored info object is preferred. The raw response is converted only when no stored
+    // object exists and the conversion gives a non-null result.
+    if (quaneRelInfoObject == null) {
+        val info = quanerelResponse?.toQuaneRelInfo()
+        if (info != null) {
+            return info
+        }
+    }
+    return quaneRelInfoObject
+}
+
+fun BookshelfEntry.toAnnotationResponse(userId: String, libraryId: String): AnnotationResponse {
+    return AnnotationResponse(
+        annotationId,
+        userId,
+        libraryId,
+        bookId,
+        isBookmark,
+        date,
+        text,
+        note,
+        color,
+        startCfi,
+        endCfi,
+        progress
+    )
+}
+
+fun QuanerelInfoData.toQuaneRelInfo(): QuaneRelInfo {
+    val checkedOutCount = checkedOut
+    val sessionKey = checkout?.sessionKey ?: ""
+    // A missing content block or chapter list gives an empty chapter list.
+    val chapters = content?.chapters?.map { it.toQuaneRelInfoChapters() } ?: emptyList()
+    val contentData = content
+    // Without content, the audio falls back to empty strings and expiry 0.
+    val audio = if (contentData == null) QuanerelAudio("", 0L, "") else contentData.toQuanerelAudio()
+    val quanerelCheckout = checkout.toQuanerelCheckout()
+    return QuaneRelInfo(checkedOutCount, "", sessionKey, chapters, audio, quanerelCheckout)
+}
+
+fun createCatalogRecord(
+    cover: String,
+    description: String,
+    recordID: String,
+    isbn: String,
+    itemsRssCarousel: List<RecordRssItem>,
+    position: Int,
+    resourceTypes: List<String>,
+    selected: Boolean,
+    specialFormat: String,
+    title: String,
+    itemCount: Int,
+    type: RecordType,
+    hasPreview: Boolean,
+    rssRhId: String
+): CatalogRecord {
+    return CatalogRecord(
+        recordID,
+        title,
+        description,
+        cover,
+        "",
+        "",
+        itemsRssCarousel,
+        type,
+        selected,
+        resourceTypes,
+        specialFormat,
+        position,
+        "",
+        isbn,
+        rssRhId,
+        itemCount,
+        hasPreview
+    )
+}
+
+fun FollowedAuthor.toAuthorModel(): AuthorModel {
+    return AuthorModel(author.name, "")
+}
+
+fun Device.toDeviceModel(): DeviceModel {
+    return DeviceModel(id, name, brand, userId, model, active, lastAccess, creationDate, osVersion)
+}
+
+fun Record.toBook(): Book {
+    val book = Book()
+    book.id = id
+    book.recordId = id
+    // lastUpdate is the time of mapping, not a server value, and expirationDate 0 stands for no
+    // expiry date.
+    book.lastUpdate = System.currentTimeMillis()
+    book.expirationDate = 0L
+    // Books built from a catalog record have "FREE_" prepended to the format, so "EPUB" becomes
+    // "FREE_EPUB". Code that compares formats must account for the prefix.
+    book.format = "FREE_" + format
+    book.downloaded = false
+    book.finished = false
+    book.returned = false
+    book.author = author
+    book.title = title
+    book.thumbnail = thumbnail
+    return book
+}
+
+fun PatronResponse.toPatronInfo(): PatronInfo {
+    return PatronInfo(
+        id ?: "",
+        libraryId,
+        lastNameOwner,
+        firstNameOwner,
+        expirationDate,
+        profileImageId,
+        patronType,
+        numClaimedReturnedBooks,
+        passwordHint,
+        numCurrentFines,
+        numCurrentLoans,
+        age,
+        blocked,
+        profileImageUrl,
+        cardExpiration,
+        usageAgreementId,
+        identityDocument,
+        canMobileCheckout,
+        hasMobileAccess,
+        gender,
+        stateName,
+        city,
+        address,
+        zipCode,
+        email,
+        phone,
+        eulaAgreedTo,
+        eulaAgreedDate,
+        address3,
+        personalName,
+        address2,
+        numReturnedBooks,
+        language,
+        checksum,
+        isNotificationEnabled,
+        optInMarketing,
+        libraryBranchId,
+        deviceToken,
+        isNotificationEnabled,
+        libraryName
+    )
+}
+
+fun LastUsedResponse.toLastUsed(): LastUsed {
+    // Position and chapter are stored as strings in LastUsed, so both are converted with
+    // toString().
+    return LastUsed(recordId, id, date, position.toString(), chapter.toString(), progress)
+}
+
+fun SuggestionResponse.toSuggestion(): Suggestion {
+    return Suggestion(
+        id,
+        publisher ?: "",
+        title ?: "",
+        author ?: "",
+        createdAt,
+        isbn,
+        PurchaseStatus.fromValue(status)
+    )
+}
+
+fun DeviceModel.toDevice(): Device {
+    return Device(id, name, brand, userId, model, active, lastAccess, creationDate, osVersion)
+}
+
+fun NavigationSection.toBookshelfEntry(): BookshelfEntry {
+    return BookshelfEntry(
+        annotationId,
+        page,
+        color,
+        bookId,
+        isBookmark,
+        text,
+        false,
+        note,
+        startCfi,
+        endCfi,
+        deleted,
+        date,
+        progress,
+        uploaded
+    )
+}
+
+fun RecordResponse.LastRssItem.toRecordRssItem(parentId: Int): RecordRssItem {
+    // Items built from a container's last items have position 0, addedDate 0, no resource types,
+    // and use resourceType as the special format.
+    return RecordRssItem(parentId, 0, rhId, title, cover, 0L, ArrayList(), resourceType)
+}
+
+fun AnnotationResponse.toBookshelfEntry(): BookshelfEntry {
+    return BookshelfEntry(
+        annotationId,
+        page.toInt(),
+        color,
+        bookId,
+        isBookmark,
+        text,
+        false,
+        note,
+        startCfi,
+        endCfi,
+        false,
+        date,
+        progress,
+        true
+    )
+}
+
+fun NotificationModel.toNotification(): Notification {
+    return Notification(id, title, body, date, type)
+}
+
+fun QuanerelContentData.toQuanerelAudio(): QuanerelAudio {
+    return QuanerelAudio(sessionKey ?: "", expires, keyAccess ?: "")
+}
+
+fun FollowedAuthor.toCatalogRecord(): CatalogRecord {
+    return CatalogRecord(
+        author.name,
+        author.name,
+        "",
+        "",
+        "",
+        "",
+        emptyList(),
+        RecordType.AUTHORS,
+        false,
+        specialFormat = null,
+        author = ""
+    )
+}
+
+fun QuanerelAudioResponse.toQuanerelAudio(): QuanerelAudio {
+    return QuanerelAudio(sessionKey ?: "", expires ?: 0L, keyAccess ?: "")
+}
+
+fun CatalogItem.toCatalogRecord(): CatalogRecord {
+    return CatalogRecord(
+        id,
+        title,
+        "",
+        cover ?: "",
+        "",
+        "",
+        ArrayList(),
+        RecordType.RECORDS,
+        false,
+        arrayListOf(resourceType ?: ""),
+        if (specialFormat.isNullOrEmpty()) format else specialFormat,
+        position,
+        author
+    )
+}
+
+fun QuanerelCheckoutData.toQuanerelCheckout(): QuanerelCheckout {
+    return QuanerelCheckout(licenseId ?: "", audioBookId ?: "", intervalMinutes ?: "", id)
+}
+
+fun UserList.toCatalogRecord(): CatalogRecord {
+    val listId = id.toString()
+    val listTitle = title
+    val listDescription = description ?: ""
+    // These take the covers of the first three items. Positions past the end of the list get "". A
+    // null cover on an existing item throws at !!.
+    val firstCover = (if (items != null && items!!.isNotEmpty()) items!![0].cover else "")!!
+    val secondCover = (if (items != null && items!!.size > 1) items!![1].cover else "")!!
+    val thirdCover = (if (items != null && items!!.size > 2) items!![2].cover else "")!!
+    // Requires a non-null items list. The !! throws NullPointerException when it is absent, even
+    // though the cover lines above tolerate null.
+    val records = items!!.map { it.toRecordRssItem() }
+    return CatalogRecord(
+        listId,
+        listTitle,
+        listDescription,
+        firstCover,
+        secondCover,
+        thirdCover,
+        records,
+        RecordType.LISTS,
+        false,
+        null,
+        "",
+        author = ""
+    )
+}
+
+fun QuanerelCheckoutResponse.toQuanerelCheckout(): QuanerelCheckout {
+    return QuanerelCheckout(licenseId ?: "", audioBookId ?: "", intervalMinutes ?: "", checkinUrl ?: "")
+}
+
+fun catalogRecordFromContainer(record: RecordResponse): CatalogRecord {
+    // Items without an rhId are dropped before mapping. Each kept item takes the container's id as
+    // its parent id, so record.id must parse as an Int.
+    val items = record.containerData.lastRssItems
+        .filter { !it.rhId.isNullOrEmpty() }
+        .map { it.toRecordRssItem(record.id.toInt()) }
+    return CatalogRecord(
+        record.id,
+        record.title,
+        record.description,
+        record.imageUrl ?: "",
+        "",
+        "",
+        items,
+        RecordType.RECORDS,
+        false,
+        ArrayList<String>(),
+        record.specialFormat,
+        null,
+        "",
+        record.isbn,
+        record.rhId,
+        record.containerData.itemCount,
+        record.hasPreview
+    )
+}
+
+fun QuanerelInfoResponse.toQuaneRelInfo(): QuaneRelInfo {
+    val checkedOutCount = checkedOut
+    val sessionKey = checkout?.sessionKey ?: ""
+    val chapters = content?.audio?.chapters?.map { it.toQuaneRelInfoChapters() } ?: emptyList()
+    val audio = content?.audio
+    // Missing audio becomes an empty QuanerelAudio with expiry 0. A missing checkout becomes a
+    // checkout with all four fields empty, so callers never get null parts.
+    val quanerelAudio = if (audio == null) QuanerelAudio("", 0L, "") else audio.toQuanerelAudio()
+    val checkoutResponse = checkout
+    val quanerelCheckout = if (checkoutResponse == null) {
+        QuanerelCheckout("", "", "", "")
+    } else {
+        checkoutResponse.toQuanerelCheckout()
+    }
+    // The second field is always empty here, and the session key is taken from the checkout, not
+    // from the audio block.
+    return QuaneRelInfo(checkedOutCount, "", sessionKey, chapters, quanerelAudio, quanerelCheckout)
+}
+
+fun ItemRecord.toCatalogRecord(): CatalogRecord {
+    return CatalogRecord(
+        id,
+        title ?: "",
+        description ?: "",
+        cover ?: "",
+        "",
+        "",
+        emptyList(),
+        RecordType.RECORDS,
+        false,
+        resourceTypes,
+        specialFormat,
+        author = author
+    )
+}
+
+fun QuanerelChapterResponse.toQuaneRelInfoChapters(): QuaneRelInfoChapters {
+    return QuaneRelInfoChapters(chapterNumber, duration, partNumber)
+}
+
+fun RecordRssItem.toCatalogRecord(): CatalogRecord {
+    return CatalogRecord(
+        id,
+        title,
+        "",
+        cover ?: "",
+        "",
+        "",
+        emptyList(),
+        RecordType.RECORDS,
+        false,
+        resourceTypes,
+        specialFormat,
+        position,
+        author
+    )
+}
+
+fun LastUsedEntry.toLastUsed(): LastUsed {
+    return LastUsed(recordId, id, date, position, chapter, progress)
+}
+
+fun RecordRssItem.toCatalogRecord(selected: Boolean): CatalogRecord {
+    return CatalogRecord(
+        id,
+        title,
+        "",
+        cover ?: "",
+        "",
+        "",
+        emptyList(),
+        RecordType.RECORDS,
+        selected,
+        resourceTypes,
+        specialFormat,
+        position,
+        author
+    )
+}
+
+fun LastPositionResponse.toLastUsed(): LastUsed {
+    // A missing date or progress becomes 0, and a missing position or chapter becomes the empty
+    // string.
+    return LastUsed(recordId, id, date ?: 0L, position ?: "", chapter ?: "", progress ?: 0.0)
+}
+
+fun ListItemRecord.toCatalogRecord(): CatalogRecord {
+    val listId = id.toString()
+    val listTitle = title ?: ""
+    val listDescription = description ?: ""
+    // Same three-cover rule as UserList.toCatalogRecord. Here a null item list maps to an empty
+    // record list instead of throwing.
+    val firstCover = (if (items != null && items!!.isNotEmpty()) items!![0].cover else "")!!
+    val secondCover = (if (items != null && items!!.size > 1) items!![1].cover else "")!!
+    val thirdCover = (if (items != null && items!!.size > 2) items!![2].cover else "")!!
+    return CatalogRecord(
+        listId,
+        listTitle,
+        listDescription,
+        firstCover,
+        secondCover,
+        thirdCover,
+        items ?: emptyList(),
+        RecordType.LISTS,
+        false,
+        emptyList(),
+        "",
+        author = ""
+    )
+}
+
+fun Book.toLoanRecordDomain(): LoanRecordDomain {
+    val loanRecord = LoanRecordDomain(
+        recordId,
+        fullRecordId ?: "",
+        author ?: "",
+        thumbnail ?: "",
+        downloadUrl ?: "",
+        lastUpdate,
+        expirationDate,
+        downloaded,
+        finished,
+        returned,
+        format ?: "",
+        title ?: "",
+        id.toInt(),
+        resourceId = resourceId ?: "",
+        editionId = editionId ?: "",
+        publisher = publisher ?: ""
+    )
+    loanRecord.readingProgress = readingProgress
+    loanRecord.cover = cover
+    return loanRecord
+}
+
+fun ItemRssUI.toCatalogRecord(): CatalogRecord {
+    return CatalogRecord(
+        recordId + "_" + rhId,
+        title,
+        "",
+        cover ?: "",
+        "",
+        "",
+        emptyList(),
+        RecordType.RECORDS,
+        false,
+        resourceTypes,
+        specialFormat,
+        0,
+        "",
+        rssRhId = rhId
+    )
+}
+
+fun LoanResponse.toLoanRecordDomain(): LoanRecordDomain {
+    return LoanRecordDomain(
+        recordId ?: "",
+        fullRecordId ?: "",
+        author ?: "",
+        thumbnail ?: "",
+        downloadUrl ?: "",
+        lastUpdate ?: 0L,
+        expirationDate ?: 0L,
+        downloaded ?: false,
+        finished ?: false,
+        returned ?: false,
+        format,
+        title ?: "",
+        id,
+        resourceId = resourceId ?: "",
+        editionId = editionId ?: "",
+        publisher = publisher ?: ""
+    )
+}
+
+fun RecordRssItem.toCatalogRecord(coverFather: String): CatalogRecord {
+    return CatalogRecord(
+        id,
+        title,
+        "",
+        cover ?: coverFather,
+        "",
+        "",
+        emptyList(),
+        RecordType.RECORDS,
+        false,
+        resourceTypes,
+        specialFormat,
+        position,
+        ""
+    )
+}
+
+fun RecordBookResponse.toRecordBook(): RecordBook {
+    return RecordBook(
+        id ?: "",
+        author ?: "",
+        cover ?: "",
+        title ?: "",
+        publisher ?: "",
+        formats ?: ArrayList()
+    )
+}
+
+fun CatalogRecord.toRecordItem(): RecordItem {
+    return RecordItem(
+        id,
+        buildIconFormat(itemsRssCarousel, resourceTypes, specialFormat, rssRhId),
+        firstNonEmptyCover(this)
+    )
+}
+
+fun RecordBookInfoResponse.toRecordBookInfo(recordId: String): RecordBookInfo {
+    // A null stream list maps to an empty list, so the result always holds a list.
+    return RecordBookInfo(recordId, format, total, streams?.map { it.toStream() } ?: emptyList())
+}
+
+/**
+ * Merges a child record with its father. Id, title, cover and ISBN fall back to the father's value
+ * when the child's is empty. The carousel and the second description slot always come from the
+ * father.
+ */
+fun mergeRecordsWithFather(record: CatalogRecord, recordFather: CatalogRecord, hasPreview: Boolean): RecordRssUI {
+    val zero = 0
+    val recordId = if (record.id.isEmpty()) recordFather.id else record.id
+    val recordTitle = if (record.title.isEmpty()) recordFather.title else record.title
+    val recordCover = if (record.cover.isEmpty()) recordFather.cover else record.cover
+    val recordIsbn = if (record.isbn.isNullOrEmpty()) recordFather.isbn else record.isbn
+    // The preview flag depends on whether the child has its own ISBN, not on whether it has a
+    // preview value. With a blank or null ISBN the father's hasPreview is used; otherwise the
+    // hasPreview argument is used.
+    val preview = if (record.isbn.isNullOrEmpty()) recordFather.hasPreview else hasPreview
+    // Position falls back in order: the record's own, then the father's, then 0. The !! cannot
+    // fire because every branch yields a non-null Int.
+    val position = (if (record.position != null) {
+        record.position
+    } else if (recordFather.position != null) {
+        recordFather.position
+    } else {
+        zero
+    })!!
+    return RecordRssUI(
+        zero,
+        zero,
+        position,
+        zero,
+        recordFather.itemsRssCarousel,
+        recordFather.description,
+        recordId,
+        recordFather.id,
+        recordTitle,
+        recordCover,
+        record.description,
+        record.type,
+        record.selected,
+        record.specialFormat,
+        recordIsbn,
+        preview
+    )
+}
+
+/**
+ * ChapterFile does not store the preview flag, so this round trip always restores preview as
+ * false.
+ */
+fun ChapterFile.toRecordMediaInfo(): RecordMediaInfo {
+    return RecordMediaInfo(
+        id,
+        nubeplayerId,
+        resourceId,
+        numeroInformatico,
+        titulo,
+        ocsId.toInt(),
+        ocsResourceId,
+        path,
+        size.toInt(),
+        downloaded,
+        lastAccess,
+        externalType,
+        encrypted,
+        fileFormat,
+        false
+    )
+}
+
+/**
+ * Builds the row for a child record inside a father record. Id, title, cover and ISBN fall back to
+ * the father's values when empty. Carousel items, description and hasPreview always come from the
+ * father.
+ */
+fun CatalogRecord.toRecordRssUi(recordFather: CatalogRecord): RecordRssUI {
+    val zero = 0
+    val recordId = if (id.isEmpty()) recordFather.id else id
+    val recordTitle = if (title.isEmpty()) recordFather.title else title
+    val recordCover = if (cover.isEmpty()) recordFather.cover else cover
+    val recordIsbn = if (isbn.isNullOrEmpty()) recordFather.isbn else isbn
+    // Unlike mergeRecordsWithFather, this never reads the child's own position. Position comes
+    // from the father, or 0 when the father has none.
+    val position = (if (recordFather.position != null) recordFather.position else zero)!!
+    return RecordRssUI(
+        zero,
+        zero,
+        position,
+        zero,
+        recordFather.itemsRssCarousel,
+        recordFather.description,
+        recordId,
+        recordFather.id,
+        recordTitle,
+        recordCover,
+        author,
+        type,
+        selected,
+        specialFormat,
+        recordIsbn,
+        recordFather.hasPreview
+    )
+}

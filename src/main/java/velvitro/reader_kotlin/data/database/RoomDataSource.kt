@@ -1,0 +1,450 @@
+package velvitro.reader_kotlin.data.database
+
+import app.data.source.BookshelfDataSource
+import app.core.findaway.local.db.FindawayRecord
+import app.core.library.local.db.BookInfo
+import app.core.library.local.db.BookStream
+import app.core.library.local.db.DownloadedLoan
+import app.core.library.local.db.LastRead
+import velvitro.reader.base.view.AppDatabase
+import velvitro.reader.domain.bookshelf.BookAnnotation
+import velvitro.reader.domain.bookshelf.QuaneRelInfo
+import velvitro.reader.domain.bookshelf.LastUsed
+import velvitro.reader.domain.bookshelf.LoanRecord
+import velvitro.reader.domain.bookshelf.RecordBookInfo
+import velvitro.reader.domain.bookshelf.RecordMediaInfo
+import velvitro.reader.domain.HistoryItem
+import velvitro.reader.domain.Hold
+import velvitro.reader.domain.Notification
+import velvitro.reader_kotlin.data.database.entity.PurchaseSuggestion
+import velvitro.reader.domain.Session
+import velvitro.reader.domain.VisualizationResult
+import velvitro.reader_kotlin.data.RecordMappers
+
+/**
+ * Implementación de BookshelfDataSource usando Room.
+ */
+class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
+    /**
+     * Each DAO is obtained once, when the data source is built, and reused for every call.
+     */
+    private val notificationDao = db.notificationDao()
+    private val historyDao = db.historyDao()
+    private val purchaseSuggestionDao = db.purchaseSuggestionDao()
+    private val holdDao = db.holdDao()
+    private val visualizationDao = db.visualizationDao()
+    private val sessionDao = db.sessionDao()
+    private val loanDao = db.loanDao()
+    private val quanerelDao = db.quanerelDao()
+    private val downloadedLoanDao = db.downloadedLoanDao()
+    private val bookInfoDao = db.bookInfoDao()
+    private val lastReadDao = db.lastReadDao()
+    private val bookStreamDao = db.bookStreamDao()
+    private val mediaInfoDao = db.mediaInfoDao()
+    private val annotationDao = db.annotationDao()
+
+    override suspend fun saveHistoryItem(item: HistoryItem) {
+        historyDao.insert(RecordMappers.toHistoryEntity(item))
+    }
+
+    override suspend fun saveDownloadedLoan(loan: LoanRecord) {
+        val downloadedLoan = DownloadedLoan()
+        downloadedLoan.setAudio(loan.isAudio())
+        // The downloaded loan is keyed by the loan id as a string, which is the key
+        // deleteDownloadedLoan expects.
+        downloadedLoan.setLoanId(loan.getId().toString())
+        downloadedLoan.setRecordId(loan.getFullRecordId())
+        downloadedLoanDao.insert(downloadedLoan)
+    }
+
+    override suspend fun saveSession(session: Session) {
+        sessionDao.insert(RecordMappers.toSessionEntity(session))
+    }
+
+    override suspend fun saveHold(hold: Hold) {
+        holdDao.insert(RecordMappers.toHoldEntity(hold))
+    }
+
+    override suspend fun saveNotification(notification: Notification) {
+        notificationDao.insert(RecordMappers.toNotificationEntity(notification))
+    }
+
+    override suspend fun getAnnotation(resourceId: String, annotationId: String): BookAnnotation? {
+        return annotationDao.findAnnotation(resourceId, annotationId)?.let { RecordMappers.toAnnotation(it) }
+    }
+
+    /**
+     * Resolves to the LoanRecord overload, so this is not recursion. A missing loan yields null.
+     */
+    override suspend fun getLoanAllInfo(loanId: Int): LoanRecord? {
+        return getLoan(loanId)?.let { getLoanAllInfo(it) }
+    }
+
+    override suspend fun deleteBookStreams(recordId: String) {
+        // Loads the rows first because the DAO deletes entities, not a record id. With no matches,
+        // an empty list is passed.
+        val items = bookStreamDao.findStreamsByRecordId(recordId)
+        bookStreamDao.delete(items)
+    }
+
+    override suspend fun deleteDownloadedLoan(loanId: String) {
+        downloadedLoanDao.deleteById(loanId)
+    }
+
+    override suspend fun saveHolds(holds: List<Hold>) {
+        holdDao.insertAll(holds.map { RecordMappers.toHoldEntity(it) })
+    }
+
+    override suspend fun saveBookInfo(loan: LoanRecord) {
+        val bookInfo = BookInfo()
+        bookInfo.setRecordId(loan.getFullRecordId())
+        bookInfo.setFormat(loan.getStorageKey())
+        bookInfo.setAuthor(loan.getAuthor())
+        bookInfo.setCover(loan.getCover())
+
+        // An empty checkout id leaves the description at its default instead of storing an empty
+        // string.
+        if (loan.getCheckoutId().isNotEmpty()) {
+            bookInfo.setDescription(loan.getCheckoutId())
+        }
+
+        bookInfoDao.insert(bookInfo)
+    }
+
+    override suspend fun saveMediaInfo(mediaInfo: List<RecordMediaInfo>) {
+        mediaInfoDao.insertAll(mediaInfo.map { RecordMappers.toMediaInfoEntity(it) })
+    }
+
+    override suspend fun deleteMediaInfo(recordId: String) {
+        mediaInfoDao.deleteByResourceId(recordId)
+    }
+
+    override suspend fun deleteLastRead(recordId: String) {
+        lastReadDao.deleteByRecordId(recordId)
+    }
+
+    override suspend fun saveHistoryItems(items: List<HistoryItem>) {
+        historyDao.insertAll(items.map { RecordMappers.toHistoryEntity(it) })
+    }
+
+    override suspend fun clearPurchaseSuggestions() {
+        purchaseSuggestionDao.clear()
+    }
+
+    override suspend fun clearSessions() {
+        sessionDao.clear()
+    }
+
+    override suspend fun saveAnnotation(annotation: BookAnnotation) {
+        annotationDao.insert(RecordMappers.toAnnotationEntity(annotation))
+    }
+
+    override suspend fun updateRecordInfo(info: RecordBookInfo) {
+        val bookInfo = bookInfoDao.findByRecordId(info.getRecordId())
+        // Title and description are updated only when a book info row exists. No row is created
+        // here.
+        if (bookInfo != null) {
+            bookInfo.setTitle(info.getTitle())
+            bookInfo.setDescription(info.getDescription())
+            bookInfoDao.update(bookInfo)
+        }
+
+        // Stored streams are replaced only when new streams arrive. An empty stream list leaves
+        // the existing rows in place.
+        if (info.getStreams().isNotEmpty() && bookStreamDao.findStreamsByRecordId(info.getRecordId()).size > 0) {
+            bookStreamDao.delete(bookStreamDao.findStreamsByRecordId(info.getRecordId()))
+        }
+
+        if (info.getStreams().isNotEmpty()) {
+            val newItems = ArrayList<BookStream>()
+            // map is used only for its side effect of filling newItems. Each stream is tied to the
+            // record id before the batch insert.
+            info.getStreams().map { stream ->
+                val bookStream = BookStream(stream)
+                bookStream.setRecordId(info.getRecordId())
+                newItems.add(bookStream)
+            }
+            bookStreamDao.insertAll(newItems)
+        }
+    }
+
+    override suspend fun getPurchaseSuggestions(): List<PurchaseSuggestion> {
+        return purchaseSuggestionDao.getAll().map { RecordMappers.toPurchaseSuggestion(it) }
+    }
+
+    override suspend fun clearNotifications() {
+        notificationDao.clear()
+    }
+
+    override suspend fun getVisualization(id: Int): VisualizationResult? {
+        return RecordMappers.toVisualizationResult(visualizationDao.findById(id))
+    }
+
+    override suspend fun getHolds(): List<Hold> {
+        return holdDao.getAll().map { RecordMappers.toHold(it) }
+    }
+
+    override suspend fun getLoanByRecordId(recordId: String): LoanRecord? {
+        return loanDao.findByRecordId(recordId)?.let { RecordMappers.toLoanRecord(it) }
+    }
+
+    override suspend fun saveNotifications(notifications: List<Notification>) {
+        notificationDao.insertAll(notifications.map { RecordMappers.toNotificationEntity(it) })
+    }
+
+    override suspend fun getVisualizations(): List<VisualizationResult> {
+        return visualizationDao.getAll().map { RecordMappers.toVisualizationResult(it) }
+    }
+
+    override suspend fun updateAnnotation(annotation: BookAnnotation) {
+        annotationDao.update(RecordMappers.toAnnotationEntity(annotation))
+    }
+
+    override suspend fun saveSessions(sessions: List<Session>) {
+        sessionDao.insertAll(sessions.map { RecordMappers.toSessionEntity(it) })
+    }
+
+    override suspend fun getHold(holdId: String): Hold? {
+        return holdDao.findById(holdId)?.let { RecordMappers.toHold(it) }
+    }
+
+    override suspend fun saveQuaneRelInfo(loanId: String, info: QuaneRelInfo) {
+        val record = FindawayRecord()
+        record.setContentId(info.getContent().getId())
+        record.setInfo(info)
+        record.setLoanId(loanId)
+        quanerelDao.insert(record)
+    }
+
+    override suspend fun getQuaneRelInfo(loanId: String): QuaneRelInfo? {
+        return quanerelDao.findByLoanId(loanId)?.let { RecordMappers.toQuaneRelInfo(it) }
+    }
+
+    override suspend fun deleteAnnotation(annotation: BookAnnotation) {
+        annotationDao.delete(RecordMappers.toAnnotationEntity(annotation))
+    }
+
+    override suspend fun updateBookTimestamp(recordId: String, timestamp: Long) {
+        // The timestamp is written only if the book info already exists. Otherwise nothing
+        // happens.
+        bookInfoDao.findByRecordId(recordId)?.let { bookInfo ->
+            bookInfo.setTimestamp(timestamp)
+            bookInfoDao.update(bookInfo)
+        }
+    }
+
+    override suspend fun getHistoryItems(): List<HistoryItem> {
+        return historyDao.getAll().map { RecordMappers.toHistoryItem(it) }
+    }
+
+    override suspend fun updateHolds(holds: List<Hold>) {
+        // map is used only to loop. Each hold is updated in its own call, not as a batch.
+        holds.map { hold ->
+            holdDao.update(RecordMappers.toHoldEntity(hold))
+        }
+    }
+
+    /**
+     * Only ebooks and media loans are enriched. Any other loan is returned unchanged. The passed
+     * loan is mutated and returned, not copied.
+     */
+    override suspend fun getLoanAllInfo(loan: LoanRecord): LoanRecord {
+        if (loan.isEbook()) {
+            // Ebook: record info, its streams and the last reading position
+            loan.setRecordInfo(getRecordInfo(loan.getFullRecordId()))
+            val recordInfo = loan.getRecordInfo()
+            if (recordInfo != null) {
+                val streams = bookStreamDao.findStreamsByRecordId(loan.getFullRecordId())
+                recordInfo.setStreams(streams.map { RecordMappers.toStream(it) })
+            }
+            val lastUsed = getLastUsed(loan.getFullRecordId())
+            if (lastUsed != null) {
+                // Stored progress is truncated to a whole number.
+                loan.setProgress(lastUsed.getProgress().toInt())
+                loan.setLastReadDate(lastUsed.getDate())
+                loan.setLastUsed(lastUsed)
+            }
+            return loan
+        }
+        if (loan.isMedia()) {
+            if (loan.isQuanerel()) {
+                // Quanerel audiobook: progress is the current chapter out of all chapters
+                loan.setQuaneRelInfo(getQuaneRelInfo(loan.getId().toString()))
+                if (loan.getQuaneRelInfo() == null) {
+                    return loan
+                }
+                val quaneRelInfo = loan.getQuaneRelInfo()!!
+                // The last position is looked up by the Quanerel info's own record id, not by the
+                // loan's full record id.
+                val lastUsed = getLastUsed(quaneRelInfo.getRecordId())
+                if (lastUsed != null && lastUsed.getPosition().isNotEmpty()) {
+                    val size = loan.getQuaneRelInfo()?.getChapters()?.size ?: 0
+                    // Worked example: position "3" with 10 chapters gives chapter 3 and progress 3
+                    // * 100 / 10 = 30. The stored position is parsed as an integer, so it must
+                    // hold a number.
+                    val chapter = Integer.parseInt(lastUsed.getPosition()).coerceAtMost(size)
+                    loan.setCurrentChapter(
+                        loan.getQuaneRelInfo()?.getChapters()?.get(chapter)?.let { it.getChapterNumber() - 1 } ?: 0
+                    )
+                    loan.setProgress(chapter * 100 / size)
+                    loan.setChapterCount(size)
+                    loan.setLastReadDate(lastUsed.getDate())
+                    loan.setLastUsed(lastUsed)
+                    return loan
+                }
+                // With no saved position, chapter and progress are reset to 0 and the chapter
+                // count is left untouched.
+                loan.setCurrentChapter(0)
+                loan.setProgress(0)
+                return loan
+            }
+            // Other media: progress is the current item out of all media items
+            loan.setMediaInfo(getMediaInfo(loan.getFullRecordId()))
+            if (loan.getMediaInfo() == null) {
+                return loan
+            }
+            // An empty media list is returned as is, so the progress below is never divided by
+            // zero.
+            if (loan.getMediaInfo()!!.isEmpty()) {
+                return loan
+            }
+            // For other media, the last position is stored under the record id of the first media
+            // item, not under the loan's full record id.
+            val lastUsed = getLastUsed(loan.getMediaInfo()!![0].getRecordId())
+            if (lastUsed != null) {
+                val position = Integer.parseInt(lastUsed.getPosition())
+                // Here the current chapter is the position plus one. Example: position 2 of 5
+                // items gives chapter 3 and progress 2 * 100 / 5 = 40.
+                loan.setCurrentChapter(position + 1)
+                loan.setProgress(position * 100 / loan.getMediaInfo()!!.size)
+                loan.setChapterCount(loan.getMediaInfo()!!.size)
+                loan.setLastReadDate(lastUsed.getDate())
+                loan.setLastUsed(lastUsed)
+                return loan
+            }
+            loan.setCurrentChapter(0)
+            loan.setProgress(0)
+            return loan
+        }
+        return loan
+    }
+
+    /**
+     * Writes a LastRead row that has only the record id set, so the loan starts with no saved
+     * position.
+     */
+    override suspend fun initLastUsed(loan: LoanRecord) {
+        val lastRead = LastRead()
+        lastRead.setRecordId(loan.getFullRecordId())
+        lastReadDao.insert(lastRead)
+    }
+
+    override suspend fun updateVisualization(visualization: VisualizationResult) {
+        visualizationDao.update(RecordMappers.toVisualizationEntity(visualization))
+    }
+
+    /**
+     * Size is narrowed to Int. Streams are left empty and are filled in by callers such as
+     * getLoanAllInfo.
+     */
+    override suspend fun getRecordInfo(recordId: String): RecordBookInfo? {
+        return bookInfoDao.findByRecordId(recordId)?.let { bookInfo ->
+            RecordBookInfo(
+                bookInfo.getRecordId(),
+                bookInfo.getFormat(),
+                bookInfo.getSize().toInt(),
+                emptyList(),
+                bookInfo.getTitle(),
+                bookInfo.getPath(),
+                bookInfo.getResponseSize()
+            )
+        }
+    }
+
+    override suspend fun saveLastUsed(lastUsed: LastUsed) {
+        val lastRead = LastRead()
+        lastRead.setRecordId(lastUsed.getRecordId())
+        lastRead.setLocator(lastUsed.getLocator())
+        lastRead.setLabel(lastUsed.getLabel())
+        lastRead.setDate(lastUsed.getDate())
+        lastRead.setProgress(lastUsed.getProgress())
+        lastRead.setPosition(lastUsed.getPosition())
+        lastReadDao.insert(lastRead)
+    }
+
+    override suspend fun saveLoan(loan: LoanRecord) {
+        loanDao.insert(RecordMappers.toLoanEntity(loan))
+    }
+
+    override suspend fun clearHistory() {
+        historyDao.clear()
+    }
+
+    override suspend fun deleteBookInfo(recordId: String) {
+        bookInfoDao.deleteByRecordId(recordId)
+    }
+
+    override suspend fun getLoan(loanId: Int): LoanRecord? {
+        // Loan ids are stored as strings, so the Int id is converted before the lookup.
+        return loanDao.findById(loanId.toString())?.let { RecordMappers.toLoanRecord(it) }
+    }
+
+    override suspend fun insertVisualization(visualization: VisualizationResult): Int {
+        // The row id returned by the insert is a Long and is narrowed to Int here.
+        return visualizationDao.insert(RecordMappers.toVisualizationEntity(visualization)).toInt()
+    }
+
+    override suspend fun getLoansAllInfo(): List<LoanRecord> {
+        // A null result from the DAO is treated as no loans. Each loan is enriched one by one with
+        // its stored details.
+        return loanDao.getAll()?.map { getLoanAllInfo(RecordMappers.toLoanRecord(it)) } ?: emptyList()
+    }
+
+    override suspend fun deleteLoan(loanId: Int) {
+        loanDao.deleteById(loanId.toString())
+    }
+
+    override suspend fun deleteVisualization(visualization: VisualizationResult) {
+        visualizationDao.delete(RecordMappers.toVisualizationEntity(visualization))
+    }
+
+    override suspend fun getLoanAllInfoByRecordId(recordId: String): LoanRecord? {
+        return getLoanByRecordId(recordId)?.let { getLoanAllInfo(it) }
+    }
+
+    override suspend fun getNotifications(): List<Notification> {
+        return notificationDao.getAll().map { RecordMappers.toNotification(it) }
+    }
+
+    override suspend fun clearHolds() {
+        holdDao.clear()
+    }
+
+    override suspend fun getAnnotations(resourceId: String): List<BookAnnotation> {
+        return annotationDao.findAllAnnotationsByBookId(resourceId).map { RecordMappers.toAnnotation(it) }
+    }
+
+    override suspend fun savePurchaseSuggestion(suggestion: PurchaseSuggestion) {
+        purchaseSuggestionDao.insert(RecordMappers.toPurchaseSuggestionEntity(suggestion))
+    }
+
+    override suspend fun getMediaInfo(recordId: String): List<RecordMediaInfo> {
+        return mediaInfoDao.findMediaInfoByResourceId(recordId).map { RecordMappers.toRecordMediaInfo(it) }
+    }
+
+    override suspend fun deleteQuaneRelInfo(loanId: String) {
+        quanerelDao.deleteByLoanId(loanId)
+    }
+
+    override suspend fun getLastUsed(recordId: String): LastUsed? {
+        return lastReadDao.findByRecordId(recordId)?.let { RecordMappers.toLastUsed(it) }
+    }
+
+    override suspend fun savePurchaseSuggestions(suggestions: List<PurchaseSuggestion>) {
+        purchaseSuggestionDao.insertAll(suggestions.map { RecordMappers.toPurchaseSuggestionEntity(it) })
+    }
+
+    override suspend fun updateLoan(loan: LoanRecord) {
+        loanDao.update(RecordMappers.toLoanEntity(loan))
+    }
+}

@@ -1,0 +1,400 @@
+package velvitro.reader_kotlin.data.local
+
+import app.data.source.LocalFileDataSource
+import app.reader.feature.configuration.toConfiguration
+import app.user.account.UserAccountFragment
+import app.reader.preferences.Preferences
+import app.reader.preferences.isDeviceRegistered
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import es.velvitro.digitalbaseltd.R
+import java.lang.reflect.Type
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.domain.PatronInfo
+import velvitro.reader.domain.account.AccountStatus
+import velvitro.reader.domain.account.LastAccess
+import velvitro.reader.domain.account.OptionStyle
+import velvitro.reader.domain.account.ProfileOption
+import velvitro.reader.domain.catalog.CatalogItem
+import velvitro.reader.domain.config.AccountType
+import velvitro.reader.domain.config.Configuration
+import velvitro.reader.domain.gamification.GamificationInfo
+import velvitro.reader.domain.login.LoginOtk
+import velvitro.reader.utils.AppUtils
+import velvitro.reader_kotlin.data.server.catalog.responses.CatalogResponse
+import velvitro.reader_kotlin.data.server.catalog.toCatalogDomain
+import velvitro.reader_kotlin.data.toPatronDomain
+import velvitro.reader_kotlin.data.toPatronEntity
+
+/**
+ * LocalFileDataSource backed by Preferences. Object values are stored as Gson JSON strings under
+ * fixed keys.
+ */
+class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
+
+    private val preferences: Preferences = handlePreferences
+
+    override fun saveLibraries(librarys: List<ClientLibrary>) =
+        putJson(
+            "ClientLibraryList", librarys
+        )
+
+    /**
+     * Rows are returned in display order. If no configuration is stored, accountType is null and
+     * both the edit-profile and change-password rows are shown.
+     */
+    override fun getLibraries(): List<ProfileOption> {
+
+        val options = mutableListOf<ProfileOption>()
+        val accountType = getSettings()?.accountType
+
+        // Some account types cannot edit their profile data or change their password
+        if (accountType != 1 && accountType != 5 && accountType != 6 && accountType != 4) {
+            options.add(ProfileOption(UserAccountFragment.MenuOption.EDIT_PROFILE.id, R.string.USER_EDIT_DATA, R.drawable.i_edit_24, OptionStyle.Row))
+        }
+
+        // These rules differ from the edit-profile ones. Type 3 can edit its data but not change
+        // the password, and type 4 can change the password but not edit its data.
+        if (accountType != 1 && accountType != 3 && accountType != 5 && accountType != 6) {
+            options.add(ProfileOption(UserAccountFragment.MenuOption.CHANGE_PASS.id, R.string.USER_CHANGE_PASSWORD, R.drawable.ic_password_edit_24, OptionStyle.Row))
+        }
+
+        options.add(ProfileOption(UserAccountFragment.MenuOption.CHANGE_PROFILE_PICTURE.id, R.string.USER_EDIT_PHOTO, R.drawable.i_camera_24, OptionStyle.Row))
+
+        // Account deletion is offered only when it is enabled and a non-empty deletion URL is
+        // configured.
+        if (isSsoLoginEnabled()) {
+            options.add(ProfileOption(UserAccountFragment.MenuOption.DELETE_ACCOUNT.id, R.string.USER_DELETE_ACCOUNT, R.drawable.i_user_remove_24, OptionStyle.Row))
+        }
+
+        if (getSettings()?.isVirtualCardEnabled ?: false) {
+            options.add(ProfileOption(UserAccountFragment.MenuOption.VIRTUAL_CARD.id, R.string.STRING_MESSSAGE_LOG_OUT_CARNET, R.drawable.i_user_card_24, OptionStyle.Row))
+        }
+        // This logo entry uses fixed id 5 and string id 0, so it carries no text.
+        options.add(ProfileOption(5, 0, R.drawable.ic_app_logo, OptionStyle.Logo))
+
+        // The guest title switches to the school wording only when the library type's dbValue
+        // equals AccountType.SCHOOL. A second logo entry, with fixed id 7, follows the invitations
+        // row.
+        if (getSettings()?.isInvitationsEnabled == true) {
+            val title =
+                if (getSettings()?.libraryType?.dbValue == AccountType.SCHOOL.toString()) R.string.GUESTS_SECTION_TITLE_SCHOOL else R.string.GUESTS_SECTION_TITLE
+            options.add(ProfileOption(UserAccountFragment.MenuOption.INVITATIONS.id, title, R.drawable.ic_guest_24, OptionStyle.Row))
+            options.add(ProfileOption(7, 0, R.drawable.ic_app_logo, OptionStyle.Logo))
+        }
+
+        // Logout is always the last row.
+        options.add(ProfileOption(UserAccountFragment.MenuOption.LOGOUT.id, R.string.LOGOUT_BUTTON, R.drawable.ic_switch_on_off_24, OptionStyle.Row))
+        return options
+    }
+
+    override fun isBiometricEnabled(): Boolean {
+        return preferences.isBiometricEnabled()
+    }
+
+    override fun verifyPassword(
+        key: String,
+        recoverPassword: Boolean?
+    ): Boolean {
+        return preferences.getBoolean(key, recoverPassword)
+    }
+
+    override fun setUserName(data: String) {
+        preferences.putString("pending_deeplinking", data)
+    }
+
+    override fun clearPreferences() {
+        // The next update check is pushed one day ahead: 86400000 ms = 24 h × 3600 s × 1000.
+        preferences.setUpdateCheckTime(System.currentTimeMillis() + 86400000)
+    }
+
+    override fun clearCredentials() {
+        preferences.setUsername("")
+    }
+
+    override fun getSessionToken(): String {
+        return preferences.getSessionToken()
+    }
+
+    override fun getEmail(): String {
+        return preferences.getEmail()
+    }
+
+    override fun getToken(): String {
+        return preferences.getToken()
+    }
+
+    override fun saveCredentials(
+        accountId: String,
+        quaneRelSessionId: String
+    ) {
+        preferences.saveQuaneRelSession(accountId, quaneRelSessionId)
+    }
+
+    override fun getDisplayName(): String {
+        return preferences.getDisplayName()
+    }
+
+    override fun getUserName(): String {
+        return preferences.getString("Profile_url")
+    }
+
+    override fun getPreference(accountId: String): String {
+        return preferences.getQuaneRelSessionId(accountId)
+    }
+
+    override fun setAccessToken(pass: String) {
+        preferences.setPassword(pass)
+    }
+
+    override fun getRefreshToken(): String? {
+        return preferences.getString("update_app_last_notification")
+    }
+
+    override fun getAccountStatus(): AccountStatus {
+        return AccountStatus(
+            userId = getUserId(),
+            sessionToken = preferences.getToken(),
+            displayName = preferences.getFullName(),
+            lastAccess = LastAccess(preferences.getLastAccess(), !preferences.getContext().resources.getBoolean(R.bool.hiddenLastAccess))
+        )
+    }
+
+    override fun getLanguage(): String {
+        return preferences.getLanguage()
+    }
+
+    /**
+     * Returns null when no configuration is stored. Each call reads and converts it again.
+     */
+    override fun getSettings(): Configuration? {
+        val config: Configuration? = if (preferences.getConfiguration() != null) {
+            preferences.getConfiguration()!!.toConfiguration()
+        } else {
+            Throwable("Configuration is NULL")
+            null
+        }
+        return config
+    }
+
+    override fun setLanguage(value: String) {
+        preferences.putString("pending_settings_lenguage", value)
+    }
+
+    override fun setFirstRun(isFirstRun: Boolean) {
+        preferences.setFirstRun(isFirstRun)
+    }
+
+    override fun getServerUrl(): String? {
+        return preferences.getSpecialToken()?.serverUrl
+    }
+
+    override fun setNotificationsEnabled(pushNotifications: Boolean) {
+        // Does nothing when no patron is stored. Otherwise the updated patron is written back.
+        preferences.getPatron()?.let {
+            it.notificationsEnabled = pushNotifications
+            preferences.savePatron(it)
+        }
+    }
+
+    override fun saveLoginOtk(loginOtk: LoginOtk) {
+        // An empty locale keeps the previously stored one. The login response is always saved.
+        if (loginOtk.locale.isNotEmpty()) {
+            preferences.setLocale(loginOtk.locale)
+        }
+        putJson(
+            "LoginResponse", loginOtk
+        )
+    }
+
+    override fun getClientLibrary(): ClientLibrary {
+        return preferences.getClientLibrary()
+    }
+
+    override fun setLoginState(key: String, loginStateCount: Int) {
+        preferences.putInt(key, loginStateCount)
+    }
+
+    override fun getPasswordHash(): String {
+        return preferences.getPasswordHash()
+    }
+
+    override fun getLoginAttempts(): Int {
+        return preferences.getLoginAttempts()
+    }
+
+    override fun isTokenExpired(): Boolean {
+        return preferences.isTokenExpired()
+    }
+
+    /**
+     * A null sso, a null type, or any unlisted type falls back to "SAML2".
+     */
+    override fun getSessionId(): String {
+        return when (getClientLibrary().sso?.type) {
+            "OAUTH" -> "OAUTH2"
+            "CAS" -> "CAS"
+            else -> "SAML2"
+        }
+    }
+
+    override fun isOAuthLogin(): Boolean {
+        // True only when a special token exists and its oauthCode is non-empty.
+        return preferences.getSpecialToken() != null && !preferences.getSpecialToken()?.oauthCode.isNullOrEmpty()
+    }
+
+    override fun setLoginAttempts(loginAttempts: Int) {
+        preferences.setLoginAttempts(loginAttempts)
+    }
+
+    override fun setTermsAccepted(termsAccepted: Boolean) {
+        preferences.setTermsAccepted(termsAccepted)
+    }
+
+    /**
+     * Credentials are blanked before the session is cleared. The configuration is re-saved only if
+     * it still held loginInfo, so a missing configuration is skipped.
+     */
+    override fun clearSession() {
+        preferences.setUsername("")
+        preferences.setPassword("")
+        preferences.setLoginToken("")
+        preferences.getConfiguration()?.takeIf { it.loginInfo != null }?.run {
+            loginInfo = null
+            preferences.saveConfiguration(this)
+        }
+        preferences.saveSession(null)
+    }
+
+    override fun countLoginAttempts(): Int {
+        return preferences.countLoginAttempts()
+    }
+
+    override fun setClientLibrary(clientLibrary: ClientLibrary) {
+        preferences.setClientLibrary(clientLibrary)
+    }
+
+    override fun getProfiles(): List<CatalogItem> {
+        // The TypeToken keeps the generic element type, so Gson can rebuild CatalogResponse
+        // objects rather than maps.
+        val type: Type = object : TypeToken<List<CatalogResponse>>() {}.type
+        val list = getJsonList("CatalogResponse", type)
+        // Only the first element's type is checked before the cast. A missing or empty list gives
+        // an empty result.
+        if (!list.isNullOrEmpty() && list[0] is CatalogResponse) {
+            @Suppress("UNCHECKED_CAST")
+            return (list as List<CatalogResponse>).map { it.toCatalogDomain() }
+        }
+        return ArrayList()
+    }
+
+    override fun isLibraryEnabled(lastNotificationUpdateApp: String): Boolean {
+        return preferences.isNewNotificationUpdateApp(lastNotificationUpdateApp)
+    }
+
+    override fun getDeviceId(): String {
+        return preferences.getDeviceId()
+    }
+
+    override fun getLibraryIndex(key: String): Int {
+        return preferences.getInt(key)
+    }
+
+    override fun isLicenseValid(): Boolean {
+        return preferences.isLicenseValid()
+    }
+
+    override fun getUserProfile(): GamificationInfo {
+        return GamificationInfo(
+            title = AppUtils.getLocalizedString("title", R.string.GAMIFICATION_INFO_TITLE, preferences.getContext(), false),
+            paragraph1 = AppUtils.getLocalizedString("subtitle", R.string.GAMIFICATION_INFO_PARAGRAPH_1, preferences.getContext(), false),
+            paragraph2 = AppUtils.getLocalizedString("toBorrow", R.string.GAMIFICATION_INFO_PARAGRAPH_2, preferences.getContext(), false),
+            paragraph3 = AppUtils.getLocalizedString("toComment", R.string.GAMIFICATION_INFO_PARAGRAPH_3, preferences.getContext(), false),
+            paragraph4 = AppUtils.getLocalizedString("toConsume", R.string.GAMIFICATION_INFO_PARAGRAPH_4, preferences.getContext(), false),
+            paragraph5 = AppUtils.getLocalizedString("toValue", R.string.GAMIFICATION_INFO_PARAGRAPH_5, preferences.getContext(), false)
+        )
+    }
+
+    override fun setSyncEnabled(isOfflineEnabled: Boolean) {
+        preferences.setSyncEnabled(isOfflineEnabled)
+    }
+
+    override fun setAutoLogin(autoLogin: Boolean) {
+        preferences.setAutoLogin(autoLogin)
+    }
+
+    override fun saveUserProfile(patron: PatronInfo) {
+        val entity = patron.toPatronEntity()
+        preferences.savePatron(entity)
+    }
+
+
+    override fun setDarkMode(darkMode: Boolean) {
+        preferences.setDarkMode(darkMode)
+    }
+
+    override fun isRegistered(): Boolean {
+        return isDeviceRegistered(preferences.getContext())
+    }
+
+    override fun getUserId(): String {
+        return preferences.getUserId()
+    }
+
+    override fun isLoggedIn(): Boolean {
+        return preferences.isLoggedIn()
+    }
+
+    override fun isFirstRun(): Boolean {
+        return preferences.isFirstRun()
+    }
+
+    override fun isPinSet(): Boolean {
+        // Needs both a stored special token and the specialToken resource flag set to true.
+        return preferences.getSpecialToken() != null && preferences.getContext().resources.getBoolean(R.bool.specialToken)
+    }
+
+    override fun setAutoSync(autoSync: Boolean) {
+        preferences.setAutoSync(autoSync)
+    }
+
+    /**
+     * Returns null when no patron is stored.
+     */
+    override fun getCurrentProfile(): PatronInfo? {
+        return if (preferences.getPatron() != null) {
+            val patron = preferences.getPatron()
+            patron!!.toPatronDomain()
+        } else {
+            Throwable("Patrons is NULL")
+            null
+        }
+    }
+
+    override fun isSessionActive(): Boolean {
+        val sso = getClientLibrary().sso
+        // A null sso, a null type or an empty type all count as inactive.
+        return sso?.type?.isNotEmpty() == true
+    }
+
+    private fun isSsoLoginEnabled(): Boolean {
+        // A null configuration counts as disabled.
+        return (getSettings()?.isDeleteAccountEnabled ?: false) && getSettings()?.deleteAccountUrl?.isNotEmpty() == true
+    }
+
+    override fun hasOfflineData(): Boolean {
+        // Requires both the user id and the display name to be non-empty.
+        return preferences.getUserId().isNotEmpty() && preferences.getDisplayName().isNotEmpty()
+    }
+
+    private fun getJsonList(key: String, type: Type): List<Any>? {
+        return preferences.getList(key, type)
+    }
+
+    private fun putJson(key: String, value: Any) {
+        // A new Gson instance is created on each call. The value is read back through getJsonList
+        // with a matching Type.
+        preferences.putString(key, Gson().toJson(value))
+    }
+
+}

@@ -1,0 +1,41 @@
+package velvitro.reader_kotlin.data.server.catalog
+
+import catalog.model.CatalogUi
+import velvitro.reader.domain.catalog.CatalogItem
+import velvitro.reader_kotlin.data.server.catalog.response.CatalogResponse
+import velvitro.reader_kotlin.data.toRecordDetail
+import velvitro.reader_kotlin.data.toRecordDetailModel
+import velvitro.reader_kotlin.data.toRecordGroupModel
+import velvitro.reader_kotlin.data.toUserListItem
+
+/**
+ * Each null from the server becomes 0, an empty string, an empty list or a bare Any(), so the
+ * domain item never holds null.
+ */
+fun CatalogResponse.toCatalogDomain(): CatalogItem {
+    return CatalogItem(
+        id = this.id ?: 0,
+        topten = this.topten ?: "",
+        hostId = this.hostId ?: 0,
+        name = this.name ?: "",
+        records = this.records?.map { it.toRecordDetail() } ?: ArrayList(),
+        userLists = this.userLists?.map { it.toUserListItem() } ?: ArrayList(),
+        topTenTitles = this.topTenTitles ?: Any()
+    )
+}
+
+/**
+ * order is always 0 here.
+ */
+fun CatalogItem.toCatalogData(): CatalogUi {
+    return CatalogUi(
+        id = this.id,
+        topten = this.topten,
+        hostId = this.hostId,
+        order = 0,
+        name = this.name,
+        topTenTitles = this.topten,
+        records = this.records.map { it.toRecordDetailModel() },
+        userList = this.userLists.map { it.toRecordGroupModel() }
+    )
+}

@@ -1,0 +1,42 @@
+package velvitro.reader_kotlin.data.server.catalog.response
+
+import com.google.gson.annotations.SerializedName
+import velvitro.reader_kotlin.data.server.record.ServerRecord
+import velvitro.reader_kotlin.data.server.userlist.response.UserList
+
+/**
+ * Every field is nullable and defaults to null, so keys missing from the JSON stay null; orden,
+ * query and registros are kept untyped as Any.
+ */
+data class CatalogResponse(
+
+    @SerializedName("id")
+    var id: Int? = null,
+
+    @SerializedName("topten")
+    val topten: String? = null,
+
+    @SerializedName("hostId")
+    val hostId: Int? = null,
+
+    @SerializedName("orden")
+    val orden: Any? = null,
+
+    @SerializedName("name")
+    val name: String? = null,
+
+    @SerializedName("query")
+    val query: Any? = null,
+
+    @SerializedName("topTenTitles")
+    val topTenTitles: Any? = null,
+
+    @SerializedName("registros")
+    val registros: Any? = null,
+    @SerializedName("records")
+    var records: List<ServerRecord>? = null,
+
+    @SerializedName("userLists")
+    val userLists: List<UserList>? = null
+
+)

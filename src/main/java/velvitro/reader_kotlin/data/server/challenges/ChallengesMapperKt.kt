@@ -1,0 +1,52 @@
+package velvitro.reader_kotlin.data.server.challenges
+
+import challenges.ui.model.ChallengeUi
+import velvitro.reader.domain.challenge.Challenge
+import velvitro.reader.domain.challenge.ChallengeState
+import velvitro.reader.domain.challenge.ChallengeType
+import velvitro.reader.domain.challenge.TimeUnit2
+import velvitro.reader_kotlin.data.server.challenges.response.ChallengeResponse
+
+/**
+ * A null name, target, amount or progress falls back to empty or 0; state, type and timeUnit are
+ * passed as they are to each from().
+ */
+fun ChallengeResponse.toChallengeDomain(): Challenge {
+    return Challenge(
+        id = this.id,
+        name = this.name ?: "",
+        state = ChallengeState.from(this.state),
+        type = ChallengeType.from(this.type),
+        startDate = this.startDate,
+        endDate = this.endDate,
+        isPublic = this.isPublic,
+        createdBy = this.createdBy,
+        personal = this.personal,
+        amount = this.amount ?: 0,
+        progress = this.progress ?: 0,
+        timeUnit = TimeUnit2.from(this.timeUnit),
+        target = this.target ?: "",
+        success = this.success
+    )
+}
+
+/**
+ * target must hold an integer: toInt() throws NumberFormatException, also on an empty string.
+ * createdBy is true only for "ADMIN".
+ */
+fun Challenge.toChallengeData(): ChallengeUi {
+    return ChallengeUi(
+        id = this.id,
+        name = this.name,
+        createdBy = this.createdBy == "ADMIN",
+        type = this.type,
+        target = this.target.toInt(),
+        progress = this.progress,
+        startDate = this.startDate,
+        endDate = this.endDate,
+        amount = this.amount,
+        timeUnit = this.timeUnit,
+        state = this.state,
+        success = this.success
+    )
+}

@@ -1,0 +1,659 @@
+package velvitro.reader_kotlin.data.server.datasource
+
+import android.net.Uri
+import app.core.mappers.account.toClientLibrary
+import app.core.mappers.account.toConfiguration
+import app.core.mappers.account.toLoginOtk
+import app.core.mappers.invitation.toInvitation
+import app.core.preferences.Preferences
+import app.data.source.LibraryApi
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import velvitro.reader.domain.Availability
+import velvitro.reader.domain.BookInfo
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.domain.Hold
+import velvitro.reader.domain.HistoryItem
+import velvitro.reader.domain.Notification
+import velvitro.reader.domain.PatronInfo
+import velvitro.reader.domain.PurchaseSuggestionItem
+import velvitro.reader.domain.VisualizationResult
+import velvitro.reader.domain.bookshelf.BookDetails
+import velvitro.reader.domain.bookshelf.BookshelfEntry
+import velvitro.reader.domain.bookshelf.QuaneRelInfo
+import velvitro.reader.domain.bookshelf.LastUsed
+import velvitro.reader.domain.bookshelf.LoanRecord
+import velvitro.reader.domain.bookshelf.RecordBook
+import velvitro.reader.domain.bookshelf.RecordBookInfo
+import velvitro.reader.domain.bookshelf.RecordMediaInfo
+import velvitro.reader.domain.catalog.CatalogItem
+import velvitro.reader.domain.challenge.Challenge
+import velvitro.reader.domain.challenge.ChallengeTimeUnit
+import velvitro.reader.domain.challenge.ChallengeType
+import velvitro.reader.domain.config.Configuration
+import velvitro.reader.domain.device.DeviceInfo
+import velvitro.reader.domain.favorites.FavoriteItem
+import velvitro.reader.domain.favorites.FavoritesResult
+import velvitro.reader.domain.follow.FollowedAuthor
+import velvitro.reader.domain.gamification.DomainBook
+import velvitro.reader.domain.gamification.DomainGroup
+import velvitro.reader.domain.gamification.StatisticsItem
+import velvitro.reader.domain.invitation.Invitation
+import velvitro.reader.domain.login.LoginOtk
+import velvitro.reader.domain.profile.DomainContributor
+import velvitro.reader.domain.rss.RssItem
+import velvitro.reader.domain.search.SearchResults
+import velvitro.reader.domain.userlist.UserList
+import velvitro.reader.domain.userlist.UserListItem
+import velvitro.reader.domain.userlist.UserListPage
+import velvitro.reader.userData.network.request.InvitationRequest
+import velvitro.reader.utils.AppUtils
+import velvitro.reader.utils.network.exceptions.ResponseException
+import velvitro.reader_kotlin.data.mapper.toDomainBook
+import velvitro.reader_kotlin.data.mapper.toDomainGroup
+import velvitro.reader_kotlin.data.mapper.toStatsList
+import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
+import velvitro.reader_kotlin.data.server.catalog.toCatalogDomain
+import velvitro.reader_kotlin.data.server.challenges.request.PostChallengeBodyRequest
+import velvitro.reader_kotlin.data.server.challenges.toChallengeDomain
+import velvitro.reader_kotlin.data.server.quanerel.QuanerelSessionRequest
+import velvitro.reader_kotlin.data.toAuthorModel
+import velvitro.reader_kotlin.data.toBookDetailFromServer
+import velvitro.reader_kotlin.data.toBookDomain
+import velvitro.reader_kotlin.data.toBookDomainFromHold
+import velvitro.reader_kotlin.data.toBookEntity
+import velvitro.reader_kotlin.data.toBookInfo
+import velvitro.reader_kotlin.data.toBookshelfFromServer
+import velvitro.reader_kotlin.data.toBookshelfLabel
+import velvitro.reader_kotlin.data.toBookshelfTags
+import velvitro.reader_kotlin.data.toChapterDomain
+import velvitro.reader_kotlin.data.toChapterList
+import velvitro.reader_kotlin.data.toDeviceInfo
+import velvitro.reader_kotlin.data.toDeviceRequest
+import velvitro.reader_kotlin.data.toDomainContributor
+import velvitro.reader_kotlin.data.toDownloadRecord
+import velvitro.reader_kotlin.data.toEntityItem
+import velvitro.reader_kotlin.data.toHistoryDomain
+import velvitro.reader_kotlin.data.toHistoryEntity
+import velvitro.reader_kotlin.data.toHoldEntity
+import velvitro.reader_kotlin.data.toHoldRecord
+import velvitro.reader_kotlin.data.toLastListening
+import velvitro.reader_kotlin.data.toLastUsed
+import velvitro.reader_kotlin.data.toListEntry
+import velvitro.reader_kotlin.data.toNotificationDomain
+import velvitro.reader_kotlin.data.toPatronDomain
+import velvitro.reader_kotlin.data.toRecordGroupDomain
+import velvitro.reader_kotlin.data.toRecordInfo
+import velvitro.reader_kotlin.data.toServerEntity
+import velvitro.reader_kotlin.data.toServerRecord
+import velvitro.reader_kotlin.data.toUserListDomain
+import velvitro.reader_kotlin.data.toUserListItem
+import velvitro.reader_kotlin.ui.commons.models.SendInvitationException
+
+/**
+ * Implements LibraryApi on top of the Retrofit services from the factory. Many calls take the
+ * patron id and OAuth token from Preferences at call time rather than from their arguments.
+ */
+class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
+                         private val handlePreferences: Preferences) : LibraryApi{
+	
+	override suspend fun renewLoan(token: String?, recordId: String, renewTimes: Int): LoanRecord {
+		// A null or empty token selects the service overload that takes no token.
+		val request = if (token.isNullOrEmpty()) {
+			retrofitDb.getRetrofitService().postCheckOutRenew(recordId, renewTimes)
+		}else{
+			retrofitDb.getRetrofitService().postCheckOutRenew(token, recordId, renewTimes)
+		}
+		return request.toBookDetailFromServer()
+	}
+	
+	override suspend fun requestHold(recordId: String, language: String): Hold {
+		val oauthToken = handlePreferences.oAuthToken
+		val requestHashMap = HashMap<String, String>()
+		requestHashMap["patronId"] = handlePreferences.patronId
+		requestHashMap["from"] = language
+		
+		// The access token is sent only when an OAuth token is stored. The body always carries the
+		// stored patron id and the language under "from".
+		val requestHold = if (oauthToken != null) {
+			retrofitDb.getHoldService().requestHold(oauthToken.accessToken, recordId, requestHashMap)
+		}else{
+			retrofitDb.getHoldService().requestHold(recordId, requestHashMap)
+		}
+		return requestHold.toHoldEntity()
+	}
+	
+	override suspend fun cancelHolds(recordId: String): Hold {
+		return retrofitDb.getHoldService().cancelHold(recordId).toHoldRecord()
+	}
+	
+	override suspend fun getHolds(page: Int, pageSize: Int): List<Hold?> {
+		// Every entry in the server list must be non-null; the !! throws on the first null one.
+		return retrofitDb.getHoldService().getHolds(handlePreferences.patronId, page, pageSize).map { it!!.toHoldRecord() }
+	}
+	
+	override suspend fun getFavorites(patronId: String, page: Int, pageSize: Int): FavoritesResult {
+		return retrofitDb.getRetrofitService().getFavorites(patronId, page, pageSize).toChapterList()
+	}
+	
+	override suspend fun deleteFavorite(patronId: String, recordId: String): List<FavoriteItem?> {
+		return retrofitDb.getRetrofitService().deleteFavoriteRecord(patronId, recordId).map { it.toChapterDomain() }
+	}
+	
+	override suspend fun deleteAllFavorites(patronId: String): List<FavoriteItem?> {
+		return retrofitDb.getRetrofitService().deleteAllFavorites(patronId).map { it.toChapterDomain() }
+	}
+
+	override suspend fun getHistoryList(page: Int, pageSize: Int): List<HistoryItem> {
+		return retrofitDb.getHistoryService().getHistoryList(handlePreferences.patronId, page, pageSize).map { it.toHistoryEntity() }
+	}
+
+	override suspend fun getVisualizations(page: Int, pageSize: Int): List<VisualizationResult> {
+		return retrofitDb.getRetrofitService().getVisualizations(handlePreferences.patronId, page, pageSize).items.map { it.toBookDomainFromHold() }
+	}
+
+	override suspend fun deleteAnnotation(automaticLocation: BookshelfEntry) {
+		retrofitDb.getPartnerLibraryService().deleteAnnotation(automaticLocation.annotationId)
+	}
+
+	override suspend fun getChallengesActiveByUser(userId: String): List<Challenge> {
+		return retrofitDb.getChallengesService().getActiveChallenges(userId).map {
+			it.toChallengeDomain()
+		}
+	}
+
+	override suspend fun deleteChallenge(userId: String, id: Int): Boolean {
+		return retrofitDb.getChallengesService().deleteChallenge(userId, id).run {
+			// Returns true on a successful response. Any other response throws ResponseException
+			// with the request URL, so this never returns false.
+			if (isSuccessful){
+				true
+			}else{
+				throw ResponseException(raw().request().url().toString(),errorBody()?.toString() ?: "",errorBody()?.toString() ?: "")
+			}
+		}
+	}
+
+	override suspend fun addChallenge(
+		userId: String,
+		name: String,
+		type: ChallengeType,
+		value: Long,
+		days: Int,
+		typeDays: ChallengeTimeUnit
+	): Challenge {
+		// The challenge type and time unit are sent by their enum constant names.
+		return retrofitDb.getChallengesService().postAddChallenge(userId, PostChallengeBodyRequest(name, type.name,days, typeDays.name, value)).toChallengeDomain()
+	}
+
+	override suspend fun getActiveChallenges(): List<Challenge> {
+		return retrofitDb.getChallengesService().getActiveChallenges().map { it.toChallengeDomain() }
+	}
+
+	override suspend fun getChallengesHistory(
+		userId: String,
+		challengesHistoryFilter: String?,
+		page: Int,
+		pageSize: Int
+	): List<Challenge> {
+		// Builds the query map. "personal" is added only when a filter is given: "own" gives
+		// "true" and any other value gives "false". For example, filter "own", page 2, pageSize 20
+		// gives {personal=true, page=2, pageSize=20}. A null items list yields an empty result.
+		return retrofitDb.getChallengesService().getHistoryChallenges(userId, HashMap<String, String>().let {
+			challengesHistoryFilter?.let { add ->
+				it["personal"] = if (add == "own")
+									"true"
+								 else
+									"false"
+			}
+			it["page"] = "$page"
+			it["pageSize"] = "$pageSize"
+			it
+		}).items?.map {
+			it.toChallengeDomain()
+		} ?: emptyList()
+	}
+
+	override suspend fun getScoreDetails(userId: String, groupBy: String): List<StatisticsItem> {
+		return retrofitDb.getRetrofitService().getScoreDetail(userId,groupBy).toStatsList()
+	}
+
+	override suspend fun getNotifications(page: Int, pageSize: Int): List<Notification?> {
+		return retrofitDb.getNotificationsService().getNotificationList(handlePreferences.patronId, page, pageSize).map { it.toNotificationDomain() }
+	}
+
+	override suspend fun getNotificationsUnread(): List<Notification> {
+		return retrofitDb.getNotificationsService().getNotificationUnreadList(handlePreferences.patronId).map {
+			it.toNotificationDomain()
+		}
+	}
+
+	override suspend fun postNotificationRead(notificationIds: List<String>): Boolean {
+		// Gson serialises a List to a JsonArray, so this cast holds for any list of ids, including
+		// an empty one.
+		return retrofitDb.getNotificationsService()
+			.postNotificationRead(handlePreferences.patronId, Gson().toJsonTree(notificationIds) as JsonArray)
+	}
+
+	override suspend fun deleteNotifications(notificationIds: List<String>): Boolean {
+		return retrofitDb.getNotificationsService()
+			.deleteNotifications(handlePreferences.patronId, Gson().toJsonTree(notificationIds) as JsonArray)
+	}
+
+	override suspend fun getLoansRecords(patronId: String): List<LoanRecord?> {
+		return retrofitDb.getRetrofitService().getLoansRecord(patronId).map { it.toBookDetailFromServer() }
+	}
+
+	override suspend fun deleteVisualization(checkoutId: String, recordId: String): VisualizationResult? {
+		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.patronId, checkoutId, recordId).toBookDomainFromHold()
+	}
+
+	override suspend fun deleteHistory(recordId: String): HistoryItem {
+		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.patronId, recordId).toHistoryEntity()
+	}
+
+	override suspend fun getUserLists(patronId: String, start: Int, current: Int): List<UserList?> {
+		return retrofitDb.getUserListService().getUserLists(patronId,start, current).map { it.toUserListItem() }
+	}
+
+	override suspend fun postUserList(
+		patronId: String,
+		name: String,
+		description: String,
+		isPrivate: Boolean
+	): UserList? {
+		// A newly created list always starts with cover index 0; putUserList is the call that sets
+		// another index.
+		return retrofitDb.getUserListService().postUserList(patronId, HashMap<String, Any>().apply {
+			this["listName"] = name
+			this["listDescription"] = description
+			this["privateList"] = isPrivate
+			this["selectedCoverIdx"] = 0
+		}).toUserListItem()
+	}
+
+	override suspend fun getList(listId: Int): UserList? {
+		return retrofitDb.getUserListService().getList(listId).toUserListItem()
+	}
+
+	override suspend fun putUserList(
+		patronId: String,
+		id: Int,
+		title: String,
+		description: String,
+		coverIdx: Int,
+		isPrivate: Boolean
+	): UserList? {
+		return retrofitDb.getUserListService().putUserList(patronId, id, HashMap<String, Any>().apply {
+			this["listName"] = title
+			this["listDescription"] = description
+			this["privateList"] = isPrivate
+			this["selectedCoverIdx"] = coverIdx
+		}).toUserListItem()
+	}
+
+	override suspend fun deleteUserList(patronId: String, id: Int): UserList? {
+		return retrofitDb.getUserListService().deleteUserList(patronId, id).toUserListItem()
+	}
+
+	override suspend fun getRanking(patronId: String): HashMap<String, DomainGroup?> {
+		return retrofitDb.getRetrofitService().getRanking(patronId).run {
+			// The map always holds these four keys; a section missing from the response maps to a
+			// null value rather than being left out.
+			hashMapOf("platformAllTime" to platformAllTime?.toDomainGroup(labels),
+					"platformMonth" to platformMonth?.toDomainGroup(labels),
+					"centerAllTime" to centerAllTime?.toDomainGroup(labels),
+					"centerMonth" to centerMonth?.toDomainGroup(labels))
+		}
+	}
+
+	override suspend fun getRecord(recordId: String): RecordBook {
+		return retrofitDb.getRetrofitService().getRecordBook(recordId).toBookshelfTags()
+	}
+
+	override suspend fun getRecordInfo(recordId: String): RecordBookInfo {
+		return retrofitDb.getRetrofitService().getRecordInfo(recordId).toBookshelfLabel(recordId)
+	}
+
+	override suspend fun deleteRecordFromList(patronId: String, listId: Int, recordId: Int): UserListItem {
+		return retrofitDb.getUserListService().deleteRecordFromList(patronId, listId, recordId).toListEntry()
+	}
+
+	override suspend fun postRecordToList(
+		patronId: String,
+		listId: Int,
+		recordId: String
+	): UserListItem {
+		return retrofitDb.getUserListService().postRecordToList(patronId, listId, HashMap<String, String>().apply {
+			this["resourceId"] = recordId
+		}).toListEntry()
+	}
+
+	override suspend fun getUserPicture(userId: String): DomainContributor {
+		return retrofitDb.getRetrofitService().getUserPicture(userId).toDomainContributor(userId)
+	}
+
+	override suspend fun getRssItem(id: String, current: Int, total: Int): List<RssItem>
+		= retrofitDb.getRetrofitService().getRssItems(id,current,total).items.filter { item -> !item.rhId.isNullOrEmpty() }.map { it.toDownloadRecord(id) }
+
+	override suspend fun checkoutLoanRss(patronId: String, id: String, issueDate: String?, lang: String): BookInfo {
+		val token = handlePreferences.oAuthToken
+		val body = HashMap<String, String>()
+		// issueDate is added only when non-empty. The body's patronId comes from Preferences,
+		// while the patronId argument is passed separately to the service.
+		if (!issueDate.isNullOrEmpty())
+			body["issueDate"] = issueDate
+		body["patronId"] = handlePreferences.patronId
+		body["from"] = lang
+		return if (token != null){
+			retrofitDb.getRetrofitService().postCheckoutLoanRss(token.accessToken, patronId, id, body)
+		}else{
+			retrofitDb.getRetrofitService().postCheckoutLoanRss(patronId, id, body)
+		}.toBookInfo()
+	}
+
+	override suspend fun postExternalLink(externalRecord: BookDetails): Boolean {
+		return retrofitDb.getRetrofitService().postExternalLink(externalRecord.toServerEntity())
+	}
+
+
+	override suspend fun postAnnotation(serverBookshelfEntry: BookshelfEntry, idDoc: String, userAnnotationsUrl: String) {
+		retrofitDb.getPartnerLibraryService().postAnnotation(serverBookshelfEntry.toServerRecord(idDoc, userAnnotationsUrl))
+	}
+
+	override suspend fun getAnnotationsFromBookId(patronId: String, checkoutId: String, annotationUri: String): List<BookshelfEntry> {
+		return retrofitDb.getPartnerLibraryService().getAnnotationsFromBookId(patronId, checkoutId, annotationUri).map {
+			it.toBookshelfFromServer()
+		}
+	}
+
+	override suspend fun getLastUse(patronId: String, checkoutId: String, recordIds: List<String>): List<LastUsed> {
+		// Null entries in the response are removed before mapping.
+		return retrofitDb.getPartnerLibraryService().getLastUses(patronId, checkoutId, recordIds).filterNotNull().map {
+			it.toLastUsed()
+		}
+	}
+
+	override suspend fun getLastListening(patronId: String, recordId: String): LastUsed {
+		// The service takes recordId before patronId, the reverse of this method's parameters.
+		return retrofitDb.getNubePlayerService().getLastListening(recordId, patronId).toLastListening()
+	}
+
+	override suspend fun loginExternal(format: String, uri: String): LoginOtk {
+		val request = JsonObject()
+		// The format must be exactly "OAUTH2" to send the stored refresh token. With no stored
+		// token the property is added with a null value.
+		if (format == "OAUTH2") {
+			val otk = handlePreferences.oAuthToken
+			request.addProperty("refresh", otk?.refreshToken)
+		}else {
+			// For every other format, each key and value that AppUtils.splitQuery returns for the
+			// uri becomes a top-level property of the request body.
+			val uriParams: MutableMap<String, String> = AppUtils.splitQuery(Uri.parse(uri))
+			for (key in uriParams.keys) {
+				request.addProperty(key, uriParams[key])
+			}
+		}
+		val result = retrofitDb.getRetrofitService().postExternalLogin(format, "app", request)
+		return result.toLoginOtk()
+	}
+
+
+	override suspend fun sendRecoverPassword(mail: String) {
+		val response = retrofitDb.getRetrofitService().sendRecoverPass(mail)
+		if (!response.isSuccessful) {
+			// The error body can only be read once
+			val errorBody = response.errorBody()?.string()
+			throw ResponseException(response.raw().request().url().toString(), errorBody, errorBody)
+		}
+	}
+
+	override suspend fun postFollowUserList(patronId: String, id: Int): UserList {
+		return retrofitDb.getFollowService().postFollowUserList(patronId, id).userList.toUserListItem()
+	}
+
+	override suspend fun notifyValidateCode(code: String) {
+		retrofitDb.getRetrofitService().notifyValidateCode(code)
+	}
+
+	override suspend fun deleteUnFollowUserList(patronId: String, id: Int): UserList {
+		return retrofitDb.getFollowService().postUnFollowUserList(patronId, id).userList.toUserListItem()
+	}
+
+	override suspend fun getPublicList(page: Int, limit: Int, rxLanguage: List<String>): UserListPage? {
+		// The language list is sent as a JSON array; Gson produces a JsonArray for any List.
+		return retrofitDb.getUserListService().getPublicList(page, limit, Gson().toJsonTree(rxLanguage) as JsonArray).toUserListDomain()
+	}
+
+	override suspend fun getURLForBookClub(clubId: String): String {
+		// A response with no body yields an empty string.
+		return retrofitDb.getRetrofitService().getURLBookClub(clubId).body()?.string() ?: ""
+	}
+
+	override suspend fun getFollowedUserLists(patronId: String, start: Int, current: Int): List<UserList> {
+		return retrofitDb.getFollowService().getFollowedUserList(patronId, start, current).items.map {
+			it.userList.toUserListItem()
+		}
+	}
+
+	override suspend fun getFollowedAuthors(patronId: String): List<FollowedAuthor> {
+		return retrofitDb.getFollowService().getFollowedAuthors(patronId).map {
+			it.toAuthorModel()
+		}
+	}
+
+	override suspend fun unFollowAuthor(patronId: String, authors: List<String>): List<FollowedAuthor> {
+		return retrofitDb.getFollowService().postUnFollowAuthor(patronId, authors).map {
+			it.toAuthorModel()
+		}
+	}
+
+	override suspend fun unFollowAllAuthors(patronId: String): List<FollowedAuthor> {
+		return retrofitDb.getFollowService().postUnFollowAllAuthors(patronId).map {
+			it.toAuthorModel()
+		}
+	}
+
+	override suspend fun deleteAccount(patronId: String): LoginOtk {
+		return retrofitDb.getRetrofitService().putDeleteAccount(patronId, JsonObject().apply {
+			// Account deletion is sent as a patron update with userAreaAccess set to false; the
+			// response is mapped as a login result.
+			this.addProperty("userAreaAccess", false)
+		}).toLoginOtk()
+	}
+
+	override suspend fun getRecordMediaInfo(recordId: String, format: String, ratingOption: String): List<RecordMediaInfo> {
+		// Null entries are removed before mapping; recordId and ratingOption are passed into each
+		// mapped item.
+		return retrofitDb.getRetrofitService().getRecordMediaInfo(recordId, format, ratingOption).filterNotNull().map {
+			it.toBookEntity(recordId, ratingOption)
+		}
+	}
+
+	override suspend fun checkoutLoan(id: String, issueDate: String?, lang: String): BookInfo {
+		val token = handlePreferences.oAuthToken
+		val body = HashMap<String, String>()
+		// issueDate is added only when non-empty. Without an OAuth token the overload that takes
+		// no access token is used.
+		if (!issueDate.isNullOrEmpty())
+			body["issueDate"] = issueDate
+		body["patronId"] = handlePreferences.patronId
+		body["from"] = lang
+		return if (token != null) {
+			retrofitDb.getRetrofitService().postCheckoutLoan(token.accessToken, id, body)
+		}else{
+			retrofitDb.getRetrofitService().postCheckoutLoan(id, body)
+		}.toBookInfo()
+	}
+
+	override suspend fun getClientLibraries(libraryName: String): List<ClientLibrary?> {
+		return retrofitDb.getVelvitroClientService().getClientLibrariesFilter(libraryName)
+			.map { it.toClientLibrary() }
+	}
+
+	override suspend fun getConfiguration(libraryId: String, session: String): Configuration {
+		// An empty session selects the configuration endpoint without sessions.
+		val configuration = if (session.isEmpty()) {
+			retrofitDb.getRetrofitService().getConfiguration(libraryId)
+		}else{
+			retrofitDb.getRetrofitService().getConfigurationWithSessions(libraryId, session)
+		}
+		// The server configuration is cached before it is mapped
+		handlePreferences.saveConfiguration(configuration)
+		return configuration.toConfiguration()
+	}
+
+	override suspend fun returnCheckoutLoan(checkoutId: Int, patronId: String): BookInfo {
+		return retrofitDb.getRetrofitService().postReturnCheckout(checkoutId, patronId).toBookInfo()
+	}
+
+	override suspend fun getAvailability(recordId: String, date: String): Availability {
+		// An empty date requests availability without an issue date.
+		return if (date.isEmpty()) {
+			retrofitDb.getHistoryService().getAvailabilityRecord(recordId, handlePreferences.patronId)
+		}else{
+			retrofitDb.getHistoryService().getAvailabilityRecordIssueDate(recordId, handlePreferences.patronId, date)
+		}.toHistoryDomain()
+	}
+
+	override suspend fun getPatronsInfo(patronId: String): PatronInfo {
+		return retrofitDb.getPatronsService().getPatronsInfo(patronId).toPatronDomain()
+	}
+
+	override suspend fun changePassword(newPassword: String, currentPassword: String, id: String, session: String) {
+		retrofitDb.getPatronsService().postPatronsInfo(id, JsonObject().apply {
+			this.addProperty("currentPassword", currentPassword)
+			this.addProperty("newPassword", newPassword)
+			this.addProperty("session", session)
+		})
+	}
+
+	override suspend fun postDeactivateProfile(device: DeviceInfo): DeviceInfo {
+		return  retrofitDb.getDeactivateService().putRegistrationDevice(device.deviceId, device.toDeviceRequest()).toBookDomain()
+	}
+
+	override suspend fun deletePurchaseSuggestion(patronId: String, id: Int): PurchaseSuggestionItem {
+		return retrofitDb.getRetrofitService().deletePurchaseSuggestion(patronId, id).toEntityItem()
+	}
+
+	override suspend fun postLoginOTK(
+		username: String,
+		password: String,
+		libraryId: String?
+	): LoginOtk {
+		// A null or empty libraryId logs in without a library.
+		return if(libraryId.isNullOrEmpty()){
+			retrofitDb.getRetrofitService().loginOtk(username, password)
+		}else{
+			retrofitDb.getRetrofitService().loginOtkWithLibrary(username, password, libraryId)
+		}.toLoginOtk()
+	}
+
+	override suspend fun getCarrousel(lang: String): List<CatalogItem> {
+		val catalogResponse = retrofitDb.getRetrofitService().getCarrousel(lang)
+		// The raw server response is cached before it is mapped
+		handlePreferences.saveString("CatalogResponse", Gson().toJson(catalogResponse))
+		return catalogResponse.map { it.toCatalogDomain() }
+	}
+
+	override suspend fun getQuaneRelDataInfo(quanerelBook: String): QuaneRelInfo? {
+		val toQuaneRelSession = retrofitDb.getQuaneRelService().getQuaneRelResources(quanerelBook)
+		// A null resource response yields null instead of a mapped QuaneRelInfo.
+		return if (toQuaneRelSession != null){
+			toQuaneRelSession.toRecordInfo()
+		}else{
+			null
+		}
+	}
+
+	override suspend fun getQuaneRelSession(quanerelBook: String): String {
+		// The session is always requested for this single book.
+		val toQuaneRelSession = QuanerelSessionRequest(arrayOf(quanerelBook), "Nubeplayer")
+		return retrofitDb.getQuaneRelService().getQuaneRelSession(toQuaneRelSession).audiobook
+	}
+
+	override suspend fun sendInvitations(email: List<String>): List<Invitation> {
+		return retrofitDb.getRetrofitService().sendInvitation(InvitationRequest(email)).run {
+			// The call succeeds only when every address was accepted: invitationsOk must be
+			// non-null and as long as the input list. For example, 3 emails with 2 accepted throws
+			// SendInvitationException carrying the 2 accepted and the rejected entries. A null
+			// list is passed on as an empty one.
+			if (invitationsOk != null && invitationsOk.size == email.size)
+				invitationsOk.map { it.toInvitation() }
+			else{
+				SendInvitationException().apply {
+					setInvitationsKo(invitationsKo ?: emptyList())
+					setInvitationsOk(invitationsOk?.map { it.toInvitation() } ?: emptyList())
+				}.run {
+					throw this
+				}
+			}
+		}
+	}
+
+	override suspend fun getRedirectUrl(previousUrl: String): String {
+		return retrofitDb.getRetrofitService().getHTMLFiles(previousUrl, "HTML", "no", "yes").let {
+			// The response must contain a "redirect" member readable as a string; if the member is
+			// missing, asString throws.
+			it["redirect"].asString
+		}
+	}
+
+	override suspend fun getBadges(patronId: String): List<DomainBook> {
+		return retrofitDb.getRetrofitService().getBadges(patronId).map { it.toDomainBook() }
+	}
+
+	override suspend fun getPurchaseSuggestions(patronId: String): List<PurchaseSuggestionItem?> {
+		return retrofitDb.getRetrofitService().getPurchaseSuggestions(patronId).map { it.toEntityItem() }
+	}
+
+	override suspend fun setTermsAccepted(showTerms: Boolean, patronId: String) {
+		// The terms flag is stored under "termsAccepted" for the given patron, not the patron id
+		// in Preferences.
+		retrofitDb.getPatronsService().postPatronsInfo(patronId, JsonObject().apply {
+			this.addProperty("termsAccepted", showTerms)
+		})
+	}
+
+	override suspend fun setShowRecommendations(showRecommendations: Boolean) {
+		retrofitDb.getPatronsService().postPatronsInfo(handlePreferences.patronId, JsonObject().apply {
+			this.addProperty("showRecommendations", showRecommendations)
+		})
+	}
+
+	override suspend fun setLocale(locale: String) {
+		retrofitDb.getPatronsService().postPatronsInfo(handlePreferences.patronId, JsonObject().apply {
+			this.addProperty("locale", locale)
+		})
+	}
+
+	override suspend fun setAutoAcceptHolds(autoAcceptHolds: Boolean) {
+		retrofitDb.getPatronsService().postPatronsAutoAcceptHold(handlePreferences.patronId, JsonObject().apply {
+			// autoAcceptHolds is sent as the string "true" or "false". The other patron flags in
+			// this class are sent as JSON booleans.
+			this.addProperty("autoAcceptHolds", autoAcceptHolds.toString())
+		})
+	}
+
+	override suspend fun getDeviceActive(deviceId: String, idCredential: String): List<DeviceInfo> {
+		// The service takes the credential id before the device id, the reverse of this method's
+		// parameters.
+		return retrofitDb.getDeactivateService().getRegistrationDevice(idCredential, deviceId).map { it.toDeviceInfo() }
+	}
+
+	override suspend fun getInvitations(): List<Invitation> {
+		return retrofitDb.getRetrofitService().getInvitations().map { it.toInvitation() }
+	}
+
+	override suspend fun forwardInvitation(invitationId: Int): Boolean {
+		return retrofitDb.getRetrofitService().forwardInvitation(invitationId).run {
+			// Treated as forwarded only when the server returns a positive invitation id.
+			this.invitationId > 0
+		}
+	}
+
+	override suspend fun getSearchByFilter(page: Int, length: Int, rxFormat: String?, audience: String?, onlyAvailable: Boolean, extendedSearch: Boolean, query: String?): SearchResults {
+		return retrofitDb.getRetrofitService().getSearchByFilter(page, length, rxFormat, audience, onlyAvailable, extendedSearch, query).toRecordGroupDomain()
+	}
+}

@@ -1,0 +1,362 @@
+package velvitro.reader_kotlin.ui.bookshelf.viewmodels
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.domain.legacy.data.record.Record
+import app.domain.remote.api.model.format.IconFormat
+import app.settings.ImageCachePolicy
+import velvitro.reader.usecases.GetBookshelfUseCase
+import velvitro.reader.usecases.GetClientLibraryUseCase
+import velvitro.reader.usecases.GetSettingsUseCase
+import velvitro.reader.usecases.GetUserTokenUseCase
+import velvitro.reader.usecases.IsKB
+import app.bookshelf.items.BookshelfCountQuery
+import app.bookshelf.items.BookshelfEnabledQuery
+import app.bookshelf.items.BookshelfItemQuery
+import app.bookshelf.items.BookshelfItemsByUserQuery
+import app.bookshelf.items.BookshelfUpdateCommand
+import app.bookshelf.items.CachedFlagQuery
+import app.bookshelf.items.PendingCountQuery
+import app.bookshelf.items.UserBookshelfQuery
+import app.item.commands.DeleteItemCommand
+import app.item.commands.RemoveItemCommand
+import app.item.commands.UpdateItemCommand
+import app.domain.usecases.record.GetRecordById
+import app.bookshelf.adapter.LoanListAdapter
+import app.bookshelf.domain.LoanUi
+import app.databinding3.SingleEvent
+import velvitro.reader.base.view.App
+import velvitro.reader.domain.bookshelf.LoanRecord
+import velvitro.reader.domain.bookshelf.RecordBook
+import velvitro.reader.utils.data.AnalyticsTracker
+import velvitro.reader.utils.widgets.recyclerview.CustomAnimator
+import velvitro.reader_kotlin.data.RecordMappers
+import velvitro.reader_kotlin.service.DownloadRecordService
+import velvitro.reader_kotlin.service.DownloadState
+import velvitro.reader_kotlin.ui.commons.models.MenuOption
+import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
+import es.velvitro.digitalbaseltd.R
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import org.koin.core.component.inject
+
+@OptIn(DelicateCoroutinesApi::class)
+class BookshelfViewModel(
+    uiDispatcher: CoroutineDispatcher,
+    private val getLocalUserId: GetUserTokenUseCase,
+    private val getLoansRecords: UserBookshelfQuery,
+    private val renewLoan: BookshelfItemsByUserQuery,
+    private val getConfiguration: GetSettingsUseCase,
+    private val deleteDownloadedFile: CachedFlagQuery,
+    private val returnLoan: GetBookshelfUseCase,
+    private val downloadRecordService: DownloadRecordService,
+    private val downloadRecord: RemoveItemCommand,
+    private val openRecord: BookshelfUpdateCommand,
+    private val getClientLibrary: GetClientLibraryUseCase,
+    private val cancelDownload: DeleteItemCommand,
+    private val saveFreeRecord: UpdateItemCommand,
+    private val isSettingsDownloadOnlyWifi: BookshelfEnabledQuery,
+    private val getSettingsDownloadLimitSize: BookshelfCountQuery,
+    private val getSettingsDownloadType: PendingCountQuery,
+    private val getLoanByRecordId: BookshelfItemQuery,
+    private val isKB: IsKB,
+    private val getRecordById: GetRecordById
+) : ScopedViewModel(uiDispatcher) {
+
+    private val _viewState = MutableStateFlow<ViewState>(ViewState.Idle)
+    private val _showToastMessage = MutableLiveData<SingleEvent<Int>>()
+    val showToastMessage: LiveData<SingleEvent<Int>> = _showToastMessage
+    private val _showMenuItem = MutableLiveData<LoanUi>()
+    val showMenuItem: LiveData<LoanUi> = _showMenuItem
+    private val _showErrorDialog = MutableLiveData<SingleEvent<Any>>()
+    val showErrorDialog: LiveData<SingleEvent<Any>> = _showErrorDialog
+    private val _showAlertDialog = MutableLiveData<SingleEvent<Any>>()
+    val showAlertDialog: LiveData<SingleEvent<Any>> = _showAlertDialog
+    private val _showMsgDownloading = MutableLiveData<SingleEvent<Boolean>>()
+    val showMsgDownloading: LiveData<SingleEvent<Boolean>> = _showMsgDownloading
+    private val _showMsgDownloaded = MutableLiveData<SingleEvent<Boolean>>()
+    val showMsgDownloaded: LiveData<SingleEvent<Boolean>> = _showMsgDownloaded
+    private val _showErrorRenewLoan = MutableLiveData<SingleEvent<Throwable>>()
+    val showErrorRenewLoan: LiveData<SingleEvent<Throwable>> = _showErrorRenewLoan
+    private val _showProgressDialog = MutableLiveData<SingleEvent<Int>>()
+    val showProgressDialog: LiveData<SingleEvent<Int>> = _showProgressDialog
+    private val _hideProgressDialog = MutableLiveData<SingleEvent<Boolean>>()
+    val hideProgressDialog: LiveData<SingleEvent<Boolean>> = _hideProgressDialog
+    private val _showQuestionDataMobileDownload = MutableLiveData<SingleEvent<LoanUi>>()
+    val showQuestionDataMobileDownload: LiveData<SingleEvent<LoanUi>> = _showQuestionDataMobileDownload
+    private val _showQuestionDataMobileStreaming = MutableLiveData<SingleEvent<LoanUi>>()
+    val showQuestionDataMobileStreaming: LiveData<SingleEvent<LoanUi>> = _showQuestionDataMobileStreaming
+    private val _showReviewFragment = MutableLiveData<SingleEvent<Record>>()
+    val showReviewFragment: LiveData<SingleEvent<Record>> = _showReviewFragment
+
+    val customAnimator: CustomAnimator = CustomAnimator()
+    /**
+     * Koin resolves this lazily on first access, which happens inside init when the listeners are
+     * registered.
+     */
+    val adapter: LoanListAdapter by inject()
+
+    init {
+        initScope()
+        initListenerDownloader()
+        initListeners()
+    }
+
+    /* - - - Starts the downloads that the download settings allow - - - */
+    private fun checkAutomaticallyDownloadBySettings(ra: List<LoanUi>) {
+        // The stored setting is used as an index into ImageCachePolicy.values(), so it must be a
+        // valid ordinal (0 until the enum size). Any other number throws
+        // ArrayIndexOutOfBoundsException before any loan is checked.
+        val settings = ImageCachePolicy.values()[getSettingsDownloadType.countPending()]
+        // This is true only when the Wi-Fi-only setting is on and the device is on mobile data. In
+        // that case every loan is skipped below, whatever the policy.
+        val isWifiOnly = isSettingsDownloadOnlyWifi.isEnabled() && isMobileConnection()
+
+        for (loan in ra) {
+            if (loan.isReserved()) continue
+            val readerInfo = loan.getReaderInfo() ?: continue
+            if (!readerInfo.isDownloadable() || readerInfo.isDownloaded()) continue
+            // Only loans in Idle or Error are started. Loans already downloading or done are left
+            // alone, so a reload does not launch them twice.
+            if (loan.getDownloadState() !is DownloadState.Idle && loan.getDownloadState() !is DownloadState.Error) continue
+            if (isWifiOnly) continue
+            if (settings == ImageCachePolicy.ALWAYS ||
+                (settings == ImageCachePolicy.LIMIT_SIZE && checkSettingLimitSize(loan.getLastReadDate()))
+            ) {
+                viewModelScope.launch {
+                    // Each download gets its own coroutine, so these one-second waits run at the
+                    // same time rather than one after another.
+                    delay(1000)
+                    downloadRecord.removeItem(loan.getFullRecordId())
+                }
+            }
+        }
+    }
+
+    /**
+     * With LIMIT_SIZE, the last-read value must lie in 1..limit, inclusive at both ends. For
+     * example, with a limit of 5: 0 gives false, 3 gives true, 6 gives false.
+     */
+    private fun checkSettingLimitSize(lastUpdate: Long): Boolean {
+        val limitSize = getSettingsDownloadLimitSize.countItems()
+        return (1 <= lastUpdate && lastUpdate <= limitSize)
+    }
+
+    private fun getIsbnByRecordId(recordId: String) = launch {
+        getRecordById.execute(recordId).collect {
+            _showReviewFragment.value = SingleEvent(mapperToRecordJava(it))
+        }
+    }
+
+    /* - - - Collects the download state updates of the download service - - - */
+    private fun initListenerDownloader() {
+        // Collected in viewModelScope for the ViewModel's lifetime. Every download state update is
+        // passed on to the adapter.
+        viewModelScope.launch {
+            downloadRecordService.observeDownloadState()
+                .collect { adapter.updateDownloadState(it) }
+        }
+    }
+
+    private fun initListeners() = with(adapter) {
+        setOnItemClick { loan ->
+            AnalyticsTracker.getInstance().trackEvent("THREE_DOTS_MENU_BUTTON")
+            _showMenuItem.value = loan
+        }
+        setOnReturnClick { renewLoan(it) }
+        setOnRenewClick { loanUi ->
+            val readerInfo = loanUi.getReaderInfo()
+            readerInfo?.let {
+                when {
+                    it.isEbook() -> AnalyticsTracker.getInstance().trackEvent("EVENT_DOWNLOAD_EBOOK")
+                    it.isVideo() -> AnalyticsTracker.getInstance().trackEvent("EVENT_DOWNLOAD_VIDEO")
+                    it.isAudio() -> AnalyticsTracker.getInstance().trackEvent("EVENT_DOWNLOAD_AUDIO")
+                }
+            }
+            launchDownload(loanUi)
+        }
+        setOnDownloadClick { openLoan(it, true) }
+        setOnDeleteClick { loan ->
+            AnalyticsTracker.getInstance().trackEvent("EVENT_CANCEL_DOWNLOAD")
+            viewModelScope.launch {
+                cancelDownload.deleteItem(loan.getFullRecordId())
+            }
+        }
+    }
+
+    /**
+     * The && chain short-circuits, so the !! is only reached after the null check has passed. The
+     * file must be in Done state before either the resource flag or isDeletable is consulted.
+     */
+    private fun isDeleteEnable(it: LoanUi): Boolean =
+        it.getDownloadState() is DownloadState.Done &&
+                it.getReaderInfo() != null &&
+                (App.getBooleanResource(R.bool.isDeleteEnabled) ||
+                        it.getReaderInfo()!!.isDeletable())
+
+    private fun isReturnable(loanUi: LoanUi): Boolean {
+        // A null configuration hides the return option.
+        val configuration = getConfiguration.getSettings()
+        return configuration != null && configuration.isReturnEnabled() &&
+                loanUi.isReturnable()
+    }
+
+    /**
+     * Without connection it shows an error. On mobile data, when asked to, it asks the user first;
+     * otherwise it starts the download.
+     */
+    private fun launchDownload(loan: LoanUi, showDialogIfDataMobile: Boolean? = true) {
+        // The connection check comes first, so the mobile-data question is never shown while
+        // offline.
+        if (!isConnectionAvailable()) {
+            _showErrorDialog.value = SingleEvent(R.string.ERROR_NO_INTERNET_NO_STREAMING)
+        } else {
+            // The flag is nullable, and only an explicit true asks first. Both false and null
+            // start the download straight away.
+            if (showDialogIfDataMobile == true && isMobileConnection())
+                _showQuestionDataMobileDownload.value = SingleEvent(loan)
+            else
+                viewModelScope.launch { downloadRecord.removeItem(loan.getFullRecordId()) }
+        }
+    }
+
+    private fun mapperToRecordJava(record: RecordBook): Record = Record().apply {
+        isbn = record.getIsbn()
+        id = record.getBookId()
+        // Each format is added with a leading space. ["EPUB", "PDF"] gives " EPUB PDF", and an
+        // empty list gives an empty string.
+        var formatConcatenated = ""
+        for (format in record.getFormats()) {
+            formatConcatenated += " $format"
+        }
+        this.format = IconFormat(formatConcatenated)
+    }
+
+    private fun renewLoan(loan: LoanUi) {
+        AnalyticsTracker.getInstance().trackEvent("EVENT_RENEW_RESOURCE")
+        viewModelScope.launch {
+            // onEach hides the progress dialog before collect updates the adapter. catch only sees
+            // errors raised above it in the chain, not errors thrown inside collect.
+            renewLoan.fetchBookshelfItems(getLocalUserId.getToken(), loan.getLoanId())
+                .onEach { _hideProgressDialog.value = SingleEvent(true) }
+                .catch { _showErrorRenewLoan.value = SingleEvent(it) }
+                .collect { adapter.updateLoan(loan) }
+        }
+    }
+
+    fun deleteDownloadedFiles(uiLoan: LoanUi): Job = launch {
+        // The progress dialog is hidden on each emission. On error, the throwable itself is posted
+        // to the error dialog.
+        deleteDownloadedFile.checkFlag(uiLoan.getLoanId())
+            .onEach { _hideProgressDialog.value = SingleEvent(true) }
+            .catch { _showErrorDialog.value = SingleEvent(it) }
+            .collect { adapter.updateLoan(uiLoan) }
+    }
+
+    fun downloadFree(record: Record) {
+        // GlobalScope is not tied to this ViewModel, so this work keeps running after onCleared.
+        // The record is saved first, then the download starts one second later.
+        GlobalScope.launch {
+            saveFreeRecord.updateItem(RecordMappers.toBookDetail(RecordMappers.toProgressFromRecord(record)))
+            delay(1000)
+            downloadRecord.removeItem(record.id)
+        }
+    }
+
+    fun getMenuOptions(uiLoan: LoanUi): ArrayList<MenuOption> {
+        val menuInfo = MenuOption(1, R.string.BOOKSHELF_TITLE_INFO, R.drawable.i_info_24)
+        val menuDeleteFile =
+            MenuOption(2, R.string.BOOKSHELF_DELETE_FILE, R.drawable.i_delete_24)
+        val menuReturn =
+            MenuOption(3, R.string.BOOKSHELF_RETURN_LOAN, R.drawable.i_loan_24)
+        val menuReportProblem = MenuOption(
+            4, R.string.REPORT_ERROR_TITLE, R.drawable.i_report_problem)
+
+        // The info option is always present and always first. The other options follow in the
+        // fixed order delete, return, report, with ids 1 to 4.
+        val options = arrayListOf(menuInfo)
+        if (isDeleteEnable(uiLoan)) options.add(menuDeleteFile)
+        if (isReturnable(uiLoan)) options.add(menuReturn)
+        // The report option is left out whenever isKB.check() returns true.
+        if (!isKB.check()) options.add(menuReportProblem)
+        return options
+    }
+
+    val viewState: StateFlow<ViewState> get() = _viewState
+
+    fun loadData() {
+        _viewState.value = ViewState.Loading
+        // Data is fetched only while the adapter holds no loans. Otherwise the state goes from
+        // Loading straight back to Idle.
+        if (!adapter.hasLoans()) {
+            viewModelScope.launch {
+                getLoansRecords.fetchBookshelf(getLocalUserId.getToken())
+                    .onEach { }
+                    .collect { loans ->
+                        adapter.setLoans(loans)
+                        // An empty list gives Content(emptyData = true). Automatic downloads are
+                        // checked again on every emission, after the adapter has the new list.
+                        _viewState.value = ViewState.Content(loans.isEmpty())
+                        checkAutomaticallyDownloadBySettings(loans)
+                    }
+            }
+        } else {
+            _viewState.value = ViewState.Idle
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        destroyScope()
+    }
+
+    fun openLoan(uiLoan: LoanUi, forzeNubePlayer: Boolean = false): Job = launch {
+        getClientLibrary.getClientLibrary()
+            .collect {
+                // This inner flow runs again for each client-library emission. Each loan record it
+                // yields is published as a separate ActionOpenRecord.
+                openRecord.update(getLocalUserId.getToken(), uiLoan.getLoanId())
+                    .collect { loanRecord ->
+                        _viewState.value = ViewState.ActionOpenRecord(SingleEvent(loanRecord), forzeNubePlayer)
+                    }
+            }
+    }
+
+    fun openLoanByRecordId(recordId: String) = launch {
+        getLoanByRecordId.fetchItem(recordId)
+            .collect { _viewState.value = ViewState.ActionOpenRecord(SingleEvent(it)) }
+    }
+
+    fun relaunchDownload(loanUi: LoanUi) {
+        launchDownload(loan = loanUi, showDialogIfDataMobile = false)
+    }
+
+    fun returnLoan(uiLoan: LoanUi) = launch {
+        // When this flow succeeds, the loan is removed from the adapter. Failures go to the error
+        // dialog instead.
+        returnLoan.getBookshelf(uiLoan.getLoanId())
+            .onEach { _hideProgressDialog.value = SingleEvent(true) }
+            .catch { _showErrorDialog.value = SingleEvent(it) }
+            .collect { adapter.removeLoan(uiLoan) }
+    }
+
+    sealed class ViewState {
+        object Idle : ViewState()
+        object Loading : ViewState()
+        data class Content(val emptyData: Boolean = false) : ViewState()
+        data class ActionOpenRecord(
+            val loanRecord: SingleEvent<LoanRecord>,
+            val forceNubePlayer: Boolean? = false
+        ) : ViewState()
+    }
+
+}

@@ -1,0 +1,37 @@
+package velvitro.reader_kotlin.ui.visualizations.viewmodels
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.shared.download.model.media.format.IconFormat
+import es.velvitro.digitalbaseltd.R
+import app.core.ui.library.item.LibraryItem
+import app.core.utils.formatDate
+import velvitro.reader.utils.toDisplayText
+
+class ItemViewModel {
+
+    private val titleData: MutableLiveData<String> = MutableLiveData()
+    val title: LiveData<String> = titleData
+    private val authorData: MutableLiveData<String> = MutableLiveData()
+    val author: LiveData<String> = authorData
+    private val dateData: MutableLiveData<String> = MutableLiveData()
+    val date: LiveData<String> = dateData
+    private val formatData: MutableLiveData<String> = MutableLiveData()
+    val format: LiveData<String> = formatData
+    private var cover: Any? = null
+    lateinit var iconFormat: IconFormat
+
+    fun bind(item: LibraryItem) {
+        titleData.value = item.title.toDisplayText()
+        authorData.value = item.author.toDisplayText()
+        dateData.value = if (item.date > 0) item.date.formatDate() else "--/--/----"
+        // Falls back to the bundled thumbnail when the item has no cover
+        cover = if (item.coverUrl.isNotEmpty()) item.coverUrl else R.drawable.acsm_thumbnail
+        iconFormat = item.iconFormat
+        formatData.value = item.iconFormat.label
+    }
+
+    fun getCover(): Any? {
+        return cover
+    }
+}
