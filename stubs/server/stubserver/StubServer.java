@@ -211,8 +211,8 @@ public final class StubServer {
             if (reply.type != null) ex.getResponseHeaders().set("Content-Type", reply.type);
             reply.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
             if (verbose) System.out.println(reply.status + " " + ex.getRequestMethod() + " " + ex.getRequestURI());
-            ex.sendResponseHeaders(reply.status, reply.status == 204 ? -1 : reply.body.length);
-            if (reply.status != 204) try (OutputStream os = ex.getResponseBody()) { os.write(reply.body); }
+            ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            if (reply.body.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(reply.body); }
         }
     }
 
@@ -222,8 +222,11 @@ public final class StubServer {
             String auth = r.header("Authorization");
             String patronId;
             if (auth != null && auth.startsWith("Basic ")) {
+                // A patron's user and password give a token of that patron; the app's own client credentials
+                // (any other user name) give a token that a later login binds to the patron
                 String[] up = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-                patronId = str(r.s.login(up[0], up.length > 1 ? up[1] : ""), "patronId");
+                boolean patronCredentials = r.s.users.stream().anyMatch(u -> str(u, "userId").equals(up[0]));
+                patronId = patronCredentials ? str(r.s.login(up[0], up.length > 1 ? up[1] : ""), "patronId") : "";
             } else if (auth != null && auth.startsWith("Bearer ") && r.s.tokens.containsKey(auth.substring(7).trim())) {
                 patronId = r.s.tokens.get(auth.substring(7).trim());          // refresh of a known token
             } else throw new Fail(401, "KRS-1", "Client credentials required");
@@ -799,12 +802,24 @@ public final class StubServer {
         });
 
         // ---- covers and the web pages answers point to ----
+        on("GET", "/opac/bouncer.jsp", r -> new Reply(302, null, new byte[0]).header("Location", r.q("url")));
+        on("GET", "/opac", r -> opacPage(r));
+        on("GET", "/opac/", r -> opacPage(r));
         on("GET", "/covers/{name}", r -> new Reply(200, "image/png", cover(r.v("name"))));
         on("GET", "/web/{page}", r -> new Reply(200, "text/html; charset=utf-8",
                 ("<html><head><title>" + r.v("page") + "</title></head><body><h1>" + r.v("page") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
     }
 
     // ---- helpers ----
+
+    /** The library's web catalogue: one record (?id=) or the list of records. */
+    private static Reply opacPage(Req r) {
+        StringBuilder html = new StringBuilder("<html><head><title>" + str(r.s.settings, "libraryName") + "</title></head><body>");
+        for (JsonObject rec : r.s.records) if (r.q("id") == null || str(rec, "id").equals(r.q("id"))) {
+            html.append("<h2>").append(str(rec, "title")).append("</h2><p>").append(str(rec, "author")).append("</p>");
+        }
+        return new Reply(200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
+    }
 
     static JsonObject json(Object... kv) {
         JsonObject o = new JsonObject();
