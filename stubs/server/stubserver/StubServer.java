@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -141,14 +142,15 @@ public final class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final Path seed;
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newFixedThreadPool(8, r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
     private volatile boolean verbose;
     public StubState state;
 
     private StubServer(int port, Path seed) throws IOException {
         this.seed = seed;
         reset();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(8, r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; }));
+        http = bind(port);
+        http.setExecutor(pool);
         http.createContext("/", this::serve);
         routes();
         http.start();
@@ -162,8 +164,20 @@ public final class StubServer {
     }
 
     public static synchronized void stop() {
-        if (running != null) running.http.stop(0);
+        if (running != null) { running.http.stop(0); running.pool.shutdown(); }
         running = null;
+    }
+
+    /** Another build's tests may hold the port for a moment: wait up to 30 s for it. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (attempt == 60) throw e;
+                try { Thread.sleep(500); } catch (InterruptedException ie) { throw e; }
+            }
+        }
     }
 
     /** Back to the seeded state. */
@@ -374,7 +388,7 @@ public final class StubServer {
         on("POST", A + "/records/{recordId}/hold", r -> r.s.holdView(r.s.placeHold(r.own(r.f("patronId")), r.v("recordId")), r.base));
         on("POST", A + "/records/{recordId}/download", r -> {
             JsonObject rec = r.s.record(r.v("recordId"));
-            if (r.s.loanOf(r.patron(), str(rec, "id")) == null) throw new Fail(403, "KRS-2", "Not on loan");
+            if (!rec.has("free") && r.s.loanOf(r.patron(), str(rec, "id")) == null) throw new Fail(403, "KRS-2", "Not on loan");
             return fileReply(rec, r.header("Range"));
         });
         on("POST", A + "/records/statistics/generic", r -> {
@@ -418,7 +432,8 @@ public final class StubServer {
                 chapters.add(json("part_number", num(ch, "part"), "chapter_number", num(ch, "chapter"), "duration", num(ch, "duration")));
             }
             JsonObject info = json("id", str(book, "contentId"), "title", str(book, "title"), "cover_url", r.base + "/covers/" + str(loan, "recordId") + ".png",
-                    "chapterized", true, "drm_free", false, "language", "en");
+                    "chapterized", true, "drm_free", false, "language", "en",
+                    "actual_size", book.getAsJsonArray("chapters").asList().stream().mapToLong(c -> num(c.getAsJsonObject(), "size")).sum());
             info.add("authors", StubState.array(str(book, "author")));
             info.add("chapters", chapters);
             JsonObject audiobook = new JsonObject();

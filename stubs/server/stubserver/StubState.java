@@ -240,7 +240,7 @@ final class StubState {
         out.addProperty("holds", queue(id).size());
         out.addProperty("downloadable", !"STREAMING".equals(str(r, "format")));
         out.addProperty("streaming", "STREAMING".equals(str(r, "format")));
-        out.addProperty("isFree", false);
+        out.addProperty("isFree", r.has("free"));
         out.addProperty("url", base + "/web/record-" + id);
         return out;
     }
