@@ -239,7 +239,7 @@ public final class StubServer {
                 // A patron's user and password give a token of that patron; the app's own client credentials
                 // (any other user name) give a token that a later login binds to the patron
                 String[] up = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8).split(":", 2);
-                boolean patronCredentials = r.s.users.stream().anyMatch(u -> str(u, "userId").equals(up[0]));
+                boolean patronCredentials = r.s.users.stream().anyMatch(u -> str(u, "userId").equals(up[0]) || str(u, "patronId").equals(up[0]));
                 patronId = patronCredentials ? str(r.s.login(up[0], up.length > 1 ? up[1] : ""), "patronId") : "";
             } else if (auth != null && auth.startsWith("Bearer ") && r.s.tokens.containsKey(auth.substring(7).trim())) {
                 patronId = r.s.tokens.get(auth.substring(7).trim());          // refresh of a known token

@@ -139,7 +139,8 @@ final class StubState {
 
     JsonObject login(String userId, String password) {
         for (JsonObject u : users) {
-            if ((str(u, "userId").equals(userId) || str(u, "email").equalsIgnoreCase(userId)) && str(u, "password").equals(password)) {
+            boolean named = str(u, "userId").equals(userId) || str(u, "patronId").equals(userId) || str(u, "email").equalsIgnoreCase(userId);
+            if (named && str(u, "password").equals(password)) {
                 if (!u.get("userAreaAccess").getAsBoolean()) throw new Fail(403, "KRS-2", "This account was deleted");
                 return u;
             }
