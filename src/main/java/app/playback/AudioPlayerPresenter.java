@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import velvitro.reader.base.view.App;
-import velvitro.reader.domain.bookshelf.QuanerelInfo;
-import velvitro.reader.domain.bookshelf.QuanerelInfoChapters;
+import velvitro.reader.domain.bookshelf.QuaneRelInfo;
+import velvitro.reader.domain.bookshelf.QuaneRelInfoChapters;
 import velvitro.reader.quanerel.view.AudioPlayerView;
 import velvitro.reader.media.view.widgets.ExoPlayerMotionView;
 import velvitro.reader.media.view.widgets.MediaControls;
@@ -46,7 +46,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   private ChapterPlaylist chapterPlaylist;
   private PlaybackEngine playbackEngine;
   private PlaybackEvent lastEvent;
-  private QuanerelInfo book;
+  private QuaneRelInfo book;
   private String audioId;
 
   private int chapterIndex;
@@ -93,7 +93,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
    */
   private boolean isAtFirstChapter() {
     if (book != null && playbackEngine != null) {
-      final QuanerelInfoChapters item = book.getChapters().get(0);
+      final QuaneRelInfoChapters item = book.getChapters().get(0);
       return playbackEngine.getChapter().getPart() == item.getPart() &&
               playbackEngine.getChapter().getChapter() == item.getChapter();
     } else {
@@ -103,7 +103,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
 
   private boolean isAtLastChapter() {
     if (book != null && playbackEngine != null) {
-      final QuanerelInfoChapters item = book.getChapters().get(book.getChapters().size() - 1);
+      final QuaneRelInfoChapters item = book.getChapters().get(book.getChapters().size() - 1);
       return playbackEngine.getChapter().getPart() == item.getPart() &&
               playbackEngine.getChapter().getChapter() == item.getChapter();
     } else {
@@ -166,7 +166,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
     playbackEngine.setSpeed(speed);
   }
 
-  private void playChapter(final QuanerelInfoChapters chapter) {
+  private void playChapter(final QuaneRelInfoChapters chapter) {
     chapter.toString();
     chapterNumber = chapter.getChapter();
 
@@ -177,7 +177,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
     updateBookmarkMarkers();
   }
 
-  private void startPlayback(final QuanerelInfo book) {
+  private void startPlayback(final QuaneRelInfo book) {
     this.book = book;
     // Falls back to the checkout resource id when the audio id is empty.
     audioId = book.getAudioId().isEmpty() ? book.getCheckout().getResourceId() : this.book.getAudioId();

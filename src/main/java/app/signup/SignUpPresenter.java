@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import n.j_2;
 
-import velvitro.reader.logIn.model.models.ClientLibrary;
+import velvitro.reader.domain.ClientLibrary;
 import velvitro.reader.main.model.network.response.ConfigurationResponse;
 import velvitro.reader.signUp.model.network.RegisterApiClient;
 import velvitro.reader.signUp.model.network.RegisterService;

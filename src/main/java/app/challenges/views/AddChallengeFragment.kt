@@ -16,7 +16,7 @@ import java.util.Calendar
 import kotlinx.coroutines.flow.collect
 import velvitro.reader.base.view.App
 import velvitro.reader.data.exceptions.ChallengeFieldError
-import velvitro.reader.domain.challenge.TimeUnit
+import velvitro.reader.domain.challenge.ChallengeTimeUnit
 import velvitro.reader.utils.AppUtils
 import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader.utils.widgets.FrequencyAdapter
@@ -48,9 +48,9 @@ class AddChallengeFragment : BaseToolbarFragment() {
     private fun computeDefaultEndDate(): Long {
         val calendar = Calendar.getInstance()
         when (viewModel.getFrequencySelected()) {
-            TimeUnit.DAY -> calendar.add(Calendar.DAY_OF_YEAR, 1)
-            TimeUnit.WEEK -> calendar.add(Calendar.WEEK_OF_YEAR, 1)
-            TimeUnit.MONTH -> calendar.add(Calendar.MONTH, 1)
+            ChallengeTimeUnit.DAY -> calendar.add(Calendar.DAY_OF_YEAR, 1)
+            ChallengeTimeUnit.WEEK -> calendar.add(Calendar.WEEK_OF_YEAR, 1)
+            ChallengeTimeUnit.MONTH -> calendar.add(Calendar.MONTH, 1)
             else -> return Calendar.getInstance().timeInMillis
         }
         return calendar.timeInMillis

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.y0
 import velvitro.reader.domain.ClientLibrary
-import velvitro.reader.domain.config.Configuration2
+import velvitro.reader.domain.config.Configuration
 
 class SettingsRepository(
     private val localFileDataSource: LocalFileDataSource
@@ -40,7 +40,7 @@ class SettingsRepository(
 
 
 
-    fun getSettings(): Configuration2 {
+    fun getSettings(): Configuration {
         return localFileDataSource.getSettings()
     }
 

@@ -5,7 +5,7 @@ import app.data.source.LocalFileDataSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import velvitro.reader.domain.account.Invitation
+import velvitro.reader.domain.invitation.Invitation
 import velvitro.reader.domain.account.InvitationStatus
 
 class UserAccountRepository(

@@ -15,7 +15,7 @@ import velvitro.reader.domain.bookshelf.LastUsed
 import velvitro.reader.domain.bookshelf.LoanRecord
 import velvitro.reader.domain.bookshelf.RecordBookInfo
 import velvitro.reader.domain.bookshelf.RecordMediaInfo
-import velvitro.reader.domain.config.Configuration2
+import velvitro.reader.domain.config.Configuration
 
 class VelvitroRepository
 internal constructor(
@@ -104,7 +104,7 @@ internal constructor(
           }
           .flowOn(Dispatchers.IO)
 
-  private fun isPlayable(configuration: Configuration2): Boolean {
+  private fun isPlayable(configuration: Configuration): Boolean {
     val appIntroPageConf = configuration.appIntroPageConf
     // Always false when appIntroPageConf is null.
     return appIntroPageConf != null && hasMissingFields(appIntroPageConf)
@@ -115,12 +115,12 @@ internal constructor(
     return (key + sufix).replace(" ", "_").replace(".", "_")
   }
 
-  private fun getDownloadFlag(configuration: Configuration2): Int {
+  private fun getDownloadFlag(configuration: Configuration): Int {
     // Hidden when downloads are enabled but the URL is null or empty.
     return if (configuration.isDownloadEnabled && !configuration.downloadUrl.isNullOrEmpty()) View.VISIBLE else View.GONE
   }
 
-  private fun getFileFlag(configuration: Configuration2): Int {
+  private fun getFileFlag(configuration: Configuration): Int {
     // Visible only with at least one file in fileInfo.
     return if (configuration.fileInfo != null &&
                     configuration.isFileEnabled &&

@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import velvitro.reader.domain.CheckoutResult
+import velvitro.reader.domain.BookInfo
 import velvitro.reader.domain.bookshelf.BookshelfEntry
 import velvitro.reader.domain.bookshelf.LoanRecord
 import velvitro.reader.domain.bookshelf.OpenRecordError
 import velvitro.reader.domain.bookshelf.RecordMediaInfo
-import velvitro.reader.domain.favorite.Favorite
+import velvitro.reader.domain.favorites.FavoriteRecord
 
 // Members used here but declared in other parts of the class:
 //   fun prepareOpenRecord(record: LoanRecord)
@@ -107,7 +107,7 @@ class VelvitroRepository(
         recordId: String,
         libraryId: String?,
         from: String
-    ): Flow<CheckoutResult> = flow {
+    ): Flow<BookInfo> = flow {
         // The flow is cold, so each collection makes a new remote checkout. flowOn moves that call
         // onto the IO dispatcher.
         emit(
@@ -123,7 +123,7 @@ class VelvitroRepository(
         rhid: String,
         libraryId: String?,
         from: String
-    ): Flow<CheckoutResult> = flow {
+    ): Flow<BookInfo> = flow {
         emit(
             this@VelvitroRepository.getRemoteSource(this@VelvitroRepository).checkoutLoanRss(
                 recordId, rhid, libraryId, from
@@ -146,7 +146,7 @@ class VelvitroRepository(
 
     fun deleteAllFavorites(
         userId: String
-    ): Flow<List<Favorite>> = flow {
+    ): Flow<List<FavoriteRecord>> = flow {
         // The list returned by the remote call is emitted as is.
         getRemoteSource(this@VelvitroRepository).deleteAllFavorites(userId).also {
             emit(it)

@@ -14,9 +14,9 @@ import velvitro.reader.domain.bookshelf.DownloadState
 import velvitro.reader.domain.bookshelf.LoanRecord
 import velvitro.reader.domain.bookshelf.OpenRecordError
 import velvitro.reader.domain.bookshelf.RecordDataOpen
-import velvitro.reader.domain.bookshelf.RecordErrorType
+import velvitro.reader.domain.bookshelf.LoanState
 import velvitro.reader.domain.device.Device
-import velvitro.reader.domain.favorite.FavoriteItem
+import velvitro.reader.domain.favorites.FavoriteRecord
 
 class VelvitroRepository(
     private val remoteSource: LibraryApi,
@@ -60,7 +60,7 @@ class VelvitroRepository(
                     // A record that is not yet downloaded needs a connection, so going offline
                     // ends the flow with Cancelled.
                     if (!cache.isOnline()) throw OpenRecordError(
-                        RecordErrorType.Cancelled
+                        LoanState.Cancelled
                     )
                     else if (book.isEbook) {
                         // E-books are synced before they are emitted. Audio and video records are
@@ -159,7 +159,7 @@ class VelvitroRepository(
         emit(remoteSource.updateHold(device))
     }.flowOn(Dispatchers.b())
 
-    fun removeFavoriteRecord(userId: String, resourceId: String): Flow<List<FavoriteItem>> = flow {
+    fun removeFavoriteRecord(userId: String, resourceId: String): Flow<List<FavoriteRecord>> = flow {
         emit(remoteSource.removeFavorite(userId, resourceId))
     }.flowOn(Dispatchers.b())
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.y0
-import velvitro.reader.domain.config.Configuration2
+import velvitro.reader.domain.config.Configuration
 import velvitro.reader.domain.device.Device
 import velvitro.reader.domain.favorites.FavoritesPage
 
@@ -33,7 +33,7 @@ class VelvitroRepository(
         }.flowOn(y0.b())
     }
 
-    fun getUser(): Configuration2? {
+    fun getUser(): Configuration? {
         return cache.getSettings()
     }
 

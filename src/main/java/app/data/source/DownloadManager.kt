@@ -1,7 +1,7 @@
 package app.data.source
 
 import java.io.IOException
-import velvitro.reader.domain.DownloadListener
+import velvitro.reader.domain.Reminder
 import velvitro.reader.domain.bookshelf.DownloadState
 
 /**
@@ -11,7 +11,7 @@ import velvitro.reader.domain.bookshelf.DownloadState
 interface DownloadManager {
     suspend fun downloadAsync(license: String, id: String?, episodeId: String, uri: Int, path: Long, flag: Boolean, callback: (DownloadState) -> Unit)
     fun saveMetadata(date: String, id: String, value: String)
-    fun addListener(listener: DownloadListener?)
+    fun addListener(listener: Reminder?)
     fun isOnline(): Boolean
     fun isDownloaded(licenseId: String): Boolean
     fun isRecordCached(id: String): Boolean
@@ -29,7 +29,7 @@ interface DownloadManager {
     fun removeFromQueue(licenseId: String)
     fun clearPath(recordId: String, path: String)
     fun markRead(id: String)
-    fun setListener(listener: DownloadListener?)
+    fun setListener(listener: Reminder?)
     fun cancelDownload(recordId: String)
     fun updateStatus(licenseId: String, status: String, tag: String)
     fun hasPendingDownloads(): Boolean

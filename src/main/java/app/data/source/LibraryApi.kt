@@ -9,11 +9,11 @@ import velvitro.reader.domain.Notification
 import velvitro.reader.domain.PurchaseSuggestion
 import velvitro.reader.domain.VisualizationResult
 import velvitro.reader.domain.Availability
-import velvitro.reader.domain.LoanState
+import velvitro.reader.domain.BookInfo
 import velvitro.reader.domain.author.FollowedAuthor
 import velvitro.reader.domain.bookshelf.BookshelfEntry
 import velvitro.reader.domain.bookshelf.BookDetails
-import velvitro.reader.domain.bookshelf.BookshelfItem
+import velvitro.reader.domain.bookshelf.QuaneRelInfo
 import velvitro.reader.domain.bookshelf.LastUsed
 import velvitro.reader.domain.bookshelf.LoanRecord
 import velvitro.reader.domain.bookshelf.RecordBook
@@ -22,19 +22,19 @@ import velvitro.reader.domain.bookshelf.RecordMediaInfo
 import velvitro.reader.domain.catalog.CatalogItem
 import velvitro.reader.domain.challenge.Challenge
 import velvitro.reader.domain.challenge.ChallengeType
-import velvitro.reader.domain.challenge.TimeUnit2
-import velvitro.reader.domain.config.Configuration2
-import velvitro.reader.domain.contributor.DomainContributor
-import velvitro.reader.domain.favorites.Favorite
+import velvitro.reader.domain.challenge.ChallengeTimeUnit
+import velvitro.reader.domain.config.Configuration
+import velvitro.reader.domain.user.DomainContributor
+import velvitro.reader.domain.favorites.FavoriteRecord
 import velvitro.reader.domain.favorites.FavoritesPage
-import velvitro.reader.domain.hold.HoldItem
+import velvitro.reader.domain.device.Device
 import velvitro.reader.domain.invitation.Invitation
 import velvitro.reader.domain.login.LoginOtk
 import velvitro.reader.domain.rss.RssItem
 import velvitro.reader.domain.search.SearchResult
-import velvitro.reader.domain.statistics.DomainBook
-import velvitro.reader.domain.statistics.DomainGroup
-import velvitro.reader.domain.statistics.StatisticsItem
+import velvitro.reader.domain.gamification.DomainBook
+import velvitro.reader.domain.gamification.DomainGroup
+import velvitro.reader.domain.gamification.StatisticsItem
 import velvitro.reader.domain.userlist.UserList
 import velvitro.reader.domain.userlist.UserListItem
 import velvitro.reader.domain.userlist.UserListPage
@@ -50,7 +50,7 @@ interface LibraryApi {
     suspend fun updatePatronInfo(userId: String, name: String, surname: String, email: String)
     suspend fun setRecommendationsEnabled(enabled: Boolean)
     suspend fun getUserId(userId: String): String
-    suspend fun getFavoriteItems(userId: String, type: String): List<Favorite>
+    suspend fun getFavoriteItems(userId: String, type: String): List<FavoriteRecord>
     suspend fun getBookshelves(userId: String): List<LoanRecord>
     suspend fun areRecordsAvailable(ids: List<String>): Boolean
     suspend fun getRecommendations(userId: String, page: Int, size: Int): List<RssItem>
@@ -67,32 +67,32 @@ interface LibraryApi {
      * ids comes after page and size. An empty list is passed on as given.
      */
     suspend fun getUserListPage(page: Int, size: Int, ids: List<String>): UserListPage
-    suspend fun getLoanState(userId: String, id: String, state: String): LoanState
-    suspend fun getConfiguration(userId: String, type: String): Configuration2
+    suspend fun getLoanState(userId: String, id: String, state: String): BookInfo
+    suspend fun getConfiguration(userId: String, type: String): Configuration
     /**
      * Takes the same userId, id and state as getLoanState, in the same order, plus extra. All four
      * are Strings, so order is not checked by the compiler.
      */
-    suspend fun updateLoanState(userId: String, id: String, state: String, extra: String): LoanState
+    suspend fun updateLoanState(userId: String, id: String, state: String, extra: String): BookInfo
     suspend fun sendPasswordReset(email: String)
     suspend fun getAllChallenges(): List<Notification>
     suspend fun isFavorite(key: BookDetails): Boolean
     suspend fun saveAnnotation(annotation: BookshelfEntry, userId: String, recordId: String)
     suspend fun deleteAnnotation2(key: BookshelfEntry)
     suspend fun getUserLocale(userId: String): String
-    suspend fun getHolds(userId: String, id: String): List<HoldItem>
+    suspend fun getHolds(userId: String, id: String): List<Device>
     suspend fun getInvitationsByIds(userId: List<String>): List<Invitation>
-    suspend fun getBookshelfItem(param: String): BookshelfItem
+    suspend fun getBookshelfItem(param: String): QuaneRelInfo
     suspend fun getAllLoans(): List<Challenge>
     suspend fun loginOtk(oauth: String, code: String): LoginOtk
     suspend fun getRecordsPage(page: Int, size: Int): List<Hold>
     suspend fun setAutoRenew(userId: Boolean)
     suspend fun getCheckouts(page: Int, size: Int): List<HistoryItem>
-    suspend fun updateHold(userId: HoldItem): HoldItem
+    suspend fun updateHold(userId: Device): Device
     suspend fun getAuthorsByIds(userId: String, ids: List<String>): List<FollowedAuthor>
     suspend fun loginOtkWithCode(userId: String, libraryId: String, code: String): LoginOtk
     suspend fun getCheckoutById(id: String): HistoryItem
-    suspend fun deleteAllFavorites(userId: String): List<Favorite>
+    suspend fun deleteAllFavorites(userId: String): List<FavoriteRecord>
     suspend fun deleteChallenge(userId: String, page: Int): Boolean
     suspend fun deletePurchaseSuggestion(userId: String, page: Int): PurchaseSuggestion
     suspend fun deleteRecordFromList(userId: String, listId: Int, id: Int): UserListItem
@@ -126,10 +126,10 @@ interface LibraryApi {
     suspend fun getAvailability(id: String, title: String): Availability
     suspend fun getVisualizations(page: Int, size: Int): List<VisualizationResult>
     suspend fun getStatistics(param: String, id: String): List<StatisticsItem>
-    suspend fun createChallenge(title: String, name: String, type: ChallengeType, time: Long, page: Int, timeUnit: TimeUnit2): Challenge
+    suspend fun createChallenge(title: String, name: String, type: ChallengeType, time: Long, page: Int, timeUnit: ChallengeTimeUnit): Challenge
     suspend fun notifyValidateCode(code: String)
     suspend fun postFollowUserList(id: String, page: Int): UserList
-    suspend fun getLoanStatus(page: Int, id: String): LoanState
+    suspend fun getLoanStatus(page: Int, id: String): BookInfo
     suspend fun sendValidationCode(code: String)
     suspend fun getFollowedAuthorsByIds(param: String): List<FollowedAuthor>
     suspend fun loginOtkUser(userId: String): LoginOtk

@@ -3,9 +3,9 @@ package app.data.source
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.PatronInfo
 import velvitro.reader.domain.account.AccountStatus
-import velvitro.reader.domain.account.Library
+import velvitro.reader.domain.account.ProfileOption
 import velvitro.reader.domain.catalog.CatalogItem
-import velvitro.reader.domain.config.Configuration2
+import velvitro.reader.domain.config.Configuration
 import velvitro.reader.domain.gamification.GamificationInfo
 import velvitro.reader.domain.login.LoginOtk
 
@@ -39,7 +39,7 @@ public interface LocalFileDataSource {
 
     fun getLibraryIndex(libraryName: String): Int
 
-    fun getLibraries(): List<Library>
+    fun getLibraries(): List<ProfileOption>
 
     fun setLoginAttempts(attempts: Int): Unit
 
@@ -126,7 +126,7 @@ public interface LocalFileDataSource {
 
     fun clearCredentials(): Unit
 
-    fun getSettings(): Configuration2
+    fun getSettings(): Configuration
 
     fun clearSession(): Unit
 

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import n.f_2;
 
-import velvitro.reader.domain.bookshelf.QuanerelInfo;
+import velvitro.reader.domain.bookshelf.QuaneRelInfo;
 import velvitro.reader.utils.AppPreferences;
 
 /**
@@ -19,8 +19,8 @@ import velvitro.reader.utils.AppPreferences;
 public class DownloadEventSubscriber implements f_2<DownloadEvent> {
 
     private final DownloadListener view;
-    private QuanerelInfo book;
-    public DownloadEventSubscriber(QuanerelInfo book, DownloadListener view) {
+    private QuaneRelInfo book;
+    public DownloadEventSubscriber(QuaneRelInfo book, DownloadListener view) {
         this.book = book;
         this.view = view;
         new LocalStorage();

@@ -6,14 +6,14 @@ import app.quanerel.sync.DownloadListener;
 
 import n.f_2;
 
-import velvitro.reader.domain.bookshelf.QuanerelInfo;
+import velvitro.reader.domain.bookshelf.QuaneRelInfo;
 
 public class DownloadProgressSubscriber implements f_2<Integer> {
     private DownloadListener view;
     private Book download;
     private int lastProgress;
 
-    public DownloadProgressSubscriber(final QuanerelInfo book, DownloadListener view) {
+    public DownloadProgressSubscriber(final QuaneRelInfo book, DownloadListener view) {
         // The book record is looked up once, by the book id as a string.
         this.download = new DownloadManager().getBook(String.valueOf(book.getId()));
         this.view = view;

@@ -4,7 +4,7 @@ import app.data.repository.ChallengesRepository
 import kotlinx.coroutines.flow.Flow
 import velvitro.reader.domain.challenge.Challenge
 import velvitro.reader.domain.challenge.ChallengeType
-import velvitro.reader.domain.challenge.TimeUnit2
+import velvitro.reader.domain.challenge.ChallengeTimeUnit
 
 /**
  * Adds a new challenge.
@@ -19,7 +19,7 @@ class RecordPageCommand(val repository: ChallengesRepository) {
         type: ChallengeType?,
         amount: Long,
         target: Int,
-        timeUnit: TimeUnit2?
+        timeUnit: ChallengeTimeUnit?
     ): Flow<Challenge> =
         repository.addChallenge(name, type, amount, target, timeUnit)
 }

@@ -2,7 +2,7 @@ package app.user.settings
 
 import app.core.data.repository.ReaderRepository
 import kotlinx.coroutines.flow.Flow
-import velvitro.reader.domain.contributor.DomainContributor
+import velvitro.reader.domain.user.DomainContributor
 
 /**
  * Fetches the picture of the given user.

@@ -1,15 +1,15 @@
 package velvitro.reader.usecases
 
 import app.data.repository.SettingsRepository
-import velvitro.reader.domain.config.Configuration2
+import velvitro.reader.domain.config.Configuration
 
 class GetSettingsUseCase(
     private val repository: SettingsRepository
 ) {
     /**
-     * Returns Configuration2 directly rather than a Flow, so callers get one value per call.
+     * Returns Configuration directly rather than a Flow, so callers get one value per call.
      */
-    fun getSettings() : Configuration2 {
+    fun getSettings() : Configuration {
         return repository.getSettings()
     }
 }

@@ -19,7 +19,7 @@ import java.util.Set;
 import app.core.library.books.sort.SortPreference;
 import app.settings.ImageCachePolicy;
 import velvitro.reader.base.view.App;
-import velvitro.reader.logIn.model.models.ClientLibrary;
+import velvitro.reader.domain.ClientLibrary;
 import velvitro.reader.logIn.model.models.OAuthToken;
 import velvitro.reader.logIn.model.network.response.LoginResponse;
 import velvitro.reader.main.model.network.response.ConfigurationResponse;

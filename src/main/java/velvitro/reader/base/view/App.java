@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import velvitro.reader.logIn.model.models.ClientLibrary;
+import velvitro.reader.domain.ClientLibrary;
 import velvitro.reader.logIn.view.LoginActivity;
 import velvitro.reader.main.model.network.response.ParamsResponse;
 import velvitro.reader.main.model.network.response.ConfigurationResponse;

@@ -8,8 +8,8 @@ data class QuaneRelInfo(
     val data: String,
     val nubePlayerUrl: String,
     val chapters: List<QuaneRelInfoChapters>,
-    val audioBook: AudioBook,
-    val checkout: Checkout
+    val audioBook: QuanerelAudio,
+    val checkout: QuanerelCheckout
 ) {
 
     // The key is the path segment between "get/" and "/key" of the player URL.

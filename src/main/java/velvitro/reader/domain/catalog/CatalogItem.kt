@@ -1,6 +1,6 @@
 package velvitro.reader.domain.catalog
 
-import velvitro.reader.domain.records.ReadingRecord
+import velvitro.reader.domain.search.ReadingRecord
 import velvitro.reader.domain.userlist.UserList
 
 /**

@@ -15,6 +15,6 @@ data class Challenge(val id: Int,
                           val personal: Boolean,
                           val amount: Int,
                           val progress: Int,
-                          val timeUnit: TimeUnit2,
+                          val timeUnit: ChallengeTimeUnit,
                           val createdBy: String,
                           val success: Boolean)

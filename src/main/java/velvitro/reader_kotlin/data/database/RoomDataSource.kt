@@ -7,7 +7,7 @@ import app.core.library.local.db.BookStream
 import app.core.library.local.db.DownloadedLoan
 import app.core.library.local.db.LastRead
 import velvitro.reader.base.view.AppDatabase
-import velvitro.reader.domain.bookshelf.BookAnnotation
+import velvitro.reader.domain.bookshelf.BookshelfEntry
 import velvitro.reader.domain.bookshelf.QuaneRelInfo
 import velvitro.reader.domain.bookshelf.LastUsed
 import velvitro.reader.domain.bookshelf.LoanRecord
@@ -69,7 +69,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         notificationDao.insert(RecordMappers.toNotificationEntity(notification))
     }
 
-    override suspend fun getAnnotation(resourceId: String, annotationId: String): BookAnnotation? {
+    override suspend fun getAnnotation(resourceId: String, annotationId: String): BookshelfEntry? {
         return annotationDao.findAnnotation(resourceId, annotationId)?.let { RecordMappers.toAnnotation(it) }
     }
 
@@ -135,7 +135,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         sessionDao.clear()
     }
 
-    override suspend fun saveAnnotation(annotation: BookAnnotation) {
+    override suspend fun saveAnnotation(annotation: BookshelfEntry) {
         annotationDao.insert(RecordMappers.toAnnotationEntity(annotation))
     }
 
@@ -196,7 +196,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         return visualizationDao.getAll().map { RecordMappers.toVisualizationResult(it) }
     }
 
-    override suspend fun updateAnnotation(annotation: BookAnnotation) {
+    override suspend fun updateAnnotation(annotation: BookshelfEntry) {
         annotationDao.update(RecordMappers.toAnnotationEntity(annotation))
     }
 
@@ -220,7 +220,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         return quanerelDao.findByLoanId(loanId)?.let { RecordMappers.toQuaneRelInfo(it) }
     }
 
-    override suspend fun deleteAnnotation(annotation: BookAnnotation) {
+    override suspend fun deleteAnnotation(annotation: BookshelfEntry) {
         annotationDao.delete(RecordMappers.toAnnotationEntity(annotation))
     }
 
@@ -420,7 +420,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         holdDao.clear()
     }
 
-    override suspend fun getAnnotations(resourceId: String): List<BookAnnotation> {
+    override suspend fun getAnnotations(resourceId: String): List<BookshelfEntry> {
         return annotationDao.findAllAnnotationsByBookId(resourceId).map { RecordMappers.toAnnotation(it) }
     }
 

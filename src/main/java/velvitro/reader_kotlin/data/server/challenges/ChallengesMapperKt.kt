@@ -4,7 +4,7 @@ import challenges.ui.model.ChallengeUi
 import velvitro.reader.domain.challenge.Challenge
 import velvitro.reader.domain.challenge.ChallengeState
 import velvitro.reader.domain.challenge.ChallengeType
-import velvitro.reader.domain.challenge.TimeUnit2
+import velvitro.reader.domain.challenge.ChallengeTimeUnit
 import velvitro.reader_kotlin.data.server.challenges.response.ChallengeResponse
 
 /**
@@ -24,7 +24,7 @@ fun ChallengeResponse.toChallengeDomain(): Challenge {
         personal = this.personal,
         amount = this.amount ?: 0,
         progress = this.progress ?: 0,
-        timeUnit = TimeUnit2.from(this.timeUnit),
+        timeUnit = ChallengeTimeUnit.from(this.timeUnit),
         target = this.target ?: "",
         success = this.success
     )

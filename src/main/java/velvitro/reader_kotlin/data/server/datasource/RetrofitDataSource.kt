@@ -17,7 +17,7 @@ import velvitro.reader.domain.Hold
 import velvitro.reader.domain.HistoryItem
 import velvitro.reader.domain.Notification
 import velvitro.reader.domain.PatronInfo
-import velvitro.reader.domain.PurchaseSuggestionItem
+import velvitro.reader.domain.PurchaseSuggestion
 import velvitro.reader.domain.VisualizationResult
 import velvitro.reader.domain.bookshelf.BookDetails
 import velvitro.reader.domain.bookshelf.BookshelfEntry
@@ -32,18 +32,18 @@ import velvitro.reader.domain.challenge.Challenge
 import velvitro.reader.domain.challenge.ChallengeTimeUnit
 import velvitro.reader.domain.challenge.ChallengeType
 import velvitro.reader.domain.config.Configuration
-import velvitro.reader.domain.device.DeviceInfo
-import velvitro.reader.domain.favorites.FavoriteItem
-import velvitro.reader.domain.favorites.FavoritesResult
-import velvitro.reader.domain.follow.FollowedAuthor
+import velvitro.reader.domain.device.Device
+import velvitro.reader.domain.favorites.FavoriteRecord
+import velvitro.reader.domain.favorites.FavoritesPage
+import velvitro.reader.domain.author.FollowedAuthor
 import velvitro.reader.domain.gamification.DomainBook
 import velvitro.reader.domain.gamification.DomainGroup
 import velvitro.reader.domain.gamification.StatisticsItem
 import velvitro.reader.domain.invitation.Invitation
 import velvitro.reader.domain.login.LoginOtk
-import velvitro.reader.domain.profile.DomainContributor
+import velvitro.reader.domain.user.DomainContributor
 import velvitro.reader.domain.rss.RssItem
-import velvitro.reader.domain.search.SearchResults
+import velvitro.reader.domain.search.SearchResult
 import velvitro.reader.domain.userlist.UserList
 import velvitro.reader.domain.userlist.UserListItem
 import velvitro.reader.domain.userlist.UserListPage
@@ -133,15 +133,15 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getHoldService().getHolds(handlePreferences.patronId, page, pageSize).map { it!!.toHoldRecord() }
 	}
 	
-	override suspend fun getFavorites(patronId: String, page: Int, pageSize: Int): FavoritesResult {
+	override suspend fun getFavorites(patronId: String, page: Int, pageSize: Int): FavoritesPage {
 		return retrofitDb.getRetrofitService().getFavorites(patronId, page, pageSize).toChapterList()
 	}
 	
-	override suspend fun deleteFavorite(patronId: String, recordId: String): List<FavoriteItem?> {
+	override suspend fun deleteFavorite(patronId: String, recordId: String): List<FavoriteRecord?> {
 		return retrofitDb.getRetrofitService().deleteFavoriteRecord(patronId, recordId).map { it.toChapterDomain() }
 	}
 	
-	override suspend fun deleteAllFavorites(patronId: String): List<FavoriteItem?> {
+	override suspend fun deleteAllFavorites(patronId: String): List<FavoriteRecord?> {
 		return retrofitDb.getRetrofitService().deleteAllFavorites(patronId).map { it.toChapterDomain() }
 	}
 
@@ -529,11 +529,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		})
 	}
 
-	override suspend fun postDeactivateProfile(device: DeviceInfo): DeviceInfo {
+	override suspend fun postDeactivateProfile(device: Device): Device {
 		return  retrofitDb.getDeactivateService().putRegistrationDevice(device.deviceId, device.toDeviceRequest()).toBookDomain()
 	}
 
-	override suspend fun deletePurchaseSuggestion(patronId: String, id: Int): PurchaseSuggestionItem {
+	override suspend fun deletePurchaseSuggestion(patronId: String, id: Int): PurchaseSuggestion {
 		return retrofitDb.getRetrofitService().deletePurchaseSuggestion(patronId, id).toEntityItem()
 	}
 
@@ -604,7 +604,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getBadges(patronId).map { it.toDomainBook() }
 	}
 
-	override suspend fun getPurchaseSuggestions(patronId: String): List<PurchaseSuggestionItem?> {
+	override suspend fun getPurchaseSuggestions(patronId: String): List<PurchaseSuggestion?> {
 		return retrofitDb.getRetrofitService().getPurchaseSuggestions(patronId).map { it.toEntityItem() }
 	}
 
@@ -636,7 +636,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		})
 	}
 
-	override suspend fun getDeviceActive(deviceId: String, idCredential: String): List<DeviceInfo> {
+	override suspend fun getDeviceActive(deviceId: String, idCredential: String): List<Device> {
 		// The service takes the credential id before the device id, the reverse of this method's
 		// parameters.
 		return retrofitDb.getDeactivateService().getRegistrationDevice(idCredential, deviceId).map { it.toDeviceInfo() }
@@ -653,7 +653,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun getSearchByFilter(page: Int, length: Int, rxFormat: String?, audience: String?, onlyAvailable: Boolean, extendedSearch: Boolean, query: String?): SearchResults {
+	override suspend fun getSearchByFilter(page: Int, length: Int, rxFormat: String?, audience: String?, onlyAvailable: Boolean, extendedSearch: Boolean, query: String?): SearchResult {
 		return retrofitDb.getRetrofitService().getSearchByFilter(page, length, rxFormat, audience, onlyAvailable, extendedSearch, query).toRecordGroupDomain()
 	}
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import velvitro.reader.data.exceptions.ChallengeException
 import velvitro.reader.domain.challenge.ChallengeType
-import velvitro.reader.domain.challenge.TimeUnit
+import velvitro.reader.domain.challenge.ChallengeTimeUnit
 import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 
@@ -40,16 +40,16 @@ class AddChallengeViewModel(
     /**
      * Always DAY here, and this is the unit sent with the challenge, whatever frequency holds.
      */
-    val timeUnit = TimeUnit.DAY
+    val timeUnit = ChallengeTimeUnit.DAY
     var frequency = 0
     /**
      * 0, 1 and 2 map to day, week and month; any other value falls back to DAY.
      */
     fun getFrequencySelected() = when (frequency) {
-        0 -> TimeUnit.DAY
-        1 -> TimeUnit.WEEK
-        2 -> TimeUnit.MONTH
-        else -> TimeUnit.DAY
+        0 -> ChallengeTimeUnit.DAY
+        1 -> ChallengeTimeUnit.WEEK
+        2 -> ChallengeTimeUnit.MONTH
+        else -> ChallengeTimeUnit.DAY
     }
 
     private val _mutableEndDate = MutableLiveData<String>()

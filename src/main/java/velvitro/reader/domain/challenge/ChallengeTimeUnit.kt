@@ -4,15 +4,15 @@ package velvitro.reader.domain.challenge
  * The constructor value is not stored. fromString matches enum names ignoring case, and null or
  * unknown input gives NO_TIME_UNIT.
  */
-enum class TimeUnit2 constructor(value: String) {
+enum class ChallengeTimeUnit constructor(value: String) {
     DAY("DAY"),
     WEEK("WEEK"),
     MONTH("MONTH"),
     NO_TIME_UNIT("NO_TIME_UNIT");
 
     companion object {
-        fun fromString(stateValue: String?): TimeUnit2 {
-            for (value in TimeUnit2.values()) {
+        fun fromString(stateValue: String?): ChallengeTimeUnit {
+            for (value in ChallengeTimeUnit.values()) {
                 if (value.toString().equals(stateValue, ignoreCase = true)) {
                     return value
                 }

@@ -1,0 +1,47 @@
+package velvitro.reader.domain
+
+/**
+ * The patron's profile as the server gives it.
+ */
+data class PatronInfo(
+    val id: String,
+    val libraryId: String?,
+    val lastNameOwner: String?,
+    val firstNameOwner: String?,
+    val expirationDate: Long?,
+    val profileImageId: String?,
+    val patronType: String?,
+    val numClaimedReturnedBooks: Int?,
+    val passwordHint: String?,
+    val numCurrentFines: Int?,
+    val numCurrentLoans: Int?,
+    val age: Int?,
+    val blocked: Boolean?,
+    val profileImageUrl: String?,
+    val cardExpiration: Long?,
+    val usageAgreementId: String?,
+    val identityDocument: String?,
+    val canMobileCheckout: Boolean?,
+    val hasMobileAccess: Boolean?,
+    val gender: String?,
+    val stateName: String?,
+    val city: String?,
+    val address: String?,
+    val zipCode: String?,
+    val email: String?,
+    val phone: String?,
+    val eulaAgreedTo: Boolean?,
+    val eulaAgreedDate: Long?,
+    val address3: String?,
+    val personalName: String?,
+    val address2: String?,
+    val numReturnedBooks: Int?,
+    val language: String?,
+    val checksum: String?,
+    val isNotificationEnabled: Boolean?,
+    val optInMarketing: Boolean?,
+    val libraryBranchId: String?,
+    val deviceToken: String?,
+    val notificationsEnabled: Boolean?,
+    val libraryName: String?
+)

@@ -1,0 +1,7 @@
+package velvitro.reader.domain.account
+
+enum class InvitationStatus {
+    ACTIVE,
+    NOT_SENT,
+    EXPIRED
+}

@@ -1,0 +1,3 @@
+package velvitro.reader.domain.author
+
+data class Author(val name: String)

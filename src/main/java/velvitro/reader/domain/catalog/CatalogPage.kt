@@ -1,0 +1,3 @@
+package velvitro.reader.domain.catalog
+
+data class CatalogPage(val items: List<CatalogItem>, val total: Int)

@@ -1,0 +1,3 @@
+package velvitro.reader.domain.config
+
+data class SecondLevel(val label: String, val criteria: List<String>?)

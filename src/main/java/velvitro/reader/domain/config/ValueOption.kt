@@ -1,0 +1,3 @@
+package velvitro.reader.domain.config
+
+data class ValueOption(val id: String, val value: String)

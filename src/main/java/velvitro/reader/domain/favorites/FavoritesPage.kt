@@ -1,0 +1,6 @@
+package velvitro.reader.domain.favorites
+
+data class FavoritesPage(
+    val total: Int,
+    val records: List<FavoriteRecord>
+)

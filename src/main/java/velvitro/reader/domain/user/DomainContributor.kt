@@ -1,0 +1,3 @@
+package velvitro.reader.domain.user
+
+data class DomainContributor(val id: String, val name: String, val job: String)
