@@ -78,7 +78,7 @@ public class DownloadManager {
     }
 
     public void setLanguage(Language languageCode) {
-        AppPreferences.getInstance().setLanguage(languageCode.getCode());
+        AppPreferences.getInstance().saveLanguageCode(languageCode.getCode());
     }
 
     public n.i_2<LibraryResponse> fetchBookInfo(Book book) {
@@ -655,7 +655,7 @@ public class DownloadManager {
     }
 
     public int getStorageLimit() {
-        return AppPreferences.getInstance().getStorageLimit();
+        return AppPreferences.getInstance().getDownloadLimitSize();
     }
 
     private void startDownload(String bookId, File outputFile, String url,

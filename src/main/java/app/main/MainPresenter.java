@@ -112,7 +112,7 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
                     view.openRecord(idString, RegisterView.EXTERNAL_REQUEST);
                 }
             } else {
-                AppPreferences.getInstance().savePendingRecordId(idString);
+                AppPreferences.getInstance().savePendingDeeplinking(idString);
             }
         } else if (data.contains("//logout")) {
             view.performLogout();
@@ -126,7 +126,7 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
         // opens instead of routing.
         if (needsOnboarding()) {
             if (intent.getDataString() != null) {
-                AppPreferences.getInstance().savePendingDataString(intent.getDataString());
+                AppPreferences.getInstance().savePendingNavigationResource(intent.getDataString());
             }
             new ChangePassLauncher(App.getCurrentActivity()).openChangePass();
         } else {
@@ -140,7 +140,7 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
 
     private void startLoginFlow() {
         // An already authorized user skips the check and goes straight to onAuthSuccess.
-        if (!AppPreferences.getInstance().isAuthorized()) {
+        if (!AppPreferences.getInstance().isUserLoggedIn()) {
             loginInteract.checkLogin(this);
         } else {
             onAuthSuccess();
@@ -149,7 +149,7 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
 
     private void storeIntentData(Intent intent) {
         if (intent.getDataString() != null) {
-            AppPreferences.getInstance().savePendingDataString(intent.getDataString());
+            AppPreferences.getInstance().savePendingNavigationResource(intent.getDataString());
         }
     }
 
@@ -210,10 +210,10 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
     }
 
     public void handleStoredLink() {
-        final String appPreferencesDataString = AppPreferences.getInstance().getPendingDataString();
+        final String appPreferencesDataString = AppPreferences.getInstance().getPendingNavigationResource();
         handleDataUrl(appPreferencesDataString);
         // Cleared after handling so the stored link is processed once.
-        AppPreferences.getInstance().savePendingDataString("");
+        AppPreferences.getInstance().savePendingNavigationResource("");
     }
 
     /**
@@ -361,7 +361,7 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
     public void onAuthRequest(String url) {
         loginInteract.authorize(
                 AppPreferences.getInstance().getUserName(),
-                AppPreferences.getInstance().getPassword(),
+                AppPreferences.getInstance().getActivateUserPassword(),
                 url,
                 this
         );
@@ -414,11 +414,11 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
     }
 
     public boolean hasPendingDataString() {
-        return !(AppPreferences.getInstance().getPendingDataString().isEmpty());
+        return !(AppPreferences.getInstance().getPendingNavigationResource().isEmpty());
     }
 
     public void showInitialScreen() {
-        final String urlId = AppPreferences.getInstance().getDeepLinkRecordId();
+        final String urlId = AppPreferences.getInstance().getPendingDeeplinking();
         // Shows the catalog when nothing is downloaded or a deep-link record id is stored;
         // otherwise shows downloads.
         if (recordStore.getDownloadedRecords().isEmpty() || !urlId.isEmpty()) {
@@ -473,7 +473,7 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
                 view.resetNavigation();
 
                 final boolean isFirstTimeLoggingIn = loginInteract.isLoginRequired();
-                final boolean isLoggedIn = AppPreferences.getInstance().isLoggedIn();
+                final boolean isLoggedIn = AppPreferences.getInstance().isUserLoggedIn();
                 // Only a first-time, logged-out start checks connectivity; every other start
                 // routes the intent directly.
                 if (isFirstTimeLoggingIn && !isLoggedIn) {

@@ -27,13 +27,13 @@ public interface LocalFileDataSource {
     /**
      * The result is nullable, so a caller must handle a missing value.
      */
-    fun getPreference(key: String): String?
+    fun getPreference(key: String): String
 
     fun setAutoSync(option: Boolean): Unit
 
     fun getDeviceId(): String
 
-    fun getCurrentProfile(): PatronInfo
+    fun getCurrentProfile(): PatronInfo?
 
     fun getLoginAttempts(): Int
 
@@ -78,10 +78,10 @@ public interface LocalFileDataSource {
      */
     fun getSessionId(): String
 
-    fun getClientLibrary(): ClientLibrary?
+    fun getClientLibrary(): ClientLibrary
     fun getPasswordHash(): String
 
-    fun isRememberMe(): Boolean
+    fun isLoggedIn(): Boolean
 
     fun isSessionActive(): Boolean
 
@@ -101,7 +101,7 @@ public interface LocalFileDataSource {
 
     fun isRegistered(): Boolean
 
-    fun serverUrl(): String
+    fun getServerUrl(): String?
 
     fun isLicenseValid(): Boolean
 
@@ -126,13 +126,13 @@ public interface LocalFileDataSource {
 
     fun clearCredentials(): Unit
 
-    fun getSettings(): Configuration
+    fun getSettings(): Configuration?
 
     fun clearSession(): Unit
 
-    fun getRefreshToken(): String
+    fun getRefreshToken(): String?
 
-    fun userName(): String
+    fun getUserName(): String
 
     fun saveLoginOtk(loginOtk: LoginOtk): Unit
 
@@ -140,5 +140,9 @@ public interface LocalFileDataSource {
 
     fun hasOfflineData(): Boolean
     fun getAccountStatus(): AccountStatus
+
+    fun hasSession(): Boolean
+
+    fun getShowRecommendationsFlag(): Boolean
 
 }

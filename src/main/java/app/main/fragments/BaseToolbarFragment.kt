@@ -9,7 +9,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import app.data.Preferences
+import velvitro.reader.utils.AppPreferences
 import es.velvitro.digitalbaseltd.R
 import velvitro.reader.main.view.MainActivity
 import org.koin.android.ext.android.inject
@@ -39,7 +39,7 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
      */
     private var controllerConfigurable: DialogHost? = null
 
-    protected val viewModel: Preferences by inject()
+    protected val viewModel: AppPreferences by inject()
 
     /**
      * Refresh the UI elements of the current view

@@ -60,8 +60,8 @@ public class PatronInfoSubscriber implements f_2<PatronsResponse> {
         AppPreferences.getInstance().saveActivatedVendorName(patronResponse.getActivatedVendorName());
         // The user id is taken from the response only when a client library is stored and its SSO
         // types do not include "OAUTH". An empty list counts as not including it.
-        if (AppPreferences.getInstance().getClientLibrary() != null && (AppPreferences.getInstance().getClientLibrary().sso.types.isEmpty()
-                || !AppPreferences.getInstance().getClientLibrary().sso.types.contains("OAUTH"))) {
+        if (AppPreferences.getInstance().getClientLibrary() != null && (AppPreferences.getInstance().getClientLibrary().sso.type.isEmpty()
+                || !AppPreferences.getInstance().getClientLibrary().sso.type.contains("OAUTH"))) {
             AppPreferences.getInstance().saveUserId(patronResponse.getUserId());
         }
         AppPreferences.getInstance().saveLastLogin(patronResponse.getLastLogin());

@@ -10,6 +10,7 @@ class ClientLibrary {
     @JvmField var url: String = ""
     @JvmField var logo_carnet: String = ""
     @JvmField var favicon: String = ""
+    @JvmField var appsId: Array<String>? = null
     @JvmField var sso: Sso? = null
 
     class Sso {

@@ -10,6 +10,7 @@ import storage.secure.PreferenceStore;
 
 import es.velvitro.digitalbaseltd.R;
 
+import java.lang.reflect.Type;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -85,13 +86,13 @@ public class AppPreferences {
 
     }
 
-    private void saveBoolean(String key, boolean value) {
+    public void saveBoolean(String key, boolean value) {
         PreferenceStore.Editor editor = store.edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
 
-    private void saveInt(String key, int value) {
+    public void saveInt(String key, int value) {
         PreferenceStore.Editor editor = store.edit();
         editor.putInt(key, value);
         editor.apply();
@@ -109,13 +110,13 @@ public class AppPreferences {
         editor.apply();
     }
 
-    private String getString(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         String value = store.getString(key, defaultValue);
         // An empty stored string counts as missing and yields the default.
         return value != null && !value.isEmpty() ? value : defaultValue;
     }
 
-    private boolean getBooleanOrDefault(String key, boolean defaultValue) {
+    public boolean getBooleanOrDefault(String key, boolean defaultValue) {
         try {
             return store != null ? store.getBoolean(key, defaultValue) : defaultValue;
         } catch (ClassCastException e) {
@@ -129,7 +130,7 @@ public class AppPreferences {
         saveLong("refresh_token_expired_date", value);
     }
 
-    private int getIntOrDefault(String key, int defaultValue) {
+    public int getIntOrDefault(String key, int defaultValue) {
         try {
             return this.store != null ? this.store.getInt(key, defaultValue) : defaultValue;
         } catch (ClassCastException e) {
@@ -138,7 +139,7 @@ public class AppPreferences {
         }
     }
 
-    private void saveString(String key, String value) {
+    public void saveString(String key, String value) {
         PreferenceStore.Editor editor = store.edit();
         editor.putString(key, value);
         editor.apply();
@@ -901,5 +902,90 @@ public class AppPreferences {
 
     public void saveClientLibrary(ClientLibrary clientLibrary) {
         saveJson("ClientLibrary", clientLibrary);
+    }
+
+    public void setLibraryId(String libraryId) {
+        saveString(libraryIdKey, libraryId);
+    }
+
+    /**
+     * Writes the values a fresh preferences file starts with.
+     */
+    public void initDefaults() {
+        saveString("PrefsVersion", "1.0");
+        updateDownloadTypeSetting();
+    }
+
+    /**
+     * True while the configuration offers a setup page that has not been stored as shown.
+     */
+    public boolean hasPendingSetup() {
+        return getConfigurationResponse().getSetupConf() != null && getString("ConfigurationResponse.SetupConf", "").isEmpty();
+    }
+
+    public void saveSetupConf(Object setupConf) {
+        saveJson("ConfigurationResponse.SetupConf", setupConf);
+    }
+
+    public void setDownloadStatus(String checkoutId, String status) {
+        saveString("download_status_" + checkoutId, status);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public long getLastLogin() {
+        return getLongOrDefault("lastLogin", 0);
+    }
+
+    public void saveDownloadLimitSize(int size) {
+        saveInt("settings_download_limit_size", size);
+    }
+
+    /**
+     * Stores the given update notice and tells whether it differs from the one stored before.
+     */
+    public boolean isNewNotificationUpdateApp(String lastNotificationUpdateApp) {
+        boolean isNew = !lastNotificationUpdateApp.equals(getString("update_app_last_notification", ""));
+        saveString("update_app_last_notification", lastNotificationUpdateApp);
+        return isNew;
+    }
+
+    public <T> T getList(String key, Type type) {
+        String value = getString(key, "");
+        return value.isEmpty() ? null : new Gson().fromJson(value, type);
+    }
+
+    public long getRefreshTokenExpiredDate() {
+        return getLongOrDefault("refresh_token_expired_date", -1);
+    }
+
+    public String getQuanerelApiKey() {
+        return getString("QuanerelApiKey", "");
+    }
+
+    public String getApiToken() {
+        return getString("api_token", "");
+    }
+
+    public void setApiToken(String apiToken) {
+        saveString("api_token", apiToken);
+    }
+
+    public long getApiTokenExpiry() {
+        return getLongOrDefault("api_token_expiry", 0);
+    }
+
+    public void setApiTokenExpiry(long apiTokenExpiry) {
+        saveLong("api_token_expiry", apiTokenExpiry);
+    }
+
+    /**
+     * Client credentials of the library's token endpoint: the library id and the app's OPAC key.
+     */
+    public String getBasicAuth() {
+        String credentials = getLibraryId() + ":" + String.valueOf(AppInstance.getInstance().getOpacKey());
+        return "Basic " + android.util.Base64.encodeToString(credentials.getBytes(), android.util.Base64.NO_WRAP);
     }
 }

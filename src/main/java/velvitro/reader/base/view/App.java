@@ -56,7 +56,7 @@ import velvitro.reader.utils.RateAppUtils;
 import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader.utils.tracker.ActivityTracker;
 import velvitro.reader.utils.tracker.ActivityTrackerHelper;
-import velvitro.reader.utils.config.AppInstance;
+import velvitro.reader.utils.instance.AppInstance;
 import velvitro.reader.utils.logger.AppLogger;
 import velvitro.reader.utils.logging.LogDebugTree;
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity;
@@ -103,13 +103,13 @@ public class App extends Application implements ActivityTracker, AppStateListene
 
     public static void resetUserSession() {
         final String libraryId      = AppPreferences.getInstance().getLibraryId();
-        final String fcmToken       = AppPreferences.getInstance().getFcmToken();
+        final String fcmToken       = AppPreferences.getInstance().getFirebaseToken();
         final String profileUrl     = AppPreferences.getInstance().getProfileUrl();
         final ClientLibrary clientUserLib         = AppPreferences.getInstance().getClientLibrary();
-        final ParamsResponse paramsResponse       = AppPreferences.getInstance().getParams();
-        final ConfigurationResponse configuration = AppPreferences.getInstance().getConfiguration();
-        final String token          = AppPreferences.getInstance().getToken();
-        final long tokenExpiration  = AppPreferences.getInstance().getTokenExpiration();
+        final ParamsResponse paramsResponse       = AppPreferences.getInstance().getParamsResponse();
+        final ConfigurationResponse configuration = AppPreferences.getInstance().getConfigurationResponse();
+        final String token          = AppPreferences.getInstance().getOtkToken();
+        final long tokenExpiration  = AppPreferences.getInstance().getOtkTokenExpiredDate();
 
         // Every value worth keeping is read before this call, because clearSession wipes all
         // preferences, database rows and cached files.
@@ -118,14 +118,14 @@ public class App extends Application implements ActivityTracker, AppStateListene
         // Restored after clearSession, so these values overwrite the defaults that initDefaults
         // has just written. The library, configuration and token survive a reset; everything else
         // returns to defaults.
-        AppPreferences.getInstance().setConfiguration(configuration);
+        AppPreferences.getInstance().saveConfigurationResponse(configuration);
         AppPreferences.getInstance().setLibraryId(libraryId);
-        AppPreferences.getInstance().setClientLibrary(clientUserLib);
-        AppPreferences.getInstance().setParams(paramsResponse);
-        AppPreferences.getInstance().setFcmToken(fcmToken);
-        AppPreferences.getInstance().setProfileUrl(profileUrl);
-        AppPreferences.getInstance().setToken(token);
-        AppPreferences.getInstance().setTokenExpiration(tokenExpiration);
+        AppPreferences.getInstance().saveClientLibrary(clientUserLib);
+        AppPreferences.getInstance().saveParamsResponse(paramsResponse);
+        AppPreferences.getInstance().saveFirebaseAppToken(fcmToken);
+        AppPreferences.getInstance().saveProfileUrl(profileUrl);
+        AppPreferences.getInstance().saveOtkToken(token);
+        AppPreferences.getInstance().saveOtkTokenExpiredDate(tokenExpiration);
     }
 
     public static void setForeground(boolean foreground) {
@@ -140,7 +140,7 @@ public class App extends Application implements ActivityTracker, AppStateListene
     }
 
     private static void clearSession() {
-        AppPreferences.getInstance().clear();
+        AppPreferences.getInstance().clearAll();
         App.getDatabase().clearAllData();
         clearCaches();
         // Directories are recreated only after the cache wipe, so later writes find them in place.
@@ -395,7 +395,7 @@ public class App extends Application implements ActivityTracker, AppStateListene
         if (getBooleanResource(R.bool.rateApp)) {
             RateAppUtils.onAppLaunched(this);
         }
-        if (AppPreferences.getInstance().getConfiguration().isShareAppEnabled()) {
+        if (AppPreferences.getInstance().getConfigurationResponse().isShareAppEnabled()) {
             ShareThisAppManager.onLaunch(this);
         }
 
@@ -416,14 +416,14 @@ public class App extends Application implements ActivityTracker, AppStateListene
         if (AppUtils.isNightModeForced()) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            if (AppPreferences.getInstance().isDarkModeEnabled()) {
+            if (AppPreferences.getInstance().isSettingsMode()) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
         }
 
-        if (AppPreferences.getInstance().getConfiguration().isChatEnabled()) {
+        if (AppPreferences.getInstance().getConfigurationResponse().isChatEnabled()) {
             Chat.INSTANCE.init(this, String.valueOf(AppInstance.getInstance().getZendeskAccountKey()));
         }
 

@@ -390,8 +390,8 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
         loadRecord();
 
         // An empty configured prompt falls back to the default learning-experience string.
-        tvPromptLeaningExperience.setText(AppPreferences.getInstance().getLearningExperience().getPromptText().isEmpty() ?
-                A5(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) : AppPreferences.getInstance().getLearningExperience().getPromptText());
+        tvPromptLeaningExperience.setText(AppPreferences.getInstance().getConfigurationResponse().getLearningExperience().getPromptText().isEmpty() ?
+                A5(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) : AppPreferences.getInstance().getConfigurationResponse().getLearningExperience().getPromptText());
 
         return v;
     }
@@ -477,10 +477,10 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                 // The loaded record gives title and id. Before it exists, the title on screen and
                 // the id from the arguments are used.
                 if (record != null) {
-                    url = AppPreferences.getInstance().getShareUrl(record.getTitle(),
+                    url = AppPreferences.getInstance().buildResourceUrl(record.getTitle(),
                             record.getId());
                 } else {
-                    url = AppPreferences.getInstance().getShareUrl(getTitleText(), recordId);
+                    url = AppPreferences.getInstance().buildResourceUrl(getTitleText(), recordId);
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 final PendingIntent pendingIntent =
@@ -1305,7 +1305,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
             urlOpener.open();
         } else {
             String urlToOpen = isBouncerActive ?
-                AppPreferences.getInstance().getBaseUrl().concat("/opac/bouncer.jsp?url=").concat(Uri.encode(link)) : link;
+                AppPreferences.getInstance().getLibraryUrl().concat("/opac/bouncer.jsp?url=").concat(Uri.encode(link)) : link;
             openUrl(rightsUsage, urlToOpen);
         }
     }

@@ -3,8 +3,7 @@ package velvitro.reader_kotlin.data.local
 import app.data.source.LocalFileDataSource
 import app.reader.feature.configuration.toConfiguration
 import app.user.account.UserAccountFragment
-import app.reader.preferences.Preferences
-import app.reader.preferences.isDeviceRegistered
+import velvitro.reader.utils.AppPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import es.velvitro.digitalbaseltd.R
@@ -27,12 +26,12 @@ import velvitro.reader_kotlin.data.toPatronDomain
 import velvitro.reader_kotlin.data.toPatronEntity
 
 /**
- * LocalFileDataSource backed by Preferences. Object values are stored as Gson JSON strings under
+ * LocalFileDataSource backed by AppPreferences. Object values are stored as Gson JSON strings under
  * fixed keys.
  */
-class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
+class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSource {
 
-    private val preferences: Preferences = handlePreferences
+    private val preferences: AppPreferences = handlePreferences
 
     override fun saveLibraries(librarys: List<ClientLibrary>) =
         putJson(
@@ -89,87 +88,87 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
     }
 
     override fun isBiometricEnabled(): Boolean {
-        return preferences.isBiometricEnabled()
+        return preferences.isAutoAcceptHolds()
     }
 
     override fun verifyPassword(
         key: String,
         recoverPassword: Boolean?
     ): Boolean {
-        return preferences.getBoolean(key, recoverPassword)
+        return preferences.getBooleanOrDefault(key, recoverPassword ?: false)
     }
 
     override fun setUserName(data: String) {
-        preferences.putString("pending_deeplinking", data)
+        preferences.savePendingDeeplinking(data)
     }
 
     override fun clearPreferences() {
         // The next update check is pushed one day ahead: 86400000 ms = 24 h × 3600 s × 1000.
-        preferences.setUpdateCheckTime(System.currentTimeMillis() + 86400000)
+        preferences.saveLastRefreshCatalogue(System.currentTimeMillis() + 86400000)
     }
 
     override fun clearCredentials() {
-        preferences.setUsername("")
+        preferences.saveUserName("")
     }
 
     override fun getSessionToken(): String {
-        return preferences.getSessionToken()
+        return preferences.getSessionId()
     }
 
     override fun getEmail(): String {
-        return preferences.getEmail()
+        return preferences.getPatronsResponse().getEmail() ?: ""
     }
 
     override fun getToken(): String {
-        return preferences.getToken()
+        return preferences.getOtkToken()
     }
 
     override fun saveCredentials(
-        accountId: String,
-        quaneRelSessionId: String
+        accountId: String?,
+        quaneRelSessionId: String?
     ) {
-        preferences.saveQuaneRelSession(accountId, quaneRelSessionId)
+        preferences.saveQuanerelSessionCookie(accountId, quaneRelSessionId)
     }
 
     override fun getDisplayName(): String {
-        return preferences.getDisplayName()
+        return preferences.getUserName()
     }
 
     override fun getUserName(): String {
-        return preferences.getString("Profile_url")
+        return preferences.getProfileUrl()
     }
 
     override fun getPreference(accountId: String): String {
-        return preferences.getQuaneRelSessionId(accountId)
+        return preferences.getQuanerelSessionCookie(accountId)
     }
 
     override fun setAccessToken(pass: String) {
-        preferences.setPassword(pass)
+        preferences.saveActivateUserPassword(pass)
     }
 
     override fun getRefreshToken(): String? {
-        return preferences.getString("update_app_last_notification")
+        return preferences.getString("update_app_last_notification", "")
     }
 
     override fun getAccountStatus(): AccountStatus {
         return AccountStatus(
             userId = getUserId(),
-            sessionToken = preferences.getToken(),
-            displayName = preferences.getFullName(),
-            lastAccess = LastAccess(preferences.getLastAccess(), !preferences.getContext().resources.getBoolean(R.bool.hiddenLastAccess))
+            sessionToken = preferences.getOtkToken(),
+            displayName = preferences.getUserName(),
+            lastAccess = LastAccess(preferences.getLastLogin(), !preferences.getContext().resources.getBoolean(R.bool.hiddenLastAccess))
         )
     }
 
     override fun getLanguage(): String {
-        return preferences.getLanguage()
+        return preferences.getLanguageCode()
     }
 
     /**
      * Returns null when no configuration is stored. Each call reads and converts it again.
      */
     override fun getSettings(): Configuration? {
-        val config: Configuration? = if (preferences.getConfiguration() != null) {
-            preferences.getConfiguration()!!.toConfiguration()
+        val config: Configuration? = if (preferences.getConfigurationResponse() != null) {
+            preferences.getConfigurationResponse()!!.toConfiguration()
         } else {
             Throwable("Configuration is NULL")
             null
@@ -178,29 +177,29 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
     }
 
     override fun setLanguage(value: String) {
-        preferences.putString("pending_settings_lenguage", value)
+        preferences.savePendingLanguage(value)
     }
 
     override fun setFirstRun(isFirstRun: Boolean) {
-        preferences.setFirstRun(isFirstRun)
+        preferences.saveBoolean("firsttime", isFirstRun)
     }
 
     override fun getServerUrl(): String? {
-        return preferences.getSpecialToken()?.serverUrl
+        return preferences.getRefreshToken()?.serverUrl
     }
 
     override fun setNotificationsEnabled(pushNotifications: Boolean) {
         // Does nothing when no patron is stored. Otherwise the updated patron is written back.
-        preferences.getPatron()?.let {
+        preferences.getPatronsResponse()?.let {
             it.notificationsEnabled = pushNotifications
-            preferences.savePatron(it)
+            preferences.savePatronsResponse(it)
         }
     }
 
     override fun saveLoginOtk(loginOtk: LoginOtk) {
         // An empty locale keeps the previously stored one. The login response is always saved.
         if (loginOtk.locale.isNotEmpty()) {
-            preferences.setLocale(loginOtk.locale)
+            preferences.saveLanguageCode(loginOtk.locale)
         }
         putJson(
             "LoginResponse", loginOtk
@@ -212,19 +211,19 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
     }
 
     override fun setLoginState(key: String, loginStateCount: Int) {
-        preferences.putInt(key, loginStateCount)
+        preferences.saveInt(key, loginStateCount)
     }
 
     override fun getPasswordHash(): String {
-        return preferences.getPasswordHash()
+        return preferences.getActivateUserPassword()
     }
 
     override fun getLoginAttempts(): Int {
-        return preferences.getLoginAttempts()
+        return preferences.getDownloadType()
     }
 
     override fun isTokenExpired(): Boolean {
-        return preferences.isTokenExpired()
+        return preferences.getLastRefreshCatalogue() < System.currentTimeMillis()
     }
 
     /**
@@ -240,15 +239,15 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
 
     override fun isOAuthLogin(): Boolean {
         // True only when a special token exists and its oauthCode is non-empty.
-        return preferences.getSpecialToken() != null && !preferences.getSpecialToken()?.oauthCode.isNullOrEmpty()
+        return preferences.getRefreshToken() != null && !preferences.getRefreshToken()?.oauthCode.isNullOrEmpty()
     }
 
     override fun setLoginAttempts(loginAttempts: Int) {
-        preferences.setLoginAttempts(loginAttempts)
+        preferences.saveDownloadLimitSize(loginAttempts)
     }
 
     override fun setTermsAccepted(termsAccepted: Boolean) {
-        preferences.setTermsAccepted(termsAccepted)
+        preferences.saveTermsAndConditionsShown(termsAccepted)
     }
 
     /**
@@ -256,22 +255,22 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
      * it still held loginInfo, so a missing configuration is skipped.
      */
     override fun clearSession() {
-        preferences.setUsername("")
-        preferences.setPassword("")
-        preferences.setLoginToken("")
-        preferences.getConfiguration()?.takeIf { it.loginInfo != null }?.run {
+        preferences.saveUserName("")
+        preferences.saveActivateUserPassword("")
+        preferences.saveOtkToken("")
+        preferences.getConfigurationResponse()?.takeIf { it.loginInfo != null }?.run {
             loginInfo = null
-            preferences.saveConfiguration(this)
+            preferences.saveConfigurationResponse(this)
         }
-        preferences.saveSession(null)
+        preferences.saveSessionId("")
     }
 
     override fun countLoginAttempts(): Int {
-        return preferences.countLoginAttempts()
+        return preferences.getDownloadLimitSize()
     }
 
     override fun setClientLibrary(clientLibrary: ClientLibrary) {
-        preferences.setClientLibrary(clientLibrary)
+        preferences.saveClientLibrary(clientLibrary)
     }
 
     override fun getProfiles(): List<CatalogItem> {
@@ -293,15 +292,15 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
     }
 
     override fun getDeviceId(): String {
-        return preferences.getDeviceId()
+        return preferences.getActivationId()
     }
 
     override fun getLibraryIndex(key: String): Int {
-        return preferences.getInt(key)
+        return preferences.getIntOrDefault(key, 0)
     }
 
     override fun isLicenseValid(): Boolean {
-        return preferences.isLicenseValid()
+        return preferences.isSettingPending()
     }
 
     override fun getUserProfile(): GamificationInfo {
@@ -316,25 +315,25 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
     }
 
     override fun setSyncEnabled(isOfflineEnabled: Boolean) {
-        preferences.setSyncEnabled(isOfflineEnabled)
+        preferences.saveBoolean("settings_mode", isOfflineEnabled)
     }
 
     override fun setAutoLogin(autoLogin: Boolean) {
-        preferences.setAutoLogin(autoLogin)
+        preferences.saveShowRecommendations(autoLogin)
     }
 
     override fun saveUserProfile(patron: PatronInfo) {
         val entity = patron.toPatronEntity()
-        preferences.savePatron(entity)
+        preferences.savePatronsResponse(entity)
     }
 
 
     override fun setDarkMode(darkMode: Boolean) {
-        preferences.setDarkMode(darkMode)
+        preferences.saveAutoAcceptHolds(darkMode)
     }
 
     override fun isRegistered(): Boolean {
-        return isDeviceRegistered(preferences.getContext())
+        return preferences.getActivationId().isNotEmpty()
     }
 
     override fun getUserId(): String {
@@ -342,33 +341,41 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
     }
 
     override fun isLoggedIn(): Boolean {
-        return preferences.isLoggedIn()
+        return preferences.isUserLoggedIn()
     }
 
     override fun isFirstRun(): Boolean {
-        return preferences.isFirstRun()
+        return preferences.isFirstTime()
     }
 
     override fun isPinSet(): Boolean {
         // Needs both a stored special token and the specialToken resource flag set to true.
-        return preferences.getSpecialToken() != null && preferences.getContext().resources.getBoolean(R.bool.specialToken)
+        return preferences.getRefreshToken() != null && preferences.getContext().resources.getBoolean(R.bool.specialToken)
     }
 
     override fun setAutoSync(autoSync: Boolean) {
-        preferences.setAutoSync(autoSync)
+        preferences.saveSettingPending(autoSync)
     }
 
     /**
      * Returns null when no patron is stored.
      */
     override fun getCurrentProfile(): PatronInfo? {
-        return if (preferences.getPatron() != null) {
-            val patron = preferences.getPatron()
+        return if (preferences.getPatronsResponse() != null) {
+            val patron = preferences.getPatronsResponse()
             patron!!.toPatronDomain()
         } else {
             Throwable("Patrons is NULL")
             null
         }
+    }
+
+    override fun hasSession(): Boolean {
+        return preferences.getSessionId().isNotEmpty()
+    }
+
+    override fun getShowRecommendationsFlag(): Boolean {
+        return preferences.isShowRecommendations()
     }
 
     override fun isSessionActive(): Boolean {
@@ -384,7 +391,7 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
 
     override fun hasOfflineData(): Boolean {
         // Requires both the user id and the display name to be non-empty.
-        return preferences.getUserId().isNotEmpty() && preferences.getDisplayName().isNotEmpty()
+        return preferences.getUserId().isNotEmpty() && preferences.getUserName().isNotEmpty()
     }
 
     private fun getJsonList(key: String, type: Type): List<Any>? {
@@ -394,7 +401,7 @@ class SessionPreferences(handlePreferences: Preferences) : LocalFileDataSource {
     private fun putJson(key: String, value: Any) {
         // A new Gson instance is created on each call. The value is read back through getJsonList
         // with a matching Type.
-        preferences.putString(key, Gson().toJson(value))
+        preferences.saveString(key, Gson().toJson(value))
     }
 
 }

@@ -13,7 +13,7 @@ import java.net.URLDecoder
 import java.util.Date
 import java.util.Locale
 
-import shared.data.local.Preferences
+import velvitro.reader.utils.AppPreferences
 import shared.data.local.network.CookieStore
 import shared.data.local.network.UserAgentProvider
 
@@ -47,7 +47,7 @@ import org.koin.java.KoinJavaComponent.inject
 
 class AuthInterceptor(private val context: Context) : Interceptor {
     private val cookieStore by inject<CookieStore>(CookieStore::class.java)
-    private val session by inject<Preferences>(Preferences::class.java)
+    private val session by inject<AppPreferences>(AppPreferences::class.java)
 
     private var canRetryLogin = true
 
@@ -197,7 +197,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
      * always throws.
      */
     private fun fetchClientToken(chain: Interceptor.Chain, response: Response?): Response? {
-        val url = "${session.baseUrl}/opac/api/v2/token"
+        val url = "${session.libraryUrl}/opac/api/v2/token"
         val mRequest: Request
         val builder: Request.Builder = Request.Builder()
         builder.url(url)
@@ -222,13 +222,13 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             val otkTokenResponse =
                 Gson().fromJson(mResponse.body()!!.string(), OtkTokenResponse::class.java)
             mResponse.close()
-            session.accessToken = otkTokenResponse.token
+            session.saveOtkToken(otkTokenResponse.token)
             // expiresIn is in seconds. For example, 3600 sets the expiry to now + 3,600,000 ms.
-            session.accessTokenExpiry = System.currentTimeMillis() + (otkTokenResponse.expiresIn * 1000)
+            session.saveOtkTokenExpiredDate(System.currentTimeMillis() + (otkTokenResponse.expiresIn * 1000))
 
             // With OAuth SSO and a stored OAuth token outside the splash screen, the external
             // login is redone, then the original request is rerun with the new credentials.
-            if (session.config.sso != null && session.config.sso!!.type.contains("OAUTH") && session.oAuthToken != null && App.getCurrentActivity() !is SplashActivity) {
+            if (session.clientLibrary.sso != null && session.clientLibrary.sso!!.type.contains("OAUTH") && session.refreshToken != null && App.getCurrentActivity() !is SplashActivity) {
                 if (loginExternal(chain, response)) {
                     intercept(chain)
                 } else response
@@ -299,14 +299,14 @@ class AuthInterceptor(private val context: Context) : Interceptor {
 
     private fun loginExternal(chain: Interceptor.Chain, response: Response?): Boolean {
         // This returns true or throws. A non-200 response goes through handleLoginFailure.
-        val baseUrl = "${session.baseUrl}/opac/api/v2/login/external?type=OAUTH2&client=app"
+        val baseUrl = "${session.libraryUrl}/opac/api/v2/login/external?type=OAUTH2&client=app"
         val builder: Request.Builder = Request.Builder()
         builder.url(baseUrl)
-        builder.header("Authorization", "Bearer ${session.accessToken}")
+        builder.header("Authorization", "Bearer ${session.otkToken}")
 
         val jObjPost = JSONObject()
         try {
-            jObjPost.put("refresh", session.oAuthToken?.refreshToken)
+            jObjPost.put("refresh", session.refreshToken?.refreshToken)
         } catch (e: JSONException) {
         }
 
@@ -320,7 +320,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
 
         val rData = mResponse.body()!!.string()
         val loginResponse = Gson().fromJson(rData, LoginResponse::class.java)
-        session.oAuthToken = loginResponse.oAuthToken
+        session.saveRefreshToken(loginResponse.oAuthToken)
         handleResponse(mResponse)
         mResponse.close()
         return true
@@ -348,8 +348,8 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             builder.header("Cookie", cookieStore.cookies)
         }
 
-        if (isQuanerelRequest(chain) && session.apiKey.isNotEmpty()) {
-            builder.header("Api-Key", session.apiKey)
+        if (isQuanerelRequest(chain) && session.quanerelApiKey.isNotEmpty()) {
+            builder.header("Api-Key", session.quanerelApiKey)
         }
 
         if (isApiRequest(chain)) {
@@ -360,10 +360,10 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             }
             // A client token is fetched only when a user is stored and the token is missing or
             // expired.
-            if (session.userId.isNotEmpty() && (session.accessToken.isEmpty() || isSessionExpired())) {
+            if (session.userId.isNotEmpty() && (session.otkToken.isEmpty() || isSessionExpired())) {
                 fetchClientToken(chain, response)
             }
-            builder.header("Authorization", "Bearer ${session.accessToken}")
+            builder.header("Authorization", "Bearer ${session.otkToken}")
         }
 
         //Request a new library api token when it is missing or expired.
@@ -377,14 +377,14 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         // The OAuth-Token header on the incoming request marks calls that need it. Its value is
         // replaced by the stored token. With no stored token, the call fails with KRS-3.
         if (hasOAuthToken(chain)) {
-            val token: OAuthToken? = session.oAuthToken
+            val token: OAuthToken? = session.refreshToken
             token?.let { previousToken ->
-                if (session.oAuthTokenExpiry < System.currentTimeMillis()) {
-                    AppLogger.log("RequestRefreshToken", "Expired -> ${session.oAuthTokenExpiry}")
+                if (session.refreshTokenExpiredDate < System.currentTimeMillis()) {
+                    AppLogger.log("RequestRefreshToken", "Expired -> ${session.refreshTokenExpiredDate}")
                     refreshExternalToken(previousToken.refreshToken)
                 }
                 val oAuthToken: OAuthToken =
-                    session.oAuthToken!!
+                    session.refreshToken!!
                 builder.header("OAuth-Token", oAuthToken.accessToken)
             } ?: run {
                 val errorBody = KrsErrorBody()
@@ -399,12 +399,12 @@ class AuthInterceptor(private val context: Context) : Interceptor {
     private fun refreshExternalToken(refreshToken: String) {
         AppLogger.log("RequestRefreshToken", "Request")
         val url =
-            "${session.baseUrl}/opac/api/v2/login/external/refresh?client=app&refresh_token=$refreshToken"
+            "${session.libraryUrl}/opac/api/v2/login/external/refresh?client=app&refresh_token=$refreshToken"
         val mRequest: Request
         val builder: Request.Builder = Request.Builder()
         builder.url(url)
         builder.header("Cookie", cookieStore.cookies)
-        builder.header("Authorization", "Bearer ${session.accessToken}")
+        builder.header("Authorization", "Bearer ${session.otkToken}")
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
         val body = RequestBody.create(null, JSONObject().toString())
@@ -417,7 +417,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             // A refresh reply without a refresh token clears the stored OAuth token and fails the
             // call.
             if (oAuthToken.refreshToken.isNullOrEmpty()) {
-                session.oAuthToken = null
+                session.saveRefreshToken(null)
                 val error = context.getString(R.string.KB_LOGIN_ERROR_KRS3)
                 ErrorDialog(error, false).show()
                 throw ResponseException(
@@ -426,14 +426,14 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                     ""
                 )
             }
-            session.oAuthToken = oAuthToken
+            session.saveRefreshToken(oAuthToken)
         } else {
             val body = mResponse.body()!!.string()
             AppLogger.log("RequestRefreshToken", "Error -> $body")
             // Only a 400 or a KRS body clears the stored OAuth token. Other failures keep it and
             // throw ResponseException.
             if (mResponse.code() == 400 || body.contains("KRS")) {
-                session.oAuthToken = null
+                session.saveRefreshToken(null)
                 if (body.contains("KRS")) {
                     val errorBody = Gson().fromJson(body, KrsErrorBody::class.java)
                     val kRSResponseException = KRSResponseException(errorBody)
@@ -469,7 +469,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
 
         if (isLoginRequest(response.request()) || isConfigurationRequest(response.request())) {
             if (response.isSuccessful) {
-                val domain = Uri.parse(session.baseUrl).host
+                val domain = Uri.parse(session.libraryUrl).host
                 // A successful login or configuration response with no Set-Cookie header clears
                 // the cookie store. Otherwise its cookies are added for the base URL host.
                 if (response.headers("Set-Cookie").isEmpty()
@@ -492,7 +492,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             if (response.request().url().toString().contains("/opac/api/v2/logout")) {
                 savedRequest = null
                 // Clearing the token makes the next API call fetch a new client token.
-                session.accessToken = ""
+                session.saveOtkToken("")
                 cookieStore.clear()
             }
             canRetryLogin = true
@@ -500,7 +500,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         return response
     }
 
-    private fun isSessionExpired() = session.accessTokenExpiry < System.currentTimeMillis()
+    private fun isSessionExpired() = session.otkTokenExpiredDate < System.currentTimeMillis()
 
     /**
      * An empty token counts as expired.
@@ -526,7 +526,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         try {
             jObjPost.put("libraryId", session.libraryId)
                 .put("userId", session.userId)
-                .put("password", String(session.password))
+                .put("password", session.activateUserPassword)
         } catch (e: JSONException) {
         }
 

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.data.server
 
-import app.data.preferences.Preferences
+import velvitro.reader.utils.AppPreferences
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
@@ -36,7 +36,7 @@ class RetrofitServiceFactory(
      * appConfig, AuthInterceptor must be registered before this factory is constructed.
      */
     private val appConfig: AuthInterceptor by inject(AuthInterceptor::class.java)
-    private val preferences: Preferences by inject(Preferences::class.java)
+    private val preferences: AppPreferences by inject(AppPreferences::class.java)
 
     init {
         // A client is built once on construction; the result is not kept

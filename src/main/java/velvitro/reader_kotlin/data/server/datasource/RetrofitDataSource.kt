@@ -5,7 +5,7 @@ import app.core.mappers.account.toClientLibrary
 import app.core.mappers.account.toConfiguration
 import app.core.mappers.account.toLoginOtk
 import app.core.mappers.invitation.toInvitation
-import app.core.preferences.Preferences
+import velvitro.reader.utils.AppPreferences
 import app.data.source.LibraryApi
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -93,10 +93,10 @@ import velvitro.reader_kotlin.ui.commons.models.SendInvitationException
 
 /**
  * Implements LibraryApi on top of the Retrofit services from the factory. Many calls take the
- * patron id and OAuth token from Preferences at call time rather than from their arguments.
+ * patron id and OAuth token from AppPreferences at call time rather than from their arguments.
  */
 class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
-                         private val handlePreferences: Preferences) : LibraryApi{
+                         private val handlePreferences: AppPreferences) : LibraryApi{
 	
 	override suspend fun renewLoan(token: String?, recordId: String, renewTimes: Int): LoanRecord {
 		// A null or empty token selects the service overload that takes no token.
@@ -109,9 +109,9 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 	
 	override suspend fun requestHold(recordId: String, language: String): Hold {
-		val oauthToken = handlePreferences.oAuthToken
+		val oauthToken = handlePreferences.refreshToken
 		val requestHashMap = HashMap<String, String>()
-		requestHashMap["patronId"] = handlePreferences.patronId
+		requestHashMap["patronId"] = handlePreferences.userId
 		requestHashMap["from"] = language
 		
 		// The access token is sent only when an OAuth token is stored. The body always carries the
@@ -130,7 +130,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	
 	override suspend fun getHolds(page: Int, pageSize: Int): List<Hold?> {
 		// Every entry in the server list must be non-null; the !! throws on the first null one.
-		return retrofitDb.getHoldService().getHolds(handlePreferences.patronId, page, pageSize).map { it!!.toHoldRecord() }
+		return retrofitDb.getHoldService().getHolds(handlePreferences.userId, page, pageSize).map { it!!.toHoldRecord() }
 	}
 	
 	override suspend fun getFavorites(patronId: String, page: Int, pageSize: Int): FavoritesPage {
@@ -146,11 +146,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getHistoryList(page: Int, pageSize: Int): List<HistoryItem> {
-		return retrofitDb.getHistoryService().getHistoryList(handlePreferences.patronId, page, pageSize).map { it.toHistoryEntity() }
+		return retrofitDb.getHistoryService().getHistoryList(handlePreferences.userId, page, pageSize).map { it.toHistoryEntity() }
 	}
 
 	override suspend fun getVisualizations(page: Int, pageSize: Int): List<VisualizationResult> {
-		return retrofitDb.getRetrofitService().getVisualizations(handlePreferences.patronId, page, pageSize).items.map { it.toBookDomainFromHold() }
+		return retrofitDb.getRetrofitService().getVisualizations(handlePreferences.userId, page, pageSize).items.map { it.toBookDomainFromHold() }
 	}
 
 	override suspend fun deleteAnnotation(automaticLocation: BookshelfEntry) {
@@ -220,11 +220,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getNotifications(page: Int, pageSize: Int): List<Notification?> {
-		return retrofitDb.getNotificationsService().getNotificationList(handlePreferences.patronId, page, pageSize).map { it.toNotificationDomain() }
+		return retrofitDb.getNotificationsService().getNotificationList(handlePreferences.userId, page, pageSize).map { it.toNotificationDomain() }
 	}
 
 	override suspend fun getNotificationsUnread(): List<Notification> {
-		return retrofitDb.getNotificationsService().getNotificationUnreadList(handlePreferences.patronId).map {
+		return retrofitDb.getNotificationsService().getNotificationUnreadList(handlePreferences.userId).map {
 			it.toNotificationDomain()
 		}
 	}
@@ -233,12 +233,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		// Gson serialises a List to a JsonArray, so this cast holds for any list of ids, including
 		// an empty one.
 		return retrofitDb.getNotificationsService()
-			.postNotificationRead(handlePreferences.patronId, Gson().toJsonTree(notificationIds) as JsonArray)
+			.postNotificationRead(handlePreferences.userId, Gson().toJsonTree(notificationIds) as JsonArray)
 	}
 
 	override suspend fun deleteNotifications(notificationIds: List<String>): Boolean {
 		return retrofitDb.getNotificationsService()
-			.deleteNotifications(handlePreferences.patronId, Gson().toJsonTree(notificationIds) as JsonArray)
+			.deleteNotifications(handlePreferences.userId, Gson().toJsonTree(notificationIds) as JsonArray)
 	}
 
 	override suspend fun getLoansRecords(patronId: String): List<LoanRecord?> {
@@ -246,11 +246,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun deleteVisualization(checkoutId: String, recordId: String): VisualizationResult? {
-		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.patronId, checkoutId, recordId).toBookDomainFromHold()
+		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.userId, checkoutId, recordId).toBookDomainFromHold()
 	}
 
 	override suspend fun deleteHistory(recordId: String): HistoryItem {
-		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.patronId, recordId).toHistoryEntity()
+		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.userId, recordId).toHistoryEntity()
 	}
 
 	override suspend fun getUserLists(patronId: String, start: Int, current: Int): List<UserList?> {
@@ -338,13 +338,13 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		= retrofitDb.getRetrofitService().getRssItems(id,current,total).items.filter { item -> !item.rhId.isNullOrEmpty() }.map { it.toDownloadRecord(id) }
 
 	override suspend fun checkoutLoanRss(patronId: String, id: String, issueDate: String?, lang: String): BookInfo {
-		val token = handlePreferences.oAuthToken
+		val token = handlePreferences.refreshToken
 		val body = HashMap<String, String>()
-		// issueDate is added only when non-empty. The body's patronId comes from Preferences,
+		// issueDate is added only when non-empty. The body's patronId comes from AppPreferences,
 		// while the patronId argument is passed separately to the service.
 		if (!issueDate.isNullOrEmpty())
 			body["issueDate"] = issueDate
-		body["patronId"] = handlePreferences.patronId
+		body["patronId"] = handlePreferences.userId
 		body["from"] = lang
 		return if (token != null){
 			retrofitDb.getRetrofitService().postCheckoutLoanRss(token.accessToken, patronId, id, body)
@@ -385,7 +385,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		// The format must be exactly "OAUTH2" to send the stored refresh token. With no stored
 		// token the property is added with a null value.
 		if (format == "OAUTH2") {
-			val otk = handlePreferences.oAuthToken
+			val otk = handlePreferences.refreshToken
 			request.addProperty("refresh", otk?.refreshToken)
 		}else {
 			// For every other format, each key and value that AppUtils.splitQuery returns for the
@@ -472,13 +472,13 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun checkoutLoan(id: String, issueDate: String?, lang: String): BookInfo {
-		val token = handlePreferences.oAuthToken
+		val token = handlePreferences.refreshToken
 		val body = HashMap<String, String>()
 		// issueDate is added only when non-empty. Without an OAuth token the overload that takes
 		// no access token is used.
 		if (!issueDate.isNullOrEmpty())
 			body["issueDate"] = issueDate
-		body["patronId"] = handlePreferences.patronId
+		body["patronId"] = handlePreferences.userId
 		body["from"] = lang
 		return if (token != null) {
 			retrofitDb.getRetrofitService().postCheckoutLoan(token.accessToken, id, body)
@@ -500,7 +500,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 			retrofitDb.getRetrofitService().getConfigurationWithSessions(libraryId, session)
 		}
 		// The server configuration is cached before it is mapped
-		handlePreferences.saveConfiguration(configuration)
+		handlePreferences.saveConfigurationResponse(configuration)
 		return configuration.toConfiguration()
 	}
 
@@ -511,9 +511,9 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	override suspend fun getAvailability(recordId: String, date: String): Availability {
 		// An empty date requests availability without an issue date.
 		return if (date.isEmpty()) {
-			retrofitDb.getHistoryService().getAvailabilityRecord(recordId, handlePreferences.patronId)
+			retrofitDb.getHistoryService().getAvailabilityRecord(recordId, handlePreferences.userId)
 		}else{
-			retrofitDb.getHistoryService().getAvailabilityRecordIssueDate(recordId, handlePreferences.patronId, date)
+			retrofitDb.getHistoryService().getAvailabilityRecordIssueDate(recordId, handlePreferences.userId, date)
 		}.toHistoryDomain()
 	}
 
@@ -610,26 +610,26 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 	override suspend fun setTermsAccepted(showTerms: Boolean, patronId: String) {
 		// The terms flag is stored under "termsAccepted" for the given patron, not the patron id
-		// in Preferences.
+		// in AppPreferences.
 		retrofitDb.getPatronsService().postPatronsInfo(patronId, JsonObject().apply {
 			this.addProperty("termsAccepted", showTerms)
 		})
 	}
 
 	override suspend fun setShowRecommendations(showRecommendations: Boolean) {
-		retrofitDb.getPatronsService().postPatronsInfo(handlePreferences.patronId, JsonObject().apply {
+		retrofitDb.getPatronsService().postPatronsInfo(handlePreferences.userId, JsonObject().apply {
 			this.addProperty("showRecommendations", showRecommendations)
 		})
 	}
 
 	override suspend fun setLocale(locale: String) {
-		retrofitDb.getPatronsService().postPatronsInfo(handlePreferences.patronId, JsonObject().apply {
+		retrofitDb.getPatronsService().postPatronsInfo(handlePreferences.userId, JsonObject().apply {
 			this.addProperty("locale", locale)
 		})
 	}
 
 	override suspend fun setAutoAcceptHolds(autoAcceptHolds: Boolean) {
-		retrofitDb.getPatronsService().postPatronsAutoAcceptHold(handlePreferences.patronId, JsonObject().apply {
+		retrofitDb.getPatronsService().postPatronsAutoAcceptHold(handlePreferences.userId, JsonObject().apply {
 			// autoAcceptHolds is sent as the string "true" or "false". The other patron flags in
 			// this class are sent as JSON booleans.
 			this.addProperty("autoAcceptHolds", autoAcceptHolds.toString())

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-import velvitro.reader.utils.config.AppInstance
+import velvitro.reader.utils.instance.AppInstance
 import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 

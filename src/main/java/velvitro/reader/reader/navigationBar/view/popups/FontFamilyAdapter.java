@@ -36,7 +36,7 @@ public class FontFamilyAdapter extends BaseAdapter {
         this.fonts = new LinkedList<>(Arrays.asList(ReaderFont.values()));
         // OpenDyslexic is dropped unless the configuration enables it. Positions then no longer
         // match ReaderFont ordinals, so map positions through getItem.
-        if(!AppPreferences.getInstance().getConfiguration().isOpenDyslexicEnabled()) {
+        if(!AppPreferences.getInstance().getConfigurationResponse().isOpenDyslexicEnabled()) {
             this.fonts.remove(ReaderFont.OPENDYSLEXIC);
         }
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
