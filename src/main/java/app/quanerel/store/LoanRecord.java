@@ -64,7 +64,7 @@ public class LoanRecord {
      * Queries the book table on each call. Returns an empty string when no book has this loan id.
      */
     public String getBookTitle() {
-        Book book = App.getDatabase().bookDao().findByLoanId(loanId);
+        Book book = App.getDatabase().getLoanDao().findByLoanId(loanId);
         return book == null ? "" : book.getTitle();
     }
 

@@ -2,6 +2,7 @@ package velvitro.reader.base.view;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
@@ -11,28 +12,35 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import core.data.annotation.storage.local.dao.AnnotationDao;
 import app.quanerel.store.LoanDao;
 import core.data.library.local.dao.BookmarkEntryDao;
-import core.data.library.local.dao.FavoriteDao;
-import core.data.library.local.dao.HistoryDao;
-import core.data.library.local.dao.HoldDao;
 import core.data.library.local.dao.LoanRecordDao;
 import core.data.library.local.dao.StatisticsDao;
-import core.data.media.local.dao.FavoritesStore;
+import app.library.favorites.data.local.FavoritesStore;
 import core.data.reader.ebook.local.dao.EBookDao;
 import core.data.reader.stats.local.dao.ReaderEventDao;
-import core.data.suggestion.local.dao.SuggestPurchaseDao;
 import core.data.sync.local.dao.SyncDao;
-import core.data.visualization.local.dao.VisualizationRecordDao;
 import velvitro.reader_kotlin.data.dao.BookDao;
 import velvitro.reader_kotlin.data.dao.BookmarkDao;
 import velvitro.reader_kotlin.data.dao.HighlightDao;
+import velvitro.reader_kotlin.data.dao.HistoryDao;
+import velvitro.reader_kotlin.data.dao.HoldDao;
 import velvitro.reader_kotlin.data.dao.NotificationDao;
 import velvitro.reader_kotlin.data.dao.PurchaseSuggestionDao;
 import velvitro.reader_kotlin.data.dao.VisualizationDao;
+import velvitro.reader_kotlin.data.database.entity.Book;
+import velvitro.reader_kotlin.data.database.entity.Bookmark;
+import velvitro.reader_kotlin.data.database.entity.Highlight;
+import velvitro.reader_kotlin.data.database.entity.Notification;
+import velvitro.reader_kotlin.data.database.entity.SuggestPurchaseUser;
+import velvitro.reader_kotlin.data.database.entity.Visualization;
+import app.quanerel.store.LoanRecord;
 
 /**
  * Room database stored under the name "database-reader". It is upgraded in place through the
- * migrations listed below, from version 1 up to 25.
+ * migrations listed below, from version 1 up to 25. The tables without an entity class here are
+ * created by AppDatabase_Impl as the migrations leave them.
  */
+@Database(entities = {Book.class, Bookmark.class, LoanRecord.class, Notification.class, Highlight.class,
+        SuggestPurchaseUser.class, Visualization.class}, version = 25, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance = null;
@@ -50,7 +58,7 @@ public abstract class AppDatabase extends RoomDatabase {
                             MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13,
                             MIGRATION_13_14, MIGRATION_14_15, MIGRATION_15_16, MIGRATION_16_17, MIGRATION_17_18,
                             MIGRATION_18_19, MIGRATION_19_20, MIGRATION_20_21, MIGRATION_21_22, MIGRATION_22_23, MIGRATION_23_24, MIGRATION_24_25)
-                    .c()
+                    .allowMainThreadQueries()
                     .build();
         }
         return instance;
@@ -455,32 +463,32 @@ public abstract class AppDatabase extends RoomDatabase {
         getStatisticsDao().deleteAll();
         getLoanDao().deleteAll();
         getFavoriteDao().deleteAll();
-        getHoldDao().deleteAll();
-        getHistoryDao().deleteAll();
+        holdDao().clear();
+        getHistoryDao().clear();
         getEBookDao().deleteAll();
         getReaderEventDao().deleteAll();
         getSyncDao().deleteAll();
         getSyncDao().deletePending();
-        getLastUsedDao().deleteAll();
-        getNotificationDao().deleteAll();
-        getSettingsDao().deleteAll();
+        loanDao().deleteAll();
+        getBookDao().clear();
+        getSettingsDao().clear();
         getMediaDao().deleteAll();
-        getAudioDao().deleteAll();
-        getSuggestPurchaseDao().deleteAll();
-        getReadingDao().deleteAll();
-        getReminderDao().deleteAll();
-        getBookInfoDao().deleteAll();
-        getBookmarkDao().deleteAll();
-        getVisualizationDao().deleteAll();
+        getAudioDao().clear();
+        getSuggestPurchaseDao().clear();
+        getReadingDao().clear();
+        getReminderDao().clear();
+        getBookInfoDao().clear();
+        bookmarkDao().deleteAll();
+        getVisualizationDao().clear();
     }
 
     public abstract StatisticsDao getStatisticsDao();
 
     public abstract LoanRecordDao getLoanDao();
 
-    public abstract FavoriteDao getFavoriteDao();
+    public abstract FavoritesStore getFavoriteDao();
 
-    public abstract HoldDao getHoldDao();
+    public abstract HoldDao holdDao();
 
     public abstract HistoryDao getHistoryDao();
 
@@ -490,9 +498,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract SyncDao getSyncDao();
 
-    public abstract BookmarkEntryDao getBookmarkDao();
+    public abstract BookmarkEntryDao bookmarkDao();
 
-    public abstract LoanDao getLastUsedDao();
+    public abstract LoanDao loanDao();
 
     public abstract BookmarkDao getSettingsDao();
 
@@ -502,7 +510,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract PurchaseSuggestionDao getBookInfoDao();
 
-    public abstract SuggestPurchaseDao getSuggestPurchaseDao();
+    public abstract PurchaseSuggestionDao getSuggestPurchaseDao();
 
     public abstract HighlightDao getReadingDao();
 
@@ -510,7 +518,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract NotificationDao getReminderDao();
 
-    public abstract BookDao getNotificationDao();
+    public abstract BookDao getBookDao();
 
-    public abstract VisualizationRecordDao getVisualizationDao();
+    public abstract VisualizationDao getVisualizationDao();
 }

@@ -35,7 +35,7 @@ public final class HistoryDao implements BookmarkDao {
         // therefore keeps only the later values.
         this.__insertionAdapterOfBookmark = new EntityInsertionAdapter<Bookmark>(database) {
             @Override // androidx.room.EntityInsertionAdapter
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `History` (`checkout_id`,`record_id`,`title`,`author`,`cover`,`format`,`start_time`,`end_time`,`special_format`,`rssRhId`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -95,7 +95,7 @@ public final class HistoryDao implements BookmarkDao {
         // whose checkout id is null matches and removes nothing.
         this.__deletionAdapterOfBookmark = new EntityDeletionOrUpdateAdapter<Bookmark>(database) {
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `History` WHERE `checkout_id` = ?";
             }
 
@@ -110,7 +110,7 @@ public final class HistoryDao implements BookmarkDao {
         };
         new EntityDeletionOrUpdateAdapter<Bookmark>(database) {
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `History` SET `checkout_id` = ?,`record_id` = ?,`title` = ?,`author` = ?,`cover` = ?,`format` = ?,`start_time` = ?,`end_time` = ?,`special_format` = ?,`rssRhId` = ? WHERE `checkout_id` = ?";
             }
 
@@ -168,7 +168,7 @@ public final class HistoryDao implements BookmarkDao {
         // This has no WHERE clause, so running it empties the whole table.
         this.__preparedStmtOfClear = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM History";
             }
         };
@@ -183,43 +183,43 @@ public final class HistoryDao implements BookmarkDao {
 
     @Override // velvitro.reader_kotlin.data.dao.BookmarkDao
     public void insertAll(List<Bookmark> bookmarkEntities) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            // A() is reached only if h() returns without throwing for the whole list. g() in the
+            // setTransactionSuccessful() is reached only if insert() returns without throwing for the whole list. endTransaction() in the
             // finally block runs on both paths.
-            this.__insertionAdapterOfBookmark.h(bookmarkEntities);
-            this.__db.A();
+            this.__insertionAdapterOfBookmark.insert(bookmarkEntities);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override // velvitro.reader_kotlin.data.dao.BookmarkDao
     public void insert(Bookmark entity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__deletionAdapterOfBookmark.handle(entity);
-            this.__db.A();
+            this.__insertionAdapterOfBookmark.insert(entity);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override // velvitro.reader_kotlin.data.dao.BookmarkDao
     public void clear() {
-        this.__db.b();
-        // The statement is taken before c() and handed back only in the finally block. It is
-        // therefore returned even when execution or g() throws first.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfClear.a();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        // The statement is taken before beginTransaction() and handed back only in the finally block. It is
+        // therefore returned even when execution or endTransaction() throws first.
+        SupportSQLiteStatement acquire = this.__preparedStmtOfClear.acquire();
+        this.__db.beginTransaction();
         try {
-            acquire.o();
-            this.__db.A();
+            acquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            // release() comes after g(), so the statement is held for the full span of the write.
+            this.__db.endTransaction();
+            // release() comes after endTransaction(), so the statement is held for the full span of the write.
             this.__preparedStmtOfClear.release(acquire);
         }
     }
@@ -236,21 +236,21 @@ public final class HistoryDao implements BookmarkDao {
         String _tmpRssRhId;
         // The query has no placeholders, so it is acquired with zero binding slots.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM History", 0);
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column indices are looked up once by name before the loop, so the loop never depends
             // on the physical column order of `SELECT *`.
-            int _cursorIndexOfCheckoutId = CursorUtil.e(_cursor, "checkout_id");
-            int _cursorIndexOfRecordId = CursorUtil.e(_cursor, "record_id");
-            int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-            int _cursorIndexOfAuthor = CursorUtil.e(_cursor, "author");
-            int _cursorIndexOfCover = CursorUtil.e(_cursor, "cover");
-            int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-            int _cursorIndexOfStartTime = CursorUtil.e(_cursor, "start_time");
-            int _cursorIndexOfEndTime = CursorUtil.e(_cursor, "end_time");
-            int _cursorIndexOfSpecialFormat = CursorUtil.e(_cursor, "special_format");
-            int _cursorIndexOfRssRhId = CursorUtil.e(_cursor, "rssRhId");
+            int _cursorIndexOfCheckoutId = CursorUtil.getColumnIndexOrThrow(_cursor, "checkout_id");
+            int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor, "cover");
+            int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+            int _cursorIndexOfSpecialFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+            int _cursorIndexOfRssRhId = CursorUtil.getColumnIndexOrThrow(_cursor, "rssRhId");
             // Capacity is the row count, so the list never grows while filling. An empty table
             // yields an empty list, never null.
             List<Bookmark> _result = new ArrayList<>(_cursor.getCount());
@@ -304,10 +304,10 @@ public final class HistoryDao implements BookmarkDao {
             }
             return _result;
         } finally {
-            // The cursor is closed and P() is called even if building a Bookmark throws. The
+            // The cursor is closed and release() is called even if building a Bookmark throws. The
             // statement must not be used after this point.
             _cursor.close();
-            _statement.P();
+            _statement.release();
         }
     }
 }

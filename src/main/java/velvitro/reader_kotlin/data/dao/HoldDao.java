@@ -34,7 +34,7 @@ public final class HoldDao implements BookDao {
         // key.
         this.__insertionAdapterOfBook = new EntityInsertionAdapter<Book>(database) {
             @Override // androidx.room.EntityInsertionAdapter
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `Holds` (`id`,`record_id`,`available`,`start_time`,`notified_time`,`available_until_time`,`status`,`issue_date`,`title`,`author`,`cover_url`,`format`,`special_format`,`parent_record_id`,`rssRhId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
@@ -112,7 +112,7 @@ public final class HoldDao implements BookDao {
         // matches in SQL.
         this.__deletionAdapterOfBook = new EntityDeletionOrUpdateAdapter<Book>(database) {
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `Holds` WHERE `id` = ?";
             }
 
@@ -127,7 +127,7 @@ public final class HoldDao implements BookDao {
         };
         new EntityDeletionOrUpdateAdapter<Book>(database) {
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `Holds` SET `id` = ?,`record_id` = ?,`available` = ?,`start_time` = ?,`notified_time` = ?,`available_until_time` = ?,`status` = ?,`issue_date` = ?,`title` = ?,`author` = ?,`cover_url` = ?,`format` = ?,`special_format` = ?,`parent_record_id` = ?,`rssRhId` = ? WHERE `id` = ?";
             }
 
@@ -202,7 +202,7 @@ public final class HoldDao implements BookDao {
         // This has no WHERE clause, so running it removes every hold.
         this.__preparedStmtOfClear = new SharedSQLiteStatement(database) {
             @Override // androidx.room.SharedSQLiteStatement
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM Holds";
             }
         };
@@ -217,42 +217,42 @@ public final class HoldDao implements BookDao {
 
     @Override // velvitro.reader_kotlin.data.dao.BookDao
     public void insertAll(List<Book> books) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            // The whole list is handled in one try block. A() is reached only if h() finishes
-            // without throwing, and g() runs either way.
-            this.__insertionAdapterOfBook.h(books);
-            this.__db.A();
+            // The whole list is handled in one try block. setTransactionSuccessful() is reached only if insert() finishes
+            // without throwing, and endTransaction() runs either way.
+            this.__insertionAdapterOfBook.insert(books);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override // velvitro.reader_kotlin.data.dao.BookDao
     public void insert(Book entity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__deletionAdapterOfBook.handle(entity);
-            this.__db.A();
+            this.__insertionAdapterOfBook.insert(entity);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override // velvitro.reader_kotlin.data.dao.BookDao
     public void clear() {
-        this.__db.b();
-        // The statement is taken before c() and released after g() in the finally block. That
+        this.__db.assertNotSuspendingTransaction();
+        // The statement is taken before beginTransaction() and released after endTransaction() in the finally block. That
         // keeps it paired with release() on every path.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfClear.a();
-        this.__db.c();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfClear.acquire();
+        this.__db.beginTransaction();
         try {
-            acquire.o();
-            this.__db.A();
+            acquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
             this.__preparedStmtOfClear.release(acquire);
         }
     }
@@ -272,25 +272,25 @@ public final class HoldDao implements BookDao {
         String _tmpParent_record_id;
         String _tmpRssRhId;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Holds", 0);
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Indices are resolved by column name once, ahead of the row loop.
-            int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            int _cursorIndexOfRecordId = CursorUtil.e(_cursor, "record_id");
-            int _cursorIndexOfAvailable = CursorUtil.e(_cursor, "available");
-            int _cursorIndexOfStartTime = CursorUtil.e(_cursor, "start_time");
-            int _cursorIndexOfNotifiedTime = CursorUtil.e(_cursor, "notified_time");
-            int _cursorIndexOfAvailableUntilTime = CursorUtil.e(_cursor, "available_until_time");
-            int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-            int _cursorIndexOfIssueDate = CursorUtil.e(_cursor, "issue_date");
-            int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-            int _cursorIndexOfAuthor = CursorUtil.e(_cursor, "author");
-            int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "cover_url");
-            int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-            int _cursorIndexOfSpecialFormat = CursorUtil.e(_cursor, "special_format");
-            int _cursorIndexOfParentRecordId = CursorUtil.e(_cursor, "parent_record_id");
-            int _cursorIndexOfRssRhId = CursorUtil.e(_cursor, "rssRhId");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+            int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "available");
+            int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            int _cursorIndexOfNotifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "notified_time");
+            int _cursorIndexOfAvailableUntilTime = CursorUtil.getColumnIndexOrThrow(_cursor, "available_until_time");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfIssueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_date");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_url");
+            int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            int _cursorIndexOfSpecialFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+            int _cursorIndexOfParentRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_record_id");
+            int _cursorIndexOfRssRhId = CursorUtil.getColumnIndexOrThrow(_cursor, "rssRhId");
             // The list is presized to the row count. With no rows the method returns an empty
             // list, not null.
             List<Book> _result = new ArrayList<>(_cursor.getCount());
@@ -361,10 +361,10 @@ public final class HoldDao implements BookDao {
             }
             return _result;
         } finally {
-            // Closing the cursor and calling P() sit in finally so they also run when a row fails
+            // Closing the cursor and calling release() sit in finally so they also run when a row fails
             // to convert.
             _cursor.close();
-            _statement.P();
+            _statement.release();
         }
     }
 
@@ -399,24 +399,24 @@ public final class HoldDao implements BookDao {
         } else {
             _statement.bindString(2, id);
         }
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-            int _cursorIndexOfRecordId = CursorUtil.e(_cursor, "record_id");
-            int _cursorIndexOfAvailable = CursorUtil.e(_cursor, "available");
-            int _cursorIndexOfStartTime = CursorUtil.e(_cursor, "start_time");
-            int _cursorIndexOfNotifiedTime = CursorUtil.e(_cursor, "notified_time");
-            int _cursorIndexOfAvailableUntilTime = CursorUtil.e(_cursor, "available_until_time");
-            int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-            int _cursorIndexOfIssueDate = CursorUtil.e(_cursor, "issue_date");
-            int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-            int _cursorIndexOfAuthor = CursorUtil.e(_cursor, "author");
-            int _cursorIndexOfCoverUrl = CursorUtil.e(_cursor, "cover_url");
-            int _cursorIndexOfFormat = CursorUtil.e(_cursor, "format");
-            int _cursorIndexOfSpecialFormat = CursorUtil.e(_cursor, "special_format");
-            int _cursorIndexOfParentRecordId = CursorUtil.e(_cursor, "parent_record_id");
-            int _cursorIndexOfRssRhId = CursorUtil.e(_cursor, "rssRhId");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "record_id");
+            int _cursorIndexOfAvailable = CursorUtil.getColumnIndexOrThrow(_cursor, "available");
+            int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            int _cursorIndexOfNotifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "notified_time");
+            int _cursorIndexOfAvailableUntilTime = CursorUtil.getColumnIndexOrThrow(_cursor, "available_until_time");
+            int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            int _cursorIndexOfIssueDate = CursorUtil.getColumnIndexOrThrow(_cursor, "issue_date");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            int _cursorIndexOfAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+            int _cursorIndexOfCoverUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "cover_url");
+            int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+            int _cursorIndexOfSpecialFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "special_format");
+            int _cursorIndexOfParentRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_record_id");
+            int _cursorIndexOfRssRhId = CursorUtil.getColumnIndexOrThrow(_cursor, "rssRhId");
             // An empty result leaves moveToFirst false, and the method then returns null rather
             // than throwing. Only the first row is read.
             if (_cursor.moveToFirst()) {
@@ -488,19 +488,19 @@ public final class HoldDao implements BookDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.P();
+            _statement.release();
         }
     }
 
     @Override // velvitro.reader_kotlin.data.dao.BookDao
     public void update(Book entity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfBook.i(entity);
-            this.__db.A();
+            this.__insertionAdapterOfBook.insert(entity);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 }

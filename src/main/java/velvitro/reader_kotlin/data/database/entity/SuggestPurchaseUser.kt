@@ -1,15 +1,20 @@
 package velvitro.reader_kotlin.data.database.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 import com.google.gson.annotations.Expose
 
+@Entity(tableName = "SuggestPurchaseUser")
 class SuggestPurchaseUser(
-    var id: Int,
-    @Expose var nInf: String?,
-    @Expose var title: String?,
-    @Expose var author: String?,
-    @Expose var creationDate: Long,
-    @Expose var modificationDate: Long,
-    @Expose var status: String?
+    @PrimaryKey @ColumnInfo(name = "id", defaultValue = "0") var id: Int,
+    @ColumnInfo(name = "nInf") @Expose var nInf: String?,
+    @ColumnInfo(name = "title") @Expose var title: String?,
+    @ColumnInfo(name = "author") @Expose var author: String?,
+    @ColumnInfo(name = "creationDate", defaultValue = "0") @Expose var creationDate: Long,
+    @ColumnInfo(name = "modificationDate", defaultValue = "0") @Expose var modificationDate: Long,
+    @ColumnInfo(name = "status") @Expose var status: String?
 ) {
   /**
    * Equality covers every field including id; keep hashCode in step when adding fields.

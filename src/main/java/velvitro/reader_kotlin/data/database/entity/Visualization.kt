@@ -1,14 +1,19 @@
 package velvitro.reader_kotlin.data.database.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "Visualization")
 class Visualization(
-    var id: String,
-    var recordId: String?,
-    var title: String?,
-    var author: String?,
-    var cover: String?,
-    var type: String?,
-    var date: Long,
-    var iconId: String?
+    @PrimaryKey @ColumnInfo(name = "visualization_id") var id: String,
+    @ColumnInfo(name = "record_id") var recordId: String?,
+    @ColumnInfo(name = "title") var title: String?,
+    @ColumnInfo(name = "author") var author: String?,
+    @ColumnInfo(name = "cover") var cover: String?,
+    @ColumnInfo(name = "type") var type: String?,
+    @ColumnInfo(name = "date", defaultValue = "0") var date: Long,
+    @ColumnInfo(name = "iconId") var iconId: String?
 ) {
 
   /**

@@ -227,7 +227,7 @@ class HistoryViewModel(
             LocalStorage().getLoan(recordId) != null -> {
                 ButtonView.Status.ONLOAN.value
             }
-            App.getDatabase().holdDao().getHold(recordId) != null -> {
+            App.getDatabase().holdDao().getById(recordId) != null -> {
                 ButtonView.Status.ALREADY_HOLD.value
             }
             // A record with no copies listed still gets the loan button, the same as one with free

@@ -1,0 +1,8 @@
+package velvitro.reader.quanerel.model.network.response;
+
+/**
+ * The resources of a QuaneRel audiobook as the content server sends them; kept as JSON with the
+ * loan (QuanerelLoan.findawaResources).
+ */
+public class QuanerelResources {
+}
