@@ -57,7 +57,7 @@ class OfflineContentManager(
         )
         io.audioengine.mobile.AudioEngine.getInstance()
                 .downloadEngine
-                .setDownloadRoot(AppStorage.getApplicationLocationAudios().absolutePath)
+                .setDownloadRoot(AppStorage.getAudioDir().absolutePath)
         return io.audioengine.mobile.AudioEngine.initialized()
     }
 
@@ -130,11 +130,11 @@ class OfflineContentManager(
     }
 
     override fun clearRecord(fullRecordId: String) {
-        deleteRecursively(File(AppStorage.getApplicationLocationAudios(), fullRecordId))
+        deleteRecursively(File(AppStorage.getAudioDir(), fullRecordId))
     }
 
     override suspend fun startFileDownload(recordDbId: String, url: String, path: String, position: Int, fileSize: Long, bitRate: Long, isAudio: Boolean, enableParallel: Boolean, callback: (DownloadState) -> Unit) {
-        val dir = if (isAudio) File(AppStorage.getApplicationLocationAudios(), recordDbId) else File(AppStorage.getVideoDir(), recordDbId)
+        val dir = if (isAudio) File(AppStorage.getAudioDir(), recordDbId) else File(AppStorage.getVideoDir(), recordDbId)
         val file = File(dir, path)
 
         val dirParent = dir.parentFile
@@ -189,7 +189,7 @@ class OfflineContentManager(
     }
 
     override fun getDownloadedRecord(fullRecordId: String, fileSize: Long, isAudioBook: Boolean): DownloadState {
-        val file = if (isAudioBook) File(AppStorage.getApplicationLocationAudios(), fullRecordId) else File(AppStorage.getVideoDir(), fullRecordId)
+        val file = if (isAudioBook) File(AppStorage.getAudioDir(), fullRecordId) else File(AppStorage.getVideoDir(), fullRecordId)
         // Sums every file under the record directory. A missing directory sums to 0.
         val size = file.walkTopDown()
                 .filter { it.isFile }
@@ -277,7 +277,7 @@ class OfflineContentManager(
     }
 
     override fun cancelDownload(contentId: String) {
-        val downloadedAudio = File(AppStorage.getApplicationLocationAudios(), contentId)
+        val downloadedAudio = File(AppStorage.getAudioDir(), contentId)
 
         if (!downloadedAudio.exists()) {
             """Download QuaneRel Events File = ${downloadedAudio.absolutePath}"""

@@ -2,9 +2,9 @@ package app.data.source
 
 import velvitro.reader.domain.HistoryItem
 import velvitro.reader.domain.Hold
-import velvitro.reader.domain.Loan
+import velvitro.reader.domain.PurchaseSuggestion
 import velvitro.reader.domain.Notification
-import velvitro.reader.domain.Record
+import velvitro.reader.domain.Reminder
 import velvitro.reader.domain.VisualizationResult
 import velvitro.reader.domain.bookshelf.BookshelfEntry
 import velvitro.reader.domain.bookshelf.QuaneRelInfo
@@ -25,7 +25,7 @@ interface BookshelfDataSource {
 
     suspend fun saveBook(loanRecord: LoanRecord)
 
-    suspend fun saveLoan(loan: Loan)
+    suspend fun saveLoan(loan: PurchaseSuggestion)
 
     suspend fun saveCollection(notification: Notification)
 
@@ -86,7 +86,7 @@ interface BookshelfDataSource {
 
     suspend fun saveBookmarks(bookmarks: List<Hold>)
 
-    suspend fun saveLoans(loans: List<Loan>)
+    suspend fun saveLoans(loans: List<PurchaseSuggestion>)
 
     suspend fun deleteBookItem(loanRecord: LoanRecord)
 
@@ -99,18 +99,18 @@ interface BookshelfDataSource {
      * Book ids are Int in some members and String in others, so callers must pass the type each
      * one declares.
      */
-    suspend fun getProgress(bookId: Int): Record?
+    suspend fun getProgress(bookId: Int): Reminder?
 
-    suspend fun getAllProgress(): List<Record>
+    suspend fun getAllProgress(): List<Reminder>
 
     suspend fun updateTimestamp(bookId: String, newTimestamp: Long)
 
-    suspend fun saveRecord(bookProgress: Record)
+    suspend fun saveRecord(bookProgress: Reminder)
 
     /**
-     * Takes a whole Record, not a String id, despite the parameter name.
+     * Takes a whole Reminder, not a String id, despite the parameter name.
      */
-    suspend fun countRecords(collectionId: Record): Int
+    suspend fun countRecords(collectionId: Reminder): Int
 
     suspend fun getCollection(collectionId: String): Notification?
 
@@ -124,7 +124,7 @@ interface BookshelfDataSource {
 
     suspend fun getAnnotations(bookId: String): List<RecordMediaInfo>
 
-    suspend fun updateRecord(bookProgress: Record)
+    suspend fun updateRecord(bookProgress: Reminder)
     /**
      * Unlike the other list getters this one is nullable, so callers must treat null and an empty
      * list separately.

@@ -16,8 +16,8 @@ import velvitro.reader.domain.bookshelf.RecordMediaInfo
 import velvitro.reader.domain.HistoryItem
 import velvitro.reader.domain.Hold
 import velvitro.reader.domain.Notification
-import velvitro.reader_kotlin.data.database.entity.PurchaseSuggestion
-import velvitro.reader.domain.Session
+import velvitro.reader.domain.PurchaseSuggestion
+import velvitro.reader.domain.Reminder
 import velvitro.reader.domain.VisualizationResult
 import velvitro.reader_kotlin.data.RecordMappers
 
@@ -43,11 +43,11 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     private val mediaInfoDao = db.mediaInfoDao()
     private val annotationDao = db.annotationDao()
 
-    override suspend fun saveHistoryItem(item: HistoryItem) {
+    override suspend fun saveShelfItem(item: HistoryItem) {
         historyDao.insert(RecordMappers.toHistoryEntity(item))
     }
 
-    override suspend fun saveDownloadedLoan(loan: LoanRecord) {
+    override suspend fun saveLoanRecord(loan: LoanRecord) {
         val downloadedLoan = DownloadedLoan()
         downloadedLoan.setAudio(loan.isAudio())
         // The downloaded loan is keyed by the loan id as a string, which is the key
@@ -57,45 +57,45 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         downloadedLoanDao.insert(downloadedLoan)
     }
 
-    override suspend fun saveSession(session: Session) {
-        sessionDao.insert(RecordMappers.toSessionEntity(session))
+    override suspend fun saveLastRead(book: VisualizationResult) {
+        sessionDao.insert(RecordMappers.toSessionEntity(book))
     }
 
-    override suspend fun saveHold(hold: Hold) {
+    override suspend fun saveBookmark(hold: Hold) {
         holdDao.insert(RecordMappers.toHoldEntity(hold))
     }
 
-    override suspend fun saveNotification(notification: Notification) {
+    override suspend fun saveCollection(notification: Notification) {
         notificationDao.insert(RecordMappers.toNotificationEntity(notification))
     }
 
-    override suspend fun getAnnotation(resourceId: String, annotationId: String): BookshelfEntry? {
+    override suspend fun findBookDetail(resourceId: String, annotationId: String): BookshelfEntry? {
         return annotationDao.findAnnotation(resourceId, annotationId)?.let { RecordMappers.toAnnotation(it) }
     }
 
     /**
      * Resolves to the LoanRecord overload, so this is not recursion. A missing loan yields null.
      */
-    override suspend fun getLoanAllInfo(loanId: Int): LoanRecord? {
-        return getLoan(loanId)?.let { getLoanAllInfo(it) }
+    override suspend fun getBookItem(loanId: Int): LoanRecord? {
+        return getBookById(loanId)?.let { insertBook(it) }
     }
 
-    override suspend fun deleteBookStreams(recordId: String) {
+    override suspend fun deleteCollection(recordId: String) {
         // Loads the rows first because the DAO deletes entities, not a record id. With no matches,
         // an empty list is passed.
         val items = bookStreamDao.findStreamsByRecordId(recordId)
         bookStreamDao.delete(items)
     }
 
-    override suspend fun deleteDownloadedLoan(loanId: String) {
+    override suspend fun deleteBook(loanId: String) {
         downloadedLoanDao.deleteById(loanId)
     }
 
-    override suspend fun saveHolds(holds: List<Hold>) {
+    override suspend fun saveBookmarks(holds: List<Hold>) {
         holdDao.insertAll(holds.map { RecordMappers.toHoldEntity(it) })
     }
 
-    override suspend fun saveBookInfo(loan: LoanRecord) {
+    override suspend fun updateBook(loan: LoanRecord) {
         val bookInfo = BookInfo()
         bookInfo.setRecordId(loan.getFullRecordId())
         bookInfo.setFormat(loan.getStorageKey())
@@ -111,35 +111,35 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         bookInfoDao.insert(bookInfo)
     }
 
-    override suspend fun saveMediaInfo(mediaInfo: List<RecordMediaInfo>) {
+    override suspend fun saveAnnotations(mediaInfo: List<RecordMediaInfo>) {
         mediaInfoDao.insertAll(mediaInfo.map { RecordMappers.toMediaInfoEntity(it) })
     }
 
-    override suspend fun deleteMediaInfo(recordId: String) {
+    override suspend fun deleteAnnotation(recordId: String) {
         mediaInfoDao.deleteByResourceId(recordId)
     }
 
-    override suspend fun deleteLastRead(recordId: String) {
+    override suspend fun deleteBookmark(recordId: String) {
         lastReadDao.deleteByRecordId(recordId)
     }
 
-    override suspend fun saveHistoryItems(items: List<HistoryItem>) {
+    override suspend fun saveShelfItems(items: List<HistoryItem>) {
         historyDao.insertAll(items.map { RecordMappers.toHistoryEntity(it) })
     }
 
-    override suspend fun clearPurchaseSuggestions() {
+    override suspend fun clearAll() {
         purchaseSuggestionDao.clear()
     }
 
-    override suspend fun clearSessions() {
+    override suspend fun clearShelf() {
         sessionDao.clear()
     }
 
-    override suspend fun saveAnnotation(annotation: BookshelfEntry) {
+    override suspend fun saveBookDetail(annotation: BookshelfEntry) {
         annotationDao.insert(RecordMappers.toAnnotationEntity(annotation))
     }
 
-    override suspend fun updateRecordInfo(info: RecordBookInfo) {
+    override suspend fun saveProgress(info: RecordBookInfo) {
         val bookInfo = bookInfoDao.findByRecordId(info.getRecordId())
         // Title and description are updated only when a book info row exists. No row is created
         // here.
@@ -168,47 +168,47 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         }
     }
 
-    override suspend fun getPurchaseSuggestions(): List<PurchaseSuggestion> {
-        return purchaseSuggestionDao.getAll().map { RecordMappers.toPurchaseSuggestion(it) }
+    override suspend fun getCollections(): List<VisualizationResult> {
+        return sessionDao.getAll().map { RecordMappers.toVisualizationResult(it) }
     }
 
-    override suspend fun clearNotifications() {
+    override suspend fun clearBookmarks() {
         notificationDao.clear()
     }
 
-    override suspend fun getVisualization(id: Int): VisualizationResult? {
+    override suspend fun getProgress(id: Int): Reminder? {
         return RecordMappers.toVisualizationResult(visualizationDao.findById(id))
     }
 
-    override suspend fun getHolds(): List<Hold> {
+    override suspend fun getAllBookmarks(): List<Hold> {
         return holdDao.getAll().map { RecordMappers.toHold(it) }
     }
 
-    override suspend fun getLoanByRecordId(recordId: String): LoanRecord? {
+    override suspend fun getBookByIsbn(recordId: String): LoanRecord? {
         return loanDao.findByRecordId(recordId)?.let { RecordMappers.toLoanRecord(it) }
     }
 
-    override suspend fun saveNotifications(notifications: List<Notification>) {
+    override suspend fun saveCollections(notifications: List<Notification>) {
         notificationDao.insertAll(notifications.map { RecordMappers.toNotificationEntity(it) })
     }
 
-    override suspend fun getVisualizations(): List<VisualizationResult> {
+    override suspend fun getAllProgress(): List<Reminder> {
         return visualizationDao.getAll().map { RecordMappers.toVisualizationResult(it) }
     }
 
-    override suspend fun updateAnnotation(annotation: BookshelfEntry) {
+    override suspend fun updateBookDetail(annotation: BookshelfEntry) {
         annotationDao.update(RecordMappers.toAnnotationEntity(annotation))
     }
 
-    override suspend fun saveSessions(sessions: List<Session>) {
+    override suspend fun saveLastReads(sessions: List<VisualizationResult>) {
         sessionDao.insertAll(sessions.map { RecordMappers.toSessionEntity(it) })
     }
 
-    override suspend fun getHold(holdId: String): Hold? {
-        return holdDao.findById(holdId)?.let { RecordMappers.toHold(it) }
+    override suspend fun getCollection(holdId: String): Notification? {
+        return notificationDao.getById(holdId)?.let { RecordMappers.toNotification(it) }
     }
 
-    override suspend fun saveQuaneRelInfo(loanId: String, info: QuaneRelInfo) {
+    override suspend fun updateBookState(loanId: String, info: QuaneRelInfo) {
         val record = FindawayRecord()
         record.setContentId(info.getContent().getId())
         record.setInfo(info)
@@ -216,15 +216,15 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         quanerelDao.insert(record)
     }
 
-    override suspend fun getQuaneRelInfo(loanId: String): QuaneRelInfo? {
+    override suspend fun getBookState(loanId: String): QuaneRelInfo? {
         return quanerelDao.findByLoanId(loanId)?.let { RecordMappers.toQuaneRelInfo(it) }
     }
 
-    override suspend fun deleteAnnotation(annotation: BookshelfEntry) {
+    override suspend fun deleteBookDetail(annotation: BookshelfEntry) {
         annotationDao.delete(RecordMappers.toAnnotationEntity(annotation))
     }
 
-    override suspend fun updateBookTimestamp(recordId: String, timestamp: Long) {
+    override suspend fun updateTimestamp(recordId: String, timestamp: Long) {
         // The timestamp is written only if the book info already exists. Otherwise nothing
         // happens.
         bookInfoDao.findByRecordId(recordId)?.let { bookInfo ->
@@ -233,14 +233,14 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         }
     }
 
-    override suspend fun getHistoryItems(): List<HistoryItem> {
+    override suspend fun getAllShelfItems(): List<HistoryItem> {
         return historyDao.getAll().map { RecordMappers.toHistoryItem(it) }
     }
 
-    override suspend fun updateHolds(holds: List<Hold>) {
+    override suspend fun saveCollectionList(holds: List<Notification>) {
         // map is used only to loop. Each hold is updated in its own call, not as a batch.
         holds.map { hold ->
-            holdDao.update(RecordMappers.toHoldEntity(hold))
+            notificationDao.update(RecordMappers.toNotificationEntity(hold))
         }
     }
 
@@ -248,7 +248,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
      * Only ebooks and media loans are enriched. Any other loan is returned unchanged. The passed
      * loan is mutated and returned, not copied.
      */
-    override suspend fun getLoanAllInfo(loan: LoanRecord): LoanRecord {
+    override suspend fun insertBook(loan: LoanRecord): LoanRecord {
         if (loan.isEbook()) {
             // Ebook: record info, its streams and the last reading position
             loan.setRecordInfo(getRecordInfo(loan.getFullRecordId()))
@@ -257,7 +257,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
                 val streams = bookStreamDao.findStreamsByRecordId(loan.getFullRecordId())
                 recordInfo.setStreams(streams.map { RecordMappers.toStream(it) })
             }
-            val lastUsed = getLastUsed(loan.getFullRecordId())
+            val lastUsed = getCollectionById(loan.getFullRecordId())
             if (lastUsed != null) {
                 // Stored progress is truncated to a whole number.
                 loan.setProgress(lastUsed.getProgress().toInt())
@@ -269,14 +269,14 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         if (loan.isMedia()) {
             if (loan.isQuanerel()) {
                 // Quanerel audiobook: progress is the current chapter out of all chapters
-                loan.setQuaneRelInfo(getQuaneRelInfo(loan.getId().toString()))
+                loan.setQuaneRelInfo(getBookState(loan.getId().toString()))
                 if (loan.getQuaneRelInfo() == null) {
                     return loan
                 }
                 val quaneRelInfo = loan.getQuaneRelInfo()!!
                 // The last position is looked up by the Quanerel info's own record id, not by the
                 // loan's full record id.
-                val lastUsed = getLastUsed(quaneRelInfo.getRecordId())
+                val lastUsed = getCollectionById(quaneRelInfo.getRecordId())
                 if (lastUsed != null && lastUsed.getPosition().isNotEmpty()) {
                     val size = loan.getQuaneRelInfo()?.getChapters()?.size ?: 0
                     // Worked example: position "3" with 10 chapters gives chapter 3 and progress 3
@@ -299,7 +299,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
                 return loan
             }
             // Other media: progress is the current item out of all media items
-            loan.setMediaInfo(getMediaInfo(loan.getFullRecordId()))
+            loan.setMediaInfo(getAnnotations(loan.getFullRecordId()))
             if (loan.getMediaInfo() == null) {
                 return loan
             }
@@ -310,7 +310,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
             }
             // For other media, the last position is stored under the record id of the first media
             // item, not under the loan's full record id.
-            val lastUsed = getLastUsed(loan.getMediaInfo()!![0].getRecordId())
+            val lastUsed = getCollectionById(loan.getMediaInfo()!![0].getRecordId())
             if (lastUsed != null) {
                 val position = Integer.parseInt(lastUsed.getPosition())
                 // Here the current chapter is the position plus one. Example: position 2 of 5
@@ -333,13 +333,13 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
      * Writes a LastRead row that has only the record id set, so the loan starts with no saved
      * position.
      */
-    override suspend fun initLastUsed(loan: LoanRecord) {
+    override suspend fun deleteBookItem(loan: LoanRecord) {
         val lastRead = LastRead()
         lastRead.setRecordId(loan.getFullRecordId())
         lastReadDao.insert(lastRead)
     }
 
-    override suspend fun updateVisualization(visualization: VisualizationResult) {
+    override suspend fun saveRecord(visualization: Reminder) {
         visualizationDao.update(RecordMappers.toVisualizationEntity(visualization))
     }
 
@@ -361,7 +361,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         }
     }
 
-    override suspend fun saveLastUsed(lastUsed: LastUsed) {
+    override suspend fun saveCollectionItem(lastUsed: LastUsed) {
         val lastRead = LastRead()
         lastRead.setRecordId(lastUsed.getRecordId())
         lastRead.setLocator(lastUsed.getLocator())
@@ -372,79 +372,79 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         lastReadDao.insert(lastRead)
     }
 
-    override suspend fun saveLoan(loan: LoanRecord) {
+    override suspend fun saveBook(loan: LoanRecord) {
         loanDao.insert(RecordMappers.toLoanEntity(loan))
     }
 
-    override suspend fun clearHistory() {
+    override suspend fun clearDownloads() {
         historyDao.clear()
     }
 
-    override suspend fun deleteBookInfo(recordId: String) {
+    override suspend fun deleteCollectionById(recordId: String) {
         bookInfoDao.deleteByRecordId(recordId)
     }
 
-    override suspend fun getLoan(loanId: Int): LoanRecord? {
+    override suspend fun getBookById(loanId: Int): LoanRecord? {
         // Loan ids are stored as strings, so the Int id is converted before the lookup.
         return loanDao.findById(loanId.toString())?.let { RecordMappers.toLoanRecord(it) }
     }
 
-    override suspend fun insertVisualization(visualization: VisualizationResult): Int {
+    override suspend fun countRecords(visualization: Reminder): Int {
         // The row id returned by the insert is a Long and is narrowed to Int here.
         return visualizationDao.insert(RecordMappers.toVisualizationEntity(visualization)).toInt()
     }
 
-    override suspend fun getLoansAllInfo(): List<LoanRecord> {
+    override suspend fun getAllBooks(): List<LoanRecord> {
         // A null result from the DAO is treated as no loans. Each loan is enriched one by one with
         // its stored details.
-        return loanDao.getAll()?.map { getLoanAllInfo(RecordMappers.toLoanRecord(it)) } ?: emptyList()
+        return loanDao.getAll()?.map { insertBook(RecordMappers.toLoanRecord(it)) } ?: emptyList()
     }
 
-    override suspend fun deleteLoan(loanId: Int) {
+    override suspend fun deleteBookById(loanId: Int) {
         loanDao.deleteById(loanId.toString())
     }
 
-    override suspend fun deleteVisualization(visualization: VisualizationResult) {
+    override suspend fun updateRecord(visualization: Reminder) {
         visualizationDao.delete(RecordMappers.toVisualizationEntity(visualization))
     }
 
-    override suspend fun getLoanAllInfoByRecordId(recordId: String): LoanRecord? {
-        return getLoanByRecordId(recordId)?.let { getLoanAllInfo(it) }
+    override suspend fun getBookByTitle(recordId: String): LoanRecord? {
+        return getBookByIsbn(recordId)?.let { insertBook(it) }
     }
 
-    override suspend fun getNotifications(): List<Notification> {
+    override suspend fun getAllCollections(): List<Notification> {
         return notificationDao.getAll().map { RecordMappers.toNotification(it) }
     }
 
-    override suspend fun clearHolds() {
+    override suspend fun clearCache() {
         holdDao.clear()
     }
 
-    override suspend fun getAnnotations(resourceId: String): List<BookshelfEntry> {
+    override suspend fun getBookDetails(resourceId: String): List<BookshelfEntry> {
         return annotationDao.findAllAnnotationsByBookId(resourceId).map { RecordMappers.toAnnotation(it) }
     }
 
-    override suspend fun savePurchaseSuggestion(suggestion: PurchaseSuggestion) {
+    override suspend fun saveLoan(suggestion: PurchaseSuggestion) {
         purchaseSuggestionDao.insert(RecordMappers.toPurchaseSuggestionEntity(suggestion))
     }
 
-    override suspend fun getMediaInfo(recordId: String): List<RecordMediaInfo> {
+    override suspend fun getAnnotations(recordId: String): List<RecordMediaInfo> {
         return mediaInfoDao.findMediaInfoByResourceId(recordId).map { RecordMappers.toRecordMediaInfo(it) }
     }
 
-    override suspend fun deleteQuaneRelInfo(loanId: String) {
+    override suspend fun deleteAnnotations(loanId: String) {
         quanerelDao.deleteByLoanId(loanId)
     }
 
-    override suspend fun getLastUsed(recordId: String): LastUsed? {
+    override suspend fun getCollectionById(recordId: String): LastUsed? {
         return lastReadDao.findByRecordId(recordId)?.let { RecordMappers.toLastUsed(it) }
     }
 
-    override suspend fun savePurchaseSuggestions(suggestions: List<PurchaseSuggestion>) {
+    override suspend fun saveLoans(suggestions: List<PurchaseSuggestion>) {
         purchaseSuggestionDao.insertAll(suggestions.map { RecordMappers.toPurchaseSuggestionEntity(it) })
     }
 
-    override suspend fun updateLoan(loan: LoanRecord) {
+    override suspend fun removeBookItem(loan: LoanRecord) {
         loanDao.update(RecordMappers.toLoanEntity(loan))
     }
 }
