@@ -120,48 +120,51 @@ data class LoanRecord(
                 || format.contains("M4V"))
     }
 
-    fun getDownloadUrlForFormat(): String {
-        // Encryption is checked first, so a format naming both OCS and CB gets format=OCS.
-        return if (isEncrypted()) {
-            "$downloadUrl&format=OCS"
-        } else if (isComicBook()) {
-            "$downloadUrl&format=CB_DOWNLOAD"
-        } else {
-            downloadUrl
-        }
-    }
-
-    fun getStorageKey(): String {
-        // rssRhId wins over issueDate, so record "123" with rssRhId "9" is stored under "123_9".
-        return when {
-            this.rssRhId.isNotEmpty() -> recordId + "_" + rssRhId
-            issueDate.isNotEmpty() -> recordId + "_" + issueDate
-            else -> recordId
-        }
-    }
-
-    fun getDuration(): Long {
-        // For ebooks this is a size, not a time: a positive responseSize wins, otherwise size, and
-        // 0 when there is no mediaInfo.
-        if (isEbook()) {
-            if (mediaInfo?.responseSize != null && mediaInfo?.responseSize!! > 0) {
-                return mediaInfo?.responseSize!!
+    val downloadUrlForFormat: String
+        get() {
+            // Encryption is checked first, so a format naming both OCS and CB gets format=OCS.
+            return if (isEncrypted()) {
+                "$downloadUrl&format=OCS"
+            } else if (isComicBook()) {
+                "$downloadUrl&format=CB_DOWNLOAD"
+            } else {
+                downloadUrl
             }
-            return (mediaInfo?.size ?: 0).toLong()
         }
 
-        if (!isAudioOrVideo()) {
-            return 0
+    val storageKey: String
+        get() {
+            // rssRhId wins over issueDate, so record "123" with rssRhId "9" is stored under "123_9".
+            return when {
+                this.rssRhId.isNotEmpty() -> recordId + "_" + rssRhId
+                issueDate.isNotEmpty() -> recordId + "_" + issueDate
+                else -> recordId
+            }
         }
 
+    val duration: Long
+        get() {
+            // For ebooks this is a size, not a time: a positive responseSize wins, otherwise size, and
+            // 0 when there is no mediaInfo.
+            if (isEbook()) {
+                if (mediaInfo?.responseSize != null && mediaInfo?.responseSize!! > 0) {
+                    return mediaInfo?.responseSize!!
+                }
+                return (mediaInfo?.size ?: 0).toLong()
+            }
 
-        if (isQuaneRel()) {
-            return quaneRelInfo?.audioBook?.duration ?: 0
+            if (!isAudioOrVideo()) {
+                return 0
+            }
+
+
+            if (isQuaneRel()) {
+                return quaneRelInfo?.audioBook?.duration ?: 0
+            }
+
+
+            // Sums chapter sizes. It is 0 when chapters is null.
+            return chapters?.sumOf { it.size }?.toLong() ?: 0
         }
-
-
-        // Sums chapter sizes. It is 0 when chapters is null.
-        return chapters?.sumOf { it.size }?.toLong() ?: 0
-    }
 
 }
