@@ -195,10 +195,10 @@ class HistoryViewModel(
      */
     private fun getAvailabilityData(list: List<HistoryItem>) = launch {
         list.filter {
-            it.getLoanId().isNullOrEmpty()
+            it.loanId.isNullOrEmpty()
         }.asFlow()
             .flatMapMerge {
-                getAvailability.getIssue(it.getRecordId().toString(), it.getIssueId()!!)
+                getAvailability.getIssue(it.recordId.toString(), it.issueId!!)
             }
             .onCompletion {
                 // This runs once every lookup has finished. It reads the adapter count after the
@@ -209,8 +209,8 @@ class HistoryViewModel(
                 )
             }
             .collect { avail ->
-                val item = list.firstOrNull { item -> item.getRecordId() == avail.getRecordId() }!!
-                adapter.updateStatusButton(getStatusButton(avail, item), avail.getRecordId().toString())
+                val item = list.firstOrNull { item -> item.recordId == avail.recordId }!!
+                adapter.updateStatusButton(getStatusButton(avail, item), avail.recordId.toString())
             }
     }
 
@@ -219,8 +219,8 @@ class HistoryViewModel(
         history: HistoryItem
     ): Int {
         // Local key is the record id, suffixed with the issue id when there is one
-        val recordId = history.getRecordId() +
-            if (history.getIssueId().isNullOrEmpty()) "" else "_${history.getIssueId()}"
+        val recordId = history.recordId +
+            if (history.issueId.isNullOrEmpty()) "" else "_${history.issueId}"
         // Order matters here. A stored loan wins over a stored hold, and both win over live
         // availability. For example, record "123" with issue "7" is looked up as "123_7".
         return when {
@@ -232,10 +232,10 @@ class HistoryViewModel(
             }
             // A record with no copies listed still gets the loan button, the same as one with free
             // copies.
-            availability.getCopies().isEmpty() -> {
+            availability.copies.isEmpty() -> {
                 ButtonView.Status.LOAN_NOT_STYLE.value
             }
-            availability.getAvailableCopies() > 0 -> {
+            availability.availableCopies > 0 -> {
                 ButtonView.Status.LOAN_NOT_STYLE.value
             }
             else -> {
