@@ -28,20 +28,20 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     /**
      * Each DAO is obtained once, when the data source is built, and reused for every call.
      */
-    private val notificationDao = db.notificationDao()
-    private val historyDao = db.historyDao()
-    private val purchaseSuggestionDao = db.purchaseSuggestionDao()
+    private val notificationDao = db.getReminderDao()
+    private val historyDao = db.getHistoryDao()
+    private val purchaseSuggestionDao = db.getSuggestPurchaseDao()
     private val holdDao = db.holdDao()
-    private val visualizationDao = db.visualizationDao()
-    private val sessionDao = db.sessionDao()
-    private val loanDao = db.loanDao()
-    private val quanerelDao = db.quanerelDao()
+    private val visualizationDao = db.getReadingDao()
+    private val sessionDao = db.getVisualizationDao()
+    private val loanDao = db.getLoanDao()
+    private val quanerelDao = db.loanDao()
     private val downloadedLoanDao = db.downloadedLoanDao()
-    private val bookInfoDao = db.bookInfoDao()
-    private val lastReadDao = db.lastReadDao()
+    private val bookInfoDao = db.getEBookDao()
+    private val lastReadDao = db.getSyncDao()
     private val bookStreamDao = db.bookStreamDao()
     private val mediaInfoDao = db.mediaInfoDao()
-    private val annotationDao = db.annotationDao()
+    private val annotationDao = db.getAnnotationDao()
 
     override suspend fun saveShelfItem(item: HistoryItem) {
         historyDao.insert(RecordMappers.toHistoryEntity(item))
@@ -177,7 +177,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun getProgress(id: Int): Reminder? {
-        return RecordMappers.toVisualizationResult(visualizationDao.findById(id))
+        return RecordMappers.toVisualizationResult(visualizationDao.getById(id))
     }
 
     override suspend fun getAllBookmarks(): List<Hold> {
