@@ -1,7 +1,7 @@
 package app.di
 
 import app.bookshelf.items.BookshelfCountQuery
-import app.core.data.repository.LibraryRepository
+import app.data.repository.ReaderRepository
 import org.koin.core.scope.Scope
 
 import kotlin.jvm.internal.Lambda
@@ -11,6 +11,6 @@ internal class BookshelfCountQueryDefinition : Lambda<BookshelfCountQuery>(2), (
      * BookshelfCountQuery receives the unqualified LibraryRepository binding. A fresh query is
      * constructed on each invoke.
      */
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a): BookshelfCountQuery = BookshelfCountQuery(scope.get(LibraryRepository::class, null, null))
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): BookshelfCountQuery = BookshelfCountQuery(scope.get(ReaderRepository::class, null, null))
     companion object { val instance = BookshelfCountQueryDefinition() }
 }

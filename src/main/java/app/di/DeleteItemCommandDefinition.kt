@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.data.repository.LibraryRepository
+import app.data.repository.ReaderRepository
 import app.item.commands.DeleteItemCommand
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ internal class DeleteItemCommandDefinition : Lambda<DeleteItemCommand>(2), (Scop
      * Each call yields a new DeleteItemCommand over the unqualified LibraryRepository. The
      * parameters argument goes unused.
      */
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a): DeleteItemCommand = DeleteItemCommand(scope.get(LibraryRepository::class, null, null))
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): DeleteItemCommand = DeleteItemCommand(scope.get(ReaderRepository::class, null, null))
     companion object { val instance = DeleteItemCommandDefinition() }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.data.repository.LibraryRepository
+import app.data.repository.ReaderRepository
 import velvitro.reader.usecases.GetUserTokenUseCase
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ internal class GetUserTokenUseCaseDefinition : Lambda<GetUserTokenUseCase>(2), (
      * Each invoke constructs a new GetUserTokenUseCase from the unqualified LibraryRepository
      * binding. Parameters are ignored.
      */
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a): GetUserTokenUseCase = GetUserTokenUseCase(scope.get(LibraryRepository::class, null, null))
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): GetUserTokenUseCase = GetUserTokenUseCase(scope.get(ReaderRepository::class, null, null))
     companion object { val instance = GetUserTokenUseCaseDefinition() }
 }

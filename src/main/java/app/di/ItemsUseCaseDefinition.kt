@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.data.repository.LibraryRepository
+import app.data.repository.ReaderRepository
 import app.core.usecases.items.ItemsUseCase
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ internal class ItemsUseCaseDefinition : Lambda<ItemsUseCase>(2), (Scope, m.c.c.i
      * Performs one unqualified LibraryRepository lookup per invoke. The parameters passed in are
      * ignored entirely.
      */
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a): ItemsUseCase = ItemsUseCase(scope.get(LibraryRepository::class, null, null))
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): ItemsUseCase = ItemsUseCase(scope.get(ReaderRepository::class, null, null))
     companion object { val instance = ItemsUseCaseDefinition() }
 }

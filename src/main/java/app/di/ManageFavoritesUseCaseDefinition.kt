@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.data.repository.LibraryRepository
+import app.data.repository.ReaderRepository
 import app.core.usecases.favorites.ManageFavoritesUseCase
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ internal class ManageFavoritesUseCaseDefinition : Lambda<ManageFavoritesUseCase>
      * Depends only on the unqualified LibraryRepository binding. The incoming parameters argument
      * is never read by this definition.
      */
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a): ManageFavoritesUseCase = ManageFavoritesUseCase(scope.get(LibraryRepository::class, null, null))
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): ManageFavoritesUseCase = ManageFavoritesUseCase(scope.get(ReaderRepository::class, null, null))
     companion object { val instance = ManageFavoritesUseCaseDefinition() }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.data.repository.LibraryRepository
+import app.data.repository.ReaderRepository
 import app.item.commands.UpdateItemCommand
 import org.koin.core.scope.Scope
 
@@ -11,6 +11,6 @@ internal class UpdateItemCommandDefinition : Lambda<UpdateItemCommand>(2), (Scop
      * Works like DeleteItemCommandDefinition: one unqualified LibraryRepository lookup per call,
      * parameters ignored, and a new command each time.
      */
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a): UpdateItemCommand = UpdateItemCommand(scope.get(LibraryRepository::class, null, null))
+    override fun invoke(scope: Scope, parameters: m.c.c.i.a): UpdateItemCommand = UpdateItemCommand(scope.get(ReaderRepository::class, null, null))
     companion object { val instance = UpdateItemCommandDefinition() }
 }

@@ -1,6 +1,6 @@
 package app.bookshelf.items
 
-import app.core.data.repository.ReaderRepository
+import app.data.repository.ReaderRepository
 
 /**
  * Returns the number of loans.

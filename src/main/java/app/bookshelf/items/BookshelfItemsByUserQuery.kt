@@ -1,6 +1,6 @@
 package app.bookshelf.items
 
-import app.core.data.repository.ReaderRepository
+import app.data.repository.ReaderRepository
 import kotlinx.coroutines.flow.Flow
 import velvitro.reader.domain.bookshelf.LoanRecord
 

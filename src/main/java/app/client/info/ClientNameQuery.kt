@@ -1,6 +1,6 @@
 package app.client.info
 
-import app.core.data.repository.ReaderRepository
+import app.data.repository.ReaderRepository
 
 /**
  * Returns the stored token.

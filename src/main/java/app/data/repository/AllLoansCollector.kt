@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import velvitro.reader.domain.bookshelf.LoanRecord
 
 internal class AllLoansCollector(
-    private val repository: VelvitroRepository,
+    private val repository: ReaderRepository,
     private val loans: List<LoanRecord>,
     private val collector: FlowCollector<List<LoanRecord>>
 ) : FlowCollector<Boolean> {

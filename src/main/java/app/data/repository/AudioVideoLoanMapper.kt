@@ -2,7 +2,7 @@ package app.data.repository
 
 import velvitro.reader.domain.bookshelf.LoanRecord
 
-internal class AudioVideoLoanMapper(private val repository: VelvitroRepository) {
+internal class AudioVideoLoanMapper(private val repository: ReaderRepository) {
     /**
      * Loans that are neither audio nor video fall back to the audio content type.
      */

@@ -5,7 +5,7 @@ import velvitro.reader.domain.bookshelf.LoanRecord
 /**
  * The checkout id is turned into a string so it matches the key used for the saved book state.
  */
-internal class AwayInfoLoanMapper(private val repository: VelvitroRepository) {
+internal class AwayInfoLoanMapper(private val repository: ReaderRepository) {
     operator fun invoke(loan: LoanRecord) =
             repository.observeDownload(loan.checkoutId.toString(), loan.downloadUrl)
 }

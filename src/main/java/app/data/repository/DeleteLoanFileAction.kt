@@ -3,7 +3,7 @@ package app.data.repository
 import velvitro.reader.domain.bookshelf.QuaneRelInfo
 
 internal class DeleteLoanFileAction(
-    private val repository: VelvitroRepository,
+    private val repository: ReaderRepository,
     private val quaneRelInfo: QuaneRelInfo
 ) {
 

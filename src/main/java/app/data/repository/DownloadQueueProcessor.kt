@@ -8,7 +8,7 @@ import velvitro.reader.domain.bookshelf.RecordMediaInfo
 internal class DownloadQueueProcessor(
     private val download: Queue<RecordMediaInfo>,
     private val action: Ref.ObjectRef<(() -> Unit)?>,
-    private val repository: VelvitroRepository,
+    private val repository: ReaderRepository,
     private val loanRecord: LoanRecord
 ) {
 

@@ -10,7 +10,7 @@ import velvitro.reader.domain.bookshelf.RecordMediaInfo
 internal class DownloadQueueStarter(
     private val download: Queue<RecordMediaInfo>,
     private val action: Ref.ObjectRef<(() -> Unit)?>,
-    private val repository: VelvitroRepository,
+    private val repository: ReaderRepository,
     private val loanRecord: LoanRecord
 ) : () -> Unit {
 

@@ -7,7 +7,7 @@ import velvitro.reader.domain.bookshelf.ShelfState
 
 internal class DownloadStateListener3(
     private val loanRecord: LoanRecord,
-    private val repository: VelvitroRepository
+    private val repository: ReaderRepository
 ) : (DownloadState) -> Unit {
 
     /**

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import velvitro.reader.domain.bookshelf.LoanRecord
 
 internal class LastListeningInfoFetcher(
-    private val repository: VelvitroRepository,
+    private val repository: ReaderRepository,
     private val bookId: String,
 ) {
     /**

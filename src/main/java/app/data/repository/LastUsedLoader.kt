@@ -5,7 +5,7 @@ import velvitro.reader.domain.bookshelf.LastUsed
 
 internal class LastUsedLoader(
     private val keys: List<String>,
-    private val repository: VelvitroRepository
+    private val repository: ReaderRepository
 ) {
 
     suspend fun invoke(

@@ -5,7 +5,7 @@ import velvitro.reader.domain.bookshelf.LoanRecord
 /**
  * Media is looked up by record id together with the loan's storage key.
  */
-internal class LoanRecordMapper(private val repository: VelvitroRepository) {
+internal class LoanRecordMapper(private val repository: ReaderRepository) {
     operator fun invoke(loan: LoanRecord) =
             repository.observeMedia(loan.recordId, loan.storageKey)
 }

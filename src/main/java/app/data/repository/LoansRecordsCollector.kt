@@ -6,7 +6,7 @@ import velvitro.reader.domain.bookshelf.LoanRecord
 
 internal class LoansRecordsCollector(
     private val loanRecords: Ref.ObjectRef<List<LoanRecord>>,
-    private val repository: VelvitroRepository,
+    private val repository: ReaderRepository,
     private val collector: FlowCollector<List<LoanRecord>>
 ) : FlowCollector<Boolean> {
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.first
 import velvitro.reader.domain.bookshelf.LoanRecord
 
 internal class ResetDownloadStatusAction(
-    private val repository: VelvitroRepository,
+    private val repository: ReaderRepository,
     private val loanRecord: LoanRecord
 ) {
 

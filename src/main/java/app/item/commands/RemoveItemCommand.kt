@@ -1,6 +1,6 @@
 package app.item.commands
 
-import app.core.data.repository.ReaderRepository
+import app.data.repository.ReaderRepository
 
 /**
  * Downloads the record with the given id.

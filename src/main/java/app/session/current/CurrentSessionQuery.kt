@@ -1,6 +1,6 @@
 package app.session.current
 
-import app.core.data.repository.ReaderRepository
+import app.data.repository.ReaderRepository
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -1,9 +1,9 @@
 package velvitro.reader.usecases
 
-import app.data.repository.VelvitroRepository
+import app.data.repository.ReaderRepository
 
 class ClearCacheUseCase(
-    private val repository: VelvitroRepository
+    private val repository: ReaderRepository
 ) {
     /**
      * Not suspending, so clearSession runs on whatever thread calls clear.

@@ -1,11 +1,11 @@
 package velvitro.reader.usecases
 
-import app.data.repository.VelvitroRepository
+import app.data.repository.ReaderRepository
 import kotlinx.coroutines.flow.Flow
 import velvitro.reader.domain.bookshelf.LoanRecord
 
 class GetBookshelfUseCase(
-    private val repository: VelvitroRepository
+    private val repository: ReaderRepository
 ) {
     /**
      * The Int argument goes to returnLoan unchanged. The resulting flow yields LoanRecord values.

@@ -1,11 +1,11 @@
 package velvitro.reader.usecases
 
-import app.data.repository.VelvitroRepository
+import app.data.repository.ReaderRepository
 import kotlinx.coroutines.flow.Flow
 import velvitro.reader.domain.VisualizationResult
 
 class GetRecordSummaryUseCase(
-    private val repository: VelvitroRepository,
+    private val repository: ReaderRepository,
 ) {
     /**
      * Delegates to deleteVisualization(id, type) and returns the flow without transformation.

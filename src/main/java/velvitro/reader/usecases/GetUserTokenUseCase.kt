@@ -1,9 +1,9 @@
 package velvitro.reader.usecases
 
-import app.data.repository.VelvitroRepository
+import app.data.repository.ReaderRepository
 
 class GetUserTokenUseCase(
-    private val repository: VelvitroRepository
+    private val repository: ReaderRepository
 ) {
     /**
      * The nullable result from getUserId2 is returned as is, so callers must handle null.

@@ -19,10 +19,11 @@ import shared.data.local.network.UserAgentProvider
 
 import okhttp3.FormBody
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
 import velvitro.reader.base.view.App
@@ -52,12 +53,12 @@ class AuthInterceptor(private val context: Context) : Interceptor {
     private var canRetryLogin = true
 
     private var savedRequest: Request? = null
-    private val JSON = MediaType.parse("application/json; charset=utf-8")
+    private val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
     private val apiVersion = "4"
     private val appBuild = "4.7.2(4720)"
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request: Request = chain.request()
+        val request: Request = chain.request
         val connectTimeout = request.header("CONNECT_TIMEOUT")
         val readTimeout = request.header("READ_TIMEOUT")
         val writeTimeout = request.header("WRITE_TIMEOUT")
@@ -77,24 +78,24 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         return try {
             // Calls to the token endpoint skip auth headers, because adding them could start
             // another token fetch.
-            if (!chain.request().url().toString().contains("/token")) {
+            if (!chain.request.url.toString().contains("/token")) {
                 addAuthHeaders(chain, requestBuilder, null)
             }
             val builtRequest = requestBuilder.build()
             var response = chain.proceed(builtRequest)
             AppLogger.logResponse(response)
 
-            if (response.code() == 307 || response.code() == 301) {
+            if (response.code == 307 || response.code == 301) {
                 // Forward redirects to missing endpoint (307: Temporary redirect & 301: Permanent redirect)
                 val location = response.header("Location")!!
-                val originalUrl = chain.request().url()
+                val originalUrl = chain.request.url
                 // A relative Location header is resolved against the original URL; one that cannot
                 // be resolved fails with its value as the message.
                 val newUrl = originalUrl.resolve(location) ?: throw IOException(location)
-                val redirectBuilder = chain.request().newBuilder().url(newUrl)
+                val redirectBuilder = chain.request.newBuilder().url(newUrl)
                 // Credentials are stripped when the redirect leaves the original host, so tokens,
                 // cookies and keys only go to the host they were issued for.
-                if (newUrl.host() != originalUrl.host()) {
+                if (newUrl.host != originalUrl.host) {
                     redirectBuilder.removeHeader("Authorization")
                     redirectBuilder.removeHeader("Cookie")
                     redirectBuilder.removeHeader("OAuth-Token")
@@ -107,10 +108,10 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                 FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(newRequest))
             } else {
                 //Unauthorized access, requests for a new credential 'otk-token'
-                if (response.code() == 401) {
+                if (response.code == 401) {
                     //Check if it's needed login
                     try {
-                        val bodyCopy = response.newBuilder().build().body()!!.string()
+                        val bodyCopy = response.newBuilder().build().body!!.string()
                         // A KRS error, or a 401 from the login call on the login screen, goes
                         // straight to the outer catch instead of fetching a new token.
                         if (bodyCopy.contains("KRS") || isLoginScreenRequest(chain)) {
@@ -129,15 +130,15 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                 } else if (!response.isSuccessful) {
                     // Failed login calls are passed back unchanged so the caller can read the
                     // error body. Any other non-2xx response, except 401, throws.
-                    if (!isLoginRequest(chain.request())) {
+                    if (!isLoginRequest(chain.request)) {
                         val error =
-                            "${response.code()} -> ${chain.request().url()}"
+                            "${response.code} -> ${chain.request.url}"
                         throw ResponseException(response)
                     }
                 }
 
-                if (chain.request().url().toString().contains("/registrations") &&
-                    chain.request().method().contains("DELETE")
+                if (chain.request.url.toString().contains("/registrations") &&
+                    chain.request.method.contains("DELETE")
                 ) {
                     // Once the registration is deleted, the stored login request is dropped so it
                     // cannot be replayed.
@@ -146,8 +147,8 @@ class AuthInterceptor(private val context: Context) : Interceptor {
 
                 AppLogger.log(
                     javaClass.name,
-                    response.code().toString() + " -> " + chain.request().method() + " : " + URLDecoder.decode(
-                        chain.request().url().toString(), "UTF-8"
+                    response.code.toString() + " -> " + chain.request.method + " : " + URLDecoder.decode(
+                        chain.request.url.toString(), "UTF-8"
                     )
                 )
                 handleResponse(response)
@@ -155,7 +156,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             }
         } catch (exc: Exception) {
             AppLogger.logError(exc)
-            val error = "${request.url()} -> ${exc.localizedMessage}"
+            val error = "${request.url} -> ${exc.localizedMessage}"
             // Errors already typed, and errors on the login screen, are rethrown as they are.
             // Anything else is wrapped with the request URL.
             if (exc is ResponseException || exc is KRSResponseException || isLoginScreenRequest(
@@ -165,7 +166,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                 throw exc
             } else {
                 throw ResponseException(
-                    chain.request().url().toString(),
+                    chain.request.url.toString(),
                     exc.localizedMessage,
                     exc.message
                 )
@@ -177,20 +178,20 @@ class AuthInterceptor(private val context: Context) : Interceptor {
      * The first check already matches the sso, oauth and external login paths, because they share
      * its prefix.
      */
-    private fun isLoginRequest(request: Request) = (request.url().toString().contains("/opac/api/v2/login")
-            || request.url().toString().contains("/opac/api/v2/login/sso")
-            || request.url().toString().contains("/opac/api/v2/login/oauth"))
+    private fun isLoginRequest(request: Request) = (request.url.toString().contains("/opac/api/v2/login")
+            || request.url.toString().contains("/opac/api/v2/login/sso")
+            || request.url.toString().contains("/opac/api/v2/login/oauth"))
 
     private fun isLoginScreenRequest(chain: Interceptor.Chain?): Boolean {
         if (chain != null) {
-            return chain.request().url().toString()
+            return chain.request.url.toString()
                 .contains("/opac/api/v2/login") && App.getCurrentActivity() is LoginActivity
         }
         return false
     }
 
     private fun isApiRequest(chain: Interceptor.Chain) =
-        chain.request().url().toString().contains("/opac/api/v2")
+        chain.request.url.toString().contains("/opac/api/v2")
 
     /**
      * A non-200 token response, or a body that cannot be parsed, ends in handleLoginFailure, which
@@ -212,15 +213,15 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         AppLogger.logRequest(mRequest)
         val mResponse = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(mRequest))
         AppLogger.logResponse(mResponse)
-        val responseInfo = "${mResponse.code()} -> GET : /opac/api/v2/token"
+        val responseInfo = "${mResponse.code} -> GET : /opac/api/v2/token"
 
-        if (mResponse.code() != 200) {
+        if (mResponse.code != 200) {
             handleLoginFailure(mResponse, response)
         }
 
         return try {
             val otkTokenResponse =
-                Gson().fromJson(mResponse.body()!!.string(), OtkTokenResponse::class.java)
+                Gson().fromJson(mResponse.body!!.string(), OtkTokenResponse::class.java)
             mResponse.close()
             session.accessToken = otkTokenResponse.token
             // expiresIn is in seconds. For example, 3600 sets the expiry to now + 3,600,000 ms.
@@ -242,7 +243,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                     AppLogger.logResponse(loginResponse)
 
                     val loginResponseInfo =
-                        "${loginResponse.code()} -> POST :/opac/api/v2/login"
+                        "${loginResponse.code} -> POST :/opac/api/v2/login"
                     if (loginResponse.isSuccessful) {
                         handleResponse(loginResponse)
                         loginResponse.close()
@@ -273,11 +274,11 @@ class AuthInterceptor(private val context: Context) : Interceptor {
      */
     private fun handleLoginFailure(mResponse: Response?, response: Response?): Nothing {
         try {
-            val bodyResponse = mResponse?.body()?.string()
+            val bodyResponse = mResponse?.body?.string()
             val errorMessage = ErrorMessageParser.parse(bodyResponse)
             val errorResponseInfo: String
             errorResponseInfo =
-                "${mResponse?.code()} - $errorMessage -> POST :/opac/api/v2/login"
+                "${mResponse?.code} - $errorMessage -> POST :/opac/api/v2/login"
             AppLogger.logError(Throwable(errorMessage))
             savedRequest = null
             canRetryLogin = false
@@ -310,15 +311,15 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         } catch (e: JSONException) {
         }
 
-        val body = RequestBody.create(JSON, jObjPost.toString())
+        val body = jObjPost.toString().toRequestBody(JSON)
         builder.post(body)
         val mRequest: Request = builder.build()
         val mResponse = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(mRequest))
 
-        if (mResponse.code() != 200)
+        if (mResponse.code != 200)
             handleLoginFailure(mResponse, response)
 
-        val rData = mResponse.body()!!.string()
+        val rData = mResponse.body!!.string()
         val loginResponse = Gson().fromJson(rData, LoginResponse::class.java)
         session.oAuthToken = loginResponse.oAuthToken
         handleResponse(mResponse)
@@ -341,8 +342,8 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
 
-        if (cookieStore.cookies.isNotEmpty() && !isLoginRequest(chain.request()) && !isConfigurationRequest(
-                chain.request()
+        if (cookieStore.cookies.isNotEmpty() && !isLoginRequest(chain.request) && !isConfigurationRequest(
+                chain.request
             )
         ) {
             builder.header("Cookie", cookieStore.cookies)
@@ -353,10 +354,10 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         }
 
         if (isApiRequest(chain)) {
-            if (isLoginRequest(chain.request())) {
+            if (isLoginRequest(chain.request)) {
                 // The login request is kept so it can be replayed after a later 401 and token
                 // refresh.
-                this.savedRequest = chain.request()
+                this.savedRequest = chain.request
             }
             // A client token is fetched only when a user is stored and the token is missing or
             // expired.
@@ -407,13 +408,13 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         builder.header("Authorization", "Bearer ${session.accessToken}")
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
-        val body = RequestBody.create(null, JSONObject().toString())
+        val body = JSONObject().toString().toRequestBody(null)
         builder.post(body)
         mRequest = builder.build()
         val mResponse = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(mRequest))
         if (mResponse.isSuccessful) {
             AppLogger.log("RequestRefreshToken", "Success")
-            val oAuthToken = Gson().fromJson(mResponse.body()!!.string(), OAuthToken::class.java)
+            val oAuthToken = Gson().fromJson(mResponse.body!!.string(), OAuthToken::class.java)
             // A refresh reply without a refresh token clears the stored OAuth token and fails the
             // call.
             if (oAuthToken.refreshToken.isNullOrEmpty()) {
@@ -421,18 +422,18 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                 val error = context.getString(R.string.KB_LOGIN_ERROR_KRS3)
                 ErrorDialog(error, false).show()
                 throw ResponseException(
-                    mRequest.url().toString(),
+                    mRequest.url.toString(),
                     error,
                     ""
                 )
             }
             session.oAuthToken = oAuthToken
         } else {
-            val body = mResponse.body()!!.string()
+            val body = mResponse.body!!.string()
             AppLogger.log("RequestRefreshToken", "Error -> $body")
             // Only a 400 or a KRS body clears the stored OAuth token. Other failures keep it and
             // throw ResponseException.
-            if (mResponse.code() == 400 || body.contains("KRS")) {
+            if (mResponse.code == 400 || body.contains("KRS")) {
                 session.oAuthToken = null
                 if (body.contains("KRS")) {
                     val errorBody = Gson().fromJson(body, KrsErrorBody::class.java)
@@ -445,7 +446,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                 }
             } else {
                 throw ResponseException(
-                    mResponse.request().url().toString(),
+                    mResponse.request.url.toString(),
                     body,
                     body
                 )
@@ -467,7 +468,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             saveServerDate(response.header("date")!!)
         }
 
-        if (isLoginRequest(response.request()) || isConfigurationRequest(response.request())) {
+        if (isLoginRequest(response.request) || isConfigurationRequest(response.request)) {
             if (response.isSuccessful) {
                 val domain = Uri.parse(session.baseUrl).host
                 // A successful login or configuration response with no Set-Cookie header clears
@@ -489,7 +490,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             canRetryLogin = true
         } else {
             //Clear the session on logout
-            if (response.request().url().toString().contains("/opac/api/v2/logout")) {
+            if (response.request.url.toString().contains("/opac/api/v2/logout")) {
                 savedRequest = null
                 // Clearing the token makes the next API call fetch a new client token.
                 session.accessToken = ""
@@ -509,13 +510,13 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         session.apiToken.isEmpty() || session.apiTokenExpiry < System.currentTimeMillis()
 
     private fun isQuanerelRequest(chain: Interceptor.Chain) =
-        chain.request().url().toString().contains("findawayworld")
+        chain.request.url.toString().contains("findawayworld")
 
     private fun hasOAuthToken(chain: Interceptor.Chain) =
-        chain.request().header("OAuth-Token") != null
+        chain.request.header("OAuth-Token") != null
 
     private fun isBaseUrlRequest(chain: Interceptor.Chain) =
-        chain.request().url().toString().contains(App.getContext().getString(R.string.BASE_URL))
+        chain.request.url.toString().contains(App.getContext().getString(R.string.BASE_URL))
 
     private fun fetchLibraryToken() {
         val url: String = "${context.getString(R.string.BASE_URL)}auth/v3"
@@ -530,14 +531,14 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         } catch (e: JSONException) {
         }
 
-        val body: RequestBody = RequestBody.create(JSON, jObjPost.toString())
+        val body: RequestBody = jObjPost.toString().toRequestBody(JSON)
         builder.post(body)
         mRequest = builder.build()
         val mResponse = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(mRequest))
 
         // A non-200 reply leaves the previous token and expiry as they were.
-        if (mResponse.code() == 200) {
-            val tokenResponse = Gson().fromJson(mResponse.body()!!.string(), TokenResponse::class.java)
+        if (mResponse.code == 200) {
+            val tokenResponse = Gson().fromJson(mResponse.body!!.string(), TokenResponse::class.java)
             session.apiToken = tokenResponse.token
             session.apiTokenExpiry = tokenResponse.expiresIn
         }
@@ -548,7 +549,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
      * opening.
      */
     private fun isConfigurationRequest(request: Request): Boolean =
-        !context.resources.getBoolean(R.bool.needSSOLoginAtOpening) && (request.url().toString()
+        !context.resources.getBoolean(R.bool.needSSOLoginAtOpening) && (request.url.toString()
             .contains("/opac/api/v2/configuration"))
 
     private fun saveServerDate(date: String) {
