@@ -35,7 +35,7 @@ import velvitro.reader.main.model.network.responses.TokenResponse
 import velvitro.reader.main.view.dialogs.ErrorDialog
 import velvitro.reader.utils.DateFormats
 import velvitro.reader.utils.data.AppLogger
-import velvitro.reader.utils.http.NetworkTimeouts
+import velvitro.reader.utils.network.NetworkTimeouts
 import velvitro.reader.utils.http.errors.ErrorMessageParser
 import velvitro.reader.utils.http.errors.model.KrsErrorBody
 import velvitro.reader.utils.network.exceptions.KRSResponseException

@@ -94,26 +94,26 @@ class RetrofitServiceFactory(
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.NONE
         val httpClient = OkHttpClient().newBuilder()
-        httpClient.e(NetworkTimeouts.CONNECTION_TIMEOUT, TimeUnit.MILLISECONDS)
-        httpClient.r(NetworkTimeouts.WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
-        httpClient.o(NetworkTimeouts.READ_TIMEOUT, TimeUnit.MILLISECONDS)
-        httpClient.a(logging)
-        httpClient.a(appConfig)
-        httpClient.k(true)
-        httpClient.j(true)
+        httpClient.connectTimeout(NetworkTimeouts.connectTimeout.toLong(), TimeUnit.MILLISECONDS)
+        httpClient.writeTimeout(NetworkTimeouts.writeTimeout.toLong(), TimeUnit.MILLISECONDS)
+        httpClient.readTimeout(NetworkTimeouts.readTimeout.toLong(), TimeUnit.MILLISECONDS)
+        httpClient.addInterceptor(logging)
+        httpClient.addInterceptor(appConfig)
+        httpClient.followRedirects(true)
+        httpClient.followSslRedirects(true)
         return httpClient.build()
     }
 
     fun createRetrofitService(baseUrl: String): RetrofitService {
         val gson = GsonBuilder()
-        gson.h()
-        gson.a(RetrofitDateExclusionStrategy())
+        gson.setLenient()
+        gson.setExclusionStrategies(RetrofitDateExclusionStrategy())
         val gsonCreate = gson.create()
         // Retrofit tries converter factories in the order they are added, so types
         // JsonResponseConverterFactory handles never reach Gson. Every builder in this class adds
         // them in this order.
         return Retrofit.Builder()
-            .baseUrl(if (!AppUtils.isEmpty(baseUrl)) libraryDefault else baseUrl)
+            .baseUrl(if (AppUtils.isEmpty(baseUrl)) libraryDefault else baseUrl)
             // --- JSON response converter ---
             .addConverterFactory(JsonResponseConverterFactory())
             // --- Gson converter  ---
@@ -124,12 +124,12 @@ class RetrofitServiceFactory(
 
     fun createDeactivateService(baseUrl: String): DeactivateService {
         val gson = GsonBuilder()
-        gson.h()
-        gson.a(DeactivateDateExclusionStrategy())
+        gson.setLenient()
+        gson.setExclusionStrategies(DeactivateDateExclusionStrategy())
         val gsonCreate = gson.create()
         return Retrofit.Builder()
 
-            .baseUrl(if (!AppUtils.isEmpty(baseUrl)) libraryDefault else baseUrl)
+            .baseUrl(if (AppUtils.isEmpty(baseUrl)) libraryDefault else baseUrl)
             // --- JSON response converter ---
             .addConverterFactory(JsonResponseConverterFactory())
             // --- Gson converter  ---
@@ -145,8 +145,8 @@ class RetrofitServiceFactory(
      */
     private fun createQuaneRelService(libraryUrl: String): QuaneRelService {
         val gson = GsonBuilder()
-        gson.h()
-        gson.a(QuaneRelDateExclusionStrategy())
+        gson.setLenient()
+        gson.setExclusionStrategies(QuaneRelDateExclusionStrategy())
         val gsonCreate = gson.create()
         return Retrofit.Builder()
             .baseUrl(libraryUrl)
@@ -160,11 +160,11 @@ class RetrofitServiceFactory(
 
     private fun createPartnerLibraryService(libraryUrl: String): PartnerLibraryService {
         val gson = GsonBuilder()
-        gson.h()
-        gson.a(PartnerDateExclusionStrategy())
+        gson.setLenient()
+        gson.setExclusionStrategies(PartnerDateExclusionStrategy())
         val gsonCreate = gson.create()
         return Retrofit.Builder()
-            .baseUrl(if (!AppUtils.isEmpty(libraryUrl)) libraryDefault else libraryUrl)
+            .baseUrl(if (AppUtils.isEmpty(libraryUrl)) libraryDefault else libraryUrl)
             // --- JSON response converter ---
             .addConverterFactory(JsonResponseConverterFactory())
             // --- Gson converter  ---
@@ -176,11 +176,11 @@ class RetrofitServiceFactory(
 
     private fun createNubePlayerService(libraryUrl: String): NubePlayerService {
         val gson = GsonBuilder()
-        gson.h()
-        gson.a(NubeDateExclusionStrategy())
+        gson.setLenient()
+        gson.setExclusionStrategies(NubeDateExclusionStrategy())
         val gsonCreate = gson.create()
         return Retrofit.Builder()
-            .baseUrl(if (!AppUtils.isEmpty(libraryUrl)) libraryDefault else libraryUrl)
+            .baseUrl(if (AppUtils.isEmpty(libraryUrl)) libraryDefault else libraryUrl)
             // --- JSON response converter ---
             .addConverterFactory(JsonResponseConverterFactory())
             // --- Gson converter  ---
@@ -241,11 +241,11 @@ class RetrofitServiceFactory(
      */
     fun getBuilderRetrofit(baseUrl: String): Retrofit.Builder {
         val gson = GsonBuilder()
-        gson.h()
-        gson.a(BuilderDateExclusionStrategy())
+        gson.setLenient()
+        gson.setExclusionStrategies(BuilderDateExclusionStrategy())
         val gsonCreate = gson.create()
         return Retrofit.Builder()
-            .baseUrl(if (!AppUtils.isEmpty(baseUrl)) libraryDefault else baseUrl)
+            .baseUrl(if (AppUtils.isEmpty(baseUrl)) libraryDefault else baseUrl)
             // --- JSON response converter ---
             .addConverterFactory(JsonResponseConverterFactory())
             // --- Gson converter  ---
