@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
-import velvitro.reader.domain.CheckoutResult
+import velvitro.reader.domain.BookInfo
 import velvitro.reader.domain.ItemDetails
 import velvitro.reader.domain.ItemFlags
 import velvitro.reader.domain.PurchaseStatus
@@ -46,14 +46,12 @@ import velvitro.reader.domain.bookshelf.QuaneRelInfo
 import velvitro.reader.domain.bookshelf.RecordBook
 import velvitro.reader.domain.bookshelf.RecordBookInfo
 import velvitro.reader.domain.bookshelf.RecordDataOpen
-import velvitro.reader.domain.bookshelf.RecordErrorType
 import velvitro.reader.domain.bookshelf.RecordMediaInfo
 import velvitro.reader.domain.bookshelf.ShelfState
 import velvitro.reader.domain.config.AppIntroPageConf
-import velvitro.reader.domain.config.Configuration2
+import velvitro.reader.domain.config.Configuration
 import velvitro.reader.domain.device.Device
-import velvitro.reader.domain.favorite.Favorite
-import velvitro.reader.domain.favorite.FavoriteItem
+import velvitro.reader.domain.favorites.FavoriteRecord
 import velvitro.reader.domain.favorites.FavoritesPage
 import velvitro.reader.domain.rss.RssItem
 import velvitro.reader.domain.search.SearchResult
@@ -406,7 +404,7 @@ class ReaderRepository(
           }
           .flowOn(Dispatchers.IO)
 
-  private fun isPlayable(configuration: Configuration2): Boolean {
+  private fun isPlayable(configuration: Configuration): Boolean {
     val appIntroPageConf = configuration.appIntroPageConf
     // Always false when appIntroPageConf is null.
     return appIntroPageConf != null && hasMissingFields(appIntroPageConf)
@@ -417,12 +415,12 @@ class ReaderRepository(
     return (key + sufix).replace(" ", "_").replace(".", "_")
   }
 
-  private fun getDownloadFlag(configuration: Configuration2): Int {
+  private fun getDownloadFlag(configuration: Configuration): Int {
     // Hidden when downloads are enabled but the URL is null or empty.
     return if (configuration.isDownloadEnabled && !configuration.downloadUrl.isNullOrEmpty()) View.VISIBLE else View.GONE
   }
 
-  private fun getFileFlag(configuration: Configuration2): Int {
+  private fun getFileFlag(configuration: Configuration): Int {
     // Visible only with at least one file in fileInfo.
     return if (configuration.fileInfo != null &&
                     configuration.isFileEnabled &&
@@ -507,7 +505,7 @@ class ReaderRepository(
         recordId: String,
         libraryId: String?,
         from: String
-    ): Flow<CheckoutResult> = flow {
+    ): Flow<BookInfo> = flow {
         // The flow is cold, so each collection makes a new remote checkout. flowOn moves that call
         // onto the IO dispatcher.
         emit(
@@ -523,7 +521,7 @@ class ReaderRepository(
         rhid: String,
         libraryId: String?,
         from: String
-    ): Flow<CheckoutResult> = flow {
+    ): Flow<BookInfo> = flow {
         emit(
             remoteDataSource.checkoutLoanRss(
                 recordId, rhid, libraryId, from
@@ -546,7 +544,7 @@ class ReaderRepository(
 
     fun deleteAllFavorites(
         userId: String
-    ): Flow<List<Favorite>> = flow {
+    ): Flow<List<FavoriteRecord>> = flow {
         // The list returned by the remote call is emitted as is.
         remoteDataSource.deleteAllFavorites(userId).also {
             emit(it)
@@ -604,7 +602,7 @@ class ReaderRepository(
                     // A record that is not yet downloaded needs a connection, so going offline
                     // ends the flow with Cancelled.
                     if (!systemDataSource.isOnline()) throw OpenRecordError(
-                        RecordErrorType.Cancelled
+                        LoanState.Cancelled
                     )
                     else if (book.isEbook) {
                         // E-books are synced before they are emitted. Audio and video records are
@@ -703,7 +701,7 @@ class ReaderRepository(
         emit(remoteDataSource.updateHold(device))
     }.flowOn(Dispatchers.IO)
 
-    fun removeFavoriteRecord(userId: String, resourceId: String): Flow<List<FavoriteItem>> = flow {
+    fun removeFavoriteRecord(userId: String, resourceId: String): Flow<List<FavoriteRecord>> = flow {
         emit(remoteDataSource.removeFavorite(userId, resourceId))
     }.flowOn(Dispatchers.IO)
 
@@ -893,7 +891,7 @@ class ReaderRepository(
         }.flowOn(Dispatchers.IO)
     }
 
-    fun getUser(): Configuration2? {
+    fun getUser(): Configuration? {
         return localFileDataSource.getSettings()
     }
 
