@@ -21,11 +21,11 @@ class ChallengesRepository(
      * The user id is read again on each collection.
      */
     fun getChallengesActive(): Flow<List<Challenge>> = flow {
-        emit(remoteDataSource.getActiveChallenges(localFileDataSource.getUserId()))
+        emit(remoteDataSource.getChallengesByUser(localFileDataSource.getUserId()))
     }.flowOn(Dispatchers.IO)
 
     fun getChallengesHistory(order: String, page: Int, itemsPerPage: Int): Flow<List<Challenge>> = flow {
-        emit(remoteDataSource.getChallengesHistory(localFileDataSource.getUserId(), order, page, itemsPerPage))
+        emit(remoteDataSource.getChallengesByState(localFileDataSource.getUserId(), order, page, itemsPerPage))
     }.flowOn(Dispatchers.IO)
 
     fun deleteChallenge(challengeId: Int): Flow<Boolean> = flow {
@@ -51,7 +51,7 @@ class ChallengesRepository(
             throw ChallengeException(ChallengeError.ExpiredDate)
         }
 
-        emit(remoteDataSource.addChallenge(
+        emit(remoteDataSource.createChallenge(
             userId = localFileDataSource.getUserId(),
             title = title,
             type = type,

@@ -16,7 +16,7 @@ class ConfigClientRepository(
     fun updateUserValuesWithLogin(): Flow<Boolean> = flow {
         // Without a stored session, credentials are used; otherwise the saved session id.
         val loginOtk = if (!localFileDataSource.hasSession()) {
-            remoteDataSource.loginWithCredentials(
+            remoteDataSource.loginOtkWithCode(
                 password = localFileDataSource.getPasswordHash(),
                 user = localFileDataSource.getDisplayName(),
                 email = localFileDataSource.getEmail()
@@ -41,9 +41,9 @@ class ConfigClientRepository(
         val user = localFileDataSource.getDeviceId()
         // The device id goes out as user and the user id as pass.
         val pass = localFileDataSource.getUserId()
-        remoteDataSource.updateUserData(
-            user = user,
-            pass = pass
+        remoteDataSource.getConfiguration(
+            user,
+            pass
         )
         emit(true)
     }.catch { throwable ->

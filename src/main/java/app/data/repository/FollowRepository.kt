@@ -26,7 +26,7 @@ class FollowRepository (private val remoteDataSource: LibraryApi) {
      * Emits the single list the remote call returns.
      */
     fun unFollowAllAuthors(userId: String): Flow<List<FollowedAuthor>> = flow{
-        emit(remoteDataSource.unFollowAllAuthors(userId))
+        emit(remoteDataSource.getFollowedAuthorsByIds(userId))
     }.flowOn(Dispatchers.IO)
 
     fun unFollowAuthor(userId: String, authorIds: List<String>): Flow<List<FollowedAuthor>> = flow{
@@ -34,7 +34,7 @@ class FollowRepository (private val remoteDataSource: LibraryApi) {
     }.flowOn(Dispatchers.IO)
 
     fun unFollowUserList(userId: String, page: Int): Flow<UserList> = flow{
-        emit(remoteDataSource.unFollowUserList(userId, page))
+        emit(remoteDataSource.getUserListById(userId, page))
     }.flowOn(Dispatchers.IO)
 
 }

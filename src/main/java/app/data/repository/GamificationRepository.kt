@@ -60,7 +60,7 @@ class GamificationRepository(
         val userId = localFileDataSource.getUserId()
 
         emit(
-            remoteDataSource.getScoreDetails(
+            remoteDataSource.getStatistics(
                 userId = userId,
                 period = period
             )

@@ -55,12 +55,12 @@ class PatronRepository (
         return flow{
             // Emits the argument itself, not data from the response. Nothing catches here, so a
             // failed call reaches the collector.
-            emit(remoteDataSource.postAutoAcceptHolds(value).let { value })
+            emit(remoteDataSource.setAutoRenew(value).let { value })
         }.flowOn(Dispatchers.IO)
     }
     fun postPatronsConfigLocale(locale: String): Flow<PatronInfo> {
         return flow{
-            remoteDataSource.postConfigLocale(locale)
+            remoteDataSource.sendValidationCode(locale)
         }.flowOn(Dispatchers.IO)
     }
 
@@ -71,7 +71,7 @@ class PatronRepository (
         sessions: String
     ): Flow<Boolean>{
         return flow{
-            emit(remoteDataSource.postNewPassword(newPassword, oldPassword, userID, sessions).also {
+            emit(remoteDataSource.updatePatronInfo(newPassword, oldPassword, userID, sessions).also {
                 // Runs only after the remote call returns without throwing.
                 localFileDataSource.setAccessToken(newPassword)
             }.let { true })
@@ -80,7 +80,7 @@ class PatronRepository (
 
     fun postPatronsShowRecommendations(value: Boolean): Flow<Boolean> {
         return flow{
-            emit(remoteDataSource.postShowRecommendations(value).also {
+            emit(remoteDataSource.setRecommendationsEnabled(value).also {
                 localFileDataSource.setTermsAccepted(false)
                 localFileDataSource.setAutoLogin(value)
             }.let { true })
@@ -95,7 +95,7 @@ class PatronRepository (
 
     fun postTermsAccepted(value: Boolean, userID: String): Flow<Boolean> {
         return flow {
-            emit(remoteDataSource.postTermsAccepted(value, userID).also {
+            emit(remoteDataSource.setAccepted(value, userID).also {
                 localFileDataSource.setNotificationsEnabled(value)
             }.let { true })
         }.catch {

@@ -319,7 +319,7 @@ class ReaderRepository(
      * Errors are emitted as null, the same as an absent session.
      */
     private fun getQuaneRelSession(itemId: String): Flow<String?> = flow {
-        val sessionId = remoteDataSource.getSessionId(itemId)
+        val sessionId = remoteDataSource.getUserToken(itemId)
         emit(sessionId)
     }.catch { emit(null) }
         .flowOn(Dispatchers.IO)
@@ -509,7 +509,7 @@ class ReaderRepository(
         // The flow is cold, so each collection makes a new remote checkout. flowOn moves that call
         // onto the IO dispatcher.
         emit(
-            remoteDataSource.checkoutLoan(
+            remoteDataSource.getLoanState(
                 recordId, libraryId, from
             )
         )
@@ -523,7 +523,7 @@ class ReaderRepository(
         from: String
     ): Flow<BookInfo> = flow {
         emit(
-            remoteDataSource.checkoutLoanRss(
+            remoteDataSource.updateLoanState(
                 recordId, rhid, libraryId, from
             )
         )
@@ -702,14 +702,14 @@ class ReaderRepository(
     }.flowOn(Dispatchers.IO)
 
     fun removeFavoriteRecord(userId: String, resourceId: String): Flow<List<FavoriteRecord>> = flow {
-        emit(remoteDataSource.removeFavorite(userId, resourceId))
+        emit(remoteDataSource.getFavoriteItems(userId, resourceId))
     }.flowOn(Dispatchers.IO)
 
 
 
     fun putDeleteAccount(userId: String, device: Device): Flow<Boolean> {
         return flow {
-            val token = remoteDataSource.getLoginOtk(userId).id
+            val token = remoteDataSource.loginOtkUser(userId).id
             // A null or empty token emits false and leaves the cached session untouched.
             if (!token.isNullOrEmpty()) {
                 localFileDataSource.clearSession()
@@ -732,7 +732,7 @@ class ReaderRepository(
 
     fun deleteVisualization(id: String, type: String): Flow<VisualizationResult> {
         return flow {
-            val lastReadBook = remoteDataSource.getReview(id, type)
+            val lastReadBook = remoteDataSource.getAvailabilityById(id, type)
             localDataSource.saveLastRead(result = lastReadBook)
             emit(lastReadBook)
         }.catch { }
@@ -851,7 +851,7 @@ class ReaderRepository(
             ?.let {
                 // The server return runs before the local delete, so if it throws the local loan
                 // stays.
-                remoteDataSource.returnCheckout(
+                remoteDataSource.getLoanStatus(
                     it.getCheckoutId(),
                     localFileDataSource.getUserId()
                 )
@@ -933,7 +933,7 @@ class ReaderRepository(
                 if (localAnnotation == null || localAnnotation.getLastModified() < remoteAnnotationObject.getLastModified()) {
                     fetchAnnotated(remoteAnnotationObject, localAnnotation)
                 } else if (localAnnotation.getLastModified() > remoteAnnotationObject.getLastModified()) {
-                    remoteDataSource.updateEntry(localAnnotation, userId, libraryId)
+                    remoteDataSource.saveAnnotation(localAnnotation, userId, libraryId)
                 }
                 // Every remote id is recorded whichever branch ran, so the second loop treats
                 // these annotations as already on the server.
@@ -946,7 +946,7 @@ class ReaderRepository(
                     // Only a local annotation that is neither deleted nor synced is uploaded;
                     // every other one absent from the server is saved locally.
                     if (!localAnnotation.isDeleted() && !localAnnotation.isSynced()) {
-                        remoteDataSource.updateEntry(localAnnotation, userId, libraryId)
+                        remoteDataSource.saveAnnotation(localAnnotation, userId, libraryId)
                     } else {
                         localDataSource.saveBookDetail(localAnnotation)
                     }
@@ -1040,7 +1040,7 @@ class ReaderRepository(
 
 
     fun getRecordById(id: String): Flow<RecordBook> = flow {
-        emit(remoteDataSource.getCheckout(id))
+        emit(remoteDataSource.getDownloadUrl(id))
     }.flowOn(Dispatchers.IO)
 
     fun getRssItems(recordId: String, offset: Int, page: Int): Flow<List<RssItem>> = flow {

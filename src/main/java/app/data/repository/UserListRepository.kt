@@ -26,7 +26,7 @@ class UserListRepository constructor(
         recordId: String?
     ): Flow<UserList> {
         return flow {
-            val result = remoteDataSource.postUserList(userId, listName, listDescription, isPrivate)
+            val result = remoteDataSource.createUserList(userId, listName, listDescription, isPrivate)
             // A null or empty recordId creates the list with no record added.
             if (recordId.isNullOrEmpty()) {
                 result.setOwner(result.userId == localFileDataSource.userId)
@@ -34,7 +34,7 @@ class UserListRepository constructor(
             } else {
                 // The list is created before the record is added. If adding the record throws,
                 // nothing is emitted, but the list already exists remotely.
-                val item = remoteDataSource.postRecordToList(userId, result.listId, recordId)
+                val item = remoteDataSource.addRecordToList(userId, result.listId, recordId)
                 // This replaces whatever items the create call returned with just the added
                 // record.
                 result.items = listOf(item)
@@ -53,7 +53,7 @@ class UserListRepository constructor(
         isPrivate: Boolean
     ): Flow<UserList> {
         return flow {
-            val result = remoteDataSource.putUserList(
+            val result = remoteDataSource.updateUserList(
                 userId,
                 listId,
                 listName,
@@ -89,7 +89,7 @@ class UserListRepository constructor(
 
     fun getFollowedUserLists(userId: String, page: Int, size: Int): Flow<List<UserList>> {
         return flow {
-            val result = remoteDataSource.getFollowedUserLists(userId, page, size)
+            val result = remoteDataSource.getUserListsPage(userId, page, size)
             result.forEach {
                 // Followed lists are always marked as not owned, without comparing their userId.
                 it.setOwner(false)
@@ -118,7 +118,7 @@ class UserListRepository constructor(
 
     fun postRecordToList(userId: String, listId: Int, recordId: String): Flow<UserListItem> {
         return flow {
-            val result = remoteDataSource.postRecordToList(userId, listId, recordId)
+            val result = remoteDataSource.addRecordToList(userId, listId, recordId)
             emit(result)
         }.flowOn(Dispatchers.b())
     }
@@ -130,7 +130,7 @@ class UserListRepository constructor(
     ): Flow<UserListPage> {
         return flow {
             val userId = localFileDataSource.userId
-            val result = remoteDataSource.getPublicList(page, size, listIds)
+            val result = remoteDataSource.getUserListPage(page, size, listIds)
             // When lists is null, the page is emitted without owner flags being set.
             result.lists?.forEach { list ->
                 list.setOwner(list.userId == userId)

@@ -108,7 +108,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return request.toBookDetailFromServer()
 	}
 	
-	override suspend fun requestHold(recordId: String, language: String): Hold {
+	override suspend fun getRecordByCode(recordId: String, language: String): Hold {
 		val oauthToken = handlePreferences.oAuthToken
 		val requestHashMap = HashMap<String, String>()
 		requestHashMap["patronId"] = handlePreferences.patronId
@@ -124,11 +124,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return requestHold.toHoldEntity()
 	}
 	
-	override suspend fun cancelHolds(recordId: String): Hold {
+	override suspend fun getRecord(recordId: String): Hold {
 		return retrofitDb.getHoldService().cancelHold(recordId).toHoldRecord()
 	}
 	
-	override suspend fun getHolds(page: Int, pageSize: Int): List<Hold?> {
+	override suspend fun getRecordsPage(page: Int, pageSize: Int): List<Hold?> {
 		// Every entry in the server list must be non-null; the !! throws on the first null one.
 		return retrofitDb.getHoldService().getHolds(handlePreferences.patronId, page, pageSize).map { it!!.toHoldRecord() }
 	}
@@ -137,7 +137,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getFavorites(patronId, page, pageSize).toChapterList()
 	}
 	
-	override suspend fun deleteFavorite(patronId: String, recordId: String): List<FavoriteRecord?> {
+	override suspend fun getFavoriteItems(patronId: String, recordId: String): List<FavoriteRecord?> {
 		return retrofitDb.getRetrofitService().deleteFavoriteRecord(patronId, recordId).map { it.toChapterDomain() }
 	}
 	
@@ -145,7 +145,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().deleteAllFavorites(patronId).map { it.toChapterDomain() }
 	}
 
-	override suspend fun getHistoryList(page: Int, pageSize: Int): List<HistoryItem> {
+	override suspend fun getCheckouts(page: Int, pageSize: Int): List<HistoryItem> {
 		return retrofitDb.getHistoryService().getHistoryList(handlePreferences.patronId, page, pageSize).map { it.toHistoryEntity() }
 	}
 
@@ -153,11 +153,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getVisualizations(handlePreferences.patronId, page, pageSize).items.map { it.toBookDomainFromHold() }
 	}
 
-	override suspend fun deleteAnnotation(automaticLocation: BookshelfEntry) {
+	override suspend fun deleteAnnotation2(automaticLocation: BookshelfEntry) {
 		retrofitDb.getPartnerLibraryService().deleteAnnotation(automaticLocation.annotationId)
 	}
 
-	override suspend fun getChallengesActiveByUser(userId: String): List<Challenge> {
+	override suspend fun getChallengesByUser(userId: String): List<Challenge> {
 		return retrofitDb.getChallengesService().getActiveChallenges(userId).map {
 			it.toChallengeDomain()
 		}
@@ -175,7 +175,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun addChallenge(
+	override suspend fun createChallenge(
 		userId: String,
 		name: String,
 		type: ChallengeType,
@@ -187,11 +187,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getChallengesService().postAddChallenge(userId, PostChallengeBodyRequest(name, type.name,days, typeDays.name, value)).toChallengeDomain()
 	}
 
-	override suspend fun getActiveChallenges(): List<Challenge> {
+	override suspend fun getAllLoans(): List<Challenge> {
 		return retrofitDb.getChallengesService().getActiveChallenges().map { it.toChallengeDomain() }
 	}
 
-	override suspend fun getChallengesHistory(
+	override suspend fun getChallengesByState(
 		userId: String,
 		challengesHistoryFilter: String?,
 		page: Int,
@@ -215,41 +215,41 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		} ?: emptyList()
 	}
 
-	override suspend fun getScoreDetails(userId: String, groupBy: String): List<StatisticsItem> {
+	override suspend fun getStatistics(userId: String, groupBy: String): List<StatisticsItem> {
 		return retrofitDb.getRetrofitService().getScoreDetail(userId,groupBy).toStatsList()
 	}
 
-	override suspend fun getNotifications(page: Int, pageSize: Int): List<Notification?> {
+	override suspend fun getChallenges(page: Int, pageSize: Int): List<Notification?> {
 		return retrofitDb.getNotificationsService().getNotificationList(handlePreferences.patronId, page, pageSize).map { it.toNotificationDomain() }
 	}
 
-	override suspend fun getNotificationsUnread(): List<Notification> {
+	override suspend fun getAllChallenges(): List<Notification> {
 		return retrofitDb.getNotificationsService().getNotificationUnreadList(handlePreferences.patronId).map {
 			it.toNotificationDomain()
 		}
 	}
 
-	override suspend fun postNotificationRead(notificationIds: List<String>): Boolean {
+	override suspend fun areNotificationsRead(notificationIds: List<String>): Boolean {
 		// Gson serialises a List to a JsonArray, so this cast holds for any list of ids, including
 		// an empty one.
 		return retrofitDb.getNotificationsService()
 			.postNotificationRead(handlePreferences.patronId, Gson().toJsonTree(notificationIds) as JsonArray)
 	}
 
-	override suspend fun deleteNotifications(notificationIds: List<String>): Boolean {
+	override suspend fun areRecordsAvailable(notificationIds: List<String>): Boolean {
 		return retrofitDb.getNotificationsService()
 			.deleteNotifications(handlePreferences.patronId, Gson().toJsonTree(notificationIds) as JsonArray)
 	}
 
-	override suspend fun getLoansRecords(patronId: String): List<LoanRecord?> {
+	override suspend fun getBookshelves(patronId: String): List<LoanRecord?> {
 		return retrofitDb.getRetrofitService().getLoansRecord(patronId).map { it.toBookDetailFromServer() }
 	}
 
-	override suspend fun deleteVisualization(checkoutId: String, recordId: String): VisualizationResult? {
+	override suspend fun getAvailabilityById(checkoutId: String, recordId: String): VisualizationResult? {
 		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.patronId, checkoutId, recordId).toBookDomainFromHold()
 	}
 
-	override suspend fun deleteHistory(recordId: String): HistoryItem {
+	override suspend fun getCheckoutById(recordId: String): HistoryItem {
 		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.patronId, recordId).toHistoryEntity()
 	}
 
@@ -257,7 +257,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getUserListService().getUserLists(patronId,start, current).map { it.toUserListItem() }
 	}
 
-	override suspend fun postUserList(
+	override suspend fun createUserList(
 		patronId: String,
 		name: String,
 		description: String,
@@ -277,7 +277,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getUserListService().getList(listId).toUserListItem()
 	}
 
-	override suspend fun putUserList(
+	override suspend fun updateUserList(
 		patronId: String,
 		id: Int,
 		title: String,
@@ -308,7 +308,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun getRecord(recordId: String): RecordBook {
+	override suspend fun getDownloadUrl(recordId: String): RecordBook {
 		return retrofitDb.getRetrofitService().getRecordBook(recordId).toBookshelfTags()
 	}
 
@@ -320,7 +320,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getUserListService().deleteRecordFromList(patronId, listId, recordId).toListEntry()
 	}
 
-	override suspend fun postRecordToList(
+	override suspend fun addRecordToList(
 		patronId: String,
 		listId: Int,
 		recordId: String
@@ -334,10 +334,10 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getUserPicture(userId).toDomainContributor(userId)
 	}
 
-	override suspend fun getRssItem(id: String, current: Int, total: Int): List<RssItem>
+	override suspend fun getRecommendations(id: String, current: Int, total: Int): List<RssItem>
 		= retrofitDb.getRetrofitService().getRssItems(id,current,total).items.filter { item -> !item.rhId.isNullOrEmpty() }.map { it.toDownloadRecord(id) }
 
-	override suspend fun checkoutLoanRss(patronId: String, id: String, issueDate: String?, lang: String): BookInfo {
+	override suspend fun updateLoanState(patronId: String, id: String, issueDate: String?, lang: String): BookInfo {
 		val token = handlePreferences.oAuthToken
 		val body = HashMap<String, String>()
 		// issueDate is added only when non-empty. The body's patronId comes from Preferences,
@@ -353,12 +353,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}.toBookInfo()
 	}
 
-	override suspend fun postExternalLink(externalRecord: BookDetails): Boolean {
+	override suspend fun isFavorite(externalRecord: BookDetails): Boolean {
 		return retrofitDb.getRetrofitService().postExternalLink(externalRecord.toServerEntity())
 	}
 
 
-	override suspend fun postAnnotation(serverBookshelfEntry: BookshelfEntry, idDoc: String, userAnnotationsUrl: String) {
+	override suspend fun saveAnnotation(serverBookshelfEntry: BookshelfEntry, idDoc: String, userAnnotationsUrl: String) {
 		retrofitDb.getPartnerLibraryService().postAnnotation(serverBookshelfEntry.toServerRecord(idDoc, userAnnotationsUrl))
 	}
 
@@ -368,7 +368,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun getLastUse(patronId: String, checkoutId: String, recordIds: List<String>): List<LastUsed> {
+	override suspend fun getLastUsedItems(patronId: String, checkoutId: String, recordIds: List<String>): List<LastUsed> {
 		// Null entries in the response are removed before mapping.
 		return retrofitDb.getPartnerLibraryService().getLastUses(patronId, checkoutId, recordIds).filterNotNull().map {
 			it.toLastUsed()
@@ -380,7 +380,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getNubePlayerService().getLastListening(recordId, patronId).toLastListening()
 	}
 
-	override suspend fun loginExternal(format: String, uri: String): LoginOtk {
+	override suspend fun loginOtk(format: String, uri: String): LoginOtk {
 		val request = JsonObject()
 		// The format must be exactly "OAUTH2" to send the stored refresh token. With no stored
 		// token the property is added with a null value.
@@ -400,7 +400,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 
-	override suspend fun sendRecoverPassword(mail: String) {
+	override suspend fun sendPasswordReset(mail: String) {
 		val response = retrofitDb.getRetrofitService().sendRecoverPass(mail)
 		if (!response.isSuccessful) {
 			// The error body can only be read once
@@ -417,21 +417,21 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		retrofitDb.getRetrofitService().notifyValidateCode(code)
 	}
 
-	override suspend fun deleteUnFollowUserList(patronId: String, id: Int): UserList {
+	override suspend fun getUserListById(patronId: String, id: Int): UserList {
 		return retrofitDb.getFollowService().postUnFollowUserList(patronId, id).userList.toUserListItem()
 	}
 
-	override suspend fun getPublicList(page: Int, limit: Int, rxLanguage: List<String>): UserListPage? {
+	override suspend fun getUserListPage(page: Int, limit: Int, rxLanguage: List<String>): UserListPage? {
 		// The language list is sent as a JSON array; Gson produces a JsonArray for any List.
 		return retrofitDb.getUserListService().getPublicList(page, limit, Gson().toJsonTree(rxLanguage) as JsonArray).toUserListDomain()
 	}
 
-	override suspend fun getURLForBookClub(clubId: String): String {
+	override suspend fun getUserLocale(clubId: String): String {
 		// A response with no body yields an empty string.
 		return retrofitDb.getRetrofitService().getURLBookClub(clubId).body()?.string() ?: ""
 	}
 
-	override suspend fun getFollowedUserLists(patronId: String, start: Int, current: Int): List<UserList> {
+	override suspend fun getUserListsPage(patronId: String, start: Int, current: Int): List<UserList> {
 		return retrofitDb.getFollowService().getFollowedUserList(patronId, start, current).items.map {
 			it.userList.toUserListItem()
 		}
@@ -443,19 +443,19 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun unFollowAuthor(patronId: String, authors: List<String>): List<FollowedAuthor> {
+	override suspend fun getAuthorsByIds(patronId: String, authors: List<String>): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().postUnFollowAuthor(patronId, authors).map {
 			it.toAuthorModel()
 		}
 	}
 
-	override suspend fun unFollowAllAuthors(patronId: String): List<FollowedAuthor> {
+	override suspend fun getFollowedAuthorsByIds(patronId: String): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().postUnFollowAllAuthors(patronId).map {
 			it.toAuthorModel()
 		}
 	}
 
-	override suspend fun deleteAccount(patronId: String): LoginOtk {
+	override suspend fun loginOtkUser(patronId: String): LoginOtk {
 		return retrofitDb.getRetrofitService().putDeleteAccount(patronId, JsonObject().apply {
 			// Account deletion is sent as a patron update with userAreaAccess set to false; the
 			// response is mapped as a login result.
@@ -471,7 +471,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun checkoutLoan(id: String, issueDate: String?, lang: String): BookInfo {
+	override suspend fun getLoanState(id: String, issueDate: String?, lang: String): BookInfo {
 		val token = handlePreferences.oAuthToken
 		val body = HashMap<String, String>()
 		// issueDate is added only when non-empty. Without an OAuth token the overload that takes
@@ -504,7 +504,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return configuration.toConfiguration()
 	}
 
-	override suspend fun returnCheckoutLoan(checkoutId: Int, patronId: String): BookInfo {
+	override suspend fun getLoanStatus(checkoutId: Int, patronId: String): BookInfo {
 		return retrofitDb.getRetrofitService().postReturnCheckout(checkoutId, patronId).toBookInfo()
 	}
 
@@ -521,7 +521,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getPatronsService().getPatronsInfo(patronId).toPatronDomain()
 	}
 
-	override suspend fun changePassword(newPassword: String, currentPassword: String, id: String, session: String) {
+	override suspend fun updatePatronInfo(newPassword: String, currentPassword: String, id: String, session: String) {
 		retrofitDb.getPatronsService().postPatronsInfo(id, JsonObject().apply {
 			this.addProperty("currentPassword", currentPassword)
 			this.addProperty("newPassword", newPassword)
@@ -529,7 +529,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		})
 	}
 
-	override suspend fun postDeactivateProfile(device: Device): Device {
+	override suspend fun updateHold(device: Device): Device {
 		return  retrofitDb.getDeactivateService().putRegistrationDevice(device.deviceId, device.toDeviceRequest()).toBookDomain()
 	}
 
@@ -537,7 +537,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().deletePurchaseSuggestion(patronId, id).toEntityItem()
 	}
 
-	override suspend fun postLoginOTK(
+	override suspend fun loginOtkWithCode(
 		username: String,
 		password: String,
 		libraryId: String?
@@ -557,7 +557,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return catalogResponse.map { it.toCatalogDomain() }
 	}
 
-	override suspend fun getQuaneRelDataInfo(quanerelBook: String): QuaneRelInfo? {
+	override suspend fun getBookshelfItem(quanerelBook: String): QuaneRelInfo? {
 		val toQuaneRelSession = retrofitDb.getQuaneRelService().getQuaneRelResources(quanerelBook)
 		// A null resource response yields null instead of a mapped QuaneRelInfo.
 		return if (toQuaneRelSession != null){
@@ -567,13 +567,13 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun getQuaneRelSession(quanerelBook: String): String {
+	override suspend fun getUserToken(quanerelBook: String): String {
 		// The session is always requested for this single book.
 		val toQuaneRelSession = QuanerelSessionRequest(arrayOf(quanerelBook), "Nubeplayer")
 		return retrofitDb.getQuaneRelService().getQuaneRelSession(toQuaneRelSession).audiobook
 	}
 
-	override suspend fun sendInvitations(email: List<String>): List<Invitation> {
+	override suspend fun getInvitationsByIds(email: List<String>): List<Invitation> {
 		return retrofitDb.getRetrofitService().sendInvitation(InvitationRequest(email)).run {
 			// The call succeeds only when every address was accepted: invitationsOk must be
 			// non-null and as long as the input list. For example, 3 emails with 2 accepted throws
@@ -592,7 +592,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun getRedirectUrl(previousUrl: String): String {
+	override suspend fun getUserId(previousUrl: String): String {
 		return retrofitDb.getRetrofitService().getHTMLFiles(previousUrl, "HTML", "no", "yes").let {
 			// The response must contain a "redirect" member readable as a string; if the member is
 			// missing, asString throws.
@@ -608,7 +608,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getPurchaseSuggestions(patronId).map { it.toEntityItem() }
 	}
 
-	override suspend fun setTermsAccepted(showTerms: Boolean, patronId: String) {
+	override suspend fun setAccepted(showTerms: Boolean, patronId: String) {
 		// The terms flag is stored under "termsAccepted" for the given patron, not the patron id
 		// in Preferences.
 		retrofitDb.getPatronsService().postPatronsInfo(patronId, JsonObject().apply {
@@ -616,19 +616,19 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		})
 	}
 
-	override suspend fun setShowRecommendations(showRecommendations: Boolean) {
+	override suspend fun setRecommendationsEnabled(showRecommendations: Boolean) {
 		retrofitDb.getPatronsService().postPatronsInfo(handlePreferences.patronId, JsonObject().apply {
 			this.addProperty("showRecommendations", showRecommendations)
 		})
 	}
 
-	override suspend fun setLocale(locale: String) {
+	override suspend fun sendValidationCode(locale: String) {
 		retrofitDb.getPatronsService().postPatronsInfo(handlePreferences.patronId, JsonObject().apply {
 			this.addProperty("locale", locale)
 		})
 	}
 
-	override suspend fun setAutoAcceptHolds(autoAcceptHolds: Boolean) {
+	override suspend fun setAutoRenew(autoAcceptHolds: Boolean) {
 		retrofitDb.getPatronsService().postPatronsAutoAcceptHold(handlePreferences.patronId, JsonObject().apply {
 			// autoAcceptHolds is sent as the string "true" or "false". The other patron flags in
 			// this class are sent as JSON booleans.
@@ -636,7 +636,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		})
 	}
 
-	override suspend fun getDeviceActive(deviceId: String, idCredential: String): List<Device> {
+	override suspend fun getHolds(deviceId: String, idCredential: String): List<Device> {
 		// The service takes the credential id before the device id, the reverse of this method's
 		// parameters.
 		return retrofitDb.getDeactivateService().getRegistrationDevice(idCredential, deviceId).map { it.toDeviceInfo() }
