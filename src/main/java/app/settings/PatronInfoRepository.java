@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import n.i_2;
 
 import velvitro.reader.settings.model.network.SettingsApiClient;
-import velvitro.reader_kotlin.data.server.patrons.model.PatronsResponse;
+import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
 import velvitro.reader.utils.AppPreferences;
 
 public class PatronInfoRepository {

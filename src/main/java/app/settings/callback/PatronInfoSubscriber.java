@@ -7,7 +7,7 @@ import n.f_2;
 
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.data.AppLogger;
-import velvitro.reader_kotlin.data.server.patrons.model.PatronsResponse;
+import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
 
 /**
  * Copies a patron response into AppPreferences. Each constructor sets one listener and leaves the
