@@ -20,16 +20,16 @@ import velvitro.reader.main.model.network.response.TokenResponse
 import velvitro.reader.userData.network.request.InvitationRequest
 import velvitro.reader_kotlin.data.server.catalog.response.CatalogResponse
 import velvitro.reader_kotlin.data.server.model.CheckoutResult
-import velvitro.reader_kotlin.data.server.model.PurchaseSuggestion
-import velvitro.reader_kotlin.data.server.model.SearchResult
+import velvitro.reader_kotlin.data.server.model.SuggestionResponse
+import velvitro.reader_kotlin.data.server.model.SearchResponse
 import velvitro.reader_kotlin.data.server.model.VisualizationHistory
-import velvitro.reader_kotlin.data.server.model.VisualizationUpdate
-import velvitro.reader_kotlin.data.server.statistics.StatisticsRecord
+import velvitro.reader_kotlin.data.server.model.VisualizationResponse
+import velvitro.reader_kotlin.data.server.books.BookDetailsRequest
 import velvitro.reader_kotlin.data.server.g.j.LoansRecordsResponse
 import velvitro.reader_kotlin.data.server.g.j.RecordBookResponse
 import velvitro.reader_kotlin.data.server.g.j.RecordInfoResponse
 import velvitro.reader_kotlin.data.server.g.j.RecordMediaInfoResponse
-import velvitro.reader_kotlin.data.server.model.picture.UserPicture
+import velvitro.reader_kotlin.data.server.model.contributors.ContributorResponse
 import velvitro.reader_kotlin.data.server.model.configuration.Configuration2
 import velvitro.reader_kotlin.data.server.model.favorite.Favorite
 import velvitro.reader_kotlin.data.server.model.favorite.FavoritesPage
@@ -68,7 +68,7 @@ interface RetrofitService {
     suspend fun deletePurchaseSuggestion(
         @Path("userId") userId: String,
         @Path("id") id: Int
-    ): PurchaseSuggestion
+    ): SuggestionResponse
 
     @GET("/opac/api/v2/invitations/forward/{invitationId}")
     suspend fun forwardInvitation(
@@ -141,7 +141,7 @@ interface RetrofitService {
     @GET("/opac/api/v2/patrons/{userId}/suggestions")
     suspend fun getPurchaseSuggestions(
         @Path("userId") userId: String
-    ): List<PurchaseSuggestion>
+    ): List<SuggestionResponse>
 
     @GET("/opac/api/v2/patrons/{patronId}/ranking")
     suspend fun getRanking(
@@ -191,7 +191,7 @@ interface RetrofitService {
         @Query("lists") lists: Boolean,
         @Query("faceted") faceted: Boolean,
         @Query("patronId") patronId: String
-    ): SearchResult
+    ): SearchResponse
 
     /**
      * Response<ResponseBody> does not throw on an error status and exposes the raw body. The
@@ -205,7 +205,7 @@ interface RetrofitService {
     @GET("/opac/api/v2/picture")
     suspend fun getUserPicture(
         @Query("userId") userId: String
-    ): UserPicture
+    ): ContributorResponse
 
     @GET("/opac/api/v2/patrons/{userId}/visualizations/history")
     suspend fun getVisualizations(
@@ -293,7 +293,7 @@ interface RetrofitService {
 
     @POST("/opac/api/v2/records/statistics/generic")
     suspend fun postExternalLink(
-        @Body statistics: StatisticsRecord
+        @Body statistics: BookDetailsRequest
     ): Boolean
 
     /**
@@ -325,7 +325,7 @@ interface RetrofitService {
             @Path("patronId") patronId: String,
             @Path("visualizationHistoryId") visualizationHistoryId: String,
             @Query("type") type: String
-    ): VisualizationUpdate
+    ): VisualizationResponse
 
     /**
      * The Authorization value is sent exactly as given, so any scheme prefix must already be in

@@ -1,8 +1,8 @@
 package velvitro.reader_kotlin.data.server.catalog.response
 
 import com.google.gson.annotations.SerializedName
-import velvitro.reader_kotlin.data.server.record.ServerRecord
-import velvitro.reader_kotlin.data.server.userlist.response.UserList
+import velvitro.reader_kotlin.data.server.model.ReadingRecordResponse
+import velvitro.reader_kotlin.data.server.userlist.response.UserListResponse
 
 /**
  * Every field is nullable and defaults to null, so keys missing from the JSON stay null; orden,
@@ -34,9 +34,9 @@ data class CatalogResponse(
     @SerializedName("registros")
     val registros: Any? = null,
     @SerializedName("records")
-    var records: List<ServerRecord>? = null,
+    var records: List<ReadingRecordResponse>? = null,
 
     @SerializedName("userLists")
-    val userLists: List<UserList>? = null
+    val userLists: List<UserListResponse>? = null
 
 )
