@@ -84,7 +84,6 @@ import velvitro.reader_kotlin.data.server.history.model.AvailabilityResponse
 import velvitro.reader_kotlin.data.server.history.model.HistoryItemResponse
 import velvitro.reader_kotlin.data.server.hold.model.HoldItemResponse
 import velvitro.reader_kotlin.data.server.hold.response.HoldResponse
-import velvitro.reader_kotlin.data.server.model.BookInfoResponse
 import velvitro.reader_kotlin.data.server.model.FacetResponse
 import velvitro.reader_kotlin.data.server.model.FacetValueResponse
 import velvitro.reader_kotlin.data.server.model.ReadingRecordResponse
@@ -518,29 +517,6 @@ fun AvailabilityResponse.toAvailability(): Availability {
 
 fun FacetValue.toFacetValueModel(): FacetValueModel {
     return FacetValueModel(id, count, name, selected)
-}
-
-fun BookInfoResponse.toBookInfo(): BookInfo {
-    // Every nullable field gets a default of "", 0 or false, except loanType, which is passed
-    // through as is.
-    return BookInfo(
-        id ?: "",
-        recordId ?: "",
-        format ?: "",
-        startDate ?: 0L,
-        endDate ?: 0L,
-        downloaded ?: false,
-        returned ?: false,
-        loanType,
-        title ?: "",
-        renewable ?: false,
-        resourceId ?: "",
-        url ?: "",
-        author ?: "",
-        cover ?: "",
-        status ?: "",
-        libraryId ?: ""
-    )
 }
 
 fun Notification.toNotificationModel(): NotificationModel {

@@ -58,7 +58,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
     private val appBuild = "4.7.2(4720)"
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request: Request = chain.request
+        val request: Request = chain.request()
         val connectTimeout = request.header("CONNECT_TIMEOUT")
         val readTimeout = request.header("READ_TIMEOUT")
         val writeTimeout = request.header("WRITE_TIMEOUT")
@@ -78,7 +78,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         return try {
             // Calls to the token endpoint skip auth headers, because adding them could start
             // another token fetch.
-            if (!chain.request.url.toString().contains("/token")) {
+            if (!chain.request().url.toString().contains("/token")) {
                 addAuthHeaders(chain, requestBuilder, null)
             }
             val builtRequest = requestBuilder.build()
@@ -88,11 +88,11 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             if (response.code == 307 || response.code == 301) {
                 // Forward redirects to missing endpoint (307: Temporary redirect & 301: Permanent redirect)
                 val location = response.header("Location")!!
-                val originalUrl = chain.request.url
+                val originalUrl = chain.request().url
                 // A relative Location header is resolved against the original URL; one that cannot
                 // be resolved fails with its value as the message.
                 val newUrl = originalUrl.resolve(location) ?: throw IOException(location)
-                val redirectBuilder = chain.request.newBuilder().url(newUrl)
+                val redirectBuilder = chain.request().newBuilder().url(newUrl)
                 // Credentials are stripped when the redirect leaves the original host, so tokens,
                 // cookies and keys only go to the host they were issued for.
                 if (newUrl.host != originalUrl.host) {
@@ -130,15 +130,15 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                 } else if (!response.isSuccessful) {
                     // Failed login calls are passed back unchanged so the caller can read the
                     // error body. Any other non-2xx response, except 401, throws.
-                    if (!isLoginRequest(chain.request)) {
+                    if (!isLoginRequest(chain.request())) {
                         val error =
-                            "${response.code} -> ${chain.request.url}"
+                            "${response.code} -> ${chain.request().url}"
                         throw ResponseException(response)
                     }
                 }
 
-                if (chain.request.url.toString().contains("/registrations") &&
-                    chain.request.method.contains("DELETE")
+                if (chain.request().url.toString().contains("/registrations") &&
+                    chain.request().method.contains("DELETE")
                 ) {
                     // Once the registration is deleted, the stored login request is dropped so it
                     // cannot be replayed.
@@ -147,8 +147,8 @@ class AuthInterceptor(private val context: Context) : Interceptor {
 
                 AppLogger.log(
                     javaClass.name,
-                    response.code.toString() + " -> " + chain.request.method + " : " + URLDecoder.decode(
-                        chain.request.url.toString(), "UTF-8"
+                    response.code.toString() + " -> " + chain.request().method + " : " + URLDecoder.decode(
+                        chain.request().url.toString(), "UTF-8"
                     )
                 )
                 handleResponse(response)
@@ -166,7 +166,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                 throw exc
             } else {
                 throw ResponseException(
-                    chain.request.url.toString(),
+                    chain.request().url.toString(),
                     exc.localizedMessage,
                     exc.message
                 )
@@ -184,14 +184,14 @@ class AuthInterceptor(private val context: Context) : Interceptor {
 
     private fun isLoginScreenRequest(chain: Interceptor.Chain?): Boolean {
         if (chain != null) {
-            return chain.request.url.toString()
+            return chain.request().url.toString()
                 .contains("/opac/api/v2/login") && App.getCurrentActivity() is LoginActivity
         }
         return false
     }
 
     private fun isApiRequest(chain: Interceptor.Chain) =
-        chain.request.url.toString().contains("/opac/api/v2")
+        chain.request().url.toString().contains("/opac/api/v2")
 
     /**
      * A non-200 token response, or a body that cannot be parsed, ends in handleLoginFailure, which
@@ -342,8 +342,8 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
 
-        if (cookieStore.cookies.isNotEmpty() && !isLoginRequest(chain.request) && !isConfigurationRequest(
-                chain.request
+        if (cookieStore.cookies.isNotEmpty() && !isLoginRequest(chain.request()) && !isConfigurationRequest(
+                chain.request()
             )
         ) {
             builder.header("Cookie", cookieStore.cookies)
@@ -354,10 +354,10 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         }
 
         if (isApiRequest(chain)) {
-            if (isLoginRequest(chain.request)) {
+            if (isLoginRequest(chain.request())) {
                 // The login request is kept so it can be replayed after a later 401 and token
                 // refresh.
-                this.savedRequest = chain.request
+                this.savedRequest = chain.request()
             }
             // A client token is fetched only when a user is stored and the token is missing or
             // expired.
@@ -510,13 +510,13 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         session.apiToken.isEmpty() || session.apiTokenExpiry < System.currentTimeMillis()
 
     private fun isQuanerelRequest(chain: Interceptor.Chain) =
-        chain.request.url.toString().contains("findawayworld")
+        chain.request().url.toString().contains("findawayworld")
 
     private fun hasOAuthToken(chain: Interceptor.Chain) =
-        chain.request.header("OAuth-Token") != null
+        chain.request().header("OAuth-Token") != null
 
     private fun isBaseUrlRequest(chain: Interceptor.Chain) =
-        chain.request.url.toString().contains(App.getContext().getString(R.string.BASE_URL))
+        chain.request().url.toString().contains(App.getContext().getString(R.string.BASE_URL))
 
     private fun fetchLibraryToken() {
         val url: String = "${context.getString(R.string.BASE_URL)}auth/v3"
