@@ -1,12 +1,12 @@
 package app.storage
 
 import android.content.Context
-import app.data.source.Availability
+import app.data.source.AvailabilityCheck
 
-class HiddenHoldsSettings(private val context: Context) : Availability {
+class HiddenHoldsSettings(private val context: Context) : AvailabilityCheck {
     /**
      * Read from a boolean resource on every access, so resource qualifiers decide the value.
      */
-    override val isAvailable: Boolean
-        get() = context.resources.getBoolean(es.velvitro.digitalbaseltd.R.bool.hiddenHolds)
+    override fun isAvailable(): Boolean =
+        context.resources.getBoolean(es.velvitro.digitalbaseltd.R.bool.hiddenHolds)
 }

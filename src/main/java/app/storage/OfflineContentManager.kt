@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import app.data.source.DownloadManager
-import app.utils.network.CookieStore
+import shared.data.local.network.CookieStore
 import java.io.File
 import java.io.IOException
 import java.util.Calendar
@@ -34,8 +34,7 @@ class OfflineContentManager(
     private fun nextWeekIfPast(time: Long): Long =
             if (time <= System.currentTimeMillis()) time + AlarmManager.INTERVAL_DAY * 7 else time
 
-    override val isOnline: Boolean
-        get() = networkUtils.isConnected()
+    override fun isOnline(): Boolean = networkUtils.isConnected()
 
     /**
      * The initialized() check comes first, so getInstance() is never reached on an engine that has
@@ -99,7 +98,7 @@ class OfflineContentManager(
         downloadRecordService.updateUrl(fullRecordId, url)
     }
 
-    override fun startDownload(fullRecordId: String, position: Int, contentId: String, part: Int, chapter: Int, licenseId: String, callback: (DownloadState) -> Unit) {
+    override fun downloadWithSize(fullRecordId: String, position: Int, contentId: String, part: Int, chapter: Int, licenseId: String, callback: (DownloadState) -> Unit) {
         downloadRecordService.startStream(fullRecordId, position, contentId, part, chapter, licenseId, callback)
     }
 
@@ -133,7 +132,7 @@ class OfflineContentManager(
         deleteRecursively(File(AppStorage.getApplicationLocationAudios(), fullRecordId))
     }
 
-    override suspend fun startFileDownload(recordDbId: String, url: String, path: String, position: Int, fileSize: Long, bitRate: Long, isAudio: Boolean, enableParallel: Boolean, callback: (DownloadState) -> Unit) {
+    override suspend fun startDownloadAsync(recordDbId: String, url: String, path: String, position: Int, fileSize: Long, bitRate: Long, isAudio: Boolean, enableParallel: Boolean, callback: (DownloadState) -> Unit) {
         val dir = if (isAudio) File(AppStorage.getApplicationLocationAudios(), recordDbId) else File(AppStorage.getVideoDir(), recordDbId)
         val file = File(dir, path)
 
@@ -150,7 +149,7 @@ class OfflineContentManager(
         downloadRecordService.enqueueFile(recordDbId, url, file, position, fileSize, bitRate, enableParallel, callback)
     }
 
-    override suspend fun startDownload(recordDbId: String, url: String, path: String, position: Int, fileSize: Long, isAudio: Boolean, callback: (DownloadState) -> Unit) {
+    override suspend fun downloadAsync(recordDbId: String, url: String, path: String, position: Int, fileSize: Long, isAudio: Boolean, callback: (DownloadState) -> Unit) {
         val file = File(AppStorage.getFullBookDir(), path)
 
         val parent = file.parentFile
@@ -272,7 +271,7 @@ class OfflineContentManager(
         }
     }
 
-    override fun saveCover(recordId: String, coverImageUrl: String) {
+    override fun clearPath(recordId: String, coverImageUrl: String) {
         GlideHelper.getInstance().saveCover(recordId, coverImageUrl)
     }
 

@@ -1,7 +1,7 @@
 package app.data.repository
 
 import android.view.View
-import app.data.source.Availability
+import app.data.source.AvailabilityCheck
 import app.data.source.BookshelfDataSource
 import app.data.source.DownloadManager
 import app.data.source.LibraryApi
@@ -62,7 +62,7 @@ class ReaderRepository(
         internal val localDataSource: BookshelfDataSource,
         internal val localFileDataSource: LocalFileDataSource,
         internal val systemDataSource: DownloadManager,
-        internal val resourceDataSource: Availability
+        internal val resourceDataSource: AvailabilityCheck
 ) {
 
 
@@ -434,7 +434,7 @@ class ReaderRepository(
 
     // 8 when available or the stored settings allow it, 0 otherwise
     private fun getAccessFlags(): Int {
-        val activeSettings = resourceDataSource.isAvailable
+        val activeSettings = resourceDataSource.isAvailable()
         if (!activeSettings) {
             val userSettings = localFileDataSource.getSettings()
             // Missing user settings are treated like blocked ones.

@@ -9,9 +9,9 @@ import velvitro.reader.domain.bookshelf.DownloadState
  * the caller's thread.
  */
 interface DownloadManager {
-    suspend fun downloadAsync(license: String, id: String?, episodeId: String, uri: Int, path: Long, flag: Boolean, callback: (DownloadState) -> Unit)
+    suspend fun downloadAsync(license: String, id: String, episodeId: String, uri: Int, path: Long, flag: Boolean, callback: (DownloadState) -> Unit)
     fun saveMetadata(date: String, id: String, value: String)
-    fun addListener(listener: Reminder?)
+    fun addListener(listener: Reminder)
     fun isOnline(): Boolean
     fun isDownloaded(licenseId: String): Boolean
     fun isRecordCached(id: String): Boolean
@@ -29,7 +29,7 @@ interface DownloadManager {
     fun removeFromQueue(licenseId: String)
     fun clearPath(recordId: String, path: String)
     fun markRead(id: String)
-    fun setListener(listener: Reminder?)
+    fun setListener(listener: Reminder)
     fun cancelDownload(recordId: String)
     fun updateStatus(licenseId: String, status: String, tag: String)
     fun hasPendingDownloads(): Boolean
