@@ -81,7 +81,7 @@ public class DownloadManager {
         AppPreferences.getInstance().saveLanguageCode(languageCode.getCode());
     }
 
-    public n.i_2<LibraryResponse> fetchBookInfo(Book book) {
+    public rx.Single<LibraryResponse> fetchBookInfo(Book book) {
         return libraryService.requestBookInfo(book);
     }
 
@@ -97,24 +97,24 @@ public class DownloadManager {
         libraryService.getApi().q(new LicenseRequest(book, resultCallback));
     }
 
-    private n.i_2 postBookmark(BookmarkRequest request) {
+    private rx.Single postBookmark(BookmarkRequest request) {
         return nubeService.getApi().postBookmarkMedia(request.getResourceId(), request);
     }
 
     public void postBookmarks(List<BookmarkRequest> request) {
-        n.e_2.v(request)
-             .t(this::postBookmark)
-             .Q(new BookmarkCallback(true));
+        rx.Observable.from(request)
+             .flatMapSingle(this::postBookmark)
+             .subscribe(new BookmarkCallback(true));
     }
 
-    private n.i_2 deleteBookmark(BookmarkRequest request) {
+    private rx.Single deleteBookmark(BookmarkRequest request) {
         return nubeService.getApi().deleteBookmarkMedia(request.getResourceId(), request.getBookmarkId());
     }
 
     public void deleteBookmarks(List<BookmarkRequest> request) {
-        n.e_2.v(request)
-             .t(this::deleteBookmark)
-             .Q(new BookmarkCallback(false));
+        rx.Observable.from(request)
+             .flatMapSingle(this::deleteBookmark)
+             .subscribe(new BookmarkCallback(false));
     }
 
     public Book getBookRecord(String bookId) {
@@ -124,16 +124,20 @@ public class DownloadManager {
     public void getRedirectUrl(String bookId, RedirectCallback callback) {
 
         libraryService.requestRedirect(bookId)
-                      .r(new n.j_2<com.google.gson.m_2>() {
+                      .subscribe(new rx.Subscriber<com.google.gson.JsonObject>() {
                           @Override
-                          public void b(Throwable e) {
+                          public void onCompleted() {
+                          }
+
+                          @Override
+                          public void onError(Throwable e) {
                               callback.onError(e.getLocalizedMessage());
                           }
 
                           @Override
-                          public void c(com.google.gson.m_2 response) {
+                          public void onNext(com.google.gson.JsonObject response) {
 
-                              String redirectUrl = response.A("redirect").m();
+                              String redirectUrl = response.get("redirect").getAsString();
                               callback.onRedirect(redirectUrl);
                           }
                       });
@@ -489,11 +493,11 @@ public class DownloadManager {
 
         String userId = AppPreferences.getInstance().getUserId();
         libraryService.requestBookmarks(userId, bookId)
-                      .l(n.m.b.a.c())
-                      .r(new BookmarkProgressCallback(bookId, itemsCallback));
+                      .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                      .subscribe(new BookmarkProgressCallback(bookId, itemsCallback));
     }
 
-    public n.i_2<List<Book>> fetchBookDetails(String bookId) {
+    public rx.Single<List<Book>> fetchBookDetails(String bookId) {
         return libraryService.requestBooks(bookId);
     }
 
@@ -501,15 +505,15 @@ public class DownloadManager {
 
         String userId = AppPreferences.getInstance().getUserId();
         libraryService.requestLibraryItem(userId, bookId)
-                      .l(n.m.b.a.c())
-                      .r(new LibraryItemCallback(libraryCallback));
+                      .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                      .subscribe(new LibraryItemCallback(libraryCallback));
     }
 
     public void sendEvents(DownloadListener listener) {
 
         libraryService.subscribeEvents(listener)
-                      .D(n.m.b.a.c())
-                      .O();
+                      .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                      .subscribe();
     }
 
     public void updateBook(Book book) {

@@ -1,7 +1,7 @@
 package app.session;
 
-import n.e_2;
-import n.i_2;
+import rx.Observable;
+import rx.Single;
 
 import app.session.picture.PicturesRequestCallback;
 import app.settings.PatronInfoRepository;
@@ -40,15 +40,15 @@ public class SessionManager {
 
     public void waitForSession(SessionCallback callback) {
         // The loaded value is ignored; the callback only learns that loading finished.
-        network.loadSession().s(result -> callback.onLoginSuccess());
+        network.loadSession().subscribe(result -> callback.onLoginSuccess());
     }
 
-    public i_2<ConfigurationResponse> getSessionObservable() {
+    public Single<ConfigurationResponse> getSessionObservable() {
         return network.getConfiguration();
     }
 
     public void loadPictures(PicturesCallback callback) {
-        network.getPictures().r(new PicturesRequestCallback(callback));
+        network.getPictures().subscribe(new PicturesRequestCallback(callback));
     }
 
     public boolean isSessionActive() {
@@ -70,9 +70,9 @@ public class SessionManager {
      * still saves the language code and yields false.
      */
     public void login(String language, SessionCallback callback) {
-        e_2.j0(
-                catalog.getPatronInfo(language).w(),
-                network.loadConfiguration(language, callback).w(),
+        Observable.zip(
+                catalog.getPatronInfo(language).toObservable(),
+                network.loadConfiguration(language, callback).toObservable(),
                 (PatronsResponse patrons, ConfigurationResponse config) -> onLoginCompleted(
                     language,
                     callback,
@@ -80,9 +80,9 @@ public class SessionManager {
                     config
                 )
         )
-        .K((Throwable e) -> {
+        .onErrorReturn((Throwable e) -> {
             AppPreferences.getInstance().saveLanguageCode(language);
             return false;
-        }).O();
+        }).subscribe();
     }
 }

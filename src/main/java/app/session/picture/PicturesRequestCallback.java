@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.session.PicturesCallback;
 
-import n.j_2;
+import rx.Subscriber;
 
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
@@ -12,7 +12,7 @@ import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 /**
  * Passes a tutor list to a PicturesCallback after caching it in AppPreferences.
  */
-public class PicturesRequestCallback extends j_2<List<PatronTutorResponse>> {
+public class PicturesRequestCallback extends Subscriber<List<PatronTutorResponse>> {
 
     private PicturesCallback callback;
 
@@ -21,14 +21,18 @@ public class PicturesRequestCallback extends j_2<List<PatronTutorResponse>> {
     }
 
     @Override
-    public void b(Throwable t) {
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable t) {
         if (callback != null) {
             callback.onPicturesError();
         }
     }
 
     @Override
-    public void c(List<PatronTutorResponse> patronsResponse) {
+    public void onNext(List<PatronTutorResponse> patronsResponse) {
         // The list is saved before the callback runs, so the callback can read it from
         // preferences.
         AppPreferences.getInstance().savePatronsResponseTutors(patronsResponse);

@@ -1,5 +1,7 @@
 package app.userdata.api;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import app.userdata.api.subscribers.PatronInfoSubscriber;
 import app.userdata.api.subscribers.PatronSaveSubscriber;
 
@@ -20,8 +22,8 @@ public class PatronApi {
      */
     public void postPatronInfo(PatronsResponse patron, PatronInfoCallback callback) {
         api.getService().postPatronsInfo(AppPreferences.getInstance().getUserId(), patron)
-                .l(n.m.b.a.c())
-                .q(new PatronInfoSubscriber(callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PatronInfoSubscriber(callback));
     }
 
     /**
@@ -36,7 +38,7 @@ public class PatronApi {
      */
     public void savePatronInfo(PatronsResponse patron, PatronSaveCallback callback) {
         api.getService().postPatronsInfo(AppPreferences.getInstance().getUserId(), patron)
-                .l(n.m.b.a.c())
-                .q(new PatronSaveSubscriber(callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PatronSaveSubscriber(callback));
     }
 }

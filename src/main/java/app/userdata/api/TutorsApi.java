@@ -2,6 +2,8 @@ package app.userdata.api;
 
 import java.util.List;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import app.userdata.api.subscribers.TutorsSubscriber;
 
 import velvitro.reader.settings.model.network.SettingsApiClient;
@@ -21,7 +23,7 @@ public class TutorsApi {
      */
     public void postTutors(List<String> tutors, TutorsCallback callback) {
         api.getService().postPatronsTutors(AppPreferences.getInstance().getUserId(), tutors)
-                .l(n.m.b.a.c())
-                .q(new TutorsSubscriber(callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new TutorsSubscriber(callback));
     }
 }

@@ -2,14 +2,14 @@ package app.userdata.api.subscribers;
 
 import app.userdata.api.PatronInfoCallback;
 
-import n.f_2;
+import rx.Observer;
 
 import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
 
 /**
  * Drops the returned patron. Only completion or failure reaches the callback.
  */
-public class PatronInfoSubscriber  implements f_2<PatronsResponse> {
+public class PatronInfoSubscriber  implements Observer<PatronsResponse> {
 
     private final PatronInfoCallback callback;
 

@@ -2,7 +2,7 @@ package app.userdata.api.subscribers;
 
 import app.userdata.api.PatronSaveCallback;
 
-import n.f_2;
+import rx.Observer;
 
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
@@ -10,7 +10,7 @@ import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
 /**
  * Caches the returned patron so later reads from AppPreferences see the saved values.
  */
-public class PatronSaveSubscriber implements f_2<PatronsResponse> {
+public class PatronSaveSubscriber implements Observer<PatronsResponse> {
 
     private final PatronSaveCallback callback;
 

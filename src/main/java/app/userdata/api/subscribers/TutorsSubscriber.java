@@ -5,12 +5,12 @@ import java.util.List;
 
 import app.userdata.api.TutorsCallback;
 
-import n.f_2;
+import rx.Observer;
 
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
-public class TutorsSubscriber  implements f_2<List<PatronTutorResponse>> {
+public class TutorsSubscriber  implements Observer<List<PatronTutorResponse>> {
 
     private final TutorsCallback callback;
 
