@@ -184,10 +184,6 @@ fun HistoryItem.toBookmark(): Bookmark {
     )
 }
 
-fun ContributorResponse.toContributor(userId: String): DomainContributor {
-    return DomainContributor(userId, name ?: "", role ?: "")
-}
-
 fun Hold.toBookEntity(): Book2 {
     return Book2(
         id,
@@ -342,55 +338,8 @@ fun VisualizationResult.toVisualization(): Visualization {
     return Visualization(id.toString(), title, type, author, cover, url, date, format)
 }
 
-fun ReadingRecordResponse.toReadingRecord(): ReadingRecord {
-    return ReadingRecord(
-        id,
-        available,
-        title,
-        subtitle,
-        author,
-        cover,
-        publisher,
-        description,
-        isbn,
-        language,
-        publicationDate,
-        format,
-        resourceType,
-        specialFormat,
-        subject,
-        physicalDescription,
-        series,
-        edition,
-        collection,
-        url,
-        coverUrl,
-        genre,
-        ageRating,
-        audience,
-        duration,
-        downloadable,
-        streaming,
-        loanPeriod,
-        totalCopies,
-        holds,
-        isFree,
-        fileSize,
-        provider,
-        rhId,
-        externalId,
-        contentType,
-        narrator,
-        hasPreview
-    )
-}
-
 fun RssItemResponse.toRssItem(recordId: String): RssItem {
     return RssItem(rhId, recordId, title, cover, ArrayList(), specialFormat)
-}
-
-fun FacetResponse.toFacet(): Facet {
-    return Facet(name, label, values?.map { it.toFacetValue() })
 }
 
 fun RssItem.toItemRssUi(coverFather: String): ItemRssUI {
@@ -399,27 +348,12 @@ fun RssItem.toItemRssUi(coverFather: String): ItemRssUI {
     return ItemRssUI(rhId, recordId, title, cover ?: coverFather, resourceTypes, specialFormat)
 }
 
-fun FacetValueResponse.toFacetValue(): FacetValue {
-    // The label is always empty and the value starts unselected, whatever the server sent.
-    return FacetValue(id, "", count, name, null, false)
-}
-
 fun SearchResult.toSearchResultItem(): SearchResultItem {
     return SearchResultItem(
         total,
         records?.map { it.toItemRecord() },
         facets?.map { it.toFacetModel() },
         pages
-    )
-}
-
-fun SearchResponse.toSearchResult(): SearchResult {
-    return SearchResult(
-        total,
-        records?.map { it.toReadingRecord() },
-        facets?.map { it.toFacet() },
-        pages,
-        null
     )
 }
 
@@ -547,53 +481,6 @@ fun UserHighlight.toHighlightModel(): HighlightModel {
     return HighlightModel(bookId, text, position, date, color, false)
 }
 
-fun HoldResponse.toHold(): Hold {
-    val holdId = id ?: ""
-    val holdRecordId = recordId ?: ""
-    val holdTitle = title ?: ""
-    val holdAuthor = author ?: ""
-    val holdFormat = format ?: ""
-    val holdResourceType = resourceType ?: ""
-    // The pickup location only applies to physical holds
-    val pickup = pickupLocation
-    val location = if (pickup != null) {
-        // The check is a case-sensitive substring match on the resource type. A null resource type
-        // counts as non-physical, and a null pickup is already "".
-        if ((resourceType ?: "").contains("PHYSICAL")) pickup else ""
-    } else {
-        ""
-    }
-    val isAvailable = available ?: false
-    val positionText = position
-    // Empty or null text becomes 0. Non-numeric text throws NumberFormatException from toLong().
-    val positionValue = if (positionText.isNullOrEmpty()) 0L else positionText.toLong()
-    val startDateText = startDate
-    val startDateValue = if (startDateText.isNullOrEmpty()) 0L else startDateText.toLong()
-    val expirationText = expirationDate
-    val expirationValue = if (expirationText.isNullOrEmpty()) 0L else expirationText.toLong()
-    val holdLibraryName = libraryName ?: ""
-    val holdCover = cover ?: ""
-    val holdStatus = status ?: ""
-    val holdResourceId = resourceId ?: ""
-    return Hold(
-        holdId,
-        holdRecordId,
-        holdTitle,
-        holdAuthor,
-        holdFormat,
-        holdResourceType,
-        location,
-        isAvailable,
-        positionValue,
-        startDateValue,
-        expirationValue,
-        holdLibraryName,
-        holdCover,
-        holdStatus,
-        holdResourceId
-    )
-}
-
 fun LoanRecordDomain.toLoanUi(): LoanUi {
     val loan = LoanUi(
         id,
@@ -688,10 +575,6 @@ fun Suggestion.toPurchaseSuggestion(): PurchaseSuggestion {
     return PurchaseSuggestion(id, title, author, status, createdAt, isbn)
 }
 
-fun NotificationResponse.toNotification(): Notification {
-    return Notification(id ?: "", title ?: "", body ?: "", date, type)
-}
-
 fun HistoryItem.toUiRecordHistory(): UiRecordHistory {
     return UiRecordHistory(
         title ?: "",
@@ -726,29 +609,6 @@ fun Bookmark.toHistoryItem(): HistoryItem {
 
 fun VisualizationResult.toLibraryItem(): LibraryItem {
     return LibraryItem(id, type, author, cover, IconFormat(format), date, title, url)
-}
-
-fun HistoryItemResponse.toHistoryItem(): HistoryItem {
-    // A missing id is replaced with a fresh random UUID. Mapping the same response twice therefore
-    // yields two different ids, so the id cannot be used to match the item with an earlier copy.
-    var historyId = id
-    if (historyId == null) {
-        historyId = UUID.randomUUID().toString()
-    }
-    return HistoryItem(
-        recordId,
-        cover,
-        subtitle,
-        author,
-        format,
-        startDate ?: 0L,
-        endDate ?: 0L,
-        historyId,
-        title,
-        publisher,
-        description ?: "",
-        isbn ?: ""
-    )
 }
 
 fun UserList.toListSelectionItem(): ListSelectionItem {
@@ -831,19 +691,6 @@ fun firstNonEmptyCover(recordAdapterModel: CatalogRecord): String {
     return ""
 }
 
-fun VisualizationResponse.toVisualizationResult(): VisualizationResult {
-    return VisualizationResult(
-        id!!,
-        title ?: "",
-        type ?: "",
-        author ?: "",
-        cover ?: "",
-        url ?: "",
-        date ?: 0L,
-        format ?: ""
-    )
-}
-
 fun UserList.toListItemRecord(): ListItemRecord {
     return ListItemRecord(
         id,
@@ -900,10 +747,6 @@ fun ShelfState.toDownloadErrorType(): DownloadErrorType {
         // Storage has no error type of its own and surfaces as General, the same as Generic.
         ShelfState.Storage -> DownloadErrorType.General
     }
-}
-
-fun AuthorResponse.toFollowedAuthor(): FollowedAuthor {
-    return FollowedAuthor(id, Author(name))
 }
 
 /**
@@ -1045,67 +888,10 @@ fun Record.toBook(): Book {
     return book
 }
 
-fun PatronResponse.toPatronInfo(): PatronInfo {
-    return PatronInfo(
-        id ?: "",
-        libraryId,
-        lastNameOwner,
-        firstNameOwner,
-        expirationDate,
-        profileImageId,
-        patronType,
-        numClaimedReturnedBooks,
-        passwordHint,
-        numCurrentFines,
-        numCurrentLoans,
-        age,
-        blocked,
-        profileImageUrl,
-        cardExpiration,
-        usageAgreementId,
-        identityDocument,
-        canMobileCheckout,
-        hasMobileAccess,
-        gender,
-        stateName,
-        city,
-        address,
-        zipCode,
-        email,
-        phone,
-        eulaAgreedTo,
-        eulaAgreedDate,
-        address3,
-        personalName,
-        address2,
-        numReturnedBooks,
-        language,
-        checksum,
-        isNotificationEnabled,
-        optInMarketing,
-        libraryBranchId,
-        deviceToken,
-        isNotificationEnabled,
-        libraryName
-    )
-}
-
 fun LastUsedResponse.toLastUsed(): LastUsed {
     // Position and chapter are stored as strings in LastUsed, so both are converted with
     // toString().
     return LastUsed(recordId, id, date, position.toString(), chapter.toString(), progress)
-}
-
-fun SuggestionResponse.toSuggestion(): Suggestion {
-    return Suggestion(
-        id,
-        publisher ?: "",
-        title ?: "",
-        author ?: "",
-        createdAt,
-        isbn,
-        PurchaseStatus.fromValue(status)
-    )
 }
 
 fun DeviceModel.toDevice(): Device {

@@ -58,10 +58,10 @@ import velvitro.reader_kotlin.data.server.catalog.toCatalogDomain
 import velvitro.reader_kotlin.data.server.challenges.request.PostChallengeBodyRequest
 import velvitro.reader_kotlin.data.server.challenges.toChallengeDomain
 import velvitro.reader_kotlin.data.server.quanerel.QuanerelSessionRequest
-import velvitro.reader_kotlin.data.toAuthorModel
+import velvitro.reader_kotlin.data.toFollowedAuthor
 import velvitro.reader_kotlin.data.toBookDetailFromServer
 import velvitro.reader_kotlin.data.toBookDomain
-import velvitro.reader_kotlin.data.toBookDomainFromHold
+import velvitro.reader_kotlin.data.toVisualizationResult
 import velvitro.reader_kotlin.data.toBookEntity
 import velvitro.reader_kotlin.data.toBookInfo
 import velvitro.reader_kotlin.data.toBookshelfFromServer
@@ -71,19 +71,18 @@ import velvitro.reader_kotlin.data.toChapterDomain
 import velvitro.reader_kotlin.data.toChapterList
 import velvitro.reader_kotlin.data.toDeviceInfo
 import velvitro.reader_kotlin.data.toDeviceRequest
-import velvitro.reader_kotlin.data.toDomainContributor
+import velvitro.reader_kotlin.data.toContributor
 import velvitro.reader_kotlin.data.toDownloadRecord
 import velvitro.reader_kotlin.data.toEntityItem
 import velvitro.reader_kotlin.data.toHistoryDomain
-import velvitro.reader_kotlin.data.toHistoryEntity
-import velvitro.reader_kotlin.data.toHoldEntity
-import velvitro.reader_kotlin.data.toHoldRecord
+import velvitro.reader_kotlin.data.toHistoryItem
+import velvitro.reader_kotlin.data.toHold
 import velvitro.reader_kotlin.data.toLastListening
 import velvitro.reader_kotlin.data.toLastUsed
 import velvitro.reader_kotlin.data.toListEntry
-import velvitro.reader_kotlin.data.toNotificationDomain
-import velvitro.reader_kotlin.data.toPatronDomain
-import velvitro.reader_kotlin.data.toRecordGroupDomain
+import velvitro.reader_kotlin.data.toNotification
+import velvitro.reader_kotlin.data.toPatronInfo
+import velvitro.reader_kotlin.data.toSearchResult
 import velvitro.reader_kotlin.data.toRecordInfo
 import velvitro.reader_kotlin.data.toServerEntity
 import velvitro.reader_kotlin.data.toServerRecord
@@ -121,16 +120,16 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}else{
 			retrofitDb.getHoldService().requestHold(recordId, requestHashMap)
 		}
-		return requestHold.toHoldEntity()
+		return requestHold.toHold()
 	}
 	
 	override suspend fun getRecord(recordId: String): Hold {
-		return retrofitDb.getHoldService().cancelHold(recordId).toHoldRecord()
+		return retrofitDb.getHoldService().cancelHold(recordId).toHold()
 	}
 	
 	override suspend fun getRecordsPage(page: Int, pageSize: Int): List<Hold?> {
 		// Every entry in the server list must be non-null; the !! throws on the first null one.
-		return retrofitDb.getHoldService().getHolds(handlePreferences.userId, page, pageSize).map { it!!.toHoldRecord() }
+		return retrofitDb.getHoldService().getHolds(handlePreferences.userId, page, pageSize).map { it!!.toHold() }
 	}
 	
 	override suspend fun getFavorites(patronId: String, page: Int, pageSize: Int): FavoritesPage {
@@ -146,11 +145,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getCheckouts(page: Int, pageSize: Int): List<HistoryItem> {
-		return retrofitDb.getHistoryService().getHistoryList(handlePreferences.userId, page, pageSize).map { it.toHistoryEntity() }
+		return retrofitDb.getHistoryService().getHistoryList(handlePreferences.userId, page, pageSize).map { it.toHistoryItem() }
 	}
 
 	override suspend fun getVisualizations(page: Int, pageSize: Int): List<VisualizationResult> {
-		return retrofitDb.getRetrofitService().getVisualizations(handlePreferences.userId, page, pageSize).items.map { it.toBookDomainFromHold() }
+		return retrofitDb.getRetrofitService().getVisualizations(handlePreferences.userId, page, pageSize).items.map { it.toVisualizationResult() }
 	}
 
 	override suspend fun deleteAnnotation2(automaticLocation: BookshelfEntry) {
@@ -220,12 +219,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getChallenges(page: Int, pageSize: Int): List<Notification?> {
-		return retrofitDb.getNotificationsService().getNotificationList(handlePreferences.userId, page, pageSize).map { it.toNotificationDomain() }
+		return retrofitDb.getNotificationsService().getNotificationList(handlePreferences.userId, page, pageSize).map { it.toNotification() }
 	}
 
 	override suspend fun getAllChallenges(): List<Notification> {
 		return retrofitDb.getNotificationsService().getNotificationUnreadList(handlePreferences.userId).map {
-			it.toNotificationDomain()
+			it.toNotification()
 		}
 	}
 
@@ -246,11 +245,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getAvailabilityById(checkoutId: String, recordId: String): VisualizationResult? {
-		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.userId, checkoutId, recordId).toBookDomainFromHold()
+		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.userId, checkoutId, recordId).toVisualizationResult()
 	}
 
 	override suspend fun getCheckoutById(recordId: String): HistoryItem {
-		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.userId, recordId).toHistoryEntity()
+		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.userId, recordId).toHistoryItem()
 	}
 
 	override suspend fun getUserLists(patronId: String, start: Int, current: Int): List<UserList?> {
@@ -331,7 +330,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getUserPicture(userId: String): DomainContributor {
-		return retrofitDb.getRetrofitService().getUserPicture(userId).toDomainContributor(userId)
+		return retrofitDb.getRetrofitService().getUserPicture(userId).toContributor(userId)
 	}
 
 	override suspend fun getRecommendations(id: String, current: Int, total: Int): List<RssItem>
@@ -439,19 +438,19 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 	override suspend fun getFollowedAuthors(patronId: String): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().getFollowedAuthors(patronId).map {
-			it.toAuthorModel()
+			it.toFollowedAuthor()
 		}
 	}
 
 	override suspend fun getAuthorsByIds(patronId: String, authors: List<String>): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().postUnFollowAuthor(patronId, authors).map {
-			it.toAuthorModel()
+			it.toFollowedAuthor()
 		}
 	}
 
 	override suspend fun getFollowedAuthorsByIds(patronId: String): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().postUnFollowAllAuthors(patronId).map {
-			it.toAuthorModel()
+			it.toFollowedAuthor()
 		}
 	}
 
@@ -518,7 +517,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getPatronsInfo(patronId: String): PatronInfo {
-		return retrofitDb.getPatronsService().getPatronsInfo(patronId).toPatronDomain()
+		return retrofitDb.getPatronsService().getPatronsInfo(patronId).toPatronInfo()
 	}
 
 	override suspend fun updatePatronInfo(newPassword: String, currentPassword: String, id: String, session: String) {
@@ -654,6 +653,6 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getSearchByFilter(page: Int, length: Int, rxFormat: String?, audience: String?, onlyAvailable: Boolean, extendedSearch: Boolean, query: String?): SearchResult {
-		return retrofitDb.getRetrofitService().getSearchByFilter(page, length, rxFormat, audience, onlyAvailable, extendedSearch, query).toRecordGroupDomain()
+		return retrofitDb.getRetrofitService().getSearchByFilter(page, length, rxFormat, audience, onlyAvailable, extendedSearch, query).toSearchResult()
 	}
 }

@@ -1,7 +1,6 @@
 package velvitro.reader_kotlin.data.server.hold
 
 import velvitro.reader_kotlin.data.server.hold.response.HoldResponse
-import velvitro.reader_kotlin.data.server.hold.response.RequestHoldResponse
 
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -36,7 +35,7 @@ interface HoldService {
     suspend fun requestHold(
         @Path("recordId") recordId:String,
         @FieldMap fields: HashMap<String, String>
-    ): RequestHoldResponse
+    ): HoldResponse
 
     /**
      * Same endpoint, but sends the token in the OAuth-Token header for this call only.
@@ -47,7 +46,7 @@ interface HoldService {
         @Header("OAuth-Token") barer: String,
         @Path("recordId") recordId:String,
         @FieldMap fields: HashMap<String, String>
-    ): RequestHoldResponse
+    ): HoldResponse
 
     @POST("/opac/api/v2/holds/{holdId}/cancel")
     suspend fun cancelHold(@Path("holdId") holdId:String): HoldResponse

@@ -40,7 +40,11 @@ data class HoldResponse(
     @SerializedName("status")
     val status: String? = null,
     @SerializedName("rssRhId")
-    val rssRhId: String? = null
+    val rssRhId: String? = null,
+    @SerializedName("libraryName")
+    val libraryName: String? = null,
+    @SerializedName("pickupLocation")
+    val pickupLocation: String? = null
 ) {
     /**
      * Fixed label; new properties must be added here by hand to appear.
