@@ -56,7 +56,7 @@ class OfflineContentManager(
         )
         io.audioengine.mobile.AudioEngine.getInstance()
                 .downloadEngine
-                .setDownloadRoot(AppStorage.getApplicationLocationAudios().absolutePath)
+                .setDownloadRoot(AppStorage.getAudioDir().absolutePath)
         return io.audioengine.mobile.AudioEngine.initialized()
     }
 
@@ -129,11 +129,11 @@ class OfflineContentManager(
     }
 
     override fun clearRecord(fullRecordId: String) {
-        deleteRecursively(File(AppStorage.getApplicationLocationAudios(), fullRecordId))
+        deleteRecursively(File(AppStorage.getAudioDir(), fullRecordId))
     }
 
     override suspend fun startDownloadAsync(recordDbId: String, url: String, path: String, position: Int, fileSize: Long, bitRate: Long, isAudio: Boolean, enableParallel: Boolean, callback: (DownloadState) -> Unit) {
-        val dir = if (isAudio) File(AppStorage.getApplicationLocationAudios(), recordDbId) else File(AppStorage.getVideoDir(), recordDbId)
+        val dir = if (isAudio) File(AppStorage.getAudioDir(), recordDbId) else File(AppStorage.getVideoDir(), recordDbId)
         val file = File(dir, path)
 
         val dirParent = dir.parentFile
@@ -188,7 +188,7 @@ class OfflineContentManager(
     }
 
     override fun getDownloadedRecord(fullRecordId: String, fileSize: Long, isAudioBook: Boolean): DownloadState {
-        val file = if (isAudioBook) File(AppStorage.getApplicationLocationAudios(), fullRecordId) else File(AppStorage.getVideoDir(), fullRecordId)
+        val file = if (isAudioBook) File(AppStorage.getAudioDir(), fullRecordId) else File(AppStorage.getVideoDir(), fullRecordId)
         // Sums every file under the record directory. A missing directory sums to 0.
         val size = file.walkTopDown()
                 .filter { it.isFile }
@@ -276,7 +276,7 @@ class OfflineContentManager(
     }
 
     override fun cancelDownload(contentId: String) {
-        val downloadedAudio = File(AppStorage.getApplicationLocationAudios(), contentId)
+        val downloadedAudio = File(AppStorage.getAudioDir(), contentId)
 
         if (!downloadedAudio.exists()) {
             """Download QuaneRel Events File = ${downloadedAudio.absolutePath}"""
