@@ -1,0 +1,5 @@
+package zendesk.core;
+
+/** Stand-in for the Zendesk core SDK's identity type (see Zendesk). */
+public interface Identity {
+}
