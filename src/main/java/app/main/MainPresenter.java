@@ -34,14 +34,14 @@ import velvitro.reader.logIn.model.LoginListener;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
 import velvitro.reader.main.view.MainNavigator;
-import velvitro.reader.record.model.network.type.RegisterView;
+import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppStorage;
 import velvitro.reader.utils.data.AnalyticsTracker;
 import velvitro.reader.utils.data.AppLogger;
 import velvitro.reader.utils.network.NetworkUtils;
 import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
-import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
+import velvitro.reader_kotlin.data.server.picture.response.PatronsResponseTutors;
 
 import app.core.record.model.data.Record;
 
@@ -281,7 +281,7 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
     }
 
     @Override
-    public void onPicturesLoaded(List<PatronTutorResponse> patronTutors) {
+    public void onPicturesLoaded(List<PatronsResponseTutors> patronTutors) {
         final PatronsResponse patronsResponse = AppPreferences.getInstance().getPatronsResponse();
         patronsResponse.setPicturesLoaded(true);
         AppPreferences.getInstance().savePatronsResponse(patronsResponse);

@@ -1,0 +1,104 @@
+package app.main.fragments
+
+import android.content.DialogInterface
+import android.graphics.PorterDuff
+import android.view.View
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
+
+/**
+ * Activity base class: shows the dialogs, errors and snackbars its fragments ask for (BaseToolbarFragment.DialogHost),
+ * and is told by the App when data is ready (back in the background) or should be retried (back in the foreground).
+ */
+open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
+
+    /** The dialog on screen, if any; a new one replaces it. */
+    protected var currentDialog: AlertDialog? = null
+
+    /** The app went to the background: work may finish quietly. */
+    open fun onDataReady() {
+    }
+
+    /** The app is back in the foreground: the current screen refreshes. */
+    override fun onRetry() {
+        val fragment = getCurrentFragment()
+        if (fragment is BaseToolbarFragment) {
+            fragment.refreshContent()
+        }
+    }
+
+    /** The visible fragment on top of this activity, if any. */
+    open fun getCurrentFragment(): Fragment? =
+        supportFragmentManager.fragments.lastOrNull { it.isVisible }
+
+    /** Tints the toolbar's navigation (back) icon. */
+    fun tintToolbarIcon(@ColorRes color: Int) {
+        val toolbar = findViewById<androidx.appcompat.widget.Toolbar?>(es.velvitro.digitalbaseltd.R.id.toolbar)
+        toolbar?.navigationIcon?.setColorFilter(ContextCompat.getColor(this, color), PorterDuff.Mode.SRC_IN)
+    }
+
+    private fun show(builder: AlertDialog.Builder) {
+        if (isFinishing) return
+        currentDialog?.dismiss()
+        currentDialog = builder.show()
+    }
+
+    override fun showSnackbar(resId: Int, duration: Int) {
+        val root = findViewById<View>(android.R.id.content) ?: return
+        Snackbar.make(root, resId, duration).show()
+    }
+
+    override fun showMessageWithButton(
+        title: String, bodyMessage: String, @StringRes rightOptionText: Int,
+        onClickAction: DialogInterface.OnClickListener
+    ) {
+        show(AlertDialog.Builder(this).setTitle(title).setMessage(bodyMessage)
+            .setPositiveButton(rightOptionText, onClickAction))
+    }
+
+    override fun showTwoButtonDialog(
+        title: Int, message: Int, @StringRes positiveButtonTitle: Int,
+        positiveButtonListener: DialogInterface.OnClickListener,
+        @StringRes negativeButtonTitle: Int,
+        negativeButtonListener: DialogInterface.OnClickListener
+    ) {
+        show(AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(positiveButtonTitle, positiveButtonListener)
+            .setNegativeButton(negativeButtonTitle, negativeButtonListener))
+    }
+
+    override fun showErrorText(errorMsg: String?) {
+        show(AlertDialog.Builder(this).setTitle(es.velvitro.digitalbaseltd.R.string.STRING_ERROR)
+            .setMessage(errorMsg ?: "")
+            .setPositiveButton(es.velvitro.digitalbaseltd.R.string.REUSABLE_KEY_ACCEPT) { d, _ -> d.dismiss() })
+    }
+
+    override fun showTitledDialog(
+        title: String, message: String, @StringRes btnPositive: Int,
+        positiveButtonListener: DialogInterface.OnClickListener,
+        @StringRes btnNegative: Int,
+        negativeButtonListener: DialogInterface.OnClickListener
+    ) {
+        show(AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(btnPositive, positiveButtonListener)
+            .setNegativeButton(btnNegative, negativeButtonListener))
+    }
+
+    override fun showInfo(title: String, message: String) {
+        show(AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(es.velvitro.digitalbaseltd.R.string.REUSABLE_KEY_ACCEPT) { d, _ -> d.dismiss() })
+    }
+
+    override fun showDialogWithButton(
+        @StringRes title: Int, @StringRes message: Int, @StringRes rightOptionText: Int,
+        onClickAction: DialogInterface.OnClickListener
+    ) {
+        show(AlertDialog.Builder(this).setTitle(title).setMessage(message)
+            .setPositiveButton(rightOptionText, onClickAction))
+    }
+}

@@ -1,0 +1,15 @@
+package velvitro.reader.logIn.model.network.response;
+
+/**
+ * One device activated for the user (GET activations), as the activation server sends it.
+ */
+public class DeviceActivation {
+
+    private String id;
+    private String deviceId;
+    private String deviceName;
+    private String deviceModel;
+    private String clientCode;
+    private String userId;
+    private boolean active;
+}
