@@ -2,13 +2,14 @@ package app.di
 
 import kotlin.jvm.functions.Function2
 import app.core.usecases.catalog.CatalogService
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Yields a CatalogService, and resolution fails if its dependency has no definition in scope.
  */
-internal object CatalogServiceDefinition : Function2<Scope, m.c.c.i.a, CatalogService> {
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a) = CatalogService(
+internal object CatalogServiceDefinition : Function2<Scope, ParametersHolder, CatalogService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = CatalogService(
         scope.get()
     )
 }

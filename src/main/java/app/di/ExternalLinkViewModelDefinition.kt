@@ -4,16 +4,17 @@ import kotlinx.coroutines.g0
 import velvitro.reader.usecases.GetUserTokenUseCase
 import app.core.usecases.externallink.ExternalLinkService
 import velvitro.reader_kotlin.uitls.openmanager.viewmodel.ExternalLinkViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 import kotlin.jvm.internal.Lambda
 
-internal class ExternalLinkViewModelDefinition : Lambda<ExternalLinkViewModel>(2), (Scope, m.c.c.i.a) -> ExternalLinkViewModel {
+internal class ExternalLinkViewModelDefinition : Lambda<ExternalLinkViewModel>(2), (Scope, ParametersHolder) -> ExternalLinkViewModel {
     /**
      * The three gets are positional, matching the constructor: g0, then ExternalLinkService, then
      * GetUserTokenUseCase. All are unqualified lookups, and parameters are ignored.
      */
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a): ExternalLinkViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ExternalLinkViewModel =
         ExternalLinkViewModel(scope.get(g0::class, null, null), scope.get(
             ExternalLinkService::class, null, null), scope.get(
             GetUserTokenUseCase::class, null, null))

@@ -1,12 +1,13 @@
 package app.di
 
 import app.core.usecases.lists.FollowedListsUseCase
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * One dependency is taken from scope, and Koin throws if it is undefined.
  */
-internal object FollowedListsUseCaseFactory :Function2<Scope, m.c.c.i.a, FollowedListsUseCase>{
-	override fun invoke(scope : Scope, parameters :m.c.c.i.a):FollowedListsUseCase =
+internal object FollowedListsUseCaseFactory :Function2<Scope, ParametersHolder, FollowedListsUseCase>{
+	override fun invoke(scope : Scope, parameters :ParametersHolder):FollowedListsUseCase =
 		FollowedListsUseCase(scope.get())
 }

@@ -2,13 +2,14 @@ package app.di
 
 import app.bookshelf.items.CachedFlagQuery
 import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Returns a CachedFlagQuery built from one dependency resolved from the scope.
  */
-internal object ProfileServiceDefinition : Function2<Scope, m.c.c.i.a, CachedFlagQuery> {
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a) = CachedFlagQuery(
+internal object ProfileServiceDefinition : Function2<Scope, ParametersHolder, CachedFlagQuery> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = CachedFlagQuery(
         scope.get()
     )
 }

@@ -2,13 +2,14 @@ package app.di
 
 import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.recoverPass.viewmodels.RecoverPassViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Both arguments are fetched by their declared parameter types, in constructor order.
  */
-internal object RecoverPassViewModelDefinition : Function2<Scope, m.c.c.i.a, RecoverPassViewModel> {
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a) = RecoverPassViewModel(
+internal object RecoverPassViewModelDefinition : Function2<Scope, ParametersHolder, RecoverPassViewModel> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = RecoverPassViewModel(
         scope.get(),
         scope.get()
     )

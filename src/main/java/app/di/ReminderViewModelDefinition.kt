@@ -2,13 +2,14 @@ package app.di
 
 import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.reminder.viewmodels.ReminderViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Each of the five arguments is resolved by the type its constructor parameter declares.
  */
-internal object ReminderViewModelDefinition : Function2<Scope, m.c.c.i.a, ReminderViewModel> {
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a) = ReminderViewModel(
+internal object ReminderViewModelDefinition : Function2<Scope, ParametersHolder, ReminderViewModel> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ReminderViewModel(
         scope.get(),
         scope.get(),
         scope.get(),

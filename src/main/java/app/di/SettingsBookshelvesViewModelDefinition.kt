@@ -7,16 +7,17 @@ import velvitro.reader.usecases.SetEnabledUseCase
 import velvitro.reader.usecases.SetIntPrefUseCase
 import velvitro.reader.usecases.SetPageSizeUseCase
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsBookshelvesViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 import kotlin.jvm.internal.Lambda
 
-internal class SettingsBookshelvesViewModelDefinition : Lambda<SettingsBookshelvesViewModel>(2), (Scope, m.c.c.i.a) -> SettingsBookshelvesViewModel {
+internal class SettingsBookshelvesViewModelDefinition : Lambda<SettingsBookshelvesViewModel>(2), (Scope, ParametersHolder) -> SettingsBookshelvesViewModel {
     /**
      * The six gets are positional and must follow the constructor's parameter order. Each resolves
      * an unqualified binding, and the passed parameters are ignored.
      */
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a): SettingsBookshelvesViewModel =
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SettingsBookshelvesViewModel =
         SettingsBookshelvesViewModel(scope.get(g0::class, null, null), scope.get(
             SetPageSizeUseCase::class, null, null), scope.get(
             SetEnabledUseCase::class, null, null), scope.get(

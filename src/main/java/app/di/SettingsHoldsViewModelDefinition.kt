@@ -2,14 +2,15 @@ package app.di
 
 import kotlin.jvm.functions.Function2
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsHoldsViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * There are six dependencies, each looked up by type, and a missing one aborts the whole
  * construction.
  */
-internal object SettingsHoldsViewModelDefinition : Function2<Scope, m.c.c.i.a, SettingsHoldsViewModel> {
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a) = SettingsHoldsViewModel(
+internal object SettingsHoldsViewModelDefinition : Function2<Scope, ParametersHolder, SettingsHoldsViewModel> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = SettingsHoldsViewModel(
         scope.get(),
         scope.get(),
         scope.get(),

@@ -2,12 +2,13 @@ package app.di
 
 import kotlin.jvm.functions.Function2
 import velvitro.reader.usecases.GetBookshelfUseCase
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Yields a GetBookshelfUseCase, and its dependency is looked up only when this function is
  * invoked.
  */
-internal object ShelfServiceDefinition : Function2<Scope, m.c.c.i.a, GetBookshelfUseCase> {
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a) = GetBookshelfUseCase(scope.get())
+internal object ShelfServiceDefinition : Function2<Scope, ParametersHolder, GetBookshelfUseCase> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = GetBookshelfUseCase(scope.get())
 }

@@ -2,11 +2,12 @@ package app.di
 
 import kotlin.jvm.functions.Function2
 import app.core.usecases.storage.ThemeHolder
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Builds a ThemeHolder, so its dependency must be resolvable from the passed scope.
  */
-internal object ThemeHolderDefinition : Function2<Scope, m.c.c.i.a, ThemeHolder> {
-    override fun invoke(scope: Scope, parameters: m.c.c.i.a) = ThemeHolder(scope.get())
+internal object ThemeHolderDefinition : Function2<Scope, ParametersHolder, ThemeHolder> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ThemeHolder(scope.get())
 }

@@ -1,0 +1,63 @@
+package velvitro.reader_kotlin.ui.splash.views
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import es.velvitro.digitalbaseltd.R
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import velvitro.reader.logIn.view.launcher.LoginLauncher
+import velvitro.reader.main.view.MainActivity
+import velvitro.reader_kotlin.ui.splash.viewmodels.SplashViewModel
+
+/**
+ * The launcher screen. A link the app was opened with is kept for after login; then SplashViewModel checks the
+ * client library and the stored session: login required (or failed) opens login, success opens the main screen, a
+ * library this app doesn't serve stays here with the message.
+ */
+class SplashActivity : AppCompatActivity() {
+
+    private val viewModel: SplashViewModel by viewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splash)
+
+        intent?.dataString?.let { viewModel.pendingDeepLinking(it) }
+
+        lifecycleScope.launch {
+            viewModel.viewState.collect { render(it) }
+        }
+        if (savedInstanceState == null) {
+            viewModel.allRequest(false)
+        }
+    }
+
+    private fun render(state: SplashViewModel.ViewState) {
+        when (state) {
+            SplashViewModel.ViewState.Idle -> Unit
+            SplashViewModel.ViewState.NeedsUpdate -> {
+                findViewById<ProgressBar>(R.id.splash_progress).visibility = View.GONE
+                findViewById<TextView>(R.id.splash_message).apply {
+                    setText(R.string.SPLASH_NEEDS_UPDATE)
+                    visibility = View.VISIBLE
+                }
+            }
+            SplashViewModel.ViewState.LoginRequired, SplashViewModel.ViewState.Failure -> LoginLauncher(this).launch()
+            SplashViewModel.ViewState.Success -> {
+                startActivity(Intent(this, MainActivity::class.java).apply {
+                    action = Intent.ACTION_MAIN
+                    data = intent?.data
+                    putExtra(MainActivity.EXTRA_AUTO_LOGIN, true)
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                })
+                finish()
+            }
+        }
+    }
+}
