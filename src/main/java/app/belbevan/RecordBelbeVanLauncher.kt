@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.databinding3.catalog.CatalogRecord
 import es.velvitro.digitalbaseltd.R
-import velvitro.reader.main.view.codes.MainRequestCodes
+import velvitro.reader.main.view.codes.RequestCodes
 import velvitro.reader_kotlin.ui.records.view.RecordBelbeVanActivity
 
 class RecordBelbeVanLauncher {
@@ -18,7 +18,7 @@ class RecordBelbeVanLauncher {
      * UninitializedPropertyAccessException.
      */
     fun startForResult() {
-        mcontext.startActivityForResult(mIntent, MainRequestCodes.REQUEST_RECORD_DETAIL)
+        mcontext.startActivityForResult(mIntent, RequestCodes.REQUEST_RECORD_DETAIL)
         mcontext.overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_top)
     }
 

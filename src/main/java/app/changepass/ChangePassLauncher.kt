@@ -5,7 +5,7 @@ import android.content.Intent
 
 import es.velvitro.digitalbaseltd.R
 
-import velvitro.reader.main.view.constants.RequestCodes
+import velvitro.reader.main.view.codes.RequestCodes
 import velvitro.reader_kotlin.ui.changePass.view.ChangePassActivity
 
 class ChangePassLauncher(context: Activity) {
