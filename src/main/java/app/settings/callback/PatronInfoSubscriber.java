@@ -7,7 +7,7 @@ import n.f_2;
 
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.data.AppLogger;
-import velvitro.reader_kotlin.data.server.patrons.model.PatronsResponse;
+import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
 
 /**
  * Copies a patron response into AppPreferences. Each constructor sets one listener and leaves the
@@ -60,8 +60,8 @@ public class PatronInfoSubscriber implements f_2<PatronsResponse> {
         AppPreferences.getInstance().saveActivatedVendorName(patronResponse.getActivatedVendorName());
         // The user id is taken from the response only when a client library is stored and its SSO
         // types do not include "OAUTH". An empty list counts as not including it.
-        if (AppPreferences.getInstance().getClientLibrary() != null && (AppPreferences.getInstance().getClientLibrary().sso.types.isEmpty()
-                || !AppPreferences.getInstance().getClientLibrary().sso.types.contains("OAUTH"))) {
+        if (AppPreferences.getInstance().getClientLibrary() != null && (AppPreferences.getInstance().getClientLibrary().sso.type.isEmpty()
+                || !AppPreferences.getInstance().getClientLibrary().sso.type.contains("OAUTH"))) {
             AppPreferences.getInstance().saveUserId(patronResponse.getUserId());
         }
         AppPreferences.getInstance().saveLastLogin(patronResponse.getLastLogin());
