@@ -9,6 +9,8 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import velvitro.reader.utils.AppPreferences
 import es.velvitro.digitalbaseltd.R
 import velvitro.reader.main.view.MainActivity
@@ -39,13 +41,13 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
      */
     private var controllerConfigurable: DialogHost? = null
 
-    protected val viewModel: AppPreferences by inject()
+    protected val preferences: AppPreferences by inject()
 
     /**
      * Refresh the UI elements of the current view
      */
     open fun refreshContent() {
-        k7(true)
+        setHasOptionsMenu(true)
         // Each refresh resets the toolbar to color_14, so a subclass that overrides refreshContent
         // without calling super keeps its own colour.
         applyToolbarColor(R.color.color_14)
@@ -62,8 +64,8 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
      */
     fun setMainActivityFlag(flag: Boolean) {
         // Does nothing unless both checks pass, so this is safe to call from any host.
-        if (U4() != null && a7() is MainActivity) {
-            (a7() as MainActivity).setAppBarExpanded(flag)
+        if (activity != null && requireActivity() is MainActivity) {
+            (requireActivity() as MainActivity).setAppBarExpanded(flag)
         }
     }
 
@@ -91,11 +93,11 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
      */
     private fun setToolbarColor(reference: BaseToolbarFragment, @ColorRes resource: Int) {
         // The runnable may run after the fragment lost its host, so the colour change is skipped
-        // when U4() is null. Otherwise U4() is assumed to be an AppCompatActivity.
-        if (reference.U4() != null) {
-            val appCompatActivity = reference.U4() as AppCompatActivity
-            val actionBar = appCompatActivity.a3()
-            actionBar?.u(ColorDrawable(ContextCompat.getColor(reference.c7(), resource)))
+        // when activity is null. Otherwise activity is assumed to be an AppCompatActivity.
+        if (reference.activity != null) {
+            val appCompatActivity = reference.activity as AppCompatActivity
+            val actionBar = appCompatActivity.supportActionBar
+            actionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(reference.requireContext(), resource)))
         }
     }
 
@@ -122,7 +124,7 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
         for (i in 0 until menu.size()) {
             val menuItem = menu.getItem(i)
             if (menuItem.icon != null) {
-                menuItem.icon!!.colorFilter = d.h.h.a.a(ContextCompat.getColor(viewReference.c7(), resource), d.h.h.b.SRC_IN)
+                menuItem.icon!!.colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(viewReference.requireContext(), resource), BlendModeCompat.SRC_IN)
             }
         }
     }
@@ -134,8 +136,8 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
      */
     protected open fun applyStatusColor(@ColorRes color: Int) {
         // No-op when the host is not a BaseActivity.
-        if (a7() is BaseActivity) {
-            (a7() as BaseActivity).tintToolbarIcon(color)
+        if (requireActivity() is BaseActivity) {
+            (requireActivity() as BaseActivity).tintToolbarIcon(color)
         }
     }
 
@@ -164,26 +166,26 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
         this.toolbarColor = color
 
         // Toolbar configuration
-        val appCompatActivity = a7() as AppCompatActivity
+        val appCompatActivity = requireActivity() as AppCompatActivity
         // Requires the host to be an AppCompatActivity, or the cast above fails.
-        val toolbar = appCompatActivity.a3()
-        toolbar?.G()
-        toolbar?.y(true)
+        val toolbar = appCompatActivity.supportActionBar
+        toolbar?.show()
+        toolbar?.setDisplayShowTitleEnabled(true)
         if (showBackButtonValue) {
-            toolbar?.x(true)
-            toolbar?.w(true)
-            toolbar?.B(ContextCompat.getDrawable(c7(), R.drawable.i_arrow_back_header_24))
+            toolbar?.setDisplayHomeAsUpEnabled(true)
+            toolbar?.setHomeButtonEnabled(true)
+            toolbar?.setHomeAsUpIndicator(ContextCompat.getDrawable(requireContext(), R.drawable.i_arrow_back_header_24))
             // The status colour is applied only together with the back button and only when a
             // colour was given.
             if (color != null) {
                 applyStatusColor(color)
             }
-            toolbar?.A(R.string.STRING_REUSABLE_BACK_BUTTON)
+            toolbar?.setHomeActionContentDescription(R.string.STRING_REUSABLE_BACK_BUTTON)
         } else {
-            toolbar?.x(false)
-            toolbar?.w(false)
+            toolbar?.setDisplayHomeAsUpEnabled(false)
+            toolbar?.setHomeButtonEnabled(false)
         }
-        a7().setTitle(titleRes)
+        requireActivity().setTitle(titleRes)
     }
 
     fun showPositiveDialog(
@@ -306,12 +308,12 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
      *
      * @param hidden
      */
-    override fun k6(hidden: Boolean) {
-        super.k6(hidden)
-        if (D5() != null) {
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (view != null) {
             // Hidden content is excluded from accessibility services and restored when visible
             // again.
-            d7().importantForAccessibility = if (hidden) View.IMPORTANT_FOR_ACCESSIBILITY_NO else View.IMPORTANT_FOR_ACCESSIBILITY_YES
+            requireView().importantForAccessibility = if (hidden) View.IMPORTANT_FOR_ACCESSIBILITY_NO else View.IMPORTANT_FOR_ACCESSIBILITY_YES
         }
         // Fragments built with refreshOnDisplayed = false keep their title and content untouched
         // when shown again. The title is restored before refreshContent applies its colour.
@@ -342,20 +344,20 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
     /**
      * Refreshes the displayed content
      */
-    override fun v6() {
-        super.v6()
+    override fun onResume() {
+        super.onResume()
         refreshContent()
     }
 
     /**
      * Refreshes the content of the host's current fragment
      */
-    override fun y6() {
-        super.y6()
+    override fun onStart() {
+        super.onStart()
         // Refreshes the fragment the host reports as current, which need not be this instance.
         // Hosts that are not a BaseActivity are skipped.
-        if (U4() != null && U4() is BaseActivity) {
-            val currentFragment = (a7() as BaseActivity).getCurrentFragment()
+        if (activity != null && activity is BaseActivity) {
+            val currentFragment = (requireActivity() as BaseActivity).getCurrentFragment()
             if (currentFragment is BaseToolbarFragment) {
                 currentFragment.refreshContent()
             }

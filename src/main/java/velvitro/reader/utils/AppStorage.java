@@ -64,7 +64,7 @@ public class AppStorage {
                             File.separator + "data" + File.separator + appContext.getPackageName());
 
             if (externalStorage.exists()) {
-                FileUtils.b(externalStorage, new File(AppStorage.appContext.getFilesDir().toString()));
+                FileUtils.copyDirectory(externalStorage, new File(AppStorage.appContext.getFilesDir().toString()));
             }
 
             // File.delete removes a directory only when it is empty.

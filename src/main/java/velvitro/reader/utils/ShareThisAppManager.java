@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.Date;
 
 import velvitro.reader.base.view.App;
-import velvitro.reader.utils.analytics.AnalyticsTracker;
+import velvitro.reader.utils.data.AnalyticsTracker;
 import velvitro.reader.utils.widgets.DialogBuilder;
 
 /**

@@ -57,7 +57,7 @@ import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader.utils.tracker.ActivityTracker;
 import velvitro.reader.utils.tracker.ActivityTrackerHelper;
 import velvitro.reader.utils.instance.AppInstance;
-import velvitro.reader.utils.logger.AppLogger;
+import velvitro.reader.utils.data.AppLogger;
 import velvitro.reader.utils.logging.LogDebugTree;
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity;
 
