@@ -1,16 +1,79 @@
 package app.di
 
+import android.content.Context
+import app.client.info.ClientRegisteredQuery
+import app.data.repository.ConfigClientRepository
+import app.data.repository.ReaderRepository
+import app.data.source.BookshelfDataSource
+import app.data.source.LibraryApi
+import app.data.source.LocalFileDataSource
+import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
+import velvitro.reader.base.view.AppDatabase
+import velvitro.reader.usecases.auth.HasRefreshToken
+import velvitro.reader.usecases.auth.IsPossibleAutoLogin
+import velvitro.reader.usecases.deeplink.PendingDeeplinking
+import velvitro.reader.usecases.login.UpdateLoginOTK
+import velvitro.reader.utils.AppPreferences
+import velvitro.reader_kotlin.data.database.RoomDataSource
+import velvitro.reader_kotlin.data.local.SessionPreferences
+import velvitro.reader_kotlin.data.server.AuthInterceptor
+import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
+import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 
 /**
- * What the app injects: the dispatcher ViewModels start their work on, then the data layer, use cases, queries,
- * ViewModels and adapters (the definitions of this package where one exists).
+ * The dispatcher ViewModels start their work on, the stores and the server clients.
  */
-private val coreModule = module {
+private val dataModule = module {
     single<CoroutineDispatcher> { Dispatchers.Main }
+    single { AppPreferences.getInstance() }
+    single { AppDatabase.getInstance(androidContext()) }
+    single { AuthInterceptor(androidContext()) }
+    single {
+        val context: Context = androidContext()
+        RetrofitServiceFactory(
+            context.getString(R.string.BASE_URL),
+            context.getString(R.string.PARTNER_LIBRARY_URL),
+            context.getString(R.string.QUANEREL_URL),
+            context.getString(R.string.NUBEPLAYER_URL)
+        )
+    }
+    single<LibraryApi> { RetrofitDataSource(get(), get()) }
+    single<LocalFileDataSource> { SessionPreferences(get()) }
+    single<BookshelfDataSource> { RoomDataSource(get()) }
 }
 
-val appModules: List<Module> = listOf(coreModule)
+/**
+ * Repositories: one of each, shared.
+ */
+private val repositoryModule = module {
+    singleOf(::ConfigClientRepository)
+    singleOf(::ReaderRepository)
+}
+
+/**
+ * Use cases and queries: a new one for each user.
+ */
+private val useCaseModule = module {
+    factoryOf(::ClientRegisteredQuery)
+    factoryOf(::IsPossibleAutoLogin)
+    factoryOf(::HasRefreshToken)
+    factoryOf(::PendingDeeplinking)
+    factoryOf(::UpdateLoginOTK)
+}
+
+/**
+ * ViewModels, from this package's definitions.
+ */
+private val viewModelModule = module {
+    viewModel(definition = SplashViewModelFactory)
+}
+
+val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)
