@@ -41,7 +41,7 @@ import velvitro.reader.utils.data.AnalyticsTracker;
 import velvitro.reader.utils.data.AppLogger;
 import velvitro.reader.utils.network.NetworkUtils;
 import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
-import velvitro.reader_kotlin.data.server.picture.response.PatronsResponseTutors;
+import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 import app.core.record.model.data.Record;
 
@@ -281,7 +281,7 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
     }
 
     @Override
-    public void onPicturesLoaded(List<PatronsResponseTutors> patronTutors) {
+    public void onPicturesLoaded(List<PatronTutorResponse> patronTutors) {
         final PatronsResponse patronsResponse = AppPreferences.getInstance().getPatronsResponse();
         patronsResponse.setPicturesLoaded(true);
         AppPreferences.getInstance().savePatronsResponse(patronsResponse);

@@ -26,7 +26,7 @@ import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
 import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.utils.AppUtils;
-import velvitro.reader_kotlin.data.server.picture.response.PatronsResponseTutors;
+import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 /**
  * The main screen: a toolbar, the section container (MainContainerFragment) and the bottom menu. MainPresenter routes
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     }
 
     @Override
-    public void showTutors(List<PatronsResponseTutors> tutors) {
+    public void showTutors(List<PatronTutorResponse> tutors) {
     }
 
     @Override

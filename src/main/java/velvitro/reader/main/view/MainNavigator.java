@@ -5,7 +5,7 @@ import java.util.List;
 import app.core.record.model.data.Record;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.record.model.network.RegisterView;
-import velvitro.reader_kotlin.data.server.picture.response.PatronsResponseTutors;
+import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 /**
  * The main screen as MainPresenter and the section fragments drive it: sections, records, session and messages.
@@ -85,7 +85,7 @@ public interface MainNavigator {
 
     void showDevices(List<DeviceActivation> devices);
 
-    void showTutors(List<PatronsResponseTutors> tutors);
+    void showTutors(List<PatronTutorResponse> tutors);
 
     void updateProfilePicture();
 
