@@ -139,7 +139,8 @@ final class StubState {
 
     JsonObject login(String userId, String password) {
         for (JsonObject u : users) {
-            if ((str(u, "userId").equals(userId) || str(u, "email").equalsIgnoreCase(userId)) && str(u, "password").equals(password)) {
+            boolean named = str(u, "userId").equals(userId) || str(u, "patronId").equals(userId) || str(u, "email").equalsIgnoreCase(userId);
+            if (named && str(u, "password").equals(password)) {
                 if (!u.get("userAreaAccess").getAsBoolean()) throw new Fail(403, "KRS-2", "This account was deleted");
                 return u;
             }
@@ -240,7 +241,7 @@ final class StubState {
         out.addProperty("holds", queue(id).size());
         out.addProperty("downloadable", !"STREAMING".equals(str(r, "format")));
         out.addProperty("streaming", "STREAMING".equals(str(r, "format")));
-        out.addProperty("isFree", false);
+        out.addProperty("isFree", r.has("free"));
         out.addProperty("url", base + "/web/record-" + id);
         return out;
     }

@@ -34,7 +34,7 @@ import velvitro.reader.logIn.model.LoginListener;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
 import velvitro.reader.main.view.MainNavigator;
-import velvitro.reader.record.model.network.type.RegisterView;
+import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppStorage;
 import velvitro.reader.utils.data.AnalyticsTracker;
