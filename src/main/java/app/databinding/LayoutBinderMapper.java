@@ -96,7 +96,7 @@ import app.databinding2.ItemHistoryBinding;
 import app.databinding2.HistoryItemBinding;
 import app.databinding2.ItemHoldBinding;
 import app.databinding2.ItemInvitationsBinding;
-import app.databinding2.ThumbnailBindingBase;
+import app.databinding2.BookCoverBinding;
 import app.databinding2.ItemRecordAdapterBinding2;
 import app.databinding2.ItemScoreDetailBinding2;
 import app.databinding2.ItemVisualizationBinding;
@@ -1044,9 +1044,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
       }
       case  LAYOUT_ITEMLISTADAPTER: {
         if ("layout/item_list_adapter_0".equals(tag)) {
-          // item_list_adapter is bound by ThumbnailBindingBase, whose name does not follow the
-          // layout.
-          return new ThumbnailBindingBase(component, view);
+          // item_list_adapter is bound by BookCoverBinding, whose name does not follow the layout.
+          return new BookCoverBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_list_adapter is invalid. Received: " + tag);
       }
@@ -1224,5 +1223,160 @@ public class LayoutBinderMapper extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /**
+   * The layout id for a root view's tag ("<folder>/<layout>_0"), or 0 for a tag of no layout here.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * The name of a bindable variable id (BR), or null for an id of no variable here.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(2);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.viewModel, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(119);
+
+    static {
+      sKeys.put("layout-large/activity_changed_pass_0", R.layout.activity_changed_pass);
+      sKeys.put("layout/activity_changed_pass_0", R.layout.activity_changed_pass);
+      sKeys.put("layout/activity_edit_user_list_0", R.layout.activity_edit_user_list);
+      sKeys.put("layout-large/activity_edit_user_list_0", R.layout.activity_edit_user_list);
+      sKeys.put("layout-large/activity_introduction_layout_0", R.layout.activity_introduction_layout);
+      sKeys.put("layout/activity_introduction_layout_0", R.layout.activity_introduction_layout);
+      sKeys.put("layout/activity_ranking_0", R.layout.activity_ranking);
+      sKeys.put("layout/activity_recover_pass_0", R.layout.activity_recover_pass);
+      sKeys.put("layout-large/activity_recover_pass_0", R.layout.activity_recover_pass);
+      sKeys.put("layout/activity_report_issue_0", R.layout.activity_report_issue);
+      sKeys.put("layout/activity_score_detail_0", R.layout.activity_score_detail);
+      sKeys.put("layout-large/activity_score_detail_0", R.layout.activity_score_detail);
+      sKeys.put("layout/activity_settings_language_0", R.layout.activity_settings_language);
+      sKeys.put("layout/activity_sign_up_0", R.layout.activity_sign_up);
+      sKeys.put("layout/catalog_carousel_item_layout_0", R.layout.catalog_carousel_item_layout);
+      sKeys.put("layout/custom_bottom_lists_dialog_0", R.layout.custom_bottom_lists_dialog);
+      sKeys.put("layout/custom_bottom_sheet_dialog_0", R.layout.custom_bottom_sheet_dialog);
+      sKeys.put("layout/device_list_empty_item_layout_0", R.layout.device_list_empty_item_layout);
+      sKeys.put("layout/device_list_item_layout_0", R.layout.device_list_item_layout);
+      sKeys.put("layout/dialog_filter_suggest_purchase_0", R.layout.dialog_filter_suggest_purchase);
+      sKeys.put("layout/dialog_menu_filter_challenge_0", R.layout.dialog_menu_filter_challenge);
+      sKeys.put("layout/dialog_select_cover_0", R.layout.dialog_select_cover);
+      sKeys.put("layout/floating_list_view_0", R.layout.floating_list_view);
+      sKeys.put("layout/fragment_active_challenges_0", R.layout.fragment_active_challenges);
+      sKeys.put("layout-large/fragment_add_challenge_0", R.layout.fragment_add_challenge);
+      sKeys.put("layout/fragment_add_challenge_0", R.layout.fragment_add_challenge);
+      sKeys.put("layout/fragment_badges_0", R.layout.fragment_badges);
+      sKeys.put("layout/fragment_banner_challenge_active_0", R.layout.fragment_banner_challenge_active);
+      sKeys.put("layout/fragment_bookshelf_0", R.layout.fragment_bookshelf);
+      sKeys.put("layout/fragment_catalog_0", R.layout.fragment_catalog);
+      sKeys.put("layout/fragment_catalog_banner_0", R.layout.fragment_catalog_banner);
+      sKeys.put("layout/fragment_catalog_banner_item_0", R.layout.fragment_catalog_banner_item);
+      sKeys.put("layout/fragment_challenges_main_0", R.layout.fragment_challenges_main);
+      sKeys.put("layout-large/fragment_challenges_main_0", R.layout.fragment_challenges_main);
+      sKeys.put("layout/fragment_child_rss_layout_0", R.layout.fragment_child_rss_layout);
+      sKeys.put("layout/fragment_date_picker_dialog_0", R.layout.fragment_date_picker_dialog);
+      sKeys.put("layout/fragment_deactivate_0", R.layout.fragment_deactivate);
+      sKeys.put("layout-large/fragment_deactivate_0", R.layout.fragment_deactivate);
+      sKeys.put("layout/fragment_favorites_0", R.layout.fragment_favorites);
+      sKeys.put("layout/fragment_followed_authors_detail_0", R.layout.fragment_followed_authors_detail);
+      sKeys.put("layout/fragment_followed_user_lists_0", R.layout.fragment_followed_user_lists);
+      sKeys.put("layout/fragment_gamification_0", R.layout.fragment_gamification);
+      sKeys.put("layout/fragment_history_challenges_0", R.layout.fragment_history_challenges);
+      sKeys.put("layout/fragment_holds_0", R.layout.fragment_holds);
+      sKeys.put("layout/fragment_invitations_0", R.layout.fragment_invitations);
+      sKeys.put("layout-large/fragment_invitations_0", R.layout.fragment_invitations);
+      sKeys.put("layout/fragment_main_item_0", R.layout.fragment_main_item);
+      sKeys.put("layout/fragment_more_0", R.layout.fragment_more);
+      sKeys.put("layout-large/fragment_more_0", R.layout.fragment_more);
+      sKeys.put("layout/fragment_notification_0", R.layout.fragment_notification);
+      sKeys.put("layout/fragment_notification_info_0", R.layout.fragment_notification_info);
+      sKeys.put("layout/fragment_otk_web_view_0", R.layout.fragment_otk_web_view);
+      sKeys.put("layout/fragment_own_user_lists_0", R.layout.fragment_own_user_lists);
+      sKeys.put("layout/fragment_promotional_code_0", R.layout.fragment_promotional_code);
+      sKeys.put("layout-large/fragment_promotional_code_0", R.layout.fragment_promotional_code);
+      sKeys.put("layout/fragment_purchase_suggest_0", R.layout.fragment_purchase_suggest);
+      sKeys.put("layout/fragment_ranking_0", R.layout.fragment_ranking);
+      sKeys.put("layout/fragment_resume_ranking_0", R.layout.fragment_resume_ranking);
+      sKeys.put("layout/fragment_search_word_0", R.layout.fragment_search_word);
+      sKeys.put("layout-sw600dp/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout-large/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout-sw720dp/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout/fragment_settings_add_reminder_0", R.layout.fragment_settings_add_reminder);
+      sKeys.put("layout-large/fragment_settings_add_reminder_0", R.layout.fragment_settings_add_reminder);
+      sKeys.put("layout/fragment_settings_bookshelves_0", R.layout.fragment_settings_bookshelves);
+      sKeys.put("layout/fragment_settings_holds_0", R.layout.fragment_settings_holds);
+      sKeys.put("layout/fragment_settings_recommendations_0", R.layout.fragment_settings_recommendations);
+      sKeys.put("layout-large/fragment_settings_reminder_0", R.layout.fragment_settings_reminder);
+      sKeys.put("layout/fragment_settings_reminder_0", R.layout.fragment_settings_reminder);
+      sKeys.put("layout/fragment_settings_screen_0", R.layout.fragment_settings_screen);
+      sKeys.put("layout/fragment_user_account_0", R.layout.fragment_user_account);
+      sKeys.put("layout-large/fragment_user_account_0", R.layout.fragment_user_account);
+      sKeys.put("layout/fragment_user_list_detail_0", R.layout.fragment_user_list_detail);
+      sKeys.put("layout/fragment_user_lists_0", R.layout.fragment_user_lists);
+      sKeys.put("layout/fragment_visualization_0", R.layout.fragment_visualization);
+      sKeys.put("layout/fragment_webview_external_0", R.layout.fragment_webview_external);
+      sKeys.put("layout/frame_ranking_month_view_0", R.layout.frame_ranking_month_view);
+      sKeys.put("layout/gamification_information_point_0", R.layout.gamification_information_point);
+      sKeys.put("layout/gamification_ranking_items_0", R.layout.gamification_ranking_items);
+      sKeys.put("layout-large/gamification_ranking_items_0", R.layout.gamification_ranking_items);
+      sKeys.put("layout/history_fragment_0", R.layout.history_fragment);
+      sKeys.put("layout/item_account_menu_0", R.layout.item_account_menu);
+      sKeys.put("layout/item_active_challenge_0", R.layout.item_active_challenge);
+      sKeys.put("layout/item_badge_0", R.layout.item_badge);
+      sKeys.put("layout/item_badges_group_0", R.layout.item_badges_group);
+      sKeys.put("layout-sw720dp/item_bookshelf_0", R.layout.item_bookshelf);
+      sKeys.put("layout-sw600dp/item_bookshelf_0", R.layout.item_bookshelf);
+      sKeys.put("layout-large/item_bookshelf_0", R.layout.item_bookshelf);
+      sKeys.put("layout/item_bookshelf_0", R.layout.item_bookshelf);
+      sKeys.put("layout-large/item_challenge_0", R.layout.item_challenge);
+      sKeys.put("layout/item_challenge_0", R.layout.item_challenge);
+      sKeys.put("layout/item_challenge_card_view_0", R.layout.item_challenge_card_view);
+      sKeys.put("layout/item_custom_bottom_lists_dialog_0", R.layout.item_custom_bottom_lists_dialog);
+      sKeys.put("layout/item_custom_bottom_sheet_dialog_0", R.layout.item_custom_bottom_sheet_dialog);
+      sKeys.put("layout/item_followed_author_0", R.layout.item_followed_author);
+      sKeys.put("layout/item_followed_author_result_0", R.layout.item_followed_author_result);
+      sKeys.put("layout/item_history_0", R.layout.item_history);
+      sKeys.put("layout-large/item_history_0", R.layout.item_history);
+      sKeys.put("layout/item_hold_0", R.layout.item_hold);
+      sKeys.put("layout-large/item_hold_0", R.layout.item_hold);
+      sKeys.put("layout/item_invitations_0", R.layout.item_invitations);
+      sKeys.put("layout/item_list_adapter_0", R.layout.item_list_adapter);
+      sKeys.put("layout/item_record_adapter_0", R.layout.item_record_adapter);
+      sKeys.put("layout/item_score_detail_0", R.layout.item_score_detail);
+      sKeys.put("layout-large/item_score_detail_0", R.layout.item_score_detail);
+      sKeys.put("layout/item_visualization_0", R.layout.item_visualization);
+      sKeys.put("layout/layout_custom_progress_dialog_0", R.layout.layout_custom_progress_dialog);
+      sKeys.put("layout/layout_nubeplayer_0", R.layout.layout_nubeplayer);
+      sKeys.put("layout/layout_settings_reminder_row_0", R.layout.layout_settings_reminder_row);
+      sKeys.put("layout/list_item_purchase_suggest_0", R.layout.list_item_purchase_suggest);
+      sKeys.put("layout/notification_list_item_layout_0", R.layout.notification_list_item_layout);
+      sKeys.put("layout/recycler_records_view_0", R.layout.recycler_records_view);
+      sKeys.put("layout/search_word_item_layout_0", R.layout.search_word_item_layout);
+      sKeys.put("layout/user_lists_item_0", R.layout.user_lists_item);
+      sKeys.put("layout/view_empty_lists_0", R.layout.view_empty_lists);
+      sKeys.put("layout/view_no_reminder_0", R.layout.view_no_reminder);
+      sKeys.put("layout/view_sleeping_0", R.layout.view_sleeping);
+      sKeys.put("layout/view_sleeping_binding_0", R.layout.view_sleeping_binding);
+    }
   }
 }

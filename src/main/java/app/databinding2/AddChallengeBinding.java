@@ -511,4 +511,12 @@ public class AddChallengeBinding extends AddChallengeBaseBinding implements Clic
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.databinding.BR.viewModel == variableId) {
+            setViewModel((AddChallengeViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

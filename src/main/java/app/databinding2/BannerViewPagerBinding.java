@@ -81,4 +81,8 @@ public class BannerViewPagerBinding extends ViewPagerBaseBinding  {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

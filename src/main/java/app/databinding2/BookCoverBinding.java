@@ -86,4 +86,9 @@ public class BookCoverBinding extends ThumbnailBindingBase {
         setRootTag(view);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -598,4 +598,13 @@ public class BookshelfItemBinding extends BookshelfItemBindingBase {
         // model.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.databinding.BR.viewModel == variableId) {
+            setViewModel((BookshelfItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

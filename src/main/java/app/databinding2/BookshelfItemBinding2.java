@@ -713,4 +713,13 @@ public class BookshelfItemBinding2 extends BookshelfItemBindingBase  {
             DataBindingKt.bindSizeText(this.sizeText, viewModelSize);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.databinding.BR.viewModel == variableId) {
+            setViewModel((BookshelfItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

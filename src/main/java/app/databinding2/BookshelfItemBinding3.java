@@ -614,4 +614,13 @@ public class BookshelfItemBinding3 extends BookshelfItemBindingBase {
         }
         this.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.databinding.BR.viewModel == variableId) {
+            setViewModel((BookshelfItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

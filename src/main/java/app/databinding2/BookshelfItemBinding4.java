@@ -725,4 +725,13 @@ public class BookshelfItemBinding4 extends BookshelfItemBindingBase {
         // This runs last so the first bind happens after every view field is assigned.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.databinding.BR.viewModel == variableId) {
+            setViewModel((BookshelfItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

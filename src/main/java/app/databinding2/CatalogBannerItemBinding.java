@@ -174,4 +174,13 @@ public class CatalogBannerItemBinding extends CatalogBannerItemBindingBase imple
         }
         this.requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.databinding.BR.viewModel == variableId) {
+            setViewModel((CatalogBannerItemViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -105,4 +105,13 @@ public class ChangePassBinding extends ChangePassBindingBase {
         setRootTag(view);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.databinding.BR.viewModel == variableId) {
+            setViewModel((ChangePassViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

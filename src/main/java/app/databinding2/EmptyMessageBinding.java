@@ -71,4 +71,9 @@ public class EmptyMessageBinding extends BindingBase {
         setRootTag(view);
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -411,5 +411,12 @@ public class HistoryItemBinding extends HistoryItemBaseBinding {
         super.requestRebind();
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.databinding.BR.viewModel == variableId) {
+            setViewModel((velvitro.reader_kotlin.ui.history.viewmodels.ItemHistoryViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

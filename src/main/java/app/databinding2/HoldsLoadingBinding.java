@@ -149,4 +149,13 @@ public class HoldsLoadingBinding extends RecyclerLoadingBaseBinding  {
         // pending changes here.
         ViewDataBinding.executeBindingsOn(sleepingLayout);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.databinding.BR.viewModel == variableId) {
+            setViewModel((HoldsViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

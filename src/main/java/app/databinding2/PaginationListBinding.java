@@ -83,5 +83,8 @@ public class PaginationListBinding extends PaginationListBaseBinding {
         return false;
     }
 
-
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }
