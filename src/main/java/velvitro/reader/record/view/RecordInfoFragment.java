@@ -80,7 +80,7 @@ import velvitro.reader.base.view.App;
 import velvitro.reader.base.view.BaseFragment;
 import velvitro.reader.domain.author.FollowedAuthor;
 import velvitro.reader.galleryImages.view.launcher.ComicsReaderLauncher;
-import velvitro.reader.main.model.network.footer.FooterResponse;
+import velvitro.reader.main.model.network.response.FooterResponse;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.response.PhysicalCopies;
