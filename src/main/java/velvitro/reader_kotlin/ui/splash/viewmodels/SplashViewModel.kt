@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import org.koin.core.component.inject
 import velvitro.reader.usecases.auth.HasRefreshToken
 import velvitro.reader.usecases.auth.IsPossibleAutoLogin
 import app.client.info.ClientRegisteredQuery
@@ -25,6 +26,8 @@ class SplashViewModel(
     private val updateLoginOTK: UpdateLoginOTK,
     private val hasRefreshToken: HasRefreshToken
 ) : ScopedViewModel(uiDispatcher) {
+
+    private val handlePreferences: AppPreferences by inject()
 
     /**
      * Stays Idle until allRequest starts a request that writes a result.
@@ -105,7 +108,7 @@ class SplashViewModel(
                 if (updateGlobalClient) {
                     // When updateGlobalClient is set, the saved token is cleared and the network
                     // layer is reset before the new login request starts.
-                    handlePreferences.saveToken("")
+                    handlePreferences.saveOtkToken("")
                     NetworkUtils.reset()
                 }
                 requestLogin()
