@@ -1,0 +1,68 @@
+package velvitro.reader.base.view
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import app.main.fragments.MainContainerFragment
+import es.velvitro.digitalbaseltd.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import velvitro.reader.logIn.view.LoginActivity
+import velvitro.reader.main.view.MainActivity
+import velvitro.reader_kotlin.ui.splash.views.SplashActivity
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private lateinit var driver: StartDriver
+
+    @Before fun setUp() {
+        driver = StartDriver()
+    }
+
+    @After fun tearDown() {
+        driver.stop()
+        stopKoin()
+    }
+
+    /** From the launcher to login, then with the seeded user to the main screen. */
+    private fun launchAndLogIn(launch: Intent, user: String, password: String): Intent? {
+        driver.start(SplashActivity::class.java, launch)
+        val toLogin = driver.nextStartedActivity()!!
+        assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
+        driver.logIn(driver.start(LoginActivity::class.java, toLogin), user, password)
+        return driver.nextStartedActivity()
+    }
+
+    @Test fun theSeededUserGoesFromTheLauncherToTheMainScreen() {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val toMain = launchAndLogIn(launcher, "reader", "reader123")!!
+        assertEquals(MainActivity::class.java.name, toMain.component!!.className)
+        val main = driver.start(MainActivity::class.java, toMain)
+        driver.settle()
+        assertEquals(MainContainerFragment.Section.CATALOG, main.container.currentSection)
+    }
+
+    @Test fun aWrongPasswordStaysOnLoginWithTheError() {
+        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
+        val login = driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!)
+        driver.logIn(login, "reader", "wrong")
+        assertNull(driver.nextStartedActivity(3000))
+        val error = login.findViewById<TextView>(R.id.login_error)
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(login.getString(R.string.LOGIN_ERROR_CREDENTIALS), error.text.toString())
+    }
+
+    @Test fun aRecordLinkGivenBeforeLoginOpensAfterLogin() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac?id=4242"))
+        val main = driver.start(MainActivity::class.java, launchAndLogIn(link, "reader", "reader123")!!)
+        driver.settle()
+        assertEquals("4242", main.container.openedRecordId)
+    }
+}

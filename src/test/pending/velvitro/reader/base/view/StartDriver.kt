@@ -1,0 +1,58 @@
+package velvitro.reader.base.view
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import es.velvitro.digitalbaseltd.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Drives the app as a user would under Robolectric: the stand-in server runs, the launcher activity starts, and each
+ * screen the app opens next is started in turn.
+ */
+class StartDriver {
+
+    val app: App get() = ApplicationProvider.getApplicationContext()
+
+    init {
+        StubServer.start()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "es.velvitro.digitalbaseltd.androidx-startup")
+    }
+
+    /** Runs the main looper until the app starts another activity (background work included); null after the time out. */
+    fun nextStartedActivity(timeoutMs: Long = 15000): Intent? {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** Runs the main looper for a while so background answers reach the screen. */
+    fun settle(ms: Long = 1500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    fun logIn(activity: Activity, user: String, password: String) {
+        activity.findViewById<EditText>(R.id.login_user).setText(user)
+        activity.findViewById<EditText>(R.id.login_password).setText(password)
+        activity.findViewById<Button>(R.id.login_button).performClick()
+    }
+
+    fun stop() = StubServer.stop()
+}
