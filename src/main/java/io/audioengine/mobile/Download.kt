@@ -245,7 +245,7 @@ class Download(private val context: Context, private val audioEngineService: Aud
                 val builder = originalResponse.newBuilder()
                 // The body is wrapped so that reading it calls update on this Download, tagged
                 // with the chapter this client was built for.
-                builder.body(ProgressResponseBody(originalResponse.body()!!, this@Download, this@Download, chapter))
+                builder.body(ProgressResponseBody(originalResponse.body!!, this@Download, this@Download, chapter))
                 return builder.build()
             }
         })
@@ -259,7 +259,7 @@ class Download(private val context: Context, private val audioEngineService: Aud
         // The sink and the response are closed even when writing fails, and the exception still
         // reaches the caller.
         try {
-            sink!!.writeAll(response.body()!!.source())
+            sink!!.writeAll(response.body!!.source())
         } finally {
             sink!!.close()
             response.close()
@@ -370,10 +370,10 @@ class Download(private val context: Context, private val audioEngineService: Aud
                                 } else {
                                     // Reading the body as a string consumes it to the end, which
                                     // also closes it.
-                                    response!!.body()!!.string()
+                                    response!!.body!!.string()
                                     val event = DownloadEvent(downloadRequest.id,
                                             true, 41021,
-                                            response!!.message(), content, chapter)
+                                            response!!.message, content, chapter)
                                     downloadRequestManager.send(event)
                                     persistenceEngine.resetDownloadStatus(Content(downloadRequest.contentId))
                                     error = true
