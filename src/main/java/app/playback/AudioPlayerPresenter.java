@@ -187,15 +187,15 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
 
       // The event handler is registered before play is requested, so events for this request reach
       // onPlaybackEvent.
-      playbackEngine.events().S(this::onPlaybackEvent);
+      playbackEngine.events().subscribe(this::onPlaybackEvent);
       playbackEngine.manageBecomingNoisy(true);
 
-      final int part = repository.getLastPart(book);
-      final int chapter = repository.getLastChapter(book);
-      final long position = repository.getLastPosition(book);
+      final int part = repository.getStartPart(book);
+      final int chapter = repository.getResumeChapter(book);
+      final long position = repository.getResumePosition(book);
 
       // One is subtracted before this value is used as the selected index of the chapter list.
-      chapterIndex = repository.getLastChapterIndex(book) - 1;
+      chapterIndex = repository.getStartChapter(book) - 1;
       chapterNumber = chapter;
 
       // Resumes from the stored part, chapter and position at speed 1, not at the current speed
@@ -235,7 +235,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
       }
       // State is saved on every such event. The update flag is true at most once per interval:
       // flagged at t, the next flag comes only after t + 120000 ms.
-      repository.savePlaybackState(lastEvent, shouldUpdate, false);
+      repository.onPlaybackEvent(lastEvent, shouldUpdate, false);
 
       // Positions are percentages of the duration, so markers are recomputed whenever a nonzero
       // duration changes.
@@ -247,7 +247,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
       view.onPlaybackCompleted(lastEvent);
       view.showLoading(false);
       view.showPlayButton(true);
-      repository.savePlaybackState(lastEvent, true, false);
+      repository.onPlaybackEvent(lastEvent, true, false);
     } else if (event.getCode().equals(50000)) {
       view.showPlayButton(false);
       view.setPlaying(true);
@@ -451,7 +451,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
     // A new session starts only when no book is loaded or the content id differs, ignoring case.
     // Otherwise a paused or playing engine resumes, and an idle one restarts from stored state.
     if (book == null || !bookId.equalsIgnoreCase(book.getCheckout().getContentId())) {
-      repository.startSession(repository.findBook(bookId), new SessionListener() {
+      repository.prepareSession(repository.getBookshelfEntry(bookId), new SessionListener() {
 
         @Override
         public void onError(String message) {
@@ -459,15 +459,15 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
         }
 
         @Override
-        public void onReady() {
-          startPlayback(repository.findBook(bookId));
+        public void onSuccess() {
+          startPlayback(repository.getBookshelfEntry(bookId));
         }
       });
     } else if (playbackEngine != null) {
       if (playbackEngine.isPaused() || playbackEngine.isPlaying()) {
         playbackEngine.resume();
       } else {
-        startPlayback(repository.findBook(bookId));
+        startPlayback(repository.getBookshelfEntry(bookId));
       }
     }
   }
@@ -486,7 +486,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   }
 
   public void saveProgress() {
-    repository.savePlaybackState(lastEvent, true, true);
+    repository.onPlaybackEvent(lastEvent, true, true);
     // The last argument is the fraction played: position divided by duration.
     mediaStore.saveProgress(audioId, String.valueOf(isOnFirstChapter() ? chapterNumber + 1 : chapterNumber), (int) getCurrentPosition(), (double) getCurrentPosition() / (double) getDuration());
   }

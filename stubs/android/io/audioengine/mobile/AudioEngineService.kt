@@ -13,10 +13,10 @@ import rx.Observable
 
 interface AudioEngineService {
 
-    @GET("audioengine/content/{contentId}")
+    @GET("v4/content/{contentId}")
     fun content(@Path("contentId") contentId: String): Observable<Response<ContentResponse>>
 
-    @POST("audioengine/content/{contentId}/playlist")
+    @POST("v4/content/{contentId}/playlist")
     fun playlist(@Path("contentId") contentId: String, @Body request: PlaylistRequest): Observable<Response<Playlist>>
 }
 

@@ -7,7 +7,7 @@ import app.quanerel.sync.DownloadListener;
 
 import java.util.Objects;
 
-import n.f_2;
+import rx.Observer;
 
 import velvitro.reader.domain.bookshelf.QuaneRelInfo;
 import velvitro.reader.utils.AppPreferences;
@@ -16,7 +16,7 @@ import velvitro.reader.utils.AppPreferences;
  * Forwards download events for one book to the listener. Only error events and code 40001 reach
  * the view; all other codes are dropped.
  */
-public class DownloadEventSubscriber implements f_2<DownloadEvent> {
+public class DownloadEventSubscriber implements Observer<DownloadEvent> {
 
     private final DownloadListener view;
     private QuaneRelInfo book;

@@ -4,11 +4,11 @@ import app.download.DownloadManager;
 import app.core.download.manager.model.Book;
 import app.quanerel.sync.DownloadListener;
 
-import n.f_2;
+import rx.Observer;
 
 import velvitro.reader.domain.bookshelf.QuaneRelInfo;
 
-public class DownloadProgressSubscriber implements f_2<Integer> {
+public class DownloadProgressSubscriber implements Observer<Integer> {
     private DownloadListener view;
     private Book download;
     private int lastProgress;

@@ -5,13 +5,13 @@ import app.quanerel.sync.LoadListener;
 import app.quanerel.store.LoanRecord;
 import app.quanerel.store.LoanStore;
 
-import n.j_2;
+import rx.SingleSubscriber;
 
 import velvitro.reader.quanerel.model.network.response.ResourceResponse;
 import velvitro.reader.utils.network.NetworkUtils;
 import velvitro.reader_kotlin.data.RecordMappers;
 
-public class ResourceLoadSubscriber extends j_2<ResourceResponse> {
+public class ResourceLoadSubscriber extends SingleSubscriber<ResourceResponse> {
 
     private final LoadListener view;
     private final Book request;
@@ -28,7 +28,7 @@ public class ResourceLoadSubscriber extends j_2<ResourceResponse> {
      * failures, or offline with no stored record, report the error text instead.
      */
     @Override
-    public void  b(Throwable e) {
+    public void onError(Throwable e) {
         if(NetworkUtils.isOffline()) {
             LoanRecord record = store.findByLoanId(request);
             if (record != null)
@@ -43,7 +43,7 @@ public class ResourceLoadSubscriber extends j_2<ResourceResponse> {
     }
 
     @Override
-    public void c(ResourceResponse resource) {
+    public void onSuccess(ResourceResponse resource) {
         // A null response is reported as an error rather than loaded.
         if (resource != null) {
             view.onLoaded(RecordMappers.toResource(resource));

@@ -21,7 +21,9 @@ import io.audioengine.mobile.PlaybackEvent;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
-import n.i_2;
+import rx.Observable;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.domain.bookshelf.QuaneRelInfo;
@@ -84,8 +86,8 @@ public class QuanerelManager {
      * Returns false without touching the engine when apiKey is null or empty. The cookie is stored
      * under the first argument, which callers pass as the account id.
      */
-    private n.e_2<Boolean> initEngine(String folioToken, String apiKey) {
-        return n.e_2.x(new Callable<Boolean>() {
+    private Observable<Boolean> initEngine(String folioToken, String apiKey) {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 if (apiKey == null || apiKey.isEmpty()) {
@@ -120,8 +122,8 @@ public class QuanerelManager {
             listener.onLoaded(book.getAudiobook().getInfo());
         else
             networkClient.loadInfo(book)
-                    .l(n.m.b.a.c())
-                    .r(new ResourceLoadSubscriber(book, listener));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResourceLoadSubscriber(book, listener));
     }
 
     /**
@@ -146,7 +148,7 @@ public class QuanerelManager {
         info.getMedia().getFormat();
         initEngine(info.getContent().getAccountId(),
                 AppPreferences.getInstance().getQuanerelSessionCookie(info.getContent().getAccountId()))
-                .T(initialized -> {
+                .subscribe(initialized -> {
                     String contentId = info.getContent().getContentId();
 
                     DownloadRequest download =
@@ -170,10 +172,10 @@ public class QuanerelManager {
                     try {
                         AudioEngine.getInstance().getDownloadEngine()
                                 .events(contentId)
-                                .P(new DownloadEventSubscriber(info, listener));
+                                .subscribe(new DownloadEventSubscriber(info, listener));
                         AudioEngine.getInstance().getDownloadEngine()
                                 .getProgress(contentId)
-                                .P(new DownloadProgressSubscriber(info, listener));
+                                .subscribe(new DownloadProgressSubscriber(info, listener));
 
                         AudioEngine.getInstance()
                                 .getDownloadEngine()
@@ -188,15 +190,15 @@ public class QuanerelManager {
      * Asks for a session key for the same account a second time and records the failure value as
      * the API key marker.
      */
-    private i_2 retryAfterError(QuaneRelInfo info, Throwable throwable) {
+    private Single retryAfterError(QuaneRelInfo info, Throwable throwable) {
         return networkClient.getSessionKey(info.getContent().getAccountId())
-                .d(() -> AppPreferences.getInstance().saveQuanerelApiKey(
+                .doOnSubscribe(() -> AppPreferences.getInstance().saveQuanerelApiKey(
                         String.valueOf(AppInstance.getInstance().getFailureValue())));
 
     }
 
 
-    private n.e_2<Boolean> initEngineWithKey(QuaneRelInfo info, SessionKeyResponse apiKeyResult) {
+    private Observable<Boolean> initEngineWithKey(QuaneRelInfo info, SessionKeyResponse apiKeyResult) {
         return initEngine(info.getContent().getAccountId(),
                 apiKeyResult.sessionKey);
     }
@@ -206,13 +208,13 @@ public class QuanerelManager {
      * Otherwise a fresh session key is requested for the account, the success value is recorded,
      * and the engine is initialised again with that key.
      */
-    private n.e_2<Boolean> handleSessionResult(QuaneRelInfo quaneRelInfo, Boolean initialized) {
-        return initialized ? n.e_2.y(true) : networkClient.getSessionKey(
+    private Observable<Boolean> handleSessionResult(QuaneRelInfo quaneRelInfo, Boolean initialized) {
+        return initialized ? Observable.just(true) : networkClient.getSessionKey(
                 quaneRelInfo.getContent().getAccountId())
-                .d(() -> AppPreferences.getInstance().saveQuanerelApiKey(
+                .doOnSubscribe(() -> AppPreferences.getInstance().saveQuanerelApiKey(
                         String.valueOf(AppInstance.getInstance().getSuccessValue())))
-                .n(throwable -> retryAfterError(quaneRelInfo, throwable))
-                .w().q(apiKeyResult -> initEngineWithKey(quaneRelInfo, apiKeyResult));
+                .onErrorResumeNext(throwable -> retryAfterError(quaneRelInfo, throwable))
+                .toObservable().flatMap(apiKeyResult -> initEngineWithKey(quaneRelInfo, apiKeyResult));
     }
 
 
@@ -311,8 +313,8 @@ public class QuanerelManager {
 
             initEngine(book.getAudiobook().getInfo().getContent().getAccountId(),
                     AppPreferences.getInstance().getQuanerelSessionCookie(book.getAudiobook().getInfo().getContent().getAccountId()))
-                    .D(n.m.b.a.c())
-                    .S(initialized -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(initialized -> {
                         try {
                             if (AudioEngine.getInstance().getPlaybackEngine().isPlaying() &&
                                     AudioEngine.getInstance().getPlaybackEngine()
@@ -412,9 +414,9 @@ public class QuanerelManager {
 
         initEngine(quaneRelInfo.getContent().getAccountId(),
                 AppPreferences.getInstance().getQuanerelSessionCookie(quaneRelInfo.getContent().getAccountId()))
-                .q(initialized -> handleSessionResult(quaneRelInfo, initialized))
-                .D(n.m.b.a.c())
-                .T(initialized -> {
+                .flatMap(initialized -> handleSessionResult(quaneRelInfo, initialized))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(initialized -> {
                     if (sessionListener != null) {
                         if (initialized) {
                             sessionListener.onSuccess();
