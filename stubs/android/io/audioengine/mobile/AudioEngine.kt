@@ -41,13 +41,12 @@ class AudioEngine private constructor(context: Context, @Volatile private var se
         @Volatile
         private var instance: AudioEngine? = null
 
-        /** An empty key leaves the engine as it was; a new key replaces the session of a running engine. */
+        /** A new key replaces the session of a running engine; its downloads and records stay. */
         @JvmStatic
         @Synchronized
         fun init(context: Context, sessionKey: String?, logLevel: LogLevel) {
-            if (sessionKey.isNullOrEmpty()) return
             val engine = instance
-            if (engine == null) instance = AudioEngine(context.applicationContext, sessionKey) else engine.sessionKey = sessionKey
+            if (engine == null) instance = AudioEngine(context.applicationContext, sessionKey ?: "") else engine.sessionKey = sessionKey ?: ""
         }
 
         @JvmStatic

@@ -65,6 +65,11 @@ class PlaybackEngine internal constructor(private val service: AudioEngineServic
         paused = false
         loading = true
         speed = request.speed
+        // Until the chapter list is loaded, the requested chapter is the only one known
+        content = Content(request.contentId)
+        chapters = listOf(Chapter(request.contentId, request.part, request.chapter, 0, null, 0, null, null, null))
+        index = 0
+        position = request.position
         val known = persistenceEngine.getChapters(request.contentId).toBlocking().first()
         val chapters: Observable<List<Chapter>> = if (known.isNotEmpty()) Observable.just(known) else
             service.content(request.contentId).subscribeOn(Schedulers.io()).map { response ->
@@ -73,10 +78,8 @@ class PlaybackEngine internal constructor(private val service: AudioEngineServic
                 persistenceEngine.getChapters(request.contentId).toBlocking().first()
             }
         chapters.observeOn(AndroidSchedulers.mainThread()).subscribe({ list ->
-            this.content = Content(request.contentId)
-            this.chapters = list.ifEmpty { listOf(Chapter(request.contentId, request.part, request.chapter, 0, null, 0, null, null, null)) }
+            if (list.isNotEmpty()) this.chapters = list
             index = this.chapters.indexOfFirst { it.part == request.part && it.chapter == request.chapter }.coerceAtLeast(0)
-            position = request.position
             loading = false
             send(PlaybackEvent.LOADED)
             send(PlaybackEvent.SEEKABLE)
