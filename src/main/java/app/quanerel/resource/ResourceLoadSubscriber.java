@@ -30,9 +30,9 @@ public class ResourceLoadSubscriber extends SingleSubscriber<ResourceResponse> {
     @Override
     public void onError(Throwable e) {
         if(NetworkUtils.isOffline()) {
-            LoanRecord record = store.findByLoanId(request);
+            LoanRecord record = store.findByBook(request);
             if (record != null)
-                view.onLoaded(record.getResource());
+                view.onLoaded(record.getInfo());
             else {
                 view.onError(e.getLocalizedMessage());
 
