@@ -71,4 +71,21 @@ class DownloadTest {
         assertFalse(files.any { it.exists() })
         assertEquals(40004, codes.last())
     }
+
+    @Test fun aLicenceTheServerRefusesEndsWithTheNoAccessErrorAndNoFiles() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        AudioEngine.init(context, "session-1", LogLevel.VERBOSE)
+        val engine = AudioEngine.getInstance().downloadEngine
+        val root = File(context.filesDir, "audio")
+        engine.setDownloadRoot(root.path)
+        val errors = CopyOnWriteArrayList<Int>()
+        val failed = CountDownLatch(1)
+        engine.events("ab-100").filter { it.isError }.subscribe { errors.add(it.code); failed.countDown() }
+
+        engine.submit(DownloadRequest("ab-100", 0, 1, "not-$license", DownloadRequest.Action.START, DownloadRequest.Type.TO_END_WRAP, false))
+
+        assertTrue(failed.await(20, TimeUnit.SECONDS))
+        assertEquals(31053, errors.first())
+        assertFalse(File(root, "ab-100/0_1").exists())
+    }
 }
