@@ -29,10 +29,6 @@ public class Chapter {
         this.playlistToken = playlistToken;
     }
 
-    public String getContentId() {
-        return contentId;
-    }
-
     public int getPart() {
         return part;
     }

@@ -8,7 +8,6 @@ import java.util.List;
 public class Content {
 
     private String id;
-    private String title;
     private List<Chapter> chapters;
 
     public Content(String id) {
@@ -17,10 +16,6 @@ public class Content {
 
     public String getId() {
         return id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public List<Chapter> getChapters() {

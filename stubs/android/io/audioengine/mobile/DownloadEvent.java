@@ -55,16 +55,8 @@ public class DownloadEvent {
         this.code = code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public Content getContent() {
         return content;
-    }
-
-    public Chapter getChapter() {
-        return chapter;
     }
 
     public Integer getContentPercentage() {
