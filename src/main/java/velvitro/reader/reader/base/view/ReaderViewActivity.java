@@ -29,7 +29,8 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import n.e_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.domain.search.TextFound;
@@ -88,7 +89,7 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-        containerFragment.f6();
+        containerFragment.onDestroy();
         readerController.close();
 
         Intent intent = new Intent();
@@ -111,7 +112,7 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
     }
 
     private void applyTitle(String title) {
-        containerFragment.setBookTitle(title);
+        containerFragment.showBookTitle(title);
     }
 
     /**
@@ -149,26 +150,26 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
 
     // Hides the current fragment and shows the one registered under the given tag
     private void showFragment(String tag) {
-        getSupportFragmentManager().c0();
+        getSupportFragmentManager().executePendingTransactions();
 
-        if (currentFragment.J5()) {
-            FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.p(currentFragment);
-            transaction.g(null);
-            transaction.j();
+        if (currentFragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(currentFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
-            getSupportFragmentManager().c0();
+            getSupportFragmentManager().executePendingTransactions();
 
             // Tags are the fragment class names used in the add transactions. A panel must be
             // added before it is shown here.
-            currentFragment = getSupportFragmentManager().g0(tag);
+            currentFragment = getSupportFragmentManager().findFragmentByTag(tag);
 
-            transaction = getSupportFragmentManager().l();
-            transaction.x(currentFragment);
-            transaction.g(null);
-            transaction.j();
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.show(currentFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
 
-            getSupportFragmentManager().c0();
+            getSupportFragmentManager().executePendingTransactions();
 
             // The options menu is rebuilt because the visible fragment changed.
             invalidateOptionsMenu();
@@ -189,9 +190,9 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
             fragment.setTheme(containerFragment.getReaderTheme().getTheme());
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.c(R.id.reader_container, fragment, SearchWordFragment.class.getName());
-        transaction.k();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.reader_container, fragment, SearchWordFragment.class.getName());
+        transaction.commit();
 
         showFragment(SearchWordFragment.class.getName());
     }
@@ -204,7 +205,7 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
 
     @Override
     public void clearReaderCaches() {
-        containerFragment.clearReaderCaches();
+        containerFragment.reserveSpace();
     }
 
     /**
@@ -212,7 +213,7 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
      * mode, and only after the controller is closed.
      */
     public void finishWithResult() {
-        containerFragment.f6();
+        containerFragment.onDestroy();
 
         readerController.close();
         if (isStreaming) {
@@ -224,7 +225,7 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
     }
 
     public void resetControls() {
-        containerFragment.resetControls();
+        containerFragment.resetReaderState();
         enterImmersiveMode();
     }
 
@@ -279,9 +280,9 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
         // Created and added only once; later calls show the same instance.
         if (annotationsFragment == null) {
             annotationsFragment = AnnotationsAndBookmarksFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.c(R.id.reader_container, annotationsFragment, AnnotationsAndBookmarksFragment.class.getName());
-            transaction.k();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.reader_container, annotationsFragment, AnnotationsAndBookmarksFragment.class.getName());
+            transaction.commit();
         }
         showFragment(AnnotationsAndBookmarksFragment.class.getName());
 
@@ -345,9 +346,9 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
         // closes the book.
         currentFragment = containerFragment = ContainerReaderFragment.newInstance();
 
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.c(R.id.reader_container, containerFragment, ContainerReaderFragment.class.getName());
-        transaction.l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.reader_container, containerFragment, ContainerReaderFragment.class.getName());
+        transaction.commitNow();
     }
 
     @Override
@@ -365,13 +366,13 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
 
         // The book is opened after onCreate has created containerFragment, which openBook queries
         // for its item presenter.
-        e_2
-                .x(this::openBook)
-                .K(throwable -> {
+        Observable
+                .fromCallable(this::openBook)
+                .onErrorReturn(throwable -> {
                     return false;
                 })
-                .V(n.s.a.c())
-                .O();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     @Override
@@ -396,7 +397,7 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
         // Order: return to the reader, close panels, then show the highlight.
         showFragment(ContainerReaderFragment.class.getName());
         dismissPanels();
-        containerFragment.showHighlight(highlight);
+        containerFragment.openAnnotation(highlight);
     }
 
     @Override
@@ -423,7 +424,7 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
         // Only a valid selection shows the widget, but placement is set either way. With a 2000 px
         // screen, y = 1200 places it above and y = 1000, at the threshold itself, below.
         if (isValid) {
-            containerFragment.showSelectionWidget(x, y);
+            containerFragment.startSelectionAt(x, y);
         }
 
         // Selection in the lower half of the screen places the widget above it
@@ -436,13 +437,13 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
         super.setTitle(title);
 
         if (containerFragment != null) {
-            containerFragment.onTitleChanged();
+            containerFragment.reapplyTheme();
         }
     }
 
     @Override
     public void dismissPanels() {
-        containerFragment.dismissPanels();
+        containerFragment.dismissSelection();
     }
 
     @Override
@@ -458,9 +459,9 @@ public class ReaderViewActivity extends BaseActivity implements ReaderView {
         // the controller.
         if (navigationFragment == null) {
             navigationFragment = NavigationContentFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.c(R.id.reader_container, navigationFragment, NavigationContentFragment.class.getName());
-            transaction.k();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.reader_container, navigationFragment, NavigationContentFragment.class.getName());
+            transaction.commit();
         }
 
         if (containerFragment != null && containerFragment.getReaderTheme() != null) {

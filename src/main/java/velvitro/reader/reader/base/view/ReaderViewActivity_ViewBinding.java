@@ -21,4 +21,8 @@ public class ReaderViewActivity_ViewBinding implements Unbinder {
     public ReaderViewActivity_ViewBinding(ReaderViewActivity target, Context context) {
         target.hasCaptureScreen = context.getResources().getBoolean(R.bool.hasCaptureScreen);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -13,7 +13,7 @@ import velvitro.reader.reader.base.view.ReaderView;
 import velvitro.reader.reader.navigationBar.view.model.NavigationItem;
 import velvitro.reader.reader.readium.view.webview.theme.ReaderTheme;
 
-import app.data.reader.navigation.model.section.NavigationSection;
+import app.core.reader.data.local.model.NavigationSection;
 
 /**
  * Operations on the reader item inside the container. ReaderViewActivity checks whether the item
@@ -27,15 +27,15 @@ public interface ContainerItemView {
 
     void highlightText(String body, int color);
 
-    void setTitle(String title);
+    void setBookTitle(String title);
 
     void reset();
 
     void syncState();
 
-    void applyHighlight(ReaderHighlight highlight);
+    void openAnnotation(ReaderHighlight highlight);
 
-    void showSearchHit(NavigationItem item, String keyword);
+    void showNavigationItem(NavigationItem item, String keyword);
 
     void clearSelectionState();
 
@@ -44,11 +44,11 @@ public interface ContainerItemView {
     /**
      * Must be called to link the item to the reader screen and to its container.
      */
-    void attachViews(ReaderView readerView, ContainerReaderView containerReaderView);
+    void attach(ReaderView readerView, ContainerReaderView containerReaderView);
 
     void refreshPage();
 
-    void evaluateScript(ValueCallback<String> callback);
+    void getSelectedText(ValueCallback<String> callback);
 
     /**
      * Both jumpTo and navigateTo take an href together with a progression string.
@@ -76,12 +76,12 @@ public interface ContainerItemView {
 
     void showReaderMenu();
     void showTocItem();
-    void showAnnotation(String annotationType, NavigationItem item);
+    void openHighlight(String annotationType, NavigationItem item);
 
     void pause();
     void updateProgress();
     void onScrollStart();
-    void stop();
+    void destroy();
     void release();
 
     void onPageChanged();
@@ -90,13 +90,27 @@ public interface ContainerItemView {
     void setReadingTheme(ReaderTheme readerTheme);
 
     /**
-     * Maps a page number to the href of its resource.
+     * Text of the page information line for a count of pages.
      */
-    String getPageHref(int page);
+    String getPageInfo(int page);
 
     void navigateTo(String href, String progression);
 
     Locator getLocator();
 
     void showUrl(String url);
+
+    View getContentView();
+
+    void reloadLayout();
+
+    void refreshPagination();
+
+    void startSelectionListener();
+
+    void onNext();
+
+    void resume();
+
+    void search(String query);
 }

@@ -7,6 +7,8 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.GestureDetector;
@@ -22,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.motion.widget.MotionLayout;
-import androidx.constraintlayout.motion.widget.v;
+import androidx.constraintlayout.motion.widget.TransitionAdapter;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -41,13 +43,13 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.databinding.reader.annotations.model.ReaderHighlight;
+import app.core.reader.data.local.model.NavigationSection;
+import app.data.reader.core.controller.tts.ReaderTtsPresenter;
+import app.data.reader.highlight.model.ReaderHighlight;
+import app.data.reader.progress.model.entity.ReadingPosition;
+import app.data.reader.progress.model.entity.ReadingSegment;
 import app.databinding.reader.container.presenter.ReaderPresenterFactory;
-import app.databinding.reader.content.model.entity.ReadingPosition;
-import app.databinding.reader.content.model.entity.ReadingSegment;
 import app.databinding.reader.navigation.presenter.NavigationBarPresenter;
-import app.databinding.reader.toc.model.entity.NavigationSection;
-import app.databinding.reader.tts.view.presenter.ReaderTtsPresenter;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.base.view.App;
 import velvitro.reader.base.view.BaseFragment;
@@ -98,7 +100,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     private int loadingOffsetX;
     private boolean ignoreNextNavigation;
     /**
-     * Set when the presenter is paused, so the next v6 knows to resume it.
+     * Set when the presenter is paused, so the next onResume knows to resume it.
      */
     private boolean resumed = false;
     private boolean loadingAnimating = false;
@@ -111,44 +113,45 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     private ReaderPresenterFactory presenterFactory;
     private FloatingAddAnnotation floatingAnnotationMenu;
     private boolean accessibilityMode = false;
+    private ReaderViewActivity activity;
 
-    @BindDimen
+    @BindDimen(R.dimen.dimen_navigation_bar_reader_height)
     int navigationHeight;
-    @BindDimen
+    @BindDimen(R.dimen.dimen_readium_bookmark_image_translation_hide)
     int bookmarkTranslationHide;
-    @BindDimen
+    @BindDimen(R.dimen.dimen_readium_bookmark_image_translation_show)
     int bookmarkTranslationShow;
-    @BindBool
+    @BindBool(R.bool.showWidgetText)
     boolean showWidgetText;
-    @BindString
+    @BindString(R.string.STRING_READER_LABEL_COUNT_PROGRESS)
     String mEpubProgressLabel;
-    @BindString
+    @BindString(R.string.STRING_READER_LABEL_LEFT_PROGRESS)
     String mPdfProgressLabel;
-    @BindView
+    @BindView(R.id.motion_container_reader)
     MotionLayout mMotionToggle;
-    @BindView
+    @BindView(R.id.readium_bookmark)
     AppCompatImageView mReadiumBookmark;
-    @BindView
+    @BindView(R.id.cover_image)
     ImageViewLoading mImageViewLoading;
-    @BindView
+    @BindView(R.id.reader_tts_item)
     ReaderTTSItemView mReaderTTSItemView;
-    @BindView
+    @BindView(R.id.toolbar_shadow)
     View toolbarShadow;
-    @BindView
+    @BindView(R.id.container_reader_loading_view)
     ConstraintLayout container_reader_loading_view;
-    @BindView
+    @BindView(R.id.clProgressInfo)
     ConstraintLayout clProgressInfo;
-    @BindView
+    @BindView(R.id.container_reader_page_progress)
     TextView mContainerReaderPageProgress;
-    @BindView
+    @BindView(R.id.container_reader_page_info)
     TextView mContainerReaderPageInfo;
-    @BindView
+    @BindView(R.id.nav_bar)
     NavigationBarView mNavigationBarView;
-    @BindView
+    @BindView(R.id.container_reader_item)
     FrameLayout mContainerFrameLayout;
-    @BindView
+    @BindView(R.id.widget_selected_word)
     WidgetSelectedTextView mWidgetSelectedText;
-    @BindView
+    @BindView(R.id.viewDivider)
     View viewDivider;
 
     public void reapplyTheme() {
@@ -206,17 +209,17 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
 
         // Chosen once at creation. The layout and every later accessibility branch use this value
         // even if the setting changes afterwards.
-        accessibilityMode = AppUtils.isAccessibilityEnabled(a7());
+        accessibilityMode = AppUtils.isAccessibilityEnabled(requireActivity());
         rootView = inflater.inflate(accessibilityMode ? R.layout.fragment_container_reader_accessibility
                 : R.layout.fragment_container_reader, container, false);
 
         ButterKnife.bind(this, rootView);
 
-        k7(true);
+        setHasOptionsMenu(true);
 
         // Phones stay in portrait while loading. prepareLoadingView releases the lock.
-        if (!AppUtils.isTablet(a5())) {
-            a7().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (!AppUtils.isTablet(getContext())) {
+            requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         presenterFactory = new ReaderPresenterFactory();
@@ -242,10 +245,10 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
 
         mWidgetSelectedText.setReadiumView(this);
 
-        mMotionToggle.setTransitionListener(new v() {
+        mMotionToggle.setTransitionListener(new TransitionAdapter() {
             @Override
-            public void j0(MotionLayout motionLayout, int state) {
-                super.j0(motionLayout, state);
+            public void onTransitionCompleted(MotionLayout motionLayout, int state) {
+                super.onTransitionCompleted(motionLayout, state);
 
                 // In accessibility mode starting_set falls through to the else branch and changes
                 // nothing. The shadow reappears only at ending_set, which hideToolbarShadow
@@ -275,7 +278,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
         return false;
     }
 
-    @OnLongClick
+    @OnLongClick(R.id.container_reader_item)
     boolean onLongClick(View view) {
         // A long click is consumed everywhere except reading mode, where the content view may
         // handle it.
@@ -390,7 +393,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     }
 
     public void prepareLoadingView() {
-        if (!AppUtils.isTablet(a5())) {
+        if (!AppUtils.isTablet(getContext())) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
 
@@ -417,29 +420,29 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
 
     @Override
     public void showSearchUnavailable() {
-        showError(R.string.READER_SEARCH_NOT_AVAILABLE);
+        showError(getString(R.string.READER_SEARCH_NOT_AVAILABLE));
     }
 
     @Override
     public void showSearchError() {
-        showError(R.string.READER_SEARCH_STREAMING_NOT_AVAILABLE);
+        showError(getString(R.string.READER_SEARCH_STREAMING_NOT_AVAILABLE));
     }
 
     @Override
     public void setBookmarkVisible(boolean visible) {
         if (visible) {
-            runOnUi(this::resetNavigationBar);
+            runOnUiThread(this::resetNavigationBar);
         }
     }
 
     @Override
     public void showBookmark() {
-        runOnUi(this::showBookmarkWithAnimation);
+        runOnUiThread(this::showBookmarkWithAnimation);
     }
 
     @Override
     public void hideBookmark() {
-        runOnUi(this::hideBookmarkSlidingUp);
+        runOnUiThread(this::hideBookmarkSlidingUp);
     }
 
     @Override
@@ -474,7 +477,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
 
     @Override
     public void dismissSelection() {
-        runOnUi(this::dismissSelectionMenuIfShowing);
+        runOnUiThread(this::dismissSelectionMenuIfShowing);
     }
 
     private void dismissSelectionMenuIfShowing() {
@@ -496,13 +499,13 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     public void clearSelection() {
         // Nothing is reset while loading, so the overlay's own flow is not interrupted.
         if (getNavigationPresenter() != ReaderViewMode.VIEW_MODE_LOADING) {
-            runOnUi(this::finishReaderSetup);
+            runOnUiThread(this::finishReaderSetup);
         }
     }
 
     @Override
     public void onLoadFinished() {
-        runOnUi(this::notifyLoadFinished);
+        runOnUiThread(this::notifyLoadFinished);
     }
 
     private void notifyLoadFinished() {
@@ -519,7 +522,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
 
     @Override
     public void updateSelectionRange(int readerMode, int totalProgress, int currentProgress) {
-        runOnUi(() -> updatePageProgress(totalProgress, readerMode, currentProgress));
+        runOnUiThread(() -> updatePageProgress(totalProgress, readerMode, currentProgress));
     }
 
     @Override
@@ -550,22 +553,22 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     }
 
     public void resetReaderState() {
-        runOnUi(this::resetReaderUi);
+        runOnUiThread(this::resetReaderUi);
     }
 
     @Override
     public void showSettingsError() {
-        showError(R.string.ERROR_TEXT_SETTINGS_NOT_AVAILABLE);
+        showError(getString(R.string.ERROR_TEXT_SETTINGS_NOT_AVAILABLE));
     }
 
     @Override
     public void showScreenSettingsError() {
-        showError(R.string.ERROR_SCREEN_SETTINGS_NOT_AVAILABLE);
+        showError(getString(R.string.ERROR_SCREEN_SETTINGS_NOT_AVAILABLE));
     }
 
     @Override
     public void showTtsError() {
-        showError(R.string.ERROR_TTS_NOT_AVAILABLE);
+        showError(getString(R.string.ERROR_TTS_NOT_AVAILABLE));
     }
 
     @Override
@@ -584,7 +587,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     }
 
     public void startSelectionAt(int x, int y) {
-        runOnUi(() -> showSelectionMenuAt(x, y));
+        runOnUiThread(() -> showSelectionMenuAt(x, y));
         // Blocks page turns and the navigation bar until dismissSelectionMenu or showTextMessage
         // clears it.
         navigating = true;
@@ -649,18 +652,18 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     @Override
     public void setTtsActive(boolean active) {
         if (active) {
-            runOnUi(this::resetNavigationState);
+            runOnUiThread(this::resetNavigationState);
         }
     }
 
     @Override
     public void setTtsMuted(boolean muted) {
-        runOnUi(() -> applyMediaPlaying(muted));
+        runOnUiThread(() -> applyMediaPlaying(muted));
     }
 
     @Override
     public void setNavigationState(FontTheme fontTheme) {
-        runOnUi(() -> showTtsParagraph(fontTheme));
+        runOnUiThread(() -> showTtsParagraph(fontTheme));
     }
 
     @Override
@@ -673,7 +676,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
         // Skip the next navigation-bar toggle and block page turns until the selection menu is
         // dismissed.
         ignoreNextNavigation = true;
-        runOnUi(() -> showAnnotationMenuAt(type, readerMode, currentProgress));
+        runOnUiThread(() -> showAnnotationMenuAt(type, readerMode, currentProgress));
         navigating = true;
     }
 
@@ -751,7 +754,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
 
     @Override
     public void setPageNumber(int progress) {
-        runOnUi(() -> setLoadingProgress(progress));
+        runOnUiThread(() -> setLoadingProgress(progress));
     }
 
     @Override
@@ -761,7 +764,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
 
     @Override
     public void reload() {
-        runOnUi(this::showTtsPlayer);
+        runOnUiThread(this::showTtsPlayer);
     }
 
     @Override
@@ -782,13 +785,13 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     public void showToast(String toastMessage) {
         resetReaderState();
         // With no connection the message is replaced by the offline text.
-        showMessage(!NetworkUtils.isConnected() ? App.getAppString(R.string.STRING_WIDGET_READER_MESSAGE_NO_INTERNET_CONNECTION) : toastMessage);
+        showMessage(!NetworkUtils.isConnected() ? App.getStringResource(R.string.STRING_WIDGET_READER_MESSAGE_NO_INTERNET_CONNECTION) : toastMessage, Snackbar.LENGTH_LONG);
     }
 
     @Override
-    public void v6() {
-        super.v6();
-        // Resume only runs after q6 has paused the presenter, so the first v6 does not resume
+    public void onResume() {
+        super.onResume();
+        // Resume only runs after onPause has paused the presenter, so the first onResume does not resume
         // anything.
         if (resumed) {
             resumed = false;
@@ -802,18 +805,18 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     }
 
     @Override
-    public void f6() {
+    public void onDestroy() {
         // The presenter and TTS are released before super, and resumed is cleared so no later
         // resume reaches a destroyed presenter.
         resumed = false;
         readerPresenter.destroy();
         mReaderTTSItemView.getPresenter().release();
-        super.f6();
+        super.onDestroy();
     }
 
     @Override
-    public void q6() {
-        super.q6();
+    public void onPause() {
+        super.onPause();
         resumed = true;
         readerPresenter.pause();
     }
@@ -828,6 +831,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
         // The host context must implement ReaderView, otherwise the cast throws
         // ClassCastException.
         this.readerHost = (ReaderView) context;
+        this.activity = (ReaderViewActivity) context;
     }
 
     @Override
@@ -836,7 +840,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     }
 
     @Override
-    public void k6(boolean accessibility) {
+    public void onHiddenChanged(boolean accessibility) {
 
         // Ignored while the loading overlay is up.
         if (!isNotLoading()) return;
@@ -848,8 +852,8 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
             onLoadFinished();
             // The title and theme colors are applied only when a3() returns non-null. Immersive
             // mode is entered either way.
-            if (activity.a3() != null) {
-                activity.a3().E(readerHost.getReaderController().getTitle());
+            if (activity.getSupportActionBar() != null) {
+                activity.getSupportActionBar().setTitle(readerHost.getReaderController().getTitle());
                 applyThemeColors(readerTheme);
             }
             activity.enterImmersiveMode();
@@ -862,7 +866,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
         readerPresenter.navigateTo(id, path);
     }
 
-    public void showChapters(String query, Function1<? super List<TextFound>, Unit> callback) {
+    public void requestAnnotations(String query, Function1<? super List<TextFound>, Unit> callback) {
         annotationsCallback = callback;
         readerPresenter.search(query);
     }
@@ -884,7 +888,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
         int x = (int) AppUtils.dpToPx(currentHighlight.getX());
         int y = (int) AppUtils.dpToPx(currentHighlight.getBottom() - currentHighlight.getHeight());
 
-        runOnUi(() -> applySelectionRange(x, y, floatingMenuOnTop));
+        runOnUiThread(() -> applySelectionRange(x, y, floatingMenuOnTop));
     }
 
     @Override
@@ -907,7 +911,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     @Override
     public void onNextSentence() {
         if (presenterFactory.isTtsEnabled())
-            runOnUi(this::hideNavigationTools);
+            runOnUiThread(this::hideNavigationTools);
     }
 
     @Override
@@ -926,21 +930,21 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     }
 
     private void setToggleBackgroundTransparent() {
-        if (a5() != null) {
-            mMotionToggle.setBackgroundColor(ContextCompat.getColor(a5(), R.color.transparent));
+        if (getContext() != null) {
+            mMotionToggle.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
         }
     }
 
     private void updateBookmarkMenuIconDark() {
         // No-op until the options menu has been created.
         if (bookmarkMenuItem != null) {
-            runOnUi(this::applyInactiveBookmarkIcon);
+            runOnUiThread(this::applyInactiveBookmarkIcon);
         }
     }
 
     private void updateBookmarkIcon() {
         if (bookmarkMenuItem != null) {
-            runOnUi(this::applyActiveBookmarkIcon);
+            runOnUiThread(this::applyActiveBookmarkIcon);
         }
     }
 
@@ -986,7 +990,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     }
 
     private void animateToolbarEnd() {
-        mMotionToggle.F1();
+        mMotionToggle.transitionToEnd();
     }
 
     private void clearToolbarBackground() {
@@ -1111,7 +1115,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     }
 
     private void enterReadingMode() {
-        runOnUi(this::showReadingMode);
+        runOnUiThread(this::showReadingMode);
     }
 
     /**
@@ -1127,7 +1131,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
         if (floatingAnnotationMenu.isShowing())
             floatingAnnotationMenu.dismiss();
 
-        mMotionToggle.E1();
+        mMotionToggle.transitionToStart();
         activity.hideSystemUiAndActionBar();
     }
 
@@ -1218,12 +1222,67 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     private void applyBookmarkIconTint(ReaderTheme readerTheme) {
         // A null theme is skipped, since no colors can be parsed from it.
         if (readerTheme != null) {
-            runOnUi(() -> applyBookmarkTint(readerTheme));
+            runOnUiThread(() -> applyBookmarkTint(readerTheme));
         }
     }
 
     private void applyPageProgressTextColor(ReaderTheme readerTheme) {
         mContainerReaderPageProgress.setTextColor(Color.parseColor(readerTheme.getTextColor()));
+    }
+
+    @Override
+    public void showMessage(String message, int duration) {
+        Snackbar.make(rootView, message, duration).show();
+    }
+
+    @Override
+    public void hideNavigationBar() {
+        resetReaderState();
+    }
+
+    @Override
+    public void showLoading() {
+        mImageViewLoading.setTranslationX(0);
+        mImageViewLoading.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onBookClosed() {
+        mReaderTTSItemView.getPresenter().release();
+    }
+
+    @Override
+    public void setSpeed(double rate) {
+        getTtsPresenter().setSpeed(rate);
+    }
+
+    /**
+     * Records the position the reader was moved to, so it is the one saved on close.
+     */
+    public void updateLocator(String href, String progression) {
+        readerHost.getReaderController().updateLocator(href, progression);
+    }
+
+    public void placeWidgetAbove(boolean above) {
+        mWidgetSelectedText.placeAbove(above);
+    }
+
+    protected void setToolbarBackgroundColor(int color) {
+        if (activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+        }
+    }
+
+    protected void setStatusBarColor(int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+
+    protected void setToolbarIconColor(int color) {
+        Drawable upArrow = ContextCompat.getDrawable(activity, androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        if (upArrow != null && activity.getSupportActionBar() != null) {
+            upArrow.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            activity.getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        }
     }
 
     private void resetNavigationBar() {

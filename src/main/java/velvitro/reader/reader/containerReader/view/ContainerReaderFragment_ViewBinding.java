@@ -26,13 +26,13 @@ import velvitro.reader.utils.widgets.ImageViewLoading;
 public class ContainerReaderFragment_ViewBinding implements Unbinder {
 
     public ContainerReaderFragment_ViewBinding(final ContainerReaderFragment target, View source) {
-        target.mNavigationBarView = Utils.e(source, R.id.nav_bar, "field 'mNavigationBarView'", NavigationBarView.class);
-        target.mWidgetSelectedText = Utils.e(source, R.id.widget_selected_word, "field 'mWidgetSelectedText'", WidgetSelectedTextView.class);
-        target.mImageViewLoading = Utils.e(source, R.id.cover_image, "field 'mImageViewLoading'", ImageViewLoading.class);
+        target.mNavigationBarView = Utils.findRequiredViewAsType(source, R.id.nav_bar, "field 'mNavigationBarView'", NavigationBarView.class);
+        target.mWidgetSelectedText = Utils.findRequiredViewAsType(source, R.id.widget_selected_word, "field 'mWidgetSelectedText'", WidgetSelectedTextView.class);
+        target.mImageViewLoading = Utils.findRequiredViewAsType(source, R.id.cover_image, "field 'mImageViewLoading'", ImageViewLoading.class);
         // The container frame is looked up once and serves both as the bound field and as the
         // long-click target.
-        View view = Utils.d(source, R.id.container_reader_item, "field 'mContainerFrameLayout' and method 'onLongClick'");
-        target.mContainerFrameLayout = Utils.b(view, R.id.container_reader_item, "field 'mContainerFrameLayout'", FrameLayout.class);
+        View view = Utils.findRequiredView(source, R.id.container_reader_item, "field 'mContainerFrameLayout' and method 'onLongClick'");
+        target.mContainerFrameLayout = Utils.castView(view, R.id.container_reader_item, "field 'mContainerFrameLayout'", FrameLayout.class);
         // Long clicks are forwarded to the fragment. Its return value decides whether the event is
         // consumed.
         view.setOnLongClickListener(new View.OnLongClickListener() {
@@ -42,16 +42,16 @@ public class ContainerReaderFragment_ViewBinding implements Unbinder {
             }
         });
 
-        target.mReadiumBookmark = Utils.e(source, R.id.readium_bookmark, "field 'mReadiumBookmark'", AppCompatImageView.class);
-        target.mContainerReaderPageInfo = Utils.e(source, R.id.container_reader_page_info, "field 'mContainerReaderPageInfo'", TextView.class);
-        target.mContainerReaderPageProgress = Utils.e(source, R.id.container_reader_page_progress, "field 'mContainerReaderPageProgress'", TextView.class);
-        target.mMotionToggle = Utils.e(source, R.id.motion_container_reader, "field 'mMotionToggle'", MotionLayout.class);
-        target.mReaderTTSItemView = Utils.e(source, R.id.reader_tts_item, "field 'mReaderTTSItemView'", ReaderTTSItemView.class);
+        target.mReadiumBookmark = Utils.findRequiredViewAsType(source, R.id.readium_bookmark, "field 'mReadiumBookmark'", AppCompatImageView.class);
+        target.mContainerReaderPageInfo = Utils.findRequiredViewAsType(source, R.id.container_reader_page_info, "field 'mContainerReaderPageInfo'", TextView.class);
+        target.mContainerReaderPageProgress = Utils.findRequiredViewAsType(source, R.id.container_reader_page_progress, "field 'mContainerReaderPageProgress'", TextView.class);
+        target.mMotionToggle = Utils.findRequiredViewAsType(source, R.id.motion_container_reader, "field 'mMotionToggle'", MotionLayout.class);
+        target.mReaderTTSItemView = Utils.findRequiredViewAsType(source, R.id.reader_tts_item, "field 'mReaderTTSItemView'", ReaderTTSItemView.class);
         // viewDivider and toolbarShadow are bound as plain View.
-        target.viewDivider = Utils.d(source, R.id.viewDivider, "field 'viewDivider'");
-        target.toolbarShadow = Utils.d(source, R.id.toolbar_shadow, "field 'toolbarShadow'");
-        target.container_reader_loading_view = Utils.e(source, R.id.container_reader_loading_view, "field 'container_reader_loading_view'", ConstraintLayout.class);
-        target.clProgressInfo = Utils.e(source, R.id.clProgressInfo, "field 'clProgressInfo'", ConstraintLayout.class);
+        target.viewDivider = Utils.findRequiredView(source, R.id.viewDivider, "field 'viewDivider'");
+        target.toolbarShadow = Utils.findRequiredView(source, R.id.toolbar_shadow, "field 'toolbarShadow'");
+        target.container_reader_loading_view = Utils.findRequiredViewAsType(source, R.id.container_reader_loading_view, "field 'container_reader_loading_view'", ConstraintLayout.class);
+        target.clProgressInfo = Utils.findRequiredViewAsType(source, R.id.clProgressInfo, "field 'clProgressInfo'", ConstraintLayout.class);
         // Resource values are read only at bind time, so they do not follow later configuration
         // changes unless the fragment is bound again.
         Resources resources = source.getContext().getResources();
@@ -65,4 +65,7 @@ public class ContainerReaderFragment_ViewBinding implements Unbinder {
         target.mPdfProgressLabel = resources.getString(R.string.STRING_READER_LABEL_LEFT_PROGRESS);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,7 +16,7 @@ import velvitro.reader.reader.readium.view.webview.theme.ReaderTheme;
 import velvitro.reader.reader.selectedText.model.network.response.SelectedTextDefinition;
 import velvitro.reader.reader.selectedText.model.network.response.SelectedTextResult;
 
-import app.data.reader.navigation.model.section.NavigationSection;
+import app.core.reader.data.local.model.NavigationSection;
 
 /**
  * Operations that the reader screen uses on the container. ReaderViewActivity exposes its
@@ -56,7 +56,7 @@ public interface ContainerReaderView {
 
     void refreshView();
 
-    void showChapters(List<TextFound> chapters);
+    void showSearchResults(List<TextFound> chapters);
 
     void reload();
 
@@ -143,9 +143,9 @@ public interface ContainerReaderView {
      */
     interface TtsCallbacks {
 
-        void onPlay();
+        void play();
 
-        void onPause();
+        void pause();
 
         void onStop();
 

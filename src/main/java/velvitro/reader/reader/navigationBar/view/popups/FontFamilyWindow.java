@@ -27,7 +27,7 @@ public class FontFamilyWindow extends BasePopUpWindow {
   private final ReaderPopUpCallbacks controller;
   private FontFamilyAdapter adapter;
 
-  @BindView
+  @BindView(R.id.list_font_family)
   ListView mListView;
 
   public FontFamilyWindow(Context context, ReaderPopUpCallbacks controller) {

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import es.velvitro.digitalbaseltd.R;
 
-import app.databinding.reader.view.settings.model.ReaderSettings;
+import reader.settings.ReaderSettings;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.reader.navigationBar.view.model.ColumnCount;
@@ -43,79 +43,79 @@ import velvitro.reader.utils.widgets.BasePopUpWindow;
  */
 public class FontPopUpWindow extends BasePopUpWindow {
 
-  @BindDrawable
+  @BindDrawable(R.drawable.background_floating_pop_up_a)
   Drawable background;
 
-  @BindDrawable
+  @BindDrawable(R.drawable.background_search_radius)
   Drawable backgroundMargin;
 
-  @BindView
+  @BindView(R.id.ivExpand)
   AppCompatImageView ivExpand;
 
-  @BindView
+  @BindView(R.id.spinner_font_family)
   TextView spinnerFontFamily;
 
-  @BindView
+  @BindView(R.id.font_down)
   AppCompatImageButton buttonFontDown;
 
-  @BindView
+  @BindView(R.id.font_up)
   AppCompatImageButton buttonFontUp;
 
-  @BindView
+  @BindView(R.id.font_interline_down)
   AppCompatImageButton buttonInterlineDown;
 
-  @BindView
+  @BindView(R.id.font_interline_up)
   AppCompatImageButton buttonInterlineUp;
 
-  @BindView
+  @BindView(R.id.font_margin_down)
   AppCompatImageButton buttonMarginDown;
 
-  @BindView
+  @BindView(R.id.font_margin_up)
   AppCompatImageButton buttonMarginUp;
 
-  @BindView
+  @BindView(R.id.txtAlign)
   AppCompatTextView txtAlign;
 
-  @BindView
+  @BindView(R.id.txtColumns)
   TextView txtColumns;
 
-  @BindView
+  @BindView(R.id.txtFontSize)
   TextView txtFontSize;
 
-  @BindView
+  @BindView(R.id.txtFontType)
   TextView txtFontType;
 
-  @BindView
+  @BindView(R.id.txtLineSpacing)
   TextView txtLineSpacing;
 
-  @BindView
+  @BindView(R.id.txtMargins)
   TextView txtMargins;
 
-  @BindView
+  @BindView(R.id.alignDefault)
   AppCompatButton alignDefault;
 
-  @BindView
+  @BindView(R.id.alignJustify)
   AppCompatImageButton alignJustify;
 
-  @BindView
+  @BindView(R.id.alignLeft)
   AppCompatImageButton alignLeft;
 
-  @BindView
+  @BindView(R.id.column_one)
   AppCompatImageButton columnOne;
 
-  @BindView
+  @BindView(R.id.column_two)
   AppCompatImageButton columnTwo;
 
-  @BindView
+  @BindView(R.id.seekBarFontSize)
   SeekBar seekBarFontSize;
 
-  @BindView
+  @BindView(R.id.seekBarLineSpacing)
   SeekBar seekBarLineSpacing;
 
-  @BindView
+  @BindView(R.id.seekBarMargins)
   SeekBar seekBarMargins;
 
-  @BindView
+  @BindView(R.id.clMain)
   ConstraintLayout clMain;
 
   // ----------------------------

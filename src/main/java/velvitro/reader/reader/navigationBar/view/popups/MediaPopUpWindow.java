@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.reader.data.settings.model.theme.ReaderSettings;
+import reader.settings.ReaderSettings;
 
 import butterknife.BindDrawable;
 import butterknife.BindView;
@@ -265,7 +265,7 @@ public class MediaPopUpWindow extends BasePopUpWindow {
         break;
 
       case R.id.toggleplay:
-          controller.getBackgroundDrawable();
+          controller.refreshBackground();
           break;
     }
   }

@@ -2,12 +2,12 @@ package velvitro.reader.reader.navigationBar.view.popups;
 
 import reader.settings.ReaderSettings;
 
-import velvitro.reader.reader.navigationBar.view.options.ColumnCount;
-import velvitro.reader.reader.navigationBar.view.options.FontSize;
-import velvitro.reader.reader.navigationBar.view.options.LineSpacing;
-import velvitro.reader.reader.navigationBar.view.options.Margin;
+import velvitro.reader.reader.navigationBar.view.model.ColumnCount;
+import velvitro.reader.reader.navigationBar.view.model.FontSize;
+import velvitro.reader.reader.navigationBar.view.model.LineSpacing;
+import velvitro.reader.reader.navigationBar.view.model.Margin;
 import velvitro.reader.reader.navigationBar.view.options.ReaderFont;
-import velvitro.reader.reader.navigationBar.view.options.TextAlign;
+import velvitro.reader.reader.navigationBar.view.model.TextAlign;
 
 /**
  * Lets a popup read the current ReaderSettings and apply one changed text option at a time through
@@ -17,10 +17,10 @@ public interface ReaderPopUpCallbacks {
 
     ReaderSettings getSettings();
 
-    void setTextAlign(TextAlign textAlign);
-    void setFontSize(FontSize fontSize);
-    void setLineSpacing(LineSpacing lineSpacing);
-    void setColumnCount(ColumnCount columnCount);
+    void setAlignListener(TextAlign textAlign);
+    void setThemeListener(FontSize fontSize);
+    void setSpacingListener(LineSpacing lineSpacing);
+    void setColumnsListener(ColumnCount columnCount);
     void setFontFamily(ReaderFont readerFont);
-    void setMargin(Margin margin);
+    void setMarginListener(Margin margin);
 }

@@ -1,6 +1,6 @@
 package velvitro.reader.reader.navigationBar.view.popups;
 
-import velvitro.reader.reader.navigationBar.view.options.FontTheme;
+import velvitro.reader.reader.navigationBar.view.model.FontTheme;
 
 public interface ThemeChangeListener {
 

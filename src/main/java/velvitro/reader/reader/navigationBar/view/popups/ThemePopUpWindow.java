@@ -24,7 +24,7 @@ import es.velvitro.digitalbaseltd.R;
 import reader.settings.ReaderSettings;
 
 import velvitro.reader.base.view.App;
-import velvitro.reader.reader.navigationBar.view.options.FontTheme;
+import velvitro.reader.reader.navigationBar.view.model.FontTheme;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.widgets.BasePopUpWindow;
 

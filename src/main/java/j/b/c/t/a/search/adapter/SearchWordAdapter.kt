@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.main.databinding.SearchWordItemBinding
 import velvitro.reader.domain.search.TextFound
-import velvitro.reader.reader.navigationBar.view.theme.FontTheme
+import velvitro.reader.reader.navigationBar.view.model.FontTheme
 import velvitro.reader_kotlin.ui.reader.search.viewsmodels.SearchWordItemViewModel
 
 /**
@@ -83,10 +83,10 @@ class SearchWordAdapter : RecyclerView.Adapter<SearchWordAdapter.SearchWordViewH
             theme?.let {
                 // Color.parseColor throws IllegalArgumentException if the theme returns a string
                 // that is not a valid color.
-                binding.titleText.setTextColor(Color.parseColor(it.titleColor()))
-                binding.descriptionText.setTextColor(Color.parseColor(it.textColor()))
-                binding.container.setBackgroundColor(Color.parseColor(it.backgroundColor()))
-                binding.divider.setBackgroundColor(Color.parseColor(it.dividerColor()))
+                binding.titleText.setTextColor(Color.parseColor(it.titleColor))
+                binding.descriptionText.setTextColor(Color.parseColor(it.textColor))
+                binding.container.setBackgroundColor(Color.parseColor(it.backgroundColor))
+                binding.divider.setBackgroundColor(Color.parseColor(it.dividerColor))
             }
         }
     }

@@ -16,7 +16,7 @@ import app.main.fragments.BaseToolbarFragment
 import app.databinding2.SearchWordFragmentBinding
 import velvitro.reader.domain.search.TextFound
 import velvitro.reader.reader.base.view.ReaderView
-import velvitro.reader.reader.navigationBar.view.theme.FontTheme
+import velvitro.reader.reader.navigationBar.view.model.FontTheme
 import velvitro.reader_kotlin.ui.reader.search.viewsmodels.SearchWordViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -68,7 +68,7 @@ class SearchWordFragment : BaseToolbarFragment() {
     private fun onTextChanged(text: String?) {
         // Null or empty text, such as after the clear button, starts no search.
         if (!text.isNullOrEmpty()) {
-            callback?.findText(text, getResultsObserver())
+            callback?.requestAnnotations(text, getResultsObserver())
         }
     }
 
@@ -77,7 +77,7 @@ class SearchWordFragment : BaseToolbarFragment() {
         // jumps to the idRef and location pair, then closes this screen.
         event.getContentIfNotHandled()?.let {
             hideKeyboard()
-            this.callback?.goToLocation(it.first, it.second)
+            this.callback?.goToLocator(it.first, it.second)
             activity?.onBackPressed()
         }
     }
@@ -111,13 +111,13 @@ class SearchWordFragment : BaseToolbarFragment() {
         // A theme set before the views exist is stored and applied again from onCreateView.
         if (theme != null && isAdded) {
             viewModel.getAdapter().setTheme(theme!!)
-            binding.backButton.setColorFilter(Color.parseColor(theme!!.iconColor()), PorterDuff.Mode.SRC_IN)
-            binding.clearButton.setColorFilter(Color.parseColor(theme!!.iconColor()), PorterDuff.Mode.SRC_IN)
-            binding.backButton.setColorFilter(Color.parseColor(theme!!.iconColor()), PorterDuff.Mode.SRC_IN)
-            binding.messageText.setTextColor(Color.parseColor(theme!!.textColor()))
-            binding.searchInput.setBackgroundColor(Color.parseColor(theme!!.inputBackgroundColor()))
-            binding.searchInput.setTextColor(Color.parseColor(theme!!.inputTextColor()))
-            binding.container.setBackgroundColor(Color.parseColor(theme!!.backgroundColor()))
+            binding.backButton.setColorFilter(Color.parseColor(theme!!.iconColor), PorterDuff.Mode.SRC_IN)
+            binding.clearButton.setColorFilter(Color.parseColor(theme!!.iconColor), PorterDuff.Mode.SRC_IN)
+            binding.backButton.setColorFilter(Color.parseColor(theme!!.iconColor), PorterDuff.Mode.SRC_IN)
+            binding.messageText.setTextColor(Color.parseColor(theme!!.textColor))
+            binding.searchInput.setBackgroundColor(Color.parseColor(theme!!.inputBackgroundColor))
+            binding.searchInput.setTextColor(Color.parseColor(theme!!.inputTextColor))
+            binding.container.setBackgroundColor(Color.parseColor(theme!!.backgroundColor))
         }
     }
 
