@@ -31,7 +31,7 @@ class ReaderController(private val view: ReaderView) {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private val dao: ReaderDao by lazy { ReaderDao_Impl(AppDatabase.getInstance(view.context)) }
-    private val ttsPresenter: ReaderTtsPresenter by lazy { ReaderTtsPresenter(view.context) }
+    private val tts: ReaderTtsPresenter by lazy { ReaderTtsPresenter(view.context) }
 
     /** Where the reader is: chapter href and progression in it. */
     var locator: Locator = Locator("", "0")
@@ -73,7 +73,7 @@ class ReaderController(private val view: ReaderView) {
     /** Saves the reading position and stops reading aloud. */
     fun close() {
         savePosition()
-        ttsPresenter.release()
+        tts.release()
     }
 
     /** A streamed book is a temporary copy: it is removed once the reader closes. */
@@ -92,7 +92,7 @@ class ReaderController(private val view: ReaderView) {
 
     fun getLanguage(): String = publication?.language ?: ""
 
-    fun getTtsPresenter(): ReaderTtsPresenter = ttsPresenter
+    fun getTtsPresenter(): ReaderTtsPresenter = tts
 
     fun getPublication(): EpubPublication? = publication
 

@@ -44,7 +44,7 @@ class SearchWordViewModel(
     init {
         initScope()
         initValue()
-        adapter.setItemClickListener { searchItem ->
+        adapter.itemClickListener = { searchItem ->
             _clickSearch.value = SingleEvent(searchItem)
         }
     }

@@ -34,15 +34,15 @@ class SearchWordFragment : BaseToolbarFragment() {
     private var resultsObserver : ((List<TextFound>) -> Unit)? = null
 
     private fun bindListeners() {
-        binding.searchInput.addTextChangedListener(viewModel.getWatcher())
+        binding.editText.addTextChangedListener(viewModel.watcher)
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // recreated view does not stack duplicates.
-        viewModel.getTextToFind().observe(viewLifecycleOwner, Observer<String> {
+        viewModel.textToFind.observe(viewLifecycleOwner, Observer<String> {
             onTextChanged(it)
         })
 
-        viewModel.getClickSearch().observe(viewLifecycleOwner, Observer<SingleEvent<Pair<String, String>>> {
+        viewModel.clickSearch.observe(viewLifecycleOwner, Observer<SingleEvent<Pair<String, String>>> {
             onSearchClicked(it)
         })
 
@@ -52,15 +52,15 @@ class SearchWordFragment : BaseToolbarFragment() {
             viewModel.setFoundValues(it)
         }
 
-        binding.backButton.setOnClickListener {
+        binding.imageView.setOnClickListener {
             onBackClick(it)
         }
 
-        binding.clearButton.setOnClickListener {
+        binding.appImageView.setOnClickListener {
             onClearClick(it)
         }
 
-        binding.resultsList.setOnTouchListener { v, event ->
+        binding.recyclerView.setOnTouchListener { v, event ->
             onTouch(v, event)
         }
     }
@@ -88,7 +88,7 @@ class SearchWordFragment : BaseToolbarFragment() {
     }
 
     private fun onClearClick(view: View) {
-        binding.searchInput.setText("")
+        binding.editText.setText("")
     }
 
     // Hides the keyboard while the results list is being scrolled
@@ -102,7 +102,7 @@ class SearchWordFragment : BaseToolbarFragment() {
     }
 
     private fun initRecyclerView() {
-        with(binding.resultsList){
+        with(binding.recyclerView){
             layoutManager = LinearLayoutManager(requireContext())
         }
     }
@@ -110,14 +110,14 @@ class SearchWordFragment : BaseToolbarFragment() {
     private fun applyTheme() {
         // A theme set before the views exist is stored and applied again from onCreateView.
         if (theme != null && isAdded) {
-            viewModel.getAdapter().setTheme(theme!!)
-            binding.backButton.setColorFilter(Color.parseColor(theme!!.iconColor), PorterDuff.Mode.SRC_IN)
-            binding.clearButton.setColorFilter(Color.parseColor(theme!!.iconColor), PorterDuff.Mode.SRC_IN)
-            binding.backButton.setColorFilter(Color.parseColor(theme!!.iconColor), PorterDuff.Mode.SRC_IN)
-            binding.messageText.setTextColor(Color.parseColor(theme!!.textColor))
-            binding.searchInput.setBackgroundColor(Color.parseColor(theme!!.inputBackgroundColor))
-            binding.searchInput.setTextColor(Color.parseColor(theme!!.inputTextColor))
-            binding.container.setBackgroundColor(Color.parseColor(theme!!.backgroundColor))
+            viewModel.adapter.setTheme(theme!!)
+            binding.imageView.setColorFilter(Color.parseColor(theme!!.iconColor), PorterDuff.Mode.SRC_IN)
+            binding.appImageView.setColorFilter(Color.parseColor(theme!!.iconColor), PorterDuff.Mode.SRC_IN)
+            binding.imageView.setColorFilter(Color.parseColor(theme!!.iconColor), PorterDuff.Mode.SRC_IN)
+            binding.textView.setTextColor(Color.parseColor(theme!!.textColor))
+            binding.editText.setBackgroundColor(Color.parseColor(theme!!.inputBackgroundColor))
+            binding.editText.setTextColor(Color.parseColor(theme!!.inputTextColor))
+            binding.rootLayout.setBackgroundColor(Color.parseColor(theme!!.backgroundColor))
         }
     }
 
@@ -138,7 +138,7 @@ class SearchWordFragment : BaseToolbarFragment() {
     ): View {
         binding = SearchWordFragmentBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         bindListeners()
         initRecyclerView()
         // This must run after inflation because it writes to the binding's views.

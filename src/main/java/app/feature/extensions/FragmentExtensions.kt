@@ -1,0 +1,12 @@
+package app.feature.extensions
+
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+
+/** Hides the soft keyboard from the fragment's window. */
+fun Fragment.hideKeyboard() {
+    val view = view ?: return
+    val manager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    manager?.hideSoftInputFromWindow(view.windowToken, 0)
+}
