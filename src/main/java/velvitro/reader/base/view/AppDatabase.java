@@ -26,21 +26,23 @@ import velvitro.reader_kotlin.data.dao.HoldDao;
 import velvitro.reader_kotlin.data.dao.NotificationDao;
 import velvitro.reader_kotlin.data.dao.PurchaseSuggestionDao;
 import velvitro.reader_kotlin.data.dao.VisualizationDao;
-import velvitro.reader_kotlin.data.database.entity.Book;
 import velvitro.reader_kotlin.data.database.entity.Bookmark;
 import velvitro.reader_kotlin.data.database.entity.Highlight;
 import velvitro.reader_kotlin.data.database.entity.Notification;
 import velvitro.reader_kotlin.data.database.entity.SuggestPurchaseUser;
 import velvitro.reader_kotlin.data.database.entity.Visualization;
 import app.quanerel.store.LoanRecord;
+import app.book.model.Book;
+import app.core.library.local.db.BookInfo;
+import app.core.library.local.db.LastRead;
 
 /**
  * Room database stored under the name "database-reader". It is upgraded in place through the
  * migrations listed below, from version 1 up to 25. The tables without an entity class here are
  * created by AppDatabase_Impl as the migrations leave them.
  */
-@Database(entities = {Book.class, Bookmark.class, LoanRecord.class, Notification.class, Highlight.class,
-        SuggestPurchaseUser.class, Visualization.class}, version = 25, exportSchema = false)
+@Database(entities = {velvitro.reader_kotlin.data.database.entity.Book.class, Bookmark.class, LoanRecord.class, Notification.class,
+        Highlight.class, SuggestPurchaseUser.class, Visualization.class, Book.class, BookInfo.class, LastRead.class}, version = 25, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance = null;
