@@ -31,7 +31,7 @@ public final class HighlightDao_Impl implements HighlightDao {
         this.__insertionAdapter = new EntityInsertionAdapter<Highlight>(database) {
             @Override
             public String createQuery() {
-                return "INSERT OR REPLACE INTO `Reminder` (`reminder_id`,`title`,`is_active`,`time`,`repeat`) VALUES (?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `Reminder` (`reminder_id`,`title`,`is_active`,`time`,`repeat`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override

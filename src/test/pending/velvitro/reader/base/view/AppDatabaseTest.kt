@@ -37,7 +37,9 @@ class AppDatabaseTest {
         db.getBookDao().insert(Book(id = "h1", recordId = "42", title = "A hold"))
         db.getHistoryDao().insert(Bookmark("c1", "42", "Read", "Me", "", "EPUB", 1L, 2L, null, null))
         db.loanDao().insert(LoanRecord().apply { loanId = "7"; contentId = "content-7" })
-        val reminderId = db.getReadingDao().insert(Highlight(3, "Read", true, 600L, "1:3"))
+        // A new reminder (id 0) gets its own id, so adding a second one keeps the first.
+        val reminderId = db.getReadingDao().insert(Highlight(0, "Read", true, 600L, "1:3"))
+        val otherReminderId = db.getReadingDao().insert(Highlight(0, "Listen", true, 700L, "2"))
         db.getReminderDao().insert(Notification("n1", "Hello", "Body", 5L, false))
 
         assertEquals(25, db.openHelper.readableDatabase.version)
@@ -46,6 +48,8 @@ class AppDatabaseTest {
         assertEquals(listOf("c1"), db.getHistoryDao().getAll().map { it.checkoutId })
         assertEquals("7", db.loanDao().findByContentId("content-7").loanId)
         assertEquals("1:3", db.getReadingDao().getById(reminderId.toInt()).text)
+        assertEquals(2, db.getReadingDao().getAll().size)
+        assertTrue(reminderId != otherReminderId)
         assertEquals("Hello", db.getReminderDao().getById("n1").message)
 
         // A session reset empties every table but keeps the schema.

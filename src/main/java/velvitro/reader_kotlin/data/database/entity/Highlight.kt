@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "Reminder")
 class Highlight(
-    @PrimaryKey @ColumnInfo(name = "reminder_id", defaultValue = "0") var pageNumber: Int,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "reminder_id", defaultValue = "0") var pageNumber: Int,
     @ColumnInfo(name = "title") var color: String?,
     @ColumnInfo(name = "is_active", defaultValue = "0") var isVisible: Boolean,
     @ColumnInfo(name = "time", defaultValue = "0") var timestamp: Long,
