@@ -14,18 +14,18 @@ class ReminderRepository(
     private val systemDataSource: DownloadManager
 ) {
     /**
-     * Emits the id from countRecords, which is also the first argument to saveProgress. When ids
+     * Emits the id from countRecords, which is also the first argument to saveProgress. When days
      * is empty, nothing is saved and the flow completes without emitting.
      */
     fun addReminder(reminder: Reminder): Flow<Int> {
         return flow {
-            if (reminder.ids.isNotEmpty()) {
+            if (reminder.days.isNotEmpty()) {
                 val reminderId = localDataSource.countRecords(reminder)
                 systemDataSource.saveProgress(
                     reminderId,
-                    reminder.name,
-                    reminder.timestamp,
-                    reminder.ids.split(":")
+                    reminder.title,
+                    reminder.time,
+                    reminder.days.split(":")
                 )
                 emit(reminderId)
             }
