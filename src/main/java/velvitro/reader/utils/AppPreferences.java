@@ -34,7 +34,7 @@ import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 import org.json.JSONException;
-import org.json.b;
+import org.json.JSONObject;
 
 /**
  * Values are written through PreferenceStore; sharedPreferences is only read by getUserCredentials
@@ -169,7 +169,7 @@ public class AppPreferences {
                 for (String keyAlias : prefMap.values()) {
                     if (keyAlias != null) {
                         try {
-                            b response = new b(keyAlias);
+                            JSONObject response = new JSONObject(keyAlias);
                             if (AppUtils.matchesClass(response, tClass)) {
                                 return new Gson().fromJson(keyAlias, tClass);
                             }

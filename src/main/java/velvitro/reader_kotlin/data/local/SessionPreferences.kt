@@ -20,7 +20,7 @@ import velvitro.reader.domain.config.Configuration
 import velvitro.reader.domain.gamification.GamificationInfo
 import velvitro.reader.domain.login.LoginOtk
 import velvitro.reader.utils.AppUtils
-import velvitro.reader_kotlin.data.server.catalog.responses.CatalogResponse
+import velvitro.reader_kotlin.data.server.catalog.response.CatalogResponse
 import velvitro.reader_kotlin.data.server.catalog.toCatalogDomain
 import velvitro.reader_kotlin.data.toPatronDomain
 import velvitro.reader_kotlin.data.toPatronEntity
@@ -116,7 +116,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
     override fun getEmail(): String {
-        return preferences.getPatronsResponse().getEmail() ?: ""
+        return preferences.getPatronsResponse().email ?: ""
     }
 
     override fun getToken(): String {
