@@ -30,7 +30,7 @@ internal class DownloadStateListener3(
                 }
             }
 
-            is DownloadState.Error -> {
+            is DownloadState.Failed -> {
                 println("Lógica downloaderror")
                 // An error while the shelf state is Empty leaves the download status untouched.
                 if (state.shelfState != ShelfState.Empty) {

@@ -40,7 +40,7 @@ class SettingsRepository(
 
 
 
-    fun getSettings(): Configuration {
+    fun getSettings(): Configuration? {
         return localFileDataSource.getSettings()
     }
 

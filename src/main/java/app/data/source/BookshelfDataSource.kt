@@ -129,7 +129,7 @@ interface BookshelfDataSource {
      * Unlike the other list getters this one is nullable, so callers must treat null and an empty
      * list separately.
      */
-    suspend fun getAllShelfItems(): List<HistoryItem>?
+    suspend fun getAllShelfItems(): List<HistoryItem>
 
     suspend fun saveLastReads(book: List<VisualizationResult>)
 

@@ -9,7 +9,7 @@ class GetSettingsUseCase(
     /**
      * Returns Configuration directly rather than a Flow, so callers get one value per call.
      */
-    fun getSettings() : Configuration {
+    fun getSettings() : Configuration? {
         return repository.getSettings()
     }
 }
