@@ -1,6 +1,6 @@
 package app.logout;
 
-import n.j_2;
+import rx.SingleSubscriber;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.logIn.model.LoginCallback;
@@ -45,16 +45,16 @@ public class LogoutPresenter {
         logOutNetwork
                 .getApi()
                 .logOutOtk()
-                .r(new j_2<Void>() {
+                .subscribe(new SingleSubscriber<Void>() {
                     @Override
-                    public void b(Throwable t) {
+                    public void onError(Throwable t) {
                         // The listener gets only the throwable's localized message, which may be
                         // null.
                         listener.onError(t.getLocalizedMessage());
                     }
 
                     @Override
-                    public void c(Void response) {
+                    public void onSuccess(Void response) {
                         logIn(listener);
                     }
                 });

@@ -17,7 +17,8 @@ import velvitro.reader.utils.AppPreferences;
 
 /**
  * Logs the user in against the library (POST /opac/api/v2/login through LibraryApi) and keeps the session: the
- * accepted user and password are stored for the next start, the login result through LocalFileDataSource.
+ * patron's id, the accepted user and password are stored for the next start, the login result through
+ * LocalFileDataSource.
  * Network work runs on a background thread; listeners are called on the main thread.
  */
 public class LoginInteractImpl {
@@ -46,6 +47,7 @@ public class LoginInteractImpl {
         EXECUTOR.execute(() -> {
             try {
                 LoginOtk result = login(user, password);
+                AppPreferences.getInstance().saveUserId(result.getId());
                 AppPreferences.getInstance().saveUserName(user);
                 AppPreferences.getInstance().saveActivateUserPassword(password);
                 KoinJavaComponent.<LocalFileDataSource>get(LocalFileDataSource.class).saveLoginOtk(result);
@@ -100,7 +102,7 @@ public class LoginInteractImpl {
         }, true), Math.max(delay, 0L));
     }
 
-    /** Forgets the stored user and password and stops refreshing. */
+    /** Forgets the stored user and password (the session with them) and stops refreshing. */
     public void clearSession(LoginCallback callback) {
         mainHandler.removeCallbacksAndMessages(null);
         AppPreferences.getInstance().saveUserName("");

@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 public class ConfigurationResponse {
 
-    private String libraryId;
+    private int libraryId;
     private String locale;
     private boolean featureEnabled;
     private boolean bookClubEnabled;
@@ -41,8 +41,8 @@ public class ConfigurationResponse {
     private FacetConfig facetConfig;
     private List<UserFieldGroup> userFieldGroups;
 
-    public String getLibraryId() {
-        return libraryId == null ? "" : libraryId;
+    public int getLibraryId() {
+        return libraryId;
     }
 
     public String getLocale() {
