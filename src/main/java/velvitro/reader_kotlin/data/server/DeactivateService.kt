@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.data.server
 
 import velvitro.reader_kotlin.data.server.devices.RegistrationActiveDevice
-import velvitro.reader_kotlin.data.server.model.activation.DeviceActivation
+import velvitro.reader.logIn.model.network.response.DeviceActivation
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

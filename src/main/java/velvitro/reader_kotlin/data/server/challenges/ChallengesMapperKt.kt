@@ -15,16 +15,16 @@ fun ChallengeResponse.toChallengeDomain(): Challenge {
     return Challenge(
         id = this.id,
         name = this.name ?: "",
-        state = ChallengeState.from(this.state),
-        type = ChallengeType.from(this.type),
+        state = ChallengeState.fromString(this.state),
+        type = ChallengeType.fromString(this.type),
         startDate = this.startDate,
         endDate = this.endDate,
-        isPublic = this.isPublic,
+        `public` = this.isPublic,
         createdBy = this.createdBy,
         personal = this.personal,
         amount = this.amount ?: 0,
         progress = this.progress ?: 0,
-        timeUnit = ChallengeTimeUnit.from(this.timeUnit),
+        timeUnit = ChallengeTimeUnit.fromString(this.timeUnit),
         target = this.target ?: "",
         success = this.success
     )

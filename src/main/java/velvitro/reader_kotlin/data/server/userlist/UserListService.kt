@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.data.server.userlist
 
-import com.google.gson.h_2
+import com.google.gson.JsonArray
 import velvitro.reader_kotlin.data.server.userlist.response.GetUserListResponse
 import velvitro.reader_kotlin.data.server.userlist.response.UserListItemResponse
 import velvitro.reader_kotlin.data.server.userlist.response.UserListResponse
@@ -81,6 +81,6 @@ interface UserListService {
     suspend fun getPublicList(
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
-        @Body fields: h_2
+        @Body fields: JsonArray
     ): GetUserListResponse
 }
