@@ -141,7 +141,7 @@ class ReaderRepository(
     }
 
     private suspend fun startDownload(record: LoanRecord) {
-        systemDataSource.startDownload(
+        systemDataSource.downloadAsync(
             record.internalPath,
             record.downloadUrlForFormat,
             record.internalPath,
@@ -155,7 +155,7 @@ class ReaderRepository(
         refreshBookshelf(record.quaneRelInfo?.checkout?.sessionId ?: "")
         // The record must have QuaneRel info with a content id, a token and at least one chapter,
         // or these calls throw.
-        systemDataSource.startQuaneRelDownload(
+        systemDataSource.downloadWithSize(
             record.internalPath,
             record.checkoutId,
             record.quaneRelInfo?.checkout?.contentId!!,
@@ -221,7 +221,7 @@ class ReaderRepository(
                 localDataSource.deleteBookItem(loan)
             }
 
-            systemDataSource.updateParts(loan.storageKey, loan.originalImageUrl)
+            systemDataSource.clearPath(loan.storageKey, loan.originalImageUrl)
         }
     }
 
@@ -276,15 +276,15 @@ class ReaderRepository(
     }
 
     private suspend fun downloadRecord(loan: LoanRecord, media: RecordMediaInfo?, callback: () -> Unit) {
-        systemDataSource.startDownload(
-            fromKey = loan.storageKey,
-            title = media?.label ?: "",
-            contentType = media?.ocsResourceId ?: "",
-            checkoutId = loan.checkoutId,
-            duration = media?.size ?: 0L,
-            streamDuration = loan.duration,
-            isAudio = loan.isAudio,
-            isFree = loan.isFree
+        systemDataSource.startDownloadAsync(
+            loan.storageKey,
+            media?.label ?: "",
+            media?.ocsResourceId ?: "",
+            loan.checkoutId,
+            media?.size ?: 0L,
+            loan.duration,
+            loan.isAudio(),
+            loan.isFree()
         ) { state ->
             handleDownloadState(state, loan, callback)
         }
@@ -306,8 +306,8 @@ class ReaderRepository(
         if (loan.state == DownloadState.Idle || loan.state is DownloadState.Downloading || loan.state is DownloadState.Failed) return OpenRecordError(LoanState.Ready)
         if (loan.state != DownloadState.Downloaded) {
             // Connectivity and blocking only matter for records that are not downloaded yet.
-            if (!systemDataSource.isOnline) return OpenRecordError(LoanState.Cancelled)
-            if (hasPendingDownloads && systemDataSource.isDownloadBlocked) return OpenRecordError(LoanState.Unknown)
+            if (!systemDataSource.isOnline()) return OpenRecordError(LoanState.Cancelled)
+            if (hasPendingDownloads && systemDataSource.hasPendingDownloads()) return OpenRecordError(LoanState.Unknown)
         }
         if (loan.format.isEmpty()) return OpenRecordError(LoanState.Loading)
         if (!loan.isSupported) return OpenRecordError(LoanState.Returned)
@@ -763,7 +763,7 @@ class ReaderRepository(
                         // Media files are read before deleteMediaFiles removes them, because the
                         // first entry's storage key is needed afterwards to delete its bookmark.
                         val mediaFiles = localDataSource.getMediaFiles(loan.recordId)
-                        systemDataSource.deleteAudio(loan.storageKey)
+                        systemDataSource.clearRecord(loan.storageKey)
                         localDataSource.deleteMediaFiles(loan.recordId)
                         if (mediaFiles.isNotEmpty()) {
                             localDataSource.deleteBookmark(mediaFiles[0].storageKey)
@@ -773,7 +773,7 @@ class ReaderRepository(
                     // Read before deletion for the same reason as the audio branch: the first
                     // media file's key locates the bookmark.
                     val mediaFiles = localDataSource.getMediaFiles(loan.recordId)
-                    systemDataSource.deleteVideo(loan.storageKey)
+                    systemDataSource.removeFromQueue(loan.storageKey)
                     localDataSource.deleteMediaFiles(loan.recordId)
                     if (mediaFiles.isNotEmpty()) {
                         localDataSource.deleteBookmark(mediaFiles[0].storageKey)
@@ -845,7 +845,7 @@ class ReaderRepository(
             ?.takeIf {
                 // The predicate always returns true, so it only sets the access token for audio or
                 // video before the return goes ahead.
-                if (it.isAudioOrVideo()) systemDataSource.setAccessToken(it.getUrl())
+                if (it.isAudioOrVideo()) systemDataSource.stopDownload(it.getUrl())
                 true
             }
             ?.let {

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 
 /**
  * The library's session cookies, kept per host and saved in shared preferences, and the
- * connectivity check the offline-content manager asks it for.
+ * connectivity checks the offline-content manager asks it for.
  */
 class CookieStore(private val context: Context) {
 
@@ -41,5 +41,13 @@ class CookieStore(private val context: Context) {
     fun isConnected(): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         return manager?.activeNetworkInfo?.isConnected == true
+    }
+
+    /**
+     * True on a metered connection (mobile data), where downloads wait for Wi-Fi.
+     */
+    fun hasPending(): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        return manager?.isActiveNetworkMetered == true
     }
 }
