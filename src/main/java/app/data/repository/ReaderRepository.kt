@@ -69,7 +69,7 @@ class ReaderRepository(
     private suspend fun cancelDownloadQuaneRel(record: LoanRecord) {
         val info = record.quaneRelInfo ?: return
         refreshBookshelf(info.checkout.sessionId)
-        systemDataSource.updateStatus(record.internalPath, info.checkout.contentId, info.checkout.token)
+        systemDataSource.updateStatus(record.storageKey, info.checkout.contentId, info.checkout.token)
     }
 
     private fun isFileStored(filePath: String): Boolean =
@@ -77,26 +77,26 @@ class ReaderRepository(
 
     private fun registerMediaUrls(record: LoanRecord) {
         record.chapters?.forEach { part ->
-            val format = if (record.isVideo) "VIDEO" else "AUDIO" + if (record.isFree) "_FREE" else "_ENCRYPTED"
+            val format = if (record.isVideo()) "VIDEO" else "AUDIO" + if (record.isFree()) "_FREE" else "_ENCRYPTED"
             // For example, resource 42 of a free audio record appends
             // "&ocsResourceId=42&format=AUDIO_FREE".
             val url = "${record.downloadUrlForFormat}&ocsResourceId=${part.ocsResourceId}&format=$format"
-            systemDataSource.updateRecord(record.internalPath, url)
+            systemDataSource.updateRecord(record.storageKey, url)
         }
     }
 
     private fun resolveFilePaths(records: List<LoanRecord>) {
         records.forEach { item ->
             when {
-                item.isEbook -> {
-                    item.state = systemDataSource.getDownloadById(item.internalPath, item.duration)
+                item.isEbook() -> {
+                    item.state = systemDataSource.getDownloadById(item.storageKey, item.duration)
                 }
-                item.isAudioOrVideo -> {
+                item.isAudioOrVideo() -> {
                     // QuaneRel files are looked up by content id, all others by internal path.
-                    if (item.isQuaneRel) {
-                        item.state = systemDataSource.getDownloadedRecord(item.quaneRelInfo?.checkout?.contentId.toString(), item.duration, item.isAudio)
+                    if (item.isQuaneRel()) {
+                        item.state = systemDataSource.getDownloadedRecord(item.quaneRelInfo?.checkout?.contentId.toString(), item.duration, item.isAudio())
                     } else {
-                        item.state = systemDataSource.getDownloadedRecord(item.internalPath, item.duration, item.isAudio)
+                        item.state = systemDataSource.getDownloadedRecord(item.storageKey, item.duration, item.isAudio())
                     }
                 }
                 else -> Unit
@@ -114,7 +114,7 @@ class ReaderRepository(
             val found = records.any { it.checkoutId == dbRecord.checkoutId }
             // Records are matched by checkout id. Free records stay even when the new list lacks
             // them.
-            if (!found && !dbRecord.isFree) {
+            if (!found && !dbRecord.isFree()) {
                 deleteLoan(dbRecord)
             }
         }
@@ -131,23 +131,23 @@ class ReaderRepository(
         // The order matters: a QuaneRel audio record takes the QuaneRel branch, not the plain
         // audio one.
         when {
-            record.isEbook -> systemDataSource.deleteRecord(record.internalPath)
-            record.isQuaneRel -> record.quaneRelInfo?.let { info ->
-                systemDataSource.saveMetadata(record.internalPath, info.checkout.contentId, info.checkout.token)
+            record.isEbook() -> systemDataSource.deleteRecord(record.storageKey)
+            record.isQuaneRel() -> record.quaneRelInfo?.let { info ->
+                systemDataSource.saveMetadata(record.storageKey, info.checkout.contentId, info.checkout.token)
             }
-            record.isAudio -> systemDataSource.clearRecord(record.internalPath)
-            record.isVideo -> systemDataSource.removeFromQueue(record.internalPath)
+            record.isAudio() -> systemDataSource.clearRecord(record.storageKey)
+            record.isVideo() -> systemDataSource.removeFromQueue(record.storageKey)
         }
     }
 
     private suspend fun startDownload(record: LoanRecord) {
         systemDataSource.downloadAsync(
-            record.internalPath,
+            record.storageKey,
             record.downloadUrlForFormat,
-            record.internalPath,
+            record.storageKey,
             record.checkoutId,
             record.duration,
-            record.isFree
+            record.isFree()
         ) { state -> handleDownloadState(state, record) }
     }
 
@@ -156,7 +156,7 @@ class ReaderRepository(
         // The record must have QuaneRel info with a content id, a token and at least one chapter,
         // or these calls throw.
         systemDataSource.downloadWithSize(
-            record.internalPath,
+            record.storageKey,
             record.checkoutId,
             record.quaneRelInfo?.checkout?.contentId!!,
             record.quaneRelInfo?.chapters!![0].partNumber,
@@ -170,7 +170,7 @@ class ReaderRepository(
         val deferredParts: Queue<RecordMediaInfo> = LinkedList()
         val callback = DownloadQueueStarter(deferredParts, this, record)
         // Free records download as one item with no chapter part.
-        if (record.isFree) {
+        if (record.isFree()) {
             downloadRecord(record, null, callback)
             return
         }
@@ -178,7 +178,7 @@ class ReaderRepository(
         val mediaParts = record.chapters ?: return
         // Video always gets plain "VIDEO"; the suffix binds only to "AUDIO". Free records returned
         // earlier, so audio here is always "AUDIO_ENCRYPTED".
-        val format = if (record.isVideo) "VIDEO" else "AUDIO" + if (record.isFree) "_FREE" else "_ENCRYPTED"
+        val format = if (record.isVideo()) "VIDEO" else "AUDIO" + if (record.isFree()) "_FREE" else "_ENCRYPTED"
         // The first parts start right away; the rest wait in the queue.
         val active = 3
         // With 5 chapters, indexes 0 to 2 start now and indexes 3 and 4 go to the queue held by
@@ -209,7 +209,7 @@ class ReaderRepository(
                 localDataSource.removeBook(loan)
             } else {
                 // The local isRenewing flag overrides the value from the incoming loan.
-                loan.isRenewing = localItem.isRenewing
+                loan.renewing = localItem.renewing
                 localDataSource.removeBookItem(loan)
             }
 
@@ -227,7 +227,7 @@ class ReaderRepository(
 
     private fun setRecordPath(loan: LoanRecord) {
         val pathFile = systemDataSource.getLocalPath(loan.storageKey)
-        loan.recordDataOpen = RecordDataOpen(path = pathFile)
+        loan.downloadState = RecordDataOpen(pathFile = pathFile)
     }
 
     @Throws(IOException::class, OpenRecordError::class)
@@ -251,7 +251,7 @@ class ReaderRepository(
             if (streamId.isEmpty()) {
                 // Set before throwing so the caller still gets a stream URL together with the
                 // error.
-                loan.recordDataOpen = RecordDataOpen(streamUrl = buildStreamUrl(loan, true))
+                loan.downloadState = RecordDataOpen(nubePlayerUrl = buildStreamUrl(loan, true))
                 throw OpenRecordError(LoanState.StreamIsBlank(loan))
             }
             streamSize = loan.mediaInfo?.streams?.get(0)?.size ?: 0
@@ -269,10 +269,10 @@ class ReaderRepository(
             // recordDataOpen unchanged.
             when (val result = systemDataSource.createDownload(loan.storageKey, streamId, urlFormat, streamKey, streamSize, loan.checkoutId)) {
                 is DownloadState.Expired -> throw OpenRecordError(LoanState.Expired)
-                is DownloadState.Downloaded -> loan.recordDataOpen = RecordDataOpen(path = ulrChecksum)
+                is DownloadState.Downloaded -> loan.downloadState = RecordDataOpen(pathFile = ulrChecksum)
                 else -> Unit
             }
-        } else loan.recordDataOpen = RecordDataOpen(path = ulrChecksum)
+        } else loan.downloadState = RecordDataOpen(pathFile = ulrChecksum)
     }
 
     private suspend fun downloadRecord(loan: LoanRecord, media: RecordMediaInfo?, callback: () -> Unit) {
@@ -310,8 +310,8 @@ class ReaderRepository(
             if (hasPendingDownloads && systemDataSource.hasPendingDownloads()) return OpenRecordError(LoanState.Unknown)
         }
         if (loan.format.isEmpty()) return OpenRecordError(LoanState.Loading)
-        if (!loan.isSupported) return OpenRecordError(LoanState.Returned)
-        if (systemDataSource.isSyncing && loan.isVideo) return OpenRecordError(LoanState.Empty)
+        if (!loan.isSupported()) return OpenRecordError(LoanState.Returned)
+        if (systemDataSource.isSyncing && loan.isVideo()) return OpenRecordError(LoanState.Empty)
         return null
     }
 
@@ -343,14 +343,14 @@ class ReaderRepository(
 
   private fun buildStreamUrl(loanRecord: LoanRecord, streaming: Boolean? = false): String {
     var url = ""
-    if (loanRecord.isQuaneRel) {
+    if (loanRecord.isQuaneRel()) {
       url = loanRecord.quaneRelInfo?.nubePlayerUrl ?: ""
     } else {
       url = loanRecord.downloadUrl
     }
     // Only an explicit true adds the streaming format; null and false do not. Example: an ACSM
     // loan with an MP3 format gives "<downloadUrl>&format=EBOOK_STREAMING&format=MP3".
-    if (loanRecord.isAcsm || streaming == true) url = url + "&format=EBOOK_STREAMING"
+    if (loanRecord.isAcsm() || streaming == true) url = url + "&format=EBOOK_STREAMING"
     // MP4 is checked first, so a format containing both "MP4" and "MP3" gets only "&format=MP4".
     if (loanRecord.format.contains("MP4")) {
       url = url + "&format=MP4"
@@ -446,15 +446,15 @@ class ReaderRepository(
     }
 
     fun hasSession(): Boolean {
-        return localFileDataSource.isRegistered
+        return localFileDataSource.isRegistered()
     }
 
     fun hasPendingSync(): Boolean {
-        return localFileDataSource.isLoggedIn
+        return localFileDataSource.isLoggedIn()
     }
 
     private fun getLockFlags(): Int {
-        return if (localFileDataSource.isRegistered) 8 else 0
+        return if (localFileDataSource.isRegistered()) 8 else 0
     }
     private suspend fun saveRecord(entry: BookshelfEntry, annotation: Annotation?) {
         // A null annotation deletes the stored detail; any other value updates it.
@@ -572,24 +572,24 @@ class ReaderRepository(
     ): Flow<LoanRecord?>? = flow {
         // When no local book matches recordId, the flow completes without emitting anything.
         localDataSource.getBookByTitle(recordId)?.let { book ->
-            if (book.isEbook) {
+            if (book.isEbook()) {
                 // The annotations flow is drained completely before the download state is read.
                 getAnnotationsFromBookId(book.storageKey, userId, token).collect()
-                book.setState(systemDataSource.getDownloadById(book.storageKey, book.duration))
-            } else if (book.isAudioOrVideo) {
+                book.state = systemDataSource.getDownloadById(book.storageKey, book.duration)
+            } else if (book.isAudioOrVideo()) {
                 // QuaneRel titles are keyed by their checkout id, and all other media by
                 // storageKey. A missing checkout leaves the state null.
                 val code: String?
-                if (book.isQuaneRel) {
+                if (book.isQuaneRel()) {
                     val quaneRelInfo = book.quaneRelInfo
                     code = quaneRelInfo?.checkout?.checkoutId
                 } else {
                     code = book.storageKey
                 }
-                book.setState(
+                book.state = (
                     code?.let {
                         systemDataSource.getDownloadedRecord(
-                            it, book.duration, book.isAudio
+                            it, book.duration, book.isAudio()
                         )
                     }
                 )
@@ -597,50 +597,50 @@ class ReaderRepository(
             // An open error is thrown before any branch runs, so nothing is emitted for that
             // record.
             buildOpenError(book, forceRetry)?.let { throw it }
-            if (book.isEbook || book.isAudioOrVideo || book.isFree) {
+            if (book.isEbook() || book.isAudioOrVideo() || book.isFree()) {
                 if (book.state != DownloadState.DOWNLOADED) {
                     // A record that is not yet downloaded needs a connection, so going offline
                     // ends the flow with Cancelled.
                     if (!systemDataSource.isOnline()) throw OpenRecordError(
                         LoanState.Cancelled
                     )
-                    else if (book.isEbook) {
+                    else if (book.isEbook()) {
                         // E-books are synced before they are emitted. Audio and video records are
                         // emitted as they are.
                         syncRecord(book)
                         emit(book)
                     } else {
-                        if (book.isAudioOrVideo) {
+                        if (book.isAudioOrVideo()) {
                             emit(book)
                         }
                     }
                 } else {
                     // Downloaded records, other than audio and video, are updated before they are
                     // emitted.
-                    if (!book.isAudioOrVideo) updateRecord(book)
+                    if (!book.isAudioOrVideo()) updateRecord(book)
                     emit(book)
                 }
-            } else if (book.isFree) {
+            } else if (book.isFree()) {
                 val localPath = systemDataSource.getLocalPath(book.storageKey)
-                book.setDownloadState(RecordDataOpen(
-                    localFile = localPath
+                book.downloadState = (RecordDataOpen(
+                    pathFile = localPath
                 ))
                 emit(book)
-            } else if (!book.isHtml) {
+            } else if (!book.isHtml()) {
                 // Encrypted records that are neither SCORM nor ACSM are not emitted.
-                if (book.isScorm || book.isAcsm || !book.isEncrypted) {
-                    book.setDownloadState(
+                if (book.isScorm() || book.isAcsm() || !book.isEncrypted()) {
+                    book.downloadState = (
                         RecordDataOpen(
-                            streamFile = this@ReaderRepository.buildStreamUrl(book)
+                            nubePlayerUrl = this@ReaderRepository.buildStreamUrl(book)
                         )
                     )
                     emit(book)
                 }
             } else {
                 val downloadState = RecordDataOpen(
-                    localFile = remoteDataSource.getUserId(book.downloadUrl)
+                    pathFile = remoteDataSource.getUserId(book.downloadUrl)
                 )
-                book.setDownloadState(downloadState)
+                book.downloadState = (downloadState)
                 emit(book)
             }
         }
@@ -651,22 +651,22 @@ class ReaderRepository(
         // Local removal happens before the format checks, so it still takes effect when the format
         // is empty.
         if (isDelete) {
-            book.isRenewing = true
+            book.renewing = true
             localDataSource.removeBookItem(book)
         }
         // Any running audio or video download is stopped before its files are removed.
-        if (book.isAudioOrVideo) systemDataSource.stopDownload(book.recordId)
+        if (book.isAudioOrVideo()) systemDataSource.stopDownload(book.recordId)
         if (book.format.isEmpty()) throw Exception("Loan not formatted")
         else if (book.format.contains("FREE")) {
             deleteLoan(book)
             emit(true)
         } else {
             // The QuaneRel position is fetched with otkCheckoutId before the record is deleted.
-            if (book.isQuaneRel) book.quaneRelInfo?.let { info ->
+            if (book.isQuaneRel()) book.quaneRelInfo?.let { info ->
                 fetchPosition(info.checkout.otkCheckoutId)
             }
             deleteRecord(book)
-            book.setState(DownloadState.NOT_DOWNLOADED)
+            book.state = DownloadState.NOT_DOWNLOADED
             emit(true)
         }
         emit(false)
@@ -815,8 +815,8 @@ class ReaderRepository(
         // Stored state is keyed by the record id as a string and is re-saved under the new
         // checkout id.
         localDataSource.getBookState("$recordId")?.let {
-            it.setOtkCheckoutId(loan.getCheckoutId())
-            localDataSource.updateBookState("${loan.getCheckoutId()}", it)
+            it.setOtkCheckoutId(loan.checkoutId)
+            localDataSource.updateBookState("${loan.checkoutId}", it)
             // Annotations are only dropped when a stored state was moved to the new checkout
             localDataSource.deleteAnnotations("${recordId}")
         }
@@ -852,7 +852,7 @@ class ReaderRepository(
                 // The server return runs before the local delete, so if it throws the local loan
                 // stays.
                 remoteDataSource.getLoanStatus(
-                    it.getCheckoutId(),
+                    it.checkoutId,
                     localFileDataSource.getUserId()
                 )
                 deleteLoan(it)
@@ -1048,7 +1048,7 @@ class ReaderRepository(
     }.flowOn(Dispatchers.IO)
 
     fun getLoanCount(): Int = localFileDataSource.countLoginAttempts()
-    fun getReservationCount(): Int = localFileDataSource.loginAttempts
+    fun getReservationCount(): Int = localFileDataSource.countLoginAttempts()
     fun getUserId2(): String = localFileDataSource.userId
 
     fun getUserPicture(userId: String): Flow<DomainContributor?> = flow {
