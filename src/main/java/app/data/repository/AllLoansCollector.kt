@@ -14,7 +14,7 @@ internal class AllLoansCollector(
      * first.
      */
     override suspend fun emit(value: Boolean) {
-        repository.cacheAll(loans)
+        repository.resolveFilePaths(loans)
         collector.emit(
             loans.sortedWith(ReverseTimestampComparator())
         )

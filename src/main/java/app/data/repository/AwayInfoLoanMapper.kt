@@ -7,5 +7,5 @@ import velvitro.reader.domain.bookshelf.LoanRecord
  */
 internal class AwayInfoLoanMapper(private val repository: ReaderRepository) {
     operator fun invoke(loan: LoanRecord) =
-            repository.observeDownload(loan.checkoutId.toString(), loan.downloadUrl)
+            repository.getQuaneRelInfo(loan.checkoutId.toString(), loan.downloadUrl)
 }

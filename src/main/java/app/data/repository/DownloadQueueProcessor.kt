@@ -16,7 +16,7 @@ internal class DownloadQueueProcessor(
         // Handles at most one item per call; an empty queue gives null and nothing runs.
         download.poll()?.let { mediaInfo ->
             action.element?.let {
-                repository.runWithRecord(loanRecord, mediaInfo, it)
+                ReaderRepository.runWithRecord(repository, loanRecord, mediaInfo, it)
             }
         }
    }

@@ -15,13 +15,13 @@ internal class LastListeningInfoFetcher(
             // The saved state is keyed by the checkout id string; a missing state or unparsable
             // key gives an empty flow.
             loan.isQuaneRel ->
-                repository.localSource.getBookState(loan.checkoutId.toString())
+                repository.localDataSource.getBookState(loan.checkoutId.toString())
                     ?.parseNubeKey()
-                    ?.let { repository.observeLastListening(bookId, it) }
+                    ?.let { repository.getLastListening(bookId, it) }
                     ?: emptyFlow()
             // Otherwise the first chapter's player id is used, and a null id becomes an empty
             // string.
-            loan.chapters?.getOrNull(0) != null -> repository.observeLastListening(bookId, loan.chapters?.get(0)?.nubePlayerId  ?: "")
+            loan.chapters?.getOrNull(0) != null -> repository.getLastListening(bookId, loan.chapters?.get(0)?.nubePlayerId  ?: "")
             else -> emptyFlow()
         }
 }

@@ -16,7 +16,7 @@ internal class LastUsedLoader(
         // dropped.
         println("/lastUsed error ${error.message}")
         val lastUsed = keys.mapNotNull {
-            repository.localSource.getCollectionById(it)
+            repository.localDataSource.getCollectionById(it)
         }
         collector.emit(lastUsed)
 

@@ -7,5 +7,5 @@ import velvitro.reader.domain.bookshelf.LoanRecord
  */
 internal class LoanRecordMapper(private val repository: ReaderRepository) {
     operator fun invoke(loan: LoanRecord) =
-            repository.observeMedia(loan.recordId, loan.storageKey)
+            repository.getRecordBookInfo(loan.recordId, loan.storageKey)
 }

@@ -15,8 +15,8 @@ internal class LoansRecordsCollector(
      * ref read it afterwards.
      */
     override suspend fun emit(value: Boolean) {
-        loanRecords.element = repository.localSource.getAllBooks()
-        repository.cacheAll(loanRecords.element)
+        loanRecords.element = repository.localDataSource.getAllBooks()
+        repository.resolveFilePaths(loanRecords.element)
         collector.emit(loanRecords.element.sortedWith(LoanTimestampComparator()))
     }
 }

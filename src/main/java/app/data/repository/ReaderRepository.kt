@@ -196,7 +196,7 @@ class ReaderRepository(
     private suspend fun observeLoansFor(
             tag: String,
             records: List<LoanRecord>
-    ): Flow<Boolean> = flow(GetAllInfoLoansFlow(records, this@ReaderRepository, tag)).flowOn(Dispatchers.IO)
+    ): Flow<Boolean> = flow { GetAllInfoLoansFlow(records, this@ReaderRepository, tag).collect(this) }.flowOn(Dispatchers.IO)
 
 
 
@@ -617,7 +617,7 @@ class ReaderRepository(
                 } else {
                     // Downloaded records, other than audio and video, are updated before they are
                     // emitted.
-                    if (!book.isAudioOrVideo()) updateRecord(book)
+                    if (!book.isAudioOrVideo()) setRecordPath(book)
                     emit(book)
                 }
             } else if (book.isFree()) {
@@ -665,7 +665,7 @@ class ReaderRepository(
             if (book.isQuaneRel()) book.quaneRelInfo?.let { info ->
                 fetchPosition(info.checkout.otkCheckoutId)
             }
-            deleteRecord(book)
+            deleteRecordLocal(book)
             book.state = DownloadState.NOT_DOWNLOADED
             emit(true)
         }
@@ -682,18 +682,16 @@ class ReaderRepository(
         textColor: Long
     ): Flow<Boolean> = flow {
         // postExternalLink takes timeZone before deviceUserAgent.
-        emit(
-            postExternalLink(
-                userid,
-                nameBranding,
-                timeZone,
-                deviceUserAgent,
-                resourceId,
-                logo,
-                textColor,
-                remoteDataSource
-            )
-        )
+        PostExternalLinkFlow(
+            userid,
+            nameBranding,
+            timeZone,
+            deviceUserAgent,
+            resourceId,
+            logo,
+            textColor,
+            this@ReaderRepository
+        ).collect(this)
     }.flowOn(Dispatchers.IO)
 
     //Call to deactivate device
@@ -931,7 +929,7 @@ class ReaderRepository(
                 // A missing local copy or an older one takes the remote version; equal timestamps
                 // fall through both branches and change nothing.
                 if (localAnnotation == null || localAnnotation.getLastModified() < remoteAnnotationObject.getLastModified()) {
-                    fetchAnnotated(remoteAnnotationObject, localAnnotation)
+                    saveRecord(remoteAnnotationObject, localAnnotation)
                 } else if (localAnnotation.getLastModified() > remoteAnnotationObject.getLastModified()) {
                     remoteDataSource.saveAnnotation(localAnnotation, userId, libraryId)
                 }
@@ -974,7 +972,7 @@ class ReaderRepository(
             // still reaches the catch and its loader.
             networklastUsed.forEach { localDataSource.saveCollectionItem(it) }
 
-        }.catch(LastUsedLoader(listIds, this@ReaderRepository)).flowOn(Dispatchers.IO)
+        }.catch { LastUsedLoader(listIds, this@ReaderRepository).invoke(this, it) }.flowOn(Dispatchers.IO)
 
    fun getToken(): String? {
        return localFileDataSource.getLanguage()
@@ -994,15 +992,15 @@ class ReaderRepository(
         // Local loans are pruned against the remote list before replaceAll writes it.
         deleteExpiredLocalLoans(networkLoans)
         /*local*****************************************************************************/
-        replaceAll(networkLoans)
+        replaceAllLocal(networkLoans)
         val allLoans = localDataSource.getAllBooks()
-        cacheAll(allLoans)
+        resolveFilePaths(allLoans)
         /*sync***********************************************************************************/
-        syncItems(userId, allLoans).collect(LoansRecordsCollector(allLoans, this@ReaderRepository, this))
+        observeLoansFor(userId, allLoans).collect(LoansRecordsCollector(allLoans, this@ReaderRepository, this))
     }.catch {/*local*****************************************************************************/
         val allBooks = localDataSource.getAllBooks()
         emit(allBooks)
-        syncItems(userId, allBooks).collect(
+        observeLoansFor(userId, allBooks).collect(
             AllLoansCollector(this@ReaderRepository, allBooks, this))
     }.flowOn(Dispatchers.IO)
 
@@ -1053,7 +1051,7 @@ class ReaderRepository(
 
     fun getUserPicture(userId: String): Flow<DomainContributor?> = flow {
         emit(remoteDataSource.getUserPicture(userId))
-    }.catch(getUserPictureErrorHandler(userId)).flowOn(Dispatchers.IO)
+    }.catch { UserPictureErrorHandler(userId).invoke(this, it) }.flowOn(Dispatchers.IO)
 
     fun getItemDetails(): ItemDetails {
         // With no settings, every field falls back to 8, so everything is hidden.
