@@ -799,15 +799,15 @@ class ReaderRepository(
         val serverUrl = localFileDataSource.getServerUrl()
         var loan =
             if (serverUrl.isNullOrEmpty())
-                remoteDataSource.getRecordByCode(userId = userId, recordId = recordId)
+                remoteDataSource.renewLoan(null, userId, recordId)
             else
-                remoteDataSource.getRecordByCode(serverUrl, userId, recordId)
+                remoteDataSource.renewLoan(serverUrl, userId, recordId)
         // Without a stored copy the flow fails here, before anything is saved or deleted.
         val searched = localDataSource.getBookItem(recordId)
             ?: throw Exception("Loan not searched")
         loan.setLocalPath(searched.getLocalPath())
-        loan.setTitle(searched.getTitle())
-        loan.setCover(searched.getCover())
+        loan.title = searched.title
+        loan.cover = searched.cover
         localDataSource.saveBook(loan)
         localDataSource.deleteBookById(recordId)
         // Stored state is keyed by the record id as a string and is re-saved under the new

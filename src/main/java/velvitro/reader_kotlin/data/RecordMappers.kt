@@ -1,3 +1,5 @@
+@file:JvmName("RecordMappers")
+
 package velvitro.reader_kotlin.data
 
 import app.core.bookshelf.data.model.Book
