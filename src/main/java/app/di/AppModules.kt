@@ -74,6 +74,8 @@ private val useCaseModule = module {
  */
 private val viewModelModule = module {
     viewModel(definition = SplashViewModelFactory)
+    viewModel(definition = CatalogBannerItemViewModelDefinition.instance)
+    viewModel(definition = NubePlayerViewModelFactory)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)
