@@ -4,8 +4,8 @@ import java.util.List;
 
 import n.i_2;
 
-import velvitro.reader.logIn.model.network.response.ActivationRequest;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
+import velvitro.reader_kotlin.data.server.devices.RegistrationActiveDevice;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -26,11 +26,11 @@ public interface DeactivateService {
     i_2<List<DeviceActivation>> getRegistrationDevice(@Query("clientCode") String clientCode, @Query("userId") String userId);
 
     @POST("activations")
-    i_2<DeviceActivation> postRegistrationDevice(@Body ActivationRequest activationRequest);
+    i_2<DeviceActivation> postRegistrationDevice(@Body RegistrationActiveDevice activationRequest);
 
     /**
      * Updates one device. The id is URL-encoded into the path.
      */
     @PUT("activations/devices/{deviceId}")
-    i_2<ActivationRequest> putRegistrationDevice(@Path("deviceId") String deviceId, @Body ActivationRequest activationRequest);
+    i_2<RegistrationActiveDevice> putRegistrationDevice(@Path("deviceId") String deviceId, @Body RegistrationActiveDevice activationRequest);
 }
