@@ -9,7 +9,7 @@ data class LastReading(
     @SerializedName("recordId") var recordId: String = "",
     @SerializedName("id") var id: String = "",
     @SerializedName("date") var date: Long = 0,
-    @SerializedName("position") var position: Long = 0,
-    @SerializedName("chapter") var chapter: Int = 0,
+    @SerializedName("position") var position: String = "",
+    @SerializedName("chapter") var chapter: String = "",
     @SerializedName("progress") var progress: Double = 0.0
 )
