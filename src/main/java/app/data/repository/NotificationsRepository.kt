@@ -3,7 +3,7 @@ package app.data.repository
 import app.data.source.BookshelfDataSource
 import app.data.source.LibraryApi
 import app.data.source.LocalFileDataSource
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -31,7 +31,7 @@ class NotificationsRepository(
     }.catch {
         // Fall back to the locally stored notifications
         emit(localDataSource.getAllCollections())
-    }.flowOn(y0.b())
+    }.flowOn(Dispatchers.IO)
 
     fun deleteNotifications(notificationIds: List<String>): Flow<List<String>> = flow {
         val isDeleted = remoteDataSource.areRecordsAvailable(notificationIds)
@@ -52,7 +52,7 @@ class NotificationsRepository(
         } else {
             emit(arrayListOf<String>())
         }
-    }.flowOn(y0.b())
+    }.flowOn(Dispatchers.IO)
 
     fun postNotificationRead(notifications: List<Notification>): Flow<Boolean> {
         // The ids are taken when this method is called, not when the flow is collected.
@@ -66,7 +66,7 @@ class NotificationsRepository(
                 localDataSource.saveCollectionList(notifications)
                 emit(this)
             }
-        }.flowOn(y0.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun setLastNotificationUpdateApp(lastNotificationUpdateApp: String): Boolean =
@@ -82,5 +82,5 @@ class NotificationsRepository(
         // Count the unread notifications stored locally instead
         val countNotificationsLocal = localDataSource.getAllCollections().filter { it.isUnread }
         emit(countNotificationsLocal.size)
-    }.flowOn(y0.b())
+    }.flowOn(Dispatchers.IO)
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 import velvitro.reader.domain.Reminder
 
 class ReminderRepository(
@@ -30,7 +30,7 @@ class ReminderRepository(
                 emit(reminderId)
             }
 
-        }.flowOn(y0.b ())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun updateReminder(reminder: Reminder): Flow<Reminder> {
@@ -43,7 +43,7 @@ class ReminderRepository(
 
             emit(reminder)
 
-        }.flowOn(y0.b ())
+        }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -57,7 +57,7 @@ class ReminderRepository(
             localDataSource.updateRecord(rem)
 
             emit(true)
-        }.flowOn(y0.b ())
+        }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -69,14 +69,14 @@ class ReminderRepository(
             emit(result)
         }.catch {
             // errors are ignored; the flow just completes
-        }.flowOn(y0.b ())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun getReminderById(reminderId: Int): Flow<Reminder> {
          return flow {
              val reminder = localDataSource.getProgress(reminderId)
             emit(reminder)
-        }.flowOn(y0.b ())
+        }.flowOn(Dispatchers.IO)
     }
 
 }

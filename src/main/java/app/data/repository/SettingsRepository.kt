@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.config.Configuration
 
@@ -21,7 +21,7 @@ class SettingsRepository(
     fun getClientLibrary(): Flow<ClientLibrary> {
         return flow {
             emit(localFileDataSource.getClientLibrary())
-        }.flowOn(y0.b ())
+        }.flowOn(Dispatchers.IO)
     }
     fun getBoolean(key: String, defaultValue: Boolean?): Boolean {
         return localFileDataSource.verifyPassword(key, defaultValue)
@@ -40,7 +40,7 @@ class SettingsRepository(
 
 
 
-    fun getSettings(): Configuration {
+    fun getSettings(): Configuration? {
         return localFileDataSource.getSettings()
     }
 
@@ -56,15 +56,15 @@ class SettingsRepository(
      * Never emits. The write happens only when this flow is collected, and collectors see just
      * completion.
      */
-    fun storeSettingsAutoAcceptHolds(value: Boolean): Flow<Unit> = flow {
+    fun storeSettingsAutoAcceptHolds(value: Boolean): Flow<Unit> = flow<Unit> {
         localFileDataSource.setDarkMode(value)
-    }.flowOn(y0.b ())
+    }.flowOn(Dispatchers.IO)
 
     fun storeSettingsMode(value: Boolean): Flow<Boolean> {
         return flow {
             localFileDataSource.setSyncEnabled(value)
             emit(value)
-        }.flowOn(y0.b ()).catch {
+        }.flowOn(Dispatchers.IO).catch {
             println(it.localizedMessage)
         }
     }

@@ -51,7 +51,7 @@ class UserAccountRepository(
                 InvitationStatus.EXPIRED
             }
 
-            invitation.setStatus(newStatus)
+            invitation.status = newStatus
         }
     }
 
