@@ -93,9 +93,6 @@ import velvitro.reader_kotlin.data.server.model.SearchResponse
 import velvitro.reader_kotlin.data.server.model.SuggestionResponse
 import velvitro.reader_kotlin.data.server.model.VisualizationResponse
 import velvitro.reader_kotlin.data.server.model.authors.AuthorResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.AnnotationResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.LastPositionResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.LastUsedResponse
 import velvitro.reader_kotlin.data.server.model.bookshelf.LoanResponse
 import velvitro.reader_kotlin.data.server.model.bookshelf.MediaInfoResponse
 import velvitro.reader_kotlin.data.server.model.bookshelf.RecordBookInfoResponse
@@ -796,23 +793,6 @@ fun LoanRecord.toQuaneRelInfo(): QuaneRelInfo {
     return quaneRelInfoObject
 }
 
-fun BookshelfEntry.toAnnotationResponse(userId: String, libraryId: String): AnnotationResponse {
-    return AnnotationResponse(
-        annotationId,
-        userId,
-        libraryId,
-        bookId,
-        isBookmark,
-        date,
-        text,
-        note,
-        color,
-        startCfi,
-        endCfi,
-        progress
-    )
-}
-
 fun QuanerelInfoData.toQuaneRelInfo(): QuaneRelInfo {
     val checkedOutCount = checkedOut
     val sessionKey = checkout?.sessionKey ?: ""
@@ -890,12 +870,6 @@ fun Record.toBook(): Book {
     return book
 }
 
-fun LastUsedResponse.toLastUsed(): LastUsed {
-    // Position and chapter are stored as strings in LastUsed, so both are converted with
-    // toString().
-    return LastUsed(recordId, id, date, position.toString(), chapter.toString(), progress)
-}
-
 fun DeviceModel.toDevice(): Device {
     return Device(id, name, brand, userId, model, active, lastAccess, creationDate, osVersion)
 }
@@ -923,25 +897,6 @@ fun RecordResponse.LastRssItem.toRecordRssItem(parentId: Int): RecordRssItem {
     // Items built from a container's last items have position 0, addedDate 0, no resource types,
     // and use resourceType as the special format.
     return RecordRssItem(parentId, 0, rhId, title, cover, 0L, ArrayList(), resourceType)
-}
-
-fun AnnotationResponse.toBookshelfEntry(): BookshelfEntry {
-    return BookshelfEntry(
-        annotationId,
-        page.toInt(),
-        color,
-        bookId,
-        isBookmark,
-        text,
-        false,
-        note,
-        startCfi,
-        endCfi,
-        false,
-        date,
-        progress,
-        true
-    )
 }
 
 fun NotificationModel.toNotification(): Notification {
@@ -1131,12 +1086,6 @@ fun RecordRssItem.toCatalogRecord(selected: Boolean): CatalogRecord {
         position,
         author
     )
-}
-
-fun LastPositionResponse.toLastUsed(): LastUsed {
-    // A missing date or progress becomes 0, and a missing position or chapter becomes the empty
-    // string.
-    return LastUsed(recordId, id, date ?: 0L, position ?: "", chapter ?: "", progress ?: 0.0)
 }
 
 fun ListItemRecord.toCatalogRecord(): CatalogRecord {

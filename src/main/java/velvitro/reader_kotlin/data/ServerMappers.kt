@@ -1,6 +1,26 @@
 package velvitro.reader_kotlin.data
 
 import velvitro.reader.domain.BookInfo
+import velvitro.reader.domain.gamification.DomainBook
+import velvitro.reader.domain.gamification.DomainEntry
+import velvitro.reader.domain.gamification.DomainGroup
+import velvitro.reader.domain.gamification.StatisticsItem
+import velvitro.reader_kotlin.data.server.model.gamification.Badge
+import velvitro.reader_kotlin.data.server.model.gamification.ScoreDetail
+import velvitro.reader_kotlin.data.server.model.gamification.ServerBookItem
+import velvitro.reader_kotlin.data.server.model.gamification.ServerGroupResponse
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.domain.bookshelf.BookshelfEntry
+import velvitro.reader.domain.bookshelf.LastUsed
+import velvitro.reader.domain.config.Configuration
+import velvitro.reader.domain.favorites.FavoriteRecord
+import velvitro.reader_kotlin.data.server.g.j.Annotation2
+import velvitro.reader_kotlin.data.server.g.j.LastReading
+import velvitro.reader_kotlin.data.server.g.j.ListeningPosition
+import velvitro.reader_kotlin.data.server.model.configuration.Configuration2
+import velvitro.reader_kotlin.data.server.model.favorite.Favorite
+import velvitro.reader_kotlin.data.server.model.favorite.FavoritesPage
+import velvitro.reader_kotlin.data.server.model.login.ClientLibrary2
 import velvitro.reader.domain.Hold
 import velvitro.reader.domain.HistoryItem
 import velvitro.reader.domain.Notification
@@ -306,3 +326,134 @@ fun AuthorResponse.toFollowedAuthor(): FollowedAuthor {
 fun SuggestionResponse.toEntityItem(): PurchaseSuggestion {
     return PurchaseSuggestion(id, title ?: "", author ?: "", PurchaseStatus.fromValue(status), createdAt, isbn)
 }
+
+fun LastReading.toLastUsed(): LastUsed {
+    // Position and chapter are stored as strings in LastUsed, so both are converted with
+    // toString().
+    return LastUsed(recordId, id, date, position.toString(), chapter.toString(), progress)
+}
+
+fun ListeningPosition.toLastUsed(): LastUsed {
+    // A missing date or progress becomes 0, and a missing position or chapter becomes the empty
+    // string.
+    return LastUsed(recordId, id, date ?: 0L, position ?: "", chapter ?: "", progress ?: 0.0)
+}
+
+fun Annotation2.toBookshelfEntry(): BookshelfEntry {
+    return BookshelfEntry(
+        annotationId,
+        page.toInt(),
+        color,
+        bookId,
+        isBookmark,
+        text,
+        false,
+        note,
+        startCfi,
+        endCfi,
+        false,
+        date,
+        progress,
+        true
+    )
+}
+
+fun BookshelfEntry.toAnnotationResponse(userId: String, libraryId: String): Annotation2 {
+    return Annotation2(
+        annotationId,
+        userId,
+        libraryId,
+        bookId,
+        isBookmark,
+        date,
+        text,
+        note,
+        color,
+        startCfi,
+        endCfi,
+        progress
+    )
+}
+
+fun Favorite.toChapterDomain(): FavoriteRecord {
+    return FavoriteRecord(id ?: "", title ?: "", author ?: "", cover ?: "", format ?: "", date ?: 0L)
+}
+
+fun FavoritesPage.toChapterList(): velvitro.reader.domain.favorites.FavoritesPage {
+    return velvitro.reader.domain.favorites.FavoritesPage(total, records.map { it.toChapterDomain() })
+}
+
+fun ClientLibrary2.toClientLibrary(): ClientLibrary {
+    val library = ClientLibrary()
+    library.clientId = clientId ?: ""
+    library.name = name ?: ""
+    library.url = url ?: ""
+    library.logo_carnet = logo_carnet ?: ""
+    library.favicon = favicon ?: ""
+    library.sso = sso?.let { ClientLibrary.Sso().apply { type = it.type ?: "" } }
+    return library
+}
+
+fun Configuration2.toConfiguration(): Configuration {
+    return Configuration(
+        accountType, libraryType, url, isLoanEnabled, isHoldEnabled, isReadEnabled, isReturnEnabled,
+        isBorrowable, isOnline, isDownloadEnabled, downloadUrl, isFileEnabled, fileInfo, deviceLimitMessage,
+        restrictions, isVirtualCardEnabled, isInvitationsEnabled, isDeleteAccountEnabled, deleteAccountUrl,
+        isLoansBannerEnabled, banners, bannerTime, appIntroPageConf
+    )
+}
+
+/**
+ * Only sections present in the response become items, always in the order checkouts, ratings,
+ * consumed, comments. If every section is null the list is empty.
+ */
+fun ScoreDetail.toStatsList(): List<StatisticsItem> {
+    val list = mutableListOf<StatisticsItem>()
+    checkouts?.let { list.add(StatisticsItem(StatisticsItem.Kind.CHECKOUTS, it.title, it.points, it.quantity)) }
+    ratings?.let { list.add(StatisticsItem(StatisticsItem.Kind.RATINGS, it.title, it.points, it.quantity)) }
+    consumed?.let { list.add(StatisticsItem(StatisticsItem.Kind.CONSUMED, it.title, it.points, it.quantity)) }
+    comments?.let { list.add(StatisticsItem(StatisticsItem.Kind.COMMENTS, it.title, it.points, it.quantity)) }
+    return list
+}
+
+/**
+ * The kind is read from the raw ratings field, not the defaulted one. A null ratings gives UNIQUE;
+ * any value, including 0, gives RECURRENT.
+ */
+fun Badge.toDomainBook(): DomainBook = DomainBook(
+    profileId = profileId,
+    id = id ?: 0,
+    title = title ?: "",
+    subtitle = subtitle ?: "",
+    description = description ?: "",
+    ratings = ratings ?: 0,
+    badgeStats = badgeStats ?: 0,
+    totalValue = totalValue ?: 0,
+    badgeType = if (ratings == null) DomainBook.Kind.UNIQUE else DomainBook.Kind.RECURRENT
+)
+
+/**
+ * itemsCount comes from the server total, not from items.size, so the two can differ. A null
+ * contributors map only makes every contributor empty.
+ */
+fun ServerGroupResponse.toDomainGroup(contributors: Map<String, String>?): DomainGroup = DomainGroup(
+    groupTitle = title ?: "",
+    itemsCount = total ?: 0,
+    items = items?.map { it.toDomainEntry(contributors) } ?: emptyList()
+)
+
+/**
+ * The contributor is looked up by title. A null title or a missing key gives "". The author
+ * carries the title as its id, with an empty name and job.
+ */
+fun ServerBookItem.toDomainEntry(contributors: Map<String, String>?): DomainEntry = DomainEntry(
+    id = id ?: 0,
+    title = title ?: "",
+    value = value ?: 0,
+    contributor = contributors?.get(title) ?: "",
+    author = DomainContributor(
+        id = title ?: "",
+        name = "",
+        job = ""
+    )
+)

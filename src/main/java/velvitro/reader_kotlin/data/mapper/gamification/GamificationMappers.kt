@@ -11,65 +11,6 @@ import velvitro.reader.domain.gamification.DomainGroup
 import velvitro.reader.domain.gamification.StatisticsItem
 import velvitro.reader.domain.gamification.StatisticsSummary
 import velvitro.reader.domain.user.DomainContributor
-import velvitro.reader_kotlin.data.server.model.gamification.Badge
-import velvitro.reader_kotlin.data.server.model.gamification.ScoreDetail
-import velvitro.reader_kotlin.data.server.model.gamification.ServerBookItem
-import velvitro.reader_kotlin.data.server.model.gamification.ServerGroupResponse
-
-/**
- * Only sections present in the response become items, always in the order checkouts, ratings,
- * consumed, comments. If every section is null the list is empty.
- */
-fun ScoreDetail.toStatsList(): List<StatisticsItem> {
-    val list = mutableListOf<StatisticsItem>()
-    checkouts?.let { list.add(StatisticsItem(StatisticsItem.Kind.CHECKOUTS, it.title, it.points, it.quantity)) }
-    ratings?.let { list.add(StatisticsItem(StatisticsItem.Kind.RATINGS, it.title, it.points, it.quantity)) }
-    consumed?.let { list.add(StatisticsItem(StatisticsItem.Kind.CONSUMED, it.title, it.points, it.quantity)) }
-    comments?.let { list.add(StatisticsItem(StatisticsItem.Kind.COMMENTS, it.title, it.points, it.quantity)) }
-    return list
-}
-
-/**
- * The kind is read from the raw ratings field, not the defaulted one. A null ratings gives UNIQUE;
- * any value, including 0, gives RECURRENT.
- */
-fun Badge.toDomainBook(): DomainBook = DomainBook(
-    profileId = profileId,
-    id = id ?: 0,
-    title = title ?: "",
-    subtitle = subtitle ?: "",
-    description = description ?: "",
-    ratings = ratings ?: 0,
-    badgeStats = badgeStats ?: 0,
-    totalValue = totalValue ?: 0,
-    badgeType = if (ratings == null) DomainBook.Kind.UNIQUE else DomainBook.Kind.RECURRENT
-)
-
-/**
- * itemsCount comes from the server total, not from items.size, so the two can differ. A null
- * contributors map only makes every contributor empty.
- */
-fun ServerGroupResponse.toDomainGroup(contributors: Map<String, String>?): DomainGroup = DomainGroup(
-    groupTitle = title ?: "",
-    itemsCount = total ?: 0,
-    items = items?.map { it.toDomainEntry(contributors) } ?: emptyList()
-)
-
-/**
- * The contributor is looked up by title. A null title or a missing key gives "". The author
- * carries the title as its id, with an empty name and job.
- */
-fun ServerBookItem.toDomainEntry(contributors: Map<String, String>?): DomainEntry = DomainEntry(
-    id = id ?: 0,
-    title = title ?: "",
-    value = value ?: 0,
-    contributor = contributors?.get(title) ?: "",
-    author = DomainContributor(
-        id = title ?: "",
-        name = "",
-        job = ""
-    )
-)
 
 fun DomainEntry.toViewEntry(): ViewEntry = ViewEntry(
     id = id,

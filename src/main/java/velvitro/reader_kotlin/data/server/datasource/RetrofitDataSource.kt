@@ -1,9 +1,9 @@
 package velvitro.reader_kotlin.data.server.datasource
 
 import android.net.Uri
-import app.core.mappers.account.toClientLibrary
-import app.core.mappers.account.toConfiguration
-import app.core.mappers.account.toLoginOtk
+import velvitro.reader_kotlin.data.toClientLibrary
+import velvitro.reader_kotlin.data.toConfiguration
+import velvitro.reader_kotlin.data.toLoginOtk
 import app.core.mappers.invitation.toInvitation
 import velvitro.reader.utils.AppPreferences
 import app.data.source.LibraryApi
@@ -50,9 +50,9 @@ import velvitro.reader.domain.userlist.UserListPage
 import velvitro.reader.userData.network.request.InvitationRequest
 import velvitro.reader.utils.AppUtils
 import velvitro.reader.utils.network.exceptions.ResponseException
-import velvitro.reader_kotlin.data.mapper.toDomainBook
-import velvitro.reader_kotlin.data.mapper.toDomainGroup
-import velvitro.reader_kotlin.data.mapper.toStatsList
+import velvitro.reader_kotlin.data.toDomainBook
+import velvitro.reader_kotlin.data.toDomainGroup
+import velvitro.reader_kotlin.data.toStatsList
 import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
 import velvitro.reader_kotlin.data.server.catalog.toCatalogDomain
 import velvitro.reader_kotlin.data.server.challenges.request.PostChallengeBodyRequest
@@ -64,7 +64,7 @@ import velvitro.reader_kotlin.data.toBookDomain
 import velvitro.reader_kotlin.data.toVisualizationResult
 import velvitro.reader_kotlin.data.toBookEntity
 import velvitro.reader_kotlin.data.toBookInfo
-import velvitro.reader_kotlin.data.toBookshelfFromServer
+import velvitro.reader_kotlin.data.toBookshelfEntry
 import velvitro.reader_kotlin.data.toBookshelfLabel
 import velvitro.reader_kotlin.data.toBookshelfTags
 import velvitro.reader_kotlin.data.toChapterDomain
@@ -77,7 +77,6 @@ import velvitro.reader_kotlin.data.toEntityItem
 import velvitro.reader_kotlin.data.toHistoryDomain
 import velvitro.reader_kotlin.data.toHistoryItem
 import velvitro.reader_kotlin.data.toHold
-import velvitro.reader_kotlin.data.toLastListening
 import velvitro.reader_kotlin.data.toLastUsed
 import velvitro.reader_kotlin.data.toListEntry
 import velvitro.reader_kotlin.data.toNotification
@@ -85,7 +84,7 @@ import velvitro.reader_kotlin.data.toPatronInfo
 import velvitro.reader_kotlin.data.toSearchResult
 import velvitro.reader_kotlin.data.toRecordInfo
 import velvitro.reader_kotlin.data.toServerEntity
-import velvitro.reader_kotlin.data.toServerRecord
+import velvitro.reader_kotlin.data.toAnnotationResponse
 import velvitro.reader_kotlin.data.toUserListDomain
 import velvitro.reader_kotlin.data.toUserListItem
 import velvitro.reader_kotlin.ui.commons.models.SendInvitationException
@@ -358,12 +357,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 
 	override suspend fun saveAnnotation(serverBookshelfEntry: BookshelfEntry, idDoc: String, userAnnotationsUrl: String) {
-		retrofitDb.getPartnerLibraryService().postAnnotation(serverBookshelfEntry.toServerRecord(idDoc, userAnnotationsUrl))
+		retrofitDb.getPartnerLibraryService().postAnnotation(serverBookshelfEntry.toAnnotationResponse(idDoc, userAnnotationsUrl))
 	}
 
 	override suspend fun getAnnotationsFromBookId(patronId: String, checkoutId: String, annotationUri: String): List<BookshelfEntry> {
 		return retrofitDb.getPartnerLibraryService().getAnnotationsFromBookId(patronId, checkoutId, annotationUri).map {
-			it.toBookshelfFromServer()
+			it.toBookshelfEntry()
 		}
 	}
 
@@ -376,7 +375,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 	override suspend fun getLastListening(patronId: String, recordId: String): LastUsed {
 		// The service takes recordId before patronId, the reverse of this method's parameters.
-		return retrofitDb.getNubePlayerService().getLastListening(recordId, patronId).toLastListening()
+		return retrofitDb.getNubePlayerService().getLastListening(recordId, patronId).toLastUsed()
 	}
 
 	override suspend fun loginOtk(format: String, uri: String): LoginOtk {
