@@ -109,9 +109,6 @@ import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelInfoResponse
 import velvitro.reader_kotlin.data.server.model.rss.RssItemResponse
 import velvitro.reader_kotlin.data.server.notifications.model.NotificationResponse
 import velvitro.reader_kotlin.data.server.patrons.model.PatronResponse
-import velvitro.reader_kotlin.data.server.userlist.response.UserListItemResponse
-import velvitro.reader_kotlin.data.server.userlist.response.UserListPageResponse
-import velvitro.reader_kotlin.data.server.userlist.model.UserListResponse
 import velvitro.reader_kotlin.service.DownloadErrorType
 import velvitro.reader_kotlin.service.DownloadStateService
 import velvitro.reader_kotlin.ui.commons.models.ListSelectionItem
@@ -285,52 +282,12 @@ fun Suggestion.toPurchaseSuggestionEntity(): PurchaseSuggestion2 {
     return PurchaseSuggestion2(id, publisher, title, author, createdAt, isbn, status.name)
 }
 
-fun UserListPageResponse.toUserListPage(): UserListPage {
-    return UserListPage(
-        page ?: 0,
-        size ?: 0,
-        total ?: 0,
-        totalPages ?: 0,
-        lists.map { it.toUserList() }
-    )
-}
-
 fun Notification.toNotificationEntity(): Notification2 {
     return Notification2(id, title, body, date, type)
 }
 
-fun UserListResponse.toUserList(): UserList {
-    return UserList(
-        id,
-        title,
-        userName,
-        description ?: "",
-        isPublic ?: true,
-        followers ?: 0,
-        recordCount,
-        creationDate,
-        items?.map { it.toUserListItem() },
-        false,
-        order ?: -1,
-        shared ?: false
-    )
-}
-
 fun UserHighlight.toHighlightEntity(): Highlight {
     return Highlight(bookId, text, position, date, color)
-}
-
-fun UserListItemResponse.toUserListItem(): UserListItem {
-    return UserListItem(
-        itemId,
-        position,
-        resourceId,
-        title,
-        cover ?: "",
-        addedDate ?: 0L,
-        resourceTypes,
-        specialFormat ?: ""
-    )
 }
 
 fun VisualizationResult.toVisualization(): Visualization {

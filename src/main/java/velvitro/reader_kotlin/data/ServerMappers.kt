@@ -1,6 +1,12 @@
 package velvitro.reader_kotlin.data
 
 import velvitro.reader.domain.BookInfo
+import velvitro.reader.domain.userlist.UserList
+import velvitro.reader.domain.userlist.UserListItem
+import velvitro.reader.domain.userlist.UserListPage
+import velvitro.reader_kotlin.data.server.userlist.response.GetUserListResponse
+import velvitro.reader_kotlin.data.server.userlist.response.UserListItemResponse
+import velvitro.reader_kotlin.data.server.userlist.response.UserListResponse
 import velvitro.reader.domain.gamification.DomainBook
 import velvitro.reader.domain.gamification.DomainEntry
 import velvitro.reader.domain.gamification.DomainGroup
@@ -457,3 +463,43 @@ fun ServerBookItem.toDomainEntry(contributors: Map<String, String>?): DomainEntr
         job = ""
     )
 )
+
+fun UserListItemResponse.toUserListItem(): UserListItem {
+    return UserListItem(
+        id,
+        listId,
+        recordId,
+        title,
+        coverUrl ?: "",
+        creationDate ?: 0L,
+        resourceTypes,
+        specialFormat ?: ""
+    )
+}
+
+fun UserListResponse.toUserList(): UserList {
+    return UserList(
+        id,
+        userId,
+        name,
+        description ?: "",
+        privateList ?: false,
+        visits ?: 0,
+        followers,
+        creationDate,
+        items?.map { it.toUserListItem() },
+        false,
+        selectedCoverIdx ?: -1,
+        followed ?: false
+    )
+}
+
+fun GetUserListResponse.toUserListPage(): UserListPage {
+    return UserListPage(
+        page ?: 0,
+        itemsPerPage ?: 0,
+        itemsTotal ?: 0,
+        numPages ?: 0,
+        items.map { it.toUserList() }
+    )
+}

@@ -3,10 +3,10 @@ package velvitro.reader_kotlin.data.server.catalog
 import catalog.model.CatalogUi
 import velvitro.reader.domain.catalog.CatalogItem
 import velvitro.reader_kotlin.data.server.catalog.response.CatalogResponse
-import velvitro.reader_kotlin.data.toRecordDetail
+import velvitro.reader_kotlin.data.toReadingRecord
 import velvitro.reader_kotlin.data.toRecordDetailModel
 import velvitro.reader_kotlin.data.toRecordGroupModel
-import velvitro.reader_kotlin.data.toUserListItem
+import velvitro.reader_kotlin.data.toUserList
 
 /**
  * Each null from the server becomes 0, an empty string, an empty list or a bare Any(), so the
@@ -18,8 +18,8 @@ fun CatalogResponse.toCatalogDomain(): CatalogItem {
         topten = this.topten ?: "",
         hostId = this.hostId ?: 0,
         name = this.name ?: "",
-        records = this.records?.map { it.toRecordDetail() } ?: ArrayList(),
-        userLists = this.userLists?.map { it.toUserListItem() } ?: ArrayList(),
+        records = this.records?.map { it.toReadingRecord() } ?: ArrayList(),
+        userLists = this.userLists?.map { it.toUserList() } ?: ArrayList(),
         topTenTitles = this.topTenTitles ?: Any()
     )
 }

@@ -78,15 +78,15 @@ import velvitro.reader_kotlin.data.toHistoryDomain
 import velvitro.reader_kotlin.data.toHistoryItem
 import velvitro.reader_kotlin.data.toHold
 import velvitro.reader_kotlin.data.toLastUsed
-import velvitro.reader_kotlin.data.toListEntry
+import velvitro.reader_kotlin.data.toUserListItem
 import velvitro.reader_kotlin.data.toNotification
 import velvitro.reader_kotlin.data.toPatronInfo
 import velvitro.reader_kotlin.data.toSearchResult
 import velvitro.reader_kotlin.data.toRecordInfo
 import velvitro.reader_kotlin.data.toServerEntity
 import velvitro.reader_kotlin.data.toAnnotationResponse
-import velvitro.reader_kotlin.data.toUserListDomain
-import velvitro.reader_kotlin.data.toUserListItem
+import velvitro.reader_kotlin.data.toUserListPage
+import velvitro.reader_kotlin.data.toUserList
 import velvitro.reader_kotlin.ui.commons.models.SendInvitationException
 
 /**
@@ -252,7 +252,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getUserLists(patronId: String, start: Int, current: Int): List<UserList?> {
-		return retrofitDb.getUserListService().getUserLists(patronId,start, current).map { it.toUserListItem() }
+		return retrofitDb.getUserListService().getUserLists(patronId,start, current).map { it.toUserList() }
 	}
 
 	override suspend fun createUserList(
@@ -268,11 +268,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 			this["listDescription"] = description
 			this["privateList"] = isPrivate
 			this["selectedCoverIdx"] = 0
-		}).toUserListItem()
+		}).toUserList()
 	}
 
 	override suspend fun getList(listId: Int): UserList? {
-		return retrofitDb.getUserListService().getList(listId).toUserListItem()
+		return retrofitDb.getUserListService().getList(listId).toUserList()
 	}
 
 	override suspend fun updateUserList(
@@ -288,11 +288,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 			this["listDescription"] = description
 			this["privateList"] = isPrivate
 			this["selectedCoverIdx"] = coverIdx
-		}).toUserListItem()
+		}).toUserList()
 	}
 
 	override suspend fun deleteUserList(patronId: String, id: Int): UserList? {
-		return retrofitDb.getUserListService().deleteUserList(patronId, id).toUserListItem()
+		return retrofitDb.getUserListService().deleteUserList(patronId, id).toUserList()
 	}
 
 	override suspend fun getRanking(patronId: String): HashMap<String, DomainGroup?> {
@@ -315,7 +315,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun deleteRecordFromList(patronId: String, listId: Int, recordId: Int): UserListItem {
-		return retrofitDb.getUserListService().deleteRecordFromList(patronId, listId, recordId).toListEntry()
+		return retrofitDb.getUserListService().deleteRecordFromList(patronId, listId, recordId).toUserListItem()
 	}
 
 	override suspend fun addRecordToList(
@@ -325,7 +325,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	): UserListItem {
 		return retrofitDb.getUserListService().postRecordToList(patronId, listId, HashMap<String, String>().apply {
 			this["resourceId"] = recordId
-		}).toListEntry()
+		}).toUserListItem()
 	}
 
 	override suspend fun getUserPicture(userId: String): DomainContributor {
@@ -408,7 +408,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun postFollowUserList(patronId: String, id: Int): UserList {
-		return retrofitDb.getFollowService().postFollowUserList(patronId, id).userList.toUserListItem()
+		return retrofitDb.getFollowService().postFollowUserList(patronId, id).userList.toUserList()
 	}
 
 	override suspend fun notifyValidateCode(code: String) {
@@ -416,12 +416,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getUserListById(patronId: String, id: Int): UserList {
-		return retrofitDb.getFollowService().postUnFollowUserList(patronId, id).userList.toUserListItem()
+		return retrofitDb.getFollowService().postUnFollowUserList(patronId, id).userList.toUserList()
 	}
 
 	override suspend fun getUserListPage(page: Int, limit: Int, rxLanguage: List<String>): UserListPage? {
 		// The language list is sent as a JSON array; Gson produces a JsonArray for any List.
-		return retrofitDb.getUserListService().getPublicList(page, limit, Gson().toJsonTree(rxLanguage) as JsonArray).toUserListDomain()
+		return retrofitDb.getUserListService().getPublicList(page, limit, Gson().toJsonTree(rxLanguage) as JsonArray).toUserListPage()
 	}
 
 	override suspend fun getUserLocale(clubId: String): String {
@@ -431,7 +431,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 	override suspend fun getUserListsPage(patronId: String, start: Int, current: Int): List<UserList> {
 		return retrofitDb.getFollowService().getFollowedUserList(patronId, start, current).items.map {
-			it.userList.toUserListItem()
+			it.userList.toUserList()
 		}
 	}
 
