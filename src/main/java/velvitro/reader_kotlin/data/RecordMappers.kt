@@ -94,10 +94,6 @@ import velvitro.reader_kotlin.data.server.model.SuggestionResponse
 import velvitro.reader_kotlin.data.server.model.VisualizationResponse
 import velvitro.reader_kotlin.data.server.model.authors.AuthorResponse
 import velvitro.reader_kotlin.data.server.model.bookshelf.LoanResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.MediaInfoResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.RecordBookInfoResponse
-import velvitro.reader_kotlin.data.server.g.j.RecordBookResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.StreamResponse
 import velvitro.reader_kotlin.data.server.model.catalog.CatalogItemResponse
 import velvitro.reader_kotlin.data.server.model.catalog.CatalogPageResponse
 import velvitro.reader_kotlin.data.server.model.contributors.ContributorResponse
@@ -113,26 +109,6 @@ import velvitro.reader_kotlin.service.DownloadErrorType
 import velvitro.reader_kotlin.service.DownloadStateService
 import velvitro.reader_kotlin.ui.commons.models.ListSelectionItem
 import java.util.UUID
-
-fun MediaInfoResponse.toRecordMediaInfo(recordId: String, recordIdSuffix: String?): RecordMediaInfo {
-    return RecordMediaInfo(
-        id,
-        nubeplayerId ?: "",
-        if (!recordIdSuffix.isNullOrEmpty()) recordId + "_" + recordIdSuffix else recordId,
-        numeroInformatico ?: "",
-        title ?: "",
-        ocsId ?: 0,
-        ocsResourceId ?: "",
-        path ?: "",
-        size ?: 0,
-        downloaded ?: false,
-        lastAccess ?: 0L,
-        externalType ?: "",
-        encrypted,
-        fileFormat ?: "",
-        preview ?: false
-    )
-}
 
 fun Device.toRegistrationActiveDevice(): RegistrationActiveDevice {
     // The registration payload always marks the device inactive.
@@ -159,10 +135,6 @@ fun BookshelfEntry.toNavigationSection(): NavigationSection {
         progress,
         uploaded
     )
-}
-
-fun StreamResponse.toStream(): Stream {
-    return Stream(id, name, items, position, url, description, date)
 }
 
 fun HistoryItem.toBookmark(): Bookmark {
@@ -1152,28 +1124,12 @@ fun RecordRssItem.toCatalogRecord(coverFather: String): CatalogRecord {
     )
 }
 
-fun RecordBookResponse.toRecordBook(): RecordBook {
-    return RecordBook(
-        id ?: "",
-        author ?: "",
-        cover ?: "",
-        title ?: "",
-        publisher ?: "",
-        formats ?: ArrayList()
-    )
-}
-
 fun CatalogRecord.toRecordItem(): RecordItem {
     return RecordItem(
         id,
         buildIconFormat(itemsRssCarousel, resourceTypes, specialFormat, rssRhId),
         firstNonEmptyCover(this)
     )
-}
-
-fun RecordBookInfoResponse.toRecordBookInfo(recordId: String): RecordBookInfo {
-    // A null stream list maps to an empty list, so the result always holds a list.
-    return RecordBookInfo(recordId, format, total, streams?.map { it.toStream() } ?: emptyList())
 }
 
 /**

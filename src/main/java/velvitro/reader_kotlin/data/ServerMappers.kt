@@ -1,6 +1,14 @@
 package velvitro.reader_kotlin.data
 
 import velvitro.reader.domain.BookInfo
+import velvitro.reader.domain.bookshelf.RecordBook
+import velvitro.reader.domain.bookshelf.RecordBookInfo
+import velvitro.reader.domain.bookshelf.RecordMediaInfo
+import velvitro.reader.domain.bookshelf.Stream
+import velvitro.reader_kotlin.data.server.g.j.RecordBookResponse
+import velvitro.reader_kotlin.data.server.g.j.RecordInfoResponse
+import velvitro.reader_kotlin.data.server.g.j.RecordMediaInfoResponse
+import velvitro.reader_kotlin.data.server.g.j.StreamsResponse
 import velvitro.reader.domain.userlist.UserList
 import velvitro.reader.domain.userlist.UserListItem
 import velvitro.reader.domain.userlist.UserListPage
@@ -501,5 +509,45 @@ fun GetUserListResponse.toUserListPage(): UserListPage {
         itemsTotal ?: 0,
         numPages ?: 0,
         items.map { it.toUserList() }
+    )
+}
+
+fun RecordBookResponse.toRecordBook(): RecordBook {
+    return RecordBook(
+        id ?: "",
+        coverImageUrl ?: "",
+        fileSize ?: "",
+        language ?: "",
+        isbn ?: "",
+        formats ?: ArrayList()
+    )
+}
+
+fun RecordInfoResponse.toRecordBookInfo(recordId: String): RecordBookInfo {
+    // A null stream list maps to an empty list, so the result always holds a list.
+    return RecordBookInfo(recordId, format, size, streams?.map { it.toStream() } ?: emptyList())
+}
+
+fun StreamsResponse.toStream(): Stream {
+    return Stream(inputEncoding, streamId, dependsOn, size, pctOverTotal, mediaType, href)
+}
+
+fun RecordMediaInfoResponse.toRecordMediaInfo(recordId: String, recordIdSuffix: String?): RecordMediaInfo {
+    return RecordMediaInfo(
+        id,
+        nubeplayerId ?: "",
+        if (!recordIdSuffix.isNullOrEmpty()) recordId + "_" + recordIdSuffix else recordId,
+        itNumber ?: "",
+        title ?: "",
+        ocsId ?: 0,
+        ocsResourceId ?: "",
+        path ?: "",
+        size ?: 0,
+        inCloud ?: false,
+        duration ?: 0L,
+        externalType ?: "",
+        physical,
+        fileFormat ?: "",
+        audiobookCb ?: false
     )
 }

@@ -62,11 +62,11 @@ import velvitro.reader_kotlin.data.toFollowedAuthor
 import velvitro.reader_kotlin.data.toBookDetailFromServer
 import velvitro.reader_kotlin.data.toBookDomain
 import velvitro.reader_kotlin.data.toVisualizationResult
-import velvitro.reader_kotlin.data.toBookEntity
+import velvitro.reader_kotlin.data.toRecordMediaInfo
 import velvitro.reader_kotlin.data.toBookInfo
 import velvitro.reader_kotlin.data.toBookshelfEntry
-import velvitro.reader_kotlin.data.toBookshelfLabel
-import velvitro.reader_kotlin.data.toBookshelfTags
+import velvitro.reader_kotlin.data.toRecordBookInfo
+import velvitro.reader_kotlin.data.toRecordBook
 import velvitro.reader_kotlin.data.toChapterDomain
 import velvitro.reader_kotlin.data.toChapterList
 import velvitro.reader_kotlin.data.toDeviceInfo
@@ -307,11 +307,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getDownloadUrl(recordId: String): RecordBook {
-		return retrofitDb.getRetrofitService().getRecordBook(recordId).toBookshelfTags()
+		return retrofitDb.getRetrofitService().getRecordBook(recordId).toRecordBook()
 	}
 
 	override suspend fun getRecordInfo(recordId: String): RecordBookInfo {
-		return retrofitDb.getRetrofitService().getRecordInfo(recordId).toBookshelfLabel(recordId)
+		return retrofitDb.getRetrofitService().getRecordInfo(recordId).toRecordBookInfo(recordId)
 	}
 
 	override suspend fun deleteRecordFromList(patronId: String, listId: Int, recordId: Int): UserListItem {
@@ -465,7 +465,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		// Null entries are removed before mapping; recordId and ratingOption are passed into each
 		// mapped item.
 		return retrofitDb.getRetrofitService().getRecordMediaInfo(recordId, format, ratingOption).filterNotNull().map {
-			it.toBookEntity(recordId, ratingOption)
+			it.toRecordMediaInfo(recordId, ratingOption)
 		}
 	}
 
