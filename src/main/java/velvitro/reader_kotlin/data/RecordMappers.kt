@@ -93,14 +93,7 @@ import velvitro.reader_kotlin.data.server.model.SearchResponse
 import velvitro.reader_kotlin.data.server.model.SuggestionResponse
 import velvitro.reader_kotlin.data.server.model.VisualizationResponse
 import velvitro.reader_kotlin.data.server.model.authors.AuthorResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.AnnotationResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.LastPositionResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.LastUsedResponse
 import velvitro.reader_kotlin.data.server.model.bookshelf.LoanResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.MediaInfoResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.RecordBookInfoResponse
-import velvitro.reader_kotlin.data.server.g.j.RecordBookResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.StreamResponse
 import velvitro.reader_kotlin.data.server.model.catalog.CatalogItemResponse
 import velvitro.reader_kotlin.data.server.model.catalog.CatalogPageResponse
 import velvitro.reader_kotlin.data.server.model.contributors.ContributorResponse
@@ -112,33 +105,10 @@ import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelInfoResponse
 import velvitro.reader_kotlin.data.server.model.rss.RssItemResponse
 import velvitro.reader_kotlin.data.server.notifications.model.NotificationResponse
 import velvitro.reader_kotlin.data.server.patrons.model.PatronResponse
-import velvitro.reader_kotlin.data.server.userlist.response.UserListItemResponse
-import velvitro.reader_kotlin.data.server.userlist.response.UserListPageResponse
-import velvitro.reader_kotlin.data.server.userlist.model.UserListResponse
 import velvitro.reader_kotlin.service.DownloadErrorType
 import velvitro.reader_kotlin.service.DownloadStateService
 import velvitro.reader_kotlin.ui.commons.models.ListSelectionItem
 import java.util.UUID
-
-fun MediaInfoResponse.toRecordMediaInfo(recordId: String, recordIdSuffix: String?): RecordMediaInfo {
-    return RecordMediaInfo(
-        id,
-        nubeplayerId ?: "",
-        if (!recordIdSuffix.isNullOrEmpty()) recordId + "_" + recordIdSuffix else recordId,
-        numeroInformatico ?: "",
-        title ?: "",
-        ocsId ?: 0,
-        ocsResourceId ?: "",
-        path ?: "",
-        size ?: 0,
-        downloaded ?: false,
-        lastAccess ?: 0L,
-        externalType ?: "",
-        encrypted,
-        fileFormat ?: "",
-        preview ?: false
-    )
-}
 
 fun Device.toRegistrationActiveDevice(): RegistrationActiveDevice {
     // The registration payload always marks the device inactive.
@@ -165,10 +135,6 @@ fun BookshelfEntry.toNavigationSection(): NavigationSection {
         progress,
         uploaded
     )
-}
-
-fun StreamResponse.toStream(): Stream {
-    return Stream(id, name, items, position, url, description, date)
 }
 
 fun HistoryItem.toBookmark(): Bookmark {
@@ -288,52 +254,12 @@ fun Suggestion.toPurchaseSuggestionEntity(): PurchaseSuggestion2 {
     return PurchaseSuggestion2(id, publisher, title, author, createdAt, isbn, status.name)
 }
 
-fun UserListPageResponse.toUserListPage(): UserListPage {
-    return UserListPage(
-        page ?: 0,
-        size ?: 0,
-        total ?: 0,
-        totalPages ?: 0,
-        lists.map { it.toUserList() }
-    )
-}
-
 fun Notification.toNotificationEntity(): Notification2 {
     return Notification2(id, title, body, date, type)
 }
 
-fun UserListResponse.toUserList(): UserList {
-    return UserList(
-        id,
-        title,
-        userName,
-        description ?: "",
-        isPublic ?: true,
-        followers ?: 0,
-        recordCount,
-        creationDate,
-        items?.map { it.toUserListItem() },
-        false,
-        order ?: -1,
-        shared ?: false
-    )
-}
-
 fun UserHighlight.toHighlightEntity(): Highlight {
     return Highlight(bookId, text, position, date, color)
-}
-
-fun UserListItemResponse.toUserListItem(): UserListItem {
-    return UserListItem(
-        itemId,
-        position,
-        resourceId,
-        title,
-        cover ?: "",
-        addedDate ?: 0L,
-        resourceTypes,
-        specialFormat ?: ""
-    )
 }
 
 fun VisualizationResult.toVisualization(): Visualization {
@@ -796,23 +722,6 @@ fun LoanRecord.toQuaneRelInfo(): QuaneRelInfo {
     return quaneRelInfoObject
 }
 
-fun BookshelfEntry.toAnnotationResponse(userId: String, libraryId: String): AnnotationResponse {
-    return AnnotationResponse(
-        annotationId,
-        userId,
-        libraryId,
-        bookId,
-        isBookmark,
-        date,
-        text,
-        note,
-        color,
-        startCfi,
-        endCfi,
-        progress
-    )
-}
-
 fun QuanerelInfoData.toQuaneRelInfo(): QuaneRelInfo {
     val checkedOutCount = checkedOut
     val sessionKey = checkout?.sessionKey ?: ""
@@ -890,12 +799,6 @@ fun Record.toBook(): Book {
     return book
 }
 
-fun LastUsedResponse.toLastUsed(): LastUsed {
-    // Position and chapter are stored as strings in LastUsed, so both are converted with
-    // toString().
-    return LastUsed(recordId, id, date, position.toString(), chapter.toString(), progress)
-}
-
 fun DeviceModel.toDevice(): Device {
     return Device(id, name, brand, userId, model, active, lastAccess, creationDate, osVersion)
 }
@@ -923,25 +826,6 @@ fun RecordResponse.LastRssItem.toRecordRssItem(parentId: Int): RecordRssItem {
     // Items built from a container's last items have position 0, addedDate 0, no resource types,
     // and use resourceType as the special format.
     return RecordRssItem(parentId, 0, rhId, title, cover, 0L, ArrayList(), resourceType)
-}
-
-fun AnnotationResponse.toBookshelfEntry(): BookshelfEntry {
-    return BookshelfEntry(
-        annotationId,
-        page.toInt(),
-        color,
-        bookId,
-        isBookmark,
-        text,
-        false,
-        note,
-        startCfi,
-        endCfi,
-        false,
-        date,
-        progress,
-        true
-    )
 }
 
 fun NotificationModel.toNotification(): Notification {
@@ -1133,12 +1017,6 @@ fun RecordRssItem.toCatalogRecord(selected: Boolean): CatalogRecord {
     )
 }
 
-fun LastPositionResponse.toLastUsed(): LastUsed {
-    // A missing date or progress becomes 0, and a missing position or chapter becomes the empty
-    // string.
-    return LastUsed(recordId, id, date ?: 0L, position ?: "", chapter ?: "", progress ?: 0.0)
-}
-
 fun ListItemRecord.toCatalogRecord(): CatalogRecord {
     val listId = id.toString()
     val listTitle = title ?: ""
@@ -1246,28 +1124,12 @@ fun RecordRssItem.toCatalogRecord(coverFather: String): CatalogRecord {
     )
 }
 
-fun RecordBookResponse.toRecordBook(): RecordBook {
-    return RecordBook(
-        id ?: "",
-        author ?: "",
-        cover ?: "",
-        title ?: "",
-        publisher ?: "",
-        formats ?: ArrayList()
-    )
-}
-
 fun CatalogRecord.toRecordItem(): RecordItem {
     return RecordItem(
         id,
         buildIconFormat(itemsRssCarousel, resourceTypes, specialFormat, rssRhId),
         firstNonEmptyCover(this)
     )
-}
-
-fun RecordBookInfoResponse.toRecordBookInfo(recordId: String): RecordBookInfo {
-    // A null stream list maps to an empty list, so the result always holds a list.
-    return RecordBookInfo(recordId, format, total, streams?.map { it.toStream() } ?: emptyList())
 }
 
 /**
