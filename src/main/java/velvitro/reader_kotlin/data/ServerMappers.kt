@@ -525,7 +525,7 @@ fun RecordBookResponse.toRecordBook(): RecordBook {
 
 fun RecordInfoResponse.toRecordBookInfo(recordId: String): RecordBookInfo {
     // A null stream list maps to an empty list, so the result always holds a list.
-    return RecordBookInfo(recordId, format, size, streams?.map { it.toStream() } ?: emptyList())
+    return RecordBookInfo(recordId, format, size, streams?.map(StreamsResponse::toStream) ?: emptyList())
 }
 
 fun StreamsResponse.toStream(): Stream {
