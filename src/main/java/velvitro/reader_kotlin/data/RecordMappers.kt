@@ -102,7 +102,6 @@ import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelAudioResponse
 import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelChapterResponse
 import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelCheckoutResponse
 import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelInfoResponse
-import velvitro.reader_kotlin.data.server.model.rss.RssItemResponse
 import velvitro.reader_kotlin.data.server.notifications.model.NotificationResponse
 import velvitro.reader_kotlin.data.server.patrons.model.PatronResponse
 import velvitro.reader_kotlin.service.DownloadErrorType
@@ -264,10 +263,6 @@ fun UserHighlight.toHighlightEntity(): Highlight {
 
 fun VisualizationResult.toVisualization(): Visualization {
     return Visualization(id.toString(), title, type, author, cover, url, date, format)
-}
-
-fun RssItemResponse.toRssItem(recordId: String): RssItem {
-    return RssItem(rhId, recordId, title, cover, ArrayList(), specialFormat)
 }
 
 fun RssItem.toItemRssUi(coverFather: String): ItemRssUI {

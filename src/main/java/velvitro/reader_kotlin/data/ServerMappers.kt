@@ -1,6 +1,8 @@
 package velvitro.reader_kotlin.data
 
 import velvitro.reader.domain.BookInfo
+import velvitro.reader.domain.rss.RssItem
+import velvitro.reader_kotlin.data.server.rss.ItemRssResponse
 import velvitro.reader.domain.bookshelf.RecordBook
 import velvitro.reader.domain.bookshelf.RecordBookInfo
 import velvitro.reader.domain.bookshelf.RecordMediaInfo
@@ -550,4 +552,8 @@ fun RecordMediaInfoResponse.toRecordMediaInfo(recordId: String, recordIdSuffix: 
         fileFormat ?: "",
         audiobookCb ?: false
     )
+}
+
+fun ItemRssResponse.toRssItem(recordId: String): RssItem {
+    return RssItem(rhId, recordId, title, cover, ArrayList(), resourceType)
 }

@@ -72,7 +72,7 @@ import velvitro.reader_kotlin.data.toChapterList
 import velvitro.reader_kotlin.data.toDeviceInfo
 import velvitro.reader_kotlin.data.toDeviceRequest
 import velvitro.reader_kotlin.data.toContributor
-import velvitro.reader_kotlin.data.toDownloadRecord
+import velvitro.reader_kotlin.data.toRssItem
 import velvitro.reader_kotlin.data.toEntityItem
 import velvitro.reader_kotlin.data.toHistoryDomain
 import velvitro.reader_kotlin.data.toHistoryItem
@@ -333,7 +333,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getRecommendations(id: String, current: Int, total: Int): List<RssItem>
-		= retrofitDb.getRetrofitService().getRssItems(id,current,total).items.filter { item -> !item.rhId.isNullOrEmpty() }.map { it.toDownloadRecord(id) }
+		= retrofitDb.getRetrofitService().getRssItems(id,current,total).items.filter { item -> !item.rhId.isNullOrEmpty() }.map { it.toRssItem(id) }
 
 	override suspend fun updateLoanState(patronId: String, id: String, issueDate: String?, lang: String): BookInfo {
 		val token = handlePreferences.refreshToken
