@@ -148,7 +148,7 @@ class ReaderRepository(
             record.checkoutId,
             record.duration,
             record.isFree()
-        ) { state -> handleDownloadState(state, record) }
+        ) { state -> handleDownloadState(state, record, null) }
     }
 
     private suspend fun downloadQuaneRel(record: LoanRecord) {
@@ -267,7 +267,7 @@ class ReaderRepository(
         if (!systemDataSource.exists2(ulrChecksum)) {
             // Any state other than Expired or Downloaded returns normally and leaves
             // recordDataOpen unchanged.
-            when (val result = systemDataSource.createDownload(loan.storageKey, streamId, urlFormat, streamKey, streamSize, loan.checkoutId)) {
+            when (val result = systemDataSource.createDownload(loan.storageKey, streamId, urlFormat, streamKey, streamSize.toLong(), loan.checkoutId)) {
                 is DownloadState.Expired -> throw OpenRecordError(LoanState.Expired)
                 is DownloadState.Downloaded -> loan.downloadState = RecordDataOpen(pathFile = ulrChecksum)
                 else -> Unit
@@ -281,7 +281,7 @@ class ReaderRepository(
             media?.label ?: "",
             media?.ocsResourceId ?: "",
             loan.checkoutId,
-            media?.size ?: 0L,
+            media?.size?.toLong() ?: 0L,
             loan.duration,
             loan.isAudio(),
             loan.isFree()
@@ -311,14 +311,14 @@ class ReaderRepository(
         }
         if (loan.format.isEmpty()) return OpenRecordError(LoanState.Loading)
         if (!loan.isSupported()) return OpenRecordError(LoanState.Returned)
-        if (systemDataSource.isSyncing && loan.isVideo()) return OpenRecordError(LoanState.Empty)
+        if (systemDataSource.isSyncing() && loan.isVideo()) return OpenRecordError(LoanState.Empty)
         return null
     }
 
     /**
      * Errors are emitted as null, the same as an absent session.
      */
-    private fun getQuaneRelSession(itemId: String): Flow<String?> = flow {
+    private fun getQuaneRelSession(itemId: String): Flow<String?> = flow<String?> {
         val sessionId = remoteDataSource.getUserToken(itemId)
         emit(sessionId)
     }.catch { emit(null) }
@@ -490,11 +490,11 @@ class ReaderRepository(
             renewing = true
             localDataSource.removeBookItem(this)
             when {
-                isEbook -> cacheRecord(this)
+                isEbook() -> cacheRecord(this)
                 // QuaneRel audio/video cancels its own download; other media re-registers its URLs
                 // instead.
-                isAudioOrVideo -> when {
-                    isQuaneRel -> cancelDownloadQuaneRel(this)
+                isAudioOrVideo() -> when {
+                    isQuaneRel() -> cancelDownloadQuaneRel(this)
                     else -> registerMediaUrls(this)
                 }
             }
@@ -561,7 +561,7 @@ class ReaderRepository(
             repo.downloadRecord(record, media, onStart)
         }
 
-        fun buildOpenError(repo: ReaderRepository,record: LoanRecord, hasPendingSync: Boolean): OpenRecordError {
+        fun buildOpenError(repo: ReaderRepository,record: LoanRecord, hasPendingSync: Boolean): OpenRecordError? {
             return repo.validateOpenRecord(record,hasPendingSync)
         }
     }
@@ -596,7 +596,7 @@ class ReaderRepository(
             }
             // An open error is thrown before any branch runs, so nothing is emitted for that
             // record.
-            buildOpenError(book, forceRetry)?.let { throw it }
+            buildOpenError(this@ReaderRepository, book, forceRetry)?.let { throw it }
             if (book.isEbook() || book.isAudioOrVideo() || book.isFree()) {
                 if (book.state != DownloadState.DOWNLOADED) {
                     // A record that is not yet downloaded needs a connection, so going offline
@@ -607,7 +607,7 @@ class ReaderRepository(
                     else if (book.isEbook()) {
                         // E-books are synced before they are emitted. Audio and video records are
                         // emitted as they are.
-                        syncRecord(book)
+                        syncRecord(this@ReaderRepository, book)
                         emit(book)
                     } else {
                         if (book.isAudioOrVideo()) {
