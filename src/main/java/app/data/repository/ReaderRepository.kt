@@ -334,7 +334,7 @@ class ReaderRepository(
           .catch {
             println("/position lastlistening error ${it.message}")
             // If nothing is stored for this isbn, the flow completes without emitting.
-            val localData = localDataSource.getBookByIsbn(isbn)
+            val localData = localDataSource.getCollectionById(isbn)
             if (localData != null) {
               emit(localData)
             }
@@ -368,7 +368,7 @@ class ReaderRepository(
     val networkData = remoteDataSource.getRecordInfo(bookId)
     // The record id is set before saving so that the fallback below can find the stored copy by
     // recordId.
-    networkData.setRecordId(recordId)
+    networkData.recordId = recordId
     localDataSource.saveProgress(networkData)
     emit(networkData)
   }
