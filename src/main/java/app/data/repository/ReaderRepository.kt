@@ -1046,8 +1046,8 @@ class ReaderRepository(
     }.flowOn(Dispatchers.IO)
 
     fun getLoanCount(): Int = localFileDataSource.countLoginAttempts()
-    fun getReservationCount(): Int = localFileDataSource.countLoginAttempts()
-    fun getUserId2(): String = localFileDataSource.userId
+    fun getReservationCount(): Int = localFileDataSource.getLoginAttempts()
+    fun getUserId2(): String = localFileDataSource.getUserId()
 
     fun getUserPicture(userId: String): Flow<DomainContributor?> = flow {
         emit(remoteDataSource.getUserPicture(userId))
@@ -1055,7 +1055,7 @@ class ReaderRepository(
 
     fun getItemDetails(): ItemDetails {
         // With no settings, every field falls back to 8, so everything is hidden.
-        return localFileDataSource.settings?.let { c ->
+        return localFileDataSource.getSettings()?.let { c ->
             ItemDetails(
                 accessData = toVisibility(c.isLoanEnabled),
                 credentials = toVisibility(false),
@@ -1124,7 +1124,7 @@ class ReaderRepository(
             is DownloadState.Downloading -> {
                 println("Lógica Downloading All SIN PROGRESO")
 
-                loan.mediaInfo?.setResponseSize(downloadState.progress)
+                loan.mediaInfo?.responseSize = downloadState.progress
                 // This blocks the calling thread on every progress update until the timestamp is
                 // written.
                 runBlocking {
@@ -1184,8 +1184,8 @@ class ReaderRepository(
                 // The cache check is read once per collect call, not per loan.
                 eBookLoansList.isNotEmpty() && !readerRepository.localFileDataSource.isEnabled() ->
                     eBookLoansList.asFlow()
-                        .onEach { MapperPreferences().handle(it) }
-                        .flatMapMerge { PreferencesMapper(readerRepository).map(it) }
+                        .onEach { EmptyLoanAction()(it) }
+                        .flatMapMerge { LoanRecordMapper(readerRepository)(it) }
                 else -> flow<Any?> { emit(null) }
             }
 
@@ -1193,8 +1193,8 @@ class ReaderRepository(
             val audioLoansPrefFlow: Flow<*> = when {
                 notQuaneRelLoansList.isNotEmpty() ->
                     notQuaneRelLoansList.asFlow()
-                        .onEach { MapperAudio().handle(it) }
-                        .flatMapMerge { AudioMapper(readerRepository).map(it) }
+                        .onEach { NoOpLoanCollector()(it) }
+                        .flatMapMerge { AudioVideoLoanMapper(readerRepository)(it) }
                 else -> flow<Any?> { emit(null) }
             }
 
@@ -1202,8 +1202,8 @@ class ReaderRepository(
             val audiobooksQuaneRelFlow: Flow<*> = when {
                 quaneRelLoansList.isNotEmpty() ->
                     quaneRelLoansList.asFlow()
-                        .onEach { MapperQuaneRel().handle(it) }
-                        .flatMapMerge { FinfAwayMapper(readerRepository).map(it) }
+                        .onEach { LoanRefreshAction()(it) }
+                        .flatMapMerge { AwayInfoLoanMapper(readerRepository)(it) }
 
                 else -> flow<Any?> { emit(null) }
             }
@@ -1225,8 +1225,8 @@ class ReaderRepository(
                 // they never stop the final emit.
                 audioVideoLoansList.asFlow()
                     .onEach { }
-                    .flatMapMerge { MapperListenInfo(readerRepository, accountId).handle(it) }
-                    .catch { Logger.e(EXCEPTION, "ReaderApi ${it.message} ") }
+                    .flatMapMerge { LastListeningInfoFetcher(readerRepository, accountId)(it) }
+                    .catch { FlowErrorLogger()(it) }
                     .collect { }
             }
 
