@@ -10,8 +10,8 @@ internal class AudioVideoLoanMapper(private val repository: ReaderRepository) {
             when {
                 // Audio is checked first, so a loan flagged as both audio and video is fetched as
                 // audio.
-                loan.isAudio -> repository.getRecordMediaInfo(loan.recordId, "AUDIO_OCS", loan.rssRhId)
-                loan.isVideo -> repository.getRecordMediaInfo(loan.recordId, "VIDEO_OCS", loan.rssRhId)
+                loan.isAudio() -> repository.getRecordMediaInfo(loan.recordId, "AUDIO_OCS", loan.rssRhId)
+                loan.isVideo() -> repository.getRecordMediaInfo(loan.recordId, "VIDEO_OCS", loan.rssRhId)
                 else -> repository.getRecordMediaInfo(loan.recordId, "AUDIO_OCS", loan.rssRhId)
             }
 }

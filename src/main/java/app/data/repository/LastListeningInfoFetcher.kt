@@ -14,7 +14,7 @@ internal class LastListeningInfoFetcher(
         when {
             // The saved state is keyed by the checkout id string; a missing state or unparsable
             // key gives an empty flow.
-            loan.isQuaneRel ->
+            loan.isQuaneRel() ->
                 repository.localDataSource.getBookState(loan.checkoutId.toString())
                     ?.parseNubeKey()
                     ?.let { repository.getLastListening(bookId, it) }

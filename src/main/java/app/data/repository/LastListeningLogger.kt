@@ -8,6 +8,6 @@ class LastListeningLogger() : FlowCollector<LastUsed> {
      * Prints the item id only and forwards nothing, so collected values go no further.
      */
     override suspend fun emit(value: LastUsed) {
-        println("/position lastlistening-> ${value.itemId}")
+        println("/position lastlistening-> ${value.id}")
     }
 }
