@@ -148,7 +148,7 @@ class ReaderRepository(
             record.checkoutId,
             record.duration,
             record.isFree()
-        ) { state -> handleDownloadState(state, record) }
+        ) { state -> handleDownloadState(state, record, null) }
     }
 
     private suspend fun downloadQuaneRel(record: LoanRecord) {
@@ -267,7 +267,7 @@ class ReaderRepository(
         if (!systemDataSource.exists2(ulrChecksum)) {
             // Any state other than Expired or Downloaded returns normally and leaves
             // recordDataOpen unchanged.
-            when (val result = systemDataSource.createDownload(loan.storageKey, streamId, urlFormat, streamKey, streamSize, loan.checkoutId)) {
+            when (val result = systemDataSource.createDownload(loan.storageKey, streamId, urlFormat, streamKey, streamSize.toLong(), loan.checkoutId)) {
                 is DownloadState.Expired -> throw OpenRecordError(LoanState.Expired)
                 is DownloadState.Downloaded -> loan.downloadState = RecordDataOpen(pathFile = ulrChecksum)
                 else -> Unit
@@ -281,7 +281,7 @@ class ReaderRepository(
             media?.label ?: "",
             media?.ocsResourceId ?: "",
             loan.checkoutId,
-            media?.size ?: 0L,
+            media?.size?.toLong() ?: 0L,
             loan.duration,
             loan.isAudio(),
             loan.isFree()
@@ -311,14 +311,14 @@ class ReaderRepository(
         }
         if (loan.format.isEmpty()) return OpenRecordError(LoanState.Loading)
         if (!loan.isSupported()) return OpenRecordError(LoanState.Returned)
-        if (systemDataSource.isSyncing && loan.isVideo()) return OpenRecordError(LoanState.Empty)
+        if (systemDataSource.isSyncing() && loan.isVideo()) return OpenRecordError(LoanState.Empty)
         return null
     }
 
     /**
      * Errors are emitted as null, the same as an absent session.
      */
-    private fun getQuaneRelSession(itemId: String): Flow<String?> = flow {
+    private fun getQuaneRelSession(itemId: String): Flow<String?> = flow<String?> {
         val sessionId = remoteDataSource.getUserToken(itemId)
         emit(sessionId)
     }.catch { emit(null) }
@@ -334,7 +334,7 @@ class ReaderRepository(
           .catch {
             println("/position lastlistening error ${it.message}")
             // If nothing is stored for this isbn, the flow completes without emitting.
-            val localData = localDataSource.getBookByIsbn(isbn)
+            val localData = localDataSource.getCollectionById(isbn)
             if (localData != null) {
               emit(localData)
             }
@@ -368,7 +368,7 @@ class ReaderRepository(
     val networkData = remoteDataSource.getRecordInfo(bookId)
     // The record id is set before saving so that the fallback below can find the stored copy by
     // recordId.
-    networkData.setRecordId(recordId)
+    networkData.recordId = recordId
     localDataSource.saveProgress(networkData)
     emit(networkData)
   }
@@ -490,11 +490,11 @@ class ReaderRepository(
             renewing = true
             localDataSource.removeBookItem(this)
             when {
-                isEbook -> cacheRecord(this)
+                isEbook() -> cacheRecord(this)
                 // QuaneRel audio/video cancels its own download; other media re-registers its URLs
                 // instead.
-                isAudioOrVideo -> when {
-                    isQuaneRel -> cancelDownloadQuaneRel(this)
+                isAudioOrVideo() -> when {
+                    isQuaneRel() -> cancelDownloadQuaneRel(this)
                     else -> registerMediaUrls(this)
                 }
             }
@@ -561,7 +561,7 @@ class ReaderRepository(
             repo.downloadRecord(record, media, onStart)
         }
 
-        fun buildOpenError(repo: ReaderRepository,record: LoanRecord, hasPendingSync: Boolean): OpenRecordError {
+        fun buildOpenError(repo: ReaderRepository,record: LoanRecord, hasPendingSync: Boolean): OpenRecordError? {
             return repo.validateOpenRecord(record,hasPendingSync)
         }
     }
@@ -596,7 +596,7 @@ class ReaderRepository(
             }
             // An open error is thrown before any branch runs, so nothing is emitted for that
             // record.
-            buildOpenError(book, forceRetry)?.let { throw it }
+            buildOpenError(this@ReaderRepository, book, forceRetry)?.let { throw it }
             if (book.isEbook() || book.isAudioOrVideo() || book.isFree()) {
                 if (book.state != DownloadState.DOWNLOADED) {
                     // A record that is not yet downloaded needs a connection, so going offline
@@ -607,7 +607,7 @@ class ReaderRepository(
                     else if (book.isEbook()) {
                         // E-books are synced before they are emitted. Audio and video records are
                         // emitted as they are.
-                        syncRecord(book)
+                        syncRecord(this@ReaderRepository, book)
                         emit(book)
                     } else {
                         if (book.isAudioOrVideo()) {
@@ -1046,8 +1046,8 @@ class ReaderRepository(
     }.flowOn(Dispatchers.IO)
 
     fun getLoanCount(): Int = localFileDataSource.countLoginAttempts()
-    fun getReservationCount(): Int = localFileDataSource.countLoginAttempts()
-    fun getUserId2(): String = localFileDataSource.userId
+    fun getReservationCount(): Int = localFileDataSource.getLoginAttempts()
+    fun getUserId2(): String = localFileDataSource.getUserId()
 
     fun getUserPicture(userId: String): Flow<DomainContributor?> = flow {
         emit(remoteDataSource.getUserPicture(userId))
@@ -1055,7 +1055,7 @@ class ReaderRepository(
 
     fun getItemDetails(): ItemDetails {
         // With no settings, every field falls back to 8, so everything is hidden.
-        return localFileDataSource.settings?.let { c ->
+        return localFileDataSource.getSettings()?.let { c ->
             ItemDetails(
                 accessData = toVisibility(c.isLoanEnabled),
                 credentials = toVisibility(false),
@@ -1124,7 +1124,7 @@ class ReaderRepository(
             is DownloadState.Downloading -> {
                 println("Lógica Downloading All SIN PROGRESO")
 
-                loan.mediaInfo?.setResponseSize(downloadState.progress)
+                loan.mediaInfo?.responseSize = downloadState.progress
                 // This blocks the calling thread on every progress update until the timestamp is
                 // written.
                 runBlocking {
@@ -1184,8 +1184,8 @@ class ReaderRepository(
                 // The cache check is read once per collect call, not per loan.
                 eBookLoansList.isNotEmpty() && !readerRepository.localFileDataSource.isEnabled() ->
                     eBookLoansList.asFlow()
-                        .onEach { MapperPreferences().handle(it) }
-                        .flatMapMerge { PreferencesMapper(readerRepository).map(it) }
+                        .onEach { EmptyLoanAction()(it) }
+                        .flatMapMerge { LoanRecordMapper(readerRepository)(it) }
                 else -> flow<Any?> { emit(null) }
             }
 
@@ -1193,8 +1193,8 @@ class ReaderRepository(
             val audioLoansPrefFlow: Flow<*> = when {
                 notQuaneRelLoansList.isNotEmpty() ->
                     notQuaneRelLoansList.asFlow()
-                        .onEach { MapperAudio().handle(it) }
-                        .flatMapMerge { AudioMapper(readerRepository).map(it) }
+                        .onEach { NoOpLoanCollector()(it) }
+                        .flatMapMerge { AudioVideoLoanMapper(readerRepository)(it) }
                 else -> flow<Any?> { emit(null) }
             }
 
@@ -1202,8 +1202,8 @@ class ReaderRepository(
             val audiobooksQuaneRelFlow: Flow<*> = when {
                 quaneRelLoansList.isNotEmpty() ->
                     quaneRelLoansList.asFlow()
-                        .onEach { MapperQuaneRel().handle(it) }
-                        .flatMapMerge { FinfAwayMapper(readerRepository).map(it) }
+                        .onEach { LoanRefreshAction()(it) }
+                        .flatMapMerge { AwayInfoLoanMapper(readerRepository)(it) }
 
                 else -> flow<Any?> { emit(null) }
             }
@@ -1225,8 +1225,8 @@ class ReaderRepository(
                 // they never stop the final emit.
                 audioVideoLoansList.asFlow()
                     .onEach { }
-                    .flatMapMerge { MapperListenInfo(readerRepository, accountId).handle(it) }
-                    .catch { Logger.e(EXCEPTION, "ReaderApi ${it.message} ") }
+                    .flatMapMerge { LastListeningInfoFetcher(readerRepository, accountId)(it) }
+                    .catch { FlowErrorLogger()(it) }
                     .collect { }
             }
 
