@@ -122,7 +122,7 @@ class ReaderRepository(
 
     private suspend fun removeAnnotationTotal(record: BookshelfEntry) {
         // The flag is set first so both the remote call and the local save carry it.
-        record.setDeleted(true)
+        record.deleted = true
         remoteDataSource.deleteAnnotation2(record)
         localDataSource.saveBookDetail(record)
     }
@@ -456,7 +456,7 @@ class ReaderRepository(
     private fun getLockFlags(): Int {
         return if (localFileDataSource.isRegistered()) 8 else 0
     }
-    private suspend fun saveRecord(entry: BookshelfEntry, annotation: Annotation?) {
+    private suspend fun saveRecord(entry: BookshelfEntry, annotation: BookshelfEntry?) {
         // A null annotation deletes the stored detail; any other value updates it.
         if (annotation == null) {
             localDataSource.deleteBookDetail(entry)
@@ -925,32 +925,32 @@ class ReaderRepository(
             val ids = mutableListOf<String>()
             val annotations = remoteDataSource.getAnnotationsFromBookId(libraryId, userId, recordId)
             for (remoteAnnotationObject in annotations) {
-                val localAnnotation = localDataSource.findBookDetail(remoteAnnotationObject.getRecordId(), remoteAnnotationObject.getId())
+                val localAnnotation = localDataSource.findBookDetail(remoteAnnotationObject.bookId, remoteAnnotationObject.annotationId)
                 // A missing local copy or an older one takes the remote version; equal timestamps
                 // fall through both branches and change nothing.
-                if (localAnnotation == null || localAnnotation.getLastModified() < remoteAnnotationObject.getLastModified()) {
+                if (localAnnotation == null || localAnnotation.date < remoteAnnotationObject.date) {
                     saveRecord(remoteAnnotationObject, localAnnotation)
-                } else if (localAnnotation.getLastModified() > remoteAnnotationObject.getLastModified()) {
+                } else if (localAnnotation.date > remoteAnnotationObject.date) {
                     remoteDataSource.saveAnnotation(localAnnotation, userId, libraryId)
                 }
                 // Every remote id is recorded whichever branch ran, so the second loop treats
                 // these annotations as already on the server.
-                ids.add(remoteAnnotationObject.getId())
+                ids.add(remoteAnnotationObject.annotationId)
             }
             // Handle local annotations: upload new ones, clean up the rest
             val localAnnotations = localDataSource.getBookDetails(recordId)
             for (localAnnotation in localAnnotations) {
-                if (!ids.contains(localAnnotation.getId())) {
+                if (!ids.contains(localAnnotation.annotationId)) {
                     // Only a local annotation that is neither deleted nor synced is uploaded;
                     // every other one absent from the server is saved locally.
-                    if (!localAnnotation.isDeleted() && !localAnnotation.isSynced()) {
+                    if (!localAnnotation.deleted && !localAnnotation.uploaded) {
                         remoteDataSource.saveAnnotation(localAnnotation, userId, libraryId)
                     } else {
                         localDataSource.saveBookDetail(localAnnotation)
                     }
                 } else {
                     // A deleted local annotation that still exists remotely is removed.
-                    if (localAnnotation.isDeleted()) {
+                    if (localAnnotation.deleted) {
                         removeAnnotationTotal(localAnnotation)
                     }
                 }
@@ -963,10 +963,10 @@ class ReaderRepository(
 
 
     fun getLastUsed(userId: String, listIds: List<String>) = flow {
-            val clientId = localFileDataSource.getClientLibrary().getClientId()
-            val networklastUsed = remoteDataSource.getLastUsedItems(clientId = clientId,
-                userId = userId,
-                listId = listIds)
+            val clientId = localFileDataSource.getClientLibrary().clientId
+            val networklastUsed = remoteDataSource.getLastUsedItems(clientId,
+                userId,
+                listIds)
             emit(networklastUsed)
             // Saving runs after the emit, so collectors get remote items first; a save failure
             // still reaches the catch and its loader.
