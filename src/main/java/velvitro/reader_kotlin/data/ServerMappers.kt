@@ -527,10 +527,10 @@ fun RecordBookResponse.toRecordBook(): RecordBook {
 
 fun RecordInfoResponse.toRecordBookInfo(recordId: String): RecordBookInfo {
     // A null stream list maps to an empty list, so the result always holds a list.
-    return RecordBookInfo(recordId, format, size, streams?.map(StreamsResponse::toStream) ?: emptyList())
+    return RecordBookInfo(recordId, format, size, streams?.map { it.toDomainStream() } ?: emptyList())
 }
 
-fun StreamsResponse.toStream(): Stream {
+fun StreamsResponse.toDomainStream(): Stream {
     return Stream(inputEncoding, streamId, dependsOn, size, pctOverTotal, mediaType, href)
 }
 
