@@ -23,7 +23,7 @@ public class ReaderSettings {
     public FontTheme fontTheme = FontTheme.WHITE_THEME;
     public FontTheme theme = FontTheme.WHITE_THEME;
     /**
-     * Screen brightness in percent (1-100).
+     * Screen brightness in percent (1-100), for this session.
      */
     public int brightness = 50;
 }

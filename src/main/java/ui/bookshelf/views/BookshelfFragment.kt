@@ -2,6 +2,7 @@ package ui.bookshelf.views
 
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +16,7 @@ import kotlinx.coroutines.isActive
 import velvitro.app.data.remote.model.Record
 import app.databinding2.BookshelfBinding
 import velvitro.reader.main.view.MainNavigator
+import velvitro.reader.main.view.codes.RequestCodes
 import velvitro.reader.record.model.network.RegisterViewRequest
 import velvitro.reader.review.view.rating.Ratings
 import velvitro.reader.utils.analytics.AnalyticsTracker
@@ -94,6 +96,17 @@ class BookshelfFragment : MainContainerFragment() {
     override fun onDestroyView() {
         binding.unbind()
         super.onDestroyView()
+    }
+
+    /**
+     * The reader could not open a book (request_error_book names it): it deleted the broken file,
+     * so the shelf is read again.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RequestCodes.REQUEST_OPEN_BOOK && resultCode == RequestCodes.RESULT_BOOK_ERROR) {
+            viewModel.loadData()
+        }
     }
 
     fun openLoanByRecordId(recordId: String) {

@@ -5,7 +5,6 @@ import android.view.GestureDetector;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,12 +53,6 @@ public class ReadiumContainerItemView implements ContainerItemView {
         this.container = containerReaderView;
         webView = new WebView(readerView.getContext());
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                onPageChanged();
-            }
-        });
         container.applyReadingTheme(new ReaderTheme(controller().getSettings().theme));
     }
 
@@ -96,9 +89,7 @@ public class ReadiumContainerItemView implements ContainerItemView {
         container.showBookmarks(controller().getSegments(href));
         container.showPdfContent(controller().getLanguage());
         updateProgress();
-        if (sameChapter) {
-            onPageChanged();
-        }
+        onPageChanged();
     }
 
     @Override
@@ -168,7 +159,8 @@ public class ReadiumContainerItemView implements ContainerItemView {
     }
 
     /**
-     * The page is shown: loading ends, the bookmark ribbon follows the position.
+     * The page is shown (its content is handed to the WebView): loading ends and the bookmark
+     * ribbon follows the position.
      */
     @Override
     public void onPageChanged() {

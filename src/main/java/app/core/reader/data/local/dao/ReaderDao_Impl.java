@@ -47,13 +47,12 @@ public final class ReaderDao_Impl implements ReaderDao {
                 return null;
             }
             ReaderSettings settings = new ReaderSettings();
-            settings.fontFamily = ReaderFont.fromIndex(cursor.getInt(cursor.getColumnIndexOrThrow("font_family")));
+            settings.fontFamily = ReaderFont.fromName(cursor.getString(cursor.getColumnIndexOrThrow("font_family")));
             settings.fontSize = FontSize.values()[cursor.getInt(cursor.getColumnIndexOrThrow("font_size"))];
             settings.lineSpacing = LineSpacing.values()[cursor.getInt(cursor.getColumnIndexOrThrow("line_spacing"))];
             settings.margin = Margin.values()[cursor.getInt(cursor.getColumnIndexOrThrow("margin"))];
             settings.theme = FontTheme.fromValue(cursor.getInt(cursor.getColumnIndexOrThrow("theme")));
             settings.fontTheme = settings.theme;
-            settings.brightness = cursor.getInt(cursor.getColumnIndexOrThrow("brightness"));
             settings.columnCount = ColumnCount.values()[cursor.getInt(cursor.getColumnIndexOrThrow("column_number"))];
             settings.textAlign = TextAlign.values()[cursor.getInt(cursor.getColumnIndexOrThrow("text_align"))];
             return settings;
@@ -62,17 +61,17 @@ public final class ReaderDao_Impl implements ReaderDao {
 
     @Override
     public void saveSettings(ReaderSettings settings) {
-        execute("INSERT OR REPLACE INTO ReaderSetting (id, font_family, font_size, line_spacing, margin, theme, brightness, "
-                        + "column_number, text_align) VALUES (0, ?, ?, ?, ?, ?, ?, ?, ?)",
-                settings.fontFamily.getIndex(), settings.fontSize.getValue(), settings.lineSpacing.getValue(),
-                settings.margin.getValue(), settings.theme.getValue(), settings.brightness,
-                settings.columnCount.getValue(), settings.textAlign.getValue());
+        execute("INSERT OR REPLACE INTO ReaderSetting (id, font_family, font_size, line_spacing, margin, theme, "
+                        + "column_number, text_align) VALUES (0, ?, ?, ?, ?, ?, ?, ?)",
+                settings.fontFamily.getName(), settings.fontSize.getValue(), settings.lineSpacing.getValue(),
+                settings.margin.getValue(), settings.theme.getValue(), settings.columnCount.getValue(),
+                settings.textAlign.getValue());
     }
 
     @Override
     public List<NavigationSection> getAnnotations(String bookId) {
         List<NavigationSection> result = new ArrayList<>();
-        try (Cursor cursor = query("SELECT * FROM Annotation WHERE book_id = ? AND deleted = 0 ORDER BY date", bookId)) {
+        try (Cursor cursor = query("SELECT * FROM Annotation WHERE book_id = ? AND deleted = 0 ORDER BY date, rowid", bookId)) {
             while (cursor.moveToNext()) {
                 result.add(new NavigationSection(
                         cursor.getString(cursor.getColumnIndexOrThrow("annotation_id")),

@@ -33,9 +33,9 @@ public enum ReaderFont {
         return name;
     }
 
-    public static ReaderFont fromIndex(int index) {
+    public static ReaderFont fromName(String name) {
         for (ReaderFont font : values()) {
-            if (font.index == index) {
+            if (font.name.equals(name)) {
                 return font;
             }
         }
