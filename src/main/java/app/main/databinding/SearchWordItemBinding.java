@@ -43,6 +43,11 @@ public class SearchWordItemBinding extends ViewDataBinding {
         return new SearchWordItemBinding(inflater.inflate(R.layout.search_word_item_layout, root, attachToRoot));
     }
 
+    @Nullable
+    public SearchWordItemViewModel getViewModel() {
+        return viewModel;
+    }
+
     public void setViewModel(@Nullable SearchWordItemViewModel viewModel) {
         this.viewModel = viewModel;
         executeBindings();

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 import es.velvitro.digitalbaseltd.R
 import velvitro.reader.domain.search.TextFound
@@ -115,9 +114,9 @@ class ReaderViewActivityTest {
 
         // Text size one step up and the black theme, through the popups.
         clickBarButton(activity, activity.getString(R.string.READER_MENU_FONT))
-        ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(R.id.font_up).performClick()
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow.contentView.findViewById<View>(R.id.font_up).performClick()
         clickBarButton(activity, activity.getString(R.string.READER_MENU_THEME))
-        ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(R.id.buttonB).performClick()
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow.contentView.findViewById<View>(R.id.buttonB).performClick()
         idle()
 
         activity.onBackPressed()
