@@ -990,7 +990,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
     }
 
     private void animateToolbarEnd() {
-        mMotionToggle.transitionToEnd();
+        mMotionToggle.transitionToStart();
     }
 
     private void clearToolbarBackground() {
@@ -1131,7 +1131,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
         if (floatingAnnotationMenu.isShowing())
             floatingAnnotationMenu.dismiss();
 
-        mMotionToggle.transitionToStart();
+        mMotionToggle.transitionToEnd();
         activity.hideSystemUiAndActionBar();
     }
 

@@ -17,7 +17,7 @@ import velvitro.reader.reader.readium.view.webview.theme.ReaderTheme;
 
 /**
  * The reader's bottom bar: progress through the book and the buttons of the contents, notes and
- * bookmarks, search, text settings, theme and read-aloud.
+ * bookmarks, search, text settings, theme, read-aloud and its audio controls.
  */
 public class NavigationBarView extends LinearLayout {
 
@@ -89,6 +89,7 @@ public class NavigationBarView extends LinearLayout {
         addButton(R.string.READER_MENU_FONT, v -> presenter.showFontPopUp(this));
         addButton(R.string.READER_MENU_THEME, v -> presenter.showThemePopUp(this));
         ttsButton = addButton(R.string.READER_MENU_TTS, v -> presenter.showTts());
+        addButton(R.string.READER_MENU_AUDIO, v -> presenter.showMediaPopUp(this));
     }
 
     private Button addButton(int text, OnClickListener listener) {
@@ -125,8 +126,11 @@ public class NavigationBarView extends LinearLayout {
         tools.setVisibility(GONE);
     }
 
+    /**
+     * The read-aloud player is shown or hidden: its button shows that state.
+     */
     public void setTtsVisible(boolean visible) {
-        ttsButton.setVisibility(visible ? VISIBLE : GONE);
+        ttsButton.setSelected(visible);
     }
 
     public void setIsMediaPlaying(boolean playing) {
@@ -146,7 +150,6 @@ public class NavigationBarView extends LinearLayout {
 
     public void refresh() {
         tools.setVisibility(VISIBLE);
-        ttsButton.setVisibility(VISIBLE);
     }
 
     public void reset() {

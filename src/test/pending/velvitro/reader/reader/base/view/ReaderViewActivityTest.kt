@@ -119,6 +119,10 @@ class ReaderViewActivityTest {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow.contentView.findViewById<View>(R.id.buttonB).performClick()
         idle()
 
+        // Read aloud: the player comes up.
+        clickBarButton(activity, activity.getString(R.string.READER_MENU_TTS))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_tts_item).visibility)
+
         activity.onBackPressed()
         idle()
         assertTrue(activity.isFinishing)
