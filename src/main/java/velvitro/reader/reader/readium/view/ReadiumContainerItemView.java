@@ -68,7 +68,11 @@ public class ReadiumContainerItemView implements ContainerItemView {
 
     @Override
     public void setGestureDetector(GestureDetector detector) {
-        webView.setOnTouchListener((v, event) -> detector.onTouchEvent(event));
+        // The taps go to the reader's gestures; the WebView still scrolls and selects.
+        webView.setOnTouchListener((v, event) -> {
+            detector.onTouchEvent(event);
+            return false;
+        });
     }
 
     /**
