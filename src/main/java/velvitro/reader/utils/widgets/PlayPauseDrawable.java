@@ -36,10 +36,6 @@ public class PlayPauseDrawable extends Drawable {
         view.invalidate();
     }
 
-    public boolean isPauseShown() {
-        return showPause;
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();

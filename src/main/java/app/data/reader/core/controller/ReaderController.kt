@@ -15,7 +15,6 @@ import velvitro.reader.domain.search.TextFound
 import velvitro.reader.reader.base.view.ReaderView
 import velvitro.reader.reader.readium.view.webview.EpubPublication
 import java.io.File
-import java.util.Locale
 import java.util.UUID
 
 /**
@@ -67,8 +66,6 @@ class ReaderController(private val view: ReaderView) {
         view.showBookTitle(book.title)
         mainHandler.post { view.restorePosition(start.href, start.progression) }
     }
-
-    fun isOpen(): Boolean = publication != null
 
     /** Saves the reading position and stops reading aloud. */
     fun close() {
@@ -126,8 +123,6 @@ class ReaderController(private val view: ReaderView) {
 
     fun getBookmarks(): List<NavigationSection> = getAnnotations().filter { it.isBookmark }
 
-    fun getHighlights(): List<NavigationSection> = getAnnotations().filter { !it.isBookmark }
-
     fun isBookmarked(): Boolean = getBookmarks().any { it.startCfi == locator.href && it.endCfi == locator.progression }
 
     /** Bookmarks the current position, titled with its chapter. */
@@ -148,10 +143,6 @@ class ReaderController(private val view: ReaderView) {
         val highlight = annotation(false, text, note, color)
         dao.saveAnnotation(highlight)
         return highlight
-    }
-
-    fun deleteAnnotation(annotationId: String) {
-        dao.deleteAnnotation(annotationId)
     }
 
     private fun annotation(bookmark: Boolean, text: String?, note: String?, color: String?): NavigationSection {
@@ -196,6 +187,4 @@ class ReaderController(private val view: ReaderView) {
         val chapter = publication?.chapters?.firstOrNull { it.href == href } ?: return emptyList()
         return chapter.text.split(Regex("(?<=[.!?])\\s+")).filter { it.isNotBlank() }.map { ReadingSegment(it, true) }
     }
-
-    fun getLocale(): Locale = if (getLanguage().isEmpty()) Locale.getDefault() else Locale.forLanguageTag(getLanguage())
 }

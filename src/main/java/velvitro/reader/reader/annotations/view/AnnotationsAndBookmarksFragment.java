@@ -74,10 +74,6 @@ public class AnnotationsAndBookmarksFragment extends Fragment {
         }
     }
 
-    public List<NavigationSection> getAnnotations() {
-        return annotations;
-    }
-
     private void open(NavigationSection annotation) {
         if (annotation.isBookmark()) {
             readerView.restorePosition(annotation.getStartCfi(), annotation.getEndCfi());

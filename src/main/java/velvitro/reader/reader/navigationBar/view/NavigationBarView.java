@@ -137,10 +137,6 @@ public class NavigationBarView extends LinearLayout {
         this.mediaPlaying = playing;
     }
 
-    public boolean isMediaPlaying() {
-        return mediaPlaying;
-    }
-
     public void setReaderTheme(ReaderTheme theme) {
         setBackgroundColor(Color.parseColor(theme.getBackgroundColor()));
         for (Button button : buttons) {

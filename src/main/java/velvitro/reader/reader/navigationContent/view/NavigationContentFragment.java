@@ -81,10 +81,6 @@ public class NavigationContentFragment extends Fragment {
         showChapters();
     }
 
-    public List<TextFound> getTableOfContents() {
-        return chapters;
-    }
-
     private void showChapters() {
         if (adapter == null) {
             return;

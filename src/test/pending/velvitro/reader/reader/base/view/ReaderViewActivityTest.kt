@@ -70,7 +70,7 @@ class ReaderViewActivityTest {
             .putExtra("request_open_streaming", false)
         val activity = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.readerController.isOpen() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        while (activity.readerController.getTitle().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         idle()
         return activity
     }
@@ -132,10 +132,9 @@ class ReaderViewActivityTest {
         assertEquals("ch2.xhtml", activity.readerController.locator.href)
         activity.showAnnotationsAndBookmarks()
         idle()
-        val annotations = (activity.supportFragmentManager
-            .findFragmentByTag(AnnotationsAndBookmarksFragment::class.java.name) as AnnotationsAndBookmarksFragment).annotations
-        assertEquals(listOf(true, false), annotations.map { it.isBookmark })
-        assertEquals("banana", annotations[1].text)
+        val notes = activity.supportFragmentManager
+            .findFragmentByTag(AnnotationsAndBookmarksFragment::class.java.name)!!.requireView() as ListView
+        assertEquals(listOf("Two", "banana"), (0 until notes.adapter.count).map { notes.adapter.getItem(it) })
         val settings = activity.readerController.getSettings()
         assertEquals(FontSize.TS_LARGE, settings.fontSize)
         assertEquals(FontTheme.BLACK_THEME, settings.theme)

@@ -47,10 +47,6 @@ public class WidgetSelectedTextView extends LinearLayout {
         }
     }
 
-    public String getSelectedText() {
-        return selectedText;
-    }
-
     public void setReaderTheme(ReaderTheme theme) {
         setBackgroundColor(Color.parseColor(theme.getBackgroundColor()));
         textView.setTextColor(Color.parseColor(theme.getTextColor()));
@@ -59,10 +55,6 @@ public class WidgetSelectedTextView extends LinearLayout {
 
     public void setLanguage(String language) {
         this.language = language;
-    }
-
-    public String getLanguage() {
-        return language;
     }
 
     public void showExpanded() {
