@@ -1,9 +1,9 @@
 package velvitro.reader_kotlin.data.server.datasource
 
 import android.net.Uri
-import app.core.mappers.account.toClientLibrary
-import app.core.mappers.account.toConfiguration
-import app.core.mappers.account.toLoginOtk
+import velvitro.reader_kotlin.data.toClientLibrary
+import velvitro.reader_kotlin.data.toConfiguration
+import velvitro.reader_kotlin.data.toLoginOtk
 import app.core.mappers.invitation.toInvitation
 import velvitro.reader.utils.AppPreferences
 import app.data.source.LibraryApi
@@ -50,9 +50,9 @@ import velvitro.reader.domain.userlist.UserListPage
 import velvitro.reader.userData.network.request.InvitationRequest
 import velvitro.reader.utils.AppUtils
 import velvitro.reader.utils.network.exceptions.ResponseException
-import velvitro.reader_kotlin.data.mapper.toDomainBook
-import velvitro.reader_kotlin.data.mapper.toDomainGroup
-import velvitro.reader_kotlin.data.mapper.toStatsList
+import velvitro.reader_kotlin.data.toDomainBook
+import velvitro.reader_kotlin.data.toDomainGroup
+import velvitro.reader_kotlin.data.toStatsList
 import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
 import velvitro.reader_kotlin.data.server.catalog.toCatalogDomain
 import velvitro.reader_kotlin.data.server.challenges.request.PostChallengeBodyRequest
@@ -62,11 +62,11 @@ import velvitro.reader_kotlin.data.toFollowedAuthor
 import velvitro.reader_kotlin.data.toBookDetailFromServer
 import velvitro.reader_kotlin.data.toBookDomain
 import velvitro.reader_kotlin.data.toVisualizationResult
-import velvitro.reader_kotlin.data.toBookEntity
+import velvitro.reader_kotlin.data.toRecordMediaInfo
 import velvitro.reader_kotlin.data.toBookInfo
-import velvitro.reader_kotlin.data.toBookshelfFromServer
-import velvitro.reader_kotlin.data.toBookshelfLabel
-import velvitro.reader_kotlin.data.toBookshelfTags
+import velvitro.reader_kotlin.data.toBookshelfEntry
+import velvitro.reader_kotlin.data.toRecordBookInfo
+import velvitro.reader_kotlin.data.toRecordBook
 import velvitro.reader_kotlin.data.toChapterDomain
 import velvitro.reader_kotlin.data.toChapterList
 import velvitro.reader_kotlin.data.toDeviceInfo
@@ -77,17 +77,16 @@ import velvitro.reader_kotlin.data.toEntityItem
 import velvitro.reader_kotlin.data.toHistoryDomain
 import velvitro.reader_kotlin.data.toHistoryItem
 import velvitro.reader_kotlin.data.toHold
-import velvitro.reader_kotlin.data.toLastListening
 import velvitro.reader_kotlin.data.toLastUsed
-import velvitro.reader_kotlin.data.toListEntry
+import velvitro.reader_kotlin.data.toUserListItem
 import velvitro.reader_kotlin.data.toNotification
 import velvitro.reader_kotlin.data.toPatronInfo
 import velvitro.reader_kotlin.data.toSearchResult
 import velvitro.reader_kotlin.data.toRecordInfo
 import velvitro.reader_kotlin.data.toServerEntity
-import velvitro.reader_kotlin.data.toServerRecord
-import velvitro.reader_kotlin.data.toUserListDomain
-import velvitro.reader_kotlin.data.toUserListItem
+import velvitro.reader_kotlin.data.toAnnotationResponse
+import velvitro.reader_kotlin.data.toUserListPage
+import velvitro.reader_kotlin.data.toUserList
 import velvitro.reader_kotlin.ui.commons.models.SendInvitationException
 
 /**
@@ -253,7 +252,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getUserLists(patronId: String, start: Int, current: Int): List<UserList?> {
-		return retrofitDb.getUserListService().getUserLists(patronId,start, current).map { it.toUserListItem() }
+		return retrofitDb.getUserListService().getUserLists(patronId,start, current).map { it.toUserList() }
 	}
 
 	override suspend fun createUserList(
@@ -269,11 +268,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 			this["listDescription"] = description
 			this["privateList"] = isPrivate
 			this["selectedCoverIdx"] = 0
-		}).toUserListItem()
+		}).toUserList()
 	}
 
 	override suspend fun getList(listId: Int): UserList? {
-		return retrofitDb.getUserListService().getList(listId).toUserListItem()
+		return retrofitDb.getUserListService().getList(listId).toUserList()
 	}
 
 	override suspend fun updateUserList(
@@ -289,11 +288,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 			this["listDescription"] = description
 			this["privateList"] = isPrivate
 			this["selectedCoverIdx"] = coverIdx
-		}).toUserListItem()
+		}).toUserList()
 	}
 
 	override suspend fun deleteUserList(patronId: String, id: Int): UserList? {
-		return retrofitDb.getUserListService().deleteUserList(patronId, id).toUserListItem()
+		return retrofitDb.getUserListService().deleteUserList(patronId, id).toUserList()
 	}
 
 	override suspend fun getRanking(patronId: String): HashMap<String, DomainGroup?> {
@@ -308,15 +307,15 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getDownloadUrl(recordId: String): RecordBook {
-		return retrofitDb.getRetrofitService().getRecordBook(recordId).toBookshelfTags()
+		return retrofitDb.getRetrofitService().getRecordBook(recordId).toRecordBook()
 	}
 
 	override suspend fun getRecordInfo(recordId: String): RecordBookInfo {
-		return retrofitDb.getRetrofitService().getRecordInfo(recordId).toBookshelfLabel(recordId)
+		return retrofitDb.getRetrofitService().getRecordInfo(recordId).toRecordBookInfo(recordId)
 	}
 
 	override suspend fun deleteRecordFromList(patronId: String, listId: Int, recordId: Int): UserListItem {
-		return retrofitDb.getUserListService().deleteRecordFromList(patronId, listId, recordId).toListEntry()
+		return retrofitDb.getUserListService().deleteRecordFromList(patronId, listId, recordId).toUserListItem()
 	}
 
 	override suspend fun addRecordToList(
@@ -326,7 +325,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	): UserListItem {
 		return retrofitDb.getUserListService().postRecordToList(patronId, listId, HashMap<String, String>().apply {
 			this["resourceId"] = recordId
-		}).toListEntry()
+		}).toUserListItem()
 	}
 
 	override suspend fun getUserPicture(userId: String): DomainContributor {
@@ -358,12 +357,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 
 	override suspend fun saveAnnotation(serverBookshelfEntry: BookshelfEntry, idDoc: String, userAnnotationsUrl: String) {
-		retrofitDb.getPartnerLibraryService().postAnnotation(serverBookshelfEntry.toServerRecord(idDoc, userAnnotationsUrl))
+		retrofitDb.getPartnerLibraryService().postAnnotation(serverBookshelfEntry.toAnnotationResponse(idDoc, userAnnotationsUrl))
 	}
 
 	override suspend fun getAnnotationsFromBookId(patronId: String, checkoutId: String, annotationUri: String): List<BookshelfEntry> {
 		return retrofitDb.getPartnerLibraryService().getAnnotationsFromBookId(patronId, checkoutId, annotationUri).map {
-			it.toBookshelfFromServer()
+			it.toBookshelfEntry()
 		}
 	}
 
@@ -376,7 +375,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 	override suspend fun getLastListening(patronId: String, recordId: String): LastUsed {
 		// The service takes recordId before patronId, the reverse of this method's parameters.
-		return retrofitDb.getNubePlayerService().getLastListening(recordId, patronId).toLastListening()
+		return retrofitDb.getNubePlayerService().getLastListening(recordId, patronId).toLastUsed()
 	}
 
 	override suspend fun loginOtk(format: String, uri: String): LoginOtk {
@@ -409,7 +408,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun postFollowUserList(patronId: String, id: Int): UserList {
-		return retrofitDb.getFollowService().postFollowUserList(patronId, id).userList.toUserListItem()
+		return retrofitDb.getFollowService().postFollowUserList(patronId, id).userList.toUserList()
 	}
 
 	override suspend fun notifyValidateCode(code: String) {
@@ -417,12 +416,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun getUserListById(patronId: String, id: Int): UserList {
-		return retrofitDb.getFollowService().postUnFollowUserList(patronId, id).userList.toUserListItem()
+		return retrofitDb.getFollowService().postUnFollowUserList(patronId, id).userList.toUserList()
 	}
 
 	override suspend fun getUserListPage(page: Int, limit: Int, rxLanguage: List<String>): UserListPage? {
 		// The language list is sent as a JSON array; Gson produces a JsonArray for any List.
-		return retrofitDb.getUserListService().getPublicList(page, limit, Gson().toJsonTree(rxLanguage) as JsonArray).toUserListDomain()
+		return retrofitDb.getUserListService().getPublicList(page, limit, Gson().toJsonTree(rxLanguage) as JsonArray).toUserListPage()
 	}
 
 	override suspend fun getUserLocale(clubId: String): String {
@@ -432,7 +431,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 	override suspend fun getUserListsPage(patronId: String, start: Int, current: Int): List<UserList> {
 		return retrofitDb.getFollowService().getFollowedUserList(patronId, start, current).items.map {
-			it.userList.toUserListItem()
+			it.userList.toUserList()
 		}
 	}
 
@@ -466,7 +465,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		// Null entries are removed before mapping; recordId and ratingOption are passed into each
 		// mapped item.
 		return retrofitDb.getRetrofitService().getRecordMediaInfo(recordId, format, ratingOption).filterNotNull().map {
-			it.toBookEntity(recordId, ratingOption)
+			it.toRecordMediaInfo(recordId, ratingOption)
 		}
 	}
 

@@ -3,11 +3,11 @@ package velvitro.reader.logOut.model.network;
 import retrofit2.http.POST;
 import rx.Single;
 
-/**
- * The library's logout: the patron's session and tokens end on the server.
- */
 public interface LogOutApi {
 
+    /**
+     * Ends the session on the server; AuthInterceptor then drops the token and the cookies.
+     */
     @POST("/opac/api/v2/logout")
     Single<Void> logOutOtk();
 }
