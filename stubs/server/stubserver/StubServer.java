@@ -308,6 +308,72 @@ public final class StubServer {
             return out;
         });
 
+        on("GET", A + "/patrons/{patronId}", r -> r.s.patronView(r.s.patron(r.own(r.v("patronId"))), r.base));
+        on("POST", A + "/patrons/{patronId}", r -> r.s.patronsView(r.s.updatePatron(r.own(r.v("patronId")), r.body())));
+        on("POST", A + "/patrons/{patronId}/autoAcceptHolds", r -> {
+            String value = str(r.body(), "autoAcceptHolds");
+            if (!value.equals("true") && !value.equals("false")) throw new Fail(400, "KRS-82", "autoAcceptHolds must be true or false");
+            return r.s.patronsView(r.s.updatePatron(r.own(r.v("patronId")), json("autoAcceptHolds", Boolean.parseBoolean(value))));
+        });
+        on("GET", A + "/patrons/{userId}/color", r -> {
+            r.patron();
+            return json("color", str(r.s.patron(r.v("userId")), "color"));
+        });
+        on("POST", A + "/register", r -> {
+            Map<String, String> fields = new LinkedHashMap<>();
+            if (r.json == null || !r.json.isJsonArray()) throw new Fail(400, "KRS-90", "The form fields are required");
+            for (JsonElement e : r.json.getAsJsonArray()) fields.put(str(e.getAsJsonObject(), "id"), str(e.getAsJsonObject(), "value"));
+            return new Reply(200, "text/plain; charset=utf-8", r.s.register(r.q("code"), fields).getBytes(StandardCharsets.UTF_8));
+        });
+
+        // ---- tutors, notifications, followed authors and lists ----
+        on("POST", A + "/patrons/{patronId}/tutors", r -> {
+            String p = r.own(r.v("patronId"));
+            List<String> emails = r.json != null && r.json.isJsonArray() ? StubState.strings(r.json) : List.of();
+            for (String email : emails) if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(400, "KRS-83", "Not an e-mail address: " + email);
+            r.s.tutors.removeIf(t -> str(t, "userId").equals(p));
+            for (String email : emails) r.s.tutors.add(json("id", Integer.parseInt(r.s.nextId()), "hostId", num(r.s.patron(p), "hostId"), "userId", p, "tutorMail", email));
+            return tutors(r.s, p);
+        });
+        on("GET", A + "/patrons/{patronId}/tutors", r -> tutors(r.s, r.own(r.v("patronId"))));
+        on("GET", A + "/patrons/{patronId}/notifications", r ->
+                notifications(page(notificationsOf(r.s, r.own(r.v("patronId"))), r.qi("offset", 0), r.qi("limit", 20))));
+        on("GET", A + "/patrons/{patronId}/notifications/unread", r -> notifications(notificationsOf(r.s, r.own(r.v("patronId"))).stream()
+                .filter(n -> !n.get("read").getAsBoolean()).collect(Collectors.toList())));
+        on("POST", A + "/patrons/{patronId}/notifications/read", r -> {
+            List<String> ids = StubState.strings(r.json);
+            notificationsOf(r.s, r.own(r.v("patronId"))).stream().filter(n -> ids.contains(str(n, "id"))).forEach(n -> n.addProperty("read", true));
+            return new JsonPrimitive(true);
+        });
+        on("DELETE", A + "/patrons/{patronId}/notifications", r -> {
+            String p = r.own(r.v("patronId"));
+            List<String> ids = StubState.strings(r.json);
+            r.s.notifications.removeIf(n -> str(n, "patronId").equals(p) && ids.contains(str(n, "id")));
+            return new JsonPrimitive(true);
+        });
+        on("GET", A + "/patrons/{patronId}/authors", r -> authors(r.s, r.own(r.v("patronId"))));
+        on("POST", A + "/patrons/{patronId}/authors/unfollow", r -> {
+            String p = r.own(r.v("patronId"));
+            r.s.followedAuthors.getOrDefault(p, new ArrayList<>()).removeAll(StubState.strings(r.json));
+            return authors(r.s, p);
+        });
+        on("POST", A + "/patrons/{patronId}/authors/unfollow/all", r -> {
+            String p = r.own(r.v("patronId"));
+            r.s.followedAuthors.remove(p);
+            return authors(r.s, p);
+        });
+        on("GET", A + "/patrons/{patronId}/lists/followed", r -> {
+            String p = r.own(r.v("patronId"));
+            List<JsonObject> followed = r.s.followedLists.getOrDefault(p, List.of()).stream().map(r.s::list).collect(Collectors.toList());
+            JsonArray items = new JsonArray();
+            page(followed, r.qi("offset", 0), r.qi("limit", 20)).forEach(l -> items.add(followedList(r, l, true)));
+            JsonObject out = new JsonObject();
+            out.add("items", items);
+            return out;
+        });
+        on("POST", A + "/patrons/{patronId}/lists/{listId}/follow", r -> followedList(r, r.s.follow(r.own(r.v("patronId")), r.v("listId"), true), true));
+        on("POST", A + "/patrons/{patronId}/lists/{listId}/unfollow", r -> followedList(r, r.s.follow(r.own(r.v("patronId")), r.v("listId"), false), false));
+
         // ---- records ----
         on("GET", A + "/records", r -> {
             List<JsonObject> found = r.s.records.stream().filter(rec -> matches(rec, r.q("facets")) && matches(rec, r.q("query"))).collect(Collectors.toList());
@@ -876,6 +942,40 @@ public final class StubServer {
             }
         }
         return true;
+    }
+
+    private static JsonArray tutors(StubState s, String patronId) {
+        JsonArray out = new JsonArray();
+        s.tutors.stream().filter(t -> str(t, "userId").equals(patronId)).forEach(out::add);
+        return out;
+    }
+
+    /** The patron's notifications, newest first. */
+    private static List<JsonObject> notificationsOf(StubState s, String patronId) {
+        return s.notifications.stream().filter(n -> str(n, "patronId").equals(patronId))
+                .sorted(java.util.Comparator.comparingLong((JsonObject n) -> -num(n, "date"))).collect(Collectors.toList());
+    }
+
+    private static JsonArray notifications(List<JsonObject> list) {
+        JsonArray out = new JsonArray();
+        list.forEach(n -> out.add(json("id", str(n, "id"), "title", str(n, "title"), "body", str(n, "body"), "date", num(n, "date"), "type", str(n, "type"))));
+        return out;
+    }
+
+    private static JsonArray authors(StubState s, String patronId) {
+        List<String> ids = s.followedAuthors.getOrDefault(patronId, List.of());
+        JsonArray out = new JsonArray();
+        s.authors.stream().filter(a -> ids.contains(str(a, "id"))).forEach(out::add);
+        return out;
+    }
+
+    /** {"userList": list} as the follow calls answer it. */
+    private static JsonObject followedList(Req r, JsonObject l, boolean followed) {
+        JsonObject view = r.s.listView(l, r.base);
+        view.addProperty("followedByActiveUser", followed);
+        JsonObject out = new JsonObject();
+        out.add("userList", view);
+        return out;
     }
 
     private static List<JsonObject> items(JsonObject rec) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the library's back end behind StubServer (which stands in for the library API and the
  * other hosts the app calls): the in-memory state those calls read and change (patrons and tokens,
- * records, loans, history, holds, favourites, lists, challenges, devices, annotations, audiobooks),
+ * records, loans, history, holds, favourites, lists and their followers, challenges, devices, annotations,
+ * audiobooks, tutors, notifications, followed authors),
  * seeded from stubs/server/seed.json, and the rules the app relies on. Nothing of it ships in the app.
  */
 package stubserver;
@@ -46,9 +47,11 @@ final class StubState {
     final long now = System.currentTimeMillis();
     final JsonObject settings, configuration;
     final List<JsonObject> clients, users, records, collections, loans, history, holds, suggestions, lists, challenges,
-            badges, visualizations, invitations, devices, annotations, lastReadings, positions, audiobooks;
+            badges, visualizations, invitations, devices, annotations, lastReadings, positions, audiobooks, tutors, notifications, authors;
     final List<JsonObject> statistics = new ArrayList<>();
     final Map<String, List<String>> favorites = new HashMap<>();
+    final Map<String, List<String>> followedAuthors = new HashMap<>();   // patronId -> author ids
+    final Map<String, List<String>> followedLists = new HashMap<>();     // patronId -> list ids
     final List<String> promoCodes = new ArrayList<>();
     final Map<String, String> tokens = new HashMap<>();          // bearer token -> patronId ("" before login)
     final Map<String, String> refreshTokens = new HashMap<>();   // OAuth refresh token -> patronId
@@ -79,7 +82,12 @@ final class StubState {
         lastReadings = list(seed, "lastReadings");
         positions = list(seed, "positions");
         audiobooks = list(seed, "audiobooks");
+        tutors = list(seed, "tutors");
+        notifications = list(seed, "notifications");
+        authors = list(seed, "authors");
         seed.getAsJsonObject("favorites").entrySet().forEach(e -> favorites.put(e.getKey(), strings(e.getValue())));
+        seed.getAsJsonObject("followedAuthors").entrySet().forEach(e -> followedAuthors.put(e.getKey(), strings(e.getValue())));
+        seed.getAsJsonObject("followedLists").entrySet().forEach(e -> followedLists.put(e.getKey(), strings(e.getValue())));
         promoCodes.addAll(strings(seed.get("promoCodes")));
         for (JsonObject l : lists) {     // list items are seeded as record ids
             JsonArray items = new JsonArray();
@@ -142,6 +150,7 @@ final class StubState {
             boolean named = str(u, "userId").equals(userId) || str(u, "patronId").equals(userId) || str(u, "email").equalsIgnoreCase(userId);
             if (named && str(u, "password").equals(password)) {
                 if (!u.get("userAreaAccess").getAsBoolean()) throw new Fail(403, "KRS-2", "This account was deleted");
+                u.addProperty("lastLogin", System.currentTimeMillis());
                 return u;
             }
         }
@@ -183,6 +192,86 @@ final class StubState {
         t.addProperty("refreshToken", refresh);
         t.addProperty("expiresIn", setting("tokenSeconds"));
         return t;
+    }
+
+    static final List<String> PATRONS_STRINGS = List.of("userId", "userName", "name", "firstName", "surname", "email", "phone", "fax", "address",
+            "addressType", "contactName", "postalCode", "town", "province", "country", "countryOfOrigin", "gender", "birthDate", "observations", "photo",
+            "referenceLibrary", "academicYear", "center", "department", "trainingCycle", "course", "courseGroup", "company", "jobPosition", "role",
+            "sessionId", "locale", "activatedVendorName", "profileUser");
+    static final List<String> PATRONS_FLAGS = List.of("acceptsContact", "autoAcceptHolds", "showRecommendations", "userInterests", "passwordChanged");
+    private static final List<String> KEPT = List.of("patronId", "userId", "password", "currentPassword", "newPassword", "session", "sessionId",
+            "passwordChanged", "lastLogin", "picturesLoaded", "userAreaAccess");
+
+    /**
+     * A patron update: a password change (the current password must match, the new one not be empty), or the
+     * fields sent (flags, locale, or the whole personal data of the legacy screens) stored as they come.
+     */
+    JsonObject updatePatron(String patronId, JsonObject body) {
+        JsonObject u = patron(patronId);
+        if (body.has("currentPassword") || body.has("newPassword")) {
+            if (!str(u, "password").equals(str(body, "currentPassword"))) throw new Fail(400, "KRS-80", "The current password is wrong");
+            if (str(body, "newPassword").trim().isEmpty()) throw new Fail(400, "KRS-81", "The new password is empty");
+            u.addProperty("password", str(body, "newPassword"));
+            u.addProperty("passwordChanged", true);
+        }
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) if (!KEPT.contains(e.getKey()) && !e.getValue().isJsonNull()) u.add(e.getKey(), e.getValue());
+        return u;
+    }
+
+    /** The stored patron as the patron update answers it. */
+    JsonObject patronsView(JsonObject u) {
+        JsonObject out = new JsonObject();
+        for (String k : PATRONS_STRINGS) out.addProperty(k, str(u, k));
+        if (str(u, "userName").isEmpty()) out.addProperty("userName", str(u, "userId"));
+        if (str(u, "firstName").isEmpty()) out.addProperty("firstName", str(u, "name"));
+        if (str(u, "referenceLibrary").isEmpty()) out.addProperty("referenceLibrary", str(settings, "libraryName"));
+        for (String k : PATRONS_FLAGS) out.addProperty(k, Boolean.parseBoolean(str(u, k)));
+        out.addProperty("lastLogin", num(u, "lastLogin"));
+        return out;
+    }
+
+    /** The patron's profile with the counts of the state. */
+    JsonObject patronView(JsonObject u, String base) {
+        String p = str(u, "patronId");
+        String birth = str(u, "birthDate");
+        return StubServer.json("id", p, "libraryId", str(u, "libraryId"), "lastNameOwner", str(u, "surname"), "firstNameOwner", str(u, "name"),
+                "personalName", (str(u, "name") + " " + str(u, "surname")).trim(), "expirationDate", num(u, "cardExpiration"), "cardExpiration", num(u, "cardExpiration"),
+                "profileImageId", pictures.containsKey(p) ? p : null, "profileImageUrl", pictures.containsKey(p) ? base + "/pictures/" + p : null,
+                "patronType", str(u, "patronType"), "numClaimedReturnedBooks", 0, "numCurrentFines", num(u, "fines"),
+                "numCurrentLoans", loans.stream().filter(l -> str(l, "patronId").equals(p)).count(),
+                "numReturnedBooks", history.stream().filter(h -> str(h, "patronId").equals(p)).count(),
+                "age", birth.isEmpty() ? null : java.time.Period.between(java.time.LocalDate.parse(birth), java.time.LocalDate.now()).getYears(),
+                "blocked", !u.get("userAreaAccess").getAsBoolean(), "hasMobileAccess", u.get("userAreaAccess").getAsBoolean(), "canMobileCheckout", true,
+                "gender", str(u, "gender"), "stateName", str(u, "province"), "city", str(u, "town"), "address", str(u, "address"), "zipCode", str(u, "postalCode"),
+                "email", str(u, "email"), "phone", str(u, "phone"), "eulaAgreedTo", Boolean.parseBoolean(str(u, "termsAccepted")), "language", str(u, "locale"),
+                "checksum", Integer.toHexString(u.toString().hashCode()), "isNotificationEnabled", notifications.stream().anyMatch(n -> str(n, "patronId").equals(p)),
+                "optInMarketing", Boolean.parseBoolean(str(u, "acceptsContact")), "libraryName", str(settings, "libraryName"));
+    }
+
+    /** A new patron from the sign-up form: the required fields filled, postal codes of 5 digits, user and e-mail not taken. */
+    String register(String code, Map<String, String> fields) {
+        for (String id : strings(settings.get("registerFields"))) {
+            if (fields.getOrDefault(id, "").trim().isEmpty()) throw new Fail(400, "KRS-90", "The field " + id + " is required");
+        }
+        for (Map.Entry<String, String> f : fields.entrySet()) {
+            String id = f.getKey().toLowerCase();
+            if ((id.contains("postal") || id.contains("zip")) && !f.getValue().trim().matches("\\d{5}")) throw new Fail(400, "KRS-91", "The postal code must have 5 digits");
+        }
+        if (code != null && !code.trim().matches("\\d{5}")) throw new Fail(400, "KRS-91", "The postal code must have 5 digits");
+        String email = fields.getOrDefault("email", ""), userId = fields.getOrDefault("userId", email);
+        if (users.stream().anyMatch(u -> str(u, "userId").equalsIgnoreCase(userId) || (!email.isEmpty() && str(u, "email").equalsIgnoreCase(email)))) {
+            throw new Fail(409, "KRS-92", "This user or e-mail is already registered");
+        }
+        JsonObject u = new JsonObject();
+        fields.forEach((k, v) -> { if (!KEPT.contains(k)) u.addProperty(k, v.trim()); });
+        u.addProperty("userId", userId);
+        u.addProperty("password", fields.getOrDefault("password", ""));
+        u.addProperty("patronId", nextId());
+        u.addProperty("libraryId", str(settings, "libraryId"));
+        u.addProperty("userAreaAccess", true);
+        if (code != null && !u.has("postalCode")) u.addProperty("postalCode", code.trim());
+        users.add(u);
+        return "Welcome to " + str(settings, "libraryName") + ", " + (str(u, "name").isEmpty() ? userId : str(u, "name")) + ": you can now sign in as " + userId + ".";
     }
 
     // ---- records and availability ----
@@ -489,9 +578,21 @@ final class StubState {
         JsonArray items = new JsonArray();
         l.getAsJsonArray("items").forEach(i -> items.add(itemView(i.getAsJsonObject(), base)));
         out.add("items", items);
-        out.addProperty("followers", 0);
+        out.addProperty("followers", followedLists.values().stream().filter(ids -> ids.contains(str(l, "id"))).count());
         out.addProperty("followedByActiveUser", false);
         return out;
+    }
+
+    /** A public list of another patron can be followed; following twice changes nothing. */
+    JsonObject follow(String patronId, String listId, boolean follow) {
+        JsonObject l = list(listId);
+        List<String> ids = followedLists.computeIfAbsent(patronId, k -> new ArrayList<>());
+        if (follow) {
+            if (str(l, "userId").equals(patronId)) throw new Fail(409, "KRS-32", "Your own list can't be followed");
+            if (l.get("privateList").getAsBoolean()) throw new Fail(403, "KRS-2", "This list is private");
+            if (!ids.contains(str(l, "id"))) ids.add(str(l, "id"));
+        } else if (!ids.remove(str(l, "id"))) throw new Fail(404, "KRS-404", "Not following this list");
+        return l;
     }
 
     // ---- challenges and gamification ----
