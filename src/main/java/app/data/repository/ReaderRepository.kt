@@ -69,7 +69,7 @@ class ReaderRepository(
     private suspend fun cancelDownloadQuaneRel(record: LoanRecord) {
         val info = record.quaneRelInfo ?: return
         refreshBookshelf(info.checkout.sessionId)
-        systemDataSource.updateStatus(record.internalPath, info.checkout.contentId, info.checkout.token)
+        systemDataSource.updateStatus(record.storageKey, info.checkout.contentId, info.checkout.token)
     }
 
     private fun isFileStored(filePath: String): Boolean =
@@ -77,26 +77,26 @@ class ReaderRepository(
 
     private fun registerMediaUrls(record: LoanRecord) {
         record.chapters?.forEach { part ->
-            val format = if (record.isVideo) "VIDEO" else "AUDIO" + if (record.isFree) "_FREE" else "_ENCRYPTED"
+            val format = if (record.isVideo()) "VIDEO" else "AUDIO" + if (record.isFree()) "_FREE" else "_ENCRYPTED"
             // For example, resource 42 of a free audio record appends
             // "&ocsResourceId=42&format=AUDIO_FREE".
             val url = "${record.downloadUrlForFormat}&ocsResourceId=${part.ocsResourceId}&format=$format"
-            systemDataSource.updateRecord(record.internalPath, url)
+            systemDataSource.updateRecord(record.storageKey, url)
         }
     }
 
     private fun resolveFilePaths(records: List<LoanRecord>) {
         records.forEach { item ->
             when {
-                item.isEbook -> {
-                    item.state = systemDataSource.getDownloadById(item.internalPath, item.duration)
+                item.isEbook() -> {
+                    item.state = systemDataSource.getDownloadById(item.storageKey, item.duration)
                 }
-                item.isAudioOrVideo -> {
+                item.isAudioOrVideo() -> {
                     // QuaneRel files are looked up by content id, all others by internal path.
-                    if (item.isQuaneRel) {
-                        item.state = systemDataSource.getDownloadedRecord(item.quaneRelInfo?.checkout?.contentId.toString(), item.duration, item.isAudio)
+                    if (item.isQuaneRel()) {
+                        item.state = systemDataSource.getDownloadedRecord(item.quaneRelInfo?.checkout?.contentId.toString(), item.duration, item.isAudio())
                     } else {
-                        item.state = systemDataSource.getDownloadedRecord(item.internalPath, item.duration, item.isAudio)
+                        item.state = systemDataSource.getDownloadedRecord(item.storageKey, item.duration, item.isAudio())
                     }
                 }
                 else -> Unit
@@ -114,7 +114,7 @@ class ReaderRepository(
             val found = records.any { it.checkoutId == dbRecord.checkoutId }
             // Records are matched by checkout id. Free records stay even when the new list lacks
             // them.
-            if (!found && !dbRecord.isFree) {
+            if (!found && !dbRecord.isFree()) {
                 deleteLoan(dbRecord)
             }
         }
@@ -131,23 +131,23 @@ class ReaderRepository(
         // The order matters: a QuaneRel audio record takes the QuaneRel branch, not the plain
         // audio one.
         when {
-            record.isEbook -> systemDataSource.deleteRecord(record.internalPath)
-            record.isQuaneRel -> record.quaneRelInfo?.let { info ->
-                systemDataSource.saveMetadata(record.internalPath, info.checkout.contentId, info.checkout.token)
+            record.isEbook() -> systemDataSource.deleteRecord(record.storageKey)
+            record.isQuaneRel() -> record.quaneRelInfo?.let { info ->
+                systemDataSource.saveMetadata(record.storageKey, info.checkout.contentId, info.checkout.token)
             }
-            record.isAudio -> systemDataSource.clearRecord(record.internalPath)
-            record.isVideo -> systemDataSource.removeFromQueue(record.internalPath)
+            record.isAudio() -> systemDataSource.clearRecord(record.storageKey)
+            record.isVideo() -> systemDataSource.removeFromQueue(record.storageKey)
         }
     }
 
     private suspend fun startDownload(record: LoanRecord) {
-        systemDataSource.startDownload(
-            record.internalPath,
+        systemDataSource.downloadAsync(
+            record.storageKey,
             record.downloadUrlForFormat,
-            record.internalPath,
+            record.storageKey,
             record.checkoutId,
             record.duration,
-            record.isFree
+            record.isFree()
         ) { state -> handleDownloadState(state, record) }
     }
 
@@ -155,8 +155,8 @@ class ReaderRepository(
         refreshBookshelf(record.quaneRelInfo?.checkout?.sessionId ?: "")
         // The record must have QuaneRel info with a content id, a token and at least one chapter,
         // or these calls throw.
-        systemDataSource.startQuaneRelDownload(
-            record.internalPath,
+        systemDataSource.downloadWithSize(
+            record.storageKey,
             record.checkoutId,
             record.quaneRelInfo?.checkout?.contentId!!,
             record.quaneRelInfo?.chapters!![0].partNumber,
@@ -170,7 +170,7 @@ class ReaderRepository(
         val deferredParts: Queue<RecordMediaInfo> = LinkedList()
         val callback = DownloadQueueStarter(deferredParts, this, record)
         // Free records download as one item with no chapter part.
-        if (record.isFree) {
+        if (record.isFree()) {
             downloadRecord(record, null, callback)
             return
         }
@@ -178,7 +178,7 @@ class ReaderRepository(
         val mediaParts = record.chapters ?: return
         // Video always gets plain "VIDEO"; the suffix binds only to "AUDIO". Free records returned
         // earlier, so audio here is always "AUDIO_ENCRYPTED".
-        val format = if (record.isVideo) "VIDEO" else "AUDIO" + if (record.isFree) "_FREE" else "_ENCRYPTED"
+        val format = if (record.isVideo()) "VIDEO" else "AUDIO" + if (record.isFree()) "_FREE" else "_ENCRYPTED"
         // The first parts start right away; the rest wait in the queue.
         val active = 3
         // With 5 chapters, indexes 0 to 2 start now and indexes 3 and 4 go to the queue held by
@@ -196,7 +196,7 @@ class ReaderRepository(
     private suspend fun observeLoansFor(
             tag: String,
             records: List<LoanRecord>
-    ): Flow<Boolean> = flow(GetAllInfoLoansFlow(records, this@ReaderRepository, tag)).flowOn(Dispatchers.IO)
+    ): Flow<Boolean> = flow { GetAllInfoLoansFlow(records, this@ReaderRepository, tag).collect(this) }.flowOn(Dispatchers.IO)
 
 
 
@@ -209,7 +209,7 @@ class ReaderRepository(
                 localDataSource.removeBook(loan)
             } else {
                 // The local isRenewing flag overrides the value from the incoming loan.
-                loan.isRenewing = localItem.isRenewing
+                loan.renewing = localItem.renewing
                 localDataSource.removeBookItem(loan)
             }
 
@@ -221,13 +221,13 @@ class ReaderRepository(
                 localDataSource.deleteBookItem(loan)
             }
 
-            systemDataSource.updateParts(loan.storageKey, loan.originalImageUrl)
+            systemDataSource.clearPath(loan.storageKey, loan.originalImageUrl)
         }
     }
 
     private fun setRecordPath(loan: LoanRecord) {
         val pathFile = systemDataSource.getLocalPath(loan.storageKey)
-        loan.recordDataOpen = RecordDataOpen(path = pathFile)
+        loan.downloadState = RecordDataOpen(pathFile = pathFile)
     }
 
     @Throws(IOException::class, OpenRecordError::class)
@@ -251,7 +251,7 @@ class ReaderRepository(
             if (streamId.isEmpty()) {
                 // Set before throwing so the caller still gets a stream URL together with the
                 // error.
-                loan.recordDataOpen = RecordDataOpen(streamUrl = buildStreamUrl(loan, true))
+                loan.downloadState = RecordDataOpen(nubePlayerUrl = buildStreamUrl(loan, true))
                 throw OpenRecordError(LoanState.StreamIsBlank(loan))
             }
             streamSize = loan.mediaInfo?.streams?.get(0)?.size ?: 0
@@ -269,22 +269,22 @@ class ReaderRepository(
             // recordDataOpen unchanged.
             when (val result = systemDataSource.createDownload(loan.storageKey, streamId, urlFormat, streamKey, streamSize, loan.checkoutId)) {
                 is DownloadState.Expired -> throw OpenRecordError(LoanState.Expired)
-                is DownloadState.Downloaded -> loan.recordDataOpen = RecordDataOpen(path = ulrChecksum)
+                is DownloadState.Downloaded -> loan.downloadState = RecordDataOpen(pathFile = ulrChecksum)
                 else -> Unit
             }
-        } else loan.recordDataOpen = RecordDataOpen(path = ulrChecksum)
+        } else loan.downloadState = RecordDataOpen(pathFile = ulrChecksum)
     }
 
     private suspend fun downloadRecord(loan: LoanRecord, media: RecordMediaInfo?, callback: () -> Unit) {
-        systemDataSource.startDownload(
-            fromKey = loan.storageKey,
-            title = media?.label ?: "",
-            contentType = media?.ocsResourceId ?: "",
-            checkoutId = loan.checkoutId,
-            duration = media?.size ?: 0L,
-            streamDuration = loan.duration,
-            isAudio = loan.isAudio,
-            isFree = loan.isFree
+        systemDataSource.startDownloadAsync(
+            loan.storageKey,
+            media?.label ?: "",
+            media?.ocsResourceId ?: "",
+            loan.checkoutId,
+            media?.size ?: 0L,
+            loan.duration,
+            loan.isAudio(),
+            loan.isFree()
         ) { state ->
             handleDownloadState(state, loan, callback)
         }
@@ -306,12 +306,12 @@ class ReaderRepository(
         if (loan.state == DownloadState.Idle || loan.state is DownloadState.Downloading || loan.state is DownloadState.Failed) return OpenRecordError(LoanState.Ready)
         if (loan.state != DownloadState.Downloaded) {
             // Connectivity and blocking only matter for records that are not downloaded yet.
-            if (!systemDataSource.isOnline) return OpenRecordError(LoanState.Cancelled)
-            if (hasPendingDownloads && systemDataSource.isDownloadBlocked) return OpenRecordError(LoanState.Unknown)
+            if (!systemDataSource.isOnline()) return OpenRecordError(LoanState.Cancelled)
+            if (hasPendingDownloads && systemDataSource.hasPendingDownloads()) return OpenRecordError(LoanState.Unknown)
         }
         if (loan.format.isEmpty()) return OpenRecordError(LoanState.Loading)
-        if (!loan.isSupported) return OpenRecordError(LoanState.Returned)
-        if (systemDataSource.isSyncing && loan.isVideo) return OpenRecordError(LoanState.Empty)
+        if (!loan.isSupported()) return OpenRecordError(LoanState.Returned)
+        if (systemDataSource.isSyncing && loan.isVideo()) return OpenRecordError(LoanState.Empty)
         return null
     }
 
@@ -343,14 +343,14 @@ class ReaderRepository(
 
   private fun buildStreamUrl(loanRecord: LoanRecord, streaming: Boolean? = false): String {
     var url = ""
-    if (loanRecord.isQuaneRel) {
+    if (loanRecord.isQuaneRel()) {
       url = loanRecord.quaneRelInfo?.nubePlayerUrl ?: ""
     } else {
       url = loanRecord.downloadUrl
     }
     // Only an explicit true adds the streaming format; null and false do not. Example: an ACSM
     // loan with an MP3 format gives "<downloadUrl>&format=EBOOK_STREAMING&format=MP3".
-    if (loanRecord.isAcsm || streaming == true) url = url + "&format=EBOOK_STREAMING"
+    if (loanRecord.isAcsm() || streaming == true) url = url + "&format=EBOOK_STREAMING"
     // MP4 is checked first, so a format containing both "MP4" and "MP3" gets only "&format=MP4".
     if (loanRecord.format.contains("MP4")) {
       url = url + "&format=MP4"
@@ -446,15 +446,15 @@ class ReaderRepository(
     }
 
     fun hasSession(): Boolean {
-        return localFileDataSource.isRegistered
+        return localFileDataSource.isRegistered()
     }
 
     fun hasPendingSync(): Boolean {
-        return localFileDataSource.isLoggedIn
+        return localFileDataSource.isLoggedIn()
     }
 
     private fun getLockFlags(): Int {
-        return if (localFileDataSource.isRegistered) 8 else 0
+        return if (localFileDataSource.isRegistered()) 8 else 0
     }
     private suspend fun saveRecord(entry: BookshelfEntry, annotation: Annotation?) {
         // A null annotation deletes the stored detail; any other value updates it.
@@ -572,24 +572,24 @@ class ReaderRepository(
     ): Flow<LoanRecord?>? = flow {
         // When no local book matches recordId, the flow completes without emitting anything.
         localDataSource.getBookByTitle(recordId)?.let { book ->
-            if (book.isEbook) {
+            if (book.isEbook()) {
                 // The annotations flow is drained completely before the download state is read.
                 getAnnotationsFromBookId(book.storageKey, userId, token).collect()
-                book.setState(systemDataSource.getDownloadById(book.storageKey, book.duration))
-            } else if (book.isAudioOrVideo) {
+                book.state = systemDataSource.getDownloadById(book.storageKey, book.duration)
+            } else if (book.isAudioOrVideo()) {
                 // QuaneRel titles are keyed by their checkout id, and all other media by
                 // storageKey. A missing checkout leaves the state null.
                 val code: String?
-                if (book.isQuaneRel) {
+                if (book.isQuaneRel()) {
                     val quaneRelInfo = book.quaneRelInfo
                     code = quaneRelInfo?.checkout?.checkoutId
                 } else {
                     code = book.storageKey
                 }
-                book.setState(
+                book.state = (
                     code?.let {
                         systemDataSource.getDownloadedRecord(
-                            it, book.duration, book.isAudio
+                            it, book.duration, book.isAudio()
                         )
                     }
                 )
@@ -597,50 +597,50 @@ class ReaderRepository(
             // An open error is thrown before any branch runs, so nothing is emitted for that
             // record.
             buildOpenError(book, forceRetry)?.let { throw it }
-            if (book.isEbook || book.isAudioOrVideo || book.isFree) {
+            if (book.isEbook() || book.isAudioOrVideo() || book.isFree()) {
                 if (book.state != DownloadState.DOWNLOADED) {
                     // A record that is not yet downloaded needs a connection, so going offline
                     // ends the flow with Cancelled.
                     if (!systemDataSource.isOnline()) throw OpenRecordError(
                         LoanState.Cancelled
                     )
-                    else if (book.isEbook) {
+                    else if (book.isEbook()) {
                         // E-books are synced before they are emitted. Audio and video records are
                         // emitted as they are.
                         syncRecord(book)
                         emit(book)
                     } else {
-                        if (book.isAudioOrVideo) {
+                        if (book.isAudioOrVideo()) {
                             emit(book)
                         }
                     }
                 } else {
                     // Downloaded records, other than audio and video, are updated before they are
                     // emitted.
-                    if (!book.isAudioOrVideo) updateRecord(book)
+                    if (!book.isAudioOrVideo()) setRecordPath(book)
                     emit(book)
                 }
-            } else if (book.isFree) {
+            } else if (book.isFree()) {
                 val localPath = systemDataSource.getLocalPath(book.storageKey)
-                book.setDownloadState(RecordDataOpen(
-                    localFile = localPath
+                book.downloadState = (RecordDataOpen(
+                    pathFile = localPath
                 ))
                 emit(book)
-            } else if (!book.isHtml) {
+            } else if (!book.isHtml()) {
                 // Encrypted records that are neither SCORM nor ACSM are not emitted.
-                if (book.isScorm || book.isAcsm || !book.isEncrypted) {
-                    book.setDownloadState(
+                if (book.isScorm() || book.isAcsm() || !book.isEncrypted()) {
+                    book.downloadState = (
                         RecordDataOpen(
-                            streamFile = this@ReaderRepository.buildStreamUrl(book)
+                            nubePlayerUrl = this@ReaderRepository.buildStreamUrl(book)
                         )
                     )
                     emit(book)
                 }
             } else {
                 val downloadState = RecordDataOpen(
-                    localFile = remoteDataSource.getUserId(book.downloadUrl)
+                    pathFile = remoteDataSource.getUserId(book.downloadUrl)
                 )
-                book.setDownloadState(downloadState)
+                book.downloadState = (downloadState)
                 emit(book)
             }
         }
@@ -651,22 +651,22 @@ class ReaderRepository(
         // Local removal happens before the format checks, so it still takes effect when the format
         // is empty.
         if (isDelete) {
-            book.isRenewing = true
+            book.renewing = true
             localDataSource.removeBookItem(book)
         }
         // Any running audio or video download is stopped before its files are removed.
-        if (book.isAudioOrVideo) systemDataSource.stopDownload(book.recordId)
+        if (book.isAudioOrVideo()) systemDataSource.stopDownload(book.recordId)
         if (book.format.isEmpty()) throw Exception("Loan not formatted")
         else if (book.format.contains("FREE")) {
             deleteLoan(book)
             emit(true)
         } else {
             // The QuaneRel position is fetched with otkCheckoutId before the record is deleted.
-            if (book.isQuaneRel) book.quaneRelInfo?.let { info ->
+            if (book.isQuaneRel()) book.quaneRelInfo?.let { info ->
                 fetchPosition(info.checkout.otkCheckoutId)
             }
-            deleteRecord(book)
-            book.setState(DownloadState.NOT_DOWNLOADED)
+            deleteRecordLocal(book)
+            book.state = DownloadState.NOT_DOWNLOADED
             emit(true)
         }
         emit(false)
@@ -682,18 +682,16 @@ class ReaderRepository(
         textColor: Long
     ): Flow<Boolean> = flow {
         // postExternalLink takes timeZone before deviceUserAgent.
-        emit(
-            postExternalLink(
-                userid,
-                nameBranding,
-                timeZone,
-                deviceUserAgent,
-                resourceId,
-                logo,
-                textColor,
-                remoteDataSource
-            )
-        )
+        PostExternalLinkFlow(
+            userid,
+            nameBranding,
+            timeZone,
+            deviceUserAgent,
+            resourceId,
+            logo,
+            textColor,
+            this@ReaderRepository
+        ).collect(this)
     }.flowOn(Dispatchers.IO)
 
     //Call to deactivate device
@@ -763,7 +761,7 @@ class ReaderRepository(
                         // Media files are read before deleteMediaFiles removes them, because the
                         // first entry's storage key is needed afterwards to delete its bookmark.
                         val mediaFiles = localDataSource.getMediaFiles(loan.recordId)
-                        systemDataSource.deleteAudio(loan.storageKey)
+                        systemDataSource.clearRecord(loan.storageKey)
                         localDataSource.deleteMediaFiles(loan.recordId)
                         if (mediaFiles.isNotEmpty()) {
                             localDataSource.deleteBookmark(mediaFiles[0].storageKey)
@@ -773,7 +771,7 @@ class ReaderRepository(
                     // Read before deletion for the same reason as the audio branch: the first
                     // media file's key locates the bookmark.
                     val mediaFiles = localDataSource.getMediaFiles(loan.recordId)
-                    systemDataSource.deleteVideo(loan.storageKey)
+                    systemDataSource.removeFromQueue(loan.storageKey)
                     localDataSource.deleteMediaFiles(loan.recordId)
                     if (mediaFiles.isNotEmpty()) {
                         localDataSource.deleteBookmark(mediaFiles[0].storageKey)
@@ -801,22 +799,22 @@ class ReaderRepository(
         val serverUrl = localFileDataSource.getServerUrl()
         var loan =
             if (serverUrl.isNullOrEmpty())
-                remoteDataSource.getRecordByCode(userId = userId, recordId = recordId)
+                remoteDataSource.renewLoan(null, userId, recordId)
             else
-                remoteDataSource.getRecordByCode(serverUrl, userId, recordId)
+                remoteDataSource.renewLoan(serverUrl, userId, recordId)
         // Without a stored copy the flow fails here, before anything is saved or deleted.
         val searched = localDataSource.getBookItem(recordId)
             ?: throw Exception("Loan not searched")
         loan.setLocalPath(searched.getLocalPath())
-        loan.setTitle(searched.getTitle())
-        loan.setCover(searched.getCover())
+        loan.title = searched.title
+        loan.cover = searched.cover
         localDataSource.saveBook(loan)
         localDataSource.deleteBookById(recordId)
         // Stored state is keyed by the record id as a string and is re-saved under the new
         // checkout id.
         localDataSource.getBookState("$recordId")?.let {
-            it.setOtkCheckoutId(loan.getCheckoutId())
-            localDataSource.updateBookState("${loan.getCheckoutId()}", it)
+            it.setOtkCheckoutId(loan.checkoutId)
+            localDataSource.updateBookState("${loan.checkoutId}", it)
             // Annotations are only dropped when a stored state was moved to the new checkout
             localDataSource.deleteAnnotations("${recordId}")
         }
@@ -845,14 +843,14 @@ class ReaderRepository(
             ?.takeIf {
                 // The predicate always returns true, so it only sets the access token for audio or
                 // video before the return goes ahead.
-                if (it.isAudioOrVideo()) systemDataSource.setAccessToken(it.getUrl())
+                if (it.isAudioOrVideo()) systemDataSource.stopDownload(it.getUrl())
                 true
             }
             ?.let {
                 // The server return runs before the local delete, so if it throws the local loan
                 // stays.
                 remoteDataSource.getLoanStatus(
-                    it.getCheckoutId(),
+                    it.checkoutId,
                     localFileDataSource.getUserId()
                 )
                 deleteLoan(it)
@@ -931,7 +929,7 @@ class ReaderRepository(
                 // A missing local copy or an older one takes the remote version; equal timestamps
                 // fall through both branches and change nothing.
                 if (localAnnotation == null || localAnnotation.getLastModified() < remoteAnnotationObject.getLastModified()) {
-                    fetchAnnotated(remoteAnnotationObject, localAnnotation)
+                    saveRecord(remoteAnnotationObject, localAnnotation)
                 } else if (localAnnotation.getLastModified() > remoteAnnotationObject.getLastModified()) {
                     remoteDataSource.saveAnnotation(localAnnotation, userId, libraryId)
                 }
@@ -974,7 +972,7 @@ class ReaderRepository(
             // still reaches the catch and its loader.
             networklastUsed.forEach { localDataSource.saveCollectionItem(it) }
 
-        }.catch(LastUsedLoader(listIds, this@ReaderRepository)).flowOn(Dispatchers.IO)
+        }.catch { LastUsedLoader(listIds, this@ReaderRepository).invoke(this, it) }.flowOn(Dispatchers.IO)
 
    fun getToken(): String? {
        return localFileDataSource.getLanguage()
@@ -994,15 +992,15 @@ class ReaderRepository(
         // Local loans are pruned against the remote list before replaceAll writes it.
         deleteExpiredLocalLoans(networkLoans)
         /*local*****************************************************************************/
-        replaceAll(networkLoans)
+        replaceAllLocal(networkLoans)
         val allLoans = localDataSource.getAllBooks()
-        cacheAll(allLoans)
+        resolveFilePaths(allLoans)
         /*sync***********************************************************************************/
-        syncItems(userId, allLoans).collect(LoansRecordsCollector(allLoans, this@ReaderRepository, this))
+        observeLoansFor(userId, allLoans).collect(LoansRecordsCollector(allLoans, this@ReaderRepository, this))
     }.catch {/*local*****************************************************************************/
         val allBooks = localDataSource.getAllBooks()
         emit(allBooks)
-        syncItems(userId, allBooks).collect(
+        observeLoansFor(userId, allBooks).collect(
             AllLoansCollector(this@ReaderRepository, allBooks, this))
     }.flowOn(Dispatchers.IO)
 
@@ -1048,12 +1046,12 @@ class ReaderRepository(
     }.flowOn(Dispatchers.IO)
 
     fun getLoanCount(): Int = localFileDataSource.countLoginAttempts()
-    fun getReservationCount(): Int = localFileDataSource.loginAttempts
+    fun getReservationCount(): Int = localFileDataSource.countLoginAttempts()
     fun getUserId2(): String = localFileDataSource.userId
 
     fun getUserPicture(userId: String): Flow<DomainContributor?> = flow {
         emit(remoteDataSource.getUserPicture(userId))
-    }.catch(getUserPictureErrorHandler(userId)).flowOn(Dispatchers.IO)
+    }.catch { UserPictureErrorHandler(userId).invoke(this, it) }.flowOn(Dispatchers.IO)
 
     fun getItemDetails(): ItemDetails {
         // With no settings, every field falls back to 8, so everything is hidden.
