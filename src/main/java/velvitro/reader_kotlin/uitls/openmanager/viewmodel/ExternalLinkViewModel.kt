@@ -28,6 +28,10 @@ class ExternalLinkViewModel(
     val viewState: StateFlow<RecoverPassState>
         get() = _viewState
 
+    init {
+        initScope()
+    }
+
     fun getDeviceUserAgent():String{
         return AppUtils.getUserAgent()
     }
