@@ -1,0 +1,57 @@
+package velvitro.reader_kotlin.uitls.openmanager.view
+
+import android.content.Intent
+import android.webkit.WebView
+import app.bookshelf.open.link.ExternalLinkLauncher
+import com.google.gson.JsonObject
+import es.velvitro.digitalbaseltd.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import velvitro.reader.base.view.StartDriver
+import velvitro.reader.logIn.view.LoginActivity
+import velvitro.reader.main.view.MainActivity
+import velvitro.reader_kotlin.ui.splash.views.SplashActivity
+
+@RunWith(RobolectricTestRunner::class)
+class ExternalLinkActivityTest {
+    private lateinit var server: StubServer
+    private lateinit var driver: StartDriver
+
+    @Before fun setUp() {
+        server = StubServer.start()
+        driver = StartDriver()
+    }
+
+    @After fun tearDown() {
+        driver.stop()
+        stopKoin()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun statistics(): List<JsonObject> =
+        server.state.javaClass.getDeclaredField("statistics").apply { isAccessible = true }.get(server.state) as List<JsonObject>
+
+    @Test fun anHtmlLoanOpensItsUrlAndPostsTheReadingTimeWhenClosed() {
+        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
+        driver.logIn(driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!), "reader", "reader123")
+        val main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
+
+        val url = "http://127.0.0.1:${StubServer.PORT}/web/html-r9"
+        ExternalLinkLauncher(main, "A web title", url, "r9").start()
+        val link = Robolectric.buildActivity(ExternalLinkActivity::class.java, driver.nextStartedActivity()!!).setup()
+        driver.settle()
+        assertEquals(url, shadowOf(link.get().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+
+        link.pause().stop().destroy()
+        driver.settle(3000)
+        assertEquals(listOf("1001"), statistics().map { it.get("patronId").asString })
+    }
+}
