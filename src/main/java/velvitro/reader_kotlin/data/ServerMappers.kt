@@ -1,6 +1,8 @@
 package velvitro.reader_kotlin.data
 
 import velvitro.reader.domain.BookInfo
+import velvitro.reader.domain.rss.RssItem
+import velvitro.reader_kotlin.data.server.rss.ItemRssResponse
 import velvitro.reader.domain.bookshelf.RecordBook
 import velvitro.reader.domain.bookshelf.RecordBookInfo
 import velvitro.reader.domain.bookshelf.RecordMediaInfo
@@ -525,7 +527,7 @@ fun RecordBookResponse.toRecordBook(): RecordBook {
 
 fun RecordInfoResponse.toRecordBookInfo(recordId: String): RecordBookInfo {
     // A null stream list maps to an empty list, so the result always holds a list.
-    return RecordBookInfo(recordId, format, size, streams?.map { it.toStream() } ?: emptyList())
+    return RecordBookInfo(recordId, format, size, streams?.map(StreamsResponse::toStream) ?: emptyList())
 }
 
 fun StreamsResponse.toStream(): Stream {
@@ -550,4 +552,8 @@ fun RecordMediaInfoResponse.toRecordMediaInfo(recordId: String, recordIdSuffix: 
         fileFormat ?: "",
         audiobookCb ?: false
     )
+}
+
+fun ItemRssResponse.toRssItem(recordId: String): RssItem {
+    return RssItem(rhId, recordId, title, cover, ArrayList(), resourceType)
 }
