@@ -11,7 +11,7 @@ import app.download.model.BookmarkItem;
 import app.download.model.ChapterFile;
 import app.download.model.DownloadState;
 import app.download.model.LocalStorage;
-import app.download.settings.Language;
+import app.settings.model.LanguageOption;
 import app.download.subscriber.BookmarkCallback;
 import app.download.subscriber.BookmarkProgressCallback;
 import app.download.subscriber.BookmarkStore;
@@ -77,7 +77,7 @@ public class DownloadManager {
         return activeDownloads;
     }
 
-    public void setLanguage(Language languageCode) {
+    public void setLanguage(LanguageOption languageCode) {
         AppPreferences.getInstance().saveLanguageCode(languageCode.getCode());
     }
 
@@ -94,7 +94,7 @@ public class DownloadManager {
     }
 
     public void fetchLicense(Book book, ResultCallback resultCallback) {
-        libraryService.getApi().q(new LicenseRequest(book, resultCallback));
+        libraryService.getApi().getLicense(book.getId()).subscribe(new LicenseRequest(book, resultCallback));
     }
 
     private rx.Single postBookmark(BookmarkRequest request) {
@@ -351,7 +351,7 @@ public class DownloadManager {
         if (loans != null) {
             File dir = new File(AppStorage.getAudioDir(), loans.getContentId());
             return dir.listFiles() != null && dir.exists()
-                   && (dir.listFiles().length == loans.getBookshelfInfo().getChapters().size());
+                   && (dir.listFiles().length == loans.getInfo().getChapters().size());
         }
 
         return false;
@@ -474,7 +474,7 @@ public class DownloadManager {
     private void syncBookmark(Bookmark bookmark) {
         LibraryRequest body = new LibraryRequest(bookmark);
         libraryService.sendBookmark(body)
-                      .s(request -> saveBookmarkResult(bookmark, request));
+                      .subscribe(request -> saveBookmarkResult(bookmark, request));
     }
 
     /**
@@ -569,15 +569,15 @@ public class DownloadManager {
 
             try {
                 FileInputStream inputStream = new FileInputStream(bookFile);
-                g.a.a.a.b.d_2 parser = new g.a.a.a.b.d_2();
+                nl.siegmann.epublib.epub.EpubReader parser = new nl.siegmann.epublib.epub.EpubReader();
 
-                g.a.a.a.a.c eBook = parser.h(inputStream);
+                nl.siegmann.epublib.domain.Book eBook = parser.readEpub(inputStream);
 
                 if (book.getCoverUrl().isEmpty()) {
-                    if (eBook.b() != null) {
-                        Bitmap bookCover = BitmapFactory.decodeByteArray(eBook.b().a(), 0,
-                                                                         eBook.b()
-                                                                              .a().length);
+                    if (eBook.getCoverImage() != null) {
+                        Bitmap bookCover = BitmapFactory.decodeByteArray(eBook.getCoverImage().getData(), 0,
+                                                                         eBook.getCoverImage()
+                                                                              .getData().length);
                         if (bookCover != null) {
                             GlideHelper.getInstance().saveBitmap(bookId, bookCover, ".jpg");
                         }
@@ -585,18 +585,18 @@ public class DownloadManager {
                 }
 
                 if (metadata.getTitle().isEmpty()) {
-                    metadata.setTitle(eBook.k().toString());
+                    metadata.setTitle(eBook.getTitle());
                 }
 
                 if (metadata.getAuthor().isEmpty()) {
-                    if (eBook.f().b().size() > 0) {
-                        metadata.setAuthor(eBook.f().b().get(0).toString());
+                    if (eBook.getMetadata().getAuthors().size() > 0) {
+                        metadata.setAuthor(eBook.getMetadata().getAuthors().get(0).toString());
                     }
                 }
 
                 if (metadata.getPublisher().isEmpty()) {
-                    if (eBook.f().d().size() > 0) {
-                        metadata.setPublisher(eBook.f().d().get(0).toString());
+                    if (eBook.getMetadata().getPublishers().size() > 0) {
+                        metadata.setPublisher(eBook.getMetadata().getPublishers().get(0));
                     }
                 }
 

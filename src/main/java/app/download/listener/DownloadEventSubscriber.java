@@ -2,7 +2,7 @@ package app.download.listener;
 
 import io.audioengine.mobile.DownloadEvent;
 
-import app.core.download.manager.model.LocalStorage;
+import app.download.model.LocalStorage;
 import app.quanerel.sync.DownloadListener;
 
 import java.util.Objects;

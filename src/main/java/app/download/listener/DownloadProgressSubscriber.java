@@ -1,7 +1,7 @@
 package app.download.listener;
 
 import app.download.DownloadManager;
-import app.core.download.manager.model.Book;
+import app.download.model.Book;
 import app.quanerel.sync.DownloadListener;
 
 import rx.Observer;

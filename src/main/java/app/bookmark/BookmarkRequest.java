@@ -1,0 +1,133 @@
+package app.bookmark;
+
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/**
+ * An audio or media bookmark (table Bookmark): a cue time in a chapter of one media item, with
+ * the flags that mark it as waiting to be uploaded or deleted on the server.
+ */
+@Entity(tableName = "Bookmark")
+public class BookmarkRequest {
+
+    @PrimaryKey
+    @NonNull
+    @ColumnInfo(name = "id")
+    private String id = "";
+
+    @ColumnInfo(name = "title")
+    private String title;
+
+    @ColumnInfo(name = "mediaId")
+    private String mediaId;
+
+    @ColumnInfo(name = "userId")
+    private String userId;
+
+    @ColumnInfo(name = "chapter", defaultValue = "0")
+    private int chapter;
+
+    @ColumnInfo(name = "cueTime", defaultValue = "0")
+    private long cueTime;
+
+    @ColumnInfo(name = "pendingAdd", defaultValue = "0")
+    private boolean pendingAdd;
+
+    @ColumnInfo(name = "pendingDel", defaultValue = "0")
+    private boolean pendingDel;
+
+    @ColumnInfo(name = "image")
+    private String image;
+
+    @NonNull
+    public String getId() {
+        return id;
+    }
+
+    public void setId(@NonNull String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getChapter() {
+        return chapter;
+    }
+
+    public void setChapter(int chapter) {
+        this.chapter = chapter;
+    }
+
+    public long getCueTime() {
+        return cueTime;
+    }
+
+    public void setCueTime(long cueTime) {
+        this.cueTime = cueTime;
+    }
+
+    public boolean isPendingAdd() {
+        return pendingAdd;
+    }
+
+    public void setPendingAdd(boolean pendingAdd) {
+        this.pendingAdd = pendingAdd;
+    }
+
+    public boolean isPendingDel() {
+        return pendingDel;
+    }
+
+    public void setPendingDel(boolean pendingDel) {
+        this.pendingDel = pendingDel;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public boolean isPendingUpload() {
+        return pendingAdd;
+    }
+
+    public boolean isPendingDelete() {
+        return pendingDel;
+    }
+
+    /** The media item the bookmark belongs to. */
+    public String getResourceId() {
+        return mediaId;
+    }
+
+    public String getBookmarkId() {
+        return id;
+    }
+}

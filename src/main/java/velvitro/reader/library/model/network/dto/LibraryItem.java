@@ -1,0 +1,23 @@
+package velvitro.reader.library.model.network.dto;
+
+/**
+ * One item (copy) of a record, as GET records/{recordId}/items lists it.
+ */
+public class LibraryItem {
+
+    private String rhId;
+    private String recordId;
+    private String title;
+
+    public String getRhId() {
+        return rhId;
+    }
+
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

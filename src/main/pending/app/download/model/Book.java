@@ -1,0 +1,100 @@
+package app.download.model;
+
+import app.quanerel.store.LoanRecord;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import velvitro.reader.base.view.App;
+
+/**
+ * A downloadable book kept on the device by LocalStorage: its loan id, format and download URL,
+ * with its chapter files, streams, saved bookmark and download record. An audiobook loan's
+ * QuaneRel record is read from its own table.
+ */
+public class Book {
+
+    private String id = "";
+    private String recordId = "";
+    private String name = "";
+    private String format = "";
+    private boolean free;
+    private String downloadUrl = "";
+    private String coverUrl = "";
+    private String extraFilePath;
+    private BookInfo info = new BookInfo();
+    private List<ChapterFile> chapters = new ArrayList<>();
+    private List<BookmarkItem> bookmarkItems = new ArrayList<>();
+    private Bookmark bookmark;
+    private DownloadState downloadState;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public BookFormat getFormat() {
+        return new BookFormat(format, free);
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    /** The side file of the book (a free title's file, or the file a resume continues), if any. */
+    public File getExtraFile() {
+        return (extraFilePath == null || extraFilePath.isEmpty()) ? null : new File(extraFilePath);
+    }
+
+    public BookInfo getInfo() {
+        return info;
+    }
+
+    public LoanRecord getLoanRecord() {
+        return App.getDatabase().loanDao().findByLoanId(id);
+    }
+
+    List<ChapterFile> getChapters() {
+        return chapters;
+    }
+
+    List<BookmarkItem> getBookmarkItems() {
+        return bookmarkItems;
+    }
+
+    void setBookmarkItems(List<BookmarkItem> bookmarkItems) {
+        this.bookmarkItems = bookmarkItems;
+    }
+
+    Bookmark getBookmark() {
+        return bookmark;
+    }
+
+    void setBookmark(Bookmark bookmark) {
+        this.bookmark = bookmark;
+    }
+
+    DownloadState getDownloadState() {
+        return downloadState;
+    }
+
+    void setDownloadState(DownloadState downloadState) {
+        this.downloadState = downloadState;
+    }
+
+    void setInfo(BookInfo info) {
+        this.info = info;
+    }
+}

@@ -1,0 +1,158 @@
+package app.download.model;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+
+import velvitro.reader.utils.AppStorage;
+
+/**
+ * The books kept for download, one JSON file per book id in a "downloads" folder of the response
+ * directory. Each book file also holds the book's chapters, streams, bookmark and download record.
+ */
+public class LocalStorage {
+
+    private final Gson gson = new Gson();
+
+    private File dir() {
+        File dir = new File(AppStorage.getResponseDir(), "downloads");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    private File fileOf(String bookId) {
+        return new File(dir(), bookId + ".json");
+    }
+
+    public Book getBook(String bookId) {
+        File file = fileOf(bookId);
+        if (bookId == null || !file.exists()) {
+            return null;
+        }
+        try {
+            return gson.fromJson(FileUtils.readFileToString(file, StandardCharsets.UTF_8), Book.class);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public Book getBookRecord(String bookId) {
+        return getBook(bookId);
+    }
+
+    public List<Book> getBooks() {
+        List<Book> books = new ArrayList<>();
+        File[] files = dir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                Book book = getBook(file.getName().replaceAll("\\.json$", ""));
+                if (book != null) {
+                    books.add(book);
+                }
+            }
+        }
+        return books;
+    }
+
+    public void updateBook(Book book) {
+        try {
+            FileUtils.writeStringToFile(fileOf(book.getId()), gson.toJson(book), StandardCharsets.UTF_8);
+        } catch (IOException ignore) {
+        }
+    }
+
+    public void deleteBook(Book book) {
+        fileOf(book.getId()).delete();
+    }
+
+    public List<ChapterFile> getChapterFiles(String bookId) {
+        Book book = getBook(bookId);
+        return (book == null) ? new ArrayList<>() : book.getChapters();
+    }
+
+    public long getTotalFileSize(String bookId) {
+        long total = 0L;
+        for (ChapterFile file : getChapterFiles(bookId)) {
+            total = total + file.getFileSize();
+        }
+        return total;
+    }
+
+    public Bookmark getBookmark(String bookId) {
+        Book book = getBook(bookId);
+        return (book == null) ? null : book.getBookmark();
+    }
+
+    public void saveBookmark(Bookmark bookmark) {
+        Book book = getBook(bookmark.getBookId());
+        if (book != null) {
+            book.setBookmark(bookmark);
+            updateBook(book);
+        }
+    }
+
+    public List<BookmarkItem> getBookmarkItems(String bookId) {
+        Book book = getBook(bookId);
+        return (book == null) ? new ArrayList<>() : book.getBookmarkItems();
+    }
+
+    public BookmarkItem getBookmarkItem(String bookId, String itemId) {
+        for (BookmarkItem item : getBookmarkItems(bookId)) {
+            if (item.getItemId().equals(itemId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Replaces the stream list of each book named in the list. */
+    public void saveBookmarkItems(List<BookmarkItem> items) {
+        List<String> done = new ArrayList<>();
+        for (BookmarkItem item : items) {
+            if (done.contains(item.getBookId())) {
+                continue;
+            }
+            done.add(item.getBookId());
+            Book book = getBook(item.getBookId());
+            if (book != null) {
+                List<BookmarkItem> own = new ArrayList<>();
+                for (BookmarkItem each : items) {
+                    if (each.getBookId().equals(item.getBookId())) {
+                        own.add(each);
+                    }
+                }
+                book.setBookmarkItems(own);
+                updateBook(book);
+            }
+        }
+    }
+
+    public DownloadState getDownloadInfo(String bookId) {
+        Book book = getBook(bookId);
+        return (book == null) ? null : book.getDownloadState();
+    }
+
+    public void updateDownloadState(DownloadState state) {
+        Book book = getBook(state.getBookId());
+        if (book != null) {
+            book.setDownloadState(state);
+            updateBook(book);
+        }
+    }
+
+    public void saveMetadata(BookMetadata metadata) {
+        Book book = getBook(metadata.getBookId());
+        if (book != null) {
+            book.getInfo().setMetadata(metadata);
+            updateBook(book);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package velvitro.reader.utils.glide;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import velvitro.reader.utils.AppStorage;
+
+/**
+ * Cover images kept on the device, in the covers folder.
+ */
+public class GlideHelper {
+
+    private static GlideHelper instance;
+
+    public static synchronized GlideHelper getInstance() {
+        if (instance == null) {
+            instance = new GlideHelper();
+        }
+        return instance;
+    }
+
+    /**
+     * Writes the bitmap as the cover of the given id: JPEG for ".jpg", PNG otherwise.
+     */
+    public void saveBitmap(String id, Bitmap bitmap, String extension) {
+        File file = new File(AppStorage.getCoversDir(), id + extension);
+        Bitmap.CompressFormat format =
+                ".jpg".equalsIgnoreCase(extension) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 90, out);
+        } catch (IOException e) {
+            velvitro.reader.utils.data.AppLogger.logException(e);
+        }
+    }
+}
