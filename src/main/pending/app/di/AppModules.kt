@@ -4,6 +4,7 @@ import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import app.data.repository.ConfigClientRepository
 import app.data.repository.ReaderRepository
+import app.data.repository.UserAccountRepository
 import app.data.source.BookshelfDataSource
 import app.data.source.LibraryApi
 import app.data.source.LocalFileDataSource
@@ -56,6 +57,7 @@ private val dataModule = module {
 private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
     singleOf(::ReaderRepository)
+    singleOf(::UserAccountRepository)
 }
 
 /**

@@ -17,14 +17,14 @@ class ConfigClientRepository(
         // Without a stored session, credentials are used; otherwise the saved session id.
         val loginOtk = if (!localFileDataSource.hasSession()) {
             remoteDataSource.loginOtkWithCode(
-                password = localFileDataSource.getPasswordHash(),
-                user = localFileDataSource.getDisplayName(),
-                email = localFileDataSource.getEmail()
+                userId = localFileDataSource.getDisplayName(),
+                libraryId = localFileDataSource.getPasswordHash(),
+                code = localFileDataSource.getEmail()
             )
         } else {
             remoteDataSource.loginOtk(
-                user = localFileDataSource.getUserName(),
-                sessionId = localFileDataSource.getSessionId()
+                oauth = localFileDataSource.getSessionId(),
+                code = localFileDataSource.getUserName()
             )
         }
         localFileDataSource.saveLoginOtk(loginOtk)

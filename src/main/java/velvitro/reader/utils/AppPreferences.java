@@ -27,7 +27,7 @@ import velvitro.reader.main.model.network.response.ConfigurationResponse;
 import velvitro.reader.main.model.network.response.FooterResponse;
 import velvitro.reader.main.model.network.response.ParamsResponse;
 import velvitro.reader.search.model.network.response.SearchFilter;
-import velvitro.reader.catalogue.model.network.response.CatalogItem;
+import velvitro.reader_kotlin.data.server.catalog.response.CatalogResponse;
 import velvitro.reader.utils.data.AppLogger;
 import velvitro.reader.utils.instance.AppInstance;
 import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
@@ -783,13 +783,13 @@ public class AppPreferences {
         return getString("settings_language_code", languageDefault);
     }
 
-    public CatalogItem[] getCatalogResponse() {
+    public CatalogResponse[] getCatalogResponse() {
         String value = getString("CatalogResponse", "");
         if (!value.isEmpty()) {
-            return new Gson().fromJson(value, CatalogItem[].class);
+            return new Gson().fromJson(value, CatalogResponse[].class);
         } else {
-            Object object = getStoredObject(CatalogItem[].class);
-            return object == null ? new CatalogItem[0] : (CatalogItem[]) object;
+            Object object = getStoredObject(CatalogResponse[].class);
+            return object == null ? new CatalogResponse[0] : (CatalogResponse[]) object;
         }
     }
 
@@ -881,7 +881,7 @@ public class AppPreferences {
         }
     }
 
-    public void saveCatalogResponse(List<CatalogItem> catalogItems) {
+    public void saveCatalogResponse(List<CatalogResponse> catalogItems) {
         saveJson("CatalogResponse", catalogItems);
     }
 

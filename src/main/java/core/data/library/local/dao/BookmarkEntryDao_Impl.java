@@ -1,6 +1,16 @@
 package core.data.library.local.dao;
 
+import android.database.Cursor;
+
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.bookmark.model.request.BookmarkRequest;
 
 /**
  * Implementation of BookmarkEntryDao, as Room would generate it.
@@ -23,5 +33,35 @@ public final class BookmarkEntryDao_Impl implements BookmarkEntryDao {
         } finally {
             __db.endTransaction();
         }
+    }
+
+    @Override
+    public List<BookmarkRequest> getAll() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Bookmark", 0);
+        __db.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            List<BookmarkRequest> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(readRow(_cursor));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    private static BookmarkRequest readRow(Cursor cursor) {
+        String _id = cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "id"));
+        String _title = cursor.isNull(CursorUtil.getColumnIndexOrThrow(cursor, "title")) ? null : cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "title"));
+        String _mediaId = cursor.isNull(CursorUtil.getColumnIndexOrThrow(cursor, "mediaId")) ? null : cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "mediaId"));
+        String _userId = cursor.isNull(CursorUtil.getColumnIndexOrThrow(cursor, "userId")) ? null : cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "userId"));
+        int _chapter = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "chapter"));
+        long _cueTime = cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "cueTime"));
+        boolean _pendingAdd = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "pendingAdd")) != 0;
+        boolean _pendingDel = cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "pendingDel")) != 0;
+        String _image = cursor.isNull(CursorUtil.getColumnIndexOrThrow(cursor, "image")) ? null : cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "image"));
+        return new BookmarkRequest(_id, _title, _mediaId, _userId, _chapter, _cueTime, _pendingAdd, _pendingDel, _image);
     }
 }
