@@ -3,7 +3,7 @@ package app.download;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.bookmark.BookmarkRequest;
+import app.core.bookmark.model.request.BookmarkRequest;
 import app.download.model.Book;
 import app.download.model.BookMetadata;
 import app.download.model.Bookmark;

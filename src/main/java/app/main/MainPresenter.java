@@ -16,7 +16,7 @@ import app.settings.PatronInfoRepository;
 
 import app.core.offline.model.OfflineCallback;
 import app.core.offline.model.OfflineManager;
-import app.bookmark.BookmarkRequest;
+import app.core.bookmark.model.request.BookmarkRequest;
 import app.core.sync.model.SyncCallback;
 import app.core.sync.model.SyncListener;
 import app.core.sync.model.SyncManager;

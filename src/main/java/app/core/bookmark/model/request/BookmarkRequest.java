@@ -6,8 +6,8 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 /**
- * An audio/media bookmark as kept in the Bookmark table (AppDatabase MIGRATION_16_17), with the
- * flags of an add or a delete that still has to reach the server.
+ * An audio or media bookmark (table Bookmark): a cue time in a chapter of one media item, with
+ * the flags that mark it as waiting to be uploaded or deleted on the server.
  */
 @Entity(tableName = "Bookmark")
 public class BookmarkRequest {
@@ -15,7 +15,7 @@ public class BookmarkRequest {
     @PrimaryKey
     @NonNull
     @ColumnInfo(name = "id")
-    private String id;
+    private String id = "";
 
     @ColumnInfo(name = "title")
     private String title;
@@ -41,6 +41,9 @@ public class BookmarkRequest {
     @ColumnInfo(name = "image")
     private String image;
 
+    public BookmarkRequest() {
+    }
+
     public BookmarkRequest(@NonNull String id, String title, String mediaId, String userId, int chapter,
                            long cueTime, boolean pendingAdd, boolean pendingDel, String image) {
         this.id = id;
@@ -54,17 +57,93 @@ public class BookmarkRequest {
         this.image = image;
     }
 
-    /**
-     * Saved locally after a failed add: still to be posted.
-     */
+    @NonNull
+    public String getId() {
+        return id;
+    }
+
+    public void setId(@NonNull String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public void setMediaId(String mediaId) {
+        this.mediaId = mediaId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getChapter() {
+        return chapter;
+    }
+
+    public void setChapter(int chapter) {
+        this.chapter = chapter;
+    }
+
+    public long getCueTime() {
+        return cueTime;
+    }
+
+    public void setCueTime(long cueTime) {
+        this.cueTime = cueTime;
+    }
+
+    public boolean isPendingAdd() {
+        return pendingAdd;
+    }
+
+    public void setPendingAdd(boolean pendingAdd) {
+        this.pendingAdd = pendingAdd;
+    }
+
+    public boolean isPendingDel() {
+        return pendingDel;
+    }
+
+    public void setPendingDel(boolean pendingDel) {
+        this.pendingDel = pendingDel;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
     public boolean isPendingUpload() {
         return pendingAdd;
     }
 
-    /**
-     * Kept locally after a failed delete: still to be removed on the server.
-     */
     public boolean isPendingDelete() {
         return pendingDel;
+    }
+
+    /** The media item the bookmark belongs to. */
+    public String getResourceId() {
+        return mediaId;
+    }
+
+    public String getBookmarkId() {
+        return id;
     }
 }

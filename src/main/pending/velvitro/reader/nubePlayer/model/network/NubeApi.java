@@ -1,6 +1,6 @@
 package velvitro.reader.nubePlayer.model.network;
 
-import app.bookmark.BookmarkRequest;
+import app.core.bookmark.model.request.BookmarkRequest;
 
 import okhttp3.ResponseBody;
 import retrofit2.http.Body;
