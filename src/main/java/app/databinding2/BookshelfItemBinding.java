@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.core.feature.books.record.format.IconFormat;
+import app.download.model.format.IconFormat;
 import app.databinding3.DataBindingKt;
 import app.databinding3.LabelInfo;
 
@@ -252,7 +252,7 @@ public class BookshelfItemBinding extends BookshelfItemBindingBase {
     public void setViewModel(BookshelfItemViewModel bookshelfItemViewModel) {
         // Bit 65536 is part of every mask in executeBindings, so all sixteen LiveData are fetched
         // again and re-registered against the new model.
-        this.mItemViewModel = bookshelfItemViewModel;
+        this.viewModel = bookshelfItemViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 65536L;
         }
@@ -271,7 +271,7 @@ public class BookshelfItemBinding extends BookshelfItemBindingBase {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        BookshelfItemViewModel bookshelfItemViewModel = this.mItemViewModel;
+        BookshelfItemViewModel bookshelfItemViewModel = this.viewModel;
         LiveData<Integer> expireDateVisibility;
         LiveData<Integer> renewVisibility;
         LiveData<Integer> downloadProgress;
@@ -422,7 +422,7 @@ public class BookshelfItemBinding extends BookshelfItemBindingBase {
                 Integer downloadProgressValue = downloadProgress != null ? downloadProgress.getValue() : null;
                 // The text is built from the download progress value, so it shares mask 204800
                 // (196608 | 8192) with the circle progress it labels.
-                progressString = this.progressText.getResources().getString(R.string.STRING_IMPORT_IN_PROGRESS, downloadProgressValue);
+                progressString = this.downloadProgressText.getResources().getString(R.string.STRING_IMPORT_IN_PROGRESS, downloadProgressValue);
             } else {
                 downloadProgress = null;
                 progressString = null;
@@ -472,15 +472,15 @@ public class BookshelfItemBinding extends BookshelfItemBindingBase {
         if ((dirtyFlags & 196736) != 0) {
             // The ring and its label share one visibility source, so they appear and hide
             // together.
-            DataBindingKt.bindVisibility(this.circleProgress, visibilityDownloadProgress);
-            DataBindingKt.bindVisibility(this.progressText, visibilityDownloadProgress);
+            DataBindingKt.bindVisibility(this.downloadProgress, visibilityDownloadProgress);
+            DataBindingKt.bindVisibility(this.downloadProgressText, visibilityDownloadProgress);
         }
         if ((dirtyFlags & 204800) != 0) {
-            DataBindingKt.bindCircleProgress(this.circleProgress, downloadProgress);
-            TextViewBindingAdapter.setText(this.progressText, progressString);
+            DataBindingKt.bindCircleProgress(this.downloadProgress, downloadProgress);
+            TextViewBindingAdapter.setText(this.downloadProgressText, progressString);
         }
         if ((dirtyFlags & 200704) != 0) {
-            DataBindingKt.bindStringFormat(this.labelInfoText, labelInfoProgress);
+            DataBindingKt.bindStringFormat(this.progressLabel, labelInfoProgress);
         }
         if ((dirtyFlags & 196616) != 0) {
             DataBindingKt.bindVisibility(this.downloadButton, visibilityDownload);
@@ -490,17 +490,17 @@ public class BookshelfItemBinding extends BookshelfItemBindingBase {
         }
         if ((dirtyFlags & 229376) != 0) {
             // The layout and its text take the same visibility value.
-            DataBindingKt.bindVisibility(this.expireDateLayout, expireDateVisibility);
+            DataBindingKt.bindVisibility(this.expireDateLabel, expireDateVisibility);
             DataBindingKt.bindVisibility(this.expireDateText, expireDateVisibility);
         }
         if ((dirtyFlags & 196672) != 0) {
             TextViewBindingAdapter.setText(this.expireDateText, expireDateValue);
         }
         if ((dirtyFlags & 196608) != 0) {
-            DataBindingKt.setOptionalImageResource(this.iconImage, iconFormat);
+            DataBindingKt.setOptionalImageResource(this.formatIcon, iconFormat);
         }
         if ((dirtyFlags & 197632) != 0) {
-            DataBindingKt.bindVisibility(this.downloadedView, visibilityDownloaded);
+            DataBindingKt.bindVisibility(this.downloadedIcon, visibilityDownloaded);
         }
         // lastUseText has two independent sources: bit 256 sets its text and bit 16 sets its
         // visibility. Either can change without touching the other.
@@ -511,7 +511,7 @@ public class BookshelfItemBinding extends BookshelfItemBindingBase {
             DataBindingKt.bindVisibility(this.lastUseText, visibilityLastUse);
         }
         if ((197120 & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.authorNameText, authorNameValue);
+            TextViewBindingAdapter.setText(this.authorText, authorNameValue);
         }
         if ((dirtyFlags & 196640) != 0) {
             TextViewBindingAdapter.setText(this.titleText, titleValue);
@@ -527,7 +527,7 @@ public class BookshelfItemBinding extends BookshelfItemBindingBase {
             DataBindingKt.bindProgressBar(this.progressBar, progress, null);
         }
         if ((198656 & dirtyFlags) != 0) {
-            DataBindingKt.bindVisibility(this.renewView, renewVisibility);
+            DataBindingKt.bindVisibility(this.renewButton, renewVisibility);
         }
         if ((dirtyFlags & 212992) != 0) {
             DataBindingKt.bindSizeText(this.sizeText, size);
@@ -574,22 +574,22 @@ public class BookshelfItemBinding extends BookshelfItemBindingBase {
         this.mDirtyFlags = -1;
         // The tags were needed only by mapBindings to find the bound views, so they are cleared
         // once the views are mapped.
-        this.circleProgress.setTag(null);
+        this.downloadProgress.setTag(null);
         this.columnLeft.setTag(null);
-        this.labelInfoText.setTag(null);
-        this.progressText.setTag(null);
+        this.progressLabel.setTag(null);
+        this.downloadProgressText.setTag(null);
         this.downloadButton.setTag(null);
         this.errorView.setTag(null);
-        this.expireDateLayout.setTag(null);
+        this.expireDateLabel.setTag(null);
         this.expireDateText.setTag(null);
-        this.iconImage.setTag(null);
-        this.downloadedView.setTag(null);
+        this.formatIcon.setTag(null);
+        this.downloadedIcon.setTag(null);
         this.lastUseText.setTag(null);
-        this.authorNameText.setTag(null);
+        this.authorText.setTag(null);
         this.titleText.setTag(null);
         this.coverImage.setTag(null);
         this.progressBar.setTag(null);
-        this.renewView.setTag(null);
+        this.renewButton.setTag(null);
         this.sizeText.setTag(null);
         // Links the root view back to this binding so a later lookup of the binding for that view
         // finds this instance.

@@ -20,7 +20,7 @@ import es.velvitro.digitalbaseltd.R;
 
 import app.databinding3.DataBindingKt;
 import app.databinding3.LabelInfo;
-import app.main.library.model.book.format.IconFormat;
+import app.download.model.format.IconFormat;
 
 import velvitro.reader.utils.widgets.ButtonView;
 import velvitro.reader.utils.widgets.CircleFillProgress;
@@ -85,11 +85,11 @@ public class BookshelfItemBinding2 extends BookshelfItemBindingBase  {
         );
         // The tags used to find these views while mapping are cleared. setRootTag then links this
         // binding to its root view.
-        this.circleProgress.setTag(null);
+        this.downloadProgress.setTag(null);
         this.itemLayout.setTag(null);
         this.progressLabel.setTag(null);
         this.downloadProgressText.setTag(null);
-        this.downloadIcon.setTag(null);
+        this.downloadButton.setTag(null);
         this.errorView.setTag(null);
         this.expireDateLabel.setTag(null);
         this.expireDateText.setTag(null);
@@ -636,12 +636,12 @@ public class BookshelfItemBinding2 extends BookshelfItemBindingBase  {
         // progress from 0x2000, so each updates alone.
         if ((dirtyFlags & 0x30080L) != 0) {
 
-            DataBindingKt.bindVisibility(this.circleProgress, viewModelVisibilityDownloadProgress);
+            DataBindingKt.bindVisibility(this.downloadProgress, viewModelVisibilityDownloadProgress);
             DataBindingKt.bindVisibility(this.downloadProgressText, viewModelVisibilityDownloadProgress);
         }
         if ((dirtyFlags & 0x32000L) != 0) {
 
-            DataBindingKt.bindCircleProgress(this.circleProgress, viewModelDownloadProgress);
+            DataBindingKt.bindCircleProgress(this.downloadProgress, viewModelDownloadProgress);
             TextViewBindingAdapter.setText(this.downloadProgressText, androidUtilsTypeJvmFunctionsContextContextResourceGetStringStringImportInProgressViewModelDownloadProgressGetValueViewModelDownloadProgress);
         }
         if ((dirtyFlags & 0x31000L) != 0) {
@@ -650,7 +650,7 @@ public class BookshelfItemBinding2 extends BookshelfItemBindingBase  {
         }
         if ((dirtyFlags & 0x30008L) != 0) {
 
-            DataBindingKt.bindVisibility(this.downloadIcon, viewModelVisibilityDownload);
+            DataBindingKt.bindVisibility(this.downloadButton, viewModelVisibilityDownload);
         }
         if ((dirtyFlags & 0x30002L) != 0) {
 

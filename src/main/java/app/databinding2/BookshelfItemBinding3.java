@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 
 import app.databinding3.DataBindingKt;
 import app.databinding3.LabelInfo;
-import app.reader.download.ui.item.format.IconFormat;
+import app.download.model.format.IconFormat;
 
 import es.velvitro.digitalbaseltd.R;
 
@@ -60,16 +60,16 @@ public class BookshelfItemBinding3 extends BookshelfItemBindingBase {
         this.mDirtyFlags = -1L;
         // The tags written into the layout only let mapBindings find the views. They are cleared
         // here so the view tags start empty.
-        this.downloadProgressView.setTag(null);
+        this.downloadProgress.setTag(null);
         this.columnLeft.setTag(null);
-        this.labelText.setTag(null);
-        this.rootLayout.setTag(null);
-        this.downloadView.setTag(null);
+        this.progressLabel.setTag(null);
+        this.downloadProgressText.setTag(null);
+        this.downloadButton.setTag(null);
         this.errorView.setTag(null);
-        this.expireDateContainer.setTag(null);
+        this.expireDateLabel.setTag(null);
         this.expireDateText.setTag(null);
-        this.iconImage.setTag(null);
-        this.downloadedIndicator.setTag(null);
+        this.formatIcon.setTag(null);
+        this.downloadedIcon.setTag(null);
         this.lastUseText.setTag(null);
         this.authorText.setTag(null);
         this.titleText.setTag(null);
@@ -509,7 +509,7 @@ public class BookshelfItemBinding3 extends BookshelfItemBindingBase {
                 }
                 // The text is rebuilt on each download progress change. With no view model, or no
                 // value yet, the format argument is null.
-                downloadProgressText = this.rootLayout.getResources().getString(R.string.STRING_IMPORT_IN_PROGRESS, downloadProgressValue);
+                downloadProgressText = this.downloadProgressText.getResources().getString(R.string.STRING_IMPORT_IN_PROGRESS, downloadProgressValue);
             }
             if ((mDirtyFlags & 0x34000L) != 0x0L) {
                 if (viewModel != null) {
@@ -533,35 +533,35 @@ public class BookshelfItemBinding3 extends BookshelfItemBindingBase {
         // The setters use the same masks as the reads above. A view is touched only when the value
         // it shows was refreshed in this pass.
         if ((mDirtyFlags & 0x30080L) != 0x0L) {
-            DataBindingKt.bindVisibility(this.downloadProgressView, visibilityDownloadProgress);
-            DataBindingKt.bindVisibility(this.rootLayout, visibilityDownloadProgress);
+            DataBindingKt.bindVisibility(this.downloadProgress, visibilityDownloadProgress);
+            DataBindingKt.bindVisibility(this.downloadProgressText, visibilityDownloadProgress);
         }
         if ((mDirtyFlags & 0x32000L) != 0x0L) {
-            DataBindingKt.bindCircleProgress(this.downloadProgressView, downloadProgress);
-            TextViewBindingAdapter.setText(this.rootLayout, downloadProgressText);
+            DataBindingKt.bindCircleProgress(this.downloadProgress, downloadProgress);
+            TextViewBindingAdapter.setText(this.downloadProgressText, downloadProgressText);
         }
         if ((mDirtyFlags & 0x31000L) != 0x0L) {
-            DataBindingKt.bindStringFormat(this.labelText, labelInfoProgress);
+            DataBindingKt.bindStringFormat(this.progressLabel, labelInfoProgress);
         }
         if ((mDirtyFlags & 0x30008L) != 0x0L) {
-            DataBindingKt.bindVisibility(this.downloadView, visibilityDownload);
+            DataBindingKt.bindVisibility(this.downloadButton, visibilityDownload);
         }
         if ((mDirtyFlags & 0x30002L) != 0x0L) {
             DataBindingKt.bindVisibility(this.errorView, visibilityError);
         }
         // One visibility field drives both the container and the text inside it.
         if ((mDirtyFlags & 0x38000L) != 0x0L) {
-            DataBindingKt.bindVisibility(this.expireDateContainer, expireDateVisibility);
+            DataBindingKt.bindVisibility(this.expireDateLabel, expireDateVisibility);
             DataBindingKt.bindVisibility(this.expireDateText, expireDateVisibility);
         }
         if ((mDirtyFlags & 0x30040L) != 0x0L) {
             TextViewBindingAdapter.setText(this.expireDateText, expireDateValue);
         }
         if ((mDirtyFlags & 0x30000L) != 0x0L) {
-            DataBindingKt.setOptionalImageResource(this.iconImage, iconFormat);
+            DataBindingKt.setOptionalImageResource(this.formatIcon, iconFormat);
         }
         if ((mDirtyFlags & 0x30400L) != 0x0L) {
-            DataBindingKt.bindVisibility(this.downloadedIndicator, visibilityDownloaded);
+            DataBindingKt.bindVisibility(this.downloadedIcon, visibilityDownloaded);
         }
         // lastUseText takes its text from lastUse (bit 0x100) and its visibility from
         // visibilityLastUse (bit 0x10), and each one updates independently.

@@ -549,7 +549,7 @@ public class BookshelfItemBinding4 extends BookshelfItemBindingBase {
                 }
                 // The string is rebuilt even when the progress value is null. This happens
                 // whenever slot 14 or the view model changes.
-                importProgressText = this.importProgressView.getResources()
+                importProgressText = this.downloadProgressText.getResources()
                         .getString(R.string.STRING_IMPORT_IN_PROGRESS, downloadProgressValue);
             } else {
                 downloadProgress = null;
@@ -606,18 +606,18 @@ public class BookshelfItemBinding4 extends BookshelfItemBindingBase {
         // Views are touched under the same masks used to fetch their values. The visibility from
         // slot 8 drives both the circle and the import text.
         if ((flags & 393472) != 0) {
-            DataBindingKt.bindVisibility(this.downloadProgressCircle, visibilityDownloadProgress);
-            DataBindingKt.bindVisibility(this.importProgressView, visibilityDownloadProgress);
+            DataBindingKt.bindVisibility(this.downloadProgress, visibilityDownloadProgress);
+            DataBindingKt.bindVisibility(this.downloadProgressText, visibilityDownloadProgress);
         }
         if ((flags & 409600) != 0) {
-            DataBindingKt.bindCircleProgress(this.downloadProgressCircle, downloadProgress);
-            TextViewBindingAdapter.setText(this.importProgressView, importProgressText);
+            DataBindingKt.bindCircleProgress(this.downloadProgress, downloadProgress);
+            TextViewBindingAdapter.setText(this.downloadProgressText, importProgressText);
         }
         if ((flags & 401408) != 0) {
-            DataBindingKt.bindStringFormat(this.labelProgressView, labelInfoProgress);
+            DataBindingKt.bindStringFormat(this.progressLabel, labelInfoProgress);
         }
         if ((flags & 393232) != 0) {
-            DataBindingKt.bindVisibility(this.downloadIcon, visibilityDownload);
+            DataBindingKt.bindVisibility(this.downloadButton, visibilityDownload);
         }
         if ((flags & 393218) != 0) {
             DataBindingKt.bindVisibility(this.errorView, visibilityError);
@@ -626,13 +626,13 @@ public class BookshelfItemBinding4 extends BookshelfItemBindingBase {
         // slot 7.
         if ((flags & 458752) != 0) {
             DataBindingKt.bindVisibility(this.expireDateLabel, expireDateVisibility);
-            DataBindingKt.bindVisibility(this.expireDateView, expireDateVisibility);
+            DataBindingKt.bindVisibility(this.expireDateText, expireDateVisibility);
         }
         if ((flags & 393344) != 0) {
-            TextViewBindingAdapter.setText(this.expireDateView, expireDateText);
+            TextViewBindingAdapter.setText(this.expireDateText, expireDateText);
         }
         if ((flags & 393216) != 0) {
-            DataBindingKt.bindIconFormat(this.formatIcon, iconFormat);
+            DataBindingKt.setOptionalImageResource(this.formatIcon, iconFormat);
         }
         if ((395264 & flags) != 0) {
             DataBindingKt.bindVisibility(this.downloadedIcon, visibilityDownloaded);
@@ -640,17 +640,17 @@ public class BookshelfItemBinding4 extends BookshelfItemBindingBase {
         // lastUseView takes its text from slot 9 and its visibility from slot 5. Either slot can
         // change alone.
         if ((393728 & flags) != 0) {
-            DataBindingKt.bindStringFormat(this.lastUseView, lastUse);
+            DataBindingKt.bindStringFormat(this.lastUseText, lastUse);
         }
         if ((flags & 393248) != 0) {
-            DataBindingKt.bindVisibility(this.lastUseView, visibilityLastUse);
+            DataBindingKt.bindVisibility(this.lastUseText, visibilityLastUse);
         }
         if ((394240 & flags) != 0) {
-            TextViewBindingAdapter.setText(this.authorView, authorNameText);
+            TextViewBindingAdapter.setText(this.authorText, authorNameText);
         }
         // The title text also sets the cover image's content description, so both follow slot 6.
         if ((flags & 393280) != 0) {
-            TextViewBindingAdapter.setText((AppCompatTextView) this.titleView, titleText);
+            TextViewBindingAdapter.setText((AppCompatTextView) this.titleText, titleText);
             // This keeps setContentDescription from being called on SDK levels below 4.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.coverImage.setContentDescription(titleText);
@@ -660,17 +660,17 @@ public class BookshelfItemBinding4 extends BookshelfItemBindingBase {
             DataBindingKt.bindGlideImage(this.coverImage, null, cover, null, null, null, null, null, null, null);
         }
         if ((flags & 393217) != 0) {
-            DataBindingKt.bindProgressBar(this.readingProgressBar, progress, null);
+            DataBindingKt.bindProgressBar(this.progressBar, progress, null);
         }
         if ((397312 & flags) != 0) {
             DataBindingKt.bindVisibility(this.renewButton, renewVisibility);
         }
         if ((flags & 393224) != 0) {
-            DataBindingKt.bindVisibility(this.sizeLabel, visibilitySize);
-            DataBindingKt.bindVisibility(this.sizeView, visibilitySize);
+            DataBindingKt.bindVisibility(this.tvSize, visibilitySize);
+            DataBindingKt.bindVisibility(this.sizeText, visibilitySize);
         }
         if ((flags & 425984) != 0) {
-            DataBindingKt.bindFileSize(this.sizeView, size);
+            DataBindingKt.bindSizeText(this.sizeText, size);
         }
     }
 
@@ -703,24 +703,24 @@ public class BookshelfItemBinding4 extends BookshelfItemBindingBase {
         // mapBindings.
         super(dataBindingComponent, view, 17, (CircleFillProgress) objArr[16], null, null, (LinearLayoutCompat) objArr[18], (ConstraintLayout) objArr[0], (AppCompatTextView) objArr[5], (AppCompatTextView) objArr[17], (AppCompatImageView) objArr[13], (View) objArr[15], (AppCompatTextView) objArr[8], (AppCompatTextView) objArr[9], (ImageButton) objArr[19], (AppCompatImageView) objArr[2], (AppCompatImageView) objArr[14], (AppCompatTextView) objArr[7], (AppCompatTextView) objArr[4], (View) objArr[3], (AppCompatImageView) objArr[1], (ProgressBar) objArr[6], (ButtonView) objArr[12], (AppCompatTextView) objArr[10], (AppCompatTextView) objArr[11]);
         // This clears the tags mapBindings used to locate the bound views.
-        this.downloadProgressCircle.setTag(null);
-        this.itemContainer.setTag(null);
-        this.labelProgressView.setTag(null);
-        this.importProgressView.setTag(null);
-        this.downloadIcon.setTag(null);
+        this.downloadProgress.setTag(null);
+        this.itemLayout.setTag(null);
+        this.progressLabel.setTag(null);
+        this.downloadProgressText.setTag(null);
+        this.downloadButton.setTag(null);
         this.errorView.setTag(null);
         this.expireDateLabel.setTag(null);
-        this.expireDateView.setTag(null);
+        this.expireDateText.setTag(null);
         this.formatIcon.setTag(null);
         this.downloadedIcon.setTag(null);
-        this.lastUseView.setTag(null);
-        this.authorView.setTag(null);
-        this.titleView.setTag(null);
+        this.lastUseText.setTag(null);
+        this.authorText.setTag(null);
+        this.titleText.setTag(null);
         this.coverImage.setTag(null);
-        this.readingProgressBar.setTag(null);
+        this.progressBar.setTag(null);
         this.renewButton.setTag(null);
-        this.sizeLabel.setTag(null);
-        this.sizeView.setTag(null);
+        this.tvSize.setTag(null);
+        this.sizeText.setTag(null);
         setRootTag(view);
         // This runs last so the first bind happens after every view field is assigned.
         invalidateAll();

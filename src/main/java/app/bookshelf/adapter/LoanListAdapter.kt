@@ -139,7 +139,7 @@ class LoanListAdapter : RecyclerView.Adapter<LoanListAdapter.LoanViewHolder>() {
         init {
             binding.itemLayout.setOnClickListener { onItemClicked(it) }
             binding.downloadButton.setOnClickListener { onDownloadClicked(it) }
-            binding.returnButton.setOnClickListener { onReturnClicked(it) }
+            binding.gridOptions.setOnClickListener { onReturnClicked(it) }
             binding.renewButton.setOnClickListener { onRenewClicked(it) }
             // Tapping the progress indicator triggers a delete.
             binding.downloadProgress.setOnClickListener { onDeleteClicked(it) }

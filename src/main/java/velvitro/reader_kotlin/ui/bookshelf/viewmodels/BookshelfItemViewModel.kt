@@ -7,10 +7,10 @@ import androidx.lifecycle.MutableLiveData
 
 import es.velvitro.digitalbaseltd.R
 
-import app.domain.catalog.data.reader.format.IconFormat
+import app.download.model.format.IconFormat
 import app.databinding3.LabelInfo
 import app.bookshelf.domain.LoanUi
-import app.presentation.utils.DateFormatter
+import velvitro.reader_kotlin.utils.DateFormatter
 
 import velvitro.reader_kotlin.service.DownloadState
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
@@ -168,12 +168,12 @@ class BookshelfItemViewModel : BaseViewModel() {
 
     fun bind(item: LoanUi) {
         _title.value = item.title
-        _cover.value = item.coverUrl
-        _authorName.value = item.author
+        _cover.value = item.cover
+        _authorName.value = item.authorName
         bindDateLastUsed(item)
         item.readerInfo?.let { iconFormat = it }
 
-        if(item.isRenewed){
+        if(item.renewed){
             // A renewed loan shows its expiry one loan period later. Example: start 100 and end
             // 200 show 300.
             val days = (item.endDate - item.startDate)
@@ -184,13 +184,13 @@ class BookshelfItemViewModel : BaseViewModel() {
 
         bindSize(item)
         bindProgress(item)
-        _renewVisibility.value = if (item.isRenewable) View.VISIBLE else View.GONE
+        _renewVisibility.value = if (item.renewable) View.VISIBLE else View.GONE
 
         // A known format with none of these capabilities hides the download control
         when (item.readerInfo?.hasChapters == false && item.readerInfo?.hasPages == false &&
                 item.readerInfo?.isExternal == false && item.readerInfo?.isStreamable == false) {
             true -> _visibilityDownload.value = View.GONE
-            false -> bindDownloadState(item.downloadState)
+            false -> bindDownloadState(item.downloadStateUi)
         }
 
        // Every bind leaves the bar at 0, including after the Loading branch. updateProgress sets
