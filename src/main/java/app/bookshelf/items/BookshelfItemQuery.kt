@@ -12,6 +12,6 @@ class BookshelfItemQuery(private val repository: ReaderRepository) {
     /**
      * Emits a single LoanRecord for recordId, straight from the repository.
      */
-    fun fetchItem(recordId: String): Flow<LoanRecord> =
+    fun fetchItem(recordId: String): Flow<LoanRecord?> =
         repository.getLoanByRecordId(recordId)
 }

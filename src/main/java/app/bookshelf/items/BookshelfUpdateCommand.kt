@@ -2,6 +2,7 @@ package app.bookshelf.items
 
 import app.data.repository.ReaderRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import velvitro.reader.domain.bookshelf.LoanRecord
 
 /**
@@ -9,8 +10,8 @@ import velvitro.reader.domain.bookshelf.LoanRecord
  */
 class BookshelfUpdateCommand(var repository: ReaderRepository) {
     /**
-     * Opens the record; nullable recordId, format and language reach the repository as given,
-     * including null.
+     * Opens the record; a null recordId, format or language reaches the repository as an empty
+     * string, and the repository's null records are left out.
      */
     suspend fun fetchBookshelfUpdates(
         recordId: String?,
@@ -18,5 +19,5 @@ class BookshelfUpdateCommand(var repository: ReaderRepository) {
         format: String?,
         language: String?
     ): Flow<LoanRecord> =
-        repository.openRecord(recordId, isFree, format, language)
+        repository.openRecord(recordId.orEmpty(), isFree, format.orEmpty(), language.orEmpty())!!.filterNotNull()
 }

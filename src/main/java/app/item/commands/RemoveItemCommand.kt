@@ -7,9 +7,9 @@ import app.data.repository.ReaderRepository
  */
 class RemoveItemCommand(private val repository: ReaderRepository) {
     /**
-     * Downloads recordId, which may be null and is passed as given.
+     * Downloads recordId, which is passed as given.
      */
-    suspend fun removeItem(recordId: String?) {
+    suspend fun removeItem(recordId: String) {
         repository.downloadRecord(recordId)
     }
 }

@@ -8,9 +8,9 @@ import velvitro.reader.domain.bookshelf.LoanRecord
  */
 class UpdateItemCommand(private val repository: ReaderRepository) {
     /**
-     * Saves item as a free record; a null item is passed through.
+     * Saves item as a free record.
      */
-    suspend fun updateItem(item: LoanRecord?) {
+    suspend fun updateItem(item: LoanRecord) {
         repository.saveFreeRecord(item)
     }
 }

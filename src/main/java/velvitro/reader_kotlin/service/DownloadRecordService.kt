@@ -1,17 +1,234 @@
 package velvitro.reader_kotlin.service
 
+import io.audioengine.mobile.AudioEngine
+import io.audioengine.mobile.DownloadEvent
+import io.audioengine.mobile.DownloadRequest
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
+import java.util.Queue
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import velvitro.reader.domain.bookshelf.DownloadStatus
+import velvitro.reader.domain.bookshelf.ShelfState
 import velvitro.reader.utils.AppUtils
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import rx.Subscription
+import shared.data.local.network.CookieStore
+import velvitro.reader.domain.bookshelf.DownloadState as FileState
 
+/**
+ * Downloads the loans' files: at most MAX_PARALLEL transfers at a time, the rest wait in downloadQueue; every change
+ * of a transfer goes out through observeDownloadState(). Audiobooks of the audiobook service are fetched by its
+ * engine (startStream).
+ */
 class DownloadRecordService(
+    private val downloadService: DownloadService,
+    private val cookieStore: CookieStore
 ) {
+    private val downloadState = MutableSharedFlow<DownloadState>(extraBufferCapacity = 256)
+
+    /** Records waiting for a free transfer slot. */
+    val downloadQueue: Queue<DownloadRecord> = ConcurrentLinkedQueue()
+
+    /** Started when a transfer ends: begins the next queued record. */
+    var queueListener: (() -> Unit)? = { QueueDrainCoroutine(this).run() }
+
+    var activeDownloads: Int = 0
+
+    /** Bytes written so far per record. */
+    val downloadedBytes: MutableMap<String, Long> = ConcurrentHashMap()
+
+    private val running = ConcurrentHashMap<String, DownloadRecord>()
+    private val resumeFrom = ConcurrentHashMap<String, Long>()
+    private val streams = ConcurrentHashMap<String, Subscription>()
+
+    fun observeDownloadState(): Flow<DownloadState> = downloadState
+
+    fun updateState(state: DownloadState) {
+        downloadState.tryEmit(state)
+    }
+
+    /**
+     * The file of a record opened as a stream: already there, or fetched in the background while the stream opens.
+     */
+    fun enqueueUrl(key: String, url: String, file: File): FileState {
+        if (file.exists() && file.length() > 0) return FileState.Downloaded
+        enqueueFile(key, url, file, 0, 0L, 0L, false) {}
+        return FileState.Queued
+    }
+
+    /**
+     * Queues the download of url into file; an existing part of the file is kept and the rest asked for (Range).
+     * position is the loan's checkout id. callback hears the file's states.
+     */
+    @Synchronized
+    fun enqueueFile(id: String, url: String, file: File, position: Int, size: Long, bitRate: Long, parallel: Boolean,
+                    callback: (FileState) -> Unit) {
+        if (isQueued(id) && running[id]?.file == file) return
+        val existing = if (file.exists()) file.length() else 0L
+        resumeFrom[id] = existing
+        val call = downloadService.download(if (existing > 0) "bytes=$existing-" else "", cookieStore.cookies, url)
+        val record = DownloadRecord(call, id, max(size, bitRate), position, file) { status ->
+            when (status) {
+                is DownloadStatus.Downloading -> callback(FileState.Downloading(status.contentLength))
+                DownloadStatus.Loading -> callback(FileState.Waiting)
+                DownloadStatus.Done -> callback(FileState.Downloaded)
+                DownloadStatus.Error -> callback(FileState.Failed(ShelfState.Error, ""))
+            }
+        }
+        updateState(DownloadState.Loading(id))
+        if (activeDownloads < MAX_PARALLEL) {
+            startDownload(record, queueListener ?: {})
+        } else {
+            downloadQueue.add(record)
+        }
+    }
+
+    @Synchronized
+    fun startDownload(record: DownloadRecord, listener: () -> Unit) {
+        activeDownloads += 1
+        running[record.fullRecordId] = record
+        record.call.enqueue(DownloadCallback(record, Ref.LongRef().apply { element = record.totalResourceSize }, this, listener))
+    }
+
+    fun isQueued(fullRecordId: String): Boolean =
+        running.containsKey(fullRecordId) || downloadQueue.any { it.fullRecordId == fullRecordId }
+
+    /**
+     * Ends a transfer (done, failed or cancelled): its slot is freed and the listener starts the next queued one.
+     */
+    fun finishDownload(id: String, listener: () -> Unit) {
+        synchronized(this) {
+            if (running.remove(id) == null) return
+            activeDownloads = max(0, activeDownloads - 1)
+        }
+        listener()
+    }
+
+    fun handleError(id: String, message: String?, throwable: Throwable?, listener: () -> Unit, state: (DownloadStatus) -> Unit) {
+        val type = if (throwable == null || throwable is IOException) DownloadErrorType.ConnectionError else DownloadErrorType.StorageError
+        updateState(DownloadState.Error(id, type, message ?: ""))
+        state(DownloadStatus.Error)
+        finishDownload(id, listener)
+    }
+
+    fun notifyNotEnoughSpace(id: String, state: (DownloadStatus) -> Unit) {
+        running[id]?.call?.cancel()
+        updateState(DownloadState.Error(id, DownloadErrorType.StorageError))
+        state(DownloadStatus.Error)
+        finishDownload(id, queueListener ?: {})
+    }
+
+    /**
+     * Copies the body into the file, reporting the percentage as it grows. False when it stopped (cancelled or
+     * the file could not be written; the latter is reported as a storage error).
+     */
+    fun writeToFile(id: String, stream: InputStream, file: File, size: Long, listener: () -> Unit,
+                    state: (DownloadStatus) -> Unit): Boolean {
+        val from = resumeFrom[id] ?: 0L
+        var written = from
+        var lastPercent = -1
+        try {
+            file.parentFile?.mkdirs()
+            stream.use { input ->
+                FileOutputStream(file, from > 0).use { output ->
+                    val buffer = ByteArray(BUFFER_SIZE)
+                    while (true) {
+                        if (running[id]?.call?.isCanceled != false) return false
+                        val read = input.read(buffer)
+                        if (read < 0) break
+                        output.write(buffer, 0, read)
+                        written += read
+                        downloadedBytes[id] = written
+                        val percent = if (size > 0) (written * 100 / size).toInt().coerceAtMost(100) else 0
+                        if (percent != lastPercent) {
+                            lastPercent = percent
+                            updateState(DownloadState.Downloading(id, percent))
+                        }
+                    }
+                }
+            }
+        } catch (e: IOException) {
+            if (running[id]?.call?.isCanceled != false) return false
+            updateState(DownloadState.Error(id, DownloadErrorType.StorageError, e.message ?: ""))
+            state(DownloadStatus.Error)
+            finishDownload(id, listener)
+            return false
+        }
+        return true
+    }
+
+    /**
+     * Stops the transfer of a record (running or queued) and removes its partial file.
+     */
+    fun updateUrl(fullRecordId: String, url: String) {
+        val queued = downloadQueue.filter { it.fullRecordId == fullRecordId }
+        val active = running[fullRecordId]
+        if (queued.isEmpty() && active == null) return
+        updateState(DownloadState.Cancelling(fullRecordId))
+        downloadQueue.removeAll(queued)
+        active?.call?.cancel()
+        (queued + listOfNotNull(active)).forEach { it.file.delete() }
+        downloadedBytes.remove(fullRecordId)
+        finishDownload(fullRecordId, queueListener ?: {})
+        updateState(DownloadState.Cancelled(fullRecordId))
+    }
+
+    /**
+     * Downloads an audiobook with the audiobook engine, from the given part and chapter to its end.
+     */
+    fun startStream(fullRecordId: String, position: Int, contentId: String, part: Int, chapter: Int, licenseId: String,
+                    callback: (FileState) -> Unit) {
+        val engine = AudioEngine.getInstance().downloadEngine
+        streams.remove(fullRecordId)?.unsubscribe()
+        streams[fullRecordId] = engine.events(contentId).subscribe { event ->
+            when {
+                event.isError -> {
+                    streams.remove(fullRecordId)?.unsubscribe()
+                    updateState(DownloadState.Error(fullRecordId, DownloadErrorType.ConnectionError, event.toString()))
+                    callback(FileState.Failed(ShelfState.Error, event.toString()))
+                }
+                event.code == DownloadEvent.DOWNLOAD_PROGRESS ->
+                    updateState(DownloadState.Downloading(fullRecordId, event.contentPercentage ?: 0))
+                event.code == DownloadEvent.CONTENT_DOWNLOAD_COMPLETED -> {
+                    streams.remove(fullRecordId)?.unsubscribe()
+                    updateState(DownloadState.Done(fullRecordId, position))
+                    callback(FileState.Downloaded)
+                }
+                event.code == DownloadEvent.DOWNLOAD_CANCELLED -> {
+                    streams.remove(fullRecordId)?.unsubscribe()
+                    updateState(DownloadState.Cancelled(fullRecordId))
+                    callback(FileState.Cancelled)
+                }
+            }
+        }
+        updateState(DownloadState.Loading(fullRecordId))
+        engine.submit(DownloadRequest(contentId, part, chapter, licenseId, DownloadRequest.Action.START,
+            DownloadRequest.Type.TO_END_WRAP, false))
+    }
+
+    /** Stops the engine's download of an audiobook. */
+    fun updateLicense(fullRecordId: String, contentId: String, licenseId: String) {
+        AudioEngine.getInstance().downloadEngine.submit(DownloadRequest(contentId, licenseId,
+            DownloadRequest.Action.CANCEL, DownloadRequest.Type.TO_END_WRAP, false))
+    }
+
+    /** Removes an audiobook's downloaded chapters from the engine. */
+    fun saveMetadata(fullRecordId: String, contentId: String, licenseId: String) {
+        streams.remove(fullRecordId)?.unsubscribe()
+        AudioEngine.getInstance().downloadEngine.submit(DownloadRequest(contentId, licenseId,
+            DownloadRequest.Action.DELETE, DownloadRequest.Type.TO_END_WRAP, false))
+    }
+
     /**
      * Handles one download's response; size is a shared box so the writer thread sees the expected
      * byte count set here.
@@ -73,7 +290,7 @@ class DownloadRecordService(
                 // Non-2xx responses are reported with no throwable.
                 service.handleError(
                     downloadRecord.fullRecordId,
-                    response.errorBody().toString(), null,
+                    response.errorBody()?.string(), null,
                     listenerQueueDownload, downloadRecord.state
                 )
             }
@@ -117,5 +334,10 @@ class DownloadRecordService(
                 }
             }
         }
+    }
+
+    companion object {
+        const val MAX_PARALLEL = 3
+        private const val BUFFER_SIZE = 8192
     }
 }

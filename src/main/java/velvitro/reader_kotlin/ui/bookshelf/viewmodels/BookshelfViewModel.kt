@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.domain.legacy.data.record.Record
-import app.domain.remote.api.model.format.IconFormat
+import app.download.model.format.IconFormat
 import app.settings.ImageCachePolicy
 import velvitro.reader.usecases.GetBookshelfUseCase
 import velvitro.reader.usecases.GetClientLibraryUseCase
@@ -28,10 +28,13 @@ import app.bookshelf.domain.LoanUi
 import app.databinding3.SingleEvent
 import velvitro.reader.base.view.App
 import velvitro.reader.domain.bookshelf.LoanRecord
+import velvitro.reader.domain.bookshelf.LoanState
+import velvitro.reader.domain.bookshelf.OpenRecordError
 import velvitro.reader.domain.bookshelf.RecordBook
 import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader.utils.widgets.recyclerview.CustomAnimator
 import velvitro.reader_kotlin.data.RecordMappers
+import velvitro.reader_kotlin.service.DownloadErrorType
 import velvitro.reader_kotlin.service.DownloadRecordService
 import velvitro.reader_kotlin.service.DownloadState
 import velvitro.reader_kotlin.ui.commons.models.MenuOption
@@ -45,7 +48,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import org.koin.core.component.inject
 
@@ -122,21 +125,21 @@ class BookshelfViewModel(
         val isWifiOnly = isSettingsDownloadOnlyWifi.isEnabled() && isMobileConnection()
 
         for (loan in ra) {
-            if (loan.isReserved()) continue
-            val readerInfo = loan.getReaderInfo() ?: continue
+            if (loan.reserved) continue
+            val readerInfo = loan.readerInfo ?: continue
             if (!readerInfo.isDownloadable() || readerInfo.isDownloaded()) continue
             // Only loans in Idle or Error are started. Loans already downloading or done are left
             // alone, so a reload does not launch them twice.
-            if (loan.getDownloadState() !is DownloadState.Idle && loan.getDownloadState() !is DownloadState.Error) continue
+            if (loan.downloadStateUi !is DownloadState.Idle && loan.downloadStateUi !is DownloadState.Error) continue
             if (isWifiOnly) continue
             if (settings == ImageCachePolicy.ALWAYS ||
-                (settings == ImageCachePolicy.LIMIT_SIZE && checkSettingLimitSize(loan.getLastReadDate()))
+                (settings == ImageCachePolicy.LIMIT_SIZE && checkSettingLimitSize(loan.lastReadDate))
             ) {
                 viewModelScope.launch {
                     // Each download gets its own coroutine, so these one-second waits run at the
                     // same time rather than one after another.
                     delay(1000)
-                    downloadRecord.removeItem(loan.getFullRecordId())
+                    downloadRecord.removeItem(loan.fullRecordId)
                 }
             }
         }
@@ -152,8 +155,9 @@ class BookshelfViewModel(
     }
 
     private fun getIsbnByRecordId(recordId: String) = launch {
-        getRecordById.execute(recordId).collect {
-            _showReviewFragment.value = SingleEvent(mapperToRecordJava(it))
+        getRecordById.execute(recordId).collect { value ->
+            // Each emitted record is converted with mapperToRecordJava and sent as a one-shot event.
+            _showReviewFragment.value = SingleEvent(mapperToRecordJava(value))
         }
     }
 
@@ -163,18 +167,60 @@ class BookshelfViewModel(
         // passed on to the adapter.
         viewModelScope.launch {
             downloadRecordService.observeDownloadState()
-                .collect { adapter.updateDownloadState(it) }
+                .collect { value ->
+                    // Maps each download state onto the adapter row that has the same fullRecordId.
+                    when (value) {
+                        // Idle and Cancelling leave the adapter unchanged.
+                        DownloadState.Idle -> {
+                            // DO NOTHING
+                        }
+                        is DownloadState.Loading -> {
+                            "Download State record (${value.fullRecordId}: Waiting"
+                            adapter.updateLoanState(value.fullRecordId, value)
+                        }
+                        is DownloadState.Downloading -> {
+                            "Download State record (${value.fullRecordId}: Downloading->progress ${value.progress}%"
+                            // Downloading passes only the progress percent. The other states store the whole
+                            // state object.
+                            adapter.updateProgress(value.fullRecordId, value.progress)
+                        }
+                        is DownloadState.Done -> {
+                            "Download State record (${value.fullRecordId}: Done"
+                            adapter.updateLoanState(value.fullRecordId, value)
+                        }
+                        is DownloadState.Error -> {
+                            "Download State record (${value.fullRecordId}: Error ${value.error}"
+                            adapter.updateLoanState(value.fullRecordId, value)
+                            // The row is updated first. Then StorageError gets the not-enough-space dialog, and
+                            // every other error type gets only a toast.
+                            if (value.typeError == DownloadErrorType.StorageError) {
+                                _showErrorDialog.value =
+                                    SingleEvent(R.string.BOOKSHELF_NOT_ENOUGH_SPACE)
+                            } else {
+                                _showToastMessage.value =
+                                    SingleEvent(R.string.BOOKSHELF_FAILED_DOWNLOAD)
+                            }
+                        }
+                        is DownloadState.Cancelled -> {
+                            "Cancelled ${value.fullRecordId}"
+                            adapter.updateLoanState(value.fullRecordId, value)
+                        }
+                        is DownloadState.Cancelling -> {
+                            "Cancelling ${value.fullRecordId}"
+                        }
+                    }
+                }
         }
     }
 
     private fun initListeners() = with(adapter) {
-        setOnItemClick { loan ->
+        onReturnClick = { loan ->
             AnalyticsTracker.getInstance().trackEvent("THREE_DOTS_MENU_BUTTON")
             _showMenuItem.value = loan
         }
-        setOnReturnClick { renewLoan(it) }
-        setOnRenewClick { loanUi ->
-            val readerInfo = loanUi.getReaderInfo()
+        onRenewClick = { renewLoan(it) }
+        onDownloadClick = { loanUi ->
+            val readerInfo = loanUi.readerInfo
             readerInfo?.let {
                 when {
                     it.isEbook() -> AnalyticsTracker.getInstance().trackEvent("EVENT_DOWNLOAD_EBOOK")
@@ -184,11 +230,12 @@ class BookshelfViewModel(
             }
             launchDownload(loanUi)
         }
-        setOnDownloadClick { openLoan(it, true) }
-        setOnDeleteClick { loan ->
+        onItemClick = { openLoan(it, true) }
+        onDeleteClick = { loan ->
             AnalyticsTracker.getInstance().trackEvent("EVENT_CANCEL_DOWNLOAD")
             viewModelScope.launch {
-                cancelDownload.deleteItem(loan.getFullRecordId())
+                // Cancelling is keyed by the loan id, not by fullRecordId.
+                cancelDownload.deleteItem(loan.id)
             }
         }
     }
@@ -198,16 +245,16 @@ class BookshelfViewModel(
      * file must be in Done state before either the resource flag or isDeletable is consulted.
      */
     private fun isDeleteEnable(it: LoanUi): Boolean =
-        it.getDownloadState() is DownloadState.Done &&
-                it.getReaderInfo() != null &&
+        it.downloadStateUi is DownloadState.Done &&
+                it.readerInfo != null &&
                 (App.getBooleanResource(R.bool.isDeleteEnabled) ||
-                        it.getReaderInfo()!!.isDeletable())
+                        it.readerInfo!!.isDeletable())
 
     private fun isReturnable(loanUi: LoanUi): Boolean {
         // A null configuration hides the return option.
         val configuration = getConfiguration.getSettings()
-        return configuration != null && configuration.isReturnEnabled() &&
-                loanUi.isReturnable()
+        return configuration != null && configuration.isReturnEnabled &&
+                loanUi.returnable
     }
 
     /**
@@ -225,17 +272,17 @@ class BookshelfViewModel(
             if (showDialogIfDataMobile == true && isMobileConnection())
                 _showQuestionDataMobileDownload.value = SingleEvent(loan)
             else
-                viewModelScope.launch { downloadRecord.removeItem(loan.getFullRecordId()) }
+                viewModelScope.launch { downloadRecord.removeItem(loan.fullRecordId) }
         }
     }
 
     private fun mapperToRecordJava(record: RecordBook): Record = Record().apply {
-        isbn = record.getIsbn()
-        id = record.getBookId()
+        isbn = record.isbn
+        id = record.id
         // Each format is added with a leading space. ["EPUB", "PDF"] gives " EPUB PDF", and an
         // empty list gives an empty string.
         var formatConcatenated = ""
-        for (format in record.getFormats()) {
+        for (format in record.formats) {
             formatConcatenated += " $format"
         }
         this.format = IconFormat(formatConcatenated)
@@ -246,20 +293,64 @@ class BookshelfViewModel(
         viewModelScope.launch {
             // onEach hides the progress dialog before collect updates the adapter. catch only sees
             // errors raised above it in the chain, not errors thrown inside collect.
-            renewLoan.fetchBookshelfItems(getLocalUserId.getToken(), loan.getLoanId())
-                .onEach { _hideProgressDialog.value = SingleEvent(true) }
-                .catch { _showErrorRenewLoan.value = SingleEvent(it) }
-                .collect { adapter.updateLoan(loan) }
+            renewLoan.fetchBookshelfItems(getLocalUserId.getToken().orEmpty(), loan.id)
+                .onStart {
+                    // message is built but not logged
+                    "Start renew loan " + loan.title
+                    // the progress dialog value is only read, not set
+                    _showProgressDialog.value
+                }
+                .catch { throwable ->
+                    // As a catch action this emits nothing, so the renewal flow ends normally after reporting.
+                    "Error renew loan " + throwable
+                    _viewState.value = ViewState.Content(false)
+                    _showErrorRenewLoan.value = SingleEvent(throwable)
+                }
+                .collect { record ->
+                    "Loan renewed " + record
+                    // The renewed record replaces the old loan in place, then the list is shown and a success
+                    // toast fires.
+                    adapter.replaceLoan(loan, RecordMappers.toRecordModel(record))
+                    _viewState.value = ViewState.Content(false)
+                    _showToastMessage.value = SingleEvent(R.string.RENEWAL_SUCCESSFUL)
+                }
         }
     }
 
     fun deleteDownloadedFiles(uiLoan: LoanUi): Job = launch {
         // The progress dialog is hidden on each emission. On error, the throwable itself is posted
         // to the error dialog.
-        deleteDownloadedFile.checkFlag(uiLoan.getLoanId())
-            .onEach { _hideProgressDialog.value = SingleEvent(true) }
-            .catch { _showErrorDialog.value = SingleEvent(it) }
-            .collect { adapter.updateLoan(uiLoan) }
+        deleteDownloadedFile.checkFlag(uiLoan.id)
+            // Shows the deleting-loan progress dialog. The collector or the error handler hides it again.
+            .onStart { _showProgressDialog.value = SingleEvent(R.string.STRING_MENU_SPINNER_DELETING_LOAN_LABEL) }
+            .catch {
+                // The throwable is not inspected. Any failure hides the progress dialog and shows one generic
+                // error.
+                _hideProgressDialog.value = SingleEvent(true)
+                _showErrorDialog.value = SingleEvent(R.string.REUSABLE_KEY_GENERIC_ERROR)
+            }
+            .collect {
+                // Only a true value updates the UI. False changes nothing here, and the progress dialog stays
+                // as it is.
+                if (it == true) {
+                    // readerInfo must be non-null here, or this line throws. A downloaded loan is removed
+                    // from the list; any other loan stays with its state reset to Idle.
+                    if (uiLoan.readerInfo!!.isDownloaded()) {
+                        adapter.removeLoan(uiLoan)
+                        if(adapter.isEmpty()) {
+                            _viewState.value = ViewState.Content(true)
+                        }
+                    } else {
+                        uiLoan.downloadStateUi = DownloadState.Idle
+                        adapter.replaceLoan(uiLoan, uiLoan)
+                    }
+                    _hideProgressDialog.value = SingleEvent(true)
+                    // This is recomputed after either branch, so the empty flag always matches the
+                    // adapter's final contents.
+                    _viewState.value = ViewState.Content(adapter.isEmpty())
+                    _showToastMessage.value = SingleEvent(R.string.BOOKSHELF_TOAST_FILE_DELETED)
+                }
+            }
     }
 
     fun downloadFree(record: Record) {
@@ -297,16 +388,23 @@ class BookshelfViewModel(
         _viewState.value = ViewState.Loading
         // Data is fetched only while the adapter holds no loans. Otherwise the state goes from
         // Loading straight back to Idle.
-        if (!adapter.hasLoans()) {
+        if (adapter.isEmpty()) {
             viewModelScope.launch {
-                getLoansRecords.fetchBookshelf(getLocalUserId.getToken())
-                    .onEach { }
-                    .collect { loans ->
-                        adapter.setLoans(loans)
-                        // An empty list gives Content(emptyData = true). Automatic downloads are
-                        // checked again on every emission, after the adapter has the new list.
-                        _viewState.value = ViewState.Content(loans.isEmpty())
-                        checkAutomaticallyDownloadBySettings(loans)
+                getLoansRecords.fetchBookshelf(getLocalUserId.getToken().orEmpty())
+                    .onStart {
+                        // Nothing to do when loading starts
+                    }
+                    .collect { value ->
+                        val list = value.map { RecordMappers.toRecordModel(it) }
+                        // The adapter is filled before automatic downloads are checked, and that check runs only
+                        // when a connection is available.
+                        adapter.replaceItems(list)
+                        if (isConnectionAvailable()) {
+                            checkAutomaticallyDownloadBySettings(list)
+                        }
+                        // An empty list gives Content(emptyData = true). map keeps one item per record, so the
+                        // count matches the adapter.
+                        _viewState.value = ViewState.Content(value.isEmpty())
                     }
             }
         } else {
@@ -321,19 +419,92 @@ class BookshelfViewModel(
 
     fun openLoan(uiLoan: LoanUi, forzeNubePlayer: Boolean = false): Job = launch {
         getClientLibrary.getClientLibrary()
-            .collect {
-                // This inner flow runs again for each client-library emission. Each loan record it
-                // yields is published as a separate ActionOpenRecord.
-                openRecord.update(getLocalUserId.getToken(), uiLoan.getLoanId())
-                    .collect { loanRecord ->
-                        _viewState.value = ViewState.ActionOpenRecord(SingleEvent(loanRecord), forzeNubePlayer)
+            .collect { library ->
+                // This inner flow runs again for each client-library emission. Progress runs before
+                // fetching; catch covers only failures raised upstream of the collector.
+                openRecord.fetchBookshelfUpdates(uiLoan.fullRecordId, forzeNubePlayer, getLocalUserId.getToken(), library.clientId)
+                    .onStart {
+                        // No dialog is shown while this loan is downloading. Any other state shows the progress
+                        // dialog with 0 as its argument.
+                        if (uiLoan.downloadStateUi is DownloadState.Downloading) {
+                            // DO NOTHING!
+                        } else {
+                            _showProgressDialog.value = SingleEvent(0)
+                        }
+                    }
+                    .catch { showOpenLoanError(it, uiLoan) }
+                    .collect { record ->
+                        // message is built but not logged
+                        "Record listo para abrir " + record.downloadState?.pathFile
+                        // Progress is hidden before the open state is pushed, then the record moves to the adapter's
+                        // front.
+                        _hideProgressDialog.value = SingleEvent(true)
+                        _viewState.value = ViewState.ActionOpenRecord(SingleEvent(record))
+                        adapter.moveToFront(record.storageKey)
                     }
             }
     }
 
+    private fun showOpenLoanError(it: Throwable, loanUi: LoanUi) {
+        // The progress dialog is always hidden first, whatever the error.
+        _hideProgressDialog.value = SingleEvent(true)
+        // An OpenRecordError carries the loan state that picks the response. Other throwables fall
+        // back on connectivity.
+        if (it is OpenRecordError) {
+            when (val state = it.state) {
+                LoanState.Empty -> {
+                    _showErrorDialog.value = SingleEvent(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE)
+                }
+                // Ready is the only state answered with a toast rather than a dialog.
+                LoanState.Ready -> {
+                    _showToastMessage.value = SingleEvent(R.string.BOOKSHELF_ERROR_DOWNLOAD_IN_PROGRESS)
+                }
+                LoanState.Expired -> {
+                    _showErrorDialog.value = SingleEvent(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE)
+                }
+                LoanState.Loading -> {
+                    _showErrorDialog.value = SingleEvent(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE)
+                }
+                is LoanState.NotStreams -> {
+                    // NotStreams and StreamIsBlank still open the record, passing their own
+                    // loanRecord with the flag set to true.
+                    _viewState.value = ViewState.ActionOpenRecord(SingleEvent(state.loanRecord), true)
+                }
+                LoanState.Returned -> {
+                    _showErrorDialog.value = SingleEvent(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE)
+                }
+                is LoanState.StreamIsBlank -> {
+                    _viewState.value = ViewState.ActionOpenRecord(SingleEvent(state.loanRecord), true)
+                }
+                LoanState.Failed -> {
+                    _showErrorDialog.value = SingleEvent(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE)
+                }
+                LoanState.Cancelled -> {
+                    // Cancelled shows the no-internet message even though connectivity is not
+                    // checked here.
+                    _showErrorDialog.value = SingleEvent(R.string.ERROR_NO_INTERNET_NO_STREAMING)
+                }
+                LoanState.Unknown -> {
+                    // Unknown raises the mobile-data streaming question for this loanUi.
+                    _showQuestionDataMobileStreaming.value = SingleEvent(loanUi)
+                }
+            }
+        } else {
+            // Without a connection, the no-internet message replaces the generic open error.
+            if (isConnectionAvailable()) {
+                _showErrorDialog.value = SingleEvent(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE)
+            } else {
+                _showErrorDialog.value = SingleEvent(R.string.ERROR_NO_INTERNET_NO_STREAMING)
+            }
+        }
+    }
+
     fun openLoanByRecordId(recordId: String) = launch {
         getLoanByRecordId.fetchItem(recordId)
-            .collect { _viewState.value = ViewState.ActionOpenRecord(SingleEvent(it)) }
+            .collect { record ->
+                // A null record is ignored; otherwise it opens as a non-cluster loan.
+                record?.let { openLoan(RecordMappers.toRecordModel(it), false) }
+            }
     }
 
     fun relaunchDownload(loanUi: LoanUi) {
@@ -343,10 +514,30 @@ class BookshelfViewModel(
     fun returnLoan(uiLoan: LoanUi) = launch {
         // When this flow succeeds, the loan is removed from the adapter. Failures go to the error
         // dialog instead.
-        returnLoan.getBookshelf(uiLoan.getLoanId())
-            .onEach { _hideProgressDialog.value = SingleEvent(true) }
-            .catch { _showErrorDialog.value = SingleEvent(it) }
-            .collect { adapter.removeLoan(uiLoan) }
+        returnLoan.getBookshelf(uiLoan.id)
+            // Shows the return-loan spinner label; nothing is emitted to the collector.
+            .onStart { _showProgressDialog.value = SingleEvent(R.string.STRING_MENU_SPINNER_RETURN_LOAN_LABEL) }
+            .catch {
+                // The spinner is always hidden first; connectivity then picks a no-connection message or the
+                // generic return error.
+                _hideProgressDialog.value = SingleEvent(true)
+                if (!isConnectionAvailable()) {
+                    _showErrorDialog.value = SingleEvent(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY)
+                } else {
+                    _showErrorDialog.value = SingleEvent(R.string.RETURN_LOAN_ERROR)
+                }
+            }
+            .collect { record ->
+                // Removal happens before the emptiness check, so returning the last loan switches the view to
+                // Content(true).
+                adapter.removeLoan(uiLoan)
+                _hideProgressDialog.value = SingleEvent(true)
+                _showToastMessage.value = SingleEvent(R.string.BOOKSHELF_TOAST_TITLE_RETURNED)
+                getIsbnByRecordId(record.recordId)
+                if (adapter.isEmpty()) {
+                    _viewState.value = ViewState.Content(true)
+                }
+            }
     }
 
     sealed class ViewState {

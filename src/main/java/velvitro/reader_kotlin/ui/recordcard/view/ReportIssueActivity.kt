@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.lifecycle.lifecycleScope
 import app.reportissue.ReportIssueLauncher
 import app.main.fragments.BaseActivity
-import app.layout.databinding.ActivityReportIssueBinding
+import app.databinding2.ActivityReportIssueBinding
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.collect
 import velvitro.reader_kotlin.ui.recordcard.viewmodels.ReportIssueViewModel
