@@ -9,7 +9,7 @@ import velvitro.reader.domain.bookshelf.LoanRecord
 import velvitro.reader.quanerel.view.launcher.QuanerelLauncher
 import velvitro.reader.media.view.launcher.MediaLauncher
 import velvitro.reader.reader.base.view.intent.ReaderIntent
-import velvitro.reader.utils.analytics.AnalyticsTracker
+import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader_kotlin.data.RecordMappers
 
 /**
@@ -85,8 +85,8 @@ class LoanRecordOpener(private val activity: AppCompatActivity) {
         val title = loanRecord.title
         // A missing redirect URL becomes an empty string rather than null.
         val openLink = loanRecord.downloadState?.redirectUrl ?: ""
-        // Empty, so the launcher adds no resource-id extra.
-        val str = ""
+        // The record id is the resource the reading time is posted for.
+        val str = loanRecord.recordId
         ExternalLinkLauncher(activity, title, openLink, str).start()
     }
 
