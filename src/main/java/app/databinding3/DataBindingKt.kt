@@ -1,3 +1,5 @@
+@file:JvmName("DataBindingKt")
+
 package app.databinding3
 
 import android.content.ContextWrapper
@@ -21,16 +23,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.g_2
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.h_2
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.textfield.TextInputLayout
 
 import es.velvitro.digitalbaseltd.R
 
-import app.download.format.IconFormat
+import app.download.model.format.IconFormat
 import app.databinding3.records.model.CatalogRecord
 import app.extensions.setReadOnlyMode
 import app.extensions.toReadableSize
@@ -102,7 +105,7 @@ fun RankingGlobalFrame.bindGlobalTotalUsers(data: LiveData<Int>?) {
     }
 }
 
-fun RecyclerView.setItemAnimator(animator: g_2?) {
+fun RecyclerView.setItemAnimator(animator: RecyclerView.ItemAnimator?) {
     // Null keeps whatever animator the RecyclerView already has.
     animator?.let { itemAnimator = it }
 }
@@ -206,7 +209,7 @@ fun AppCompatImageView.bindImageUrl(data: LiveData<String>?) {
     }
 }
 
-fun AppCompatImageView.bindGlideImage(urlImage: LiveData<String>?, placeHolder: LiveData<String>?, placeHoldId: Int?, errorId: Int?, skipMemCache: Boolean?, applyCornerRadius: Boolean?, diskCacheStrategy: h_2?, dontAnimate: Boolean?, circleColor: Int?) {
+fun AppCompatImageView.bindGlideImage(urlImage: LiveData<String>?, placeHolder: LiveData<String>?, placeHoldId: Int?, errorId: Int?, skipMemCache: Boolean?, applyCornerRadius: Boolean?, diskCacheStrategy: DiskCacheStrategy?, dontAnimate: Boolean?, circleColor: Int?) {
     getActivity()?.let { activity ->
         placeHolder?.observe(activity, Observer {
             loadGlideImage(activity, placeHoldId, errorId, skipMemCache, applyCornerRadius, diskCacheStrategy, dontAnimate, this, it)
@@ -223,37 +226,37 @@ fun AppCompatImageView.bindGlideImage(urlImage: LiveData<String>?, placeHolder: 
     }
 }
 
-private fun loadGlideImage(activity: AppCompatActivity, placeHoldId: Int?, errorId: Int?, skipMemCache: Boolean?, applyCornerRadius: Boolean?, diskCacheStrategy: h_2?, dontAnimate: Boolean?, view: AppCompatImageView, url: String?) {
+private fun loadGlideImage(activity: AppCompatActivity, placeHoldId: Int?, errorId: Int?, skipMemCache: Boolean?, applyCornerRadius: Boolean?, diskCacheStrategy: DiskCacheStrategy?, dontAnimate: Boolean?, view: AppCompatImageView, url: String?) {
     val requestBuilder = Glide
             .with(activity)
             .asDrawable()
-    requestBuilder.h(com.bumptech.glide.load.engine.j_2.a_4)
+    requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL)
     placeHoldId?.let {
-        requestBuilder.b0(placeHoldId)
+        requestBuilder.placeholder(placeHoldId)
     }
 
     errorId?.let {
-        requestBuilder.l(errorId)
+        requestBuilder.error(errorId)
     }
 
     if (skipMemCache == true) {
-        requestBuilder.a(com.bumptech.glide.r.i_2.t0())
+        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true))
     }
 
     if (applyCornerRadius == true) {
-        requestBuilder.r0(com.bumptech.glide.load.resource.bitmap.i_2(), y(8))
+        requestBuilder.transform(CenterCrop(), RoundedCorners(8))
     }
 
     diskCacheStrategy?.let {
-        requestBuilder.e0(it)
+        requestBuilder.diskCacheStrategy(it)
     }
 
     if (dontAnimate == false) {
-        requestBuilder.j()
+        requestBuilder.dontAnimate()
     }
 
-    requestBuilder.I0(url)
-            .E0(view)
+    requestBuilder.load(url)
+            .into(view)
 }
 
 private fun AppCompatImageView.applyImageColor(circleColor: String) {

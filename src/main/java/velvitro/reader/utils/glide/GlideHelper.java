@@ -1,12 +1,16 @@
 package velvitro.reader.utils.glide;
 
 import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import velvitro.reader.base.view.App;
 import velvitro.reader.utils.AppStorage;
 
 /**
@@ -35,5 +39,27 @@ public class GlideHelper {
         } catch (IOException e) {
             velvitro.reader.utils.data.AppLogger.logException(e);
         }
+    }
+
+    /**
+     * Fetches the cover at the url in the background and keeps it as the cover of the record.
+     */
+    public void saveCover(final String recordId, final String coverImageUrl) {
+        if (coverImageUrl == null || coverImageUrl.isEmpty()) {
+            return;
+        }
+        final String extension = coverImageUrl.toLowerCase().endsWith(".jpg") ? ".jpg" : ".png";
+        new Thread(() -> {
+            try {
+                Bitmap bitmap = Glide.with(App.getAppContext()).asBitmap().load(coverImageUrl).submit().get();
+                saveBitmap(recordId, bitmap, extension);
+            } catch (Exception e) {
+                velvitro.reader.utils.data.AppLogger.logException(e);
+            }
+        }).start();
+    }
+
+    public void loadImageCenterCrop(String url, ImageView imageView) {
+        Glide.with(imageView).load(url).centerCrop().into(imageView);
     }
 }
