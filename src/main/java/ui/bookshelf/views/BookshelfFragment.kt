@@ -13,13 +13,13 @@ import com.google.android.material.snackbar.Snackbar
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.isActive
-import velvitro.app.data.remote.model.Record
+import app.domain.legacy.data.record.Record
 import app.databinding2.BookshelfBinding
 import velvitro.reader.main.view.MainNavigator
 import velvitro.reader.main.view.codes.RequestCodes
-import velvitro.reader.record.model.network.RegisterViewRequest
+import velvitro.reader.record.model.network.RegisterView
 import velvitro.reader.review.view.rating.Ratings
-import velvitro.reader.utils.analytics.AnalyticsTracker
+import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader.utils.network.exceptions.KRSResponseException
 import velvitro.reader.utils.network.exceptions.ResponseException
 import velvitro.reader.utils.recycler.CenterLayoutManager
@@ -311,7 +311,7 @@ class BookshelfFragment : MainContainerFragment() {
                     when (option.id) {
                         1 -> {
                             AnalyticsTracker.getInstance().trackEvent("EVENT_BOOKSHELF_INFO")
-                            mainView.openRecord(loan.recordId, RegisterViewRequest.RegisterView.USER_SCREENS)
+                            mainView.openRecord(loan.recordId, RegisterView.USER_SCREENS)
                         }
                         2 -> {
                             AnalyticsTracker.getInstance().trackEvent("THREE_DOTS_MENU_BUTTON_DELETING_LOAN")
@@ -342,7 +342,7 @@ class BookshelfFragment : MainContainerFragment() {
                     when (option.id) {
                         1 -> {
                             AnalyticsTracker.getInstance().trackEvent("EVENT_BOOKSHELF_INFO")
-                            mainView.openRecord(loan.recordId, RegisterViewRequest.RegisterView.USER_SCREENS)
+                            mainView.openRecord(loan.recordId, RegisterView.USER_SCREENS)
                         }
                         2 -> {
                             AnalyticsTracker.getInstance().trackEvent("THREE_DOTS_MENU_BUTTON_DELETING_LOAN")

@@ -1,0 +1,39 @@
+package velvitro.reader_kotlin.ui.base.fragments
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import velvitro.reader_kotlin.ui.commons.models.MenuOption
+
+/**
+ * A list of options in a dialog (phones); the caller hears the chosen option and the dismissal.
+ */
+class OptionsDialog : DialogFragment() {
+
+    private var options: List<MenuOption> = emptyList()
+    private var onOptionSelected: ((MenuOption) -> Unit)? = null
+    private var onDismiss: (() -> Unit)? = null
+
+    fun setOnOptionSelected(listener: (MenuOption) -> Unit) {
+        onOptionSelected = listener
+    }
+
+    fun setOnDismiss(listener: () -> Unit) {
+        onDismiss = listener
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        optionsView(requireContext(), options) { onOptionSelected?.invoke(it) }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismiss?.invoke()
+    }
+
+    companion object {
+        fun create(options: List<MenuOption>): OptionsDialog = OptionsDialog().apply { this.options = options }
+    }
+}
