@@ -14,6 +14,6 @@ public class ChallengePresenter {
      */
     public void loadChallenges(ChallengeCallback callback) {
         service.getPublicActiveChallenges()
-                .r(new ChallengeSubscriber(callback));
+                .subscribe(new ChallengeSubscriber(callback));
     }
 }

@@ -2,17 +2,25 @@ package app.di
 
 import android.content.Context
 import app.client.info.ClientRegisteredQuery
+import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
+import app.data.repository.GamificationRepository
 import app.data.repository.ReaderRepository
 import app.data.repository.UserAccountRepository
 import app.data.source.BookshelfDataSource
 import app.data.source.LibraryApi
 import app.data.source.LocalFileDataSource
+import app.records.pages.AdminRecordsPageQuery
+import app.records.pages.AnonymousRecordsPageQuery
+import app.records.pages.OwnRecordsPageQuery
+import app.records.pages.RecordPageCommand
+import challenges.ui.adapter.ActiveChallengesAdapter
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
@@ -28,6 +36,10 @@ import velvitro.reader_kotlin.data.local.SessionPreferences
 import velvitro.reader_kotlin.data.server.AuthInterceptor
 import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
 import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
+import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
+import velvitro.reader_kotlin.ui.challenges.viewmodels.AddChallengeViewModel
+import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
+import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewModel
 
 /**
  * The dispatcher ViewModels start their work on, the stores and the server clients.
@@ -58,6 +70,8 @@ private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
     singleOf(::ReaderRepository)
     singleOf(::UserAccountRepository)
+    singleOf(::ChallengesRepository)
+    singleOf(::GamificationRepository)
 }
 
 /**
@@ -69,6 +83,15 @@ private val useCaseModule = module {
     factoryOf(::HasRefreshToken)
     factoryOf(::PendingDeeplinking)
     factoryOf(::UpdateLoginOTK)
+    factory(definition = AllRecordsQueryDefinition.instance)
+    factory(definition = RecordExistsQueryDefinition.instance)
+    factoryOf(::RecordPageCommand)
+    factoryOf(::AnonymousRecordsPageQuery)
+    factoryOf(::OwnRecordsPageQuery)
+    factoryOf(::AdminRecordsPageQuery)
+    factory(definition = GetGamificationUseCaseDefinition.instance)
+    // Card or normal rows, as the list asks
+    factory { params -> ActiveChallengesAdapter(params.get()) }
 }
 
 /**
@@ -78,6 +101,13 @@ private val viewModelModule = module {
     viewModel(definition = SplashViewModelFactory)
     viewModel(definition = CatalogBannerItemViewModelDefinition.instance)
     viewModel(definition = NubePlayerViewModelFactory)
+    viewModel { params -> ActiveChallengesViewModel(get(), get(), get(), params.get()) }
+    viewModelOf(::AddChallengeViewModel)
+    viewModel(definition = BannerChallengeActiveViewModelFactory)
+    viewModelOf(::ChallengesMainViewModel)
+    viewModelOf(::HistoryChallengesViewModel)
+    viewModel(definition = BadgesViewModelFactory)
+    viewModel(definition = ScoreDetailsViewModelDefinition.instance)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)

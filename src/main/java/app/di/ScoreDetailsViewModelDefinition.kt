@@ -1,6 +1,6 @@
 package app.di
 
-import kotlinx.coroutines.g0
+import kotlinx.coroutines.CoroutineDispatcher
 import app.core.usecases.gamification.GetGamificationUseCase
 import velvitro.reader_kotlin.ui.gamification.viewmodels.ScoreDetailsViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 
 internal class ScoreDetailsViewModelDefinition : Lambda<ScoreDetailsViewModel>(2), (Scope, ParametersHolder) -> ScoreDetailsViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ScoreDetailsViewModel =
-        ScoreDetailsViewModel(scope.get(g0::class, null, null), scope.get(
+        ScoreDetailsViewModel(scope.get(CoroutineDispatcher::class, null, null), scope.get(
             GetGamificationUseCase::class, null, null))
     companion object { val instance = ScoreDetailsViewModelDefinition() }
 }

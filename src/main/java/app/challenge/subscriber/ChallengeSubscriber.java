@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.challenge.ChallengeCallback;
 
-import n.j_2;
+import rx.SingleSubscriber;
 
 import velvitro.reader.challenge.model.network.response.Challenge;
 
@@ -12,7 +12,7 @@ import velvitro.reader.challenge.model.network.response.Challenge;
  * Passes a failure on as onError, dropping the Throwable, and a loaded list on as
  * onChallengesLoaded.
  */
-public class ChallengeSubscriber extends j_2<List<Challenge>> {
+public class ChallengeSubscriber extends SingleSubscriber<List<Challenge>> {
 
     private final ChallengeCallback callback;
 
@@ -21,12 +21,12 @@ public class ChallengeSubscriber extends j_2<List<Challenge>> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         callback.onError();
     }
 
     @Override
-    public void c(List<Challenge> challenges) {
+    public void onSuccess(List<Challenge> challenges) {
         callback.onChallengesLoaded(challenges);
     }
 

@@ -15,7 +15,7 @@ import es.velvitro.digitalbaseltd.R
 import java.util.Calendar
 import kotlinx.coroutines.flow.collect
 import velvitro.reader.base.view.App
-import velvitro.reader.data.exceptions.ChallengeFieldError
+import velvitro.reader.data.exceptions.ChallengeError
 import velvitro.reader.domain.challenge.ChallengeTimeUnit
 import velvitro.reader.utils.AppUtils
 import velvitro.reader.utils.data.AnalyticsTracker
@@ -241,15 +241,15 @@ class AddChallengeFragment : BaseToolbarFragment() {
             showErrorMessage(R.string.CHALLENGES_CREATION_ERROR)
 
             when(error) {
-                ChallengeFieldError.NameEmpty -> {
+                ChallengeError.EmptyTitle -> {
                     binding.editTitle.requestFocus()
                     binding.editTitle.setBackgroundResource(R.drawable.text_box_rectangle_error)
                 }
-                ChallengeFieldError.GoalEmpty -> {
+                ChallengeError.NoBooksGoal -> {
                     binding.editGoal.requestFocus()
                     binding.editGoal.setBackgroundResource(R.drawable.text_box_rectangle_error)
                 }
-                ChallengeFieldError.DateEmpty -> {
+                ChallengeError.ExpiredDate -> {
                     binding.editDate.requestFocus()
                     binding.editDate.setBackgroundResource(R.drawable.text_box_rectangle_error)
                 }

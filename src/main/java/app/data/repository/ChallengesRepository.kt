@@ -24,7 +24,7 @@ class ChallengesRepository(
         emit(remoteDataSource.getChallengesByUser(localFileDataSource.getUserId()))
     }.flowOn(Dispatchers.IO)
 
-    fun getChallengesHistory(order: String, page: Int, itemsPerPage: Int): Flow<List<Challenge>> = flow {
+    fun getChallengesHistory(order: String?, page: Int, itemsPerPage: Int): Flow<List<Challenge>> = flow {
         emit(remoteDataSource.getChallengesByState(localFileDataSource.getUserId(), order, page, itemsPerPage))
     }.flowOn(Dispatchers.IO)
 
@@ -52,12 +52,12 @@ class ChallengesRepository(
         }
 
         emit(remoteDataSource.createChallenge(
-            userId = localFileDataSource.getUserId(),
-            title = title,
-            type = type,
-            dueDate = dueDate,
-            booksGoal = booksGoal,
-            timeUnit = timeUnit
+            localFileDataSource.getUserId(),
+            title,
+            type,
+            dueDate,
+            booksGoal,
+            timeUnit
         ))
     }.flowOn(Dispatchers.IO)
 }

@@ -26,24 +26,24 @@ class GamificationRepository(
 
         // This finds the caller's own row, calling getUserId again for each entry checked. If the
         // user or the period key is absent, the stats below fall back to 0.
-        val monthPartner = ranking["platformMonth"]?.entries?.firstOrNull {
-            it.userId == localFileDataSource.getUserId()
+        val monthPartner = ranking["platformMonth"]?.items?.firstOrNull {
+            it.title == localFileDataSource.getUserId()
         }
 
-        val allTimePartner = ranking["platformAllTime"]?.entries?.firstOrNull {
-            it.userId == localFileDataSource.getUserId()
+        val allTimePartner = ranking["platformAllTime"]?.items?.firstOrNull {
+            it.title == localFileDataSource.getUserId()
         }
 
         val resumeMonth = RankingStats(
-            points = monthPartner?.points ?: 0,
-            position = monthPartner?.position ?: 0,
-            totalPartner = ranking["platformMonth"]?.total ?: 0,
+            points = monthPartner?.value ?: 0,
+            position = monthPartner?.id ?: 0,
+            totalPartner = ranking["platformMonth"]?.itemsCount ?: 0,
         )
 
         val resumeAllTime = RankingStats(
-            points = allTimePartner?.points ?: 0,
-            position = allTimePartner?.position ?: 0,
-            totalPartner = ranking["platformAllTime"]?.total ?: 0,
+            points = allTimePartner?.value ?: 0,
+            position = allTimePartner?.id ?: 0,
+            totalPartner = ranking["platformAllTime"]?.itemsCount ?: 0,
         )
 
         emit(
@@ -61,8 +61,8 @@ class GamificationRepository(
 
         emit(
             remoteDataSource.getStatistics(
-                userId = userId,
-                period = period
+                userId,
+                period
             )
         )
     }.flowOn(Dispatchers.IO)
@@ -72,7 +72,7 @@ class GamificationRepository(
         val userId = localFileDataSource.getUserId()
 
         val badges = remoteDataSource.getBadges(
-            userId = userId
+            userId
         )
 
         // groupBy keeps categories in the order they first appear in badges. An empty badge list

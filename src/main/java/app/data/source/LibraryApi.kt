@@ -60,7 +60,7 @@ interface LibraryApi {
     suspend fun getChallengesByUser(userId: String): List<Challenge>
     suspend fun areNotificationsRead(ids: List<String>): Boolean
     suspend fun getChallenges(page: Int, size: Int): List<Notification>
-    suspend fun getChallengesByState(param: String, param1: String, page: Int, size: Int): List<Challenge>
+    suspend fun getChallengesByState(param: String, param1: String?, page: Int, size: Int): List<Challenge>
     suspend fun getRecord(id: String): Hold
     suspend fun getRecordByCode(userId: String, code: String): Hold
     /**

@@ -4,8 +4,8 @@ import android.util.Pair;
 
 import java.util.List;
 
-import n.e_2;
-import n.i_2;
+import rx.Observable;
+import rx.Single;
 
 import app.gamification.colors.rx.ColorsSubscriber;
 
@@ -24,21 +24,21 @@ public class UserColorsLoader {
      * through ColorsSubscriber.
      */
     public void loadColors(List<String> users, ColorsCallback callback) {
-        e_2.v(users)
-                .t(this::colorForUser)
-                .c0()
-                .d0()
-                .r(new ColorsSubscriber(callback));
+        Observable.from(users)
+                .flatMapSingle(this::colorForUser)
+                .toList()
+                .toSingle()
+                .subscribe(new ColorsSubscriber(callback));
     }
 
     /**
      * Each color is paired with its uuid, so a result can still be matched to its user once the
      * lookups are merged.
      */
-    private i_2 colorForUser(String uuid) {
+    private Single<Pair<String, ColorResponse>> colorForUser(String uuid) {
         return api.getService()
                 .getColorByUser(uuid)
-                .m(i_2.i(new ColorResponse()))
-                .j(color -> new Pair<>(uuid, color));
+                .onErrorResumeNext(Single.just(new ColorResponse()))
+                .map(color -> new Pair<>(uuid, color));
     }
 }

@@ -11,15 +11,14 @@ import velvitro.reader.domain.challenge.ChallengeTimeUnit
  */
 class RecordPageCommand(val repository: ChallengesRepository) {
     /**
-     * Adds a challenge; nullable name, type and timeUnit reach the repository as given, without
-     * defaults.
+     * Adds a challenge; name, type and timeUnit reach the repository as given, without defaults.
      */
-    suspend fun fetchRecordPage(
-        name: String?,
-        type: ChallengeType?,
+    suspend operator fun invoke(
+        name: String,
+        type: ChallengeType,
         amount: Long,
         target: Int,
-        timeUnit: ChallengeTimeUnit?
+        timeUnit: ChallengeTimeUnit
     ): Flow<Challenge> =
         repository.addChallenge(name, type, amount, target, timeUnit)
 }

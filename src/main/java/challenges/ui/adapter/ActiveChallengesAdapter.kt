@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding2.ChallengeCardBinding
 import app.databinding2.ChallengeNormalBinding
 import challenges.ui.model.ChallengeUi
-import common.utils.DateFormatter
+import velvitro.reader_kotlin.utils.DateFormatter
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ItemActiveChallengeViewModel
 
@@ -78,10 +78,10 @@ class ActiveChallengesAdapter(val typeView: ItemMode) :
         private val viewModel: ItemActiveChallengeViewModel
 
         init {
-            // Created once per holder and reused on every bind, so the 24-hour setting is read
-            // only when the holder is created.
+            // Created once per holder and reused on every bind, so the tablet check is read only
+            // when the holder is created.
             viewModel = ItemActiveChallengeViewModel(
-                DateFormatter.is24HourFormat(binding.root.context),
+                DateFormatter.isTablet(binding.root.context),
                 typeView
             )
 
@@ -104,7 +104,7 @@ class ActiveChallengesAdapter(val typeView: ItemMode) :
 
         init {
             viewModel = ItemActiveChallengeViewModel(
-                DateFormatter.is24HourFormat(binding.root.context),
+                DateFormatter.isTablet(binding.root.context),
                 typeView
             )
 

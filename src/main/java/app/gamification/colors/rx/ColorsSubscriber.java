@@ -6,14 +6,14 @@ import app.gamification.colors.ColorsCallback;
 
 import java.util.List;
 
-import n.j_2;
+import rx.SingleSubscriber;
 
 import velvitro.reader.gamification.model.network.response.ColorResponse;
 
 /**
  * Passes either the collected pair list or the error's localized message on to the callback.
  */
-public class ColorsSubscriber extends j_2<List<Pair<String, ColorResponse>>> {
+public class ColorsSubscriber extends SingleSubscriber<List<Pair<String, ColorResponse>>> {
     private final ColorsCallback callback;
 
     public ColorsSubscriber(ColorsCallback callback) {
@@ -21,13 +21,13 @@ public class ColorsSubscriber extends j_2<List<Pair<String, ColorResponse>>> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         // The message may be null when the throwable carries none.
         callback.onError(e.getLocalizedMessage());
     }
 
     @Override
-    public void c(List<Pair<String, ColorResponse>> colors) {
+    public void onSuccess(List<Pair<String, ColorResponse>> colors) {
         callback.onColorsLoaded(colors);
     }
 }

@@ -2,7 +2,7 @@ package velvitro.reader.challenge.model.network;
 
 import java.util.List;
 
-import n.i_2;
+import rx.Single;
 
 import velvitro.reader.challenge.model.network.response.Challenge;
 import velvitro.reader.utils.network.RetrofitClient;
@@ -26,7 +26,7 @@ public class ChallengesRepository {
     }
 
     /* Challenges public active */
-    public i_2<List<Challenge>> getPublicActiveChallenges() {
+    public Single<List<Challenge>> getPublicActiveChallenges() {
         return getService().getChallengePublicActive();
     }
 

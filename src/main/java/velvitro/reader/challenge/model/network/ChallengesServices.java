@@ -3,7 +3,7 @@ package velvitro.reader.challenge.model.network;
 import java.util.List;
 import java.util.Map;
 
-import n.i_2;
+import rx.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -23,19 +23,19 @@ public interface ChallengesServices {
 
     /* Challenges public */
     @GET("/opac/api/v2/challenges/active")
-    i_2<List<Challenge>> getChallengePublicActive();
+    Single<List<Challenge>> getChallengePublicActive();
 
     /* Challenges by PATRON id */
     @GET("/opac/api/v2/patrons/{patronID}/challenges")
-    i_2<List<Challenge>> getChallengesByPatron(@Path("patronID") String patronID);
+    Single<List<Challenge>> getChallengesByPatron(@Path("patronID") String patronID);
 
     /* Challenges active by PATRON id */
     @GET("/opac/api/v2/patrons/{patronID}/challenges/active")
-    i_2<List<Challenge>> getChallengesActiveByPatron(@Path("patronID") String patronID);
+    Single<List<Challenge>> getChallengesActiveByPatron(@Path("patronID") String patronID);
 
     /* Challenges history by PATRON id */
     @GET("/opac/api/v2/patrons/{patronID}/challenges/history")
-    i_2<Object> getChallengesHistoryByPatron(@Path("patronID") String patronID,
+    Single<Object> getChallengesHistoryByPatron(@Path("patronID") String patronID,
                                        @QueryMap Map<String, String> options);
 
     /**
@@ -43,11 +43,11 @@ public interface ChallengesServices {
      * body.
      */
     @POST("/opac/api/v2/patrons/{patronID}/challenges")
-    i_2<Challenge> postChallenges(@Path("patronID") String patronID, @Body ChallengeBody body);
+    Single<Challenge> postChallenges(@Path("patronID") String patronID, @Body ChallengeBody body);
 
     /**
      * Both ids fill path segments. The response body is taken as a plain String.
      */
     @DELETE("/opac/api/v2/patrons/{patronID}/challenges/{challengeID}")
-    i_2<String> deleteChallenges(@Path("patronID") String patronID, @Path("challengeID") String challengeID);
+    Single<String> deleteChallenges(@Path("patronID") String patronID, @Path("challengeID") String challengeID);
 }

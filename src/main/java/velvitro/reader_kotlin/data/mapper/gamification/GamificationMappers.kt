@@ -26,11 +26,11 @@ fun DomainGroup.toViewGroup(): ViewGroup = ViewGroup(
 )
 
 /**
- * Badges keep their server order; the total is taken from status.
+ * Badges keep their server order; the category goes in totalValue.
  */
 fun StatisticsSummary.toViewList(): ViewList = ViewList(
-    totalValue = status,
-    items = badges.map { it.toViewItem() }
+    totalValue = category,
+    items = items.map { it.toViewItem() }
 )
 
 fun DomainBook.toViewItem(): ViewItem = ViewItem(

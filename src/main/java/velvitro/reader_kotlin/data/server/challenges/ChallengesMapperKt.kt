@@ -38,7 +38,7 @@ fun Challenge.toChallengeData(): ChallengeUi {
     return ChallengeUi(
         id = this.id,
         name = this.name,
-        createdBy = this.createdBy == "ADMIN",
+        isCreatedByAdmin = this.createdBy == "ADMIN",
         type = this.type,
         target = this.target.toInt(),
         progress = this.progress,

@@ -70,7 +70,7 @@ class ActiveChallengesViewModel(
         initScope()
         // Challenges created by an admin cannot be removed; clicking one shows an error instead of
         // the remove dialog.
-        adapter.setClickListener {
+        adapter.clickListener = {
             if (it.isCreatedByAdmin) {
                 _showErrorCreatedAdmin.value = SingleEvent(true)
             } else {

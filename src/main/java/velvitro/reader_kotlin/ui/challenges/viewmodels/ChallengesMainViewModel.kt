@@ -8,7 +8,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 
 class ChallengesMainViewModel(uiDispatcher: CoroutineDispatcher) : ScopedViewModel(uiDispatcher) {
 
-    var historyTypeViewSelected: HistoryChallengesViewModel.HistoryType = HistoryChallengesViewModel.HistoryType.AllView
+    var historyTypeViewSelected: HistoryChallengesViewModel.HistoryType = HistoryChallengesViewModel.HistoryType.All
 
     sealed class ViewState {
         object Idle : ViewState()

@@ -1,8 +1,8 @@
 package velvitro.reader_kotlin.ui.challenges.viewmodels
 
-import app.domain.usecase.challenges.UseCaseLoadAdminHistoryChallenge
-import app.domain.usecase.challenges.UseCaseLoadAnonymousHistoryChallenge
-import app.domain.usecase.challenges.UseCaseLoadOwnHistoryChallenge
+import app.records.pages.AdminRecordsPageQuery
+import app.records.pages.AnonymousRecordsPageQuery
+import app.records.pages.OwnRecordsPageQuery
 import challenges.ui.adapter.ActiveChallengesAdapter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,9 +20,9 @@ import org.koin.core.parameter.parametersOf
 
 class HistoryChallengesViewModel(
     private val coroutineDispatcher: CoroutineDispatcher,
-    private val loadAllHistoryChallenges: UseCaseLoadAnonymousHistoryChallenge,
-    private val loadOwnHistoryChallenges: UseCaseLoadOwnHistoryChallenge,
-    private val loadAdminHistoryChallenges: UseCaseLoadAdminHistoryChallenge
+    private val loadAllHistoryChallenges: AnonymousRecordsPageQuery,
+    private val loadOwnHistoryChallenges: OwnRecordsPageQuery,
+    private val loadAdminHistoryChallenges: AdminRecordsPageQuery
 ) :
     ScopedViewModel(coroutineDispatcher) {
 
@@ -45,7 +45,7 @@ class HistoryChallengesViewModel(
     init {
         initScope()
         // Requests the next page while the last one came back full
-        adapter.setMoveListener { _, _ ->
+        adapter.moveListener = { _, _ ->
             if (loadMore) {
                 page += 1
                 loadHistoryChallenges(false)
@@ -79,7 +79,7 @@ class HistoryChallengesViewModel(
 
     private fun loadAdminHistoryChallenges() {
         launch(coroutineDispatcher) {
-            loadAdminHistoryChallenges.executeUseCase(
+            loadAdminHistoryChallenges.fetchAdminPage(
                 page,
                 limitItemsPerPage
             )

@@ -133,13 +133,13 @@ class ItemActiveChallengeViewModel(val isTablet: Boolean,
         // The short labels are used only on tablets in normal item mode. Every other combination
         // gets the full "created by" strings.
         if (isTablet && typeView == ItemMode.ITEM_MODE_NORMAL) {
-            if (challenge.createdByAdmin) {
+            if (challenge.isCreatedByAdmin) {
                 _createdBy.value = R.string.REUSABLE_KEY_ADMINISTRATOR
             } else {
                 _createdBy.value = R.string.REUSABLE_KEY_YOU
             }
         } else {
-            if (challenge.createdByAdmin) {
+            if (challenge.isCreatedByAdmin) {
                 _createdBy.value = R.string.CHALLENGES_CREATED_BY_ADMIN
             } else {
                 _createdBy.value = R.string.CHALLENGES_CREATED_BY_USER
@@ -256,7 +256,7 @@ class ItemActiveChallengeViewModel(val isTablet: Boolean,
         setProgress(item.progress, item.target)
         setStartDate(item.startDate)
         // Uses the current clock, so the label is only as fresh as the last bind().
-        setDaysRemaining(item.state, item.endDate, item.isSuccess)
+        setDaysRemaining(item.state, item.endDate, item.success)
 
         setVisibilityRemove(item.state)
     }
