@@ -651,8 +651,9 @@ public final class StubServer {
             List<JsonObject> ended = r.s.challenges.stream().filter(c -> r.s.visible(c, p) && !r.s.ongoing(c)
                     && (personal == null || Boolean.parseBoolean(personal) == str(c, "createdBy").equals(p))).collect(Collectors.toList());
             JsonArray items = new JsonArray();
-            page(ended, r.qi("page", 0), r.qi("pageSize", 20)).forEach(c -> items.add(r.s.challengeView(c, p)));
-            JsonObject out = json("itemsTotal", ended.size(), "page", r.qi("page", 0));
+            // The app counts challenge history pages from 1
+            page(ended, r.qi("page", 1) - 1, r.qi("pageSize", 20)).forEach(c -> items.add(r.s.challengeView(c, p)));
+            JsonObject out = json("itemsTotal", ended.size(), "page", r.qi("page", 1));
             out.add("items", items);
             return out;
         });
@@ -687,7 +688,7 @@ public final class StubServer {
             out.add("centerAllTime", r.s.rankingGroup(str(r.s.settings, "libraryName"), 0));
             out.add("centerMonth", r.s.rankingGroup(str(r.s.settings, "libraryName") + ", this month", monthStart));
             JsonObject labels = new JsonObject();
-            r.s.users.forEach(u -> labels.addProperty(str(u, "name"), str(u, "name") + " " + str(u, "surname")));
+            r.s.users.forEach(u -> labels.addProperty(str(u, "patronId"), str(u, "name") + " " + str(u, "surname")));
             out.add("labels", labels);
             return out;
         });

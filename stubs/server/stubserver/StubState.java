@@ -694,11 +694,12 @@ final class StubState {
     JsonObject rankingGroup(String title, long from) {
         JsonObject g = new JsonObject();
         JsonArray items = new JsonArray();
+        // A row: id = place in the ranking (1 first), title = patron id (the key of the labels), value = points.
         users.stream().sorted(Comparator.comparingInt((JsonObject u) -> -checkoutsBetween(str(u, "patronId"), from, Long.MAX_VALUE)))
                 .forEach(u -> {
                     JsonObject i = new JsonObject();
-                    i.addProperty("id", Integer.parseInt(str(u, "patronId")));
-                    i.addProperty("title", str(u, "name"));
+                    i.addProperty("id", items.size() + 1);
+                    i.addProperty("title", str(u, "patronId"));
                     i.addProperty("value", checkoutsBetween(str(u, "patronId"), from, Long.MAX_VALUE) * setting("pointsPerCheckout"));
                     items.add(i);
                 });

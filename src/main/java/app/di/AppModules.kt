@@ -101,7 +101,8 @@ private val viewModelModule = module {
     viewModel(definition = SplashViewModelFactory)
     viewModel(definition = CatalogBannerItemViewModelDefinition.instance)
     viewModel(definition = NubePlayerViewModelFactory)
-    viewModel { params -> ActiveChallengesViewModel(get(), get(), get(), params.get()) }
+    // Card rows unless the screen asks for normal ones
+    viewModel { params -> ActiveChallengesViewModel(get(), get(), get(), params.getOrNull() ?: ActiveChallengesAdapter.ItemMode.ITEM_MODE_CARD_VIEW) }
     viewModelOf(::AddChallengeViewModel)
     viewModel(definition = BannerChallengeActiveViewModelFactory)
     viewModelOf(::ChallengesMainViewModel)

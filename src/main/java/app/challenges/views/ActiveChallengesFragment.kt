@@ -63,14 +63,14 @@ class ActiveChallengesFragment : BaseToolbarFragment(false) {
                 binding.progressBar.isVisible = false
                 binding.emptyLayout.root.isVisible = true
                 runOnUi {
-                    showNoInternetError()
+                    showGenericError()
                 }
             }
             ActiveChallengesViewModel.UiState.NoConnection -> {
                 binding.progressBar.isVisible = false
                 binding.emptyLayout.root.isVisible = true
                 runOnUi {
-                    showGenericError()
+                    showNoInternetError()
                 }
             }
         }

@@ -244,13 +244,13 @@ class ChallengesMainTabletFragment : MainContainerFragment() {
                 // the other is still loading.
                 binding.loadingView?.visibility = View.GONE
                 showErrorState()
-                runOnUi { showNoInternetSnackbar() }
+                runOnUi { showGenericError() }
             }
 
             ActiveChallengesViewModel.UiState.NoConnection -> {
                 binding.loadingView?.visibility = View.GONE
                 showErrorState()
-                runOnUi { showGenericError() }
+                runOnUi { showNoInternetSnackbar() }
             }
 
             ActiveChallengesViewModel.UiState.Loading -> binding.loadingView?.visibility = View.VISIBLE

@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.Calendar
 
 class DatePickerDialogFragment(
-    selectedDate: Calendar,
+    private val selectedDate: Calendar,
     val listener: (Calendar) -> Unit
 ) : BottomSheetDialogFragment() {
 
@@ -41,7 +41,7 @@ class DatePickerDialogFragment(
     }
 
     private fun onCancelClicked(fragment: DatePickerDialogFragment, dialogView: View?) {
-        fragment.B7()
+        fragment.dismiss()
     }
 
     private fun onConfirmClicked(binding: DatePickerSheetBinding, fragment: DatePickerDialogFragment, view: View?) {
@@ -50,14 +50,14 @@ class DatePickerDialogFragment(
         // in both: picking 15 March 2001 sets (2001, 2, 15).
         calendar[binding.datePicker.year, binding.datePicker.month] = binding.datePicker.dayOfMonth
         fragment.listener(calendar)
-        fragment.B7()
+        fragment.dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return if (isLargeScreen()) {
-            Dialog(c7(), F7())
+            Dialog(requireContext(), theme)
         } else {
-            BottomSheetDialog(c7(), F7())
+            BottomSheetDialog(requireContext(), theme)
         }
     }
 
@@ -88,8 +88,8 @@ class DatePickerDialogFragment(
         }
         // Future dates cannot be picked.
         binding.datePicker.maxDate = Calendar.getInstance().timeInMillis
-        // Starts at 1 January 2000 (month 0). This is before maxDate, so no clamping occurs.
-        binding.datePicker.updateDate(2000, 0, 1)
+        // Starts at the date given by the caller.
+        binding.datePicker.updateDate(selectedDate[Calendar.YEAR], selectedDate[Calendar.MONTH], selectedDate[Calendar.DAY_OF_MONTH])
     }
 
 }
