@@ -22,7 +22,7 @@ class ChallengesMainTabletFragment : MainContainerFragment() {
     private var contentView: View? = null
     private lateinit var binding: ChallengesMainBinding
 
-    private var historyFilter: HistoryChallengesViewModel.HistoryType = HistoryChallengesViewModel.HistoryType.AllView
+    private var historyFilter: HistoryChallengesViewModel.HistoryType = HistoryChallengesViewModel.HistoryType.All
 
     private val activeViewModel: ActiveChallengesViewModel by viewModel()
 
@@ -296,7 +296,7 @@ class ChallengesMainTabletFragment : MainContainerFragment() {
                 binding.loadingView?.visibility = View.VISIBLE
             }
 
-            is HistoryChallengesViewModel.ViewState.SuccessState -> {
+            is HistoryChallengesViewModel.ViewState.Success -> {
                 binding.loadingView?.visibility = View.GONE
                 if (state.isEmpty) {
                     showEmptyState()

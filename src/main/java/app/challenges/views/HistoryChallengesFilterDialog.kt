@@ -70,22 +70,22 @@ class HistoryChallengesFilterDialog(private val typeViewSelected: HistoryChallen
      */
     private fun applyFilterState() {
         when (typeViewSelected) {
-            HistoryChallengesViewModel.HistoryType.AllView -> {
+            HistoryChallengesViewModel.HistoryType.All -> {
                 binding.userCheck.isChecked = true
                 binding.adminCheck.isChecked = true
             }
 
-            HistoryChallengesViewModel.HistoryType.AdminView -> {
+            HistoryChallengesViewModel.HistoryType.Admin -> {
                 binding.userCheck.isChecked = false
                 binding.adminCheck.isChecked = true
             }
 
-            HistoryChallengesViewModel.HistoryType.OwnView -> {
+            HistoryChallengesViewModel.HistoryType.Own -> {
                 binding.userCheck.isChecked = true
                 binding.adminCheck.isChecked = false
             }
 
-            HistoryChallengesViewModel.HistoryType.EmptyView -> {
+            HistoryChallengesViewModel.HistoryType.Anonymous -> {
                 binding.userCheck.isChecked = false
                 binding.adminCheck.isChecked = false
             }
@@ -106,16 +106,16 @@ class HistoryChallengesFilterDialog(private val typeViewSelected: HistoryChallen
         // This must stay ahead of the single-box checks. Otherwise both boxes checked would fall
         // into the AdminView branch.
         if (binding.adminCheck.isChecked && binding.userCheck.isChecked) {
-            listener?.invoke(HistoryChallengesViewModel.HistoryType.AllView)
+            listener?.invoke(HistoryChallengesViewModel.HistoryType.All)
             dialog.dismiss()
             return
         }
         if (binding.adminCheck.isChecked) {
-            listener?.invoke(HistoryChallengesViewModel.HistoryType.AdminView)
+            listener?.invoke(HistoryChallengesViewModel.HistoryType.Admin)
         } else if (binding.userCheck.isChecked) {
-            listener?.invoke(HistoryChallengesViewModel.HistoryType.OwnView)
+            listener?.invoke(HistoryChallengesViewModel.HistoryType.Own)
         } else {
-            listener?.invoke(HistoryChallengesViewModel.HistoryType.EmptyView)
+            listener?.invoke(HistoryChallengesViewModel.HistoryType.Anonymous)
         }
         dialog.dismiss()
     }

@@ -60,7 +60,7 @@ class HistoryChallengesFragment : BaseToolbarFragment(false) {
                 binding.emptyView.root.visibility = View.GONE
                 binding.loading.visibility = View.VISIBLE
             }
-            is HistoryChallengesViewModel.ViewState.SuccessState -> {
+            is HistoryChallengesViewModel.ViewState.Success -> {
                 binding.loading.visibility = View.GONE
                 if (viewState.isEmpty) {
                     binding.emptyView.root.visibility = View.VISIBLE

@@ -53,9 +53,8 @@ class HistoryChallengesViewModel(
         }
     }
 
-    fun getViewState(): StateFlow<ViewState> {
-        return _viewState
-    }
+    val viewState: StateFlow<ViewState>
+        get() = _viewState
 
     private fun collectLoadChallenges(list: List<Challenge>) {
         val o = list.map {

@@ -24,12 +24,12 @@ import velvitro.reader.base.view.App
 import velvitro.reader.domain.Availability
 import velvitro.reader.domain.HistoryItem
 import velvitro.reader.domain.config.AccountType
-import velvitro.reader.record.model.network.register.RegisterView
-import velvitro.reader.utils.analytics.AnalyticsTracker
+import velvitro.reader.record.model.network.RegisterView
+import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader.utils.widgets.recyclerview.CustomAnimator
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
-import velvitro.reader_kotlin.data.RecordMappers
+import velvitro.reader_kotlin.data.toUiRecordHistory
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
 
@@ -99,21 +99,21 @@ class HistoryViewModel(
 
     private fun onButtonClick(uiRecord: UiRecordHistory) {
         when {
-            // The status is an Int code from `ButtonView.Status`. A code that matches no branch
+            // The status is an Int code from `ButtonView.Type`. A code that matches no branch
             // does nothing.
-            uiRecord.statusButton == ButtonView.Status.LOAN_NOT_STYLE.value -> {
+            uiRecord.statusButton == ButtonView.Type.LOAN_NOT_STYLE.value -> {
                 AnalyticsTracker.getInstance().trackEvent("EVENT_HISTORY_BORROW")
                 checkoutLoan(uiRecord.recordId, uiRecord.issueDate, uiRecord.rssRhId)
             }
-            uiRecord.statusButton == ButtonView.Status.HOLD.value -> {
+            uiRecord.statusButton == ButtonView.Type.HOLD.value -> {
                 AnalyticsTracker.getInstance().trackEvent("EVENT_HISTORY_HOLD")
                 requestHold(uiRecord.recordId)
             }
             // This also requests a hold, but without logging an analytics event.
-            uiRecord.statusButton == ButtonView.Status.ALREADY_HOLD.value -> {
+            uiRecord.statusButton == ButtonView.Type.ALREADY_HOLD.value -> {
                 requestHold(uiRecord.recordId)
             }
-            uiRecord.statusButton == ButtonView.Status.ONLOAN.value -> {
+            uiRecord.statusButton == ButtonView.Type.ONLOAN.value -> {
                 _viewState.value = ViewState.OpenBook(uiRecord.recordId)
             }
         }
@@ -137,7 +137,7 @@ class HistoryViewModel(
             .onCompletion {
             }
             .collect { StateCheckout ->
-                "checkoutLoan Success ${StateCheckout.getId()}"
+                "checkoutLoan Success ${StateCheckout.id}"
                 _viewState.value = ViewState.CheckoutSuccess
             }
     }
@@ -145,7 +145,7 @@ class HistoryViewModel(
     private fun requestHold(recordId: String) = launch {
         postRequestHold.getRecordFrom(
             recordId = recordId,
-            registerView = RegisterView.USER_HISTORY_SCREEN.text
+            from = RegisterView.USER_HISTORY_SCREEN.text
         )
             .onStart { _viewState.value = ViewState.Loaded }
             .catch { e ->
@@ -154,7 +154,7 @@ class HistoryViewModel(
             .onCompletion {
             }
             .collect { requestHoldStatus ->
-                "requestHold Success ${requestHoldStatus.getStatus()}"
+                "requestHold Success ${requestHoldStatus.status}"
                 _viewState.value = ViewState.RequestHoldSuccess
             }
     }
@@ -166,7 +166,7 @@ class HistoryViewModel(
     /**
      * If settings or the account type are missing, the receiver is null and this returns false.
      */
-    fun isCorporate(): Boolean = getConfiguration.getSettings()?.getAccountType()?.getDbValue().equals(
+    fun isCorporate(): Boolean = getConfiguration.getSettings()?.libraryType?.dbValue.equals(
         AccountType.CORPORATE.toString()
     )
 
@@ -176,13 +176,13 @@ class HistoryViewModel(
     ) = launch {
         // The page index is passed on to `addItems`, so the adapter knows which page these rows
         // belong to.
-        getHistoryList(page = p, size = r)
+        getHistoryList.getPagedCheckouts(p, r)
             .onStart { _viewState.value = ViewState.Loaded }
             .catch { e ->
                 _viewState.value = ViewState.Content(errorMessage = e.localizedMessage)
             }
             .collect { historyItem ->
-                adapter.addItems(p, historyItem.map { RecordMappers.toMediaModel(it) })
+                adapter.addItems(p, historyItem.map { it.toUiRecordHistory() })
                 // Each page starts its own availability job. Rows are shown before their buttons
                 // are resolved.
                 getAvailabilityData(historyItem)
@@ -225,21 +225,21 @@ class HistoryViewModel(
         // availability. For example, record "123" with issue "7" is looked up as "123_7".
         return when {
             LocalStorage().getLoan(recordId) != null -> {
-                ButtonView.Status.ONLOAN.value
+                ButtonView.Type.ONLOAN.value
             }
             App.getDatabase().holdDao().getById(recordId) != null -> {
-                ButtonView.Status.ALREADY_HOLD.value
+                ButtonView.Type.ALREADY_HOLD.value
             }
             // A record with no copies listed still gets the loan button, the same as one with free
             // copies.
             availability.copies.isEmpty() -> {
-                ButtonView.Status.LOAN_NOT_STYLE.value
+                ButtonView.Type.LOAN_NOT_STYLE.value
             }
             availability.availableCopies > 0 -> {
-                ButtonView.Status.LOAN_NOT_STYLE.value
+                ButtonView.Type.LOAN_NOT_STYLE.value
             }
             else -> {
-                ButtonView.Status.HOLD.value
+                ButtonView.Type.HOLD.value
             }
         }
     }
@@ -273,7 +273,7 @@ class HistoryViewModel(
                 )
             }
             .collect {
-                adapter.addItem(RecordMappers.toMediaModel(it))
+                adapter.addItem(it.toUiRecordHistory())
             }
     }
 
