@@ -3,7 +3,7 @@ package app.belbevan
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import app.databinding3.catalog.CatalogRecord
+import app.feature.screens.home.adapter.model.CatalogRecord
 import es.velvitro.digitalbaseltd.R
 import velvitro.reader.main.view.codes.RequestCodes
 import velvitro.reader_kotlin.ui.records.view.RecordBelbeVanActivity

@@ -2,8 +2,8 @@ package app.callefen
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.databinding3.catalog.RecordType
-import app.rss.RecordRssItem
+import app.feature.screens.home.adapter.model.RecordType
+import app.feature.screens.records.model.RecordRssItem
 
 data class RecordRssUI(
     val itemsPerPage: Int?,

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import app.core.feature.books.record.format.IconFormat;
+import app.core.bookshelf.data.model.cover.IconFormat;
 import app.databinding3.DataBindingKt;
 import app.databinding3.LabelInfo;
 

@@ -20,7 +20,7 @@ import es.velvitro.digitalbaseltd.R;
 
 import app.databinding3.DataBindingKt;
 import app.databinding3.LabelInfo;
-import app.main.library.model.book.format.IconFormat;
+import app.core.bookshelf.data.model.cover.IconFormat;
 
 import velvitro.reader.utils.widgets.ButtonView;
 import velvitro.reader.utils.widgets.CircleFillProgress;

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData;
 
 import app.databinding3.DataBindingKt;
 import app.databinding3.LabelInfo;
-import app.reader.download.ui.item.format.IconFormat;
+import app.core.bookshelf.data.model.cover.IconFormat;
 
 import es.velvitro.digitalbaseltd.R;
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData;
 
 import app.databinding3.DataBindingKt;
 import app.databinding3.LabelInfo;
-import app.download.model.format.IconFormat;
+import app.core.bookshelf.data.model.cover.IconFormat;
 
 import es.velvitro.digitalbaseltd.R;
 

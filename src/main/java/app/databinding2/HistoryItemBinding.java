@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.databinding3.DataBindingKt;
-import app.main.download.data.item.format.IconFormat;
+import app.core.bookshelf.data.model.cover.IconFormat;
 import velvitro.reader.utils.widgets.ButtonView;
 import velvitro.reader.utils.widgets.SelectableImageView;
 import velvitro.reader_kotlin.ui.history.viewmodels.ItemHistoryViewModel;

@@ -30,8 +30,8 @@ import com.google.android.material.textfield.TextInputLayout
 
 import es.velvitro.digitalbaseltd.R
 
-import app.download.format.IconFormat
-import app.databinding3.records.model.CatalogRecord
+import app.core.bookshelf.data.model.cover.IconFormat
+import app.feature.screens.home.adapter.model.CatalogRecord
 import app.extensions.setReadOnlyMode
 import app.extensions.toReadableSize
 

@@ -1,7 +1,7 @@
 package catalog.model
 
-import app.model.ItemRecord
-import app.model.ListItemRecord
+import app.feature.screens.records.model.ItemRecord
+import app.feature.screens.records.model.ListItemRecord
 
 /**
  * Only id can change after creation, and equals and hashCode cover every field.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.CatalogRecord
+import app.feature.screens.home.adapter.model.CatalogRecord
 import app.databinding2.ItemCatalogBinding
 import catalog.model.CatalogUi
 import es.velvitro.digitalbaseltd.R

@@ -1,6 +1,6 @@
 package app.bookshelf.domain
 
-import app.download.model.format.IconFormat
+import app.core.bookshelf.data.model.cover.IconFormat
 import velvitro.reader_kotlin.service.DownloadState
 
 data class LoanUi(

@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import velvitro.reader.domain.catalog.BannerData
 import velvitro.reader.domain.catalog.CatalogItem
-import velvitro.reader.domain.config.Banner
 
 class CatalogRepository(
     private val remoteDataSource: LibraryApi,
@@ -31,20 +30,20 @@ class CatalogRepository(
     }
 
     fun loadDataBanner(): Flow<BannerData> = flow {
-        val collectionLoans = arrayListOf<Banner>()
+        val collectionLoans = arrayListOf<Any>()
 
         val settings = localFileDataSource.getSettings()
         // Null settings skip both the loan fetch and the banners, giving an empty list. Loans
         // always come before configured banners.
-        if (settings?.isLoansBannerEnabled() == true) {
+        if (settings?.isLoansBannerEnabled == true) {
             collectionLoans.addAll(remoteDataSource.getAllLoans())
         }
-        if (!settings?.getBanners().isNullOrEmpty()) {
-            collectionLoans.addAll(settings?.getBanners()!!)
+        if (!settings?.banners.isNullOrEmpty()) {
+            collectionLoans.addAll(settings?.banners!!)
         }
         // Banner rotation time is stored in seconds, defaulting to 250
-        val time = (localFileDataSource.getSettings()?.getBannerTime() ?: 250) * 1000
-        emit(BannerData(data = collectionLoans, time = time))
+        val time = (localFileDataSource.getSettings()?.bannerTime ?: 250) * 1000
+        emit(BannerData(list = collectionLoans, timeSlider = time))
     }.flowOn(Dispatchers.IO)
 
     fun isLocalFileAvailable(): Boolean {

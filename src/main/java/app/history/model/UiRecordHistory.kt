@@ -1,6 +1,6 @@
 package app.history.model
 
-import app.download.IconFormat
+import app.core.bookshelf.data.model.cover.IconFormat
 
 /**
  * statusButton is the only mutable field; all others are fixed at construction.

@@ -52,13 +52,13 @@ import butterknife.OnTouch;
 
 import d.v.q;
 
-import app.common.download.model.format.icon.IconFormat;
+import app.core.bookshelf.data.model.cover.IconFormat;
 import app.common.record.model.entity.Record;
 import app.common.record.presenter.RecordAdapterFactory;
 import app.features.ui.lists.dialogs.AddToListDialog;
-import app.features.ui.lists.records.model.CatalogRecord;
+import app.feature.screens.home.adapter.model.CatalogRecord;
 import app.reportissue.ReportIssueLauncher;
-import app.features.ui.rss.model.RecordRssItem;
+import app.feature.screens.records.model.RecordRssItem;
 import app.callefen.RecordRssUI;
 import app.features.util.ContextChecks;
 

@@ -4,8 +4,8 @@ import catalog.model.CatalogUi
 import velvitro.reader.domain.catalog.CatalogItem
 import velvitro.reader_kotlin.data.server.catalog.response.CatalogResponse
 import velvitro.reader_kotlin.data.toReadingRecord
-import velvitro.reader_kotlin.data.toRecordDetailModel
-import velvitro.reader_kotlin.data.toRecordGroupModel
+import velvitro.reader_kotlin.data.toItemRecord
+import velvitro.reader_kotlin.data.toListItemRecord
 import velvitro.reader_kotlin.data.toUserList
 
 /**
@@ -25,17 +25,17 @@ fun CatalogResponse.toCatalogDomain(): CatalogItem {
 }
 
 /**
- * order is always 0 here.
+ * dateIni is always 0 here.
  */
 fun CatalogItem.toCatalogData(): CatalogUi {
     return CatalogUi(
         id = this.id,
         topten = this.topten,
         hostId = this.hostId,
-        order = 0,
+        dateIni = 0,
         name = this.name,
         topTenTitles = this.topten,
-        records = this.records.map { it.toRecordDetailModel() },
-        userList = this.userLists.map { it.toRecordGroupModel() }
+        records = this.records.map { it.toItemRecord() },
+        userLists = this.userLists.map { it.toListItemRecord() }
     )
 }

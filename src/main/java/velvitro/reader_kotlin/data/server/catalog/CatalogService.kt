@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.data.server.catalog
 
-import velvitro.reader.catalogue.model.network.response.CarrouselItem
+import velvitro.reader_kotlin.data.server.catalog.response.CatalogResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -12,5 +12,5 @@ interface CatalogService {
     @GET("/opac/api/v2/records/collections?showExperiences=true")
     suspend fun getCarrousel(
         @Query("patronId") patronId: String
-    ): List<CarrouselItem>
+    ): List<CatalogResponse>
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import es.velvitro.digitalbaseltd.R
 
-import app.domain.catalog.data.reader.format.IconFormat
+import app.core.bookshelf.data.model.cover.IconFormat
 import app.databinding3.LabelInfo
 import app.bookshelf.domain.LoanUi
 import app.presentation.utils.DateFormatter

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.domain.legacy.data.record.Record
-import app.domain.remote.api.model.format.IconFormat
+import app.core.bookshelf.data.model.cover.IconFormat
 import app.settings.ImageCachePolicy
 import velvitro.reader.usecases.GetBookshelfUseCase
 import velvitro.reader.usecases.GetClientLibraryUseCase

@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import catalog.model.CatalogType
 import catalog.model.CatalogUi
-import core.base.domain.common.adapter.model.CatalogRecord
-import velvitro.reader_kotlin.data.RecordMappers
+import app.feature.screens.home.adapter.model.CatalogRecord
+import velvitro.reader_kotlin.data.toCatalogRecord
 import velvitro.reader_kotlin.ui.commons.viewmodel.BaseViewModel
 
 class CatalogItemViewModel : BaseViewModel() {
@@ -26,20 +26,20 @@ class CatalogItemViewModel : BaseViewModel() {
     fun bind(itemView: View, item: CatalogUi, contentDescription: String) {
         // Generic catalog types show the catalog's own name. Every other type takes its title
         // resource from the CatalogType entry matched by topTen.
-        _title.value = if (item.topTen != CatalogType.GENERIC.toString() && item.topTen != CatalogType.GENERIC_BY_SELECTION.toString() && item.topTen != CatalogType.GENERIC_BY_LIST_SELECTION.toString()) {
-            itemView.context.getString(CatalogType[item.topTen].titleRes)
+        _title.value = if (item.topten != CatalogType.GENERIC.toString() && item.topten != CatalogType.GENERIC_BY_SELECTION.toString() && item.topten != CatalogType.GENERIC_BY_LIST_SELECTION.toString()) {
+            itemView.context.getString(CatalogType.fromName(item.topten).getTitleRes())
         } else item.name
         // List-selection catalogs show the user's lists instead of records and hide the navigate
         // control. Only the other branch sets navigateContentDescription, so here it keeps its
         // earlier value.
-        if (item.topTen == CatalogType.GENERIC_BY_LIST_SELECTION.toString()) {
+        if (item.topten == CatalogType.GENERIC_BY_LIST_SELECTION.toString()) {
             _records.value = item.userLists.map {
-                RecordMappers.toRecordAdapterFromGroup(it)
+                it.toCatalogRecord()
             }.subList(0, item.userLists.size)
             _visibilityNavigate.value = View.GONE
         } else {
             _records.value = item.records.map {
-                RecordMappers.toRecordAdapterFromModel(it)
+                it.toCatalogRecord()
             }.subList(0, item.records.size)
             _visibilityNavigate.value = View.VISIBLE
             _navigateContentDescription.value = contentDescription

@@ -9,7 +9,7 @@ import app.library.sync.LibrarySyncedQuery
 import catalog.ui.CatalogAdapter
 import catalog.model.CatalogUi
 import app.databinding3.SingleEvent
-import app.ui.views.util.records.model.RecordType
+import app.feature.screens.home.adapter.model.RecordType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,10 +46,10 @@ class CatalogViewModel(
     }
 
     private fun initListeners() {
-        adapter.setOnCatalogClick {
+        adapter.onCatalogClick = {
             _navigateToDetail.value = SingleEvent(it)
         }
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             // toInt throws NumberFormatException when a list id is not a whole number.
             if (it.type == RecordType.LISTS) _navigateToList.value = SingleEvent(it.id.toInt())
             else _navigateToResource.value = SingleEvent(it.id)

@@ -9,10 +9,10 @@ import app.core.usecases.favorites.GetFavoritesUseCase
 import app.core.usecases.search.GetEmptySearchUseCase
 import app.core.usecases.userlists.GetUserListsUseCase
 import app.ui.common.lists.adapter.UserListsAdapter
-import app.ui.common.lists.model.ListItemRecord
+import app.feature.screens.records.model.ListItemRecord
 import app.ui.common.lists.model.SearchResultItem
 import app.databinding3.SingleEvent
-import app.ui.common.model.records.item.CatalogRecord
+import app.feature.screens.home.adapter.model.CatalogRecord
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 
 import app.main.fragments.BaseActivity
-import app.main.core.common.records.model.CatalogRecord
+import app.feature.screens.home.adapter.model.CatalogRecord
 import app.ui.databinding.RecordBelbeVanBinding
 
 import es.velvitro.digitalbaseltd.R

@@ -16,7 +16,7 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
 import velvitro.reader_kotlin.data.toCoverRecord
 import velvitro.reader_kotlin.data.toRecordAdapterFromCover
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
-import velvitro.ui.model.records.list.item.CatalogRecord
+import app.feature.screens.home.adapter.model.CatalogRecord
 import velvitro.ui.model.rss.item.CoverRecord
 
 class RecordBelbeVanViewModel constructor(

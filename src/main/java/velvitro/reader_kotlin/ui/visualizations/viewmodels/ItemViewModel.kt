@@ -2,7 +2,7 @@ package velvitro.reader_kotlin.ui.visualizations.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.shared.download.model.media.format.IconFormat
+import app.core.bookshelf.data.model.cover.IconFormat
 import es.velvitro.digitalbaseltd.R
 import app.core.ui.library.item.LibraryItem
 import app.core.utils.formatDate
