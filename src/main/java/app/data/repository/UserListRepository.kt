@@ -29,19 +29,19 @@ class UserListRepository constructor(
             val result = remoteDataSource.createUserList(userId, listName, listDescription, isPrivate)
             // A null or empty recordId creates the list with no record added.
             if (recordId.isNullOrEmpty()) {
-                result.setOwner(result.userId == localFileDataSource.userId)
+                result.owner = result.userId == localFileDataSource.getUserId()
                 emit(result)
             } else {
                 // The list is created before the record is added. If adding the record throws,
                 // nothing is emitted, but the list already exists remotely.
-                val item = remoteDataSource.addRecordToList(userId, result.listId, recordId)
+                val item = remoteDataSource.addRecordToList(userId, result.id, recordId)
                 // This replaces whatever items the create call returned with just the added
                 // record.
                 result.items = listOf(item)
-                result.setOwner(result.userId == localFileDataSource.userId)
+                result.owner = result.userId == localFileDataSource.getUserId()
                 emit(result)
             }
-        }.flowOn(Dispatchers.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun putUserList(
@@ -61,30 +61,30 @@ class UserListRepository constructor(
                 type,
                 isPrivate
             )
-            result.setOwner(result.userId == localFileDataSource.userId)
+            result.owner = result.userId == localFileDataSource.getUserId()
             emit(result)
-        }.flowOn(Dispatchers.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun deleteUserList(userId: String, listId: Int): Flow<UserList> {
         return flow {
             val result = remoteDataSource.deleteUserList(userId, listId)
-            result.setOwner(result.userId == localFileDataSource.userId)
+            result.owner = result.userId == localFileDataSource.getUserId()
             emit(result)
-        }.flowOn(Dispatchers.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun getUserLists(userId: String, page: Int, size: Int): Flow<List<UserList>> {
         return flow {
             // The local user id is read once, so every list in the page is compared against the
             // same value.
-            val currentUserId = localFileDataSource.userId
+            val currentUserId = localFileDataSource.getUserId()
             val result = remoteDataSource.getUserLists(userId, page, size)
             result.forEach {
-                it.setOwner(it.userId == currentUserId)
+                it.owner = it.userId == currentUserId
             }
             emit(result)
-        }.flowOn(Dispatchers.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun getFollowedUserLists(userId: String, page: Int, size: Int): Flow<List<UserList>> {
@@ -92,18 +92,18 @@ class UserListRepository constructor(
             val result = remoteDataSource.getUserListsPage(userId, page, size)
             result.forEach {
                 // Followed lists are always marked as not owned, without comparing their userId.
-                it.setOwner(false)
+                it.owner = false
             }
             emit(result)
-        }.flowOn(Dispatchers.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun getList(listId: Int): Flow<UserList> {
         return flow {
             val result = remoteDataSource.getList(listId)
-            result.setOwner(result.userId == localFileDataSource.userId)
+            result.owner = result.userId == localFileDataSource.getUserId()
             emit(result)
-        }.flowOn(Dispatchers.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     /**
@@ -113,14 +113,14 @@ class UserListRepository constructor(
         return flow {
             val result = remoteDataSource.deleteRecordFromList(userId, listId, recordId)
             emit(result)
-        }.flowOn(Dispatchers.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun postRecordToList(userId: String, listId: Int, recordId: String): Flow<UserListItem> {
         return flow {
             val result = remoteDataSource.addRecordToList(userId, listId, recordId)
             emit(result)
-        }.flowOn(Dispatchers.b())
+        }.flowOn(Dispatchers.IO)
     }
 
     fun getPublicList(
@@ -129,13 +129,13 @@ class UserListRepository constructor(
         listIds: List<String>
     ): Flow<UserListPage> {
         return flow {
-            val userId = localFileDataSource.userId
+            val userId = localFileDataSource.getUserId()
             val result = remoteDataSource.getUserListPage(page, size, listIds)
             // When lists is null, the page is emitted without owner flags being set.
             result.lists?.forEach { list ->
-                list.setOwner(list.userId == userId)
+                list.owner = list.userId == userId
             }
             emit(result)
-        }.flowOn(Dispatchers.b())
+        }.flowOn(Dispatchers.IO)
     }
 }

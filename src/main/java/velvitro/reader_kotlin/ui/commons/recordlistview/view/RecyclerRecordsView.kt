@@ -1,0 +1,71 @@
+package velvitro.reader_kotlin.ui.commons.recordlistview.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.bookshelf.data.model.cover.IconFormat
+import app.feature.screens.home.adapter.model.CatalogRecord
+import com.bumptech.glide.Glide
+import es.velvitro.digitalbaseltd.R
+
+/**
+ * A horizontal carousel of record cards (cover, format icon, title); a tap hands the card's record
+ * to the listener set with [setOnItemClickResource].
+ */
+class RecyclerRecordsView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : RecyclerView(context, attrs) {
+
+    private val records = ArrayList<CatalogRecord>()
+    private var onItemClick: ((CatalogRecord) -> Unit)? = null
+
+    init {
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        adapter = RecordsAdapter()
+    }
+
+    fun setRecordItems(items: List<CatalogRecord>) {
+        records.clear()
+        records.addAll(items)
+        adapter?.notifyDataSetChanged()
+    }
+
+    fun setOnItemClickResource(listener: (CatalogRecord) -> Unit) {
+        onItemClick = listener
+    }
+
+    private inner class RecordsAdapter : Adapter<RecordHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = RecordHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_record_adapter, parent, false)
+        )
+
+        override fun onBindViewHolder(holder: RecordHolder, position: Int) = holder.bind(records[position])
+
+        override fun getItemCount(): Int = records.size
+    }
+
+    private inner class RecordHolder(view: View) : ViewHolder(view) {
+        private val thumbnail: AppCompatImageView = view.findViewById(R.id.thumbnail)
+        private val icon: AppCompatImageView = view.findViewById(R.id.icon)
+        private val title: AppCompatTextView = view.findViewById(R.id.title)
+
+        fun bind(record: CatalogRecord) {
+            title.text = record.title
+            thumbnail.contentDescription = record.title
+            if (record.cover.isNotEmpty()) Glide.with(thumbnail).load(record.cover).into(thumbnail)
+            val format = IconFormat(record.specialFormat ?: record.resourceTypes?.firstOrNull() ?: "")
+            if (format.iconRes > 0) {
+                icon.setImageResource(format.iconRes)
+                icon.visibility = View.VISIBLE
+            } else icon.visibility = View.INVISIBLE
+            itemView.setOnClickListener { onItemClick?.invoke(record) }
+        }
+    }
+}
