@@ -27,7 +27,7 @@ import org.koin.core.scope.Scope
 class BottomListsDialogFragment : BottomSheetDialogFragment(), KoinScopeComponent {
 
     /**
-     * Created on first access and closed in f6 before the binding and super calls.
+     * Created on first access and closed in onDestroyView before the binding and super calls.
      */
     override val scope: Scope by lazy { createScope() }
     private lateinit var binding: BottomListsDialogBinding
@@ -45,9 +45,9 @@ class BottomListsDialogFragment : BottomSheetDialogFragment(), KoinScopeComponen
     private val listsViewModel: CustomBottomListsDialogViewModel by inject()
 
     private fun observeViewModel() {
-        listsViewModel.viewState.observe(E5(), ::renderViewState)
-        listsViewModel.onItemChecked.observe(E5(), ::onItemCheckedEvent)
-        listsViewModel.onClickCreateNewList.observe(E5(), ::onCreateNewListEvent)
+        listsViewModel.viewState.observe(viewLifecycleOwner, ::renderViewState)
+        listsViewModel.onItemChecked.observe(viewLifecycleOwner, ::onItemCheckedEvent)
+        listsViewModel.onClickCreateNewList.observe(viewLifecycleOwner, ::onCreateNewListEvent)
     }
 
     private fun renderViewState(viewState: CustomBottomListsDialogViewModel.ViewState) {
@@ -83,7 +83,7 @@ class BottomListsDialogFragment : BottomSheetDialogFragment(), KoinScopeComponen
     }
 
     private fun setupRecyclerView() {
-        val linearLayoutManager = LinearLayoutManager(a5())
+        val linearLayoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager = linearLayoutManager
     }
@@ -99,9 +99,9 @@ class BottomListsDialogFragment : BottomSheetDialogFragment(), KoinScopeComponen
         }
     }
 
-    override fun a6(savedInstanceState: Bundle?) {
-        super.a6(savedInstanceState)
-        M7(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme)
     }
 
     override fun onCreateView(
@@ -112,15 +112,15 @@ class BottomListsDialogFragment : BottomSheetDialogFragment(), KoinScopeComponen
         // The lifecycle owner lets the layout's bindings follow the view model's observable data.
         binding = BottomListsDialogBinding.inflate(inflater, container, false).apply {
             setViewModel(listsViewModel)
-            setLifecycleOwner(E5())
+            setLifecycleOwner(viewLifecycleOwner)
         }
         return binding.root
     }
 
-    override fun f6() {
+    override fun onDestroyView() {
         closeScope()
-        binding.L()
-        super.f6()
+        binding.unbind()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ class BottomListsDialogFragment : BottomSheetDialogFragment(), KoinScopeComponen
         observeViewModel()
         // The key must match the one written in newInstance. Without arguments under it, nothing
         // is loaded and the list stays empty.
-        b7().getParcelableArrayList<BottomListOption>("key_arg_options")?.let {
+        requireArguments().getParcelableArrayList<BottomListOption>("key_arg_options")?.let {
             listsViewModel.loadData(it)
         }
     }
