@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -31,7 +31,7 @@ import velvitro.reader.utils.recycler.CenterLayoutManager;
  * static so the nested fragments can read it, and a new adapter replaces it for every existing
  * fragment.
  */
-public class SearchPagerAdapter extends z {
+public class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
     private String headerTitle;
     static SearchFilterListener searchListener;
@@ -40,7 +40,7 @@ public class SearchPagerAdapter extends z {
     // With results to show, page 0 holds them and the filter pages shift by one.
     private static boolean hasHeader = false;
 
-    public SearchPagerAdapter(q fm, int behavior, List<SearchFilter> filters, SearchResultsAdapter resultsAdapter, String headerTitle, SearchFilterListener searchListener) {
+    public SearchPagerAdapter(FragmentManager fm, int behavior, List<SearchFilter> filters, SearchResultsAdapter resultsAdapter, String headerTitle, SearchFilterListener searchListener) {
         super(fm, behavior);
         SearchPagerAdapter.filters = filters;
 
@@ -56,13 +56,13 @@ public class SearchPagerAdapter extends z {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // For example, 3 filters with results gives 4 pages, and without results gives 3.
         return hasHeader ? (filters.size() + 1) : filters.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         if (hasHeader) {
             // With a header, page 0 is the results page and page n shows filter n-1.
             return (position == 0) ? headerTitle : filters.get(position - 1).getName();
@@ -72,7 +72,7 @@ public class SearchPagerAdapter extends z {
     }
 
     @Override
-    public Fragment w(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = new SearchResultsFragment();
         Bundle args = new Bundle();
         // Only the page position is stored. The fragment turns it into a filter index through the

@@ -26,7 +26,7 @@ import velvitro.reader.logIn.model.network.response.LoginResponse;
 import velvitro.reader.main.model.network.response.ConfigurationResponse;
 import velvitro.reader.main.model.network.response.FooterResponse;
 import velvitro.reader.main.model.network.response.ParamsResponse;
-import velvitro.reader.search.model.network.response.SearchFilter;
+import app.search.model.SearchFilter;
 import velvitro.reader_kotlin.data.server.catalog.response.CatalogResponse;
 import velvitro.reader.utils.data.AppLogger;
 import velvitro.reader.utils.instance.AppInstance;
