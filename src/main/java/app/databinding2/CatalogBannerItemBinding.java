@@ -23,7 +23,7 @@ import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogBannerItemViewModel;
  * Binds a catalog banner to CatalogBannerItemViewModel. The image URL and title are observed
  * LiveData, and a tap on the card is forwarded to the view model.
  */
-public class CatalogBannerItemBinding extends CatalogBannerItemBindingBase implements ClickListener.ClickCallback {
+public class CatalogBannerItemBinding extends BannerItemBinding implements ClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -20,7 +20,7 @@ import velvitro.reader.domain.config.Banner
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.main.view.MainNavigator
 import velvitro.reader.main.view.links.ExternalUrlOpener
-import velvitro.reader.record.model.network.source.RegisterView
+import velvitro.reader.record.model.network.RegisterView
 import velvitro.reader.utils.AppUtils
 import velvitro.reader_kotlin.data.server.challenges.toChallengeData
 import java.util.Date
@@ -97,8 +97,8 @@ class BannerCarouselFragment(private val bannerData: BannerData) : BaseToolbarFr
         // A swipe also reaches scheduleAutoScroll, which cancels the pending timer, so the
         // countdown restarts instead of stacking.
         binding.viewPager.registerOnPageChangeCallback(object: ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 scheduleAutoScroll()
             }
         })
@@ -143,10 +143,10 @@ class BannerCarouselFragment(private val bannerData: BannerData) : BaseToolbarFr
             return if(bannerData.list[position] is Banner) {
                 BannerItemFragment.newInstance((bannerData.list[position] as Banner).toBannerUi()).apply {
                     onRecordClick = {
-                        (this.a7() as MainActivity).openRecord(it, RegisterView.CATALOG)
+                        (this.requireActivity() as MainActivity).openRecord(it, RegisterView.CATALOG)
                     }
                     onExternalClick = { ExternalUrlOpener(it).open() }
-                    onListClick = { (this.a7() as MainActivity).openListItem(it) }
+                    onListClick = { (this.requireActivity() as MainActivity).openListItem(it) }
                 }
             } else {
                 BannerChallengeActiveFragment.newInstance((bannerData.list[position] as Challenge).toChallengeData())

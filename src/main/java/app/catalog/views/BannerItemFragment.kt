@@ -36,16 +36,16 @@ class BannerItemFragment : BaseToolbarFragment() {
     }
 
     private fun handleListNavigation(fragment: BannerItemFragment, it: SingleEvent<String>) {
-        // The callback runs only when contentIfNotHandled is non-null.
-        it.contentIfNotHandled?.let { fragment.onListClick?.invoke(it) }
+        // The callback runs only when getContentIfNotHandled() is non-null.
+        it.getContentIfNotHandled()?.let { fragment.onListClick?.invoke(it) }
     }
 
     private fun handleInfoNavigation(fragment: BannerItemFragment, it: SingleEvent<String>) {
-        it.contentIfNotHandled?.let { fragment.onRecordClick?.invoke(it) }
+        it.getContentIfNotHandled()?.let { fragment.onRecordClick?.invoke(it) }
     }
 
     private fun handleExternalNavigation(fragment: BannerItemFragment, it: SingleEvent<String>) {
-        it.contentIfNotHandled?.let { fragment.onExternalClick?.invoke(it) }
+        it.getContentIfNotHandled()?.let { fragment.onExternalClick?.invoke(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -55,9 +55,9 @@ class BannerItemFragment : BaseToolbarFragment() {
         return binding.root
     }
 
-    override fun f6() {
-        binding.L()
-        super.f6()
+    override fun onDestroyView() {
+        binding.unbind()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class BannerItemFragment : BaseToolbarFragment() {
         observeNavigation()
         // The "banner" key must match the one written in newInstance. With no such argument, the
         // view model is never bound.
-        b7().getParcelable<BannerUi>("banner")?.let { viewModel.bind(it) }
+        requireArguments().getParcelable<BannerUi>("banner")?.let { viewModel.bind(it) }
     }
 
     companion object {
@@ -77,7 +77,7 @@ class BannerItemFragment : BaseToolbarFragment() {
                 val bundle = Bundle().apply {
                     putParcelable("banner", banner)
                 }
-                i7(bundle)
+                arguments = bundle
             }
 
     }
