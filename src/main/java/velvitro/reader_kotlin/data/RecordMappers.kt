@@ -6,7 +6,7 @@ import app.core.bookshelf.data.model.Book
 import app.core.bookshelf.data.model.BookmarkItem
 import app.core.bookshelf.data.model.ChapterFile
 import app.core.bookshelf.data.model.LastUsedEntry
-import app.core.bookshelf.data.model.cover.IconFormat
+import app.download.model.format.IconFormat
 import app.core.catalog.data.model.Record
 import app.core.findaway.data.model.LoanRecord
 import app.core.reader.data.local.model.NavigationSection
