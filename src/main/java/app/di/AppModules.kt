@@ -1,14 +1,8 @@
 package app.di
 
-import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import app.data.repository.ConfigClientRepository
-import app.data.repository.ReaderRepository
 import app.data.repository.UserAccountRepository
-import app.data.source.BookshelfDataSource
-import app.data.source.LibraryApi
-import app.data.source.LocalFileDataSource
-import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
@@ -23,11 +17,7 @@ import velvitro.reader.usecases.auth.IsPossibleAutoLogin
 import velvitro.reader.usecases.deeplink.PendingDeeplinking
 import velvitro.reader.usecases.login.UpdateLoginOTK
 import velvitro.reader.utils.AppPreferences
-import velvitro.reader_kotlin.data.database.RoomDataSource
-import velvitro.reader_kotlin.data.local.SessionPreferences
 import velvitro.reader_kotlin.data.server.AuthInterceptor
-import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
-import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 
 /**
  * The dispatcher ViewModels start their work on, the stores and the server clients.
@@ -37,18 +27,6 @@ private val dataModule = module {
     single { AppPreferences.getInstance() }
     single { AppDatabase.getInstance(androidContext()) }
     single { AuthInterceptor(androidContext()) }
-    single {
-        val context: Context = androidContext()
-        RetrofitServiceFactory(
-            context.getString(R.string.BASE_URL),
-            context.getString(R.string.PARTNER_LIBRARY_URL),
-            context.getString(R.string.QUANEREL_URL),
-            context.getString(R.string.NUBEPLAYER_URL)
-        )
-    }
-    single<LibraryApi> { RetrofitDataSource(get(), get()) }
-    single<LocalFileDataSource> { SessionPreferences(get()) }
-    single<BookshelfDataSource> { RoomDataSource(get()) }
 }
 
 /**
@@ -56,7 +34,6 @@ private val dataModule = module {
  */
 private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
-    singleOf(::ReaderRepository)
     singleOf(::UserAccountRepository)
 }
 

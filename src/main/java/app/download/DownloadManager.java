@@ -21,6 +21,7 @@ import app.quanerel.store.LoanRecord;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -337,6 +338,19 @@ public class DownloadManager {
 
     public Book getBook(String bookId) {
         return localStore.getBook(bookId);
+    }
+
+    /**
+     * The stored books whose files are on the device.
+     */
+    public List<Book> getDownloadedRecords() {
+        List<Book> downloaded = new ArrayList<>();
+        for (Book book : getAllBooks()) {
+            if (isDownloaded(book)) {
+                downloaded.add(book);
+            }
+        }
+        return downloaded;
     }
 
     /**

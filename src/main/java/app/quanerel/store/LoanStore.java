@@ -20,7 +20,7 @@ public class LoanStore {
     public void save(Book book, QuaneRelInfo info) {
         LoanRecord record = new LoanRecord();
         record.setLoanId(book.getLoanId());
-        record.setContentId(info.getContent().getContentId());
+        record.setContentId(info.getCheckout().getContentId());
         record.setInfo(info);
 
         dao.insert(record);

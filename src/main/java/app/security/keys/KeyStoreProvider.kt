@@ -7,7 +7,6 @@ import java.security.KeyStore
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.UnrecoverableKeyException
-import kotlin.c0.f_2
 
 class KeyStoreProvider(private val context: Context) {
 
@@ -69,7 +68,7 @@ class KeyStoreProvider(private val context: Context) {
         val packageName = context.packageName
         // Chooses the "quanerel_test" alias when this check on the package name and "odilotest" is
         // true.
-        return if (f_2.v(packageName, "odilotest", false, 2, null)) {
+        return if (packageName.contains("odilotest")) {
             deriveKeyChars("quanerel_test")
         } else {
             deriveKeyChars("quanerel")

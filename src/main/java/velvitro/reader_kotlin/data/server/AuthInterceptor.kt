@@ -28,10 +28,9 @@ import okhttp3.Response
 
 import velvitro.reader.base.view.App
 import velvitro.reader.logIn.model.models.OAuthToken
-import velvitro.reader.logIn.model.network.responses.LoginResponse
-import velvitro.reader.logIn.model.network.responses.OtkTokenResponse
+import velvitro.reader.logIn.model.network.response.LoginResponse
 import velvitro.reader.logIn.view.LoginActivity
-import velvitro.reader.main.model.network.responses.TokenResponse
+import velvitro.reader.main.model.network.response.TokenResponse
 import velvitro.reader.main.view.dialogs.ErrorDialog
 import velvitro.reader.utils.DateFormats
 import velvitro.reader.utils.data.AppLogger
@@ -124,7 +123,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                     if (isApiRequest(chain) && canRetryLogin) {
                         if (!isLoginScreenRequest(chain)) {
                             // Request a new otk
-                            response = fetchClientToken(chain, response)
+                            response = fetchClientToken(chain, response)!!
                         }
                     }
                 } else if (!response.isSuccessful) {
@@ -221,7 +220,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
 
         return try {
             val otkTokenResponse =
-                Gson().fromJson(mResponse.body!!.string(), OtkTokenResponse::class.java)
+                Gson().fromJson(mResponse.body!!.string(), TokenResponse::class.java)
             mResponse.close()
             session.saveOtkToken(otkTokenResponse.token)
             // expiresIn is in seconds. For example, 3600 sets the expiry to now + 3,600,000 ms.
@@ -516,7 +515,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
         chain.request().header("OAuth-Token") != null
 
     private fun isBaseUrlRequest(chain: Interceptor.Chain) =
-        chain.request().url.toString().contains(App.getContext().getString(R.string.BASE_URL))
+        chain.request().url.toString().contains(App.getAppContext().getString(R.string.BASE_URL))
 
     private fun fetchLibraryToken() {
         val url: String = "${context.getString(R.string.BASE_URL)}auth/v3"

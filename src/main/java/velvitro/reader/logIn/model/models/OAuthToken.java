@@ -29,4 +29,8 @@ public class OAuthToken {
     public long getExpiresIn() {
         return expiresIn;
     }
+
+    public boolean isEmpty() {
+        return (accessToken == null || accessToken.isEmpty()) && (refreshToken == null || refreshToken.isEmpty());
+    }
 }
