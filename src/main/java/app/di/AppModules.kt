@@ -1,21 +1,15 @@
 package app.di
 
-import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
 import app.data.repository.GamificationRepository
-import app.data.repository.ReaderRepository
 import app.data.repository.UserAccountRepository
-import app.data.source.BookshelfDataSource
-import app.data.source.LibraryApi
-import app.data.source.LocalFileDataSource
 import app.records.pages.AdminRecordsPageQuery
 import app.records.pages.AnonymousRecordsPageQuery
 import app.records.pages.OwnRecordsPageQuery
 import app.records.pages.RecordPageCommand
 import challenges.ui.adapter.ActiveChallengesAdapter
-import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
@@ -31,11 +25,7 @@ import velvitro.reader.usecases.auth.IsPossibleAutoLogin
 import velvitro.reader.usecases.deeplink.PendingDeeplinking
 import velvitro.reader.usecases.login.UpdateLoginOTK
 import velvitro.reader.utils.AppPreferences
-import velvitro.reader_kotlin.data.database.RoomDataSource
-import velvitro.reader_kotlin.data.local.SessionPreferences
 import velvitro.reader_kotlin.data.server.AuthInterceptor
-import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
-import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.AddChallengeViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
@@ -49,18 +39,6 @@ private val dataModule = module {
     single { AppPreferences.getInstance() }
     single { AppDatabase.getInstance(androidContext()) }
     single { AuthInterceptor(androidContext()) }
-    single {
-        val context: Context = androidContext()
-        RetrofitServiceFactory(
-            context.getString(R.string.BASE_URL),
-            context.getString(R.string.PARTNER_LIBRARY_URL),
-            context.getString(R.string.QUANEREL_URL),
-            context.getString(R.string.NUBEPLAYER_URL)
-        )
-    }
-    single<LibraryApi> { RetrofitDataSource(get(), get()) }
-    single<LocalFileDataSource> { SessionPreferences(get()) }
-    single<BookshelfDataSource> { RoomDataSource(get()) }
 }
 
 /**
@@ -68,7 +46,6 @@ private val dataModule = module {
  */
 private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
-    singleOf(::ReaderRepository)
     singleOf(::UserAccountRepository)
     singleOf(::ChallengesRepository)
     singleOf(::GamificationRepository)
