@@ -11,6 +11,6 @@ internal class DeleteLoanFileAction(
      * Uses the checkout id from the QuaneRel info, not the loan record.
      */
     suspend fun invoke() {
-        repository.systemDataSource.updateCheckoutId(quaneRelInfo.checkout.checkoutId)
+        repository.systemDataSource.cancelDownload(quaneRelInfo.checkout.checkoutId)
     }
 }

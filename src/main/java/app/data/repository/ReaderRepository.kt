@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
 import velvitro.reader.domain.BookInfo
 import velvitro.reader.domain.ItemDetails
 import velvitro.reader.domain.ItemFlags
@@ -85,7 +86,7 @@ class ReaderRepository(
         }
     }
 
-    private fun resolveFilePaths(records: List<LoanRecord>) {
+    internal fun resolveFilePaths(records: List<LoanRecord>) {
         records.forEach { item ->
             when {
                 item.isEbook() -> {
@@ -168,7 +169,9 @@ class ReaderRepository(
 
     private suspend fun downloadMedia(record: LoanRecord) {
         val deferredParts: Queue<RecordMediaInfo> = LinkedList()
-        val callback = DownloadQueueStarter(deferredParts, this, record)
+        val callbackRef = Ref.ObjectRef<(() -> Unit)?>()
+        val callback = DownloadQueueStarter(deferredParts, callbackRef, this, record)
+        callbackRef.element = callback
         // Free records download as one item with no chapter part.
         if (record.isFree()) {
             downloadRecord(record, null, callback)
@@ -206,7 +209,7 @@ class ReaderRepository(
 
             // Si el préstamo no está guardado se añade; si ya existe se conserva su valor local
             if (localItem == null) {
-                localDataSource.removeBook(loan)
+                localDataSource.saveBook(loan)
             } else {
                 // The local isRenewing flag overrides the value from the incoming loan.
                 loan.renewing = localItem.renewing
@@ -294,7 +297,7 @@ class ReaderRepository(
      * A non-null remote result is cached before it is emitted; on any error the stored state is
      * emitted instead.
      */
-    private fun getQuaneRelInfo(recordId: String, itemId: String): Flow<QuaneRelInfo?> = flow {
+    internal fun getQuaneRelInfo(recordId: String, itemId: String): Flow<QuaneRelInfo?> = flow {
         val network = remoteDataSource.getBookshelfItem(itemId)
         network?.let { localDataSource.updateBookState(recordId, network) }
         emit(network)
@@ -326,7 +329,7 @@ class ReaderRepository(
 
 
 
-  private fun getLastListening(userId: String, isbn: String): Flow<LastUsed> = flow {
+  internal fun getLastListening(userId: String, isbn: String): Flow<LastUsed> = flow {
     val networkData = remoteDataSource.getLastListening(userId, isbn)
     emit(networkData)
     localDataSource.saveCollectionItem(networkData)
@@ -364,7 +367,7 @@ class ReaderRepository(
    * Fetches the record's book info from the network API, saves it locally and emits it. If the
    * network call fails, it emits the copy stored in the local bookshelf storage, if there is one.
    */
-  private fun getRecordBookInfo(bookId: String, recordId: String): Flow<RecordBookInfo> = flow {
+  internal fun getRecordBookInfo(bookId: String, recordId: String): Flow<RecordBookInfo> = flow {
     val networkData = remoteDataSource.getRecordInfo(bookId)
     // The record id is set before saving so that the fallback below can find the stored copy by
     // recordId.
@@ -384,7 +387,7 @@ class ReaderRepository(
    * Fetches the record's media information from the network API, saves it locally and emits it.
    * If the network call fails, it emits the list stored in the local bookshelf storage.
    */
-  private fun getRecordMediaInfo(
+  internal fun getRecordMediaInfo(
           bookId: String,
           recordId: String,
           format: String
@@ -478,9 +481,9 @@ class ReaderRepository(
             return
         getQuaneRelSession(userId).collect {
             println(it)
-            path = if (systemDataSource.isRecordCached(it)) it else ""
+            path = if (it != null && systemDataSource.isRecordCached(it)) it else ""
             // Credentials are saved for every emitted value, whether or not the record is cached.
-            localFileDataSource.saveCredentials(userId, it)
+            localFileDataSource.saveCredentials(userId, it ?: "")
         }
     }
     suspend fun cancelDownload(id: Int) {
@@ -591,14 +594,14 @@ class ReaderRepository(
                         systemDataSource.getDownloadedRecord(
                             it, book.duration, book.isAudio()
                         )
-                    }
+                    } ?: book.state
                 )
             }
             // An open error is thrown before any branch runs, so nothing is emitted for that
             // record.
             buildOpenError(this@ReaderRepository, book, forceRetry)?.let { throw it }
             if (book.isEbook() || book.isAudioOrVideo() || book.isFree()) {
-                if (book.state != DownloadState.DOWNLOADED) {
+                if (book.state != DownloadState.Downloaded) {
                     // A record that is not yet downloaded needs a connection, so going offline
                     // ends the flow with Cancelled.
                     if (!systemDataSource.isOnline()) throw OpenRecordError(
@@ -663,14 +666,18 @@ class ReaderRepository(
         } else {
             // The QuaneRel position is fetched with otkCheckoutId before the record is deleted.
             if (book.isQuaneRel()) book.quaneRelInfo?.let { info ->
-                fetchPosition(info.checkout.otkCheckoutId)
+                fetchPosition(info.otkCheckoutId)
             }
             deleteRecordLocal(book)
-            book.state = DownloadState.NOT_DOWNLOADED
+            book.state = DownloadState.NotDownloaded
             emit(true)
         }
         emit(false)
     }
+
+    // Fetches the listening position of a QuaneRel checkout and keeps it locally.
+    private suspend fun fetchPosition(otkCheckoutId: Int) =
+        getLastListening(localFileDataSource.getUserId(), "$otkCheckoutId").collect()
 
     fun activateDevice(
         userid: String,
@@ -731,7 +738,7 @@ class ReaderRepository(
     fun deleteVisualization(id: String, type: String): Flow<VisualizationResult> {
         return flow {
             val lastReadBook = remoteDataSource.getAvailabilityById(id, type)
-            localDataSource.saveLastRead(result = lastReadBook)
+            localDataSource.saveLastRead(book = lastReadBook)
             emit(lastReadBook)
         }.catch { }
             .flowOn(Dispatchers.IO)
@@ -760,21 +767,21 @@ class ReaderRepository(
                     } else {
                         // Media files are read before deleteMediaFiles removes them, because the
                         // first entry's storage key is needed afterwards to delete its bookmark.
-                        val mediaFiles = localDataSource.getMediaFiles(loan.recordId)
+                        val mediaFiles = localDataSource.getAnnotations(loan.recordId)
                         systemDataSource.clearRecord(loan.storageKey)
-                        localDataSource.deleteMediaFiles(loan.recordId)
+                        localDataSource.deleteAnnotation(loan.recordId)
                         if (mediaFiles.isNotEmpty()) {
-                            localDataSource.deleteBookmark(mediaFiles[0].storageKey)
+                            localDataSource.deleteBookmark(mediaFiles[0].recordId)
                         }
                     }
                 } else if (loan.isVideo()) {
                     // Read before deletion for the same reason as the audio branch: the first
                     // media file's key locates the bookmark.
-                    val mediaFiles = localDataSource.getMediaFiles(loan.recordId)
+                    val mediaFiles = localDataSource.getAnnotations(loan.recordId)
                     systemDataSource.removeFromQueue(loan.storageKey)
-                    localDataSource.deleteMediaFiles(loan.recordId)
+                    localDataSource.deleteAnnotation(loan.recordId)
                     if (mediaFiles.isNotEmpty()) {
-                        localDataSource.deleteBookmark(mediaFiles[0].storageKey)
+                        localDataSource.deleteBookmark(mediaFiles[0].recordId)
                     }
                 }
             }
@@ -805,7 +812,7 @@ class ReaderRepository(
         // Without a stored copy the flow fails here, before anything is saved or deleted.
         val searched = localDataSource.getBookItem(recordId)
             ?: throw Exception("Loan not searched")
-        loan.setLocalPath(searched.getLocalPath())
+        loan.downloadState = searched.downloadState
         loan.title = searched.title
         loan.cover = searched.cover
         localDataSource.saveBook(loan)
@@ -813,12 +820,12 @@ class ReaderRepository(
         // Stored state is keyed by the record id as a string and is re-saved under the new
         // checkout id.
         localDataSource.getBookState("$recordId")?.let {
-            it.setOtkCheckoutId(loan.checkoutId)
+            it.otkCheckoutId = loan.checkoutId
             localDataSource.updateBookState("${loan.checkoutId}", it)
             // Annotations are only dropped when a stored state was moved to the new checkout
             localDataSource.deleteAnnotations("${recordId}")
         }
-        emit(localDataSource.insertBook(loan))
+        emit(localDataSource.insertBook(loan) ?: loan)
     }.flowOn(Dispatchers.IO)
 
     fun requestEmptySearch(p: Int, facets: String): Flow<SearchResult> = flow {
@@ -839,11 +846,11 @@ class ReaderRepository(
      */
     fun returnLoan(recordId: Int): Flow<LoanRecord> = flow {
         localDataSource
-            .getLoan(recordId)
+            .getBookById(recordId)
             ?.takeIf {
                 // The predicate always returns true, so it only sets the access token for audio or
                 // video before the return goes ahead.
-                if (it.isAudioOrVideo()) systemDataSource.stopDownload(it.getUrl())
+                if (it.isAudioOrVideo()) systemDataSource.stopDownload(it.storageKey)
                 true
             }
             ?.let {
@@ -861,20 +868,20 @@ class ReaderRepository(
     suspend fun downloadRecord(url: String) {
         val bookItem = localDataSource.getBookByTitle(url) ?: return
         when {
-            bookItem.isEbook() -> downloadQuaneRel(bookItem)
-            bookItem.isQuaneRel() -> downloadMedia(bookItem)
-            bookItem.isAudioOrVideo() -> downloadAudioOrVideo(bookItem)
+            bookItem.isEbook() -> startDownload(bookItem)
+            bookItem.isQuaneRel() -> downloadQuaneRel(bookItem)
+            bookItem.isAudioOrVideo() -> downloadMedia(bookItem)
         }
     }
 
     suspend fun saveFreeRecord(book: LoanRecord) {
         // A book whose ISBN is already stored is skipped, so existing details are never
         // overwritten.
-        if (localDataSource.getBookByIsbn(book.getIsbn()) != null) return
+        if (localDataSource.getBookByIsbn(book.recordId) != null) return
         localDataSource.saveBook(book)
-        localDataSource.saveBookDetails(book)
-        localDataSource.saveBookResources(book)
-        localDataSource.saveBookStatus(book)
+        localDataSource.updateBook(book)
+        localDataSource.deleteBookItem(book)
+        localDataSource.saveLoanRecord(book)
     }
 
 
@@ -885,7 +892,7 @@ class ReaderRepository(
             emit(remoteDataSource.getUserLocale(userId))
         }.catch {
             // Fall back to the URL stored in the local configuration
-            emit(getUser()?.getBookClubUrl().orEmpty())
+            emit(getUser()?.bookClubUrl.orEmpty())
         }.flowOn(Dispatchers.IO)
     }
 
@@ -993,10 +1000,11 @@ class ReaderRepository(
         deleteExpiredLocalLoans(networkLoans)
         /*local*****************************************************************************/
         replaceAllLocal(networkLoans)
-        val allLoans = localDataSource.getAllBooks()
-        resolveFilePaths(allLoans)
+        val allLoans = Ref.ObjectRef<List<LoanRecord>>()
+        allLoans.element = localDataSource.getAllBooks()
+        resolveFilePaths(allLoans.element)
         /*sync***********************************************************************************/
-        observeLoansFor(userId, allLoans).collect(LoansRecordsCollector(allLoans, this@ReaderRepository, this))
+        observeLoansFor(userId, allLoans.element).collect(LoansRecordsCollector(allLoans, this@ReaderRepository, this))
     }.catch {/*local*****************************************************************************/
         val allBooks = localDataSource.getAllBooks()
         emit(allBooks)
@@ -1109,7 +1117,7 @@ class ReaderRepository(
     fun handleDownloadState(downloadState: DownloadState, loan: LoanRecord,
                             downloadIsSuccessful: (() -> Unit)?) {
         when (downloadState) {
-            is DownloadState.Error -> {
+            is DownloadState.Failed -> {
 
                 println("Lógica downloaderror")
                 // An error while the shelf state is Empty skips the file deletion.
@@ -1132,12 +1140,12 @@ class ReaderRepository(
                 }
 
             }
-            DownloadState.CancelByUser -> {
+            DownloadState.Cancelled -> {
                 println("Lógica Downloading cancel by user")
                 deleteRecordLocal(loan)
             }
 
-            DownloadState.Done -> {
+            DownloadState.Completed -> {
                 // With a null callback, Done has no effect.
                 downloadIsSuccessful?.invoke()
             }

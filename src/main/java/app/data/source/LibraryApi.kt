@@ -67,13 +67,13 @@ interface LibraryApi {
      * ids comes after page and size. An empty list is passed on as given.
      */
     suspend fun getUserListPage(page: Int, size: Int, ids: List<String>): UserListPage
-    suspend fun getLoanState(userId: String, id: String, state: String): BookInfo
+    suspend fun getLoanState(userId: String, id: String?, state: String): BookInfo
     suspend fun getConfiguration(userId: String, type: String): Configuration
     /**
      * Takes the same userId, id and state as getLoanState, in the same order, plus extra. All four
      * are Strings, so order is not checked by the compiler.
      */
-    suspend fun updateLoanState(userId: String, id: String, state: String, extra: String): BookInfo
+    suspend fun updateLoanState(userId: String, id: String, state: String?, extra: String): BookInfo
     suspend fun sendPasswordReset(email: String)
     suspend fun getAllChallenges(): List<Notification>
     suspend fun isFavorite(key: BookDetails): Boolean
@@ -82,7 +82,7 @@ interface LibraryApi {
     suspend fun getUserLocale(userId: String): String
     suspend fun getHolds(userId: String, id: String): List<Device>
     suspend fun getInvitationsByIds(userId: List<String>): List<Invitation>
-    suspend fun getBookshelfItem(param: String): QuaneRelInfo
+    suspend fun getBookshelfItem(param: String): QuaneRelInfo?
     suspend fun getAllLoans(): List<Challenge>
     suspend fun loginOtk(oauth: String, code: String): LoginOtk
     suspend fun getRecordsPage(page: Int, size: Int): List<Hold>
@@ -114,7 +114,7 @@ interface LibraryApi {
      */
     suspend fun getRanking(lang: String): HashMap<String, DomainGroup>
     suspend fun getRecordInfo(id: String): RecordBookInfo
-    suspend fun getRecordMediaInfo(id: String, title: String, episodeId: String): List<RecordMediaInfo>
+    suspend fun getRecordMediaInfo(id: String, title: String, episodeId: String?): List<RecordMediaInfo>
     /**
      * This takes seven positional parameters, including three Strings and two Booleans. Named
      * arguments at call sites keep category, query and ignoredType from being swapped unnoticed.

@@ -104,6 +104,7 @@ public interface LocalFileDataSource {
     fun getServerUrl(): String?
 
     fun isLicenseValid(): Boolean
+    fun isEnabled(): Boolean
 
     fun isOAuthLogin(): Boolean
 

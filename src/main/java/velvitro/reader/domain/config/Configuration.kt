@@ -27,7 +27,9 @@ data class Configuration(
     val isLoansBannerEnabled: Boolean = false,
     val banners: List<Banner>? = null,
     val bannerTime: Int? = null,
-    val appIntroPageConf: AppIntroPageConf? = null
+    val appIntroPageConf: AppIntroPageConf? = null,
+    val isBlocked: Boolean = false,
+    val bookClubUrl: String? = null
 ) {
     data class FileInfo(val files: List<String>? = null)
 

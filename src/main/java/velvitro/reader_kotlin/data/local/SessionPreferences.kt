@@ -303,6 +303,9 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.isSettingPending()
     }
 
+    // No setting of the app turns the cache source on, so the ebook preferences are always asked for.
+    override fun isEnabled(): Boolean = false
+
     override fun getUserProfile(): GamificationInfo {
         return GamificationInfo(
             title = AppUtils.getLocalizedString("title", R.string.GAMIFICATION_INFO_TITLE, preferences.getContext(), false),

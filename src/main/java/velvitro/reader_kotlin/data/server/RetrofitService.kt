@@ -166,7 +166,7 @@ interface RetrofitService {
     suspend fun getRecordMediaInfo(
             @Path("recordId") recordId: String,
             @Query("format") format: String,
-            @Query("rssRhId") rssRhId: String
+            @Query("rssRhId") rssRhId: String?
     ): List<RecordMediaInfoResponse>
 
     @GET("/opac/api/v2/records/{recordId}/items")

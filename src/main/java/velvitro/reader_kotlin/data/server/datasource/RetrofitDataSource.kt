@@ -461,7 +461,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}).toLoginOtk()
 	}
 
-	override suspend fun getRecordMediaInfo(recordId: String, format: String, ratingOption: String): List<RecordMediaInfo> {
+	override suspend fun getRecordMediaInfo(recordId: String, format: String, ratingOption: String?): List<RecordMediaInfo> {
 		// Null entries are removed before mapping; recordId and ratingOption are passed into each
 		// mapped item.
 		return retrofitDb.getRetrofitService().getRecordMediaInfo(recordId, format, ratingOption).filterNotNull().map {
