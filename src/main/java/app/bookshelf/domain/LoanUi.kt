@@ -44,5 +44,10 @@ data class LoanUi(
         }
 
     var reserved: Boolean = false
+    var readingProgress: Int = 0
+    var pagesRead: Int = 0
+    var totalPages: Int = 0
+    var percentage: Int = 0
+    var lastChapter: String? = null
     var sortOrder = 0
 }

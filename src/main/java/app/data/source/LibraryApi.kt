@@ -60,7 +60,7 @@ interface LibraryApi {
     suspend fun getChallengesByUser(userId: String): List<Challenge>
     suspend fun areNotificationsRead(ids: List<String>): Boolean
     suspend fun getChallenges(page: Int, size: Int): List<Notification>
-    suspend fun getChallengesByState(param: String, param1: String, page: Int, size: Int): List<Challenge>
+    suspend fun getChallengesByState(param: String, param1: String?, page: Int, size: Int): List<Challenge>
     suspend fun getRecord(id: String): Hold
     suspend fun getRecordByCode(userId: String, code: String): Hold
     /**
@@ -90,7 +90,7 @@ interface LibraryApi {
     suspend fun getCheckouts(page: Int, size: Int): List<HistoryItem>
     suspend fun updateHold(userId: Device): Device
     suspend fun getAuthorsByIds(userId: String, ids: List<String>): List<FollowedAuthor>
-    suspend fun loginOtkWithCode(userId: String, libraryId: String, code: String): LoginOtk
+    suspend fun loginOtkWithCode(userId: String, libraryId: String, code: String?): LoginOtk
     suspend fun getCheckoutById(id: String): HistoryItem
     suspend fun deleteAllFavorites(userId: String): List<FavoriteRecord>
     suspend fun deleteChallenge(userId: String, page: Int): Boolean
@@ -112,7 +112,7 @@ interface LibraryApi {
      * The return type is java.util.HashMap rather than Map, so implementations must return that
      * class and callers receive a mutable map.
      */
-    suspend fun getRanking(lang: String): HashMap<String, DomainGroup>
+    suspend fun getRanking(lang: String): HashMap<String, DomainGroup?>
     suspend fun getRecordInfo(id: String): RecordBookInfo
     suspend fun getRecordMediaInfo(id: String, title: String, episodeId: String?): List<RecordMediaInfo>
     /**

@@ -35,7 +35,7 @@ class UserAccountFragment : MainContainerFragment(), LogOutView {
      */
     private val viewModel: UserAccountViewModel by viewModel()
 
-    enum class MenuOption(private val id: Int) {
+    enum class MenuOption(val id: Int) {
 
         CHANGE_PASS(3),
         RESET_PASS(2),

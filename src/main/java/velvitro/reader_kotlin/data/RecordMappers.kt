@@ -7,8 +7,8 @@ import app.core.bookshelf.data.model.BookmarkItem
 import app.core.bookshelf.data.model.ChapterFile
 import app.core.bookshelf.data.model.LastUsedEntry
 import app.core.bookshelf.data.model.cover.IconFormat
-import app.core.catalog.data.model.Record
-import app.core.findaway.data.model.LoanRecord
+import app.core.record.model.data.Record
+import app.quanerel.store.LoanRecord
 import app.core.reader.data.local.model.NavigationSection
 import app.feature.screens.authors.model.AuthorModel
 import app.feature.screens.devices.model.DeviceModel
@@ -19,7 +19,7 @@ import app.feature.screens.home.adapter.model.CatalogRecord
 import app.feature.screens.home.adapter.model.RecordType
 import app.bookshelf.domain.LoanUi
 import app.feature.screens.notifications.model.NotificationModel
-import app.feature.screens.purchase.model.PurchaseSuggestion
+import velvitro.reader.domain.PurchaseSuggestion
 import app.feature.screens.records.model.FacetModel
 import app.feature.screens.records.model.FacetValueModel
 import app.feature.screens.records.model.ItemRecord
@@ -30,7 +30,7 @@ import app.feature.screens.records.model.SearchResultItem
 import app.callefen.ItemRssUI
 import app.callefen.RecordRssUI
 import app.feature.screens.visualizations.model.LibraryItem
-import app.feature.utils.DateFormatter
+import velvitro.reader_kotlin.utils.DateFormatter
 import velvitro.reader.domain.Availability
 import velvitro.reader.domain.BookInfo
 import velvitro.reader.domain.HistoryItem
@@ -72,19 +72,17 @@ import velvitro.reader.domain.userlist.UserListPage
 import velvitro.reader.quanerel.model.network.response.QuanerelChapterData
 import velvitro.reader.quanerel.model.network.response.QuanerelCheckoutData
 import velvitro.reader.quanerel.model.network.response.QuanerelContentData
-import velvitro.reader.quanerel.model.network.response.QuanerelInfoData
+import velvitro.reader.quanerel.model.network.response.QuanerelResources
 import velvitro.reader.record.model.network.response.RecordResponse
-import velvitro.reader_kotlin.data.database.entities.Book2
-import velvitro.reader_kotlin.data.database.entities.Bookmark
+import velvitro.reader_kotlin.data.database.entity.Book as Book2
+import velvitro.reader_kotlin.data.database.entity.Bookmark
 import velvitro.reader_kotlin.data.database.entity.Highlight
-import velvitro.reader_kotlin.data.database.entities.Notification2
-import velvitro.reader_kotlin.data.database.entities.PurchaseSuggestion2
+import velvitro.reader_kotlin.data.database.entity.Notification as Notification2
+import velvitro.reader_kotlin.data.database.entity.SuggestPurchaseUser
 import velvitro.reader_kotlin.data.database.entity.Visualization
 import velvitro.reader_kotlin.data.server.books.BookDetailsRequest
 import velvitro.reader_kotlin.data.server.devices.RegistrationActiveDevice
-import velvitro.reader_kotlin.data.server.history.model.AvailabilityResponse
-import velvitro.reader_kotlin.data.server.history.model.HistoryItemResponse
-import velvitro.reader_kotlin.data.server.hold.model.HoldItemResponse
+import velvitro.reader_kotlin.data.server.history.response.AvailabilityRecordResponse
 import velvitro.reader_kotlin.data.server.hold.response.HoldResponse
 import velvitro.reader_kotlin.data.server.model.FacetResponse
 import velvitro.reader_kotlin.data.server.model.FacetValueResponse
@@ -93,19 +91,19 @@ import velvitro.reader_kotlin.data.server.model.SearchResponse
 import velvitro.reader_kotlin.data.server.model.SuggestionResponse
 import velvitro.reader_kotlin.data.server.model.VisualizationResponse
 import velvitro.reader_kotlin.data.server.model.authors.AuthorResponse
-import velvitro.reader_kotlin.data.server.model.bookshelf.LoanResponse
+import velvitro.reader_kotlin.data.server.g.j.LoansRecordsResponse
 import velvitro.reader_kotlin.data.server.model.catalog.CatalogItemResponse
 import velvitro.reader_kotlin.data.server.model.catalog.CatalogPageResponse
 import velvitro.reader_kotlin.data.server.model.contributors.ContributorResponse
-import velvitro.reader_kotlin.data.server.model.devices.DeviceResponse
-import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelAudioResponse
-import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelChapterResponse
-import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelCheckoutResponse
-import velvitro.reader_kotlin.data.server.model.quanerel.QuanerelInfoResponse
+import velvitro.reader.logIn.model.network.response.DeviceActivation
+import velvitro.reader_kotlin.data.server.model.quanerel.QuaneRelAudiobookInfoResponse
+import velvitro.reader_kotlin.data.server.model.quanerel.QuaneRelChapterResponse
+import velvitro.reader_kotlin.data.server.model.quanerel.QuaneRelCheckoutResponse
+import velvitro.reader_kotlin.data.server.model.quanerel.QuaneRelResourceResponse
 import velvitro.reader_kotlin.data.server.notifications.model.NotificationResponse
 import velvitro.reader_kotlin.data.server.patrons.model.PatronResponse
 import velvitro.reader_kotlin.service.DownloadErrorType
-import velvitro.reader_kotlin.service.DownloadStateService
+import velvitro.reader_kotlin.service.DownloadState as DownloadStateService
 import velvitro.reader_kotlin.ui.commons.models.ListSelectionItem
 import java.util.UUID
 
@@ -139,41 +137,41 @@ fun BookshelfEntry.toNavigationSection(): NavigationSection {
 fun HistoryItem.toBookmark(): Bookmark {
     return Bookmark(
         id,
-        title ?: "",
         recordId ?: "",
+        title ?: "",
         author ?: "",
-        description ?: "",
+        cover ?: "",
         format ?: "",
         startDate,
         endDate,
-        cover ?: "",
+        description ?: "",
         publisher ?: ""
     )
 }
 
 fun Hold.toBookEntity(): Book2 {
     return Book2(
-        id,
-        if (resourceId.isNotEmpty()) recordId + "_" + resourceId else recordId,
-        available,
-        position,
-        expirationDate,
-        startDate,
-        title,
-        libraryName,
-        status,
-        author,
-        format,
-        resourceType,
-        cover,
-        pickupLocation,
-        resourceId
+        id = id,
+        recordId = if (resourceId.isNotEmpty()) recordId + "_" + resourceId else recordId,
+        available = available,
+        notifiedTime = position,
+        availableUntilTime = expirationDate,
+        startTime = startDate,
+        title = title,
+        issueDate = libraryName,
+        status = status,
+        author = author,
+        format = format,
+        specialFormat = resourceType,
+        coverUrl = cover,
+        parentRecordId = pickupLocation,
+        rssRhId = resourceId
     )
 }
 
 fun RegistrationActiveDevice.toDevice(): Device {
     // The registration holds no timestamps, so lastAccess and creationDate are 0.
-    return Device(deviceId, name, brand, userId, model, active, 0L, 0L, osVersion)
+    return Device(deviceId, deviceName ?: "", clientCode ?: "", userId ?: "", deviceModel ?: "", active, 0L, 0L, id)
 }
 
 fun LoanRecordDomain.toBook(): Book {
@@ -209,16 +207,16 @@ fun LoanRecordDomain.toBook(): Book {
     return book
 }
 
-fun DeviceResponse.toDevice(): Device {
-    return Device(id, name, brand, userId, model, active, lastAccess, creationDate, osVersion)
+fun DeviceActivation.toDevice(): Device {
+    return Device(deviceId ?: "", deviceName ?: "", clientCode ?: "", userId ?: "", deviceModel ?: "", isActive, 0L, 0L, id ?: "")
 }
 
 fun RecordMediaInfo.toChapterFile(): ChapterFile {
     val chapterFile = ChapterFile()
     chapterFile.id = id
-    chapterFile.nubeplayerId = nubeplayerId
-    chapterFile.resourceId = resourceId
-    chapterFile.numeroInformatico = numeroInformatico
+    chapterFile.nubeplayerId = nubePlayerId
+    chapterFile.resourceId = recordId
+    chapterFile.numeroInformatico = ItNumber
     chapterFile.titulo = title
     // ocsId is stored as text and size widened to Long. toRecordMediaInfo reverses both
     // conversions.
@@ -226,10 +224,10 @@ fun RecordMediaInfo.toChapterFile(): ChapterFile {
     chapterFile.ocsResourceId = ocsResourceId
     chapterFile.path = path
     chapterFile.size = size.toLong()
-    chapterFile.lastAccess = lastAccess
-    chapterFile.downloaded = downloaded
+    chapterFile.lastAccess = duration
+    chapterFile.downloaded = inCloud
     chapterFile.externalType = externalType
-    chapterFile.encrypted = encrypted
+    chapterFile.encrypted = physical
     chapterFile.fileFormat = fileFormat
     return chapterFile
 }
@@ -249,26 +247,26 @@ fun CatalogItemResponse.toCatalogItem(): CatalogItem {
     )
 }
 
-fun Suggestion.toPurchaseSuggestionEntity(): PurchaseSuggestion2 {
-    return PurchaseSuggestion2(id, publisher, title, author, createdAt, isbn, status.name)
+fun Suggestion.toPurchaseSuggestionEntity(): SuggestPurchaseUser {
+    return SuggestPurchaseUser(id, isbn, title, author, createdAt, 0L, status.name)
 }
 
 fun Notification.toNotificationEntity(): Notification2 {
-    return Notification2(id, title, body, date, type)
+    return Notification2(id, title, body, date, false)
 }
 
 fun UserHighlight.toHighlightEntity(): Highlight {
-    return Highlight(bookId, text, position, date, color)
+    return Highlight(position, color, true, date, text)
 }
 
 fun VisualizationResult.toVisualization(): Visualization {
-    return Visualization(id.toString(), title, type, author, cover, url, date, format)
+    return Visualization(id = id.toString(), recordId = url, title = title, author = author, cover = cover, type = type, date = date, iconId = format)
 }
 
 fun RssItem.toItemRssUi(coverFather: String): ItemRssUI {
     // The father's cover is used only when the item's cover is null. An empty string is kept as
     // is.
-    return ItemRssUI(rhId, recordId, title, cover ?: coverFather, resourceTypes, specialFormat)
+    return ItemRssUI(rssId, recordId, title, coverUrl ?: coverFather, resourceTypes, specialFormat)
 }
 
 fun SearchResult.toSearchResultItem(): SearchResultItem {
@@ -368,8 +366,9 @@ fun Facet.toFacetModel(): FacetModel {
     return FacetModel(name, label, values?.map { it.toFacetValueModel() })
 }
 
-fun AvailabilityResponse.toAvailability(): Availability {
-    return Availability(id, recordId, title, author, format, startDate, type, cover, endDate, date, status)
+fun AvailabilityRecordResponse.toAvailability(): Availability {
+    return Availability(checkoutId ?: "", recordId ?: "", "", "", formats.firstOrNull() ?: "", 0L, "", "", 0L, 0L, "",
+        availableIssueDates, availableCopies)
 }
 
 fun FacetValue.toFacetValueModel(): FacetValueModel {
@@ -387,16 +386,16 @@ fun Book2.toHold(): Hold {
         title ?: "",
         author ?: "",
         format ?: "",
-        resourceType ?: "",
-        pickupLocation ?: "",
+        specialFormat ?: "",
+        parentRecordId ?: "",
         available,
-        position,
-        startDate,
-        expirationDate,
-        libraryName ?: "",
-        cover ?: "",
+        notifiedTime,
+        startTime,
+        availableUntilTime,
+        issueDate ?: "",
+        coverUrl ?: "",
         status ?: "",
-        resourceId ?: ""
+        rssRhId ?: ""
     )
 }
 
@@ -417,25 +416,25 @@ fun LoanRecordDomain.toLoanUi(): LoanUi {
         expirationDate,
         resourceId,
         returned,
-        editionId = editionId
+        rssRhId = editionId
     )
     loan.readingProgress = readingProgress
     // The icon uses the cover when there is one and falls back to the format string when the cover
     // is empty.
     if (cover.isEmpty()) {
-        loan.icon = IconFormat(format)
+        loan.readerInfo = IconFormat(format)
     } else {
-        loan.icon = IconFormat(cover)
+        loan.readerInfo = IconFormat(cover)
     }
     // Missing progress counters become 0, so the UI never sees null byte or page counts.
-    loan.downloadedBytes = downloadedBytes ?: 0L
+    loan.downloadBytes = downloadedBytes ?: 0L
     loan.pagesRead = pagesRead ?: 0
     loan.totalPages = totalPages ?: 0
     loan.percentage = percentage ?: 0
     // A null download state shows as Idle. Otherwise the state is converted using the loan's
     // recordId as the numeric id.
     val state = downloadState
-    loan.downloadState = if (state == null) {
+    loan.downloadStateUi = if (state == null) {
         DownloadStateService.Idle
     } else {
         // recordId must be a decimal integer string. toInt() throws NumberFormatException
@@ -444,33 +443,6 @@ fun LoanRecordDomain.toLoanUi(): LoanUi {
     }
     loan.lastChapter = lastChapter
     return loan
-}
-
-/**
- * Applies the same rules as HoldResponse.toHold. A pickup location is kept only for types
- * containing "PHYSICAL", and empty or null position and date strings become 0.
- */
-fun HoldItemResponse.toHold(): Hold {
-    val startDateText = startDate
-    val positionText = position
-    val expirationText = expirationDate
-    return Hold(
-        id ?: "",
-        recordId ?: "",
-        title ?: "",
-        author ?: "",
-        format ?: "",
-        resourceType ?: "",
-        if ((resourceType ?: "").contains("PHYSICAL")) pickupLocation else "",
-        available,
-        if (positionText.isNullOrEmpty()) 0L else positionText.toLong(),
-        if (startDateText.isNullOrEmpty()) 0L else startDateText.toLong(),
-        if (expirationText.isNullOrEmpty()) 0L else expirationText.toLong(),
-        libraryName ?: "",
-        cover ?: "",
-        status ?: "",
-        resourceId ?: ""
-    )
 }
 
 fun Hold.toHoldModel(): HoldModel {
@@ -491,7 +463,7 @@ fun Hold.toHoldModel(): HoldModel {
 }
 
 fun Notification2.toNotification(): Notification {
-    return Notification(id, title ?: "", body ?: "", date, type)
+    return Notification(notificationId, message ?: "", link ?: "", timestamp, null)
 }
 
 fun Suggestion.toPurchaseSuggestion(): PurchaseSuggestion {
@@ -521,12 +493,12 @@ fun Bookmark.toHistoryItem(): HistoryItem {
         null,
         author,
         format,
-        startDate,
-        endDate,
-        id,
+        startTime,
+        endTime,
+        checkoutId,
         title,
-        publisher,
-        description
+        rssRhId,
+        specialFormat
     )
 }
 
@@ -535,25 +507,25 @@ fun VisualizationResult.toLibraryItem(): LibraryItem {
 }
 
 fun UserList.toListSelectionItem(): ListSelectionItem {
-    return ListSelectionItem(id, title, false)
+    return ListSelectionItem(id, name, false)
 }
 
 fun Highlight.toUserHighlight(): UserHighlight {
-    return UserHighlight(bookId, text ?: "", position, date, color ?: "")
+    return UserHighlight("", text ?: "", pageNumber, timestamp, color ?: "")
 }
 
 fun UserList.toListSelectionItem(resourceId: String): ListSelectionItem {
     // findLast means that if the list holds the same resource more than once, the itemId of the
     // last match is returned. A null item list counts as not containing the resource, with a null
     // itemId.
-    val resourceObject = items?.findLast { it.resourceId == resourceId }
+    val resourceObject = items?.findLast { it.recordId == resourceId }
     var contains = false
     var itemId: Int? = null
     if (resourceObject != null) {
         contains = true
-        itemId = resourceObject.itemId
+        itemId = resourceObject.id
     }
-    return ListSelectionItem(id, title, contains, itemId)
+    return ListSelectionItem(id, name, contains, itemId)
 }
 
 fun HighlightModel.toUserHighlight(): UserHighlight {
@@ -561,7 +533,7 @@ fun HighlightModel.toUserHighlight(): UserHighlight {
 }
 
 fun UserListItem.toRecordRssItem(): RecordRssItem {
-    return RecordRssItem(itemId, position, resourceId, title, cover, addedDate, resourceTypes, specialFormat)
+    return RecordRssItem(id, listId, recordId, title, coverUrl, creationDate ?: 0L, resourceTypes, specialFormat)
 }
 
 fun catalogRecordFromRecord(record: RecordResponse): CatalogRecord {
@@ -589,14 +561,14 @@ fun Visualization.toVisualizationResult(): VisualizationResult {
         type ?: "",
         author ?: "",
         cover ?: "",
-        url ?: "",
+        recordId ?: "",
         date,
-        format ?: ""
+        iconId ?: ""
     )
 }
 
 fun UserListItem.toListRecordItem(): RecordRssItem {
-    return RecordRssItem(itemId, position, resourceId, title, cover, addedDate, resourceTypes, specialFormat)
+    return RecordRssItem(id, listId, recordId, title, coverUrl, creationDate ?: 0L, resourceTypes, specialFormat)
 }
 
 // Returns the first of the three covers that is not empty
@@ -617,14 +589,14 @@ fun firstNonEmptyCover(recordAdapterModel: CatalogRecord): String {
 fun UserList.toListItemRecord(): ListItemRecord {
     return ListItemRecord(
         id,
-        title,
+        name,
         description ?: "",
-        isPublic,
-        recordCount,
+        !privateList,
+        items?.size ?: 0,
         (items ?: emptyList()).map { it.toListRecordItem() },
-        order,
-        selected,
-        shared
+        selectedCoverIdx,
+        owner,
+        followed
     )
 }
 
@@ -665,10 +637,10 @@ fun buildIconFormat(
 
 fun ShelfState.toDownloadErrorType(): DownloadErrorType {
     return when (this) {
-        ShelfState.Generic -> DownloadErrorType.General
-        ShelfState.Network -> DownloadErrorType.Network
-        // Storage has no error type of its own and surfaces as General, the same as Generic.
-        ShelfState.Storage -> DownloadErrorType.General
+        ShelfState.Error -> DownloadErrorType.StorageError
+        ShelfState.Loading -> DownloadErrorType.ConnectionError
+        // Empty has no error type of its own and surfaces as a storage error, the same as Error.
+        ShelfState.Empty -> DownloadErrorType.StorageError
     }
 }
 
@@ -677,23 +649,23 @@ fun ShelfState.toDownloadErrorType(): DownloadErrorType {
  */
 fun DownloadState.toDownloadStateService(fullRecordId: String, id: Int): DownloadStateService {
     return when (this) {
-        is DownloadState.Failed -> DownloadStateService.Error(fullRecordId, state.toDownloadErrorType())
-        DownloadState.Waiting -> DownloadStateService.Waiting(fullRecordId, id)
-        DownloadState.NotDownloaded -> DownloadStateService.Idle
+        is DownloadState.Failed -> DownloadStateService.Error(fullRecordId, shelfState.toDownloadErrorType())
+        DownloadState.Waiting -> DownloadStateService.Loading(fullRecordId)
+        DownloadState.NotDownloaded, DownloadState.Idle, DownloadState.Expired -> DownloadStateService.Idle
         is DownloadState.Downloading -> DownloadStateService.Downloading(fullRecordId, 0)
-        DownloadState.Downloaded -> DownloadStateService.Downloaded(fullRecordId)
+        DownloadState.Downloaded -> DownloadStateService.Done(fullRecordId, id)
         DownloadState.Queued -> DownloadStateService.Downloading(fullRecordId, 0)
-        DownloadState.Paused -> DownloadStateService.Paused(fullRecordId)
+        is DownloadState.Paused -> DownloadStateService.Cancelling(fullRecordId)
         DownloadState.Cancelled -> DownloadStateService.Cancelled(fullRecordId)
-        // Completed and Downloaded map to the same Downloaded state.
-        DownloadState.Completed -> DownloadStateService.Downloaded(fullRecordId)
+        // Completed and Downloaded map to the same Done state.
+        DownloadState.Completed -> DownloadStateService.Done(fullRecordId, id)
     }
 }
 
 fun QuanerelChapterData.toQuaneRelInfoChapters(): QuaneRelInfoChapters {
     val chapter = QuaneRelInfoChapters(chapterNumber, duration, partNumber)
-    chapter.title = title ?: ""
-    chapter.chapterId = chapterId ?: ""
+    chapter.name = title ?: ""
+    chapter.url = chapterId ?: ""
     return chapter
 }
 
@@ -702,22 +674,22 @@ fun CatalogPageResponse.toCatalogPage(): CatalogPage {
 }
 
 fun BookDetails.toBookDetailsRequest(): BookDetailsRequest {
-    return BookDetailsRequest(bookId, date, format, language, title, url, cover, author)
+    return BookDetailsRequest(isbn, description, series, language, title, publisher, coverUrl, author)
 }
 
 fun LoanRecord.toQuaneRelInfo(): QuaneRelInfo {
     // The stored info object is preferred. The raw response is converted only when no stored
     // object exists and the conversion gives a non-null result.
-    if (quaneRelInfoObject == null) {
-        val info = quanerelResponse?.toQuaneRelInfo()
+    if (info == null) {
+        val info = resources?.toQuaneRelInfo()
         if (info != null) {
             return info
         }
     }
-    return quaneRelInfoObject
+    return info
 }
 
-fun QuanerelInfoData.toQuaneRelInfo(): QuaneRelInfo {
+fun QuanerelResources.toQuaneRelInfo(): QuaneRelInfo {
     val checkedOutCount = checkedOut
     val sessionKey = checkout?.sessionKey ?: ""
     // A missing content block or chapter list gives an empty chapter list.
@@ -847,7 +819,7 @@ fun FollowedAuthor.toCatalogRecord(): CatalogRecord {
     )
 }
 
-fun QuanerelAudioResponse.toQuanerelAudio(): QuanerelAudio {
+fun QuaneRelAudiobookInfoResponse.toQuanerelAudio(): QuanerelAudio {
     return QuanerelAudio(sessionKey ?: "", expires ?: 0L, keyAccess ?: "")
 }
 
@@ -875,13 +847,13 @@ fun QuanerelCheckoutData.toQuanerelCheckout(): QuanerelCheckout {
 
 fun UserList.toCatalogRecord(): CatalogRecord {
     val listId = id.toString()
-    val listTitle = title
+    val listTitle = name
     val listDescription = description ?: ""
     // These take the covers of the first three items. Positions past the end of the list get "". A
     // null cover on an existing item throws at !!.
-    val firstCover = (if (items != null && items!!.isNotEmpty()) items!![0].cover else "")!!
-    val secondCover = (if (items != null && items!!.size > 1) items!![1].cover else "")!!
-    val thirdCover = (if (items != null && items!!.size > 2) items!![2].cover else "")!!
+    val firstCover = (if (items != null && items!!.isNotEmpty()) items!![0].coverUrl else "")!!
+    val secondCover = (if (items != null && items!!.size > 1) items!![1].coverUrl else "")!!
+    val thirdCover = (if (items != null && items!!.size > 2) items!![2].coverUrl else "")!!
     // Requires a non-null items list. The !! throws NullPointerException when it is absent, even
     // though the cover lines above tolerate null.
     val records = items!!.map { it.toRecordRssItem() }
@@ -901,8 +873,8 @@ fun UserList.toCatalogRecord(): CatalogRecord {
     )
 }
 
-fun QuanerelCheckoutResponse.toQuanerelCheckout(): QuanerelCheckout {
-    return QuanerelCheckout(licenseId ?: "", audioBookId ?: "", intervalMinutes ?: "", checkinUrl ?: "")
+fun QuaneRelCheckoutResponse.toQuanerelCheckout(): QuanerelCheckout {
+    return QuanerelCheckout(licenseId ?: "", contentId ?: "", intervalMinutes ?: "", checkoutId ?: "")
 }
 
 fun catalogRecordFromContainer(record: RecordResponse): CatalogRecord {
@@ -932,11 +904,11 @@ fun catalogRecordFromContainer(record: RecordResponse): CatalogRecord {
     )
 }
 
-fun QuanerelInfoResponse.toQuaneRelInfo(): QuaneRelInfo {
-    val checkedOutCount = checkedOut
-    val sessionKey = checkout?.sessionKey ?: ""
-    val chapters = content?.audio?.chapters?.map { it.toQuaneRelInfoChapters() } ?: emptyList()
-    val audio = content?.audio
+fun QuaneRelResourceResponse.toQuaneRelInfo(): QuaneRelInfo {
+    val checkedOutCount = otkLoanId
+    val sessionKey = checkout?.nubePlayerUrl ?: ""
+    val chapters = audiobook?.audiobook?.chapters?.map { it.toQuaneRelInfoChapters() } ?: emptyList()
+    val audio = audiobook?.audiobook
     // Missing audio becomes an empty QuanerelAudio with expiry 0. A missing checkout becomes a
     // checkout with all four fields empty, so callers never get null parts.
     val quanerelAudio = if (audio == null) QuanerelAudio("", 0L, "") else audio.toQuanerelAudio()
@@ -968,7 +940,7 @@ fun ItemRecord.toCatalogRecord(): CatalogRecord {
     )
 }
 
-fun QuanerelChapterResponse.toQuaneRelInfoChapters(): QuaneRelInfoChapters {
+fun QuaneRelChapterResponse.toQuaneRelInfoChapters(): QuaneRelInfoChapters {
     return QuaneRelInfoChapters(chapterNumber, duration, partNumber)
 }
 
@@ -1063,10 +1035,10 @@ fun Book.toLoanRecordDomain(): LoanRecordDomain {
 
 fun ItemRssUI.toCatalogRecord(): CatalogRecord {
     return CatalogRecord(
-        recordId + "_" + rhId,
+        recordId + "_" + rssId,
         title,
         "",
-        cover ?: "",
+        coverUrl ?: "",
         "",
         "",
         emptyList(),
@@ -1076,27 +1048,27 @@ fun ItemRssUI.toCatalogRecord(): CatalogRecord {
         specialFormat,
         0,
         "",
-        rssRhId = rhId
+        rssRhId = rssId
     )
 }
 
-fun LoanResponse.toLoanRecordDomain(): LoanRecordDomain {
+fun LoansRecordsResponse.toLoanRecordDomain(): LoanRecordDomain {
     return LoanRecordDomain(
         recordId ?: "",
         fullRecordId ?: "",
         author ?: "",
-        thumbnail ?: "",
+        cover ?: "",
         downloadUrl ?: "",
-        lastUpdate ?: 0L,
-        expirationDate ?: 0L,
+        startTime ?: 0L,
+        endTime ?: 0L,
         downloaded ?: false,
         finished ?: false,
         returned ?: false,
-        format,
+        describeFormat(),
         title ?: "",
         id,
-        resourceId = resourceId ?: "",
-        editionId = editionId ?: "",
+        resourceId = rssRhId ?: "",
+        editionId = issueDate ?: "",
         publisher = publisher ?: ""
     )
 }

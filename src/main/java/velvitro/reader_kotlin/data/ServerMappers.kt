@@ -29,6 +29,7 @@ import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.bookshelf.BookshelfEntry
 import velvitro.reader.domain.bookshelf.LastUsed
 import velvitro.reader.domain.config.Configuration
+import velvitro.reader.main.model.network.response.ConfigurationResponse
 import velvitro.reader.domain.favorites.FavoriteRecord
 import velvitro.reader_kotlin.data.server.g.j.Annotation2
 import velvitro.reader_kotlin.data.server.g.j.LastReading
@@ -41,6 +42,7 @@ import velvitro.reader.domain.Hold
 import velvitro.reader.domain.HistoryItem
 import velvitro.reader.domain.Notification
 import velvitro.reader.domain.PatronInfo
+import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse
 import velvitro.reader.domain.PurchaseStatus
 import velvitro.reader.domain.PurchaseSuggestion
 import velvitro.reader.domain.Suggestion
@@ -410,6 +412,14 @@ fun ClientLibrary2.toClientLibrary(): ClientLibrary {
     return library
 }
 
+/**
+ * The configuration as it is kept in preferences (the server's answer): only the switches both
+ * shapes carry are filled, the rest keep Configuration's defaults.
+ */
+fun ConfigurationResponse.toConfiguration(): Configuration {
+    return Configuration(isVirtualCardEnabled = isVirtualCardEnabled)
+}
+
 fun Configuration2.toConfiguration(): Configuration {
     return Configuration(
         accountType, libraryType, url, isLoanEnabled, isHoldEnabled, isReadEnabled, isReturnEnabled,
@@ -556,4 +566,48 @@ fun RecordMediaInfoResponse.toRecordMediaInfo(recordId: String, recordIdSuffix: 
 
 fun ItemRssResponse.toRssItem(recordId: String): RssItem {
     return RssItem(rhId, recordId, title, cover, ArrayList(), resourceType)
+}
+
+/**
+ * The patron kept in preferences (the patron profile answer) as the app's PatronInfo; fields the
+ * profile answer does not carry stay null.
+ */
+fun PatronsResponse.toPatronDomain(): PatronInfo {
+    return PatronInfo(
+        id = userId ?: "", libraryId = referenceLibrary, lastNameOwner = surname, firstNameOwner = firstName ?: name,
+        expirationDate = null, profileImageId = null, patronType = profileUser, numClaimedReturnedBooks = null,
+        passwordHint = null, numCurrentFines = null, numCurrentLoans = null, age = null, blocked = null,
+        profileImageUrl = photo, cardExpiration = null, usageAgreementId = null, identityDocument = null,
+        canMobileCheckout = null, hasMobileAccess = null, gender = gender, stateName = province, city = town,
+        address = address, zipCode = postalCode, email = email, phone = phone, eulaAgreedTo = null,
+        eulaAgreedDate = null, address3 = null, personalName = userName, address2 = null, numReturnedBooks = null,
+        language = locale, checksum = null, isNotificationEnabled = notificationsEnabled, optInMarketing = acceptsContact,
+        libraryBranchId = center, deviceToken = null, notificationsEnabled = notificationsEnabled, libraryName = null
+    )
+}
+
+/**
+ * PatronInfo back into the patron profile kept in preferences (the reverse of toPatronDomain).
+ */
+fun PatronInfo.toPatronEntity(): PatronsResponse {
+    val patron = PatronsResponse()
+    patron.userId = id
+    patron.referenceLibrary = libraryId
+    patron.surname = lastNameOwner
+    patron.firstName = firstNameOwner
+    patron.profileUser = patronType
+    patron.photo = profileImageUrl
+    patron.gender = gender
+    patron.province = stateName
+    patron.town = city
+    patron.address = address
+    patron.postalCode = zipCode
+    patron.email = email
+    patron.phone = phone
+    patron.userName = personalName
+    patron.locale = language
+    patron.acceptsContact = optInMarketing ?: false
+    patron.center = libraryBranchId
+    patron.notificationsEnabled = notificationsEnabled
+    return patron
 }

@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.data.local
 
 import app.data.source.LocalFileDataSource
-import app.reader.feature.configuration.toConfiguration
+import velvitro.reader_kotlin.data.toConfiguration
 import app.user.account.UserAccountFragment
 import velvitro.reader.utils.AppPreferences
 import com.google.gson.Gson
@@ -185,7 +185,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
     override fun getServerUrl(): String? {
-        return preferences.getRefreshToken()?.serverUrl
+        return preferences.getRefreshToken()?.accessToken
     }
 
     override fun setNotificationsEnabled(pushNotifications: Boolean) {
@@ -239,7 +239,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
 
     override fun isOAuthLogin(): Boolean {
         // True only when a special token exists and its oauthCode is non-empty.
-        return preferences.getRefreshToken() != null && !preferences.getRefreshToken()?.oauthCode.isNullOrEmpty()
+        return preferences.getRefreshToken() != null && !preferences.getRefreshToken()?.refreshToken.isNullOrEmpty()
     }
 
     override fun setLoginAttempts(loginAttempts: Int) {

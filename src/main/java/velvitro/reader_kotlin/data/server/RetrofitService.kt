@@ -1,5 +1,7 @@
 package velvitro.reader_kotlin.data.server
 
+import velvitro.reader.main.model.network.response.ConfigurationResponse
+
 import com.google.gson.JsonObject
 import java.util.HashMap
 import retrofit2.Response
@@ -99,7 +101,7 @@ interface RetrofitService {
     @GET("/opac/api/v2/configuration")
     suspend fun getConfiguration(
         @Query("locale") locale: String
-    ): Configuration2
+    ): ConfigurationResponse
 
     /**
      * Same endpoint as getConfiguration, with patronId added as a second query parameter.
@@ -108,7 +110,7 @@ interface RetrofitService {
     suspend fun getConfigurationWithSessions(
         @Query("locale") locale: String,
         @Query("patronId") patronId: String
-    ): Configuration2
+    ): ConfigurationResponse
 
     @GET("/opac/api/v2/patrons/{patronId}/paginated-favorites")
     suspend fun getFavorites(

@@ -10,7 +10,9 @@ import kotlinx.parcelize.Parcelize
 data class Record(
     val id: String,
     val title: String = "",
-    val format: Format = Format.UNKNOWN
+    val format: Format = Format.UNKNOWN,
+    val author: String = "",
+    val thumbnail: String = ""
 ) : Parcelable {
 
     /** File formats kept on the device are downloadable; audio and video ones are multimedia. */

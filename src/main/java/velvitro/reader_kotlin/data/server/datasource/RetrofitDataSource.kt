@@ -60,7 +60,7 @@ import velvitro.reader_kotlin.data.server.challenges.toChallengeDomain
 import velvitro.reader_kotlin.data.server.quanerel.QuanerelSessionRequest
 import velvitro.reader_kotlin.data.toFollowedAuthor
 import velvitro.reader_kotlin.data.toBookDetailFromServer
-import velvitro.reader_kotlin.data.toBookDomain
+import velvitro.reader_kotlin.data.toDevice
 import velvitro.reader_kotlin.data.toVisualizationResult
 import velvitro.reader_kotlin.data.toRecordMediaInfo
 import velvitro.reader_kotlin.data.toBookInfo
@@ -69,12 +69,11 @@ import velvitro.reader_kotlin.data.toRecordBookInfo
 import velvitro.reader_kotlin.data.toRecordBook
 import velvitro.reader_kotlin.data.toChapterDomain
 import velvitro.reader_kotlin.data.toChapterList
-import velvitro.reader_kotlin.data.toDeviceInfo
-import velvitro.reader_kotlin.data.toDeviceRequest
+import velvitro.reader_kotlin.data.toRegistrationActiveDevice
 import velvitro.reader_kotlin.data.toContributor
 import velvitro.reader_kotlin.data.toRssItem
 import velvitro.reader_kotlin.data.toEntityItem
-import velvitro.reader_kotlin.data.toHistoryDomain
+import velvitro.reader_kotlin.data.toAvailability
 import velvitro.reader_kotlin.data.toHistoryItem
 import velvitro.reader_kotlin.data.toHold
 import velvitro.reader_kotlin.data.toLastUsed
@@ -82,8 +81,8 @@ import velvitro.reader_kotlin.data.toUserListItem
 import velvitro.reader_kotlin.data.toNotification
 import velvitro.reader_kotlin.data.toPatronInfo
 import velvitro.reader_kotlin.data.toSearchResult
-import velvitro.reader_kotlin.data.toRecordInfo
-import velvitro.reader_kotlin.data.toServerEntity
+import velvitro.reader_kotlin.data.toQuaneRelInfo
+import velvitro.reader_kotlin.data.toBookDetailsRequest
 import velvitro.reader_kotlin.data.toAnnotationResponse
 import velvitro.reader_kotlin.data.toUserListPage
 import velvitro.reader_kotlin.data.toUserList
@@ -126,7 +125,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getHoldService().cancelHold(recordId).toHold()
 	}
 	
-	override suspend fun getRecordsPage(page: Int, pageSize: Int): List<Hold?> {
+	override suspend fun getRecordsPage(page: Int, pageSize: Int): List<Hold> {
 		// Every entry in the server list must be non-null; the !! throws on the first null one.
 		return retrofitDb.getHoldService().getHolds(handlePreferences.userId, page, pageSize).map { it!!.toHold() }
 	}
@@ -135,11 +134,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getFavorites(patronId, page, pageSize).toChapterList()
 	}
 	
-	override suspend fun getFavoriteItems(patronId: String, recordId: String): List<FavoriteRecord?> {
+	override suspend fun getFavoriteItems(patronId: String, recordId: String): List<FavoriteRecord> {
 		return retrofitDb.getRetrofitService().deleteFavoriteRecord(patronId, recordId).map { it.toChapterDomain() }
 	}
 	
-	override suspend fun deleteAllFavorites(patronId: String): List<FavoriteRecord?> {
+	override suspend fun deleteAllFavorites(patronId: String): List<FavoriteRecord> {
 		return retrofitDb.getRetrofitService().deleteAllFavorites(patronId).map { it.toChapterDomain() }
 	}
 
@@ -168,7 +167,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 			if (isSuccessful){
 				true
 			}else{
-				throw ResponseException(raw().request().url().toString(),errorBody()?.toString() ?: "",errorBody()?.toString() ?: "")
+				throw ResponseException(raw().request.url.toString(),errorBody()?.toString() ?: "",errorBody()?.toString() ?: "")
 			}
 		}
 	}
@@ -217,7 +216,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getScoreDetail(userId,groupBy).toStatsList()
 	}
 
-	override suspend fun getChallenges(page: Int, pageSize: Int): List<Notification?> {
+	override suspend fun getChallenges(page: Int, pageSize: Int): List<Notification> {
 		return retrofitDb.getNotificationsService().getNotificationList(handlePreferences.userId, page, pageSize).map { it.toNotification() }
 	}
 
@@ -239,11 +238,11 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 			.deleteNotifications(handlePreferences.userId, Gson().toJsonTree(notificationIds) as JsonArray)
 	}
 
-	override suspend fun getBookshelves(patronId: String): List<LoanRecord?> {
+	override suspend fun getBookshelves(patronId: String): List<LoanRecord> {
 		return retrofitDb.getRetrofitService().getLoansRecord(patronId).map { it.toBookDetailFromServer() }
 	}
 
-	override suspend fun getAvailabilityById(checkoutId: String, recordId: String): VisualizationResult? {
+	override suspend fun getAvailabilityById(checkoutId: String, recordId: String): VisualizationResult {
 		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.userId, checkoutId, recordId).toVisualizationResult()
 	}
 
@@ -251,7 +250,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.userId, recordId).toHistoryItem()
 	}
 
-	override suspend fun getUserLists(patronId: String, start: Int, current: Int): List<UserList?> {
+	override suspend fun getUserLists(patronId: String, start: Int, current: Int): List<UserList> {
 		return retrofitDb.getUserListService().getUserLists(patronId,start, current).map { it.toUserList() }
 	}
 
@@ -260,7 +259,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		name: String,
 		description: String,
 		isPrivate: Boolean
-	): UserList? {
+	): UserList {
 		// A newly created list always starts with cover index 0; putUserList is the call that sets
 		// another index.
 		return retrofitDb.getUserListService().postUserList(patronId, HashMap<String, Any>().apply {
@@ -271,7 +270,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}).toUserList()
 	}
 
-	override suspend fun getList(listId: Int): UserList? {
+	override suspend fun getList(listId: Int): UserList {
 		return retrofitDb.getUserListService().getList(listId).toUserList()
 	}
 
@@ -282,7 +281,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		description: String,
 		coverIdx: Int,
 		isPrivate: Boolean
-	): UserList? {
+	): UserList {
 		return retrofitDb.getUserListService().putUserList(patronId, id, HashMap<String, Any>().apply {
 			this["listName"] = title
 			this["listDescription"] = description
@@ -291,7 +290,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}).toUserList()
 	}
 
-	override suspend fun deleteUserList(patronId: String, id: Int): UserList? {
+	override suspend fun deleteUserList(patronId: String, id: Int): UserList {
 		return retrofitDb.getUserListService().deleteUserList(patronId, id).toUserList()
 	}
 
@@ -337,7 +336,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 	override suspend fun updateLoanState(patronId: String, id: String, issueDate: String?, lang: String): BookInfo {
 		val token = handlePreferences.refreshToken
-		val body = HashMap<String, String>()
+		val body = HashMap<String, String?>()
 		// issueDate is added only when non-empty. The body's patronId comes from AppPreferences,
 		// while the patronId argument is passed separately to the service.
 		if (!issueDate.isNullOrEmpty())
@@ -352,7 +351,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun isFavorite(externalRecord: BookDetails): Boolean {
-		return retrofitDb.getRetrofitService().postExternalLink(externalRecord.toServerEntity())
+		return retrofitDb.getRetrofitService().postExternalLink(externalRecord.toBookDetailsRequest())
 	}
 
 
@@ -403,7 +402,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		if (!response.isSuccessful) {
 			// The error body can only be read once
 			val errorBody = response.errorBody()?.string()
-			throw ResponseException(response.raw().request().url().toString(), errorBody, errorBody)
+			throw ResponseException(response.raw().request.url.toString(), errorBody, errorBody)
 		}
 	}
 
@@ -419,7 +418,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getFollowService().postUnFollowUserList(patronId, id).userList.toUserList()
 	}
 
-	override suspend fun getUserListPage(page: Int, limit: Int, rxLanguage: List<String>): UserListPage? {
+	override suspend fun getUserListPage(page: Int, limit: Int, rxLanguage: List<String>): UserListPage {
 		// The language list is sent as a JSON array; Gson produces a JsonArray for any List.
 		return retrofitDb.getUserListService().getPublicList(page, limit, Gson().toJsonTree(rxLanguage) as JsonArray).toUserListPage()
 	}
@@ -471,7 +470,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 
 	override suspend fun getLoanState(id: String, issueDate: String?, lang: String): BookInfo {
 		val token = handlePreferences.refreshToken
-		val body = HashMap<String, String>()
+		val body = HashMap<String, String?>()
 		// issueDate is added only when non-empty. Without an OAuth token the overload that takes
 		// no access token is used.
 		if (!issueDate.isNullOrEmpty())
@@ -485,7 +484,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}.toBookInfo()
 	}
 
-	override suspend fun getClientLibraries(libraryName: String): List<ClientLibrary?> {
+	override suspend fun getClientLibraries(libraryName: String): List<ClientLibrary> {
 		return retrofitDb.getVelvitroClientService().getClientLibrariesFilter(libraryName)
 			.map { it.toClientLibrary() }
 	}
@@ -512,7 +511,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 			retrofitDb.getHistoryService().getAvailabilityRecord(recordId, handlePreferences.userId)
 		}else{
 			retrofitDb.getHistoryService().getAvailabilityRecordIssueDate(recordId, handlePreferences.userId, date)
-		}.toHistoryDomain()
+		}.toAvailability()
 	}
 
 	override suspend fun getPatronsInfo(patronId: String): PatronInfo {
@@ -528,7 +527,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	}
 
 	override suspend fun updateHold(device: Device): Device {
-		return  retrofitDb.getDeactivateService().putRegistrationDevice(device.deviceId, device.toDeviceRequest()).toBookDomain()
+		return  retrofitDb.getDeactivateService().putRegistrationDevice(device.id, device.toRegistrationActiveDevice()).toDevice()
 	}
 
 	override suspend fun deletePurchaseSuggestion(patronId: String, id: Int): PurchaseSuggestion {
@@ -559,7 +558,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		val toQuaneRelSession = retrofitDb.getQuaneRelService().getQuaneRelResources(quanerelBook)
 		// A null resource response yields null instead of a mapped QuaneRelInfo.
 		return if (toQuaneRelSession != null){
-			toQuaneRelSession.toRecordInfo()
+			toQuaneRelSession.toQuaneRelInfo()
 		}else{
 			null
 		}
@@ -581,7 +580,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 				invitationsOk.map { it.toInvitation() }
 			else{
 				SendInvitationException().apply {
-					setInvitationsKo(invitationsKo ?: emptyList())
+					setInvitationsKo(invitationsError ?: emptyList())
 					setInvitationsOk(invitationsOk?.map { it.toInvitation() } ?: emptyList())
 				}.run {
 					throw this
@@ -602,7 +601,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getBadges(patronId).map { it.toDomainBook() }
 	}
 
-	override suspend fun getPurchaseSuggestions(patronId: String): List<PurchaseSuggestion?> {
+	override suspend fun getPurchaseSuggestions(patronId: String): List<PurchaseSuggestion> {
 		return retrofitDb.getRetrofitService().getPurchaseSuggestions(patronId).map { it.toEntityItem() }
 	}
 
@@ -637,7 +636,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 	override suspend fun getHolds(deviceId: String, idCredential: String): List<Device> {
 		// The service takes the credential id before the device id, the reverse of this method's
 		// parameters.
-		return retrofitDb.getDeactivateService().getRegistrationDevice(idCredential, deviceId).map { it.toDeviceInfo() }
+		return retrofitDb.getDeactivateService().getRegistrationDevice(idCredential, deviceId).map { it.toDevice() }
 	}
 
 	override suspend fun getInvitations(): List<Invitation> {
@@ -651,7 +650,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun getSearchByFilter(page: Int, length: Int, rxFormat: String?, audience: String?, onlyAvailable: Boolean, extendedSearch: Boolean, query: String?): SearchResult {
+	override suspend fun getSearchByFilter(page: Int, length: Int, rxFormat: String, audience: String, onlyAvailable: Boolean, extendedSearch: Boolean, query: String): SearchResult {
 		return retrofitDb.getRetrofitService().getSearchByFilter(page, length, rxFormat, audience, onlyAvailable, extendedSearch, query).toSearchResult()
 	}
 }

@@ -22,6 +22,7 @@ data class InvitationResponse(
     val userId: Int? = null,
 
     @SerializedName("guestId")
-    val guestId: Int? = null
-
+    val guestId: Int? = null,
+    @SerializedName("daysLeft")
+    val daysLeft: Int? = null
 )

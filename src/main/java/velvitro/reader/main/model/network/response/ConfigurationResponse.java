@@ -40,6 +40,7 @@ public class ConfigurationResponse {
     private SetupConf setupConf;
     private FacetConfig facetConfig;
     private List<UserFieldGroup> userFieldGroups;
+    private Object loginInfo;
 
     public int getLibraryId() {
         return libraryId;
@@ -155,6 +156,14 @@ public class ConfigurationResponse {
 
     public FacetConfig getFacetConfig() {
         return facetConfig;
+    }
+
+    public Object getLoginInfo() {
+        return loginInfo;
+    }
+
+    public void setLoginInfo(Object loginInfo) {
+        this.loginInfo = loginInfo;
     }
 
     public List<UserFieldGroup> getUserFieldGroups() {

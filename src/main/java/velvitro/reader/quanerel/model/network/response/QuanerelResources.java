@@ -5,4 +5,20 @@ package velvitro.reader.quanerel.model.network.response;
  * loan (QuanerelLoan.findawaResources).
  */
 public class QuanerelResources {
+
+    private int checkedOut;
+    private QuanerelCheckoutData checkout;
+    private QuanerelContentData content;
+
+    public int getCheckedOut() {
+        return checkedOut;
+    }
+
+    public QuanerelCheckoutData getCheckout() {
+        return checkout;
+    }
+
+    public QuanerelContentData getContent() {
+        return content;
+    }
 }

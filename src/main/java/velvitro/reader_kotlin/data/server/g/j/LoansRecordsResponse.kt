@@ -43,7 +43,17 @@ data class LoansRecordsResponse(
 	@SerializedName("rssRhId")
 	var rssRhId: String? = null,
 	@SerializedName("cbFileType")
-	var cbFileType: String? = null
+	var cbFileType: String? = null,
+	@SerializedName("fullRecordId")
+	var fullRecordId: String? = null,
+	@SerializedName("downloaded")
+	var downloaded: Boolean? = null,
+	@SerializedName("finished")
+	var finished: Boolean? = null,
+	@SerializedName("returned")
+	var returned: Boolean? = null,
+	@SerializedName("publisher")
+	var publisher: String? = null
 
 ) {
 

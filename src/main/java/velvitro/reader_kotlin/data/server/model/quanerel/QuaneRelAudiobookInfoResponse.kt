@@ -55,5 +55,11 @@ data class QuaneRelAudiobookInfoResponse(
     @SerializedName("authors")
     val authors: List<String>? = null,
     @SerializedName("narrators")
-    val narrators: List<String>? = null
+    val narrators: List<String>? = null,
+    @SerializedName("session_key")
+    val sessionKey: String? = null,
+    @SerializedName("expires")
+    val expires: Long? = null,
+    @SerializedName("key_access")
+    val keyAccess: String? = null
 )

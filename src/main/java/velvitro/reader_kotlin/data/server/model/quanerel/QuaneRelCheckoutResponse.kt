@@ -16,5 +16,6 @@ data class QuaneRelCheckoutResponse (
 	@SerializedName("modified_date") val modifiedDate : String? = null,
 	@SerializedName("expiration_date") val expirationDate : String? = null,
 	@SerializedName("external_listener_id") val externalListenerId : String? = null,
-	@SerializedName("checkout_date") val checkoutDate : String? = null
+	@SerializedName("checkout_date") val checkoutDate : String? = null,
+	@SerializedName("interval_minutes") val intervalMinutes : String? = null
 )

@@ -48,4 +48,5 @@ class PatronsResponse {
     @SerializedName("picturesLoaded") var picturesLoaded: Boolean = false
     @SerializedName("passwordChanged") var isPasswordChanged: Boolean = false
     @SerializedName("lastLogin") var lastLogin: Long = 0
+    @SerializedName("notificationsEnabled") var notificationsEnabled: Boolean? = null
 }
