@@ -57,8 +57,6 @@ import velvitro.reader.domain.bookshelf.RecordBookInfo
 import velvitro.reader.domain.bookshelf.RecordMediaInfo
 import velvitro.reader.domain.bookshelf.ShelfState
 import velvitro.reader.domain.bookshelf.Stream
-import velvitro.reader.domain.catalog.CatalogItem
-import velvitro.reader.domain.catalog.CatalogPage
 import velvitro.reader.domain.user.DomainContributor
 import velvitro.reader.domain.device.Device
 import velvitro.reader.domain.rss.RssItem
@@ -92,8 +90,6 @@ import velvitro.reader_kotlin.data.server.model.SuggestionResponse
 import velvitro.reader_kotlin.data.server.model.VisualizationResponse
 import velvitro.reader_kotlin.data.server.model.authors.AuthorResponse
 import velvitro.reader_kotlin.data.server.g.j.LoansRecordsResponse
-import velvitro.reader_kotlin.data.server.model.catalog.CatalogItemResponse
-import velvitro.reader_kotlin.data.server.model.catalog.CatalogPageResponse
 import velvitro.reader_kotlin.data.server.model.contributors.ContributorResponse
 import velvitro.reader.logIn.model.network.response.DeviceActivation
 import velvitro.reader_kotlin.data.server.model.quanerel.QuaneRelAudiobookInfoResponse
@@ -230,21 +226,6 @@ fun RecordMediaInfo.toChapterFile(): ChapterFile {
     chapterFile.encrypted = physical
     chapterFile.fileFormat = fileFormat
     return chapterFile
-}
-
-fun CatalogItemResponse.toCatalogItem(): CatalogItem {
-    return CatalogItem(
-        id,
-        title ?: "",
-        position,
-        cover ?: "",
-        author ?: "",
-        format ?: "",
-        specialFormat ?: "",
-        resourceType ?: "",
-        description ?: "",
-        rating
-    )
 }
 
 fun Suggestion.toPurchaseSuggestionEntity(): SuggestPurchaseUser {
@@ -669,10 +650,6 @@ fun QuanerelChapterData.toQuaneRelInfoChapters(): QuaneRelInfoChapters {
     return chapter
 }
 
-fun CatalogPageResponse.toCatalogPage(): CatalogPage {
-    return CatalogPage(items.map { it.toCatalogItem() }, total)
-}
-
 fun BookDetails.toBookDetailsRequest(): BookDetailsRequest {
     return BookDetailsRequest(isbn, description, series, language, title, publisher, coverUrl, author)
 }
@@ -823,10 +800,10 @@ fun QuaneRelAudiobookInfoResponse.toQuanerelAudio(): QuanerelAudio {
     return QuanerelAudio(sessionKey ?: "", expires ?: 0L, keyAccess ?: "")
 }
 
-fun CatalogItem.toCatalogRecord(): CatalogRecord {
+fun ReadingRecord.toCatalogRecord(): CatalogRecord {
     return CatalogRecord(
         id,
-        title,
+        title ?: "",
         "",
         cover ?: "",
         "",
@@ -836,7 +813,7 @@ fun CatalogItem.toCatalogRecord(): CatalogRecord {
         false,
         arrayListOf(resourceType ?: ""),
         if (specialFormat.isNullOrEmpty()) format else specialFormat,
-        position,
+        null,
         author
     )
 }

@@ -14,6 +14,9 @@ object DateFormatter {
 
     fun format(time: Long): String = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(time))
 
+    // A title or author as the lists show it: without the blanks the server leaves around it.
+    fun format(text: String): String = text.trim()
+
     fun show(view: View) {
         view.visibility = View.VISIBLE
     }
