@@ -1,5 +1,19 @@
 package app.di
 
+import android.content.Context
+import app.data.repository.ReaderRepository
+import app.data.source.AvailabilityCheck
+import app.data.source.BookshelfDataSource
+import app.data.source.LibraryApi
+import app.data.source.LocalFileDataSource
+import app.storage.HiddenHoldsSettings
+import es.velvitro.digitalbaseltd.R
+import velvitro.reader.usecases.ClearCacheUseCase
+import velvitro.reader.usecases.GetRecordSummaryUseCase
+import velvitro.reader_kotlin.data.database.RoomDataSource
+import velvitro.reader_kotlin.data.local.SessionPreferences
+import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
+import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 import app.client.info.ClientRegisteredQuery
 import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
@@ -39,6 +53,19 @@ private val dataModule = module {
     single { AppPreferences.getInstance() }
     single { AppDatabase.getInstance(androidContext()) }
     single { AuthInterceptor(androidContext()) }
+    single {
+        val context: Context = androidContext()
+        RetrofitServiceFactory(
+            context.getString(R.string.BASE_URL),
+            context.getString(R.string.PARTNER_LIBRARY_URL),
+            context.getString(R.string.QUANEREL_URL),
+            context.getString(R.string.NUBEPLAYER_URL)
+        )
+    }
+    single<LibraryApi> { RetrofitDataSource(get(), get()) }
+    single<LocalFileDataSource> { SessionPreferences(get()) }
+    single<BookshelfDataSource> { RoomDataSource(get()) }
+    single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
 }
 
 /**
@@ -47,6 +74,7 @@ private val dataModule = module {
 private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
     singleOf(::UserAccountRepository)
+    singleOf(::ReaderRepository)
     singleOf(::ChallengesRepository)
     singleOf(::GamificationRepository)
 }
@@ -60,6 +88,10 @@ private val useCaseModule = module {
     factoryOf(::HasRefreshToken)
     factoryOf(::PendingDeeplinking)
     factoryOf(::UpdateLoginOTK)
+    // Six definitions build GetUserTokenUseCase the same way; one is registered.
+    factory(definition = GetUserTokenUseCaseDefinition.instance)
+    factoryOf(::ClearCacheUseCase)
+    factoryOf(::GetRecordSummaryUseCase)
     factory(definition = AllRecordsQueryDefinition.instance)
     factory(definition = RecordExistsQueryDefinition.instance)
     factoryOf(::RecordPageCommand)
