@@ -34,7 +34,7 @@ import com.google.android.material.textfield.TextInputLayout
 import es.velvitro.digitalbaseltd.R
 
 import app.download.model.format.IconFormat
-import app.databinding3.records.model.CatalogRecord
+import app.feature.screens.home.adapter.model.CatalogRecord
 import app.extensions.setReadOnlyMode
 import app.extensions.toReadableSize
 
