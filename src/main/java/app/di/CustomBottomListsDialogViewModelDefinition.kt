@@ -1,6 +1,6 @@
 package app.di
 
-import kotlinx.coroutines.g0
+import kotlinx.coroutines.CoroutineDispatcher
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomListsDialogViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -13,6 +13,6 @@ internal class CustomBottomListsDialogViewModelDefinition : Lambda<CustomBottomL
      * so nothing need be passed.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): CustomBottomListsDialogViewModel =
-        CustomBottomListsDialogViewModel(scope.get(g0::class, null, null))
+        CustomBottomListsDialogViewModel(scope.get(CoroutineDispatcher::class, null, null))
     companion object { val instance = CustomBottomListsDialogViewModelDefinition() }
 }

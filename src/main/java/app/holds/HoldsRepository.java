@@ -5,6 +5,7 @@ import velvitro.reader.holds.model.network.HoldsNetworkService;
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader_kotlin.data.dao.BookDao;
 import app.holds.sync.HoldsSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class HoldsRepository {
 
@@ -24,8 +25,8 @@ public class HoldsRepository {
         holdsNetwork.getService()
                     .getHoldsList(AppPreferences.getInstance().getUserId(),
                                   String.valueOf(offset), String.valueOf(count))
-                    .l(n.m.b.a.c())
-                    .r(new HoldsSubscriber(listener));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HoldsSubscriber(listener));
     }
 
 }

@@ -3,7 +3,7 @@ package app.holds.sync;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.j_2;
+import rx.SingleSubscriber;
 
 import app.holds.HoldsListener;
 import velvitro.reader.base.view.App;
@@ -15,7 +15,7 @@ import velvitro.reader_kotlin.data.database.entity.Book;
  * Turns each page of holds into books, writes them to the book table and passes them to the
  * listener.
  */
-public class HoldsSubscriber extends j_2<List<HoldItem>> {
+public class HoldsSubscriber extends SingleSubscriber<List<HoldItem>> {
 
     private final BookDao      database;
     private final HoldsListener listener;
@@ -32,12 +32,12 @@ public class HoldsSubscriber extends j_2<List<HoldItem>> {
      * The listener gets the throwable's localized message, which can be null.
      */
     @Override
-    public void b(Throwable throwable) {
+    public void onError(Throwable throwable) {
         listener.onError(throwable.getLocalizedMessage());
     }
 
     @Override
-    public void c(List<HoldItem> holdItems) {
+    public void onSuccess(List<HoldItem> holdItems) {
 
         // Clears the book table only for the first page this subscriber receives. Later pages then
         // add to the table instead of replacing it.
@@ -52,11 +52,11 @@ public class HoldsSubscriber extends j_2<List<HoldItem>> {
 
             for (HoldItem item : holdItems) {
 
-                Book book = new Book(item.getId(), item.getRecordId(), item.getTitle(), item.getStatus(),
-                                     item.getFormat(), item.getAuthor(), item.getStartTime(),
-                                     item.getEndTime(), item.getQueuePosition(),
-                                     item.getAvailableUntil(), item.getCoverUrl(), item.getDownloadUrl(),
-                                     item.getNotifiedTime(), item.getPatronId(), item.getResourceType());
+                // In the Holds table's column order; a hold is available once the patron was notified.
+                Book book = new Book(item.getId(), item.getRecordId(), item.getNotifiedTime() > 0,
+                                     item.getStartTime(), item.getNotifiedTime(), item.getAvailableUntil(),
+                                     item.getStatus(), "", item.getTitle(), item.getAuthor(),
+                                     item.getCoverUrl(), item.getFormat(), item.getResourceType(), "", "");
 
                 database.update(book);
                 downloads.add(book);
