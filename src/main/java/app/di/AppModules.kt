@@ -1,18 +1,20 @@
 package app.di
 
-import android.content.Context
 import app.client.info.ClientRegisteredQuery
+import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
-import app.data.repository.ReaderRepository
+import app.data.repository.GamificationRepository
 import app.data.repository.UserAccountRepository
-import app.data.source.BookshelfDataSource
-import app.data.source.LibraryApi
-import app.data.source.LocalFileDataSource
-import es.velvitro.digitalbaseltd.R
+import app.records.pages.AdminRecordsPageQuery
+import app.records.pages.AnonymousRecordsPageQuery
+import app.records.pages.OwnRecordsPageQuery
+import app.records.pages.RecordPageCommand
+import challenges.ui.adapter.ActiveChallengesAdapter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
@@ -23,11 +25,11 @@ import velvitro.reader.usecases.auth.IsPossibleAutoLogin
 import velvitro.reader.usecases.deeplink.PendingDeeplinking
 import velvitro.reader.usecases.login.UpdateLoginOTK
 import velvitro.reader.utils.AppPreferences
-import velvitro.reader_kotlin.data.database.RoomDataSource
-import velvitro.reader_kotlin.data.local.SessionPreferences
 import velvitro.reader_kotlin.data.server.AuthInterceptor
-import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
-import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
+import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
+import velvitro.reader_kotlin.ui.challenges.viewmodels.AddChallengeViewModel
+import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
+import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewModel
 
 /**
  * The dispatcher ViewModels start their work on, the stores and the server clients.
@@ -37,18 +39,6 @@ private val dataModule = module {
     single { AppPreferences.getInstance() }
     single { AppDatabase.getInstance(androidContext()) }
     single { AuthInterceptor(androidContext()) }
-    single {
-        val context: Context = androidContext()
-        RetrofitServiceFactory(
-            context.getString(R.string.BASE_URL),
-            context.getString(R.string.PARTNER_LIBRARY_URL),
-            context.getString(R.string.QUANEREL_URL),
-            context.getString(R.string.NUBEPLAYER_URL)
-        )
-    }
-    single<LibraryApi> { RetrofitDataSource(get(), get()) }
-    single<LocalFileDataSource> { SessionPreferences(get()) }
-    single<BookshelfDataSource> { RoomDataSource(get()) }
 }
 
 /**
@@ -56,8 +46,9 @@ private val dataModule = module {
  */
 private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
-    singleOf(::ReaderRepository)
     singleOf(::UserAccountRepository)
+    singleOf(::ChallengesRepository)
+    singleOf(::GamificationRepository)
 }
 
 /**
@@ -69,6 +60,15 @@ private val useCaseModule = module {
     factoryOf(::HasRefreshToken)
     factoryOf(::PendingDeeplinking)
     factoryOf(::UpdateLoginOTK)
+    factory(definition = AllRecordsQueryDefinition.instance)
+    factory(definition = RecordExistsQueryDefinition.instance)
+    factoryOf(::RecordPageCommand)
+    factoryOf(::AnonymousRecordsPageQuery)
+    factoryOf(::OwnRecordsPageQuery)
+    factoryOf(::AdminRecordsPageQuery)
+    factory(definition = GetGamificationUseCaseDefinition.instance)
+    // Card or normal rows, as the list asks
+    factory { params -> ActiveChallengesAdapter(params.get()) }
 }
 
 /**
@@ -78,6 +78,14 @@ private val viewModelModule = module {
     viewModel(definition = SplashViewModelFactory)
     viewModel(definition = CatalogBannerItemViewModelDefinition.instance)
     viewModel(definition = NubePlayerViewModelFactory)
+    // Card rows unless the screen asks for normal ones
+    viewModel { params -> ActiveChallengesViewModel(get(), get(), get(), params.getOrNull() ?: ActiveChallengesAdapter.ItemMode.ITEM_MODE_CARD_VIEW) }
+    viewModelOf(::AddChallengeViewModel)
+    viewModel(definition = BannerChallengeActiveViewModelFactory)
+    viewModelOf(::ChallengesMainViewModel)
+    viewModelOf(::HistoryChallengesViewModel)
+    viewModel(definition = BadgesViewModelFactory)
+    viewModel(definition = ScoreDetailsViewModelDefinition.instance)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)

@@ -1,6 +1,6 @@
 package app.bookshelf.domain
 
-import app.core.bookshelf.data.model.cover.IconFormat
+import app.download.model.format.IconFormat
 import velvitro.reader_kotlin.service.DownloadState
 
 data class LoanUi(
@@ -44,5 +44,10 @@ data class LoanUi(
         }
 
     var reserved: Boolean = false
+    var readingProgress: Int = 0
+    var pagesRead: Int = 0
+    var totalPages: Int = 0
+    var percentage: Int = 0
+    var lastChapter: String? = null
     var sortOrder = 0
 }

@@ -60,20 +60,20 @@ interface LibraryApi {
     suspend fun getChallengesByUser(userId: String): List<Challenge>
     suspend fun areNotificationsRead(ids: List<String>): Boolean
     suspend fun getChallenges(page: Int, size: Int): List<Notification>
-    suspend fun getChallengesByState(param: String, param1: String, page: Int, size: Int): List<Challenge>
+    suspend fun getChallengesByState(param: String, param1: String?, page: Int, size: Int): List<Challenge>
     suspend fun getRecord(id: String): Hold
     suspend fun getRecordByCode(userId: String, code: String): Hold
     /**
      * ids comes after page and size. An empty list is passed on as given.
      */
     suspend fun getUserListPage(page: Int, size: Int, ids: List<String>): UserListPage
-    suspend fun getLoanState(userId: String, id: String, state: String): BookInfo
+    suspend fun getLoanState(userId: String, id: String?, state: String): BookInfo
     suspend fun getConfiguration(userId: String, type: String): Configuration
     /**
      * Takes the same userId, id and state as getLoanState, in the same order, plus extra. All four
      * are Strings, so order is not checked by the compiler.
      */
-    suspend fun updateLoanState(userId: String, id: String, state: String, extra: String): BookInfo
+    suspend fun updateLoanState(userId: String, id: String, state: String?, extra: String): BookInfo
     suspend fun sendPasswordReset(email: String)
     suspend fun getAllChallenges(): List<Notification>
     suspend fun isFavorite(key: BookDetails): Boolean
@@ -82,7 +82,7 @@ interface LibraryApi {
     suspend fun getUserLocale(userId: String): String
     suspend fun getHolds(userId: String, id: String): List<Device>
     suspend fun getInvitationsByIds(userId: List<String>): List<Invitation>
-    suspend fun getBookshelfItem(param: String): QuaneRelInfo
+    suspend fun getBookshelfItem(param: String): QuaneRelInfo?
     suspend fun getAllLoans(): List<Challenge>
     suspend fun loginOtk(oauth: String, code: String): LoginOtk
     suspend fun getRecordsPage(page: Int, size: Int): List<Hold>
@@ -90,7 +90,7 @@ interface LibraryApi {
     suspend fun getCheckouts(page: Int, size: Int): List<HistoryItem>
     suspend fun updateHold(userId: Device): Device
     suspend fun getAuthorsByIds(userId: String, ids: List<String>): List<FollowedAuthor>
-    suspend fun loginOtkWithCode(userId: String, libraryId: String, code: String): LoginOtk
+    suspend fun loginOtkWithCode(userId: String, libraryId: String, code: String?): LoginOtk
     suspend fun getCheckoutById(id: String): HistoryItem
     suspend fun deleteAllFavorites(userId: String): List<FavoriteRecord>
     suspend fun deleteChallenge(userId: String, page: Int): Boolean
@@ -112,9 +112,9 @@ interface LibraryApi {
      * The return type is java.util.HashMap rather than Map, so implementations must return that
      * class and callers receive a mutable map.
      */
-    suspend fun getRanking(lang: String): HashMap<String, DomainGroup>
+    suspend fun getRanking(lang: String): HashMap<String, DomainGroup?>
     suspend fun getRecordInfo(id: String): RecordBookInfo
-    suspend fun getRecordMediaInfo(id: String, title: String, episodeId: String): List<RecordMediaInfo>
+    suspend fun getRecordMediaInfo(id: String, title: String, episodeId: String?): List<RecordMediaInfo>
     /**
      * This takes seven positional parameters, including three Strings and two Booleans. Named
      * arguments at call sites keep category, query and ignoredType from being swapped unnoticed.

@@ -1,6 +1,6 @@
 package app.history.model
 
-import app.core.bookshelf.data.model.cover.IconFormat
+import app.download.model.format.IconFormat
 
 /**
  * statusButton is the only mutable field; all others are fixed at construction.

@@ -52,7 +52,7 @@ import butterknife.OnTouch;
 
 import d.v.q;
 
-import app.core.bookshelf.data.model.cover.IconFormat;
+import app.download.model.format.IconFormat;
 import app.common.record.model.entity.Record;
 import app.common.record.presenter.RecordAdapterFactory;
 import app.features.ui.lists.dialogs.AddToListDialog;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.bookshelf.data.model.cover.IconFormat
+import app.download.model.format.IconFormat
 import app.feature.screens.home.adapter.model.CatalogRecord
 import com.bumptech.glide.Glide
 import es.velvitro.digitalbaseltd.R
@@ -61,8 +61,8 @@ class RecyclerRecordsView @JvmOverloads constructor(
             thumbnail.contentDescription = record.title
             if (record.cover.isNotEmpty()) Glide.with(thumbnail).load(record.cover).into(thumbnail)
             val format = IconFormat(record.specialFormat ?: record.resourceTypes?.firstOrNull() ?: "")
-            if (format.iconRes > 0) {
-                icon.setImageResource(format.iconRes)
+            if (format.iconResId > 0) {
+                icon.setImageResource(format.iconResId)
                 icon.visibility = View.VISIBLE
             } else icon.visibility = View.INVISIBLE
             itemView.setOnClickListener { onItemClick?.invoke(record) }
