@@ -1,6 +1,19 @@
 package app.di
 
 import app.client.info.ClientRegisteredQuery
+import app.data.repository.CatalogRepository
+import app.data.repository.FollowRepository
+import app.data.repository.HoldRepository
+import app.data.repository.UserListRepository
+import app.library.sync.LibrarySyncItemsQuery
+import app.library.sync.LibrarySyncLatestQuery
+import app.library.sync.LibrarySyncedQuery
+import app.user.records.RecordsByIdsQuery
+import app.user.records.UserLoansQuery
+import app.user.records.UserRecordsQuery
+import velvitro.reader.usecases.GetPagedRecordsUseCase
+import velvitro.reader.usecases.GetRecordFromSourceUseCase
+import velvitro.reader.usecases.GetRecordUseCase
 import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
 import app.data.repository.GamificationRepository
@@ -49,6 +62,10 @@ private val repositoryModule = module {
     singleOf(::UserAccountRepository)
     singleOf(::ChallengesRepository)
     singleOf(::GamificationRepository)
+    singleOf(::CatalogRepository)
+    singleOf(::UserListRepository)
+    singleOf(::FollowRepository)
+    singleOf(::HoldRepository)
 }
 
 /**
@@ -67,6 +84,15 @@ private val useCaseModule = module {
     factoryOf(::OwnRecordsPageQuery)
     factoryOf(::AdminRecordsPageQuery)
     factory(definition = GetGamificationUseCaseDefinition.instance)
+    factoryOf(::LibrarySyncItemsQuery)
+    factoryOf(::LibrarySyncedQuery)
+    factoryOf(::LibrarySyncLatestQuery)
+    factoryOf(::GetPagedRecordsUseCase)
+    factoryOf(::GetRecordUseCase)
+    factoryOf(::GetRecordFromSourceUseCase)
+    factoryOf(::UserRecordsQuery)
+    factoryOf(::RecordsByIdsQuery)
+    factoryOf(::UserLoansQuery)
     // Card or normal rows, as the list asks
     factory { params -> ActiveChallengesAdapter(params.get()) }
 }
@@ -77,6 +103,8 @@ private val useCaseModule = module {
 private val viewModelModule = module {
     viewModel(definition = SplashViewModelFactory)
     viewModel(definition = CatalogBannerItemViewModelDefinition.instance)
+    // The bottom lists sheet takes it from its own scope, which falls back to this one
+    factory(definition = CustomBottomListsDialogViewModelDefinition.instance)
     viewModel(definition = NubePlayerViewModelFactory)
     // Card rows unless the screen asks for normal ones
     viewModel { params -> ActiveChallengesViewModel(get(), get(), get(), params.getOrNull() ?: ActiveChallengesAdapter.ItemMode.ITEM_MODE_CARD_VIEW) }
