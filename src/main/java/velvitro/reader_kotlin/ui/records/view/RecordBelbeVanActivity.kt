@@ -14,7 +14,7 @@ import app.ui.databinding.RecordBelbeVanBinding
 
 import es.velvitro.digitalbaseltd.R
 
-import velvitro.reader_kotlin.data.RecordMappers
+import velvitro.reader_kotlin.data.mergeRecordsWithFather
 import velvitro.reader_kotlin.ui.records.viewModel.RecordBelbeVanViewModel
 
 import org.koin.android.ext.android.getKoinScope
@@ -38,7 +38,7 @@ class RecordBelbeVanActivity : BaseActivity() {
         binding.recordsList.setOnItemClickResource {
             // The picked item is merged with the parent and returned under ARG_RECORD with
             // RESULT_OK.
-            val recordAux = RecordMappers.mergeRecordsWithFather(it, recordFather)
+            val recordAux = mergeRecordsWithFather(it, recordFather, recordFather.hasPreview)
             val i = Intent().apply { putExtra("ARG_RECORD", recordAux) }
             setResult(Activity.RESULT_OK, i)
             finish()
@@ -47,11 +47,11 @@ class RecordBelbeVanActivity : BaseActivity() {
 
         // Requests the next page while fewer items than the record's total have been loaded
         binding.recordsList.setLoadNextPage { page, items ->
-            recordFather.totalRecords?.let { totalRecords ->
+            recordFather.itemCount.let { totalRecords ->
                 if (totalRecords > items) {
                     // When the parent has no total, no further pages are requested.
                     viewModel.loadData(
-                        recordFather.id, recordFather.title, recordFather.source, page, items
+                        recordFather.id, recordFather.title, recordFather.cover, page, items
                     )
                 }
             }
@@ -82,7 +82,7 @@ class RecordBelbeVanActivity : BaseActivity() {
             viewModel.loadData(
                 recordFather.id,
                 recordFather.title,
-                recordFather.source
+                recordFather.cover
             )
 
         }

@@ -6,11 +6,13 @@ import androidx.lifecycle.ViewModelStoreOwner
 import velvitro.reader_kotlin.ui.records.viewModel.RecordBelbeVanViewModel
 
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 // Builds the Koin factory that creates RecordBelbeVanViewModel within the given scope
+@OptIn(KoinInternalApi::class)
 class ViewModelFactoryProvider(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier? = null,

@@ -1,13 +1,9 @@
 package velvitro.reader_kotlin.ui.records.view
 
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 
-/**
- * Uses the activity's own store, so the view model outlives configuration changes.
- */
-class ViewStoreProvider(private val activity: ComponentActivity) : (() -> ViewModelStore) {
-    override fun invoke(): ViewModelStore {
-        return activity.viewModelStore
-    }
+// Hands the owner's store to the ViewModelLazy that keeps RecordBelbeVanViewModel
+class ViewStoreProvider(private val owner: ViewModelStoreOwner) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore = owner.viewModelStore
 }

@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import velvitro.reader.usecases.rss.GetRssItems
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
-import velvitro.reader_kotlin.data.toCoverRecord
-import velvitro.reader_kotlin.data.toRecordAdapterFromCover
+import velvitro.reader_kotlin.data.toCatalogRecord
+import velvitro.reader_kotlin.data.toItemRssUi
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import app.feature.screens.home.adapter.model.CatalogRecord
-import velvitro.ui.model.rss.item.CoverRecord
+import app.callefen.ItemRssUI
 
 class RecordBelbeVanViewModel constructor(
     uiDispatcher: CoroutineDispatcher,
@@ -79,18 +79,18 @@ class RecordBelbeVanViewModel constructor(
                 }
                 .collect {
                     // Every item takes the same coverFather value when it is converted.
-                    handleCollect(it.map { item-> item.toCoverRecord(coverFather)}, title)
+                    handleCollect(it.map { item-> item.toItemRssUi(coverFather)}, title)
                 }
         }
     }
 
-    private fun handleCollect(result: List<CoverRecord>, title: String?) {
+    private fun handleCollect(result: List<ItemRssUI>, title: String?) {
         // A null or empty title keeps any title already shown.
         if (!title.isNullOrEmpty()) {
             _title.value = title
         }
         for (record in result) {
-            listRecords.add(record.toRecordAdapterFromCover())
+            listRecords.add(record.toCatalogRecord())
         }
         // This checks the whole accumulated list, so an empty later page still keeps the elements
         // visible.

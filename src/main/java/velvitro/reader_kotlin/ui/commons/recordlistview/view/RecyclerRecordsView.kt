@@ -13,6 +13,7 @@ import app.download.model.format.IconFormat
 import app.feature.screens.home.adapter.model.CatalogRecord
 import com.bumptech.glide.Glide
 import es.velvitro.digitalbaseltd.R
+import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
 
 /**
  * A horizontal carousel of record cards (cover, format icon, title); a tap hands the card's record
@@ -39,6 +40,23 @@ class RecyclerRecordsView @JvmOverloads constructor(
 
     fun setOnItemClickResource(listener: (CatalogRecord) -> Unit) {
         onItemClick = listener
+    }
+
+    /**
+     * Once the last card shows, asks for the next page with the page size and the number of cards
+     * already loaded (once per number, so a page is asked for only once).
+     */
+    fun setLoadNextPage(listener: (pageSize: Int, loaded: Int) -> Unit) {
+        var asked = -1
+        addOnScrollListener(object : OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val last = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                if (last == records.size - 1 && records.size != asked) {
+                    asked = records.size
+                    listener(PaginationRecyclerView.PAGE_SIZE, records.size)
+                }
+            }
+        })
     }
 
     private inner class RecordsAdapter : Adapter<RecordHolder>() {
