@@ -19,7 +19,7 @@ import velvitro.reader.domain.challenge.Challenge
 import velvitro.reader.domain.config.Banner
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.main.view.MainNavigator
-import velvitro.reader.main.view.links.ExternalUrlOpener
+import velvitro.reader.main.view.links.UrlOpener
 import velvitro.reader.record.model.network.RegisterView
 import velvitro.reader.utils.AppUtils
 import velvitro.reader_kotlin.data.server.challenges.toChallengeData
@@ -145,7 +145,7 @@ class BannerCarouselFragment(private val bannerData: BannerData) : BaseToolbarFr
                     onRecordClick = {
                         (this.requireActivity() as MainActivity).openRecord(it, RegisterView.CATALOG)
                     }
-                    onExternalClick = { ExternalUrlOpener(it).open() }
+                    onExternalClick = { UrlOpener(it).open() }
                     onListClick = { (this.requireActivity() as MainActivity).openListItem(it) }
                 }
             } else {
