@@ -1,15 +1,28 @@
 package velvitro.reader_kotlin.utils
 
 import android.content.Context
+import android.content.res.Configuration
+import android.view.View
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
- * Small view helpers of the Kotlin screens.
+ * Date texts of the lists and the small view helpers the screens share.
  */
 object DateFormatter {
 
-    /**
-     * The same test as AppUtils.isTablet: smallest width of 600 dp or more.
-     */
+    fun format(time: Long): String = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(time))
+
+    fun show(view: View) {
+        view.visibility = View.VISIBLE
+    }
+
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
+
     fun isTablet(context: Context): Boolean =
-        context.resources.configuration.smallestScreenWidthDp >= 600
+        (context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >=
+                Configuration.SCREENLAYOUT_SIZE_LARGE
 }
