@@ -245,7 +245,8 @@ final class StubState {
                 "gender", str(u, "gender"), "stateName", str(u, "province"), "city", str(u, "town"), "address", str(u, "address"), "zipCode", str(u, "postalCode"),
                 "email", str(u, "email"), "phone", str(u, "phone"), "eulaAgreedTo", Boolean.parseBoolean(str(u, "termsAccepted")), "language", str(u, "locale"),
                 "checksum", Integer.toHexString(u.toString().hashCode()), "isNotificationEnabled", notifications.stream().anyMatch(n -> str(n, "patronId").equals(p)),
-                "optInMarketing", Boolean.parseBoolean(str(u, "acceptsContact")), "libraryName", str(settings, "libraryName"));
+                "optInMarketing", Boolean.parseBoolean(str(u, "acceptsContact")), "libraryName", str(settings, "libraryName"),
+                "autoAcceptHolds", Boolean.parseBoolean(str(u, "autoAcceptHolds")), "showRecommendations", Boolean.parseBoolean(str(u, "showRecommendations")));
     }
 
     /** A new patron from the sign-up form: the required fields filled, postal codes of 5 digits, user and e-mail not taken. */

@@ -4,7 +4,7 @@ import app.settings.callback.PatronInfoSubscriber;
 
 import com.google.gson.JsonObject;
 
-import n.i_2;
+import rx.Single;
 
 import velvitro.reader.settings.model.network.SettingsApiClient;
 import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
@@ -14,13 +14,13 @@ public class PatronInfoRepository {
 
     private SettingsApiClient service = new SettingsApiClient();
 
-    public i_2<PatronsResponse> getPatronInfo(String currentLanguage) {
+    public Single<PatronsResponse> getPatronInfo(String currentLanguage) {
         // A stored response is reused when its locale matches currentLanguage, ignoring case.
         // Otherwise the server is asked, and the locale is sent along.
         if (AppPreferences.getInstance().getPatronsResponse() != null &&
                 AppPreferences.getInstance().getPatronsResponse().getLocale() != null &&
                 AppPreferences.getInstance().getPatronsResponse().getLocale().equalsIgnoreCase(currentLanguage))
-            return i_2.i(AppPreferences.getInstance().getPatronsResponse());
+            return Single.just(AppPreferences.getInstance().getPatronsResponse());
         JsonObject jobject = new JsonObject();
         jobject.addProperty("locale", currentLanguage);
         return service.getService().postPatronsInfoJsonObject(AppPreferences.getInstance().getUserId(), jobject);
@@ -37,7 +37,7 @@ public class PatronInfoRepository {
             jobject.addProperty("autoAcceptHolds", AppPreferences.getInstance().isAutoAcceptHolds());
             jobject.addProperty("locale", AppPreferences.getInstance().getPendingLanguage());
             service.getService().postPatronsInfoJsonObject(AppPreferences.getInstance().getUserId(), jobject)
-                    .q(new PatronInfoSubscriber(null));
+                    .subscribe(new PatronInfoSubscriber(null));
         }
     }
 

@@ -2,7 +2,7 @@ package app.signup;
 
 import java.util.ArrayList;
 
-import n.j_2;
+import rx.SingleSubscriber;
 
 import velvitro.reader.domain.ClientLibrary;
 import velvitro.reader.main.model.network.response.ConfigurationResponse;
@@ -34,27 +34,27 @@ public class SignUpPresenter {
         // Only a null code selects the request without a code. Any other value, including an empty
         // one, is sent as the code.
         if (code != null) {
-            service.postRegister(code, fields).r(new RegisterSubscriber(callback));
+            service.postRegister(code, fields).subscribe(new RegisterSubscriber(callback));
         } else {
-            service.postRegister(fields).r(new RegisterSubscriber(callback));
+            service.postRegister(fields).subscribe(new RegisterSubscriber(callback));
         }
     }
 
-    public void validatePostalCode(String postalCode, j_2<PostalCodeResponse> callback) {
+    public void validatePostalCode(String postalCode, SingleSubscriber<PostalCodeResponse> callback) {
         // With no stored configuration, no request is made and the callback is never called.
         if (AppPreferences.getInstance().getConfigurationResponse() != null) {
             // The postal code is appended to the validation URL as it is, with no encoding or
             // separator.
             service.getValidateCodePostal(AppPreferences.getInstance().getConfigurationResponse().getPostalCodeValidationUrl() + postalCode)
-                    .r(new j_2<PostalCodeResponse>() {
+                    .subscribe(new SingleSubscriber<PostalCodeResponse>() {
                         @Override
-                        public void b(Throwable e) {
-                            callback.b(e);
+                        public void onError(Throwable e) {
+                            callback.onError(e);
                         }
 
                         @Override
-                        public void c(PostalCodeResponse response) {
-                            callback.c(response);
+                        public void onSuccess(PostalCodeResponse response) {
+                            callback.onSuccess(response);
                         }
                     });
         }

@@ -59,7 +59,7 @@ class PatronRepository (
         }.flowOn(Dispatchers.IO)
     }
     fun postPatronsConfigLocale(locale: String): Flow<PatronInfo> {
-        return flow{
+        return flow<PatronInfo>{
             remoteDataSource.sendValidationCode(locale)
         }.flowOn(Dispatchers.IO)
     }

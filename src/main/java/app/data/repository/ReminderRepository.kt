@@ -51,7 +51,7 @@ class ReminderRepository(
      */
     fun deleteReminder(reminderId: Int): Flow<Boolean> {
         return flow {
-            val rem = localDataSource.getProgress(reminderId)
+            val rem = localDataSource.getProgress(reminderId)!!
 
             systemDataSource.addListener(rem)
             localDataSource.updateRecord(rem)
@@ -74,7 +74,7 @@ class ReminderRepository(
 
     fun getReminderById(reminderId: Int): Flow<Reminder> {
          return flow {
-             val reminder = localDataSource.getProgress(reminderId)
+             val reminder = localDataSource.getProgress(reminderId)!!
             emit(reminder)
         }.flowOn(Dispatchers.IO)
     }

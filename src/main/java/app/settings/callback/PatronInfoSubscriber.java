@@ -3,7 +3,7 @@ package app.settings.callback;
 import app.settings.OnDoneListener;
 import app.settings.SettingsListener;
 
-import n.f_2;
+import rx.Observer;
 
 import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.data.AppLogger;
@@ -13,7 +13,7 @@ import velvitro.reader_kotlin.data.server.patrons.response.PatronsResponse;
  * Copies a patron response into AppPreferences. Each constructor sets one listener and leaves the
  * other null.
  */
-public class PatronInfoSubscriber implements f_2<PatronsResponse> {
+public class PatronInfoSubscriber implements Observer<PatronsResponse> {
 
     private SettingsListener callback;
     private OnDoneListener listener;

@@ -5,5 +5,6 @@ data class Notification(
     val title: String,
     val body: String,
     val date: Long,
-    val type: String?
+    val type: String?,
+    val isUnread: Boolean = false
 )

@@ -43,5 +43,7 @@ data class PatronInfo(
     val libraryBranchId: String?,
     val deviceToken: String?,
     val notificationsEnabled: Boolean?,
-    val libraryName: String?
+    val libraryName: String?,
+    val autoAcceptHolds: Boolean? = null,
+    val showRecommendations: Boolean? = null
 )

@@ -6,5 +6,6 @@ data class PurchaseSuggestion(
     val author: String,
     val status: PurchaseStatus,
     val createdAt: Long,
-    val isbn: String
+    val isbn: String,
+    val responseDate: Long = 0
 )

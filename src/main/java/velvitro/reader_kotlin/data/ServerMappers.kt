@@ -319,7 +319,9 @@ fun PatronResponse.toPatronInfo(): PatronInfo {
         libraryBranchId,
         deviceToken,
         isNotificationEnabled,
-        libraryName
+        libraryName,
+        autoAcceptHolds,
+        showRecommendations
     )
 }
 

@@ -64,10 +64,10 @@ public class TutorsAdapter extends RecyclerView.Adapter<TutorsFieldRowViewHolder
         // After an insert, the former last row and the new one need their last-row and removable
         // flags recomputed. Unbound rows are skipped.
         updateRowState(getItemCount() - 2,
-                (TutorsFieldRowViewHolder) recyclerView.a0(getItemCount() - 2));
+                (TutorsFieldRowViewHolder) recyclerView.findViewHolderForAdapterPosition(getItemCount() - 2));
 
         updateRowState(getItemCount() - 1,
-                (TutorsFieldRowViewHolder) recyclerView.a0(getItemCount() - 1));
+                (TutorsFieldRowViewHolder) recyclerView.findViewHolderForAdapterPosition(getItemCount() - 1));
 
         listener.refreshView();
     }

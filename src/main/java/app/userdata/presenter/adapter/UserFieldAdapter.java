@@ -115,7 +115,7 @@ public class UserFieldAdapter extends RecyclerView.Adapter<UserFieldRowViewHolde
     public void refreshErrors() {
         // Only rows with a bound holder can be validated. Rows that are off screen are skipped.
         for (int i = 0; i < getItemCount(); i++) {
-            UserFieldRowViewHolder holder = (UserFieldRowViewHolder) recyclerView.a0(i);
+            UserFieldRowViewHolder holder = (UserFieldRowViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
 
             if (holder != null && holder.getFieldType() != null) {
                 holder.validate();
@@ -135,9 +135,9 @@ public class UserFieldAdapter extends RecyclerView.Adapter<UserFieldRowViewHolde
     public boolean hasInvalidField() {
         for (int i = 0; i < getItemCount(); i++) {
             // instanceof is false for null, so unbound positions are skipped.
-            if (recyclerView.a0(i) instanceof UserFieldRowViewHolder) {
+            if (recyclerView.findViewHolderForAdapterPosition(i) instanceof UserFieldRowViewHolder) {
 
-                UserFieldRowViewHolder holder = (UserFieldRowViewHolder) recyclerView.a0(i);
+                UserFieldRowViewHolder holder = (UserFieldRowViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
 
                 if (holder != null && holder.isInvalid()) {
                     return true;

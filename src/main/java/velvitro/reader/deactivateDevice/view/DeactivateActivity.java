@@ -38,12 +38,12 @@ import velvitro.reader.utils.widgets.recyclerview.SpacingItemDecoration;
  */
 public class DeactivateActivity extends BaseActivity implements DeactivateView {
 
-    @BindView
+    @BindView(R.id.recycleDevices)
     RecyclerView recycleDevices;
-    @BindView
+    @BindView(R.id.loading_view)
     View mLoadingView;
 
-    @BindString
+    @BindString(R.string.DEVICES_MANAGEMENT_TITLE)
     String titleApp;
 
     private DeactivateAdapter adapter;

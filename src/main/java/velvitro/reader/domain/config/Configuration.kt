@@ -27,7 +27,8 @@ data class Configuration(
     val isLoansBannerEnabled: Boolean = false,
     val banners: List<Banner>? = null,
     val bannerTime: Int? = null,
-    val appIntroPageConf: AppIntroPageConf? = null
+    val appIntroPageConf: AppIntroPageConf? = null,
+    val isAccessibilityActive: Boolean = false
 ) {
     data class FileInfo(val files: List<String>? = null)
 

@@ -2,7 +2,7 @@ package velvitro.reader.deactivateDevice.model.network;
 
 import java.util.List;
 
-import n.i_2;
+import rx.Single;
 
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader_kotlin.data.server.devices.RegistrationActiveDevice;
@@ -23,14 +23,14 @@ public interface DeactivateService {
      * Lists one user's activations for a client. A null value leaves that query parameter out.
      */
     @GET("activations")
-    i_2<List<DeviceActivation>> getRegistrationDevice(@Query("clientCode") String clientCode, @Query("userId") String userId);
+    Single<List<DeviceActivation>> getRegistrationDevice(@Query("clientCode") String clientCode, @Query("userId") String userId);
 
     @POST("activations")
-    i_2<DeviceActivation> postRegistrationDevice(@Body RegistrationActiveDevice activationRequest);
+    Single<DeviceActivation> postRegistrationDevice(@Body RegistrationActiveDevice activationRequest);
 
     /**
      * Updates one device. The id is URL-encoded into the path.
      */
     @PUT("activations/devices/{deviceId}")
-    i_2<RegistrationActiveDevice> putRegistrationDevice(@Path("deviceId") String deviceId, @Body RegistrationActiveDevice activationRequest);
+    Single<RegistrationActiveDevice> putRegistrationDevice(@Path("deviceId") String deviceId, @Body RegistrationActiveDevice activationRequest);
 }

@@ -1,6 +1,6 @@
 package velvitro.reader.signUp.model.network;
 
-import velvitro.reader.logIn.model.models.ClientLibrary;
+import velvitro.reader.domain.ClientLibrary;
 import velvitro.reader.utils.network.RetrofitClient;
 
 /**
@@ -15,6 +15,6 @@ public class RegisterApiClient {
     }
 
     public RegisterService getService() {
-        return RetrofitClient.getInstance().withBaseUrl(clientLibrary.getUrl()).create(RegisterService.class);
+        return RetrofitClient.getInstance().withBaseUrl(clientLibrary.url).create(RegisterService.class);
     }
 }

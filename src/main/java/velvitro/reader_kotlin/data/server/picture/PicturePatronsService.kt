@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.data.server.picture
 
-import n.i_2
+import rx.Single
 import retrofit2.http.DELETE
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -19,12 +19,12 @@ interface PicturePatronsService {
     @Multipart
     @POST("/opac/api/v2/patrons/{userId}/picture")
     fun postPatronUserPicture(@Path("userId") userId: String,
-                              @Part part: MultipartBody.Part): i_2<PicturePatronResponse>
+                              @Part part: MultipartBody.Part): Single<PicturePatronResponse>
 
     /**
      * Deleting returns the patron record type rather than the picture response type.
      */
     @DELETE("/opac/api/v2/patrons/{userId}/picture")
-    fun deletePatronUserPicture(@Path("userId") userId: String): i_2<PatronsResponse>
+    fun deletePatronUserPicture(@Path("userId") userId: String): Single<PatronsResponse>
 
 }

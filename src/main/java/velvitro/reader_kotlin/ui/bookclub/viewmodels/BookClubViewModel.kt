@@ -35,7 +35,7 @@ class BookClubViewModel(
     fun loadBookClub() {
         // The configuration is read once, and that same value is used for the name and for the
         // emitter's fallback URL.
-        val configuration = getConfiguration()
+        val configuration = getConfiguration.getSettings()
         launch {
             // The URL arrives asynchronously, and every emission overwrites it. The name below is
             // set before any URL.

@@ -4,9 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import lib.reader.core.suggestions.model.PurchaseSuggestion
-
 import velvitro.reader.domain.PurchaseStatus
+import velvitro.reader.domain.PurchaseSuggestion
 import velvitro.reader.utils.DateFormats
 
 class ItemPurchaseSuggestionViewModel : ViewModel() {
@@ -27,7 +26,7 @@ class ItemPurchaseSuggestionViewModel : ViewModel() {
         _author.value = item.author
         _status.value = item.status
         // Non-positive timestamps mean no date, so the "--/--/--" placeholder is shown instead.
-        _requestDate.value = if (item.requestDate > 0) DateFormats.format(item.requestDate) else "--/--/--"
+        _requestDate.value = if (item.createdAt > 0) DateFormats.format(item.createdAt) else "--/--/--"
         // A response date is shown only when it is positive and the suggestion is no longer
         // WAITING; otherwise the placeholder appears.
         _responseDate.value = if (item.responseDate > 0 && item.status != PurchaseStatus.WAITING) DateFormats.format(item.responseDate) else "--/--/--"

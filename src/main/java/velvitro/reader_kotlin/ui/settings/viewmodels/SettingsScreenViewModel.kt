@@ -25,7 +25,7 @@ class SettingsScreenViewModel(
 
     fun isAccessibleActive(): Boolean {
         // Missing settings count as inactive.
-        return getConfiguration.getSettings()?.isAccessibilityActive() ?: false
+        return getConfiguration.getSettings()?.isAccessibilityActive ?: false
     }
 
     fun notifyScreenPowerOn(powerOn: Boolean){

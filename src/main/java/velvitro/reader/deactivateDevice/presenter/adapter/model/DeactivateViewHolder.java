@@ -9,6 +9,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import es.velvitro.digitalbaseltd.R;
+
 import app.databinding.deactivate.presenter.DeactivateAdapter;
 
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
@@ -19,10 +21,10 @@ import velvitro.reader.logIn.model.network.response.DeviceActivation;
  */
 public class DeactivateViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.labelStatus)
     AppCompatTextView labelStatus;
 
-    @BindView
+    @BindView(R.id.titleDevice)
     AppCompatTextView titleDevice;
 
     public View rootView;
@@ -47,7 +49,7 @@ public class DeactivateViewHolder extends RecyclerView.ViewHolder {
     /**
      * Without a tag the click is ignored. A tag of any other type throws on the cast.
      */
-    @OnClick
+    @OnClick(R.id.btnDeactivate)
     public void clickDeactivate() {
         if (rootView.getTag() != null) {
             listener.onDeactivate((DeviceActivation)rootView.getTag());

@@ -12,4 +12,32 @@ public class DeviceActivation {
     private String clientCode;
     private String userId;
     private boolean active;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public String getClientCode() {
+        return clientCode;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
 }

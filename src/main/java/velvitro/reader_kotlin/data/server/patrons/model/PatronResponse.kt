@@ -44,5 +44,7 @@ data class PatronResponse(
     @SerializedName("optInMarketing") var optInMarketing: Boolean? = null,
     @SerializedName("libraryBranchId") var libraryBranchId: String? = null,
     @SerializedName("deviceToken") var deviceToken: String? = null,
-    @SerializedName("libraryName") var libraryName: String? = null
+    @SerializedName("libraryName") var libraryName: String? = null,
+    @SerializedName("autoAcceptHolds") var autoAcceptHolds: Boolean? = null,
+    @SerializedName("showRecommendations") var showRecommendations: Boolean? = null
 )
