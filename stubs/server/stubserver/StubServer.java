@@ -777,6 +777,8 @@ public final class StubServer {
             if (png == null) throw new Fail(404, "KRS-404", "No picture");
             return new Reply(200, "image/png", png);
         });
+        // the postal-code check the configuration's postalCodeValidationUrl points at: 5 digits are valid
+        on("GET", "/postalcode/{code}", r -> json("valid", r.v("code").matches("\\d{5}")));
         on("GET", A + "/code/validate", r -> {
             if (!r.s.promoCodes.contains(r.q("code"))) throw new Fail(404, "KRS-40", "Unknown promotional code");
             return null;

@@ -127,8 +127,9 @@ public class UserDataPresenter {
             case FECHA_NACIMIENTO:
                 patron.setBirthDate(value);
                 break;
-            // Both country types write the same patron property.
             case PAIS_ORIGEN:
+                patron.setCountryOfOrigin(value);
+                break;
             case PAIS:
                 patron.setCountry(value);
                 break;

@@ -92,7 +92,7 @@ public class TutorsAdapter extends RecyclerView.Adapter<TutorsFieldRowViewHolder
         // example, with 2 rows and row 2 filled, a third blank row appears.
         if (items.size() < 3 && items.get(getItemCount() - 1).getTutorMail() != null) {
             items.add(new PatronTutorResponse());
-            q(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
 
             // Deferred through the view's message queue instead of running inline.
             recyclerView.post(TutorsAdapter.this::refreshLastRows);
@@ -163,8 +163,8 @@ public class TutorsAdapter extends RecyclerView.Adapter<TutorsFieldRowViewHolder
     }
 
     @Override
-    public void x(RecyclerView recyclerView) {
-        super.x(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 }

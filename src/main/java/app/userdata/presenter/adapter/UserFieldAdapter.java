@@ -232,11 +232,11 @@ public class UserFieldAdapter extends RecyclerView.Adapter<UserFieldRowViewHolde
                 return patron == null ? item.getName() : patron.getCompany();
             case PUESTO:
                 return patron == null ? item.getName() : patron.getJobPosition();
-            case POBLACION_MINISTERIO_COLOMBIA:
+            case PROVINCIA_MINISTERIO_COLOMBIA:
             case PROVINCIA:
                 return patron == null ? item.getName() : patron.getProvince();
             case POBLACION:
-            case PROVINCIA_MINISTERIO_COLOMBIA:
+            case POBLACION_MINISTERIO_COLOMBIA:
                 return patron == null ? item.getName() : patron.getTown();
             case CENTRO_MINISTERIO_COLOMBIA:
             case CENTRO:
@@ -296,8 +296,8 @@ public class UserFieldAdapter extends RecyclerView.Adapter<UserFieldRowViewHolde
     }
 
     @Override
-    public void x(RecyclerView recyclerView) {
-        super.x(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Kept so that rows can later be looked up by position for validation and the save state.
         this.recyclerView = recyclerView;
     }
