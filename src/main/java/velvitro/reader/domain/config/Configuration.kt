@@ -28,6 +28,8 @@ data class Configuration(
     val banners: List<Banner>? = null,
     val bannerTime: Int? = null,
     val appIntroPageConf: AppIntroPageConf? = null,
+    val isBlocked: Boolean = false,
+    val bookClubUrl: String? = null,
     val isAccessibilityActive: Boolean = false
 ) {
     data class FileInfo(val files: List<String>? = null)
