@@ -12,6 +12,6 @@ class UserSettingsQuery(private val repository: ReaderRepository) {
     /**
      * Emits the picture of userId as a DomainContributor from the repository.
      */
-    fun fetchSettings(userId: String): Flow<DomainContributor> =
+    fun fetchSettings(userId: String): Flow<DomainContributor?> =
         repository.getUserPicture(userId)
 }
