@@ -321,7 +321,9 @@ fun PatronResponse.toPatronInfo(): PatronInfo {
         libraryBranchId,
         deviceToken,
         isNotificationEnabled,
-        libraryName
+        libraryName,
+        autoAcceptHolds,
+        showRecommendations
     )
 }
 
