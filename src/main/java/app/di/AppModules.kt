@@ -1,42 +1,31 @@
 package app.di
 
 import android.content.Context
-import app.data.repository.ReaderRepository
-import app.data.source.AvailabilityCheck
-import app.data.source.BookshelfDataSource
-import app.data.source.LibraryApi
-import app.data.source.LocalFileDataSource
-import app.storage.HiddenHoldsSettings
-import es.velvitro.digitalbaseltd.R
-import velvitro.reader.usecases.ClearCacheUseCase
-import velvitro.reader.usecases.GetRecordSummaryUseCase
-import velvitro.reader_kotlin.data.database.RoomDataSource
-import velvitro.reader_kotlin.data.local.SessionPreferences
-import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
-import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 import app.client.info.ClientRegisteredQuery
 import app.data.repository.CatalogRepository
+import app.data.repository.ChallengesRepository
+import app.data.repository.ConfigClientRepository
 import app.data.repository.FollowRepository
+import app.data.repository.GamificationRepository
 import app.data.repository.HoldRepository
+import app.data.repository.ReaderRepository
+import app.data.repository.SettingsRepository
+import app.data.repository.UserAccountRepository
 import app.data.repository.UserListRepository
+import app.data.source.AvailabilityCheck
 import app.library.sync.LibrarySyncItemsQuery
 import app.library.sync.LibrarySyncLatestQuery
 import app.library.sync.LibrarySyncedQuery
-import app.user.records.RecordsByIdsQuery
-import app.user.records.UserLoansQuery
-import app.user.records.UserRecordsQuery
-import velvitro.reader.usecases.GetPagedRecordsUseCase
-import velvitro.reader.usecases.GetRecordFromSourceUseCase
-import velvitro.reader.usecases.GetRecordUseCase
-import app.data.repository.ChallengesRepository
-import app.data.repository.ConfigClientRepository
-import app.data.repository.GamificationRepository
-import app.data.repository.UserAccountRepository
 import app.records.pages.AdminRecordsPageQuery
 import app.records.pages.AnonymousRecordsPageQuery
 import app.records.pages.OwnRecordsPageQuery
 import app.records.pages.RecordPageCommand
+import app.storage.HiddenHoldsSettings
+import app.user.records.RecordsByIdsQuery
+import app.user.records.UserLoansQuery
+import app.user.records.UserRecordsQuery
 import challenges.ui.adapter.ActiveChallengesAdapter
+import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
@@ -46,13 +35,20 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
+import shared.data.local.network.CookieStore
 import velvitro.reader.base.view.AppDatabase
+import velvitro.reader.usecases.ClearCacheUseCase
+import velvitro.reader.usecases.GetPagedRecordsUseCase
+import velvitro.reader.usecases.GetRecordFromSourceUseCase
+import velvitro.reader.usecases.GetRecordSummaryUseCase
+import velvitro.reader.usecases.GetRecordUseCase
 import velvitro.reader.usecases.auth.HasRefreshToken
 import velvitro.reader.usecases.auth.IsPossibleAutoLogin
 import velvitro.reader.usecases.deeplink.PendingDeeplinking
 import velvitro.reader.usecases.login.UpdateLoginOTK
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader_kotlin.data.server.AuthInterceptor
+import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.AddChallengeViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
@@ -65,6 +61,7 @@ private val dataModule = module {
     single<CoroutineDispatcher> { Dispatchers.Main }
     single { AppPreferences.getInstance() }
     single { AppDatabase.getInstance(androidContext()) }
+    single { CookieStore(androidContext()) }
     single { AuthInterceptor(androidContext()) }
     single {
         val context: Context = androidContext()
@@ -75,9 +72,6 @@ private val dataModule = module {
             context.getString(R.string.NUBEPLAYER_URL)
         )
     }
-    single<LibraryApi> { RetrofitDataSource(get(), get()) }
-    single<LocalFileDataSource> { SessionPreferences(get()) }
-    single<BookshelfDataSource> { RoomDataSource(get()) }
     single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
 }
 
@@ -86,6 +80,7 @@ private val dataModule = module {
  */
 private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
+    singleOf(::SettingsRepository)
     singleOf(::UserAccountRepository)
     singleOf(::ReaderRepository)
     singleOf(::ChallengesRepository)
@@ -127,6 +122,12 @@ private val useCaseModule = module {
     factoryOf(::UserLoansQuery)
     // Card or normal rows, as the list asks
     factory { params -> ActiveChallengesAdapter(params.get()) }
+    factory(definition = GetIntPrefUseCaseFactory)
+    factory(definition = ReadBooleanPrefUseCaseFactory)
+    factory(definition = GetSettingsUseCaseDefinition.instance)
+    factory(definition = SetEnabledUseCaseDefinition.instance)
+    factory(definition = SetIntPrefUseCaseDefinition.instance)
+    factory(definition = SetPageSizeUseCaseDefinition.instance)
 }
 
 /**
@@ -146,6 +147,7 @@ private val viewModelModule = module {
     viewModelOf(::HistoryChallengesViewModel)
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
+    viewModel(definition = SearchWordViewModelDefinition)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import app.download.model.Book;
 import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,6 +21,9 @@ public interface LibraryApi {
 
     @GET("/opac/api/v2/records/{recordId}")
     rx.Single<LibraryResponse> getRecord(@Path("recordId") String recordId);
+
+    @GET("/opac/api/v2/patrons/{userId}/checkouts")
+    rx.Observable<List<Book>> getCheckouts(@Path("userId") String userId);
 
     @GET("/opac/api/v2/records/{recordId}/items")
     rx.Observable<LibraryItemsResponse> getItems(@Path("recordId") String recordId, @Query("patronId") String patronId);

@@ -10,18 +10,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import velvitro.reader_kotlin.data.database.entity.Book
 import velvitro.reader_kotlin.data.database.entity.Bookmark
 import velvitro.reader_kotlin.data.database.entity.Highlight
 import velvitro.reader_kotlin.data.database.entity.Notification
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AppDatabaseTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @After
+    fun stopApp() {
+        // App.onCreate started Koin and the app's singletons; the next test's App starts them again.
+        stopKoin()
+        forgetAppSingletons()
+    }
 
     @Before @After
     fun forgetInstance() {

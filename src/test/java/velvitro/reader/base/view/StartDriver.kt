@@ -11,6 +11,9 @@ import es.velvitro.digitalbaseltd.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import velvitro.reader.utils.AppPreferences
+import velvitro.reader.utils.instance.AppInstance
+import velvitro.reader.utils.network.RetrofitClient
 
 /**
  * Drives the app as a user would under Robolectric: the stand-in server runs, the launcher activity starts, and each
@@ -54,5 +57,20 @@ class StartDriver {
         activity.findViewById<Button>(R.id.login_button).performClick()
     }
 
-    fun stop() = StubServer.stop()
+    fun stop() {
+        StubServer.stop()
+        forgetAppSingletons()
+    }
+}
+
+/**
+ * Robolectric makes a new App per test in one process: the app's singletons, made once per process on a real
+ * device, are dropped so the next test's App builds them again on its own context.
+ */
+fun forgetAppSingletons() {
+    fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+    (field(AppDatabase::class.java, "instance").get(null) as AppDatabase?)?.close()
+    listOf(AppDatabase::class.java, AppPreferences::class.java, AppInstance::class.java).forEach { field(it, "instance").set(null, null) }
+    field(App::class.java, "currentActivity").set(null, null)
+    RetrofitClient.reset()
 }

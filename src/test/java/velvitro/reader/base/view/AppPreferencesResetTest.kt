@@ -1,16 +1,22 @@
 package velvitro.reader.base.view
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.utils.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
 class AppPreferencesResetTest {
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        forgetAppSingletons()
+    }
 
     @Test
     fun aSessionResetKeepsLibraryAndTokenAndDropsTheUser() {
