@@ -8,6 +8,7 @@ import app.data.repository.ConfigClientRepository
 import app.data.repository.FollowRepository
 import app.data.repository.GamificationRepository
 import app.data.repository.HoldRepository
+import app.data.repository.PatronRepository
 import app.data.repository.ReaderRepository
 import app.data.repository.SettingsRepository
 import app.data.repository.UserAccountRepository
@@ -42,6 +43,7 @@ import velvitro.reader.usecases.GetPagedRecordsUseCase
 import velvitro.reader.usecases.GetRecordFromSourceUseCase
 import velvitro.reader.usecases.GetRecordSummaryUseCase
 import velvitro.reader.usecases.GetRecordUseCase
+import velvitro.reader.usecases.ObserveUserFlagUseCase
 import velvitro.reader.usecases.auth.HasRefreshToken
 import velvitro.reader.usecases.auth.IsPossibleAutoLogin
 import velvitro.reader.usecases.deeplink.PendingDeeplinking
@@ -53,6 +55,7 @@ import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.AddChallengeViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewModel
+import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 
 /**
  * The dispatcher ViewModels start their work on, the stores and the server clients.
@@ -89,6 +92,7 @@ private val repositoryModule = module {
     singleOf(::UserListRepository)
     singleOf(::FollowRepository)
     singleOf(::HoldRepository)
+    singleOf(::PatronRepository)
 }
 
 /**
@@ -128,6 +132,8 @@ private val useCaseModule = module {
     factory(definition = SetEnabledUseCaseDefinition.instance)
     factory(definition = SetIntPrefUseCaseDefinition.instance)
     factory(definition = SetPageSizeUseCaseDefinition.instance)
+    factoryOf(::ObserveUserFlagUseCase)
+    factory(definition = SyncManagerDefinition)
 }
 
 /**
@@ -148,6 +154,7 @@ private val viewModelModule = module {
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
     viewModel(definition = SearchWordViewModelDefinition)
+    viewModelOf(::ChangePassViewModel)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)

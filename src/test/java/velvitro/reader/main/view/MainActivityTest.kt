@@ -1,0 +1,77 @@
+package velvitro.reader.main.view
+
+import android.content.Intent
+import android.net.Uri
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import velvitro.reader.base.view.StartDriver
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.logIn.view.LoginActivity
+import velvitro.reader.utils.AppPreferences
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The main screen of a patron whose session is in place (the session a login leaves: patron, user, password, token). */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private lateinit var driver: StartDriver
+    private var token = ""
+
+    @Before fun setUp() {
+        driver = StartDriver()
+        token = JsonParser.parseString(call("POST", "/opac/api/v2/login", "userId=reader&password=reader123")).asJsonObject["token"].asString
+        AppPreferences.getInstance().apply {
+            saveClientLibrary(ClientLibrary().apply { clientId = "DIGITALBASELTD"; url = "http://127.0.0.1:8089" })
+            saveUserId("1001")
+            saveUserName("reader")
+            saveActivateUserPassword("reader123")
+            saveOtkToken(token)
+            saveOtkTokenExpiredDate(System.currentTimeMillis() + 3_600_000)
+        }
+    }
+
+    @After fun tearDown() {
+        driver.stop()
+        stopKoin()
+    }
+
+    @Test fun aRecordLinkOpensTheRecord() {
+        val main = driver.start(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac?id=4242")))
+        driver.settle()
+        assertEquals("4242", main.container.openedRecordId)
+    }
+
+    @Test fun loggingOutEndsTheServerSessionAndGoesBackToLogin() {
+        val main = driver.start(MainActivity::class.java, Intent(Intent.ACTION_MAIN))
+        driver.settle()
+
+        main.performLogout()
+
+        assertEquals(LoginActivity::class.java.name, driver.nextStartedActivity()!!.component!!.className)
+        assertEquals(401, status("/opac/api/v2/patrons/reader"))
+        // The logout answer drops the token; App.resetUserSession keeps the library and forgets the user.
+        val prefs = AppPreferences.getInstance()
+        assertEquals(listOf("DIGITALBASELTD", "", "", false), listOf(prefs.libraryId, prefs.otkToken, prefs.userId, prefs.isUserLoggedIn))
+    }
+
+    private fun connection(method: String, path: String) =
+        (URL("http://127.0.0.1:8089$path").openConnection() as HttpURLConnection).apply {
+            requestMethod = method
+            setRequestProperty("Authorization", "Bearer $token")
+        }
+
+    private fun call(method: String, path: String, form: String): String = connection(method, path).run {
+        doOutput = true
+        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { it.write(form.toByteArray()) }
+        inputStream.bufferedReader().use { it.readText() }
+    }
+
+    private fun status(path: String): Int = connection("GET", path).run { responseCode.also { disconnect() } }
+}
