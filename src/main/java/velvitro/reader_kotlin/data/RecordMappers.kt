@@ -5,7 +5,7 @@ package velvitro.reader_kotlin.data
 import app.core.bookshelf.data.model.Book
 import app.core.bookshelf.data.model.BookmarkItem
 import app.core.bookshelf.data.model.ChapterFile
-import app.core.bookshelf.data.model.LastUsedEntry
+import app.core.library.local.db.LastRead
 import app.download.model.format.IconFormat
 import app.core.record.model.data.Record
 import app.quanerel.store.LoanRecord
@@ -939,8 +939,8 @@ fun RecordRssItem.toCatalogRecord(): CatalogRecord {
     )
 }
 
-fun LastUsedEntry.toLastUsed(): LastUsed {
-    return LastUsed(recordId, id, date, position, chapter, progress)
+fun LastRead.toLastUsed(): LastUsed {
+    return LastUsed(recordId, locator, date, position, label, progress)
 }
 
 fun RecordRssItem.toCatalogRecord(selected: Boolean): CatalogRecord {
