@@ -38,6 +38,7 @@ import velvitro.reader.domain.Hold
 import velvitro.reader.domain.Notification
 import velvitro.reader.domain.PatronInfo
 import velvitro.reader.domain.PurchaseStatus
+import velvitro.reader.domain.Reminder
 import velvitro.reader.domain.Suggestion
 import velvitro.reader.domain.UserHighlight
 import velvitro.reader.domain.VisualizationResult
@@ -533,6 +534,15 @@ fun catalogRecordFromRecord(record: RecordResponse): CatalogRecord {
         null,
         record.isbn
     )
+}
+
+// The Reminder table's row: reminder_id, title, is_active, time and repeat (the week days).
+fun Highlight.toVisualizationResult(): Reminder {
+    return Reminder(pageNumber, color ?: "", timestamp, text ?: "", isVisible)
+}
+
+fun Reminder.toVisualizationEntity(): Highlight {
+    return Highlight(id, title, isEnabled, time, days)
 }
 
 fun Visualization.toVisualizationResult(): VisualizationResult {

@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.data.database
 
 import app.data.source.BookshelfDataSource
-import app.core.findaway.local.db.FindawayRecord
+import app.quanerel.store.LoanRecord as FindawayRecord
 import app.core.library.local.db.BookInfo
 import app.core.library.local.db.BookStream
 import app.core.library.local.db.DownloadedLoan
@@ -19,7 +19,25 @@ import velvitro.reader.domain.Notification
 import velvitro.reader.domain.PurchaseSuggestion
 import velvitro.reader.domain.Reminder
 import velvitro.reader.domain.VisualizationResult
-import velvitro.reader_kotlin.data.RecordMappers
+import velvitro.reader_kotlin.data.toBookEntity
+import velvitro.reader_kotlin.data.toBookmark
+import velvitro.reader_kotlin.data.toBookshelfEntry
+import velvitro.reader_kotlin.data.toChapterFile
+import velvitro.reader_kotlin.data.toHistoryItem
+import velvitro.reader_kotlin.data.toHold
+import velvitro.reader_kotlin.data.toLastUsed
+import velvitro.reader_kotlin.data.toLoanEntity
+import velvitro.reader_kotlin.data.toLoanRecord
+import velvitro.reader_kotlin.data.toNavigationSection
+import velvitro.reader_kotlin.data.toNotification
+import velvitro.reader_kotlin.data.toNotificationEntity
+import velvitro.reader_kotlin.data.toPurchaseSuggestionEntity
+import velvitro.reader_kotlin.data.toQuaneRelInfo
+import velvitro.reader_kotlin.data.toRecordMediaInfo
+import velvitro.reader_kotlin.data.toStream
+import velvitro.reader_kotlin.data.toVisualization
+import velvitro.reader_kotlin.data.toVisualizationEntity
+import velvitro.reader_kotlin.data.toVisualizationResult
 
 /**
  * Implementación de BookshelfDataSource usando Room.
@@ -44,7 +62,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     private val annotationDao = db.getAnnotationDao()
 
     override suspend fun saveShelfItem(item: HistoryItem) {
-        historyDao.insert(RecordMappers.toHistoryEntity(item))
+        historyDao.insert(item.toBookmark())
     }
 
     override suspend fun saveLoanRecord(loan: LoanRecord) {
@@ -52,25 +70,25 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         downloadedLoan.setAudio(loan.isAudio())
         // The downloaded loan is keyed by the loan id as a string, which is the key
         // deleteDownloadedLoan expects.
-        downloadedLoan.setLoanId(loan.getId().toString())
-        downloadedLoan.setRecordId(loan.getFullRecordId())
+        downloadedLoan.setLoanId(loan.checkoutId.toString())
+        downloadedLoan.setRecordId(loan.storageKey)
         downloadedLoanDao.insert(downloadedLoan)
     }
 
     override suspend fun saveLastRead(book: VisualizationResult) {
-        sessionDao.insert(RecordMappers.toSessionEntity(book))
+        sessionDao.insert(book.toVisualization())
     }
 
     override suspend fun saveBookmark(hold: Hold) {
-        holdDao.insert(RecordMappers.toHoldEntity(hold))
+        holdDao.insert(hold.toBookEntity())
     }
 
     override suspend fun saveCollection(notification: Notification) {
-        notificationDao.insert(RecordMappers.toNotificationEntity(notification))
+        notificationDao.insert(notification.toNotificationEntity())
     }
 
     override suspend fun findBookDetail(resourceId: String, annotationId: String): BookshelfEntry? {
-        return annotationDao.findAnnotation(resourceId, annotationId)?.let { RecordMappers.toAnnotation(it) }
+        return annotationDao.findAnnotation(resourceId, annotationId)?.let { it.toBookshelfEntry() }
     }
 
     /**
@@ -92,27 +110,27 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun saveBookmarks(holds: List<Hold>) {
-        holdDao.insertAll(holds.map { RecordMappers.toHoldEntity(it) })
+        holdDao.insertAll(holds.map { it.toBookEntity() }.toMutableList())
     }
 
     override suspend fun updateBook(loan: LoanRecord) {
         val bookInfo = BookInfo()
-        bookInfo.setRecordId(loan.getFullRecordId())
-        bookInfo.setFormat(loan.getStorageKey())
-        bookInfo.setAuthor(loan.getAuthor())
-        bookInfo.setCover(loan.getCover())
+        bookInfo.setRecordId(loan.storageKey)
+        bookInfo.setFormat(loan.storageKey)
+        bookInfo.setAuthor(loan.author)
+        bookInfo.setCover(loan.cover)
 
         // An empty checkout id leaves the description at its default instead of storing an empty
         // string.
-        if (loan.getCheckoutId().isNotEmpty()) {
-            bookInfo.setDescription(loan.getCheckoutId())
+        if (loan.checkoutId.toString().isNotEmpty()) {
+            bookInfo.setDescription(loan.checkoutId.toString())
         }
 
         bookInfoDao.insert(bookInfo)
     }
 
     override suspend fun saveAnnotations(mediaInfo: List<RecordMediaInfo>) {
-        mediaInfoDao.insertAll(mediaInfo.map { RecordMappers.toMediaInfoEntity(it) })
+        mediaInfoDao.insertAll(mediaInfo.map { it.toChapterFile() })
     }
 
     override suspend fun deleteAnnotation(recordId: String) {
@@ -124,7 +142,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun saveShelfItems(items: List<HistoryItem>) {
-        historyDao.insertAll(items.map { RecordMappers.toHistoryEntity(it) })
+        historyDao.insertAll(items.map { it.toBookmark() }.toMutableList())
     }
 
     override suspend fun clearAll() {
@@ -136,32 +154,32 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun saveBookDetail(annotation: BookshelfEntry) {
-        annotationDao.insert(RecordMappers.toAnnotationEntity(annotation))
+        annotationDao.insert(annotation.toNavigationSection())
     }
 
     override suspend fun saveProgress(info: RecordBookInfo) {
-        val bookInfo = bookInfoDao.findByRecordId(info.getRecordId())
+        val bookInfo = bookInfoDao.findByRecordId(info.recordId)
         // Title and description are updated only when a book info row exists. No row is created
         // here.
         if (bookInfo != null) {
-            bookInfo.setTitle(info.getTitle())
-            bookInfo.setDescription(info.getDescription())
+            bookInfo.setTitle(info.language)
+            bookInfo.setDescription(info.coverOriginal)
             bookInfoDao.update(bookInfo)
         }
 
         // Stored streams are replaced only when new streams arrive. An empty stream list leaves
         // the existing rows in place.
-        if (info.getStreams().isNotEmpty() && bookStreamDao.findStreamsByRecordId(info.getRecordId()).size > 0) {
-            bookStreamDao.delete(bookStreamDao.findStreamsByRecordId(info.getRecordId()))
+        if (info.streams.isNotEmpty() && bookStreamDao.findStreamsByRecordId(info.recordId).size > 0) {
+            bookStreamDao.delete(bookStreamDao.findStreamsByRecordId(info.recordId))
         }
 
-        if (info.getStreams().isNotEmpty()) {
+        if (info.streams.isNotEmpty()) {
             val newItems = ArrayList<BookStream>()
             // map is used only for its side effect of filling newItems. Each stream is tied to the
             // record id before the batch insert.
-            info.getStreams().map { stream ->
+            info.streams.map { stream ->
                 val bookStream = BookStream(stream)
-                bookStream.setRecordId(info.getRecordId())
+                bookStream.setRecordId(info.recordId)
                 newItems.add(bookStream)
             }
             bookStreamDao.insertAll(newItems)
@@ -169,7 +187,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun getCollections(): List<VisualizationResult> {
-        return sessionDao.getAll().map { RecordMappers.toVisualizationResult(it) }
+        return sessionDao.getAll().orEmpty().map { it.toVisualizationResult() }
     }
 
     override suspend fun clearBookmarks() {
@@ -177,51 +195,51 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun getProgress(id: Int): Reminder? {
-        return RecordMappers.toVisualizationResult(visualizationDao.getById(id))
+        return (visualizationDao.getById(id)).toVisualizationResult()
     }
 
     override suspend fun getAllBookmarks(): List<Hold> {
-        return holdDao.getAll().map { RecordMappers.toHold(it) }
+        return holdDao.getAll().map { it.toHold() }
     }
 
     override suspend fun getBookByIsbn(recordId: String): LoanRecord? {
-        return loanDao.findByRecordId(recordId)?.let { RecordMappers.toLoanRecord(it) }
+        return loanDao.findByRecordId(recordId)?.let { it.toLoanRecord() }
     }
 
     override suspend fun saveCollections(notifications: List<Notification>) {
-        notificationDao.insertAll(notifications.map { RecordMappers.toNotificationEntity(it) })
+        notificationDao.insertAll(notifications.map { it.toNotificationEntity() }.toMutableList())
     }
 
     override suspend fun getAllProgress(): List<Reminder> {
-        return visualizationDao.getAll().map { RecordMappers.toVisualizationResult(it) }
+        return visualizationDao.getAll().map { it.toVisualizationResult() }
     }
 
     override suspend fun updateBookDetail(annotation: BookshelfEntry) {
-        annotationDao.update(RecordMappers.toAnnotationEntity(annotation))
+        annotationDao.update(annotation.toNavigationSection())
     }
 
     override suspend fun saveLastReads(sessions: List<VisualizationResult>) {
-        sessionDao.insertAll(sessions.map { RecordMappers.toSessionEntity(it) })
+        sessionDao.insertAll(sessions.map { it.toVisualization() }.toMutableList())
     }
 
     override suspend fun getCollection(holdId: String): Notification? {
-        return notificationDao.getById(holdId)?.let { RecordMappers.toNotification(it) }
+        return notificationDao.getById(holdId)?.let { it.toNotification() }
     }
 
     override suspend fun updateBookState(loanId: String, info: QuaneRelInfo) {
         val record = FindawayRecord()
-        record.setContentId(info.getContent().getId())
+        record.setContentId(info.checkout.contentId)
         record.setInfo(info)
         record.setLoanId(loanId)
         quanerelDao.insert(record)
     }
 
     override suspend fun getBookState(loanId: String): QuaneRelInfo? {
-        return quanerelDao.findByLoanId(loanId)?.let { RecordMappers.toQuaneRelInfo(it) }
+        return quanerelDao.findByLoanId(loanId)?.let { it.toQuaneRelInfo() }
     }
 
     override suspend fun deleteBookDetail(annotation: BookshelfEntry) {
-        annotationDao.delete(RecordMappers.toAnnotationEntity(annotation))
+        annotationDao.delete(annotation.toNavigationSection())
     }
 
     override suspend fun updateTimestamp(recordId: String, timestamp: Long) {
@@ -234,13 +252,13 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun getAllShelfItems(): List<HistoryItem> {
-        return historyDao.getAll().map { RecordMappers.toHistoryItem(it) }
+        return historyDao.getAll().map { it.toHistoryItem() }
     }
 
     override suspend fun saveCollectionList(holds: List<Notification>) {
         // map is used only to loop. Each hold is updated in its own call, not as a batch.
         holds.map { hold ->
-            notificationDao.update(RecordMappers.toNotificationEntity(hold))
+            notificationDao.update(hold.toNotificationEntity())
         }
     }
 
@@ -251,79 +269,78 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     override suspend fun insertBook(loan: LoanRecord): LoanRecord {
         if (loan.isEbook()) {
             // Ebook: record info, its streams and the last reading position
-            loan.setRecordInfo(getRecordInfo(loan.getFullRecordId()))
-            val recordInfo = loan.getRecordInfo()
+            loan.mediaInfo = getRecordInfo(loan.storageKey)
+            val recordInfo = loan.mediaInfo
             if (recordInfo != null) {
-                val streams = bookStreamDao.findStreamsByRecordId(loan.getFullRecordId())
-                recordInfo.setStreams(streams.map { RecordMappers.toStream(it) })
+                val streams = bookStreamDao.findStreamsByRecordId(loan.storageKey)
+                recordInfo.streams = streams.map { it.toStream() }
             }
-            val lastUsed = getCollectionById(loan.getFullRecordId())
+            val lastUsed = getCollectionById(loan.storageKey)
             if (lastUsed != null) {
                 // Stored progress is truncated to a whole number.
-                loan.setProgress(lastUsed.getProgress().toInt())
-                loan.setLastReadDate(lastUsed.getDate())
-                loan.setLastUsed(lastUsed)
+                loan.progress = lastUsed.progress.toInt()
+                loan.dateLastUsed = lastUsed.dateLastUsed
+                loan.lastUsed = lastUsed
             }
             return loan
         }
-        if (loan.isMedia()) {
-            if (loan.isQuanerel()) {
+        if (loan.isAudioOrVideo()) {
+            if (loan.isQuaneRel()) {
                 // Quanerel audiobook: progress is the current chapter out of all chapters
-                loan.setQuaneRelInfo(getBookState(loan.getId().toString()))
-                if (loan.getQuaneRelInfo() == null) {
+                loan.quaneRelInfo = getBookState(loan.checkoutId.toString())
+                if (loan.quaneRelInfo == null) {
                     return loan
                 }
-                val quaneRelInfo = loan.getQuaneRelInfo()!!
+                val quaneRelInfo = loan.quaneRelInfo!!
                 // The last position is looked up by the Quanerel info's own record id, not by the
                 // loan's full record id.
-                val lastUsed = getCollectionById(quaneRelInfo.getRecordId())
-                if (lastUsed != null && lastUsed.getPosition().isNotEmpty()) {
-                    val size = loan.getQuaneRelInfo()?.getChapters()?.size ?: 0
+                val lastUsed = getCollectionById(quaneRelInfo.checkout.contentId)
+                if (lastUsed != null && lastUsed.position.isNotEmpty()) {
+                    val size = loan.quaneRelInfo?.chapters?.size ?: 0
                     // Worked example: position "3" with 10 chapters gives chapter 3 and progress 3
                     // * 100 / 10 = 30. The stored position is parsed as an integer, so it must
                     // hold a number.
-                    val chapter = Integer.parseInt(lastUsed.getPosition()).coerceAtMost(size)
-                    loan.setCurrentChapter(
-                        loan.getQuaneRelInfo()?.getChapters()?.get(chapter)?.let { it.getChapterNumber() - 1 } ?: 0
-                    )
-                    loan.setProgress(chapter * 100 / size)
-                    loan.setChapterCount(size)
-                    loan.setLastReadDate(lastUsed.getDate())
-                    loan.setLastUsed(lastUsed)
+                    val chapter = Integer.parseInt(lastUsed.position).coerceAtMost(size)
+                    loan.userCurrentChapter =
+                        loan.quaneRelInfo?.chapters?.get(chapter)?.let { it.number - 1 } ?: 0
+                    loan.progress = chapter * 100 / size
+                    loan.totalChapters = size
+                    loan.dateLastUsed = lastUsed.dateLastUsed
+                    loan.lastUsed = lastUsed
                     return loan
                 }
                 // With no saved position, chapter and progress are reset to 0 and the chapter
                 // count is left untouched.
-                loan.setCurrentChapter(0)
-                loan.setProgress(0)
+                loan.userCurrentChapter = 0
+                loan.progress = 0
                 return loan
             }
             // Other media: progress is the current item out of all media items
-            loan.setMediaInfo(getAnnotations(loan.getFullRecordId()))
-            if (loan.getMediaInfo() == null) {
+            loan.chapters = getAnnotations(loan.storageKey)
+            if (loan.chapters == null) {
                 return loan
             }
             // An empty media list is returned as is, so the progress below is never divided by
             // zero.
-            if (loan.getMediaInfo()!!.isEmpty()) {
+            if (loan.chapters!!.isEmpty()) {
                 return loan
             }
             // For other media, the last position is stored under the record id of the first media
             // item, not under the loan's full record id.
-            val lastUsed = getCollectionById(loan.getMediaInfo()!![0].getRecordId())
+            val lastUsed = getCollectionById(loan.chapters!![0].recordId)
             if (lastUsed != null) {
-                val position = Integer.parseInt(lastUsed.getPosition())
+                val position = Integer.parseInt(lastUsed.position)
                 // Here the current chapter is the position plus one. Example: position 2 of 5
                 // items gives chapter 3 and progress 2 * 100 / 5 = 40.
-                loan.setCurrentChapter(position + 1)
-                loan.setProgress(position * 100 / loan.getMediaInfo()!!.size)
-                loan.setChapterCount(loan.getMediaInfo()!!.size)
-                loan.setLastReadDate(lastUsed.getDate())
-                loan.setLastUsed(lastUsed)
+                loan.userCurrentChapter = position + 1
+                loan.progress = position * 100 / loan.chapters!!.size
+                loan.totalChapters = loan.chapters!!.size
+                loan.dateLastUsed = lastUsed.dateLastUsed
+                loan.lastUsed = lastUsed
                 return loan
             }
-            loan.setCurrentChapter(0)
-            loan.setProgress(0)
+            loan.userCurrentChapter = 0
+            loan.progress = 0
             return loan
         }
         return loan
@@ -335,12 +352,12 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
      */
     override suspend fun deleteBookItem(loan: LoanRecord) {
         val lastRead = LastRead()
-        lastRead.setRecordId(loan.getFullRecordId())
+        lastRead.setRecordId(loan.storageKey)
         lastReadDao.insert(lastRead)
     }
 
     override suspend fun saveRecord(visualization: Reminder) {
-        visualizationDao.update(RecordMappers.toVisualizationEntity(visualization))
+        visualizationDao.update(visualization.toVisualizationEntity())
     }
 
     /**
@@ -363,17 +380,17 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
 
     override suspend fun saveCollectionItem(lastUsed: LastUsed) {
         val lastRead = LastRead()
-        lastRead.setRecordId(lastUsed.getRecordId())
-        lastRead.setLocator(lastUsed.getLocator())
-        lastRead.setLabel(lastUsed.getLabel())
-        lastRead.setDate(lastUsed.getDate())
-        lastRead.setProgress(lastUsed.getProgress())
-        lastRead.setPosition(lastUsed.getPosition())
+        lastRead.setRecordId(lastUsed.recordId)
+        lastRead.setLocator(lastUsed.id)
+        lastRead.setLabel(lastUsed.chapter)
+        lastRead.setDate(lastUsed.dateLastUsed)
+        lastRead.setProgress(lastUsed.progress)
+        lastRead.setPosition(lastUsed.position)
         lastReadDao.insert(lastRead)
     }
 
     override suspend fun saveBook(loan: LoanRecord) {
-        loanDao.insert(RecordMappers.toLoanEntity(loan))
+        loanDao.insert(loan.toLoanEntity())
     }
 
     override suspend fun clearDownloads() {
@@ -386,18 +403,18 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
 
     override suspend fun getBookById(loanId: Int): LoanRecord? {
         // Loan ids are stored as strings, so the Int id is converted before the lookup.
-        return loanDao.findById(loanId.toString())?.let { RecordMappers.toLoanRecord(it) }
+        return loanDao.findById(loanId.toString())?.let { it.toLoanRecord() }
     }
 
     override suspend fun countRecords(visualization: Reminder): Int {
         // The row id returned by the insert is a Long and is narrowed to Int here.
-        return visualizationDao.insert(RecordMappers.toVisualizationEntity(visualization)).toInt()
+        return visualizationDao.insert(visualization.toVisualizationEntity()).toInt()
     }
 
     override suspend fun getAllBooks(): List<LoanRecord> {
         // A null result from the DAO is treated as no loans. Each loan is enriched one by one with
         // its stored details.
-        return loanDao.getAll()?.map { insertBook(RecordMappers.toLoanRecord(it)) } ?: emptyList()
+        return loanDao.getAll()?.map { insertBook(it.toLoanRecord()) } ?: emptyList()
     }
 
     override suspend fun deleteBookById(loanId: Int) {
@@ -405,7 +422,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun updateRecord(visualization: Reminder) {
-        visualizationDao.delete(RecordMappers.toVisualizationEntity(visualization))
+        visualizationDao.delete(visualization.toVisualizationEntity())
     }
 
     override suspend fun getBookByTitle(recordId: String): LoanRecord? {
@@ -413,7 +430,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun getAllCollections(): List<Notification> {
-        return notificationDao.getAll().map { RecordMappers.toNotification(it) }
+        return notificationDao.getAll().map { it.toNotification() }
     }
 
     override suspend fun clearCache() {
@@ -421,15 +438,15 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun getBookDetails(resourceId: String): List<BookshelfEntry> {
-        return annotationDao.findAllAnnotationsByBookId(resourceId).map { RecordMappers.toAnnotation(it) }
+        return annotationDao.findAllAnnotationsByBookId(resourceId).map { it.toBookshelfEntry() }
     }
 
     override suspend fun saveLoan(suggestion: PurchaseSuggestion) {
-        purchaseSuggestionDao.insert(RecordMappers.toPurchaseSuggestionEntity(suggestion))
+        purchaseSuggestionDao.insert(suggestion.toPurchaseSuggestionEntity())
     }
 
     override suspend fun getAnnotations(recordId: String): List<RecordMediaInfo> {
-        return mediaInfoDao.findMediaInfoByResourceId(recordId).map { RecordMappers.toRecordMediaInfo(it) }
+        return mediaInfoDao.findMediaInfoByResourceId(recordId).map { it.toRecordMediaInfo() }
     }
 
     override suspend fun deleteAnnotations(loanId: String) {
@@ -437,14 +454,14 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun getCollectionById(recordId: String): LastUsed? {
-        return lastReadDao.findByRecordId(recordId)?.let { RecordMappers.toLastUsed(it) }
+        return lastReadDao.findByRecordId(recordId)?.let { it.toLastUsed() }
     }
 
     override suspend fun saveLoans(suggestions: List<PurchaseSuggestion>) {
-        purchaseSuggestionDao.insertAll(suggestions.map { RecordMappers.toPurchaseSuggestionEntity(it) })
+        purchaseSuggestionDao.insertAll(suggestions.map { it.toPurchaseSuggestionEntity() }.toMutableList())
     }
 
     override suspend fun removeBookItem(loan: LoanRecord) {
-        loanDao.update(RecordMappers.toLoanEntity(loan))
+        loanDao.update(loan.toLoanEntity())
     }
 }
