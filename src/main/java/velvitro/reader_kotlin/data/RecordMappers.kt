@@ -8,7 +8,9 @@ import app.core.bookshelf.data.model.ChapterFile
 import app.core.library.local.db.LastRead
 import app.download.model.format.IconFormat
 import app.core.record.model.data.Record
-import app.quanerel.store.LoanRecord
+import app.quanerel.store.LoanRecord as QuanerelLoanRow
+import app.book.model.Book as LoanRow
+import velvitro.reader.domain.bookshelf.LoanRecord
 import app.core.reader.data.local.model.NavigationSection
 import app.feature.screens.authors.model.AuthorModel
 import app.feature.screens.devices.model.DeviceModel
@@ -204,6 +206,50 @@ fun LoanRecordDomain.toBook(): Book {
     return book
 }
 
+// The Loan table's row of a loan (app.book.model.Book), keyed by the checkout id.
+fun LoanRecord.toLoanEntity(): LoanRow {
+    val book = LoanRow()
+    book.loanId = checkoutId.toString()
+    book.recordId = recordId
+    book.fullRecordId = storageKey
+    book.format = format
+    book.specialFormat = specialFormat
+    book.downloadUrl = downloadUrl
+    book.startTime = startTime
+    book.endTime = endTime
+    book.isRenewable = renewable
+    book.isRenewed = renewed
+    book.isReturnable = returnable
+    book.issueDate = issueDate
+    book.title = title
+    book.author = author
+    book.cover = cover
+    book.originalImageUrl = originalImageUrl
+    book.rssRhId = rssRhId
+    return book
+}
+
+fun LoanRow.toLoanRecord(): LoanRecord {
+    return LoanRecord(
+        recordId = recordId ?: "",
+        title = title ?: "",
+        author = author ?: "",
+        cover = cover ?: "",
+        downloadUrl = downloadUrl ?: "",
+        startTime = startTime,
+        endTime = endTime,
+        renewable = isRenewable,
+        renewed = isRenewed,
+        returnable = isReturnable,
+        format = format ?: "",
+        specialFormat = specialFormat ?: "",
+        checkoutId = loanId?.toIntOrNull() ?: 0,
+        issueDate = issueDate ?: "",
+        originalImageUrl = originalImageUrl ?: "",
+        rssRhId = rssRhId ?: ""
+    )
+}
+
 fun DeviceActivation.toDevice(): Device {
     return Device(deviceId ?: "", deviceName ?: "", clientCode ?: "", userId ?: "", deviceModel ?: "", isActive, 0L, 0L, id ?: "")
 }
@@ -230,6 +276,10 @@ fun RecordMediaInfo.toChapterFile(): ChapterFile {
 }
 
 fun Suggestion.toPurchaseSuggestionEntity(): SuggestPurchaseUser {
+    return SuggestPurchaseUser(id, isbn, title, author, createdAt, 0L, status.name)
+}
+
+fun PurchaseSuggestion.toPurchaseSuggestionEntity(): SuggestPurchaseUser {
     return SuggestPurchaseUser(id, isbn, title, author, createdAt, 0L, status.name)
 }
 
@@ -664,7 +714,7 @@ fun BookDetails.toBookDetailsRequest(): BookDetailsRequest {
     return BookDetailsRequest(isbn, description, series, language, title, publisher, coverUrl, author)
 }
 
-fun LoanRecord.toQuaneRelInfo(): QuaneRelInfo {
+fun QuanerelLoanRow.toQuaneRelInfo(): QuaneRelInfo {
     // The stored info object is preferred. The raw response is converted only when no stored
     // object exists and the conversion gives a non-null result.
     if (info == null) {
