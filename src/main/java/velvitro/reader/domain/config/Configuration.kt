@@ -29,7 +29,8 @@ data class Configuration(
     val bannerTime: Int? = null,
     val appIntroPageConf: AppIntroPageConf? = null,
     val isBlocked: Boolean = false,
-    val bookClubUrl: String? = null
+    val bookClubUrl: String? = null,
+    val isAccessibilityActive: Boolean = false
 ) {
     data class FileInfo(val files: List<String>? = null)
 
