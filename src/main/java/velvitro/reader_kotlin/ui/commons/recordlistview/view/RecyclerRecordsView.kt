@@ -41,6 +41,13 @@ class RecyclerRecordsView @JvmOverloads constructor(
         onItemClick = listener
     }
 
+    /** In selection mode a tap also marks the card as selected (a second tap clears it). */
+    private var typeSelectable = false
+
+    fun setIsTypeSelectable(selectable: Boolean) {
+        typeSelectable = selectable
+    }
+
     private inner class RecordsAdapter : Adapter<RecordHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = RecordHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.item_record_adapter, parent, false)
@@ -65,7 +72,10 @@ class RecyclerRecordsView @JvmOverloads constructor(
                 icon.setImageResource(format.iconResId)
                 icon.visibility = View.VISIBLE
             } else icon.visibility = View.INVISIBLE
-            itemView.setOnClickListener { onItemClick?.invoke(record) }
+            itemView.setOnClickListener {
+                if (typeSelectable) it.isSelected = !it.isSelected
+                onItemClick?.invoke(record)
+            }
         }
     }
 }
