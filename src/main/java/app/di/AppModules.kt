@@ -1,5 +1,22 @@
 package app.di
 
+import android.app.AlarmManager
+import app.bookshelf.adapter.LoanListAdapter
+import app.bookshelf.items.BookshelfEnabledQuery
+import app.bookshelf.items.BookshelfItemsByUserQuery
+import app.bookshelf.items.BookshelfUpdateCommand
+import app.bookshelf.items.CachedFlagQuery
+import app.bookshelf.items.UserBookshelfQuery
+import app.data.source.DownloadManager
+import app.domain.usecases.record.GetRecordById
+import app.item.commands.RemoveItemCommand
+import app.storage.OfflineContentManager
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import velvitro.reader.usecases.GetClientLibraryUseCase
+import velvitro.reader_kotlin.service.DownloadRecordService
+import velvitro.reader_kotlin.service.DownloadService
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import android.content.Context
 import app.data.repository.ReaderRepository
 import app.data.source.AvailabilityCheck
@@ -79,6 +96,16 @@ private val dataModule = module {
     single<LocalFileDataSource> { SessionPreferences(get()) }
     single<BookshelfDataSource> { RoomDataSource(get()) }
     single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
+    // The loans' files: the transfers (absolute URLs, the session cookie sent by hand) and the offline-content
+    // manager the loan repository keeps them with
+    single {
+        Retrofit.Builder().baseUrl(androidContext().getString(R.string.BASE_URL)).client(OkHttpClient()).build()
+            .create(DownloadService::class.java)
+    }
+    single { DownloadRecordService(get(), get()) }
+    single<DownloadManager> {
+        OfflineContentManager(androidContext(), androidContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager, get(), get())
+    }
 }
 
 /**
@@ -127,6 +154,23 @@ private val useCaseModule = module {
     factoryOf(::UserLoansQuery)
     // Card or normal rows, as the list asks
     factory { params -> ActiveChallengesAdapter(params.get()) }
+    // The bookshelf's queries and commands (their names don't say what they do: BookshelfViewModel's parameters do)
+    factoryOf(::UserBookshelfQuery)
+    factoryOf(::BookshelfItemsByUserQuery)
+    factoryOf(::CachedFlagQuery)
+    factoryOf(::BookshelfUpdateCommand)
+    factoryOf(::RemoveItemCommand)
+    factoryOf(::BookshelfEnabledQuery)
+    factory(definition = DeleteItemCommandDefinition.instance)
+    factory(definition = UpdateItemCommandDefinition.instance)
+    factory(definition = BookshelfCountQueryDefinition.instance)
+    factory(definition = PendingCountQueryFactory)
+    factory(definition = BookshelfItemQueryFactory)
+    factory(definition = ShelfServiceDefinition)
+    factory(definition = IsKBFactory)
+    factoryOf(::GetRecordById)
+    factoryOf(::GetClientLibraryUseCase)
+    factory { LoanListAdapter() }
 }
 
 /**
@@ -146,6 +190,11 @@ private val viewModelModule = module {
     viewModelOf(::HistoryChallengesViewModel)
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
+    viewModel {
+        BookshelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get())
+    }
+    viewModel(definition = ReportIssueViewModelFactory)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)
