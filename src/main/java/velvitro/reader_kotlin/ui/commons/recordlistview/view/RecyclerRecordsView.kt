@@ -42,6 +42,13 @@ class RecyclerRecordsView @JvmOverloads constructor(
         onItemClick = listener
     }
 
+    /** In selection mode a tap also marks the card as selected (a second tap clears it). */
+    private var typeSelectable = false
+
+    fun setIsTypeSelectable(selectable: Boolean) {
+        typeSelectable = selectable
+    }
+
     /**
      * Once the last card shows, asks for the next page with the page size and the number of cards
      * already loaded (once per number, so a page is asked for only once).
@@ -83,7 +90,10 @@ class RecyclerRecordsView @JvmOverloads constructor(
                 icon.setImageResource(format.iconResId)
                 icon.visibility = View.VISIBLE
             } else icon.visibility = View.INVISIBLE
-            itemView.setOnClickListener { onItemClick?.invoke(record) }
+            itemView.setOnClickListener {
+                if (typeSelectable) it.isSelected = !it.isSelected
+                onItemClick?.invoke(record)
+            }
         }
     }
 }
