@@ -28,6 +28,7 @@ import app.user.records.UserRecordsQuery
 import velvitro.reader.usecases.GetPagedRecordsUseCase
 import velvitro.reader.usecases.GetRecordFromSourceUseCase
 import velvitro.reader.usecases.GetRecordUseCase
+import velvitro.reader.usecases.rss.GetRssItems
 import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
 import app.data.repository.GamificationRepository
@@ -125,6 +126,7 @@ private val useCaseModule = module {
     factoryOf(::UserRecordsQuery)
     factoryOf(::RecordsByIdsQuery)
     factoryOf(::UserLoansQuery)
+    factoryOf(::GetRssItems)
     // Card or normal rows, as the list asks
     factory { params -> ActiveChallengesAdapter(params.get()) }
 }
