@@ -33,14 +33,18 @@ import app.data.source.AvailabilityCheck
 import app.library.sync.LibrarySyncItemsQuery
 import app.library.sync.LibrarySyncLatestQuery
 import app.library.sync.LibrarySyncedQuery
+import app.user.records.RecordsByIdsQuery
+import app.user.records.UserLoansQuery
+import app.user.records.UserRecordsQuery
+import velvitro.reader.usecases.GetPagedRecordsUseCase
+import velvitro.reader.usecases.GetRecordFromSourceUseCase
+import velvitro.reader.usecases.GetRecordUseCase
+import velvitro.reader.usecases.rss.GetRssItems
 import app.records.pages.AdminRecordsPageQuery
 import app.records.pages.AnonymousRecordsPageQuery
 import app.records.pages.OwnRecordsPageQuery
 import app.records.pages.RecordPageCommand
 import app.storage.HiddenHoldsSettings
-import app.user.records.RecordsByIdsQuery
-import app.user.records.UserLoansQuery
-import app.user.records.UserRecordsQuery
 import challenges.ui.adapter.ActiveChallengesAdapter
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.CoroutineDispatcher
@@ -55,10 +59,7 @@ import org.koin.dsl.module
 import shared.data.local.network.CookieStore
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader.usecases.ClearCacheUseCase
-import velvitro.reader.usecases.GetPagedRecordsUseCase
-import velvitro.reader.usecases.GetRecordFromSourceUseCase
 import velvitro.reader.usecases.GetRecordSummaryUseCase
-import velvitro.reader.usecases.GetRecordUseCase
 import velvitro.reader.usecases.auth.HasRefreshToken
 import velvitro.reader.usecases.auth.IsPossibleAutoLogin
 import velvitro.reader.usecases.deeplink.PendingDeeplinking
@@ -147,6 +148,7 @@ private val useCaseModule = module {
     factoryOf(::UserRecordsQuery)
     factoryOf(::RecordsByIdsQuery)
     factoryOf(::UserLoansQuery)
+    factoryOf(::GetRssItems)
     // Card or normal rows, as the list asks
     factory { params -> ActiveChallengesAdapter(params.get()) }
     factory(definition = GetIntPrefUseCaseFactory)
