@@ -1,0 +1,63 @@
+package velvitro.reader_kotlin.ui.gamification.viewmodels
+
+import android.os.Looper
+import app.core.usecases.gamification.GetGamificationUseCase
+import app.data.repository.GamificationRepository
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import velvitro.reader.domain.gamification.StatisticsItem
+import velvitro.reader_kotlin.data.server.datasource.PatronServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BadgesViewModelTest {
+
+    @Before fun setUp() {
+        StubServer.start()
+    }
+
+    @After fun tearDown() {
+        StubServer.stop()
+    }
+
+    @Test fun badgesAndScoreComeFromTheServer() {
+        // The seeded patron has borrowed three titles: one a week ago, two more than a month before
+        val patron = PatronServer("reader", "reader123")
+        val gamification = GetGamificationUseCase(GamificationRepository(patron.libraryApi(), patron.session()))
+        val badges = BadgesViewModel(Dispatchers.Main, gamification)
+        badges.loadBadges()
+        assertEquals(listOf("First loan" to 1, "Bookworm" to 3), await { badges.badges.value }.single().items.map { it.title to it.badgeValue })
+
+        val score = ScoreDetailsViewModel(Dispatchers.Main, gamification)
+        val month = SimpleDateFormat("yyyy-MM", Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .format(Date(System.currentTimeMillis() - 7 * 86_400_000L))
+        score.loadScoreDetails(month)
+        val checkouts = await { score.scoreDetails.value }.single { it.icon == StatisticsItem.Kind.CHECKOUTS }
+        assertEquals(1 to 10, checkouts.quantity to checkouts.points)
+        score.loadRanking()
+        val allTime = await { score.resumeAllTime.value }
+        assertEquals(1 to 30, allTime.position to allTime.points)
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("nothing came")
+    }
+}
