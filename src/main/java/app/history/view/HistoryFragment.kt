@@ -24,23 +24,25 @@ class HistoryFragment : MainContainerFragment() {
     private var navigator: MainNavigator? = null
 
     private fun setupRecyclerView() {
-        binding.x.layoutManager = CenterLayoutManager(requireContext())
+        binding.historyList.layoutManager = CenterLayoutManager(requireContext())
     }
 
 	private fun renderState(state: HistoryViewModel.ViewState) {
 		when (state) {
+			HistoryViewModel.ViewState.Idle -> {
+			}
 			HistoryViewModel.ViewState.Loaded -> {
-				binding.y.visibility = View.VISIBLE
-				binding.w.root.visibility = View.GONE
+				binding.loadingView.visibility = View.VISIBLE
+				binding.emptyView.root.visibility = View.GONE
 			}
 			is HistoryViewModel.ViewState.Content -> {
-				binding.y.visibility = View.GONE
+				binding.loadingView.visibility = View.GONE
 				when {
 					// The error message wins over the other flags; the empty view shows when the
 					// load fails or returns no data.
 					!state.errorMessage.isNullOrEmpty() -> showUrlError(state.errorMessage)
-					!state.success || state.emptyData -> binding.w?.root?.visibility = View.VISIBLE
-					else -> binding.w?.root?.visibility = View.GONE
+					!state.success || state.emptyData -> binding.emptyView.root.visibility = View.VISIBLE
+					else -> binding.emptyView.root.visibility = View.GONE
 				}
 			}
 			is HistoryViewModel.ViewState.Navigation -> showRecordById(state.uiRecordHistory.recordId, RegisterView.USER_HISTORY_SCREEN)
@@ -96,7 +98,7 @@ class HistoryFragment : MainContainerFragment() {
 		}
 
 		// This runs on every call, including when the cached view is reused.
-		binding.w.x.text = getString(R.string.CHECKOUTS_HISTORY_EMPTY)
+		binding.emptyView.emptyText.text = getString(R.string.CHECKOUTS_HISTORY_EMPTY)
 
 		// Collection pauses while the lifecycle is below STARTED, so states are rendered only
 		// while started.
@@ -136,7 +138,7 @@ class HistoryFragment : MainContainerFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		val title = getString(
-			if (viewModel.isCorporate) {
+			if (viewModel.isCorporate()) {
 				R.string.LEARNING_PASSPORT_TITLE
 			} else {
 				R.string.CHECKOUTS_HISTORY_TITLE
