@@ -1,6 +1,33 @@
 package app.di
 
+import android.content.Context
+import app.data.repository.ReaderRepository
+import app.data.source.AvailabilityCheck
+import app.data.source.BookshelfDataSource
+import app.data.source.LibraryApi
+import app.data.source.LocalFileDataSource
+import app.storage.HiddenHoldsSettings
+import es.velvitro.digitalbaseltd.R
+import velvitro.reader.usecases.ClearCacheUseCase
+import velvitro.reader.usecases.GetRecordSummaryUseCase
+import velvitro.reader_kotlin.data.database.RoomDataSource
+import velvitro.reader_kotlin.data.local.SessionPreferences
+import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
+import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 import app.client.info.ClientRegisteredQuery
+import app.data.repository.CatalogRepository
+import app.data.repository.FollowRepository
+import app.data.repository.HoldRepository
+import app.data.repository.UserListRepository
+import app.library.sync.LibrarySyncItemsQuery
+import app.library.sync.LibrarySyncLatestQuery
+import app.library.sync.LibrarySyncedQuery
+import app.user.records.RecordsByIdsQuery
+import app.user.records.UserLoansQuery
+import app.user.records.UserRecordsQuery
+import velvitro.reader.usecases.GetPagedRecordsUseCase
+import velvitro.reader.usecases.GetRecordFromSourceUseCase
+import velvitro.reader.usecases.GetRecordUseCase
 import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
 import app.data.repository.GamificationRepository
@@ -39,6 +66,19 @@ private val dataModule = module {
     single { AppPreferences.getInstance() }
     single { AppDatabase.getInstance(androidContext()) }
     single { AuthInterceptor(androidContext()) }
+    single {
+        val context: Context = androidContext()
+        RetrofitServiceFactory(
+            context.getString(R.string.BASE_URL),
+            context.getString(R.string.PARTNER_LIBRARY_URL),
+            context.getString(R.string.QUANEREL_URL),
+            context.getString(R.string.NUBEPLAYER_URL)
+        )
+    }
+    single<LibraryApi> { RetrofitDataSource(get(), get()) }
+    single<LocalFileDataSource> { SessionPreferences(get()) }
+    single<BookshelfDataSource> { RoomDataSource(get()) }
+    single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
 }
 
 /**
@@ -47,8 +87,13 @@ private val dataModule = module {
 private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
     singleOf(::UserAccountRepository)
+    singleOf(::ReaderRepository)
     singleOf(::ChallengesRepository)
     singleOf(::GamificationRepository)
+    singleOf(::CatalogRepository)
+    singleOf(::UserListRepository)
+    singleOf(::FollowRepository)
+    singleOf(::HoldRepository)
 }
 
 /**
@@ -60,6 +105,10 @@ private val useCaseModule = module {
     factoryOf(::HasRefreshToken)
     factoryOf(::PendingDeeplinking)
     factoryOf(::UpdateLoginOTK)
+    // Six definitions build GetUserTokenUseCase the same way; one is registered.
+    factory(definition = GetUserTokenUseCaseDefinition.instance)
+    factoryOf(::ClearCacheUseCase)
+    factoryOf(::GetRecordSummaryUseCase)
     factory(definition = AllRecordsQueryDefinition.instance)
     factory(definition = RecordExistsQueryDefinition.instance)
     factoryOf(::RecordPageCommand)
@@ -67,6 +116,15 @@ private val useCaseModule = module {
     factoryOf(::OwnRecordsPageQuery)
     factoryOf(::AdminRecordsPageQuery)
     factory(definition = GetGamificationUseCaseDefinition.instance)
+    factoryOf(::LibrarySyncItemsQuery)
+    factoryOf(::LibrarySyncedQuery)
+    factoryOf(::LibrarySyncLatestQuery)
+    factoryOf(::GetPagedRecordsUseCase)
+    factoryOf(::GetRecordUseCase)
+    factoryOf(::GetRecordFromSourceUseCase)
+    factoryOf(::UserRecordsQuery)
+    factoryOf(::RecordsByIdsQuery)
+    factoryOf(::UserLoansQuery)
     // Card or normal rows, as the list asks
     factory { params -> ActiveChallengesAdapter(params.get()) }
 }
@@ -77,6 +135,8 @@ private val useCaseModule = module {
 private val viewModelModule = module {
     viewModel(definition = SplashViewModelFactory)
     viewModel(definition = CatalogBannerItemViewModelDefinition.instance)
+    // The bottom lists sheet takes it from its own scope, which falls back to this one
+    factory(definition = CustomBottomListsDialogViewModelDefinition.instance)
     viewModel(definition = NubePlayerViewModelFactory)
     // Card rows unless the screen asks for normal ones
     viewModel { params -> ActiveChallengesViewModel(get(), get(), get(), params.getOrNull() ?: ActiveChallengesAdapter.ItemMode.ITEM_MODE_CARD_VIEW) }
