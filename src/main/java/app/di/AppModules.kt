@@ -1,5 +1,18 @@
 package app.di
 
+import app.data.repository.NotificationsRepository
+import app.data.repository.PatronRepository
+import app.data.repository.ReminderRepository
+import app.data.repository.SettingsRepository
+import app.device.registry.DeviceRegisterCommand
+import app.device.registry.UserDevicesQuery
+import velvitro.reader.usecases.GetCountUseCase
+import velvitro.reader.usecases.IsUserBlockedUseCase
+import velvitro.reader.usecases.ObserveFlagUseCase
+import velvitro.reader.usecases.promocode.ValidateCodeUseCase
+import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewModel
+import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsRecommendationsViewModel
+import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
 import app.client.info.ClientRegisteredQuery
 import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
@@ -88,4 +101,30 @@ private val viewModelModule = module {
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
 }
 
-val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)
+/**
+ * Account, settings, reminders, devices and notifications.
+ */
+private val accountModule = module {
+    singleOf(::PatronRepository)
+    singleOf(::NotificationsRepository)
+    singleOf(::ReminderRepository)
+    singleOf(::SettingsRepository)
+    factory(definition = ReminderStoreDefinition)
+    factory(definition = GetUserTokenUseCaseDefinition.instance)
+    factory(definition = GetSettingsUseCaseDefinition.instance)
+    factory(definition = GetNotificationsUseCaseDefinition.instance)
+    factory(definition = GetPagedItemsUseCaseDefinition.instance)
+    factory(definition = GetUnreadNotificationsUseCaseDefinition.instance)
+    factoryOf(::GetCountUseCase)
+    factoryOf(::IsUserBlockedUseCase)
+    factoryOf(::ObserveFlagUseCase)
+    factoryOf(::ValidateCodeUseCase)
+    factoryOf(::UserDevicesQuery)
+    factoryOf(::DeviceRegisterCommand)
+    viewModelOf(::SettingsAddReminderViewModel)
+    viewModelOf(::SettingsRecommendationsViewModel)
+    viewModelOf(::ValidateCodeViewModel)
+    viewModel(definition = NotificationInfoViewModelDefinition.instance)
+}
+
+val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)

@@ -1,6 +1,6 @@
 package app.di
 
-import kotlinx.coroutines.g0
+import kotlinx.coroutines.CoroutineDispatcher
 import velvitro.reader.usecases.GetNotificationsUseCase
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationInfoViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -14,7 +14,7 @@ internal class NotificationInfoViewModelDefinition : Lambda<NotificationInfoView
      * Both resolve unqualified bindings, and the parameters go unused.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): NotificationInfoViewModel =
-        NotificationInfoViewModel(scope.get(g0::class, null, null), scope.get(
+        NotificationInfoViewModel(scope.get(CoroutineDispatcher::class, null, null), scope.get(
             GetNotificationsUseCase::class, null, null))
     companion object { val instance = NotificationInfoViewModelDefinition() }
 }
