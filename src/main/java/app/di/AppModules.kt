@@ -13,7 +13,34 @@ import velvitro.reader.usecases.promocode.ValidateCodeUseCase
 import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewModel
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsRecommendationsViewModel
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
+import android.content.Context
+import app.data.repository.ReaderRepository
+import app.data.source.AvailabilityCheck
+import app.data.source.BookshelfDataSource
+import app.data.source.LibraryApi
+import app.data.source.LocalFileDataSource
+import app.storage.HiddenHoldsSettings
+import es.velvitro.digitalbaseltd.R
+import velvitro.reader.usecases.ClearCacheUseCase
+import velvitro.reader.usecases.GetRecordSummaryUseCase
+import velvitro.reader_kotlin.data.database.RoomDataSource
+import velvitro.reader_kotlin.data.local.SessionPreferences
+import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
+import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 import app.client.info.ClientRegisteredQuery
+import app.data.repository.CatalogRepository
+import app.data.repository.FollowRepository
+import app.data.repository.HoldRepository
+import app.data.repository.UserListRepository
+import app.library.sync.LibrarySyncItemsQuery
+import app.library.sync.LibrarySyncLatestQuery
+import app.library.sync.LibrarySyncedQuery
+import app.user.records.RecordsByIdsQuery
+import app.user.records.UserLoansQuery
+import app.user.records.UserRecordsQuery
+import velvitro.reader.usecases.GetPagedRecordsUseCase
+import velvitro.reader.usecases.GetRecordFromSourceUseCase
+import velvitro.reader.usecases.GetRecordUseCase
 import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
 import app.data.repository.GamificationRepository
@@ -52,6 +79,19 @@ private val dataModule = module {
     single { AppPreferences.getInstance() }
     single { AppDatabase.getInstance(androidContext()) }
     single { AuthInterceptor(androidContext()) }
+    single {
+        val context: Context = androidContext()
+        RetrofitServiceFactory(
+            context.getString(R.string.BASE_URL),
+            context.getString(R.string.PARTNER_LIBRARY_URL),
+            context.getString(R.string.QUANEREL_URL),
+            context.getString(R.string.NUBEPLAYER_URL)
+        )
+    }
+    single<LibraryApi> { RetrofitDataSource(get(), get()) }
+    single<LocalFileDataSource> { SessionPreferences(get()) }
+    single<BookshelfDataSource> { RoomDataSource(get()) }
+    single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
 }
 
 /**
@@ -60,8 +100,13 @@ private val dataModule = module {
 private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
     singleOf(::UserAccountRepository)
+    singleOf(::ReaderRepository)
     singleOf(::ChallengesRepository)
     singleOf(::GamificationRepository)
+    singleOf(::CatalogRepository)
+    singleOf(::UserListRepository)
+    singleOf(::FollowRepository)
+    singleOf(::HoldRepository)
 }
 
 /**
@@ -73,6 +118,10 @@ private val useCaseModule = module {
     factoryOf(::HasRefreshToken)
     factoryOf(::PendingDeeplinking)
     factoryOf(::UpdateLoginOTK)
+    // Six definitions build GetUserTokenUseCase the same way; one is registered.
+    factory(definition = GetUserTokenUseCaseDefinition.instance)
+    factoryOf(::ClearCacheUseCase)
+    factoryOf(::GetRecordSummaryUseCase)
     factory(definition = AllRecordsQueryDefinition.instance)
     factory(definition = RecordExistsQueryDefinition.instance)
     factoryOf(::RecordPageCommand)
@@ -80,6 +129,15 @@ private val useCaseModule = module {
     factoryOf(::OwnRecordsPageQuery)
     factoryOf(::AdminRecordsPageQuery)
     factory(definition = GetGamificationUseCaseDefinition.instance)
+    factoryOf(::LibrarySyncItemsQuery)
+    factoryOf(::LibrarySyncedQuery)
+    factoryOf(::LibrarySyncLatestQuery)
+    factoryOf(::GetPagedRecordsUseCase)
+    factoryOf(::GetRecordUseCase)
+    factoryOf(::GetRecordFromSourceUseCase)
+    factoryOf(::UserRecordsQuery)
+    factoryOf(::RecordsByIdsQuery)
+    factoryOf(::UserLoansQuery)
     // Card or normal rows, as the list asks
     factory { params -> ActiveChallengesAdapter(params.get()) }
 }
@@ -90,6 +148,8 @@ private val useCaseModule = module {
 private val viewModelModule = module {
     viewModel(definition = SplashViewModelFactory)
     viewModel(definition = CatalogBannerItemViewModelDefinition.instance)
+    // The bottom lists sheet takes it from its own scope, which falls back to this one
+    factory(definition = CustomBottomListsDialogViewModelDefinition.instance)
     viewModel(definition = NubePlayerViewModelFactory)
     // Card rows unless the screen asks for normal ones
     viewModel { params -> ActiveChallengesViewModel(get(), get(), get(), params.getOrNull() ?: ActiveChallengesAdapter.ItemMode.ITEM_MODE_CARD_VIEW) }
@@ -110,7 +170,6 @@ private val accountModule = module {
     singleOf(::ReminderRepository)
     singleOf(::SettingsRepository)
     factory(definition = ReminderStoreDefinition)
-    factory(definition = GetUserTokenUseCaseDefinition.instance)
     factory(definition = GetSettingsUseCaseDefinition.instance)
     factory(definition = GetNotificationsUseCaseDefinition.instance)
     factory(definition = GetPagedItemsUseCaseDefinition.instance)
