@@ -9,10 +9,12 @@ import app.device.registry.UserDevicesQuery
 import velvitro.reader.usecases.GetCountUseCase
 import velvitro.reader.usecases.IsUserBlockedUseCase
 import velvitro.reader.usecases.ObserveFlagUseCase
+import velvitro.reader.usecases.ObserveUserFlagUseCase
 import velvitro.reader.usecases.promocode.ValidateCodeUseCase
 import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewModel
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsRecommendationsViewModel
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
+import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import android.content.Context
 import app.data.repository.ReaderRepository
 import app.data.source.AvailabilityCheck
@@ -177,6 +179,7 @@ private val accountModule = module {
     factoryOf(::GetCountUseCase)
     factoryOf(::IsUserBlockedUseCase)
     factoryOf(::ObserveFlagUseCase)
+    factoryOf(::ObserveUserFlagUseCase)
     factoryOf(::ValidateCodeUseCase)
     factoryOf(::UserDevicesQuery)
     factoryOf(::DeviceRegisterCommand)
@@ -184,6 +187,10 @@ private val accountModule = module {
     viewModelOf(::SettingsRecommendationsViewModel)
     viewModelOf(::ValidateCodeViewModel)
     viewModel(definition = NotificationInfoViewModelDefinition.instance)
+    factory(definition = SyncManagerDefinition)
+    factory(definition = RecoverPassServiceDefinition)
+    viewModelOf(::ChangePassViewModel)
+    viewModel(definition = RecoverPassViewModelDefinition)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)
