@@ -17,6 +17,21 @@ import velvitro.reader.usecases.GetClientLibraryUseCase
 import velvitro.reader_kotlin.service.DownloadRecordService
 import velvitro.reader_kotlin.service.DownloadService
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
+import app.data.repository.NotificationsRepository
+import app.data.repository.PatronRepository
+import app.data.repository.ReminderRepository
+import app.data.repository.SettingsRepository
+import app.device.registry.DeviceRegisterCommand
+import app.device.registry.UserDevicesQuery
+import velvitro.reader.usecases.GetCountUseCase
+import velvitro.reader.usecases.IsUserBlockedUseCase
+import velvitro.reader.usecases.ObserveFlagUseCase
+import velvitro.reader.usecases.ObserveUserFlagUseCase
+import velvitro.reader.usecases.promocode.ValidateCodeUseCase
+import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewModel
+import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsRecommendationsViewModel
+import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
+import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import app.data.repository.CatalogRepository
@@ -26,7 +41,6 @@ import app.data.repository.FollowRepository
 import app.data.repository.GamificationRepository
 import app.data.repository.HoldRepository
 import app.data.repository.ReaderRepository
-import app.data.repository.SettingsRepository
 import app.data.repository.UserAccountRepository
 import app.data.repository.UserListRepository
 import app.data.source.AvailabilityCheck
@@ -201,4 +215,34 @@ private val viewModelModule = module {
     viewModel(definition = ReportIssueViewModelFactory)
 }
 
-val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)
+/**
+ * Account, settings, reminders, devices and notifications.
+ */
+private val accountModule = module {
+    singleOf(::PatronRepository)
+    singleOf(::NotificationsRepository)
+    singleOf(::ReminderRepository)
+    singleOf(::SettingsRepository)
+    factory(definition = ReminderStoreDefinition)
+    factory(definition = GetSettingsUseCaseDefinition.instance)
+    factory(definition = GetNotificationsUseCaseDefinition.instance)
+    factory(definition = GetPagedItemsUseCaseDefinition.instance)
+    factory(definition = GetUnreadNotificationsUseCaseDefinition.instance)
+    factoryOf(::GetCountUseCase)
+    factoryOf(::IsUserBlockedUseCase)
+    factoryOf(::ObserveFlagUseCase)
+    factoryOf(::ObserveUserFlagUseCase)
+    factoryOf(::ValidateCodeUseCase)
+    factoryOf(::UserDevicesQuery)
+    factoryOf(::DeviceRegisterCommand)
+    viewModelOf(::SettingsAddReminderViewModel)
+    viewModelOf(::SettingsRecommendationsViewModel)
+    viewModelOf(::ValidateCodeViewModel)
+    viewModel(definition = NotificationInfoViewModelDefinition.instance)
+    factory(definition = SyncManagerDefinition)
+    factory(definition = RecoverPassServiceDefinition)
+    viewModelOf(::ChangePassViewModel)
+    viewModel(definition = RecoverPassViewModelDefinition)
+}
+
+val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)
