@@ -16,7 +16,6 @@ import retrofit2.Retrofit
 import velvitro.reader.usecases.GetClientLibraryUseCase
 import velvitro.reader_kotlin.service.DownloadRecordService
 import velvitro.reader_kotlin.service.DownloadService
-import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import app.data.repository.NotificationsRepository
 import app.data.repository.PatronRepository
 import app.data.repository.ReminderRepository
@@ -183,7 +182,6 @@ private val useCaseModule = module {
     factory(definition = BookshelfCountQueryDefinition.instance)
     factory(definition = PendingCountQueryFactory)
     factory(definition = BookshelfItemQueryFactory)
-    factory(definition = ShelfServiceDefinition)
     factory(definition = IsKBFactory)
     factoryOf(::GetRecordById)
     factoryOf(::GetClientLibraryUseCase)
@@ -208,10 +206,6 @@ private val viewModelModule = module {
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
     viewModel(definition = SearchWordViewModelDefinition)
-    viewModel {
-        BookshelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
-            get(), get(), get(), get(), get())
-    }
     viewModel(definition = ReportIssueViewModelFactory)
 }
 
@@ -222,9 +216,6 @@ private val accountModule = module {
     singleOf(::PatronRepository)
     singleOf(::NotificationsRepository)
     singleOf(::ReminderRepository)
-    singleOf(::SettingsRepository)
-    factory(definition = ReminderStoreDefinition)
-    factory(definition = GetSettingsUseCaseDefinition.instance)
     factory(definition = GetNotificationsUseCaseDefinition.instance)
     factory(definition = GetPagedItemsUseCaseDefinition.instance)
     factory(definition = GetUnreadNotificationsUseCaseDefinition.instance)
@@ -240,9 +231,7 @@ private val accountModule = module {
     viewModelOf(::ValidateCodeViewModel)
     viewModel(definition = NotificationInfoViewModelDefinition.instance)
     factory(definition = SyncManagerDefinition)
-    factory(definition = RecoverPassServiceDefinition)
     viewModelOf(::ChangePassViewModel)
-    viewModel(definition = RecoverPassViewModelDefinition)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)
