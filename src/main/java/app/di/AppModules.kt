@@ -1,5 +1,36 @@
 package app.di
 
+import android.app.AlarmManager
+import app.bookshelf.adapter.LoanListAdapter
+import app.bookshelf.items.BookshelfEnabledQuery
+import app.bookshelf.items.BookshelfItemsByUserQuery
+import app.bookshelf.items.BookshelfUpdateCommand
+import app.bookshelf.items.CachedFlagQuery
+import app.bookshelf.items.UserBookshelfQuery
+import app.data.source.DownloadManager
+import app.domain.usecases.record.GetRecordById
+import app.item.commands.RemoveItemCommand
+import app.storage.OfflineContentManager
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import velvitro.reader.usecases.GetClientLibraryUseCase
+import velvitro.reader_kotlin.service.DownloadRecordService
+import velvitro.reader_kotlin.service.DownloadService
+import app.data.repository.NotificationsRepository
+import app.data.repository.PatronRepository
+import app.data.repository.ReminderRepository
+import app.data.repository.SettingsRepository
+import app.device.registry.DeviceRegisterCommand
+import app.device.registry.UserDevicesQuery
+import velvitro.reader.usecases.GetCountUseCase
+import velvitro.reader.usecases.IsUserBlockedUseCase
+import velvitro.reader.usecases.ObserveFlagUseCase
+import velvitro.reader.usecases.ObserveUserFlagUseCase
+import velvitro.reader.usecases.promocode.ValidateCodeUseCase
+import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewModel
+import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsRecommendationsViewModel
+import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
+import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import app.data.repository.CatalogRepository
@@ -8,23 +39,25 @@ import app.data.repository.ConfigClientRepository
 import app.data.repository.FollowRepository
 import app.data.repository.GamificationRepository
 import app.data.repository.HoldRepository
-import app.data.repository.PatronRepository
 import app.data.repository.ReaderRepository
-import app.data.repository.SettingsRepository
 import app.data.repository.UserAccountRepository
 import app.data.repository.UserListRepository
 import app.data.source.AvailabilityCheck
 import app.library.sync.LibrarySyncItemsQuery
 import app.library.sync.LibrarySyncLatestQuery
 import app.library.sync.LibrarySyncedQuery
+import app.user.records.RecordsByIdsQuery
+import app.user.records.UserLoansQuery
+import app.user.records.UserRecordsQuery
+import velvitro.reader.usecases.GetPagedRecordsUseCase
+import velvitro.reader.usecases.GetRecordFromSourceUseCase
+import velvitro.reader.usecases.GetRecordUseCase
+import velvitro.reader.usecases.rss.GetRssItems
 import app.records.pages.AdminRecordsPageQuery
 import app.records.pages.AnonymousRecordsPageQuery
 import app.records.pages.OwnRecordsPageQuery
 import app.records.pages.RecordPageCommand
 import app.storage.HiddenHoldsSettings
-import app.user.records.RecordsByIdsQuery
-import app.user.records.UserLoansQuery
-import app.user.records.UserRecordsQuery
 import challenges.ui.adapter.ActiveChallengesAdapter
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.CoroutineDispatcher
@@ -39,11 +72,7 @@ import org.koin.dsl.module
 import shared.data.local.network.CookieStore
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader.usecases.ClearCacheUseCase
-import velvitro.reader.usecases.GetPagedRecordsUseCase
-import velvitro.reader.usecases.GetRecordFromSourceUseCase
 import velvitro.reader.usecases.GetRecordSummaryUseCase
-import velvitro.reader.usecases.GetRecordUseCase
-import velvitro.reader.usecases.ObserveUserFlagUseCase
 import velvitro.reader.usecases.auth.HasRefreshToken
 import velvitro.reader.usecases.auth.IsPossibleAutoLogin
 import velvitro.reader.usecases.deeplink.PendingDeeplinking
@@ -55,7 +84,6 @@ import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.AddChallengeViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewModel
-import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 
 /**
  * The dispatcher ViewModels start their work on, the stores and the server clients.
@@ -76,6 +104,16 @@ private val dataModule = module {
         )
     }
     single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
+    // The loans' files: the transfers (absolute URLs, the session cookie sent by hand) and the offline-content
+    // manager the loan repository keeps them with
+    single {
+        Retrofit.Builder().baseUrl(androidContext().getString(R.string.BASE_URL)).client(OkHttpClient()).build()
+            .create(DownloadService::class.java)
+    }
+    single { DownloadRecordService(get(), get()) }
+    single<DownloadManager> {
+        OfflineContentManager(androidContext(), androidContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager, get(), get())
+    }
 }
 
 /**
@@ -92,7 +130,6 @@ private val repositoryModule = module {
     singleOf(::UserListRepository)
     singleOf(::FollowRepository)
     singleOf(::HoldRepository)
-    singleOf(::PatronRepository)
 }
 
 /**
@@ -124,6 +161,7 @@ private val useCaseModule = module {
     factoryOf(::UserRecordsQuery)
     factoryOf(::RecordsByIdsQuery)
     factoryOf(::UserLoansQuery)
+    factoryOf(::GetRssItems)
     // Card or normal rows, as the list asks
     factory { params -> ActiveChallengesAdapter(params.get()) }
     factory(definition = GetIntPrefUseCaseFactory)
@@ -132,8 +170,22 @@ private val useCaseModule = module {
     factory(definition = SetEnabledUseCaseDefinition.instance)
     factory(definition = SetIntPrefUseCaseDefinition.instance)
     factory(definition = SetPageSizeUseCaseDefinition.instance)
-    factoryOf(::ObserveUserFlagUseCase)
-    factory(definition = SyncManagerDefinition)
+    // The bookshelf's queries and commands (their names don't say what they do: BookshelfViewModel's parameters do)
+    factoryOf(::UserBookshelfQuery)
+    factoryOf(::BookshelfItemsByUserQuery)
+    factoryOf(::CachedFlagQuery)
+    factoryOf(::BookshelfUpdateCommand)
+    factoryOf(::RemoveItemCommand)
+    factoryOf(::BookshelfEnabledQuery)
+    factory(definition = DeleteItemCommandDefinition.instance)
+    factory(definition = UpdateItemCommandDefinition.instance)
+    factory(definition = BookshelfCountQueryDefinition.instance)
+    factory(definition = PendingCountQueryFactory)
+    factory(definition = BookshelfItemQueryFactory)
+    factory(definition = IsKBFactory)
+    factoryOf(::GetRecordById)
+    factoryOf(::GetClientLibraryUseCase)
+    factory { LoanListAdapter() }
 }
 
 /**
@@ -154,7 +206,32 @@ private val viewModelModule = module {
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
     viewModel(definition = SearchWordViewModelDefinition)
+    viewModel(definition = ReportIssueViewModelFactory)
+}
+
+/**
+ * Account, settings, reminders, devices and notifications.
+ */
+private val accountModule = module {
+    singleOf(::PatronRepository)
+    singleOf(::NotificationsRepository)
+    singleOf(::ReminderRepository)
+    factory(definition = GetNotificationsUseCaseDefinition.instance)
+    factory(definition = GetPagedItemsUseCaseDefinition.instance)
+    factory(definition = GetUnreadNotificationsUseCaseDefinition.instance)
+    factoryOf(::GetCountUseCase)
+    factoryOf(::IsUserBlockedUseCase)
+    factoryOf(::ObserveFlagUseCase)
+    factoryOf(::ObserveUserFlagUseCase)
+    factoryOf(::ValidateCodeUseCase)
+    factoryOf(::UserDevicesQuery)
+    factoryOf(::DeviceRegisterCommand)
+    viewModelOf(::SettingsAddReminderViewModel)
+    viewModelOf(::SettingsRecommendationsViewModel)
+    viewModelOf(::ValidateCodeViewModel)
+    viewModel(definition = NotificationInfoViewModelDefinition.instance)
+    factory(definition = SyncManagerDefinition)
     viewModelOf(::ChangePassViewModel)
 }
 
-val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule)
+val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)
