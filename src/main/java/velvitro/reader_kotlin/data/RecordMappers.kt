@@ -284,7 +284,7 @@ fun PurchaseSuggestion.toPurchaseSuggestionEntity(): SuggestPurchaseUser {
 }
 
 fun Notification.toNotificationEntity(): Notification2 {
-    return Notification2(id, title, body, date, false)
+    return Notification2(id, title, body, date, isUnread)
 }
 
 fun UserHighlight.toHighlightEntity(): Highlight {
@@ -495,7 +495,7 @@ fun Hold.toHoldModel(): HoldModel {
 }
 
 fun Notification2.toNotification(): Notification {
-    return Notification(notificationId, message ?: "", link ?: "", timestamp, null)
+    return Notification(notificationId, message ?: "", link ?: "", timestamp, null, isReaded)
 }
 
 fun Suggestion.toPurchaseSuggestion(): PurchaseSuggestion {
