@@ -16,6 +16,7 @@ import retrofit2.Retrofit
 import velvitro.reader.usecases.GetClientLibraryUseCase
 import velvitro.reader_kotlin.service.DownloadRecordService
 import velvitro.reader_kotlin.service.DownloadService
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import app.data.repository.NotificationsRepository
 import app.data.repository.PatronRepository
 import app.data.repository.ReminderRepository
@@ -182,6 +183,7 @@ private val useCaseModule = module {
     factory(definition = BookshelfCountQueryDefinition.instance)
     factory(definition = PendingCountQueryFactory)
     factory(definition = BookshelfItemQueryFactory)
+    factory(definition = ShelfServiceDefinition)
     factory(definition = IsKBFactory)
     factoryOf(::GetRecordById)
     factoryOf(::GetClientLibraryUseCase)
@@ -207,6 +209,10 @@ private val viewModelModule = module {
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
     viewModel(definition = SearchWordViewModelDefinition)
     viewModel(definition = ReportIssueViewModelFactory)
+    viewModel {
+        BookshelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get())
+    }
 }
 
 /**

@@ -24,6 +24,19 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
     open fun onDataReady() {
     }
 
+    /** Screens that draw their own top bar hide the action bar. */
+    fun hideActionBar() {
+        supportActionBar?.hide()
+    }
+
+    /** The generic error message, in a dialog. */
+    fun showGenericError() {
+        showErrorText(getString(es.velvitro.digitalbaseltd.R.string.REUSABLE_KEY_GENERIC_ERROR))
+    }
+
+    /** The app's stored settings: the client library, the session and the preferences. */
+    fun getSettings(): velvitro.reader.utils.AppPreferences = velvitro.reader.utils.AppPreferences.getInstance()
+
     /** The app is back in the foreground: the current screen refreshes. */
     override fun onRetry() {
         val fragment = getCurrentFragment()

@@ -33,7 +33,9 @@ import velvitro.reader.domain.bookshelf.OpenRecordError
 import velvitro.reader.domain.bookshelf.RecordBook
 import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader.utils.widgets.recyclerview.CustomAnimator
-import velvitro.reader_kotlin.data.RecordMappers
+import velvitro.reader_kotlin.data.toBookDetail
+import velvitro.reader_kotlin.data.toProgressFromRecord
+import velvitro.reader_kotlin.data.toRecordModel
 import velvitro.reader_kotlin.service.DownloadErrorType
 import velvitro.reader_kotlin.service.DownloadRecordService
 import velvitro.reader_kotlin.service.DownloadState
@@ -310,7 +312,7 @@ class BookshelfViewModel(
                     "Loan renewed " + record
                     // The renewed record replaces the old loan in place, then the list is shown and a success
                     // toast fires.
-                    adapter.replaceLoan(loan, RecordMappers.toRecordModel(record))
+                    adapter.replaceLoan(loan, record.toRecordModel())
                     _viewState.value = ViewState.Content(false)
                     _showToastMessage.value = SingleEvent(R.string.RENEWAL_SUCCESSFUL)
                 }
@@ -357,7 +359,7 @@ class BookshelfViewModel(
         // GlobalScope is not tied to this ViewModel, so this work keeps running after onCleared.
         // The record is saved first, then the download starts one second later.
         GlobalScope.launch {
-            saveFreeRecord.updateItem(RecordMappers.toBookDetail(RecordMappers.toProgressFromRecord(record)))
+            saveFreeRecord.updateItem(record.toProgressFromRecord().toBookDetail())
             delay(1000)
             downloadRecord.removeItem(record.id)
         }
@@ -395,7 +397,7 @@ class BookshelfViewModel(
                         // Nothing to do when loading starts
                     }
                     .collect { value ->
-                        val list = value.map { RecordMappers.toRecordModel(it) }
+                        val list = value.map { it.toRecordModel() }
                         // The adapter is filled before automatic downloads are checked, and that check runs only
                         // when a connection is available.
                         adapter.replaceItems(list)
@@ -503,7 +505,7 @@ class BookshelfViewModel(
         getLoanByRecordId.fetchItem(recordId)
             .collect { record ->
                 // A null record is ignored; otherwise it opens as a non-cluster loan.
-                record?.let { openLoan(RecordMappers.toRecordModel(it), false) }
+                record?.let { openLoan(it.toRecordModel(), false) }
             }
     }
 

@@ -48,7 +48,7 @@ internal class ReportIssueActivity : BaseActivity() {
      * and the line reads "null".
      */
     private fun buildReportText() =
-        getString(R.string.ZENDEK_CLIENT_NAME) + ": " + getSettings().getClient().name + " - " + getSettings().getClient().clientId + "\n" +
+        getString(R.string.ZENDEK_CLIENT_NAME) + ": " + getSettings().clientLibrary.name + " - " + getSettings().clientLibrary.clientId + "\n" +
                 getString(R.string.ZENDEK_RECORD_ID) + ": " + recordID + "\n" +
                 getString(R.string.ZENDEK_PROBLEM) + ": " + optionCheckBoxes.firstOrNull { it.isChecked }?.text + "\n" +
                 getString(R.string.ZENDEK_DETAILS) + ": " + binding.inputDetails.text
