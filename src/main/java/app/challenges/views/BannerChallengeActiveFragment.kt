@@ -10,7 +10,7 @@ import app.databinding2.BannerChallengeActiveBinding
 import app.databinding3.SingleEvent
 import app.main.fragments.BaseToolbarFragment
 import es.velvitro.digitalbaseltd.R
-import velvitro.reader.utils.analytics.AnalyticsTracker
+import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader_kotlin.ui.challenges.viewmodels.BannerChallengeActiveViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.collect
 import velvitro.reader.suggestPurchase.view.widgets.FloatingMenuFilterSuggestPurchase
-import velvitro.reader.utils.analytics.AnalyticsTracker
+import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel

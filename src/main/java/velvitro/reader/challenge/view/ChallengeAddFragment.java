@@ -1,5 +1,7 @@
 package velvitro.reader.challenge.view;
 
+import es.velvitro.digitalbaseltd.R;
+
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -17,40 +19,40 @@ import velvitro.reader.utils.widgets.calendar.CalendarBottomSheetDialog;
  */
 public class ChallengeAddFragment extends BaseFragment implements CalendarBottomSheetDialog.CalendarListener {
 
-    @BindView
+    @BindView(R.id.btnCancel)
     protected ButtonView btnCancel;
 
-    @BindView
+    @BindView(R.id.btnSave)
     protected ButtonView btnSave;
 
-    @BindView
+    @BindView(R.id.etChallengeName)
     protected AppCompatEditText etChallengeName;
 
-    @BindView
+    @BindView(R.id.etChallengeTarget)
     protected AppCompatEditText etChallengeTarget;
 
     /**
      * Despite its name, etEnding is a text view, not an edit text. The binding casts it to
      * AppCompatTextView, so the layout widget and this field type must change together.
      */
-    @BindView
+    @BindView(R.id.etEnding)
     protected AppCompatTextView etEnding;
 
-    @BindView
+    @BindView(R.id.ivInfo)
     protected AppCompatImageView ivInfo;
 
-    @BindView
+    @BindView(R.id.spFrequency)
     protected AppCompatSpinner spFrequency;
 
-    @BindView
+    @BindView(R.id.tvPromptEnding)
     protected AppCompatTextView tvPromptEnding;
 
-    @BindView
+    @BindView(R.id.tvPromptTarget)
     protected AppCompatTextView tvPromptTarget;
 
-    @BindView
+    @BindView(R.id.tvTypeHours)
     protected AppCompatTextView tvTypeHours;
 
-    @BindView
+    @BindView(R.id.tvTypeTitles)
     protected AppCompatTextView tvTypeTitles;
 }

@@ -37,4 +37,8 @@ public class ChallengeAddFragment_ViewBinding implements Unbinder {
         challengeAddFragment.etEnding = Utils.findRequiredViewAsType(view, R.id.etEnding, "field 'etEnding'", AppCompatTextView.class);
         challengeAddFragment.ivInfo = Utils.findRequiredViewAsType(view, R.id.ivInfo, "field 'ivInfo'", AppCompatImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,7 +18,7 @@ import es.velvitro.digitalbaseltd.R;
 
 import velvitro.reader.challenge.model.network.response.Challenge;
 import velvitro.reader.utils.AppUtils;
-import velvitro.reader.utils.analytics.AnalyticsTracker;
+import velvitro.reader.utils.data.AnalyticsTracker;
 
 /**
  * Banner for one challenge showing its name, a progress bar, progress text and days left.
@@ -31,19 +31,19 @@ public class ChallengeBannerFragment extends BaseToolbarFragment {
      */
     private static final long REUSABLE_DAY = 86400000L;
 
-    @BindView
+    @BindView(R.id.ivInfo)
     protected AppCompatImageView ivInfo;
 
-    @BindView
+    @BindView(R.id.progressBar)
     protected ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.tvDays)
     protected AppCompatTextView tvDaysRemaining;
 
-    @BindView
+    @BindView(R.id.tvProgress)
     protected AppCompatTextView tvProgress;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     protected AppCompatTextView tvTitle;
 
     /**

@@ -25,4 +25,8 @@ public class ChallengeBannerFragment_ViewBinding implements Unbinder {
         challengeBannerFragment.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         challengeBannerFragment.ivInfo = Utils.findRequiredViewAsType(view, R.id.ivInfo, "field 'ivInfo'", AppCompatImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,5 +1,7 @@
 package velvitro.reader.challenge.view;
 
+import es.velvitro.digitalbaseltd.R;
+
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindString;
@@ -14,16 +16,16 @@ import velvitro.reader.main.view.BaseMainFragment;
  */
 public class ChallengesDashboardFragment extends BaseMainFragment implements ViewPager.j_2 {
 
-    @BindString
+    @BindString(R.string.CHALLENGES_SECTION_TITLE)
     String mTitleApp;
 
-    @BindString
+    @BindString(R.string.CHALLENGES_EMPTY_HISTORY)
     String pEmptyHistoryLabel;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     protected TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.view_pager)
     protected ViewPager viewPager;
 
     protected int getContentLayoutId() {

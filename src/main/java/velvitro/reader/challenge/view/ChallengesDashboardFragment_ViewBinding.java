@@ -23,4 +23,8 @@ public class ChallengesDashboardFragment_ViewBinding implements Unbinder {
         challengesDashboardFragment.mTitleApp = resources.getString(R.string.CHALLENGES_SECTION_TITLE);
         challengesDashboardFragment.pEmptyHistoryLabel = resources.getString(R.string.CHALLENGES_EMPTY_HISTORY);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

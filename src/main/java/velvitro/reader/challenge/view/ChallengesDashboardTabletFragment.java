@@ -1,5 +1,7 @@
 package velvitro.reader.challenge.view;
 
+import es.velvitro.digitalbaseltd.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -20,39 +22,39 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
  */
 public class ChallengesDashboardTabletFragment extends BaseMainFragment {
 
-    @BindString
+    @BindString(R.string.CHALLENGES_SECTION_TITLE)
     String mTitleApp;
 
-    @BindString
+    @BindString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY)
     String pEmptyErrorConnection;
 
-    @BindString
+    @BindString(R.string.CHALLENGES_EMPTY_HISTORY)
     String pEmptyHistoryLabel;
 
-    @BindView
+    @BindView(R.id.loading_view)
     protected
     NotTouchableLoadingView loadingView;
 
-    @BindView
+    @BindView(R.id.ivAddChallenge)
     protected
     AppCompatImageView ivAddChallenge;
 
-    @BindView
+    @BindView(R.id.ivFilterChallenges)
     protected
     AppCompatImageView ivFilterChallenge;
 
-    @BindView
+    @BindView(R.id.lyHeader)
     protected
     LinearLayoutCompat lyHeader;
 
     /**
      * The history list is a PaginationRecyclerView, while the active list is a plain RecyclerView.
      */
-    @BindView
+    @BindView(R.id.rvHistoryChallenges)
     protected
     PaginationRecyclerView rvHistoryChallenges;
 
-    @BindView
+    @BindView(R.id.rvActiveChallenges)
     protected
     RecyclerView rvActiveChallenges;
 
@@ -60,15 +62,15 @@ public class ChallengesDashboardTabletFragment extends BaseMainFragment {
      * viewEmpty and viewEmptyHistory are typed as plain View, so any widget in the layout
      * satisfies their binding.
      */
-    @BindView
+    @BindView(R.id.viewEmpty)
     protected
     View viewEmpty;
 
-    @BindView
+    @BindView(R.id.viewEmptyHistory)
     protected
     View viewEmptyHistory;
 
-    @BindView
+    @BindView(R.id.tvChallengesActiveEmpty)
     protected
     AppCompatTextView tvChallengesActiveEmpty;
 

@@ -40,4 +40,8 @@ public class ChallengesDashboardTabletFragment_ViewBinding implements Unbinder {
         challengesDashboardTabletFragment.pEmptyHistoryLabel = resources.getString(R.string.CHALLENGES_EMPTY_HISTORY);
         challengesDashboardTabletFragment.pEmptyErrorConnection = resources.getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

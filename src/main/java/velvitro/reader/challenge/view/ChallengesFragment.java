@@ -1,5 +1,7 @@
 package velvitro.reader.challenge.view;
 
+import es.velvitro.digitalbaseltd.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -20,24 +22,24 @@ import velvitro.reader.utils.widgets.NotTouchableLoadingView;
  */
 public class ChallengesFragment extends BaseFragment {
 
-    @BindString
+    @BindString(R.string.CHALLENGES_NO_ACTIVE_CHALLENGE)
     String mEmptyLabel;
 
-    @BindString
+    @BindString(R.string.CHALLENGES_SECTION_TITLE)
     String mTitleApp;
 
-    @BindView
+    @BindView(R.id.floatingActionButton)
     protected FloatingActionButton btAddChallenge;
 
-    @BindView
+    @BindView(R.id.loading_view)
     protected NotTouchableLoadingView loadingView;
 
-    @BindView
+    @BindView(R.id.text_empty_message)
     AppCompatTextView mEmptyTextView;
 
-    @BindView
+    @BindView(R.id.rvChallenges)
     protected RecyclerView rvChallenges;
 
-    @BindView
+    @BindView(R.id.viewEmpty)
     protected View viewEmpty;
 }

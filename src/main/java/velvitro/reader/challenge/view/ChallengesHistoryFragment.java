@@ -1,5 +1,7 @@
 package velvitro.reader.challenge.view;
 
+import es.velvitro.digitalbaseltd.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -16,15 +18,15 @@ public class ChallengesHistoryFragment extends BaseFragment {
     /**
      * Fields stay non-private because the binding class in this package assigns them directly.
      */
-    @BindView protected PaginationRecyclerView rvChallenges;
+    @BindView(R.id.rvChallenges) protected PaginationRecyclerView rvChallenges;
 
-    @BindView protected View viewEmpty;
-    @BindView
+    @BindView(R.id.viewEmpty) protected View viewEmpty;
+    @BindView(R.id.text_empty_message)
     AppCompatTextView mEmptyTextView;
 
-    @BindView protected NotTouchableLoadingView loadingView;
+    @BindView(R.id.loading_view) protected NotTouchableLoadingView loadingView;
 
-    @BindString
+    @BindString(R.string.CHALLENGES_EMPTY_HISTORY)
     String mEmptyLabel;
 
 

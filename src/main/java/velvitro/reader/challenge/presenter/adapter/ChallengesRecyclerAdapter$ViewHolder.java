@@ -1,5 +1,7 @@
 package velvitro.reader.challenge.presenter.adapter;
 
+import es.velvitro.digitalbaseltd.R;
+
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -14,31 +16,31 @@ import butterknife.BindView;
  */
 public class ChallengesRecyclerAdapter$ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.ivCircleState)
         protected AppCompatImageView ivCircleState;
 
-        @BindView
+        @BindView(R.id.ivIcon)
         protected AppCompatImageView ivIcon;
 
-        @BindView
+        @BindView(R.id.ivRemove)
         protected AppCompatImageView ivRemove;
 
-        @BindView
+        @BindView(R.id.progressBar)
         protected ProgressBar progressBar;
 
-        @BindView
+        @BindView(R.id.tvCreatedBy)
         protected AppCompatTextView tvCreatedBy;
 
-        @BindView
+        @BindView(R.id.tvDaysRemaining)
         protected AppCompatTextView tvDaysRemaining;
 
-        @BindView
+        @BindView(R.id.tvDescription)
         protected AppCompatTextView tvDescription;
 
-        @BindView
+        @BindView(R.id.tvName)
         protected AppCompatTextView tvName;
 
-        @BindView
+        @BindView(R.id.tvStartDate)
         protected AppCompatTextView tvStartDate;
 
     protected ChallengesRecyclerAdapter$ViewHolder() {

@@ -29,4 +29,8 @@ public class ChallengesRecyclerAdapter$ViewHolder_ViewBinding implements Unbinde
         holder.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         holder.ivCircleState = Utils.findRequiredViewAsType(view, R.id.ivCircleState, "field 'ivCircleState'", AppCompatImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -1,10 +1,12 @@
 package velvitro.reader.challenge.view.widgets;
 
+import es.velvitro.digitalbaseltd.R;
+
 import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -13,25 +15,25 @@ import butterknife.OnClick;
  * Each checkbox has a label text view. The binding class routes taps on the label, not on the box,
  * to the matching handler.
  */
-public class FloatingMenuFilterChallenge extends h_2  {
+public class FloatingMenuFilterChallenge extends DialogFragment  {
 
-    @BindView
+    @BindView(R.id.check_manager)
     CheckBox checkManager;
-    @BindView
+    @BindView(R.id.check_own)
     CheckBox checkOwn;
 
-    @BindView
+    @BindView(R.id.check_text_manager)
     AppCompatTextView checkTextManager;
-    @BindView
+    @BindView(R.id.check_text_own)
     AppCompatTextView checkTextOwn;
 
 
-    @OnClick
+    @OnClick(R.id.check_text_manager)
     void checkManager(View view) {
         throw null;
     }
 
-    @OnClick
+    @OnClick(R.id.check_text_own)
     void checkOwn(View view) {
         throw null;
     }
