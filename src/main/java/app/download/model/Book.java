@@ -45,6 +45,11 @@ public class Book {
         return new BookFormat(format, free);
     }
 
+    /** The terms the book is lent under: free or protected. */
+    public BookFormat getLicense() {
+        return getFormat();
+    }
+
     public String getDownloadUrl() {
         return downloadUrl;
     }

@@ -36,6 +36,31 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
     open fun getCurrentFragment(): Fragment? =
         supportFragmentManager.fragments.lastOrNull { it.isVisible }
 
+    /** Whether this screen keeps the system bars (the reader does while accessibility is on). */
+    open fun isImmersiveDisabled(): Boolean = false
+
+    /** Full screen: hides the system bars until the user swipes them in, unless the screen disables it. */
+    fun enterImmersiveMode() {
+        if (isImmersiveDisabled()) return
+        window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
+    }
+
+    fun hideActionBar() {
+        supportActionBar?.hide()
+    }
+
+    fun hideSystemUiAndActionBar() {
+        enterImmersiveMode()
+        hideActionBar()
+    }
+
+    /** Shows the back arrow as the action bar's home button. */
+    fun applyBackArrowIcon() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
     /** Tints the toolbar's navigation (back) icon. */
     fun tintToolbarIcon(@ColorRes color: Int) {
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar?>(es.velvitro.digitalbaseltd.R.id.toolbar)

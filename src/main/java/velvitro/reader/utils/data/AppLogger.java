@@ -55,6 +55,10 @@ public final class AppLogger {
         Timber.tag("AppLogger").e(exception, "%sopen error %s", state(), recordId);
     }
 
+    public static void logOpenError(Object recordId, String error) {
+        Timber.tag("AppLogger").e("%sopen error %s: %s", state(), recordId, error);
+    }
+
     public static void logNubeReader(String url) {
         log("NubeReader", url);
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data.books.model.entity.Book;
+import app.download.model.Book;
 
 import velvitro.reader.main.view.codes.RequestCodes;
 import velvitro.reader.reader.base.view.ReaderViewActivity;
