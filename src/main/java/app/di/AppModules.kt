@@ -1,5 +1,7 @@
 package app.di
 
+import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
+import app.data.source.LibraryApi
 import android.app.AlarmManager
 import app.bookshelf.adapter.LoanListAdapter
 import app.bookshelf.items.BookshelfEnabledQuery
@@ -103,6 +105,7 @@ private val dataModule = module {
             context.getString(R.string.NUBEPLAYER_URL)
         )
     }
+    single<LibraryApi> { RetrofitDataSource(get(), get()) }
     single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
     // The loans' files: the transfers (absolute URLs, the session cookie sent by hand) and the offline-content
     // manager the loan repository keeps them with
