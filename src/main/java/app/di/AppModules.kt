@@ -33,6 +33,9 @@ import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import android.content.Context
 import app.client.info.ClientRegisteredQuery
+import catalog.ui.CatalogAdapter
+import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
+import velvitro.reader_kotlin.ui.records.viewModel.RecordBelbeVanViewModel
 import app.data.repository.CatalogRepository
 import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
@@ -194,6 +197,10 @@ private val useCaseModule = module {
 private val viewModelModule = module {
     viewModel(definition = SplashViewModelFactory)
     viewModel(definition = CatalogBannerItemViewModelDefinition.instance)
+    viewModelOf(::CatalogViewModel)
+    // Each catalog view model binds its own rows
+    factory { CatalogAdapter() }
+    viewModelOf(::RecordBelbeVanViewModel)
     // The bottom lists sheet takes it from its own scope, which falls back to this one
     factory(definition = CustomBottomListsDialogViewModelDefinition.instance)
     viewModel(definition = NubePlayerViewModelFactory)
