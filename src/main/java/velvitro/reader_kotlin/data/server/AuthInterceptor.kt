@@ -361,7 +361,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             // A client token is fetched only when a user is stored and the token is missing or
             // expired.
             if (session.userId.isNotEmpty() && (session.otkToken.isEmpty() || isSessionExpired())) {
-                fetchClientToken(chain, response)
+                fetchClientToken(chain, response)?.close()
             }
             builder.header("Authorization", "Bearer ${session.otkToken}")
         }
