@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -135,8 +136,16 @@ public abstract class BookshelfItemBindingBase extends ViewDataBinding {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
+    /**
+     * Only the default folder's layout ships, whose binding is BookshelfItemBinding4 (the data binding mapper's choice
+     * for "layout/item_bookshelf_0"); it is built here directly, as the app has no generated mapper.
+     */
     @NonNull
     public static BookshelfItemBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.item_bookshelf, root, attachToRoot, component);
+        View view = inflater.inflate(R.layout.item_bookshelf, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return new BookshelfItemBinding4((DataBindingComponent) component, view);
     }
 }
