@@ -24,11 +24,6 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
     open fun onDataReady() {
     }
 
-    /** Screens that draw their own top bar hide the action bar. */
-    fun hideActionBar() {
-        supportActionBar?.hide()
-    }
-
     /** The generic error message, in a dialog. */
     fun showGenericError() {
         showErrorText(getString(es.velvitro.digitalbaseltd.R.string.REUSABLE_KEY_GENERIC_ERROR))
