@@ -276,7 +276,7 @@ class UserAccountFragment : MainContainerFragment(), LogOutView {
         mainView = context as MainNavigator
     }
 
-    override fun signOutGoogle() {
+    override fun signOutOfGoogle() {
         // Google sign-out runs only when Google OAuth login is enabled and an account is signed
         // in. Otherwise it does nothing.
         if (resources.getBoolean(es.velvitro.digitalbaseltd.R.bool.hasOauthLoginWithGoogle)
