@@ -1,5 +1,22 @@
 package app.di
 
+import android.app.AlarmManager
+import app.bookshelf.adapter.LoanListAdapter
+import app.bookshelf.items.BookshelfEnabledQuery
+import app.bookshelf.items.BookshelfItemsByUserQuery
+import app.bookshelf.items.BookshelfUpdateCommand
+import app.bookshelf.items.CachedFlagQuery
+import app.bookshelf.items.UserBookshelfQuery
+import app.data.source.DownloadManager
+import app.domain.usecases.record.GetRecordById
+import app.item.commands.RemoveItemCommand
+import app.storage.OfflineContentManager
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import velvitro.reader.usecases.GetClientLibraryUseCase
+import velvitro.reader_kotlin.service.DownloadRecordService
+import velvitro.reader_kotlin.service.DownloadService
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import app.data.repository.NotificationsRepository
 import app.data.repository.PatronRepository
 import app.data.repository.ReminderRepository
@@ -16,24 +33,17 @@ import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsRecommendationsView
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import android.content.Context
-import app.data.repository.ReaderRepository
-import app.data.source.AvailabilityCheck
-import app.data.source.BookshelfDataSource
-import app.data.source.LibraryApi
-import app.data.source.LocalFileDataSource
-import app.storage.HiddenHoldsSettings
-import es.velvitro.digitalbaseltd.R
-import velvitro.reader.usecases.ClearCacheUseCase
-import velvitro.reader.usecases.GetRecordSummaryUseCase
-import velvitro.reader_kotlin.data.database.RoomDataSource
-import velvitro.reader_kotlin.data.local.SessionPreferences
-import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
-import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 import app.client.info.ClientRegisteredQuery
 import app.data.repository.CatalogRepository
+import app.data.repository.ChallengesRepository
+import app.data.repository.ConfigClientRepository
 import app.data.repository.FollowRepository
+import app.data.repository.GamificationRepository
 import app.data.repository.HoldRepository
+import app.data.repository.ReaderRepository
+import app.data.repository.UserAccountRepository
 import app.data.repository.UserListRepository
+import app.data.source.AvailabilityCheck
 import app.library.sync.LibrarySyncItemsQuery
 import app.library.sync.LibrarySyncLatestQuery
 import app.library.sync.LibrarySyncedQuery
@@ -43,15 +53,14 @@ import app.user.records.UserRecordsQuery
 import velvitro.reader.usecases.GetPagedRecordsUseCase
 import velvitro.reader.usecases.GetRecordFromSourceUseCase
 import velvitro.reader.usecases.GetRecordUseCase
-import app.data.repository.ChallengesRepository
-import app.data.repository.ConfigClientRepository
-import app.data.repository.GamificationRepository
-import app.data.repository.UserAccountRepository
+import velvitro.reader.usecases.rss.GetRssItems
 import app.records.pages.AdminRecordsPageQuery
 import app.records.pages.AnonymousRecordsPageQuery
 import app.records.pages.OwnRecordsPageQuery
 import app.records.pages.RecordPageCommand
+import app.storage.HiddenHoldsSettings
 import challenges.ui.adapter.ActiveChallengesAdapter
+import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
@@ -61,13 +70,17 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
+import shared.data.local.network.CookieStore
 import velvitro.reader.base.view.AppDatabase
+import velvitro.reader.usecases.ClearCacheUseCase
+import velvitro.reader.usecases.GetRecordSummaryUseCase
 import velvitro.reader.usecases.auth.HasRefreshToken
 import velvitro.reader.usecases.auth.IsPossibleAutoLogin
 import velvitro.reader.usecases.deeplink.PendingDeeplinking
 import velvitro.reader.usecases.login.UpdateLoginOTK
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader_kotlin.data.server.AuthInterceptor
+import velvitro.reader_kotlin.data.server.RetrofitServiceFactory
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.AddChallengeViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
@@ -80,6 +93,7 @@ private val dataModule = module {
     single<CoroutineDispatcher> { Dispatchers.Main }
     single { AppPreferences.getInstance() }
     single { AppDatabase.getInstance(androidContext()) }
+    single { CookieStore(androidContext()) }
     single { AuthInterceptor(androidContext()) }
     single {
         val context: Context = androidContext()
@@ -90,10 +104,17 @@ private val dataModule = module {
             context.getString(R.string.NUBEPLAYER_URL)
         )
     }
-    single<LibraryApi> { RetrofitDataSource(get(), get()) }
-    single<LocalFileDataSource> { SessionPreferences(get()) }
-    single<BookshelfDataSource> { RoomDataSource(get()) }
     single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
+    // The loans' files: the transfers (absolute URLs, the session cookie sent by hand) and the offline-content
+    // manager the loan repository keeps them with
+    single {
+        Retrofit.Builder().baseUrl(androidContext().getString(R.string.BASE_URL)).client(OkHttpClient()).build()
+            .create(DownloadService::class.java)
+    }
+    single { DownloadRecordService(get(), get()) }
+    single<DownloadManager> {
+        OfflineContentManager(androidContext(), androidContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager, get(), get())
+    }
 }
 
 /**
@@ -101,6 +122,7 @@ private val dataModule = module {
  */
 private val repositoryModule = module {
     singleOf(::ConfigClientRepository)
+    singleOf(::SettingsRepository)
     singleOf(::UserAccountRepository)
     singleOf(::ReaderRepository)
     singleOf(::ChallengesRepository)
@@ -140,8 +162,32 @@ private val useCaseModule = module {
     factoryOf(::UserRecordsQuery)
     factoryOf(::RecordsByIdsQuery)
     factoryOf(::UserLoansQuery)
+    factoryOf(::GetRssItems)
     // Card or normal rows, as the list asks
     factory { params -> ActiveChallengesAdapter(params.get()) }
+    factory(definition = GetIntPrefUseCaseFactory)
+    factory(definition = ReadBooleanPrefUseCaseFactory)
+    factory(definition = GetSettingsUseCaseDefinition.instance)
+    factory(definition = SetEnabledUseCaseDefinition.instance)
+    factory(definition = SetIntPrefUseCaseDefinition.instance)
+    factory(definition = SetPageSizeUseCaseDefinition.instance)
+    // The bookshelf's queries and commands (their names don't say what they do: BookshelfViewModel's parameters do)
+    factoryOf(::UserBookshelfQuery)
+    factoryOf(::BookshelfItemsByUserQuery)
+    factoryOf(::CachedFlagQuery)
+    factoryOf(::BookshelfUpdateCommand)
+    factoryOf(::RemoveItemCommand)
+    factoryOf(::BookshelfEnabledQuery)
+    factory(definition = DeleteItemCommandDefinition.instance)
+    factory(definition = UpdateItemCommandDefinition.instance)
+    factory(definition = BookshelfCountQueryDefinition.instance)
+    factory(definition = PendingCountQueryFactory)
+    factory(definition = BookshelfItemQueryFactory)
+    factory(definition = ShelfServiceDefinition)
+    factory(definition = IsKBFactory)
+    factoryOf(::GetRecordById)
+    factoryOf(::GetClientLibraryUseCase)
+    factory { LoanListAdapter() }
 }
 
 /**
@@ -161,6 +207,12 @@ private val viewModelModule = module {
     viewModelOf(::HistoryChallengesViewModel)
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
+    viewModel(definition = SearchWordViewModelDefinition)
+    viewModel(definition = ReportIssueViewModelFactory)
+    viewModel {
+        BookshelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get())
+    }
 }
 
 /**
@@ -170,9 +222,6 @@ private val accountModule = module {
     singleOf(::PatronRepository)
     singleOf(::NotificationsRepository)
     singleOf(::ReminderRepository)
-    singleOf(::SettingsRepository)
-    factory(definition = ReminderStoreDefinition)
-    factory(definition = GetSettingsUseCaseDefinition.instance)
     factory(definition = GetNotificationsUseCaseDefinition.instance)
     factory(definition = GetPagedItemsUseCaseDefinition.instance)
     factory(definition = GetUnreadNotificationsUseCaseDefinition.instance)
@@ -188,9 +237,7 @@ private val accountModule = module {
     viewModelOf(::ValidateCodeViewModel)
     viewModel(definition = NotificationInfoViewModelDefinition.instance)
     factory(definition = SyncManagerDefinition)
-    factory(definition = RecoverPassServiceDefinition)
     viewModelOf(::ChangePassViewModel)
-    viewModel(definition = RecoverPassViewModelDefinition)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)
