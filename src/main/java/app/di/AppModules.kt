@@ -143,6 +143,7 @@ private val useCaseModule = module {
     factoryOf(::UpdateLoginOTK)
     // Six definitions build GetUserTokenUseCase the same way; one is registered.
     factory(definition = GetUserTokenUseCaseDefinition.instance)
+    factory(definition = ExternalLinkServiceFactory)
     factoryOf(::ClearCacheUseCase)
     factoryOf(::GetRecordSummaryUseCase)
     factory(definition = AllRecordsQueryDefinition.instance)
@@ -197,6 +198,7 @@ private val viewModelModule = module {
     // The bottom lists sheet takes it from its own scope, which falls back to this one
     factory(definition = CustomBottomListsDialogViewModelDefinition.instance)
     viewModel(definition = NubePlayerViewModelFactory)
+    viewModel(definition = ExternalLinkViewModelDefinition.instance)
     // Card rows unless the screen asks for normal ones
     viewModel { params -> ActiveChallengesViewModel(get(), get(), get(), params.getOrNull() ?: ActiveChallengesAdapter.ItemMode.ITEM_MODE_CARD_VIEW) }
     viewModelOf(::AddChallengeViewModel)

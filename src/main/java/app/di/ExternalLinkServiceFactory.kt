@@ -1,6 +1,6 @@
 package app.di
 
-import app.core.usecases.links.ExternalLinkService
+import velvitro.reader.usecases.externallink.ExternalLinkService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,8 +1,8 @@
 package app.di
 
-import kotlinx.coroutines.g0
+import kotlinx.coroutines.CoroutineDispatcher
 import velvitro.reader.usecases.GetUserTokenUseCase
-import app.core.usecases.externallink.ExternalLinkService
+import velvitro.reader.usecases.externallink.ExternalLinkService
 import velvitro.reader_kotlin.uitls.openmanager.viewmodel.ExternalLinkViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -15,7 +15,7 @@ internal class ExternalLinkViewModelDefinition : Lambda<ExternalLinkViewModel>(2
      * GetUserTokenUseCase. All are unqualified lookups, and parameters are ignored.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ExternalLinkViewModel =
-        ExternalLinkViewModel(scope.get(g0::class, null, null), scope.get(
+        ExternalLinkViewModel(scope.get(CoroutineDispatcher::class, null, null), scope.get(
             ExternalLinkService::class, null, null), scope.get(
             GetUserTokenUseCase::class, null, null))
     companion object { val instance = ExternalLinkViewModelDefinition() }

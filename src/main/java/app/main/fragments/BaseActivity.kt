@@ -36,6 +36,22 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
     open fun getCurrentFragment(): Fragment? =
         supportFragmentManager.fragments.lastOrNull { it.isVisible }
 
+    /** Shows the back arrow in the action bar; pressing it goes back. */
+    fun applyBackArrowIcon() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
+
+    /** Puts [title] in the action bar, with the back arrow when [showBack]. */
+    fun setupToolbar(title: String, showBack: Boolean) {
+        setTitle(title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(showBack)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
     /** Tints the toolbar's navigation (back) icon. */
     fun tintToolbarIcon(@ColorRes color: Int) {
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar?>(es.velvitro.digitalbaseltd.R.id.toolbar)
