@@ -24,6 +24,19 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
     open fun onDataReady() {
     }
 
+    /** Screens that draw their own top bar hide the action bar. */
+    fun hideActionBar() {
+        supportActionBar?.hide()
+    }
+
+    /** The generic error message, in a dialog. */
+    fun showGenericError() {
+        showErrorText(getString(es.velvitro.digitalbaseltd.R.string.REUSABLE_KEY_GENERIC_ERROR))
+    }
+
+    /** The app's stored settings: the client library, the session and the preferences. */
+    fun getSettings(): velvitro.reader.utils.AppPreferences = velvitro.reader.utils.AppPreferences.getInstance()
+
     /** The app is back in the foreground: the current screen refreshes. */
     override fun onRetry() {
         val fragment = getCurrentFragment()
@@ -36,7 +49,23 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
     open fun getCurrentFragment(): Fragment? =
         supportFragmentManager.fragments.lastOrNull { it.isVisible }
 
-    /** Shows the back arrow in the action bar; pressing it goes back. */
+    /** Whether this screen keeps the system bars (the reader does while accessibility is on). */
+    open fun isImmersiveDisabled(): Boolean = false
+
+    /** Full screen: hides the system bars until the user swipes them in, unless the screen disables it. */
+    fun enterImmersiveMode() {
+        if (isImmersiveDisabled()) return
+        window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
+    }
+
+    fun hideSystemUiAndActionBar() {
+        enterImmersiveMode()
+        hideActionBar()
+    }
+
+    /** Shows the back arrow as the action bar's home button. */
     fun applyBackArrowIcon() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
