@@ -9,7 +9,6 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.appcompat.app.AppCompatActivity
 import es.velvitro.digitalbaseltd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +37,7 @@ class WebViewFragmentTest {
     }
 
     @Test fun aPortalPageLoadsAndShowsTheDisconnectionViewWhenItFailsOffline() {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         val fragment = WebViewFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val url = "http://127.0.0.1:${StubServer.PORT}/web/portal"
