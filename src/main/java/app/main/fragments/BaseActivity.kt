@@ -24,11 +24,6 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
     open fun onDataReady() {
     }
 
-    /** Screens that draw their own top bar hide the action bar. */
-    fun hideActionBar() {
-        supportActionBar?.hide()
-    }
-
     /** The generic error message, in a dialog. */
     fun showGenericError() {
         showErrorText(getString(es.velvitro.digitalbaseltd.R.string.REUSABLE_KEY_GENERIC_ERROR))
@@ -58,6 +53,11 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
         window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
+    }
+
+    /** Screens that draw their own top bar hide the action bar. */
+    fun hideActionBar() {
+        supportActionBar?.hide()
     }
 
     fun hideSystemUiAndActionBar() {
