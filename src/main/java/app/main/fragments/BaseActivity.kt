@@ -70,6 +70,17 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
+    /** Puts [title] in the action bar, with the back arrow when [showBack]. */
+    fun setupToolbar(title: String, showBack: Boolean) {
+        setTitle(title)
+        supportActionBar?.setDisplayHomeAsUpEnabled(showBack)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
     /** Tints the toolbar's navigation (back) icon. */
     fun tintToolbarIcon(@ColorRes color: Int) {
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar?>(es.velvitro.digitalbaseltd.R.id.toolbar)
