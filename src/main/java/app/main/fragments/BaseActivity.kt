@@ -60,10 +60,6 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
             or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
     }
 
-    fun hideActionBar() {
-        supportActionBar?.hide()
-    }
-
     fun hideSystemUiAndActionBar() {
         enterImmersiveMode()
         hideActionBar()

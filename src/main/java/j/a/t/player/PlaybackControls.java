@@ -1,6 +1,6 @@
 package j.a.t.player;
 
-import app.core.sync.bookmarks.model.BookmarkRequest;
+import app.core.bookmark.model.request.BookmarkRequest;
 
 /**
  * Player actions implemented by MediaPlayerPresenter, including seeking and bookmark deletion.
