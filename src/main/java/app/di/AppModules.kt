@@ -1,5 +1,7 @@
 package app.di
 
+import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
+import app.data.source.LibraryApi
 import android.app.AlarmManager
 import app.bookshelf.adapter.LoanListAdapter
 import app.bookshelf.items.BookshelfEnabledQuery
@@ -34,6 +36,9 @@ import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import android.content.Context
 import app.client.info.ClientRegisteredQuery
+import catalog.ui.CatalogAdapter
+import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
+import velvitro.reader_kotlin.ui.records.viewModel.RecordBelbeVanViewModel
 import app.data.repository.CatalogRepository
 import app.data.repository.ChallengesRepository
 import app.data.repository.ConfigClientRepository
@@ -104,6 +109,7 @@ private val dataModule = module {
             context.getString(R.string.NUBEPLAYER_URL)
         )
     }
+    single<LibraryApi> { RetrofitDataSource(get(), get()) }
     single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
     // The loans' files: the transfers (absolute URLs, the session cookie sent by hand) and the offline-content
     // manager the loan repository keeps them with
@@ -196,6 +202,10 @@ private val useCaseModule = module {
 private val viewModelModule = module {
     viewModel(definition = SplashViewModelFactory)
     viewModel(definition = CatalogBannerItemViewModelDefinition.instance)
+    viewModelOf(::CatalogViewModel)
+    // Each catalog view model binds its own rows
+    factory { CatalogAdapter() }
+    viewModelOf(::RecordBelbeVanViewModel)
     // The bottom lists sheet takes it from its own scope, which falls back to this one
     factory(definition = CustomBottomListsDialogViewModelDefinition.instance)
     viewModel(definition = NubePlayerViewModelFactory)
