@@ -55,6 +55,11 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
             or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
     }
 
+    /** Screens that draw their own top bar hide the action bar. */
+    fun hideActionBar() {
+        supportActionBar?.hide()
+    }
+
     fun hideSystemUiAndActionBar() {
         enterImmersiveMode()
         hideActionBar()
