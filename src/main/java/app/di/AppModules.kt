@@ -231,6 +231,9 @@ private val viewModelModule = module {
  * Account, settings, reminders, devices and notifications.
  */
 private val accountModule = module {
+    factory(definition = ReminderStoreDefinition)
+    factory(definition = RecoverPassServiceDefinition)
+    viewModel(definition = RecoverPassViewModelDefinition)
     singleOf(::PatronRepository)
     singleOf(::NotificationsRepository)
     singleOf(::ReminderRepository)
