@@ -4,69 +4,75 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import catalog.model.CatalogUi
 import es.velvitro.digitalbaseltd.R
+import velvitro.reader.main.view.MainNavigator
+import velvitro.reader.record.model.network.RegisterView
 
 /**
- * Holds the main screen's sections (catalog, bookshelf, notifications, account) and the record opened from a link
- * or a list. Each section shows its title here; a section's own fragment goes into R.id.section_container.
+ * Base of the main screen's sections (catalog, bookshelf, history, challenges, account). The section's own view
+ * (createContentView) fills the main frame; a screen opened from the section (replaceSecondaryFragment) covers it
+ * in the secondary frame until back closes it.
  */
-class MainContainerFragment : Fragment() {
+abstract class MainContainerFragment : BaseToolbarFragment() {
 
-    enum class Section(val titleRes: Int) {
-        CATALOG(R.string.MAIN_SECTION_CATALOG),
-        BOOKSHELF(R.string.MAIN_SECTION_BOOKSHELF),
-        NOTIFICATIONS(R.string.MAIN_SECTION_NOTIFICATIONS),
-        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT)
-    }
+    abstract fun createContentView(): View?
 
-    /** The section on screen; null until the presenter routes to one. */
-    var currentSection: Section? = null
-        private set
-
-    /** The record opened on top of the section, if any. */
-    var openedRecordId: String? = null
-        private set
-
-    private var title: TextView? = null
-    private var detail: TextView? = null
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_main_container, container, false)
-        title = view.findViewById(R.id.section_title)
-        detail = view.findViewById(R.id.section_detail)
-        render()
+        val content = createContentView()
+        // Sections keep their view between onCreateView calls: it leaves the frame of the previous view first.
+        (content?.parent as? ViewGroup)?.removeView(content)
+        view.findViewById<FrameLayout>(R.id.main_frame).addView(content)
         return view
     }
 
-    override fun onDestroyView() {
-        title = null
-        detail = null
-        super.onDestroyView()
+    fun setupToolbar(title: String, showBackButton: Boolean) {
+        setTitle(title, showBackButton)
     }
 
-    fun showSection(section: Section) {
-        currentSection = section
-        openedRecordId = null
-        render()
+    fun replaceSecondaryFragment(newFragment: Fragment, tag: String) {
+        childFragmentManager.beginTransaction()
+            .replace(R.id.secondary_frame, newFragment, tag)
+            .addToBackStack(tag)
+            .commit()
+        updateMainFrameVisibility(true)
     }
 
-    fun openRecord(recordId: String) {
-        openedRecordId = recordId
-        render()
-    }
+    fun hasSecondaryFragment(): Boolean = childFragmentManager.backStackEntryCount > 0
 
-    /** Back from a record goes to its section; true when there was one to close. */
-    fun closeRecord(): Boolean {
-        if (openedRecordId == null) return false
-        openedRecordId = null
-        render()
+    /** Back closes the screen on top of the section; true when there was one. */
+    fun closeSecondaryFragment(): Boolean {
+        if (!hasSecondaryFragment()) return false
+        childFragmentManager.popBackStackImmediate()
+        if (!hasSecondaryFragment()) updateMainFrameVisibility(false)
         return true
     }
 
-    private fun render() {
-        title?.text = currentSection?.let { getString(it.titleRes) } ?: ""
-        detail?.text = openedRecordId?.let { getString(R.string.MAIN_RECORD_OPENED, it) } ?: ""
+    /** [isShowing]: a secondary screen covers the section, so its own view is hidden. */
+    open fun updateMainFrameVisibility(isShowing: Boolean) {
+        view?.findViewById<View>(R.id.main_frame)?.visibility = if (isShowing) View.GONE else View.VISIBLE
+    }
+
+    fun showErrorView() {
+        view?.findViewById<View>(R.id.main_error)?.visibility = View.VISIBLE
+    }
+
+    fun clearMainFrame() {
+        view?.findViewById<View>(R.id.main_error)?.visibility = View.GONE
+    }
+
+    fun showRecordById(recordId: String, origin: RegisterView) {
+        (activity as? MainNavigator)?.openRecord(recordId, origin)
+    }
+
+    fun showFragmentById(listId: Int) {
+        (activity as? MainNavigator)?.openList(listId.toString())
+    }
+
+    fun showCatalogResults(catalogUi: CatalogUi) {
+        (activity as? MainNavigator)?.openCollection(catalogUi.id.toString())
     }
 }

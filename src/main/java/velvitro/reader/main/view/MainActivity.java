@@ -7,6 +7,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -21,6 +24,7 @@ import app.logout.LogoutPresenter;
 import app.main.MainPresenter;
 import app.main.fragments.BaseActivity;
 import app.main.fragments.MainContainerFragment;
+import app.main.fragments.SectionFragment;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
@@ -29,17 +33,30 @@ import velvitro.reader.utils.AppUtils;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 /**
- * The main screen: a toolbar, the section container (MainContainerFragment) and the bottom menu. MainPresenter routes
+ * The main screen: a toolbar, the sections (each a MainContainerFragment, shown one at a time) and the bottom menu. MainPresenter routes
  * the intents that start it (onNewIntent) and those that reach it while it runs (onNewIntentRunning).
  */
 public class MainActivity extends BaseActivity implements MainNavigator {
 
     public static final String EXTRA_AUTO_LOGIN = "bundle_auto_login";
 
-    private static final String TAG_CONTAINER = "main_container";
+    /** The sections of the bottom menu. */
+    public enum Section {
+        CATALOG(R.string.MAIN_SECTION_CATALOG),
+        BOOKSHELF(R.string.MAIN_SECTION_BOOKSHELF),
+        NOTIFICATIONS(R.string.MAIN_SECTION_NOTIFICATIONS),
+        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT);
+
+        final int titleRes;
+
+        Section(int titleRes) {
+            this.titleRes = titleRes;
+        }
+    }
 
     private MainPresenter presenter;
-    private MainContainerFragment container;
+    private Section currentSection;
+    private String openedRecordId;
     private BottomNavigationView navigation;
     private View offlineBanner;
 
@@ -56,14 +73,6 @@ public class MainActivity extends BaseActivity implements MainNavigator {
             return true;
         });
 
-        container = (MainContainerFragment) getSupportFragmentManager().findFragmentByTag(TAG_CONTAINER);
-        if (container == null) {
-            container = new MainContainerFragment();
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.main_container, container, TAG_CONTAINER)
-                    .commitNow();
-        }
-
         presenter = new MainPresenter(this);
         presenter.onNewIntent(getIntent());
     }
@@ -77,35 +86,78 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void onBackPressed() {
-        if (!container.closeRecord()) {
+        MainContainerFragment shown = currentSection == null ? null : sectionOnScreen();
+        if (openedRecordId != null) {
+            showRecord(null);
+        } else if (shown == null || !shown.closeSecondaryFragment()) {
             super.onBackPressed();
         }
     }
 
-    public MainContainerFragment getContainer() {
-        return container;
+    public Section getCurrentSection() {
+        return currentSection;
     }
 
-    private void showSection(MainContainerFragment.Section section) {
-        container.showSection(section);
-        setTitle(section.getTitleRes());
+    public String getOpenedRecordId() {
+        return openedRecordId;
+    }
+
+    public MainContainerFragment sectionOnScreen() {
+        return (MainContainerFragment) getSupportFragmentManager().findFragmentByTag(currentSection.name());
+    }
+
+    /** The section's own screen; a stand-in shows its title while that screen is not in the build. */
+    private MainContainerFragment createSection(Section section) {
+        return SectionFragment.newInstance(getString(section.titleRes));
+    }
+
+    private void showSection(Section section) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Section other : Section.values()) {
+            Fragment fragment = manager.findFragmentByTag(other.name());
+            if (fragment != null && other != section) {
+                transaction.hide(fragment);
+            }
+        }
+        Fragment fragment = manager.findFragmentByTag(section.name());
+        if (fragment == null) {
+            transaction.add(R.id.main_container, createSection(section), section.name());
+        } else {
+            transaction.show(fragment);
+        }
+        transaction.commitNow();
+        currentSection = section;
+        openedRecordId = null;
+        setTitle(section.titleRes);
+    }
+
+    private void showRecord(String recordId) {
+        if (currentSection == null) {
+            showCatalog();
+        }
+        openedRecordId = recordId;
+        if (sectionOnScreen() instanceof SectionFragment) {
+            ((SectionFragment) sectionOnScreen()).showText(recordId == null
+                    ? getString(currentSection.titleRes) : getString(R.string.MAIN_RECORD_OPENED, recordId));
+        }
     }
 
     // ---- sections
 
     @Override
     public void showCatalog() {
-        showSection(MainContainerFragment.Section.CATALOG);
+        showSection(Section.CATALOG);
     }
 
     @Override
     public void showDownloads() {
-        showSection(MainContainerFragment.Section.BOOKSHELF);
+        showSection(Section.BOOKSHELF);
     }
 
     @Override
     public void showNotifications() {
-        showSection(MainContainerFragment.Section.NOTIFICATIONS);
+        showSection(Section.NOTIFICATIONS);
     }
 
     @Override
@@ -130,18 +182,18 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         } else if (menuItemId == R.id.nav_notifications) {
             showNotifications();
         } else if (menuItemId == R.id.nav_account) {
-            showSection(MainContainerFragment.Section.ACCOUNT);
+            showSection(Section.ACCOUNT);
         }
     }
 
     @Override
     public void resetNavigation() {
-        container.closeRecord();
+        showRecord(null);
     }
 
     @Override
     public void showMainContent() {
-        if (container.getCurrentSection() == null) {
+        if (currentSection == null) {
             presenter.showInitialScreen();
         }
     }
@@ -174,7 +226,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void showSetupPage(int page) {
-        showSection(MainContainerFragment.Section.ACCOUNT);
+        showSection(Section.ACCOUNT);
     }
 
     @Override
@@ -191,12 +243,12 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void openRecord(String recordId, RegisterView origin) {
-        container.openRecord(recordId);
+        showRecord(recordId);
     }
 
     @Override
     public void openRecordInformation(String recordId) {
-        container.openRecord(recordId);
+        showRecord(recordId);
     }
 
     @Override
@@ -316,7 +368,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void showPictureDialog() {
-        showSection(MainContainerFragment.Section.ACCOUNT);
+        showSection(Section.ACCOUNT);
     }
 
     @Override

@@ -44,7 +44,7 @@ class MainActivityTest {
     @Test fun aRecordLinkOpensTheRecord() {
         val main = driver.start(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac?id=4242")))
         driver.settle()
-        assertEquals("4242", main.container.openedRecordId)
+        assertEquals("4242", main.openedRecordId)
     }
 
     @Test fun loggingOutEndsTheServerSessionAndGoesBackToLogin() {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import app.main.fragments.MainContainerFragment
 import es.velvitro.digitalbaseltd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,7 +48,7 @@ class AppStartTest {
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
         val main = driver.start(MainActivity::class.java, toMain)
         driver.settle()
-        assertEquals(MainContainerFragment.Section.CATALOG, main.container.currentSection)
+        assertEquals(MainActivity.Section.CATALOG, main.currentSection)
     }
 
     @Test fun aWrongPasswordStaysOnLoginWithTheError() {
@@ -66,7 +65,7 @@ class AppStartTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac?id=4242"))
         val main = driver.start(MainActivity::class.java, launchAndLogIn(link, "reader", "reader123")!!)
         driver.settle()
-        assertEquals("4242", main.container.openedRecordId)
+        assertEquals("4242", main.openedRecordId)
     }
 
     @Test fun loggingOutEndsTheServerSessionAndGoesBackToLogin() {
