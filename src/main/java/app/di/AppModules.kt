@@ -2,6 +2,9 @@ package app.di
 
 import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 import app.data.source.LibraryApi
+import app.data.source.LocalFileDataSource
+import velvitro.reader_kotlin.data.local.SessionPreferences
+import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import android.app.AlarmManager
 import app.bookshelf.adapter.LoanListAdapter
 import app.bookshelf.items.BookshelfEnabledQuery
@@ -110,6 +113,7 @@ private val dataModule = module {
         )
     }
     single<LibraryApi> { RetrofitDataSource(get(), get()) }
+    single<LocalFileDataSource> { SessionPreferences(get()) }
     single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
     // The loans' files: the transfers (absolute URLs, the session cookie sent by hand) and the offline-content
     // manager the loan repository keeps them with
@@ -253,6 +257,7 @@ private val accountModule = module {
     viewModel(definition = NotificationInfoViewModelDefinition.instance)
     factory(definition = SyncManagerDefinition)
     viewModelOf(::ChangePassViewModel)
+    viewModelOf(::UserAccountViewModel)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)

@@ -17,7 +17,7 @@ import velvitro.reader.logOut.view.LogOutView
 import velvitro.reader.logOut.view.LogOutViewFragment
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.main.view.MainNavigator
-import velvitro.reader.utils.analytics.AnalyticsTracker
+import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader.utils.network.NetworkUtils
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel.ViewState
@@ -35,7 +35,7 @@ class UserAccountFragment : MainContainerFragment(), LogOutView {
      */
     private val viewModel: UserAccountViewModel by viewModel()
 
-    enum class MenuOption(val id: Int) {
+    enum class MenuOption(@JvmField val id: Int) {
 
         CHANGE_PASS(3),
         RESET_PASS(2),
@@ -67,7 +67,7 @@ class UserAccountFragment : MainContainerFragment(), LogOutView {
         if (NetworkUtils.isConnected()) {
             runOnUi { showDeleteAccountDialog() }
         } else {
-            runOnUi { showNoInternetDialog() }
+            runOnUi { showNoInternetDeleteDialog() }
         }
     }
 
@@ -93,7 +93,7 @@ class UserAccountFragment : MainContainerFragment(), LogOutView {
         dialog.cancel()
     }
 
-    private fun showNoInternetDialog() {
+    private fun showNoInternetDeleteDialog() {
         showPositiveDialog(
                 es.velvitro.digitalbaseltd.R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION,
                 es.velvitro.digitalbaseltd.R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY,

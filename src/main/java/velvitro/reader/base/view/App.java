@@ -83,7 +83,7 @@ public class App extends Application implements ActivityTracker, AppStateListene
 
     private void updateScreenSize(Configuration configuration) {
         // Configuration sizes are in dp. They are turned into pixels so they use the same unit as
-        // updateDisplaySize, which stores raw pixels from Display.getSize.
+        // initialize, which stores raw pixels from Display.getSize.
         screenWidth = (int) AppUtils.convertDpToPixel(configuration.screenWidthDp);
         screenHeight = (int) AppUtils.convertDpToPixel( configuration.screenHeightDp);
     }
@@ -219,7 +219,7 @@ public class App extends Application implements ActivityTracker, AppStateListene
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
-    private static void updateDisplaySize() {
+    public static void initialize() {
         Display display;
         Point size = new Point();
         // With no current activity the earlier width and height are kept unchanged.
@@ -315,7 +315,7 @@ public class App extends Application implements ActivityTracker, AppStateListene
     @Override
     public void onActivityChanged(BaseActivity activity) {
         currentActivity = activity;
-        updateDisplaySize();
+        initialize();
     }
 
     @Override

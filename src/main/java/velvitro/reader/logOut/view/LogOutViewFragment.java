@@ -18,11 +18,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.b0;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.data.user.profile.model.ProfileOption;
-import app.domain.logout.model.AppMode;
-import app.domain.logout.model.LogOutModel;
+import app.logout.LogoutPresenter;
+import app.logout.ProfileEditMode;
+import app.user.account.UserAccountFragment;
 
 import butterknife.BindBool;
 import butterknife.BindString;
@@ -43,12 +43,12 @@ import velvitro.reader.base.view.App;
 import velvitro.reader.base.view.BaseFragment;
 import velvitro.reader.logOut.presenter.LogOutPresenterImpl;
 import velvitro.reader.main.view.MainActivity;
-import velvitro.reader.main.view.MainView;
+import velvitro.reader.main.view.MainNavigator;
 import velvitro.reader.userData.view.UserDataViewFragment;
+import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.BarcodeUtils;
-import velvitro.reader.utils.UserSession;
-import velvitro.reader.utils.analytics.AnalyticsTracker;
+import velvitro.reader.utils.data.AnalyticsTracker;
 import velvitro.reader.utils.glide.GlideHelper;
 import velvitro.reader.utils.network.NetworkUtils;
 import velvitro.reader.utils.widgets.CircleUserPhoto;
@@ -176,12 +176,12 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     /**
      * The main view
      */
-    private MainView mainView;
+    private MainNavigator mainView;
     /**
      * The Options Menu
      */
     private Menu optionsMenu;
-    private AppMode appMode = AppMode.DEFAULT;
+    private ProfileEditMode appMode = ProfileEditMode.DEFAULT;
     private UserDataViewFragment userDataFragment;
 
     public LogOutViewFragment() {
@@ -201,7 +201,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     private void setupBarCode() {
         // The label reads "ID: " plus the user id, e.g. "ID: 12345". A null id makes concat throw
         // a NullPointerException.
-        mLabelIdUser.setText("ID: ".concat(UserSession.getInstance().getUserId()));
+        mLabelIdUser.setText("ID: ".concat(AppPreferences.getInstance().getUserId()));
         // Measured width and height are zero until layout has run, so the barcode is drawn from a
         // global-layout callback rather than directly here.
         mvBarCode.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -217,7 +217,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
                     mvBarCode.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // The barcode encodes the same user id shown in the label. The 2 is passed to
                     // BarcodeUtils unchanged.
-                    mvBarCode.setImageBitmap(BarcodeUtils.createBarcode(UserSession.getInstance().getUserId(), 2,
+                    mvBarCode.setImageBitmap(BarcodeUtils.createBarcode(AppPreferences.getInstance().getUserId(), 2,
                             imageWidth, imageHeight));
                 }
             }
@@ -235,12 +235,12 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         // and all later steps read them, so binding must come first.
         ButterKnife.bind(this, rootView);
         setToolbarTitle(mTitle);
-        k7(true);
+        setHasOptionsMenu(true);
         // onViewCreated calls presenter.isPasswordChangeEnabled(), and onCreateView always runs
         // before it, so the presenter has to exist by the end of this method.
-        presenter = new LogOutPresenterImpl(this, new LogOutModel());
-        txUserName.setText(UserSession.getInstance().getUserName());
-        txVendor.setText(UserSession.getInstance().getVendorName());
+        presenter = new LogOutPresenterImpl(this, new LogoutPresenter());
+        txUserName.setText(AppPreferences.getInstance().getUserName());
+        txVendor.setText(AppPreferences.getInstance().getVendorName());
         txCondition.setText(R.string.STRING_INFO_PRIVACY_BARCODE);
 
         App.initialize();
@@ -252,9 +252,9 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     private void setupVirtualCard() {
         // The button is removed from layout when the virtual card is disabled. The icon and label
         // are only made invisible and keep their space.
-        btnVirtualCard.setVisibility(UserSession.getInstance().getConfiguration().isVirtualCardEnabled() ? View.VISIBLE : View.GONE);
-        mCarnetIcon.setVisibility(UserSession.getInstance().getConfiguration().isVirtualCardEnabled() ? View.VISIBLE : View.INVISIBLE);
-        mLabelVirtualCard.setVisibility(UserSession.getInstance().getConfiguration().isVirtualCardEnabled() ? View.VISIBLE : View.INVISIBLE);
+        btnVirtualCard.setVisibility(AppPreferences.getInstance().getConfigurationResponse().isVirtualCardEnabled() ? View.VISIBLE : View.GONE);
+        mCarnetIcon.setVisibility(AppPreferences.getInstance().getConfigurationResponse().isVirtualCardEnabled() ? View.VISIBLE : View.INVISIBLE);
+        mLabelVirtualCard.setVisibility(AppPreferences.getInstance().getConfigurationResponse().isVirtualCardEnabled() ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -291,14 +291,14 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
             if (userDataFragment != null) {
                 AnalyticsTracker.getInstance().trackEvent("EVENT_EDIT_PASSWORD");
                 userDataFragment.setEditMode(false);
-                changeMode(AppMode.EDIT_PASS, true);
+                changeMode(ProfileEditMode.EDIT_PASS, true);
             }
         } else if (id == R.id.btnVirtualCard) {
             AnalyticsTracker.getInstance().trackEvent("EVENT_VIRTUAL_CARD");
             setToolbarTitle(getString(R.string.STRING_MESSSAGE_LOG_OUT_CARNET));
             // VIRTUAL_CARD has no case in changeMode, so only the options menu item is affected
             // there.
-            changeMode(AppMode.VIRTUAL_CARD, true);
+            changeMode(ProfileEditMode.VIRTUAL_CARD, true);
         } else if (id == R.id.continueBtn) {
             requestLogout();
         }
@@ -306,8 +306,8 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     /* Public methods *********************************************************/
 
     @Override
-    public void k6(boolean isVisibleInScreen) {
-        super.k6(isVisibleInScreen);
+    public void onHiddenChanged(boolean isVisibleInScreen) {
+        super.onHiddenChanged(isVisibleInScreen);
         // Logos, user photo and the dot animation are reloaded only when isVisibleInScreen is
         // false.
         if (!isVisibleInScreen) {
@@ -315,7 +315,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
                 mAppLogo.loadAppLogo();
             }
             mUserPhoto.loadUserPhoto();
-            GlideHelper.getInstance().loadImage(UserSession.getInstance().getLibraryLogoUrl(), logoLibrary,
+            GlideHelper.getInstance().loadImage(AppPreferences.getInstance().getLogoCarnet(), logoLibrary,
                     R.drawable.acsm_thumbnail);
 
             mLinealDotAnimation.start();
@@ -358,7 +358,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         if (hasOauthLoginWithGoogle) {
             // Nothing happens unless the resource flag is on and a Google account is currently
             // signed in.
-            GoogleSignInAccount googleLogin = GoogleSignIn.getLastSignedInAccount(a7());
+            GoogleSignInAccount googleLogin = GoogleSignIn.getLastSignedInAccount(requireActivity());
             if (googleLogin != null) {
                 GoogleSignInOptions signInOptions = new GoogleSignInOptions
                         .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -366,7 +366,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
                         .requestIdToken(getString(R.string.oauth_client_id))
                         .requestServerAuthCode(getString(R.string.oauth_client_id))
                         .build();
-                GoogleSignInClient signInClient = GoogleSignIn.getClient(a7(), signInOptions);
+                GoogleSignInClient signInClient = GoogleSignIn.getClient(requireActivity(), signInOptions);
                 // The returned Task is not observed, so logout continues without waiting for
                 // Google sign-out to finish.
                 signInClient.signOut();
@@ -386,7 +386,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
      * Launches the main activity with the logout action
      */
     public void launchLogout() {
-        Intent main = new Intent(a5(), MainActivity.class);
+        Intent main = new Intent(getActivity(), MainActivity.class);
         // The action string is the only thing this intent carries; no extras are added.
         main.setAction("action_user_logout");
         startActivity(main);
@@ -400,21 +400,21 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         showError(strLogoutErrorMessage);
     }
 
-    private void showUserDataFragment(final ProfileOption.Type type) {
+    private void showUserDataFragment(final UserAccountFragment.MenuOption type) {
         container_user_data.setVisibility(View.VISIBLE);
         container_layout_bar_code.setVisibility(View.GONE);
 
         userDataFragment = new UserDataViewFragment();
-        b0 transaction = Z4().l();
-        transaction.b(R.id.container_user_data, userDataFragment);
-        transaction.k();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.container_user_data, userDataFragment);
+        transaction.commit();
         // Edit mode is true only for EDIT_PROFILE. CHANGE_PASS gets false. Each call replaces the
         // field with a new fragment.
-        final boolean userDataModeEdit = type.equals(ProfileOption.Type.EDIT_PROFILE);
+        final boolean userDataModeEdit = type.equals(UserAccountFragment.MenuOption.EDIT_PROFILE);
         userDataFragment.setEditMode(userDataModeEdit);
     }
 
-    public void showProfileOption(ProfileOption.Type type) {
+    public void updateViewsForAction(UserAccountFragment.MenuOption type) {
         switch (type) {
             case CHANGE_PASS:
                 mUserPhoto.setVisibility(View.GONE);
@@ -470,19 +470,19 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
      * picks which call is made. Every other mode only updates the options menu, so
      * userDataFragment must be non-null for these two.
      */
-    public void changeMode(AppMode modePassed, boolean fromBackPressed) {
+    public void changeMode(ProfileEditMode modePassed, boolean fromBackPressed) {
 
         switch (modePassed) {
             case EDIT_USER:
             case EDIT_PASS:
                 if (fromBackPressed) {
-                    b0 transaction = Z4().l();
-                    transaction.x(userDataFragment);
-                    transaction.k();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.show(userDataFragment);
+                    transaction.commit();
                 } else {
-                    b0 transaction = Z4().l();
-                    transaction.p(userDataFragment);
-                    transaction.k();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                    transaction.hide(userDataFragment);
+                    transaction.commit();
                 }
                 break;
         }
@@ -496,15 +496,15 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // mainView stays null when the host does not implement MainView.
-        if (context instanceof MainView) {
-            mainView = (MainView) context;
+        // mainView stays null when the host does not implement MainNavigator.
+        if (context instanceof MainNavigator) {
+            mainView = (MainNavigator) context;
         }
     }
 
     @Override
-    public void v6() {
-        super.v6();
+    public void onResume() {
+        super.onResume();
 
         // The field stays null until onCreateView has bound the views, hence the check.
         if (mLinealDotAnimation != null) {

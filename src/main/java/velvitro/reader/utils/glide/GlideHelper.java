@@ -62,4 +62,11 @@ public class GlideHelper {
     public void loadImageCenterCrop(String url, ImageView imageView) {
         Glide.with(imageView).load(url).centerCrop().into(imageView);
     }
+
+    /**
+     * The image at the url, with the placeholder drawable while it loads or when it fails.
+     */
+    public void loadImage(String url, ImageView imageView, int placeholder) {
+        Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
 }

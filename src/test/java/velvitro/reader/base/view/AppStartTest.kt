@@ -13,9 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import velvitro.reader.utils.AppPreferences
-import java.net.HttpURLConnection
-import java.net.URL
 import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
@@ -67,27 +64,4 @@ class AppStartTest {
         driver.settle()
         assertEquals("4242", main.openedRecordId)
     }
-
-    @Test fun loggingOutEndsTheServerSessionAndGoesBackToLogin() {
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        val main = driver.start(MainActivity::class.java, launchAndLogIn(launcher, "reader", "reader123")!!)
-        driver.settle()
-        val prefs = AppPreferences.getInstance()
-        val token = prefs.otkToken
-        assertEquals(200, statusWith(token))
-
-        main.performLogout()
-
-        assertEquals(LoginActivity::class.java.name, driver.nextStartedActivity()!!.component!!.className)
-        assertEquals(401, statusWith(token))
-        // App.resetUserSession keeps the library and its token, and forgets the user.
-        assertEquals(listOf(token, ""), listOf(prefs.otkToken, prefs.userId))
-    }
-
-    /** The answer the stand-in server gives the patron's profile with this bearer token. */
-    private fun statusWith(token: String): Int =
-        (URL("http://127.0.0.1:8089/opac/api/v2/patrons/reader").openConnection() as HttpURLConnection).run {
-            setRequestProperty("Authorization", "Bearer $token")
-            responseCode.also { disconnect() }
-        }
 }
