@@ -112,7 +112,8 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
         @StringRes negativeButtonTitle: Int,
         negativeButtonListener: DialogInterface.OnClickListener
     ) {
-        show(AlertDialog.Builder(this).setTitle(title).setMessage(message)
+        // A title of -1 (the delete-account question) shows none
+        show(AlertDialog.Builder(this).setTitle(if (title > 0) getString(title) else null).setMessage(message)
             .setPositiveButton(positiveButtonTitle, positiveButtonListener)
             .setNegativeButton(negativeButtonTitle, negativeButtonListener))
     }

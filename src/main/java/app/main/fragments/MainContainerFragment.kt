@@ -38,6 +38,8 @@ abstract class MainContainerFragment : BaseToolbarFragment() {
             .replace(R.id.secondary_frame, newFragment, tag)
             .addToBackStack(tag)
             .commit()
+        // The section sets up the new screen's views right after (LogOutViewFragment.updateViewsForAction)
+        childFragmentManager.executePendingTransactions()
         updateMainFrameVisibility(true)
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
@@ -25,6 +26,7 @@ import app.main.MainPresenter;
 import app.main.fragments.BaseActivity;
 import app.main.fragments.MainContainerFragment;
 import app.main.fragments.SectionFragment;
+import app.user.account.UserAccountFragment;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
@@ -108,7 +110,12 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     /** The section's own screen; a stand-in shows its title while that screen is not in the build. */
     private MainContainerFragment createSection(Section section) {
-        return SectionFragment.newInstance(getString(section.titleRes));
+        switch (section) {
+            case ACCOUNT:
+                return UserAccountFragment.newInstance();
+            default:
+                return SectionFragment.newInstance(getString(section.titleRes));
+        }
     }
 
     private void showSection(Section section) {
@@ -210,13 +217,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void setAppBarExpanded(boolean expanded) {
-        if (getSupportActionBar() != null) {
-            if (expanded) {
-                getSupportActionBar().show();
-            } else {
-                getSupportActionBar().hide();
-            }
-        }
+        ((AppBarLayout) findViewById(R.id.main_app_bar)).setExpanded(expanded);
     }
 
     @Override

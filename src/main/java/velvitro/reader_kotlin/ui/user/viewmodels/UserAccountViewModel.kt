@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import org.koin.core.component.inject
 import velvitro.reader.domain.device.Device
 import velvitro.reader.logOut.presenter.LogOutPresenterImpl
 import velvitro.reader.logOut.view.LogOutView
@@ -25,9 +26,11 @@ import velvitro.reader_kotlin.ui.user.adapters.ProfileOptionsAdapter
 class UserAccountViewModel(
     uiDispatcher: CoroutineDispatcher,
     private val userAccountRepository: UserAccountRepository,
-    private val readerRepository: ReaderRepository,
     private val localFileDataSource: LocalFileDataSource,
 ) : ScopedViewModel(uiDispatcher) {
+
+    // Taken when the account is deleted or the device deactivated, not to show the screen
+    private val readerRepository: ReaderRepository by inject()
 
     sealed class ViewState {
         object Idle : ViewState()

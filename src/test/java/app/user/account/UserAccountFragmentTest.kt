@@ -1,0 +1,111 @@
+package app.user.account
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import es.velvitro.digitalbaseltd.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import velvitro.reader.base.view.StartDriver
+import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.logIn.view.LoginActivity
+import velvitro.reader.logOut.view.LogOutViewFragment
+import velvitro.reader.main.view.MainActivity
+import velvitro.reader.utils.AppPreferences
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The account screen of a patron whose session is in place (jobs 3 and 30). */
+@RunWith(RobolectricTestRunner::class)
+class UserAccountFragmentTest {
+    private lateinit var driver: StartDriver
+    private var token = ""
+
+    @Before fun setUp() {
+        driver = StartDriver()
+        token = JsonParser.parseString(call("POST", "/opac/api/v2/login", "userId=reader&password=reader123")).asJsonObject["token"].asString
+        AppPreferences.getInstance().apply {
+            saveClientLibrary(ClientLibrary().apply { clientId = "DIGITALBASELTD"; url = "http://127.0.0.1:8089" })
+            saveUserId("1001")
+            saveUserName("reader")
+            saveActivateUserPassword("reader123")
+            saveOtkToken(token)
+            saveOtkTokenExpiredDate(System.currentTimeMillis() + 3_600_000)
+        }
+    }
+
+    @After fun tearDown() {
+        driver.stop()
+        stopKoin()
+    }
+
+    private fun accountScreen(): Pair<ActivityController<MainActivity>, UserAccountFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        driver.settle()
+        main.get().loadViewByMenuId(R.id.nav_account)
+        driver.settle(300)
+        return main to main.get().sectionOnScreen() as UserAccountFragment
+    }
+
+    /** Taps the account menu's row with this title. */
+    private fun tapRow(fragment: UserAccountFragment, title: Int) {
+        val rows = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val row = (0 until rows.adapter!!.itemCount).firstNotNullOf { position ->
+            rows.scrollToPosition(position)
+            driver.settle(100)
+            (rows.findViewHolderForAdapterPosition(position)?.itemView as? TextView)?.takeIf { it.text == fragment.getString(title) }
+        }
+        row.performClick()
+        driver.settle(300)
+    }
+
+    @Test fun loggingOutFromTheAccountScreenEndsTheServerSessionAndGoesBackToLogin() {
+        val (main, account) = accountScreen()
+        tapRow(account, R.string.LOGOUT_BUTTON)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val toMain = driver.nextStartedActivity()!!
+        assertEquals("action_user_logout", toMain.action)
+        main.newIntent(toMain)   // MainActivity is singleTask
+        assertEquals(LoginActivity::class.java.name, driver.nextStartedActivity()!!.component!!.className)
+        assertEquals(401, status("/opac/api/v2/patrons/reader"))
+        assertEquals("", AppPreferences.getInstance().userId)
+    }
+
+    @Test fun theVirtualCardShowsTheUserIdAndItsBarcode() {
+        val (_, account) = accountScreen()
+        tapRow(account, R.string.STRING_MESSSAGE_LOG_OUT_CARNET)
+
+        val card = account.childFragmentManager.findFragmentByTag("javaClass") as LogOutViewFragment
+        assertEquals("ID: 1001", card.requireView().findViewById<TextView>(R.id.lb_user_id).text.toString())
+        assertNotNull(card.requireView().findViewById<ImageView>(R.id.bar_code_image_container).drawable)
+    }
+
+    private fun connection(method: String, path: String) =
+        (URL("http://127.0.0.1:8089$path").openConnection() as HttpURLConnection).apply {
+            requestMethod = method
+            setRequestProperty("Authorization", "Bearer $token")
+        }
+
+    private fun call(method: String, path: String, form: String): String = connection(method, path).run {
+        doOutput = true
+        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { it.write(form.toByteArray()) }
+        inputStream.bufferedReader().use { it.readText() }
+    }
+
+    private fun status(path: String): Int = connection("GET", path).run { responseCode.also { disconnect() } }
+}
