@@ -1,6 +1,7 @@
 package app.di
 
 import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
+import app.data.source.BookshelfDataSource
 import app.data.source.LibraryApi
 import android.app.AlarmManager
 import app.bookshelf.adapter.LoanListAdapter
@@ -77,6 +78,7 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 import shared.data.local.network.CookieStore
 import velvitro.reader.base.view.AppDatabase
+import velvitro.reader_kotlin.data.database.RoomDataSource
 import velvitro.reader.usecases.ClearCacheUseCase
 import velvitro.reader.usecases.GetRecordSummaryUseCase
 import velvitro.reader.usecases.auth.HasRefreshToken
@@ -111,6 +113,7 @@ private val dataModule = module {
     }
     single<LibraryApi> { RetrofitDataSource(get(), get()) }
     single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
+    single<BookshelfDataSource> { RoomDataSource(get()) }
     // The loans' files: the transfers (absolute URLs, the session cookie sent by hand) and the offline-content
     // manager the loan repository keeps them with
     single {

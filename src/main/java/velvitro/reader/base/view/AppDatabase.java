@@ -12,6 +12,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import core.data.annotation.storage.local.dao.AnnotationDao;
 import app.quanerel.store.LoanDao;
 import core.data.library.local.dao.BookmarkEntryDao;
+import core.data.library.local.dao.BookStreamDao;
+import core.data.library.local.dao.DownloadedLoanDao;
+import core.data.library.local.dao.MediaInfoDao;
 import core.data.library.local.dao.LoanRecordDao;
 import core.data.library.local.dao.StatisticsDao;
 import app.library.favorites.data.local.FavoritesStore;
@@ -517,6 +520,12 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract HighlightDao getReadingDao();
 
     public abstract AnnotationDao getAnnotationDao();
+
+    public abstract DownloadedLoanDao downloadedLoanDao();
+
+    public abstract BookStreamDao bookStreamDao();
+
+    public abstract MediaInfoDao mediaInfoDao();
 
     public abstract NotificationDao getReminderDao();
 

@@ -21,6 +21,12 @@ import core.data.annotation.storage.local.dao.AnnotationDao;
 import core.data.annotation.storage.local.dao.AnnotationDao_Impl;
 import core.data.library.local.dao.BookmarkEntryDao;
 import core.data.library.local.dao.BookmarkEntryDao_Impl;
+import core.data.library.local.dao.BookStreamDao;
+import core.data.library.local.dao.BookStreamDao_Impl;
+import core.data.library.local.dao.DownloadedLoanDao;
+import core.data.library.local.dao.DownloadedLoanDao_Impl;
+import core.data.library.local.dao.MediaInfoDao;
+import core.data.library.local.dao.MediaInfoDao_Impl;
 import core.data.library.local.dao.LoanRecordDao;
 import core.data.library.local.dao.LoanRecordDao_Impl;
 import core.data.library.local.dao.StatisticsDao;
@@ -64,6 +70,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             {"StatisticsEventReader", "CREATE TABLE IF NOT EXISTS `StatisticsEventReader` (`id` INTEGER NOT NULL, `record_id` TEXT, `event` TEXT, `date` INTEGER NOT NULL DEFAULT 0, `chapter` TEXT, `is_audio` INTEGER NOT NULL DEFAULT 0, `is_video` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))"},
             {"BookInfo", "CREATE TABLE IF NOT EXISTS `BookInfo` (`record_id` TEXT NOT NULL, `title` TEXT, `author` TEXT, `cover` TEXT, `description` TEXT, `path` TEXT, `size` INTEGER NOT NULL DEFAULT 0, `timestamp` INTEGER NOT NULL DEFAULT 0, `media_id` TEXT, `format` TEXT, `response_size` INTEGER NOT NULL DEFAULT 0, `language` TEXT, `original_image_url` TEXT, PRIMARY KEY(`record_id`))"},
             {"ReaderSetting", "CREATE TABLE IF NOT EXISTS `ReaderSetting` (`id` INTEGER NOT NULL, `font_family` TEXT, `font_size` INTEGER NOT NULL DEFAULT 0, `theme` INTEGER NOT NULL DEFAULT 0, `line_spacing` INTEGER NOT NULL DEFAULT 0, `margin` INTEGER NOT NULL DEFAULT 0, `column_number` INTEGER, `text_align` INTEGER, PRIMARY KEY(`id`))"},
+            {"DownloadedLoan", "CREATE TABLE IF NOT EXISTS `DownloadedLoan` (`loan_id` TEXT NOT NULL, `record_id` TEXT, `audio` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`loan_id`))"},
+            {"BookStream", "CREATE TABLE IF NOT EXISTS `BookStream` (`record_id` TEXT NOT NULL, `stream_id` TEXT, `size` INTEGER NOT NULL DEFAULT 0, `pct_over_total` REAL, `href` TEXT, PRIMARY KEY(`record_id`, `stream_id`))"},
             {"QuanerelLoan", "CREATE TABLE IF NOT EXISTS `QuanerelLoan` (`loan_id` TEXT NOT NULL, `findawaResources` TEXT, `contentId` TEXT, `find_away_info` TEXT, PRIMARY KEY(`loan_id`))"},
             {"LastUsed", "CREATE TABLE IF NOT EXISTS `LastUsed` (`record_id` TEXT NOT NULL, `id` TEXT, `date_last_used` INTEGER NOT NULL DEFAULT 0, `position` TEXT, `chapter` TEXT, `progress` REAL NOT NULL DEFAULT 0, PRIMARY KEY(`record_id`))"},
             {"Holds", "CREATE TABLE IF NOT EXISTS `Holds` (`id` TEXT NOT NULL, `record_id` TEXT, `available` INTEGER NOT NULL DEFAULT 0, `start_time` INTEGER NOT NULL DEFAULT 0, `notified_time` INTEGER NOT NULL DEFAULT 0, `available_until_time` INTEGER NOT NULL DEFAULT 0, `status` TEXT, `issue_date` TEXT, `title` TEXT, `author` TEXT, `cover_url` TEXT, `format` TEXT, `special_format` TEXT, `parent_record_id` TEXT, `rssRhId` TEXT, PRIMARY KEY(`id`))"},
@@ -97,6 +105,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     private HighlightDao highlightDao;
     private AnnotationDao annotationDao;
     private NotificationDao notificationDao;
+    private DownloadedLoanDao downloadedLoanDao;
+    private BookStreamDao bookStreamDao;
+    private MediaInfoDao mediaInfoDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -332,6 +343,30 @@ public final class AppDatabase_Impl extends AppDatabase {
             notificationDao = new NotificationDao_Impl(this);
         }
         return notificationDao;
+    }
+
+    @Override
+    public synchronized DownloadedLoanDao downloadedLoanDao() {
+        if (downloadedLoanDao == null) {
+            downloadedLoanDao = new DownloadedLoanDao_Impl(this);
+        }
+        return downloadedLoanDao;
+    }
+
+    @Override
+    public synchronized BookStreamDao bookStreamDao() {
+        if (bookStreamDao == null) {
+            bookStreamDao = new BookStreamDao_Impl(this);
+        }
+        return bookStreamDao;
+    }
+
+    @Override
+    public synchronized MediaInfoDao mediaInfoDao() {
+        if (mediaInfoDao == null) {
+            mediaInfoDao = new MediaInfoDao_Impl(this);
+        }
+        return mediaInfoDao;
     }
 
     @Override

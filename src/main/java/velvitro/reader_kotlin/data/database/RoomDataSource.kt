@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.data.database
 import app.data.source.BookshelfDataSource
 import app.quanerel.store.LoanRecord as FindawayRecord
 import app.core.library.local.db.BookInfo
-import app.core.library.local.db.BookStream
+import app.core.bookshelf.data.model.BookmarkItem as BookStream
 import app.core.library.local.db.DownloadedLoan
 import app.core.library.local.db.LastRead
 import velvitro.reader.base.view.AppDatabase
@@ -179,7 +179,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
             // record id before the batch insert.
             info.streams.map { stream ->
                 val bookStream = BookStream(stream)
-                bookStream.setRecordId(info.recordId)
+                bookStream.recordId = info.recordId
                 newItems.add(bookStream)
             }
             bookStreamDao.insertAll(newItems)
@@ -403,7 +403,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
 
     override suspend fun getBookById(loanId: Int): LoanRecord? {
         // Loan ids are stored as strings, so the Int id is converted before the lookup.
-        return loanDao.findById(loanId.toString())?.let { it.toLoanRecord() }
+        return loanDao.findByLoanId(loanId.toString())?.let { it.toLoanRecord() }
     }
 
     override suspend fun countRecords(visualization: Reminder): Int {

@@ -103,7 +103,9 @@ class AppDatabaseTest {
             "CREATE TABLE BookInfo (record_id TEXT NOT NULL, title TEXT, author TEXT, cover TEXT, description TEXT, path TEXT, size INTEGER NOT NULL DEFAULT 0, timestamp INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(record_id))",
             "CREATE TABLE LastReading (book_id TEXT NOT NULL, date_last_read INTEGER NOT NULL DEFAULT 0, content_cfi TEXT, hRef TEXT, progress REAL NOT NULL DEFAULT 0, PRIMARY KEY(book_id))",
             "CREATE TABLE ReaderSetting (id INTEGER NOT NULL, font_family TEXT, font_size INTEGER NOT NULL DEFAULT 0, theme INTEGER NOT NULL DEFAULT 0, line_spacing INTEGER NOT NULL DEFAULT 0, margin INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(id))",
-            "CREATE TABLE QuanerelLoan (loan_id TEXT NOT NULL, findawaResources TEXT, contentId TEXT, PRIMARY KEY(loan_id))"
+            "CREATE TABLE QuanerelLoan (loan_id TEXT NOT NULL, findawaResources TEXT, contentId TEXT, PRIMARY KEY(loan_id))",
+            "CREATE TABLE DownloadedLoan (loan_id TEXT NOT NULL, record_id TEXT, audio INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(loan_id))",
+            "CREATE TABLE BookStream (record_id TEXT NOT NULL, stream_id TEXT, size INTEGER NOT NULL DEFAULT 0, pct_over_total REAL, href TEXT, PRIMARY KEY(record_id, stream_id))"
         )
     }
 }
