@@ -10,5 +10,5 @@ class ClientNameQuery(private val repository: ReaderRepository) {
     /**
      * Returns the repository's stored token synchronously as a String.
      */
-    fun fetchName(): String = repository.getToken()
+    fun fetchName(): String = repository.getToken().orEmpty()
 }
