@@ -110,7 +110,7 @@ class BannerCarouselFragment(private val bannerData: BannerData) : BaseToolbarFr
     }
 
     private fun setupAdapter(fragment: BannerCarouselFragment){
-        binding.viewPager.adapter = app.catalog.views.BannerPagerAdapter(fragment, fragment.bannerData)
+        binding.viewPager.adapter = BannerPagerAdapter(fragment, fragment.bannerData)
         // timeSlider is used as the delay in milliseconds, so 250 or less leaves autoscroll off.
         itemCount = fragment.bannerData.timeSlider
         scheduleAutoScroll()
@@ -146,7 +146,7 @@ class BannerCarouselFragment(private val bannerData: BannerData) : BaseToolbarFr
                         (this.requireActivity() as MainActivity).openRecord(it, RegisterView.CATALOG)
                     }
                     onExternalClick = { UrlOpener(it).open() }
-                    onListClick = { (this.requireActivity() as MainActivity).openListItem(it) }
+                    onListClick = { (this.requireActivity() as MainActivity).openList(it) }
                 }
             } else {
                 BannerChallengeActiveFragment.newInstance((bannerData.list[position] as Challenge).toChallengeData())

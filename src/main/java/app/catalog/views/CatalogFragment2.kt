@@ -12,7 +12,7 @@ import app.main.fragments.MainContainerFragment
 import es.velvitro.digitalbaseltd.R
 import velvitro.reader.domain.catalog.BannerData
 import velvitro.reader.main.view.MainNavigator
-import velvitro.reader.record.model.network.RecordTypes
+import velvitro.reader.record.model.network.RegisterView
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -45,7 +45,7 @@ class CatalogFragment2 : MainContainerFragment() {
         // Collection pauses while the fragment is below STARTED. This runs on every onCreateView
         // call and uses the fragment's scope, not the view's.
         lifecycleScope.launchWhenStarted {
-            viewModel.viewState.collect { handleViewState(it) }
+            viewModel.getViewState().collect { handleViewState(it) }
         }
 
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -58,6 +58,8 @@ class CatalogFragment2 : MainContainerFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
         observeNavigation()
+        // The first show loads the catalog as a later show does
+        onHiddenChanged(isHidden)
     }
 
     override fun onAttach(context: Context) {
@@ -85,7 +87,7 @@ class CatalogFragment2 : MainContainerFragment() {
             mainView.showMainNavigation()
 
             // The banner is loaded only when the configuration has items or enables it.
-            if ((getViewModel().getConfiguration()?.getItems()?.size ?: 0) > 0 || getViewModel().getConfiguration()?.flag == true) {
+            if ((viewModel.getConfiguration()?.banners?.size ?: 0) > 0 || viewModel.getConfiguration()?.isLoansBannerEnabled == true) {
                 try {
                     viewModel.loadDataBanner()
                 } catch (e: Exception) {
@@ -190,7 +192,7 @@ class CatalogFragment2 : MainContainerFragment() {
 
         viewModel.navigateToResource.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { recordId ->
-                showRecordById(recordId, RecordTypes.RegisterView.LISTS)
+                showRecordById(recordId, RegisterView.LISTS)
             }
         }
 

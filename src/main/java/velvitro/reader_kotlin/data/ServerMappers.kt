@@ -419,7 +419,10 @@ fun ClientLibrary2.toClientLibrary(): ClientLibrary {
  * shapes carry are filled, the rest keep Configuration's defaults.
  */
 fun ConfigurationResponse.toConfiguration(): Configuration {
-    return Configuration(isVirtualCardEnabled = isVirtualCardEnabled)
+    return Configuration(
+        isVirtualCardEnabled = isVirtualCardEnabled, isLoansBannerEnabled = isLoansBannerEnabled,
+        banners = banners, bannerTime = bannerTime
+    )
 }
 
 fun Configuration2.toConfiguration(): Configuration {

@@ -3,6 +3,7 @@ package velvitro.reader_kotlin.ui.catalog.viewmodels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.data.source.LocalFileDataSource
 import app.library.sync.LibrarySyncItemsQuery
 import app.library.sync.LibrarySyncLatestQuery
 import app.library.sync.LibrarySyncedQuery
@@ -18,6 +19,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import velvitro.reader.domain.catalog.BannerData
+import velvitro.reader.domain.config.Configuration
 import velvitro.reader_kotlin.data.server.catalog.toCatalogData
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
@@ -38,6 +40,7 @@ class CatalogViewModel(
     val navigateToDetail : LiveData<SingleEvent<CatalogUi>> = _navigateToDetail
 
     val adapter: CatalogAdapter by inject()
+    private val settings: LocalFileDataSource by inject()
 
     init {
         initScope()
@@ -68,6 +71,9 @@ class CatalogViewModel(
     fun getViewState(): StateFlow<ViewState> {
         return _viewState
     }
+
+    /** The library configuration the catalog reads its banner switches from. */
+    fun getConfiguration(): Configuration? = settings.getSettings()
 
     fun loadData() {
         if (isConnectionAvailable()) {

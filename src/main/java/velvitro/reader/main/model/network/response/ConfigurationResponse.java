@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import velvitro.reader.domain.config.Banner;
+
 /**
  * The library's configuration for the app (GET /opac/api/v2/configuration): which features are on, login texts,
  * intro page, search facets and the user-data form. Missing flags are off.
@@ -41,6 +43,9 @@ public class ConfigurationResponse {
     private FacetConfig facetConfig;
     private List<UserFieldGroup> userFieldGroups;
     private Object loginInfo;
+    private List<Banner> banners;
+    private boolean loansBannerEnabled;
+    private Integer bannerTime;
 
     public int getLibraryId() {
         return libraryId;
@@ -160,6 +165,19 @@ public class ConfigurationResponse {
 
     public Object getLoginInfo() {
         return loginInfo;
+    }
+
+    public List<Banner> getBanners() {
+        return banners;
+    }
+
+    public boolean isLoansBannerEnabled() {
+        return loansBannerEnabled;
+    }
+
+    /** Seconds each banner stays before the carousel moves on. */
+    public Integer getBannerTime() {
+        return bannerTime;
     }
 
     public void setLoginInfo(Object loginInfo) {
