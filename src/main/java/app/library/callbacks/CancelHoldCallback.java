@@ -23,29 +23,16 @@ public class CancelHoldCallback extends ResponseCallback<HoldItem> {
 
     @Override
     public void onSuccess(HoldItem holdItem) {
-        // Arguments are positional and must follow the Book constructor's parameter order. A null
-        // holdItem throws here.
-        Book book = new Book(
-                holdItem.getRecordId(),
-                holdItem.getTitle(),
-                holdItem.getAuthors(),
-                holdItem.getCover(),
-                holdItem.getFormats(),
-                holdItem.getLanguage(),
-                holdItem.getPublicationDate(),
-                holdItem.getLibraryId(),
-                holdItem.isFavorite(),
-                holdItem.getFavoriteId(),
-                holdItem.isReadLater(),
-                holdItem.getReadLaterId(),
-                holdItem.getPhysicalFormat(),
-                holdItem.isEbook(),
-                holdItem.isLocked()
-        );
+        // In the Holds table's column order, as HoldsSubscriber stores a hold; the answer carries the hold's
+        // cancelled status. A null holdItem throws here.
+        Book book = new Book(holdItem.getId(), holdItem.getRecordId(), holdItem.getNotifiedTime() > 0,
+                             holdItem.getStartTime(), holdItem.getNotifiedTime(), holdItem.getAvailableUntil(),
+                             holdItem.getStatus(), "", holdItem.getTitle(), holdItem.getAuthor(),
+                             holdItem.getCoverUrl(), holdItem.getFormat(), holdItem.getResourceType(), "", "");
 
         // The local book row is updated before the view is notified, so the view reads the new
         // hold state.
-        App.getInstance().getBookDao().update(book);
+        App.getDatabase().getBookDao().update(book);
 
         view.onRequestSuccess(RequestType.CANCEL_HOLD);
     }

@@ -4,7 +4,7 @@ import app.library.record.detail.ReaderView;
 import app.library.record.detail.RequestType;
 
 import network.ResponseCallback;
-import velvitro.reader.record.model.network.response.Record;
+import app.common.record.model.entity.Record;
 
 public class RecordInfoCallback extends ResponseCallback<Record> {
 

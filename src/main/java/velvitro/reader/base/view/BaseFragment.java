@@ -1,11 +1,14 @@
 package velvitro.reader.base.view;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+
+import app.main.fragments.BaseActivity;
 
 import es.velvitro.digitalbaseltd.R;
 
@@ -17,6 +20,17 @@ public class BaseFragment extends Fragment {
 
     private ProgressDialog progressDialog;
 
+    /** The host activity while attached, when it is one of the app's activities. */
+    protected BaseActivity baseActivity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof BaseActivity) {
+            baseActivity = (BaseActivity) context;
+        }
+    }
+
     protected void setToolbarTitle(String title) {
         if (getActivity() != null) {
             getActivity().setTitle(title);
@@ -27,6 +41,45 @@ public class BaseFragment extends Fragment {
         if (getActivity() != null) {
             getActivity().runOnUiThread(runnable);
         }
+    }
+
+    protected void runOnUi(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    protected void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
+        if (getActivity() == null) {
+            return;
+        }
+        new AlertDialog.Builder(getActivity())
+                .setMessage(message)
+                .setPositiveButton(R.string.REUSABLE_KEY_ACCEPT, listener)
+                .show();
+    }
+
+    protected void showErrorMessage(@StringRes int message) {
+        if (getActivity() != null) {
+            showError(getString(message));
+        }
+    }
+
+    protected void showNoConnectionMessage() {
+        showErrorMessage(R.string.REUSABLE_KEY_NO_CONNECTION);
+    }
+
+    /** A title of -1 leaves the dialog without a title. */
+    protected void showAlertDialog(int title, @StringRes int message, @StringRes int button,
+                                   DialogInterface.OnClickListener listener) {
+        if (getActivity() == null) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                .setMessage(message)
+                .setPositiveButton(button, listener);
+        if (title != -1) {
+            builder.setTitle(title);
+        }
+        builder.show();
     }
 
     protected void showProgressDialog(String title, String message) {

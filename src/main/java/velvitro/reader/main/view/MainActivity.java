@@ -28,7 +28,9 @@ import app.main.fragments.SectionFragment;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
+import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.RegisterView;
+import velvitro.reader.record.view.RecordScreen;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
@@ -135,6 +137,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     private void showRecord(String recordId) {
         if (currentSection == null) {
             showCatalog();
+        }
+        if (recordId == null) {
+            sectionOnScreen().closeSecondaryFragment();
         }
         openedRecordId = recordId;
         if (sectionOnScreen() instanceof SectionFragment) {
@@ -244,11 +249,26 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void openRecord(String recordId, RegisterView origin) {
         showRecord(recordId);
+        sectionOnScreen().replaceSecondaryFragment(RecordScreen.newInstance(recordId, origin), RecordScreen.TAG);
+    }
+
+    /** A link inside a screen: the last number in it is the list, collection or record it opens. */
+    public void handleLink(String link, RegisterView origin) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(\\d+)(?!.*\\d)").matcher(link);
+        if (!matcher.find()) {
+            new UrlOpener(link).open();
+        } else if (link.contains("/list/")) {
+            openList(matcher.group());
+        } else if (link.contains("collectionId")) {
+            openCollection(matcher.group());
+        } else {
+            openRecord(matcher.group(), origin);
+        }
     }
 
     @Override
     public void openRecordInformation(String recordId) {
-        showRecord(recordId);
+        openRecord(recordId, RegisterView.RECORD_SCREEN);
     }
 
     @Override

@@ -50,7 +50,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import d.v.q;
+import androidx.transition.ChangeBounds;
+import androidx.transition.TransitionManager;
 
 import app.download.model.format.IconFormat;
 import app.common.record.model.entity.Record;
@@ -59,6 +60,7 @@ import app.features.ui.lists.dialogs.AddToListDialog;
 import app.feature.screens.home.adapter.model.CatalogRecord;
 import app.reportissue.ReportIssueLauncher;
 import app.feature.screens.records.model.RecordRssItem;
+import app.feature.screens.home.adapter.model.RecordType;
 import app.callefen.RecordRssUI;
 import app.features.util.ContextChecks;
 
@@ -84,12 +86,12 @@ import velvitro.reader.main.model.network.response.FooterResponse;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.response.PhysicalCopies;
-import velvitro.reader.record.model.network.response.PhysicalCopies.DescendientEntry;
-import velvitro.reader.record.model.network.response.PhysicalCopies.FascicleEntry;
-import velvitro.reader.record.model.network.response.PhysicalCopies.PhysicalEntry;
+import velvitro.reader.record.model.network.response.physical.DescendientEntry;
+import velvitro.reader.record.model.network.response.physical.FascicleEntry;
+import velvitro.reader.record.model.network.response.physical.PhysicalEntry;
 import velvitro.reader.record.model.network.response.RatingSummary;
 import velvitro.reader.record.model.network.response.Review;
-import velvitro.reader.record.model.network.tracking.RegisterView;
+import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.record.view.widget.PhysicalFrameView;
 import velvitro.reader.review.view.launcher.ReviewLauncher;
 import velvitro.reader.utils.AppPreferences;
@@ -303,7 +305,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
 
     private boolean isImageExpanded = false;
     private ConstraintSet constraintSet;
-    private d.v.b transition;
+    private ChangeBounds transition;
     /**
      * Collapsed cover height in px on phones, set to 45% of the screen height in onCreateView.
      */
@@ -323,29 +325,29 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // Arguments are read only when n5() is a RecordNavigator. Otherwise navigator stays null,
+        // Arguments are read only when getParentFragment() is a RecordNavigator. Otherwise navigator stays null,
         // and the navigator calls further down depend on it.
-        if (n5() instanceof RecordNavigator) {
-            navigator = (RecordNavigator) n5();
-            if (n5().Y4() != null) {
-                record = n5().Y4().getParcelable("bundler_record");
+        if (getParentFragment() instanceof RecordNavigator) {
+            navigator = (RecordNavigator) getParentFragment();
+            if (getParentFragment().getArguments() != null) {
+                record = getParentFragment().getArguments().getParcelable("bundler_record");
                 // A missing key gives null here, which replaces the empty list from the field
                 // initializer.
-                rssChildren = n5().Y4().getParcelableArrayList("bundler_record_rss_child");
-                recordId = n5().Y4().getString("bundler_record_id");
-                registerVisit = n5().Y4().getString("bundle_register_visit");
-                n5().Y4().getBoolean("bundle_record_is_epub");
-                recordRss = n5().Y4().getParcelable("bundler_record_rss");
+                rssChildren = getParentFragment().getArguments().getParcelableArrayList("bundler_record_rss_child");
+                recordId = getParentFragment().getArguments().getString("bundler_record_id");
+                registerVisit = getParentFragment().getArguments().getString("bundle_register_visit");
+                getParentFragment().getArguments().getBoolean("bundle_record_is_epub");
+                recordRss = getParentFragment().getArguments().getParcelable("bundler_record_rss");
             }
         }
-        this.adapterFactory = new RecordAdapterFactory(this, navigator, a5());
+        this.adapterFactory = new RecordAdapterFactory(this, navigator, getContext());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_record_info, container, false);
         ButterKnife.bind(this, v);
-        k7(true);
+        setHasOptionsMenu(true);
         setToolbarTitle("");
         // Rebuilt here with baseActivity, replacing the factory made in onAttach.
         this.adapterFactory = new RecordAdapterFactory(this, navigator, baseActivity);
@@ -391,7 +393,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
 
         // An empty configured prompt falls back to the default learning-experience string.
         tvPromptLeaningExperience.setText(AppPreferences.getInstance().getConfigurationResponse().getLearningExperience().getPromptText().isEmpty() ?
-                A5(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) : AppPreferences.getInstance().getConfigurationResponse().getLearningExperience().getPromptText());
+                getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCE) : AppPreferences.getInstance().getConfigurationResponse().getLearningExperience().getPromptText());
 
         return v;
     }
@@ -400,27 +402,27 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
     public void onViewCreated(View view, Bundle savedInstanceState) { super.onViewCreated(view, savedInstanceState); }
 
     @Override
-    public void v6() { super.v6(); }
+    public void onResume() { super.onResume(); }
 
     @Override
-    public void q6() {
+    public void onPause() {
         hideProgress();
-        super.q6();
+        super.onPause();
     }
 
     @Override
-    public void k6(boolean visible) {
-        super.k6(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // When visible is true, the footer WebView is hidden and destroyed and navigation is
         // hidden. When it is false, navigation is shown again.
         if (!visible) {
-            baseActivity.showNavigation();
+            ((MainActivity) baseActivity).showMainNavigation();
         } else {
             if(wbFooter != null) {
                 wbFooter.setVisibility(View.GONE);
                 wbFooter.destroy();
             }
-            baseActivity.hideNavigation();
+            ((MainActivity) baseActivity).hideMainNavigation();
         }
     }
 
@@ -444,7 +446,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
         // Share and report are shown or hidden on every inflate, because menu.clear() drops the
         // previous items.
         menu.findItem(R.id.action_shared).setVisible(adapterFactory.isShareEnabled());
-        menu.findItem(R.id.action_report).setVisible(!ContextChecks.isReportDisabled(a5()));
+        menu.findItem(R.id.action_report).setVisible(!ContextChecks.isReportDisabled(getContext()));
 
         // Kept so that later favorite changes can update the icon without re-inflating the menu.
         this.menu = menu;
@@ -454,7 +456,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
     }
 
     @Override
-    public boolean o6(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Menu actions are ignored while the loading view is up, so they never run against a
         // half-loaded record.
         if (mLoadingView.getVisibility() == View.VISIBLE) {
@@ -485,7 +487,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 final PendingIntent pendingIntent =
                         PendingIntent.getBroadcast(
-                            a5(), 0, new Intent(a5(), SharedReceiver.class), getPendingIntentFlags());
+                            getContext(), 0, new Intent(getContext(), SharedReceiver.class), getPendingIntentFlags());
 
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, buildShareText().concat(url));
@@ -497,7 +499,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                     chooser = Intent.createChooser(shareIntent, null, pendingIntent.getIntentSender());
                 }
 
-                u7(Intent.createChooser(chooser, (record != null) ? record.getTitle() : A5(R.string.share_via)));
+                startActivity(Intent.createChooser(chooser, (record != null) ? record.getTitle() : getString(R.string.share_via)));
 
                 return true;
             case R.id.action_add_list:
@@ -505,7 +507,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                 // The dialog opens only when list data came with the record. Otherwise the action
                 // is consumed silently.
                 if (record != null && record.getListData() != null) {
-                    listsDialog = new AddToListDialog(E5(), Z4(),
+                    listsDialog = new AddToListDialog(requireActivity(), getChildFragmentManager(),
                             record.getId(), record.getListData());
                     listsDialog.show();
                 }
@@ -514,7 +516,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
             case R.id.action_report:
                 AnalyticsTracker.getInstance().trackEvent("EVENT_REPORT_ISSUE_SECTION");
                 ReportIssueLauncher reportIssueLauncher = new ReportIssueLauncher(
-                        U4() != null ? U4() : App.getAppContext(),
+                        getActivity() != null ? getActivity() : App.getCurrentActivity(),
                         recordId
                 );
                 reportIssueLauncher.start();
@@ -529,12 +531,12 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
         if (mDetailsRecyclerView != null) {
             // Two-column grids. Nested scrolling is off so these lists scroll with the outer
             // NestedScrollView.
-            mDetailsRecyclerView.setLayoutManager(new GridLayoutManager(a5(), 2));
+            mDetailsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             mDetailsRecyclerView.setAdapter(adapterFactory.getDetailsAdapter());
             mDetailsRecyclerView.setNestedScrollingEnabled(false);
         }
         if (mAvailabilityRecyclerView != null) {
-            mAvailabilityRecyclerView.setLayoutManager(new GridLayoutManager(a5(), 2));
+            mAvailabilityRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             mAvailabilityRecyclerView.setAdapter(adapterFactory.getAvailabilityAdapter());
             mAvailabilityRecyclerView.setNestedScrollingEnabled(false);
         }
@@ -544,17 +546,17 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
             mCarousel.setNestedScrollingEnabled(false);
         }
         if (mSubjetcsRecyclerView != null) {
-            e.b.a.b.f_2 subjectsFlexbox = new e.b.a.b.f_2(baseActivity);
-            subjectsFlexbox.c0(0);
-            subjectsFlexbox.e0(0);
+            com.google.android.flexbox.FlexboxLayoutManager subjectsFlexbox = new com.google.android.flexbox.FlexboxLayoutManager(baseActivity);
+            subjectsFlexbox.setFlexDirection(0);
+            subjectsFlexbox.setJustifyContent(0);
             mSubjetcsRecyclerView.setLayoutManager(subjectsFlexbox);
             mSubjetcsRecyclerView.setAdapter(adapterFactory.getSubjectsAdapter());
             mSubjetcsRecyclerView.setNestedScrollingEnabled(false);
         }
         if (rvAssociatedExperiences != null) {
-            e.b.a.b.f_2 associatedExperiencesFlexbox = new e.b.a.b.f_2(baseActivity);
-            associatedExperiencesFlexbox.c0(0);
-            associatedExperiencesFlexbox.e0(0);
+            com.google.android.flexbox.FlexboxLayoutManager associatedExperiencesFlexbox = new com.google.android.flexbox.FlexboxLayoutManager(baseActivity);
+            associatedExperiencesFlexbox.setFlexDirection(0);
+            associatedExperiencesFlexbox.setJustifyContent(0);
             rvAssociatedExperiences.setLayoutManager(associatedExperiencesFlexbox);
             rvAssociatedExperiences.setAdapter(adapterFactory.getExperiencesAdapter());
             rvAssociatedExperiences.setNestedScrollingEnabled(false);
@@ -568,7 +570,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
         }
         if (carouselReview != null) {
             carouselReview.setLayoutManager(new CenterLayoutManager(baseActivity));
-            carouselReview.setLayoutManager(new CenterLayoutManager(a5(),
+            carouselReview.setLayoutManager(new CenterLayoutManager(getContext(),
                     LinearLayoutManager.HORIZONTAL, false));
             carouselReview.setAdapter(adapterFactory.getReviewsAdapter());
             // Unlike the other lists, the horizontal review carousel keeps nested scrolling on.
@@ -626,29 +628,27 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
     @Override
     public void showRssRecord(final CatalogRecord recordItem) {
         // Items without a child count take the count from recordRss.
-        if (recordItem.getChildCount() == null) {
-            recordItem.setChildCount(recordRss.getChildCount());
-        }
-        catalogRecord = RecordMappers.createCatalogRecord(recordItem.getCatalogId(), recordItem.getTitle(), recordId,
-                recordItem.getCoverUrl(), rssChildren, 0, recordItem.getAuthor(), recordItem.getPublisher(),
-                recordItem.getDescription(), recordItem.getLanguage(), recordItem.getChildCount(),
-                recordItem.getFormat(), recordItem.getDate(), recordItem.getUrl());
-        titleCarousel.setText(recordRss.getCarouselTitle());
-        numChildsRss.setValue(recordRss.getChildCount());
+        final int childCount = recordItem.getItemCount() == 0 ? recordRss.getItemsTotal() : recordItem.getItemCount();
+        catalogRecord = RecordMappers.createCatalogRecord(recordItem.getCover(), recordItem.getDescription(), recordId,
+                String.valueOf(recordItem.getIsbn()), rssChildren, 0, recordItem.getResourceTypes(), false,
+                String.valueOf(recordItem.getSpecialFormat()), recordItem.getTitle(), childCount,
+                recordItem.getType(), recordItem.getHasPreview(), String.valueOf(recordItem.getRssRhId()));
+        titleCarousel.setText(recordRss.getTitleFather());
+        numChildsRss.setValue(recordRss.getItemsTotal());
         carouselView.setVisibility(View.VISIBLE);
         carouselItems.clear();
         // Carousel items are rebuilt from the argument children, and every item carries the
         // parent's catalog id.
         for (RecordRssItem entry : rssChildren) {
-            CatalogRecord record_item = RecordMappers.toCatalogRecord(entry, catalogRecord.getCatalogId());
+            CatalogRecord record_item = RecordMappers.toCatalogRecord(entry, catalogRecord.getCover());
             carouselItems.add(record_item);
         }
         carouselRss.setRecordItems(carouselItems);
         carouselRss.setOnItemClickResource(new Function1<CatalogRecord, Unit>() {
             @Override
             public Unit invoke(CatalogRecord item) {
-                navigator.openRssChild(RecordMappers.toRssChildArgs(item, catalogRecord,
-                        recordRss.isPreviewAvailable()));
+                navigator.openRssChild(RecordMappers.mergeRecordsWithFather(item, catalogRecord,
+                        recordRss.getHasPreviewFather()));
                 return Unit.INSTANCE;
             }
         });
@@ -664,8 +664,8 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
         numChildsRss.setValue(count);
         carouselView.setVisibility(View.VISIBLE);
         carouselItems.clear();
-        for (RecordRssItem entry : recordItem.getChildren()) {
-            CatalogRecord record_item = RecordMappers.toCatalogRecord(entry, recordItem.getCatalogId());
+        for (RecordRssItem entry : recordItem.getItemsRssCarousel()) {
+            CatalogRecord record_item = RecordMappers.toCatalogRecord(entry, recordItem.getCover());
             carouselItems.add(record_item);
         }
         carouselRss.setRecordItems(carouselItems);
@@ -676,9 +676,9 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                 // argument was given.
                 boolean is_favorite = false;
                 if (recordRss != null)
-                    is_favorite = recordRss.isPreviewAvailable();
+                    is_favorite = recordRss.getHasPreviewFather();
 
-                navigator.openRssChild(RecordMappers.toRssChildArgs(recordItem, catalogRecord, is_favorite));
+                navigator.openRssChild(RecordMappers.mergeRecordsWithFather(recordItem, catalogRecord, is_favorite));
                 return Unit.INSTANCE;
             }
         });
@@ -840,9 +840,9 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
     public void showSections(final boolean showLayoutDetails, final boolean showLayoutAvailability,
                   final boolean showLayoutSubjects, final boolean showAssociatedExperiences) {
         // Notifies the three section adapters before their visibility is set.
-        adapterFactory.getDetailsAdapter().o();
-        adapterFactory.getSubjectsAdapter().o();
-        adapterFactory.getAvailabilityAdapter().o();
+        adapterFactory.getDetailsAdapter().notifyDataSetChanged();
+        adapterFactory.getSubjectsAdapter().notifyDataSetChanged();
+        adapterFactory.getAvailabilityAdapter().notifyDataSetChanged();
 
         mDetailsRecyclerView.setVisibility(showLayoutDetails ? View.VISIBLE : View.GONE);
         mSubjetcsRecyclerView.setVisibility(showLayoutSubjects ? View.VISIBLE : View.GONE);
@@ -862,21 +862,21 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
 
     @Override
     public void onAuthorFollowed(FollowedAuthor author) {
-        if (a5() != null)
-            Toast.makeText(c7(), R.string.LIST_TOAST_FOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
+        if (getContext() != null)
+            Toast.makeText(requireContext(), R.string.LIST_TOAST_FOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
         navigator.onAuthorFollowed(author);
     }
 
     @Override
     public void onAuthorUnfollowed(FollowedAuthor author) {
-        if (a5() != null)
-            Toast.makeText(a5(), R.string.LISTS_TOAST_UNFOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
+        if (getContext() != null)
+            Toast.makeText(getContext(), R.string.LISTS_TOAST_UNFOLLOW_AUTHOR, Toast.LENGTH_LONG).show();
         navigator.onAuthorUnfollowed(author);
     }
 
     @Override
     public void showRecordLoaded() {
-        adapterFactory.getCarouselAdapter().o();
+        adapterFactory.getCarouselAdapter().notifyDataSetChanged();
         if (AppUtils.isTablet()) {
             // One-shot tablet layout pass. It measures the scroll threshold and re-anchors
             // rvCarousel, then removes itself.
@@ -904,22 +904,22 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                     // list. In both branches the RSS carousel, when visible, is the anchor for
                     // rvCarousel.
                     if (bottomYPos > togglePos) {
-                        set.j(constraintGroup);
+                        set.clone(constraintGroup);
                         if (carouselView.getVisibility() == View.VISIBLE) {
-                            set.l(R.id.rvCarousel, 3, R.id.carousel_rss_layout, 4, 0);
+                            set.connect(R.id.rvCarousel, 3, R.id.carousel_rss_layout, 4, 0);
                         } else {
-                            set.l(R.id.rvCarousel, 3, R.id.btnDownload, 4, 0);
+                            set.connect(R.id.rvCarousel, 3, R.id.btnDownload, 4, 0);
                         }
                     } else {
                         constraintGroup.setId(View.generateViewId());
-                        set.j(constraintGroup);
+                        set.clone(constraintGroup);
                         if (carouselView.getVisibility() == View.VISIBLE) {
-                            set.l(R.id.rvCarousel, 3, R.id.carousel_rss_layout, 4, 0);
+                            set.connect(R.id.rvCarousel, 3, R.id.carousel_rss_layout, 4, 0);
                         } else {
-                            set.l(R.id.rvCarousel, 3, R.id.rvAssociatedExperiences, 4, 0);
+                            set.connect(R.id.rvCarousel, 3, R.id.rvAssociatedExperiences, 4, 0);
                         }
                     }
-                    set.d(constraintGroup);
+                    set.applyTo(constraintGroup);
                     mCarousel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
@@ -936,13 +936,13 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
         if (rssChildren == null) {
             mGuideBottomButtons.post(() -> animateGuidelineDown());
         } else {
-            showPreviewButton(recordRss.isPreviewAvailable());
+            showPreviewButton(recordRss.getHasPreviewFather());
         }
     }
 
     public void showAddToListToast() {
-        if (a5() != null)
-            Toast.makeText(c7(), R.string.LISTS_TOAST_ADD_TO_LIST, Toast.LENGTH_LONG).show();
+        if (getContext() != null)
+            Toast.makeText(requireContext(), R.string.LISTS_TOAST_ADD_TO_LIST, Toast.LENGTH_LONG).show();
     }
 
     public void removeReview(String idReview) {
@@ -998,17 +998,17 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
         // The RSS path needs recordRss with a non-empty title and cover, a recordId, and a parent
         // id that is non-null but empty. Failing that, a parcelled record is used, and then an id.
         if (recordRss != null && recordRss.getTitle() != null && recordId != null
-                && !recordRss.getTitle().isEmpty() && !recordRss.getCoverUrl().isEmpty()
-                && recordRss.getParentId() != null && recordRss.getParentId().isEmpty()) {
-            adapterFactory.loadRssRecord(recordId, recordRss.getTitle(), recordRss.getCoverUrl(),
-                    recordRss.getAuthor(), recordRss.getFormat(), recordRss.getParentId(),
-                    recordRss.isPreviewAvailable(), registerVisit);
+                && !recordRss.getTitle().isEmpty() && !recordRss.getCover().isEmpty()
+                && recordRss.getRhid() != null && recordRss.getRhid().isEmpty()) {
+            adapterFactory.loadRssRecord(recordId, recordRss.getTitle(), recordRss.getCover(),
+                    recordRss.getTitleFather(), recordRss.getSpecialFormat(), recordRss.getRhid(),
+                    recordRss.getHasPreviewFather(), registerVisit);
         } else if (record != null) {
             adapterFactory.loadRecord(record, registerVisit);
-        } else if (recordId != null || Y4() != null) {
-            // When no id came through onAttach, it is read from Y4() under the same
+        } else if (recordId != null || getArguments() != null) {
+            // When no id came through onAttach, it is read from getArguments() under the same
             // "bundler_record_id" key.
-            adapterFactory.loadRecordById(recordId == null ? Y4().getString("bundler_record_id") : recordId, registerVisit);
+            adapterFactory.loadRecordById(recordId == null ? getArguments().getString("bundler_record_id") : recordId, registerVisit);
         }
     }
 
@@ -1036,13 +1036,13 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
 
     private void moveGuideline(ValueAnimator valueAnimator) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mGuideBottomButtons.getLayoutParams();
-        layoutParams.b_3 = ((Float) valueAnimator.getAnimatedValue()).intValue();
+        layoutParams.guideBegin = ((Float) valueAnimator.getAnimatedValue()).intValue();
         mGuideBottomButtons.setLayoutParams(layoutParams);
     }
 
     private void moveGuidelineBottom(ValueAnimator valueAnimator) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mGuideBottomButtons.getLayoutParams();
-        layoutParams.b_3 = ((Float) valueAnimator.getAnimatedValue()).intValue();
+        layoutParams.guideBegin = ((Float) valueAnimator.getAnimatedValue()).intValue();
         mGuideBottomButtons.setLayoutParams(layoutParams);
     }
 
@@ -1078,10 +1078,10 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
         navigator.onReviewsLoaded(reviews);
 
         adapterFactory.getReviewsAdapter().setItems(reviews);
-        adapterFactory.getReviewsAdapter().o();
+        adapterFactory.getReviewsAdapter().notifyDataSetChanged();
         valueReview.setVisibility(View.VISIBLE);
         titleReview.setVisibility(View.VISIBLE);
-        if (a5() != null) {
+        if (getContext() != null) {
             titleReview.setText(App.getStringResource(R.string.REUSABLE_KEY_REVIEWS));
         }
         valueReview.setValue(reviews.size());
@@ -1259,7 +1259,7 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                 // openWebContent, and everything else opens the reader.
                 if (record.getFormatInfo().isImageGallery()) {
                     adapterFactory.setGalleryOrigin(RegisterView.RECORD_SCREEN.getValue());
-                    ComicsReaderLauncher comicsReaderLauncher = new ComicsReaderLauncher(a5(),
+                    ComicsReaderLauncher comicsReaderLauncher = new ComicsReaderLauncher(getContext(),
                             adapterFactory.getGalleryImages(), 0);
                     comicsReaderLauncher.launch();
                 } else if (record.getFormatInfo().isWebContent()) {
@@ -1424,15 +1424,15 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                 // the guideline in that cached set.
                 if (constraintSet == null) {
                     constraintSet = new ConstraintSet();
-                    constraintSet.j(constraintGroup);
+                    constraintSet.clone(constraintGroup);
                 }
 
                 if (transition == null) {
-                    transition = new d.v.b();
+                    transition = new ChangeBounds();
                 }
 
                 if (isImageExpanded) {
-                    constraintSet.E(R.id.guideline, guidelineBegin);
+                    constraintSet.setGuidelineBegin(R.id.guideline, guidelineBegin);
                     isImageExpanded = false;
                 } else {
                     // expand the cover guideline by the free width scaled by sqrt(2)
@@ -1441,15 +1441,15 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                     double value = 1.4142 * scrWidth;
                     int diff = (int) Math.ceil(value);
 
-                    constraintSet.E(R.id.guideline, guidelineBegin + diff);
+                    constraintSet.setGuidelineBegin(R.id.guideline, guidelineBegin + diff);
                     isImageExpanded = true;
                 }
 
                 // The 500 ms transition is started before the set is applied, so the guideline
                 // change animates.
-                transition.p0(500);
-                q.a(constraintGroup, transition);
-                constraintSet.d(constraintGroup);
+                transition.setDuration(500);
+                TransitionManager.beginDelayedTransition(constraintGroup, transition);
+                constraintSet.applyTo(constraintGroup);
             }
 
             @Override

@@ -62,4 +62,13 @@ public class GlideHelper {
     public void loadImageCenterCrop(String url, ImageView imageView) {
         Glide.with(imageView).load(url).centerCrop().into(imageView);
     }
+
+    /** Shows the placeholder until the image is loaded; crop: centre-crop it to the view. */
+    public void loadImage(String url, ImageView imageView, int placeholder, boolean crop) {
+        if (crop) {
+            Glide.with(imageView).load(url).placeholder(placeholder).centerCrop().into(imageView);
+        } else {
+            Glide.with(imageView).load(url).placeholder(placeholder).into(imageView);
+        }
+    }
 }

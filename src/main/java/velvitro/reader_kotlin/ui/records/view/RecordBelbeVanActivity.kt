@@ -18,11 +18,13 @@ import velvitro.reader_kotlin.data.mergeRecordsWithFather
 import velvitro.reader_kotlin.ui.records.viewModel.RecordBelbeVanViewModel
 
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Lists the child records of a parent record passed in as ARG_RECORD. The picked child is returned
  * to the caller as the activity result.
  */
+@OptIn(KoinInternalApi::class)
 class RecordBelbeVanActivity : BaseActivity() {
 
     private lateinit var recordFather: CatalogRecord
@@ -96,8 +98,8 @@ class RecordBelbeVanActivity : BaseActivity() {
         when (viewState) {
             is RecordBelbeVanViewModel.ViewState.Content -> {
                 binding.loadingView.visibility = View.GONE
-                if (!viewState.isSuccess && !viewState.errorMessage.isNullOrEmpty()) {
-                    showErrorMessage(viewState.errorMessage)
+                if (!viewState.success && !viewState.errorMessage.isNullOrEmpty()) {
+                    showErrorText(viewState.errorMessage)
                 }
             }
             RecordBelbeVanViewModel.ViewState.Idle -> {

@@ -335,4 +335,20 @@ public class ConfigurationResponse {
             }
         }
     }
+
+    /** Unset when the library configures no prompt: an empty prompt then. */
+    private LearningExperience learningExperience = new LearningExperience();
+
+    public LearningExperience getLearningExperience() {
+        return learningExperience;
+    }
+
+    /** The prompt shown over a record's associated learning experiences. */
+    public static class LearningExperience {
+        private String promptText = "";
+
+        public String getPromptText() {
+            return promptText;
+        }
+    }
 }

@@ -1,0 +1,332 @@
+package app.common.record.presenter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.record.model.entity.Record;
+import app.download.model.format.IconFormat;
+import app.library.callbacks.CheckoutHoldCallback;
+import app.library.callbacks.RecordInfoCallback;
+import app.library.record.detail.ReaderView;
+import app.library.record.detail.RequestType;
+import network.ResponseCallback;
+import velvitro.reader.holds.model.network.response.HoldItem;
+import velvitro.reader.main.view.links.UrlOpener;
+import velvitro.reader.record.model.network.RecordService;
+import velvitro.reader.record.model.network.response.RatingSummary;
+import velvitro.reader.record.model.network.response.Review;
+import velvitro.reader.record.view.PhysicalCallback;
+import velvitro.reader.record.view.RecordNavigator;
+import velvitro.reader.utils.AppPreferences;
+import velvitro.reader.utils.network.RetrofitClient;
+import velvitro.reader.utils.widgets.ButtonView;
+import velvitro.reader_kotlin.data.server.history.response.AvailabilityRecordResponse;
+
+/**
+ * The record detail's presenter: loads the record and the patron's availability of it from the library, fills the
+ * screen's lists, and borrows or holds it. Answers come back on the main thread.
+ */
+public class RecordAdapterFactory implements ReaderView {
+
+    private final PhysicalCallback view;
+    private final RecordNavigator navigator;
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final ItemsAdapter<String> detailsAdapter = new ItemsAdapter<>();
+    private final ItemsAdapter<String> availabilityAdapter = new ItemsAdapter<>();
+    private final ItemsAdapter<String> carouselAdapter = new ItemsAdapter<>();
+    private final ItemsAdapter<String> subjectsAdapter = new ItemsAdapter<>();
+    private final ItemsAdapter<String> experiencesAdapter = new ItemsAdapter<>();
+    private final ItemsAdapter<String> imagesAdapter = new ItemsAdapter<>();
+    private final ItemsAdapter<Review> reviewsAdapter = new ItemsAdapter<>();
+
+    private Record record;
+    private String registerVisit;
+    private String readingOrigin;
+    private String galleryOrigin;
+    private boolean favorite;
+
+    public RecordAdapterFactory(PhysicalCallback view, RecordNavigator navigator, Context context) {
+        this.view = view;
+        this.navigator = navigator;
+        this.context = context;
+    }
+
+    private RecordService service() {
+        return RetrofitClient.getInstance().getRetrofit().create(RecordService.class);
+    }
+
+    private String patronId() {
+        return AppPreferences.getInstance().getUserId();
+    }
+
+    // ---- loading
+
+    public void loadRecordById(String recordId, String registerVisit) {
+        this.registerVisit = registerVisit;
+        view.showProgress();
+        view.setupRecyclerViews();
+        service().getRecord(recordId).enqueue(new RecordInfoCallback(this));
+    }
+
+    /** A record handed over whole is shown at once, then refreshed from the library. */
+    public void loadRecord(Record record, String registerVisit) {
+        showRecord(record, true);
+        loadRecordById(record.getId(), registerVisit);
+    }
+
+    /** An issue of a serial is a record of its own: it loads by its id. */
+    public void loadRssRecord(String recordId, String title, String cover, String author, String format,
+                              String parentId, boolean previewAvailable, String registerVisit) {
+        view.showTitle(title);
+        view.showCover(cover);
+        loadRecordById(recordId, registerVisit);
+    }
+
+    public void reloadRatings(String recordId) {
+        view.showRatings(new RatingSummary());
+    }
+
+    public void loadRelatedRecord(String recordId) {
+        navigator.openRecordById(recordId);
+    }
+
+    @Override
+    public void showRecord(Record record, boolean cached) {
+        mainHandler.post(() -> {
+            this.record = record;
+            view.setRecord(record);
+            view.showTitle(record.getTitle());
+            view.showAuthor(record.getAuthor() == null ? "" : record.getAuthor());
+            view.showDescription(record.getDescription() == null ? "" : record.getDescription());
+            view.showCover(record.getCover() == null ? "" : record.getCover());
+            view.showFormatIcon(new IconFormat(record.getFormat()));
+            view.showDownloadButtons(false);
+            detailsAdapter.setItems(details(record));
+            availabilityAdapter.setItems(new ArrayList<>());
+            view.showSections(!detailsAdapter.items.isEmpty(), false, false, false);
+            if (!cached) {
+                view.showRecordLoaded();
+                loadAvailability();
+            }
+        });
+    }
+
+    private List<String> details(Record record) {
+        List<String> details = new ArrayList<>();
+        for (String value : new String[]{record.getAuthor(), record.getFormat(), record.getDescription()}) {
+            if (value != null && !value.isEmpty()) {
+                details.add(value);
+            }
+        }
+        return details;
+    }
+
+    /** On loan: open it; a free copy: borrow; none free: hold. */
+    private void loadAvailability() {
+        service().getAvailability(record.getId(), patronId()).enqueue(new ResponseCallback<AvailabilityRecordResponse>() {
+            @Override
+            public void onSuccess(AvailabilityRecordResponse availability) {
+                mainHandler.post(() -> showAvailability(availability));
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                onRequestError(e.getLocalizedMessage(), RequestType.RECORD_INFO);
+            }
+        });
+    }
+
+    private void showAvailability(AvailabilityRecordResponse availability) {
+        List<String> copies = new ArrayList<>();
+        copies.add(String.valueOf(availability.getAvailableCopies()));
+        availabilityAdapter.setItems(copies);
+        record.setLoanId(availability.getCheckoutId());
+        view.setRecord(record);
+        ButtonView.Type type = availability.getCheckoutId() != null ? ButtonView.Type.ONLOAN
+                : availability.getAvailableCopies() > availability.getNotifiedHolds() ? ButtonView.Type.LOAN
+                : ButtonView.Type.HOLD;
+        view.showLoanButton(type.getValue());
+        view.hideProgress();
+    }
+
+    @Override
+    public void onRequestSuccess(RequestType type) {
+        mainHandler.post(() -> {
+            if (type == RequestType.CHECKOUT_HOLD) {
+                loadAvailability();
+            }
+        });
+    }
+
+    @Override
+    public void onRequestError(String message, RequestType type) {
+        mainHandler.post(() -> {
+            view.hideProgress();
+            if (message == null || message.isEmpty()) {
+                view.showGenericError();
+            } else {
+                view.showMessage(message);
+            }
+        });
+    }
+
+    // ---- actions
+
+    /** Borrows the record (the given issue of it, when there is one). */
+    public void borrow(String issueDate) {
+        view.showProgress();
+        service().checkout(record.getId(), patronId(), issueDate).enqueue(new CheckoutHoldCallback(this));
+    }
+
+    public void hold(String issueDate) {
+        view.showProgress();
+        service().hold(record.getId(), patronId()).enqueue(new ResponseCallback<HoldItem>() {
+            @Override
+            public void onSuccess(HoldItem holdItem) {
+                mainHandler.post(() -> {
+                    view.hideProgress();
+                    view.setLoanButtonType(ButtonView.Type.ALREADY_HOLD.getValue());
+                });
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                onRequestError(e.getLocalizedMessage(), RequestType.CHECKOUT_HOLD);
+            }
+        });
+    }
+
+    public boolean isShareEnabled() {
+        return record != null && record.getId() != null;
+    }
+
+    public void addFavorite() {
+        favorite = true;
+        view.setFavorite(true);
+    }
+
+    public void removeFavorite() {
+        favorite = false;
+        view.setFavorite(false);
+    }
+
+    public void toggleFollowAuthor() {
+        view.setFollowingAuthor(true);
+    }
+
+    public void openReview(String idUser) {
+        navigator.showAllReviews(reviewsAdapter.items);
+    }
+
+    public void sendRating(RatingSummary rating) {
+        view.showRatings(rating);
+    }
+
+    public void onShowMoreClicked() {
+    }
+
+    public void setReadingOrigin(String origin) {
+        this.readingOrigin = origin;
+    }
+
+    public void setGalleryOrigin(String origin) {
+        this.galleryOrigin = origin;
+    }
+
+    public List<String> getGalleryImages() {
+        return imagesAdapter.items;
+    }
+
+    /** Opens the loan in the app's loan screens. */
+    public void openReader() {
+        view.hideProgress();
+        navigator.openLoan(record.getLoanId());
+    }
+
+    public void openWebContent(String recordId, String contentUrl) {
+        view.hideProgress();
+        navigator.openUrl(record.getTitle(), contentUrl, record.getTitle());
+    }
+
+    public void openPreview() {
+        if (record != null && record.getUrl() != null) {
+            new UrlOpener(record.getUrl()).open();
+        }
+    }
+
+    public void download() {
+        view.showDownloadNotCompatible();
+    }
+
+    // ---- lists
+
+    public ItemsAdapter<String> getDetailsAdapter() {
+        return detailsAdapter;
+    }
+
+    public ItemsAdapter<String> getAvailabilityAdapter() {
+        return availabilityAdapter;
+    }
+
+    public ItemsAdapter<String> getCarouselAdapter() {
+        return carouselAdapter;
+    }
+
+    public ItemsAdapter<String> getSubjectsAdapter() {
+        return subjectsAdapter;
+    }
+
+    public ItemsAdapter<String> getExperiencesAdapter() {
+        return experiencesAdapter;
+    }
+
+    public ItemsAdapter<String> getImagesAdapter() {
+        return imagesAdapter;
+    }
+
+    public ItemsAdapter<Review> getReviewsAdapter() {
+        return reviewsAdapter;
+    }
+
+    /** One line of text per item. */
+    public static class ItemsAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        private final List<T> items = new ArrayList<>();
+
+        public void setItems(List<T> newItems) {
+            items.clear();
+            items.addAll(newItems);
+            notifyDataSetChanged();
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+            return new RecyclerView.ViewHolder(row) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(String.valueOf(items.get(position)));
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package velvitro.reader.record.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.belbevan.RecordBelbeVanLauncher;
+import app.callefen.RecordRssUI;
+import app.common.record.model.entity.Record;
+import app.feature.screens.home.adapter.model.CatalogRecord;
+import app.main.fragments.MainContainerFragment;
+import es.velvitro.digitalbaseltd.R;
+import velvitro.reader.domain.author.FollowedAuthor;
+import velvitro.reader.main.view.MainNavigator;
+import velvitro.reader.main.view.links.UrlOpener;
+import velvitro.reader.record.model.network.RegisterView;
+import velvitro.reader.record.model.network.response.Review;
+import velvitro.reader.record.model.network.response.physical.DescendientEntry;
+import velvitro.reader.record.model.network.response.physical.FascicleEntry;
+import velvitro.reader.record.model.network.response.physical.PhysicalEntry;
+
+/**
+ * The record screen: hosts the record detail (RecordInfoFragment, which reads this screen's arguments) and takes
+ * where its links and actions lead. It is opened over a section of the main screen.
+ */
+public class RecordScreen extends Fragment implements RecordNavigator {
+
+    public static final String TAG = "record_screen";
+
+    private List<Review> reviews = new ArrayList<>();
+
+    public static RecordScreen newInstance(String recordId, RegisterView origin) {
+        Bundle args = new Bundle();
+        args.putString("bundler_record_id", recordId);
+        args.putString("bundle_register_visit", origin.getValue());
+        RecordScreen screen = new RecordScreen();
+        screen.setArguments(args);
+        return screen;
+    }
+
+    public static RecordScreen newInstance(RecordRssUI issue) {
+        Bundle args = new Bundle();
+        args.putString("bundler_record_id", issue.getRecordId());
+        args.putString("bundle_register_visit", RegisterView.RECORD_SCREEN.getValue());
+        args.putParcelable("bundler_record_rss", issue);
+        RecordScreen screen = new RecordScreen();
+        screen.setArguments(args);
+        return screen;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        FrameLayout frame = new FrameLayout(inflater.getContext());
+        frame.setId(R.id.record_screen_frame);
+        return frame;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.record_screen_frame, RecordInfoFragment.newInstance())
+                    .commitNow();
+        }
+    }
+
+    public RecordInfoFragment getRecordInfo() {
+        return (RecordInfoFragment) getChildFragmentManager().findFragmentById(R.id.record_screen_frame);
+    }
+
+    private MainNavigator mainNavigator() {
+        return (MainNavigator) requireActivity();
+    }
+
+    /** Opens a screen over the section the record was opened on. */
+    private void openOver(Fragment fragment, String tag) {
+        if (getParentFragment() instanceof MainContainerFragment) {
+            ((MainContainerFragment) getParentFragment()).replaceSecondaryFragment(fragment, tag);
+        }
+    }
+
+    @Override
+    public void close() {
+        requireActivity().onBackPressed();
+    }
+
+    @Override
+    public void onAuthorFollowed(FollowedAuthor author) {
+        // the record detail shows the new state itself
+    }
+
+    @Override
+    public void onAuthorUnfollowed(FollowedAuthor author) {
+        // the record detail shows the new state itself
+    }
+
+    @Override
+    public void onReviewsLoaded(List<Review> reviews) {
+        this.reviews = new ArrayList<>(reviews);
+    }
+
+    /** A loan is opened from the bookshelf. */
+    @Override
+    public void openLoan(String loanId) {
+        mainNavigator().showDownloads();
+    }
+
+    @Override
+    public void openPhysicalEntry(PhysicalEntry entry) {
+        Toast.makeText(requireContext(), entry.getLocation(), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void openRecordById(String recordId) {
+        mainNavigator().openRecord(recordId, RegisterView.RECORD_SCREEN);
+    }
+
+    @Override
+    public void openRssChild(RecordRssUI record) {
+        openOver(newInstance(record), TAG);
+    }
+
+    @Override
+    public void openUrl(String title, String url, String recordTitle) {
+        new UrlOpener(url).open();
+    }
+
+    /** Searches the catalogue's web page for the query in the given field. */
+    @Override
+    public void search(String query, String field) {
+        new UrlOpener(velvitro.reader.utils.AppPreferences.getInstance().getLibraryUrl()
+                + "/opac/?q=" + android.net.Uri.encode(field + query)).open();
+    }
+
+    @Override
+    public void showAllReviews(List<Review> reviews) {
+        this.reviews = new ArrayList<>(reviews);
+    }
+
+    @Override
+    public void showDescendients(List<DescendientEntry> entries) {
+    }
+
+    @Override
+    public void showFascicles(List<FascicleEntry> entries) {
+    }
+
+    /** The patron's holds are listed on the bookshelf. */
+    @Override
+    public void showHolds() {
+        mainNavigator().showDownloads();
+    }
+
+    @Override
+    public void showInvalidUrl() {
+        Toast.makeText(requireContext(), R.string.REUSABLE_KEY_GENERIC_ERROR, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void showIssueDates(Record record) {
+    }
+
+    @Override
+    public void showPhysicalEntries(List<PhysicalEntry> entries, PhysicalCallback callback) {
+    }
+
+    @Override
+    public void showRssChildren(String coverUrl, CatalogRecord record) {
+        RecordBelbeVanLauncher launcher = new RecordBelbeVanLauncher();
+        launcher.prepare(requireActivity(), coverUrl, record);
+        launcher.startForResult();
+    }
+}
