@@ -71,4 +71,11 @@ public class GlideHelper {
             Glide.with(imageView).load(url).placeholder(placeholder).into(imageView);
         }
     }
+
+    /**
+     * The image at the url, with the placeholder drawable while it loads or when it fails.
+     */
+    public void loadImage(String url, ImageView imageView, int placeholder) {
+        Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
 }
