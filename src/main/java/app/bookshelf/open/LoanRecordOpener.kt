@@ -10,7 +10,7 @@ import velvitro.reader.quanerel.view.launcher.QuanerelLauncher
 import velvitro.reader.media.view.launcher.MediaLauncher
 import velvitro.reader.reader.base.view.intent.ReaderIntent
 import velvitro.reader.utils.data.AnalyticsTracker
-import velvitro.reader_kotlin.data.RecordMappers
+import velvitro.reader_kotlin.data.toBookRecord
 
 /**
  * Opens LoanRecord instances as appropriate to their parameters.
@@ -66,7 +66,7 @@ class LoanRecordOpener(private val activity: AppCompatActivity) {
         // The last argument is true when the file is not downloaded. The path may then be null.
         ReaderIntent(
             activity,
-            RecordMappers.toBookRecord(loanRecord),
+            loanRecord.toBookRecord(),
             loanRecord.downloadState?.pathFile,
             loanRecord.state != DownloadState.Downloaded
         ).launch()

@@ -29,6 +29,15 @@ public class Book {
     private Bookmark bookmark;
     private DownloadState downloadState;
 
+    public Book() {
+    }
+
+    public Book(String id, String format, boolean free) {
+        this.id = id;
+        this.format = format;
+        this.free = free;
+    }
+
     public String getId() {
         return id;
     }

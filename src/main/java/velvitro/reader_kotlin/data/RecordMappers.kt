@@ -10,6 +10,7 @@ import app.download.model.format.IconFormat
 import app.core.record.model.data.Record
 import app.quanerel.store.LoanRecord as QuanerelLoanRow
 import app.book.model.Book as LoanRow
+import app.download.model.Book as ReaderBook
 import velvitro.reader.domain.bookshelf.LoanRecord
 import app.core.reader.data.local.model.NavigationSection
 import app.feature.screens.authors.model.AuthorModel
@@ -227,6 +228,11 @@ fun LoanRecord.toLoanEntity(): LoanRow {
     book.originalImageUrl = originalImageUrl
     book.rssRhId = rssRhId
     return book
+}
+
+// The reader's book of a loan: known by the loan's storage key, its format and whether it is free.
+fun LoanRecord.toBookRecord(): ReaderBook {
+    return ReaderBook(storageKey, format, isFree())
 }
 
 fun LoanRow.toLoanRecord(): LoanRecord {

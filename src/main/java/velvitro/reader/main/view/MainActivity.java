@@ -25,6 +25,7 @@ import app.main.MainPresenter;
 import app.main.fragments.BaseActivity;
 import app.main.fragments.MainContainerFragment;
 import app.main.fragments.SectionFragment;
+import ui.bookshelf.views.BookshelfFragment;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
@@ -108,6 +109,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     /** The section's own screen; a stand-in shows its title while that screen is not in the build. */
     private MainContainerFragment createSection(Section section) {
+        if (section == Section.BOOKSHELF) return BookshelfFragment.newInstance();
         return SectionFragment.newInstance(getString(section.titleRes));
     }
 
@@ -264,6 +266,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void openBook(String recordId) {
         showDownloads();
+        ((BookshelfFragment) sectionOnScreen()).openLoanByRecordId(recordId);
     }
 
     @Override
@@ -284,6 +287,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void refreshLibrary() {
         showDownloads();
+        ((BookshelfFragment) sectionOnScreen()).refresh();
     }
 
     @Override
