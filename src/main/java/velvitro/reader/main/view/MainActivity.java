@@ -160,6 +160,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void showDownloads() {
         showSection(Section.BOOKSHELF);
+        ((BookshelfFragment) sectionOnScreen()).refresh();
     }
 
     @Override
@@ -307,7 +308,6 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void refreshLibrary() {
         showDownloads();
-        ((BookshelfFragment) sectionOnScreen()).refresh();
     }
 
     @Override
