@@ -37,6 +37,7 @@ import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import catalog.ui.CatalogAdapter
+import app.ui.common.lists.adapter.UserListsAdapter
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import velvitro.reader_kotlin.ui.records.viewModel.RecordBelbeVanViewModel
 import app.data.repository.CatalogRepository
@@ -206,6 +207,9 @@ private val viewModelModule = module {
     viewModelOf(::CatalogViewModel)
     // Each catalog view model binds its own rows
     factory { CatalogAdapter() }
+    // The own-lists screen's rows, and the use case of its lists
+    factory { UserListsAdapter() }
+    factory(definition = UserListUseCaseDefinition.instance)
     viewModelOf(::RecordBelbeVanViewModel)
     // The bottom lists sheet takes it from its own scope, which falls back to this one
     factory(definition = CustomBottomListsDialogViewModelDefinition.instance)

@@ -1,17 +1,17 @@
 package app.di
 
 import app.data.repository.UserListRepository
-import app.core.usecases.userlists.UserListUseCase
+import app.core.usecases.userlists.GetUserListsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 import kotlin.jvm.internal.Lambda
 
-internal class UserListUseCaseDefinition : Lambda<UserListUseCase>(2), (Scope, ParametersHolder) -> UserListUseCase {
+internal class UserListUseCaseDefinition : Lambda<GetUserListsUseCase>(2), (Scope, ParametersHolder) -> GetUserListsUseCase {
     /**
      * Resolves UserListRepository by class with a null qualifier and null parameters, then wraps
-     * it in UserListUseCase.
+     * it in GetUserListsUseCase.
      */
-    override fun invoke(scope: Scope, parameters: ParametersHolder): UserListUseCase = UserListUseCase(scope.get(UserListRepository::class, null, null))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GetUserListsUseCase = GetUserListsUseCase(scope.get(UserListRepository::class, null, null))
     companion object { val instance = UserListUseCaseDefinition() }
 }

@@ -19,6 +19,7 @@ import app.history.model.UiRecordHistory
 import app.feature.screens.holds.model.HoldModel
 import app.feature.screens.home.adapter.model.CatalogRecord
 import app.feature.screens.home.adapter.model.RecordType
+import velvitro.reader.domain.favorites.FavoriteRecord
 import app.bookshelf.domain.LoanUi
 import app.feature.screens.notifications.model.NotificationModel
 import velvitro.reader.domain.PurchaseSuggestion
@@ -1235,5 +1236,22 @@ fun CatalogRecord.toRecordRssUi(recordFather: CatalogRecord): RecordRssUI {
         specialFormat,
         recordIsbn,
         recordFather.hasPreview
+    )
+}
+
+// A favourite as a title card of the favourites carousel
+fun FavoriteRecord.toCollectionRecord(): CatalogRecord {
+    return CatalogRecord(
+        id,
+        title,
+        "",
+        cover,
+        "",
+        "",
+        emptyList(),
+        RecordType.RECORDS,
+        false,
+        specialFormat = format,
+        author = author
     )
 }

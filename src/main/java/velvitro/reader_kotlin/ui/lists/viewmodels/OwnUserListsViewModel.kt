@@ -10,7 +10,7 @@ import app.core.usecases.search.GetEmptySearchUseCase
 import app.core.usecases.userlists.GetUserListsUseCase
 import app.ui.common.lists.adapter.UserListsAdapter
 import app.feature.screens.records.model.ListItemRecord
-import app.ui.common.lists.model.SearchResultItem
+import app.feature.screens.records.model.SearchResultItem
 import app.databinding3.SingleEvent
 import app.feature.screens.home.adapter.model.CatalogRecord
 import kotlinx.coroutines.CoroutineDispatcher
@@ -25,8 +25,8 @@ import velvitro.reader.domain.userlist.UserList
 import velvitro.reader.domain.userlist.UserListItem
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView
 import velvitro.reader_kotlin.data.toCollectionRecord
-import velvitro.reader_kotlin.data.toRecordGroup
-import velvitro.reader_kotlin.data.toRecordGroupModel
+import velvitro.reader_kotlin.data.toListItemRecord
+import velvitro.reader_kotlin.data.toSearchResultItem
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.inject
 
@@ -121,7 +121,7 @@ class OwnUserListsViewModel(
     }
 
     private fun handleCollect(lists: List<UserList>) {
-        adapter.addItems(lists.map { it.toRecordGroupModel() }, 20)
+        adapter.addItems(lists.map { it.toListItemRecord() }, 20)
     }
 
     fun loadFavorites(offset: Int = 0, limit: Int = PaginationRecyclerView.DEFAULT_PAGE_SIZE) {
@@ -200,7 +200,7 @@ class OwnUserListsViewModel(
                     _viewState.value =
                         ViewState.Content(success = true, emptyData = response.records!!.isEmpty())
                 }
-                _navigateToSearch.value = SingleEvent(response.toRecordGroup())
+                _navigateToSearch.value = SingleEvent(response.toSearchResultItem())
             }
     }
 
