@@ -45,6 +45,7 @@ import app.data.repository.ConfigClientRepository
 import app.data.repository.FollowRepository
 import app.data.repository.GamificationRepository
 import app.data.repository.HoldRepository
+import app.core.usecases.PostCheckoutLoanUseCase
 import app.data.repository.ReaderRepository
 import app.data.repository.UserAccountRepository
 import app.data.repository.UserListRepository
@@ -166,6 +167,7 @@ private val useCaseModule = module {
     factoryOf(::GetPagedRecordsUseCase)
     factoryOf(::GetRecordUseCase)
     factoryOf(::GetRecordFromSourceUseCase)
+    factoryOf(::PostCheckoutLoanUseCase)
     factoryOf(::UserRecordsQuery)
     factoryOf(::RecordsByIdsQuery)
     factoryOf(::UserLoansQuery)
