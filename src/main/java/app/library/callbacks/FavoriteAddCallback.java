@@ -16,7 +16,7 @@ public class FavoriteAddCallback extends ResponseCallback<FavoriteResponse> {
 
     public FavoriteAddCallback(ReaderView view) {
         this.view = view;
-        this.favorites = App.getInstance().getFavoritesStore();
+        this.favorites = App.getDatabase().getFavoriteDao();
     }
 
     @Override

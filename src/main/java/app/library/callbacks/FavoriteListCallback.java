@@ -18,7 +18,7 @@ public class FavoriteListCallback extends ResponseCallback<List<FavoriteResponse
 
     public FavoriteListCallback(ReaderView view) {
         this.view = view;
-        this.favorites = App.getInstance().getFavoritesStore();
+        this.favorites = App.getDatabase().getFavoriteDao();
     }
 
     @Override

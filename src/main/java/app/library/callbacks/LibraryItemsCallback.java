@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.library.record.detail.ReaderView;
 import network.ResponseCallback;
-import velvitro.reader.library.model.network.response.LibraryItem;
+import velvitro.reader.library.model.network.dto.LibraryItem;
 import velvitro.reader.utils.glide.GlideHelper;
 
 public class LibraryItemsCallback extends ResponseCallback<List<LibraryItem>> {

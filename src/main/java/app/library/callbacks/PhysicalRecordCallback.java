@@ -4,9 +4,9 @@ import app.library.record.detail.ReaderView;
 import app.library.record.detail.RequestType;
 
 import network.ResponseCallback;
-import velvitro.reader.record.model.network.response.PhysicalRecord;
+import velvitro.reader.record.model.network.response.PhysicalCopies;
 
-public class PhysicalRecordCallback extends ResponseCallback<PhysicalRecord> {
+public class PhysicalRecordCallback extends ResponseCallback<PhysicalCopies> {
 
     private ReaderView view;
 
@@ -21,7 +21,7 @@ public class PhysicalRecordCallback extends ResponseCallback<PhysicalRecord> {
     }
 
     @Override
-    public void onSuccess(PhysicalRecord record) {
+    public void onSuccess(PhysicalCopies record) {
         view.showPhysicalRecord(record);
     }
 }

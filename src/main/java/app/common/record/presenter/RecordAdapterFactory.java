@@ -23,7 +23,13 @@ import app.library.record.detail.RequestType;
 import network.ResponseCallback;
 import velvitro.reader.holds.model.network.response.HoldItem;
 import velvitro.reader.main.view.links.UrlOpener;
+import velvitro.reader.library.model.network.dto.LibraryItem;
 import velvitro.reader.record.model.network.RecordService;
+import velvitro.reader.record.model.network.request.CarouselFilter;
+import velvitro.reader.record.model.network.response.CarouselRecord;
+import velvitro.reader.record.model.network.response.PhysicalCopies;
+import velvitro.reader.record.model.network.response.RecordDetail;
+import velvitro.reader.record.model.network.response.RecordResources;
 import velvitro.reader.record.model.network.response.RatingSummary;
 import velvitro.reader.record.model.network.response.Review;
 import velvitro.reader.record.view.PhysicalCallback;
@@ -181,6 +187,54 @@ public class RecordAdapterFactory implements ReaderView {
                 view.showMessage(message);
             }
         });
+    }
+
+    @Override
+    public void showRecordDetail(String recordId, RecordDetail detail) {
+        mainHandler.post(view::hideProgress);
+    }
+
+    @Override
+    public void onRecordDetailError() {
+        mainHandler.post(view::hideProgress);
+    }
+
+    @Override
+    public void showResources(RecordResources resources) {
+        mainHandler.post(view::hideProgress);
+    }
+
+    @Override
+    public void showCarousel(List<CarouselRecord> records, CarouselFilter filter) {
+        List<String> titles = new ArrayList<>();
+        for (CarouselRecord related : records) {
+            titles.add(related.getTitle());
+        }
+        mainHandler.post(() -> carouselAdapter.setItems(titles));
+    }
+
+    @Override
+    public void showLibraryItems(List<LibraryItem> items) {
+        List<String> titles = new ArrayList<>();
+        for (LibraryItem item : items) {
+            titles.add(item.getTitle());
+        }
+        mainHandler.post(() -> availabilityAdapter.setItems(titles));
+    }
+
+    @Override
+    public void showPhysicalRecord(PhysicalCopies physicalCopies) {
+        mainHandler.post(() -> view.showPhysicalCopies(physicalCopies));
+    }
+
+    @Override
+    public void showPreview(String url) {
+        new UrlOpener(url).open();
+    }
+
+    @Override
+    public void showReviews(List<Review> reviews) {
+        mainHandler.post(() -> view.setReviews(new ArrayList<>(reviews)));
     }
 
     // ---- actions

@@ -71,4 +71,9 @@ public class GlideHelper {
             Glide.with(imageView).load(url).placeholder(placeholder).into(imageView);
         }
     }
+
+    /** Fetches the image into Glide's cache so it shows at once later. */
+    public void preload(String url) {
+        Glide.with(App.getAppContext()).load(url).preload();
+    }
 }

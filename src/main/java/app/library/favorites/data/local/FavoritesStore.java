@@ -11,4 +11,8 @@ public interface FavoritesStore {
 
     @Query("DELETE FROM Favorites")
     void deleteAll();
+
+    void insertFavorite(FavoriteItem favorite);
+
+    void deleteFavorite(FavoriteItem favorite);
 }

@@ -8,6 +8,8 @@ public class LibraryItem {
     private String rhId;
     private String recordId;
     private String title;
+    private String cover;
+    private String libraryId;
 
     public String getRhId() {
         return rhId;
@@ -19,5 +21,17 @@ public class LibraryItem {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getImageUrl() {
+        return cover;
+    }
+
+    public String getLibraryId() {
+        return libraryId;
+    }
+
+    public void setLibraryId(String libraryId) {
+        this.libraryId = libraryId;
     }
 }

@@ -1,0 +1,7 @@
+package velvitro.reader.record.model.network.response;
+
+/**
+ * The resources (files) a record offers.
+ */
+public class RecordResources {
+}
