@@ -78,4 +78,9 @@ public class GlideHelper {
     public void loadImage(String url, ImageView imageView, int placeholder) {
         Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }
+
+    /** Fetches the image into Glide's cache so it shows at once later. */
+    public void preload(String url) {
+        Glide.with(App.getAppContext()).load(url).preload();
+    }
 }
