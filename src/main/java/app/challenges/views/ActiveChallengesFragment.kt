@@ -132,14 +132,14 @@ class ActiveChallengesFragment : BaseToolbarFragment(false) {
     private fun showRemoveConfirmation(challenge: ChallengeUi) {
         runOnUi {
             showTwoButtonDialog(
-                titleId = -1,
-                messageId = R.string.REUSABLE_KEY_CONFIRM_DELETE,
-                acceptButtonTextId = R.string.STRING_DELETE_BUTTON,
-                acceptButtonCallback = { _, _ ->
+                title = -1,
+                message = R.string.REUSABLE_KEY_CONFIRM_DELETE,
+                positiveButtonTitle = R.string.STRING_DELETE_BUTTON,
+                positiveButtonListener = { _, _ ->
                     viewModel.removeChallenge(challenge)
                 },
-                cancelButtonTextId = R.string.REUSABLE_KEY_CANCEL,
-                cancelButtonCallback = { dialog, _ ->
+                negativeButtonTitle = R.string.REUSABLE_KEY_CANCEL,
+                negativeButtonListener = { dialog, _ ->
                     dialog.dismiss()
                 }
             )

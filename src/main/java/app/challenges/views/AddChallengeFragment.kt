@@ -19,7 +19,7 @@ import velvitro.reader.data.exceptions.ChallengeError
 import velvitro.reader.domain.challenge.ChallengeTimeUnit
 import velvitro.reader.utils.AppUtils
 import velvitro.reader.utils.data.AnalyticsTracker
-import velvitro.reader.utils.widgets.FrequencyAdapter
+import app.ui.datepicker.FrequencyAdapter
 import velvitro.reader.utils.widgets.calendar.CalendarBottomSheetDialog
 import velvitro.reader.utils.widgets.calendar.CalendarTabletDialog
 import velvitro.reader_kotlin.ui.challenges.viewmodels.AddChallengeViewModel
@@ -38,7 +38,7 @@ class AddChallengeFragment : BaseToolbarFragment() {
     private var isCalendarShowing = false
 
     companion object {
-        fun create(): AddChallengeFragment = AddChallengeFragment()
+        fun newInstance(): AddChallengeFragment = AddChallengeFragment()
     }
 
     /**
@@ -66,7 +66,7 @@ class AddChallengeFragment : BaseToolbarFragment() {
         ).apply {
             setDropDownViewResource(R.layout.spinner_drop_view_text_item)
         }
-        binding.dropdownFrequency.adapter = frequencyAdapter
+        binding.spFrequency.adapter = frequencyAdapter
     }
 
     /**
@@ -74,32 +74,32 @@ class AddChallengeFragment : BaseToolbarFragment() {
      * in renderViewState.
      */
     private fun setupTextFieldListeners() {
-        binding.editTitle.addTextChangedListener(object : TextWatcher {
+        binding.etTitle.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                binding.editTitle.setBackgroundResource(R.drawable.text_box_rectangle_active)
+                binding.etTitle.setBackgroundResource(R.drawable.text_box_rectangle_active)
             }
 
             override fun afterTextChanged(editable: Editable) {}
         })
-        binding.editGoal.addTextChangedListener(object : TextWatcher {
+        binding.etAmount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
 
             }
 
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                binding.editGoal.setBackgroundResource(R.drawable.text_box_rectangle_active)
+                binding.etAmount.setBackgroundResource(R.drawable.text_box_rectangle_active)
             }
 
             override fun afterTextChanged(editable: Editable) {}
         })
-        binding.editDate.addTextChangedListener(object : TextWatcher {
+        binding.tvEndDate.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
 
             }
 
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
-                binding.editDate.setBackgroundResource(R.drawable.text_box_rectangle_active)
+                binding.tvEndDate.setBackgroundResource(R.drawable.text_box_rectangle_active)
             }
 
             override fun afterTextChanged(editable: Editable) {}
@@ -114,7 +114,7 @@ class AddChallengeFragment : BaseToolbarFragment() {
         viewModel.showCalendar.observe(
             viewLifecycleOwner
         ) { event: SingleEvent<Boolean> ->
-            val selected = event.contentIfNotHandled
+            val selected = event.getContentIfNotHandled()
             // A null or false event does nothing, so a stale or handled event cannot reopen the
             // picker.
             if (selected != null && selected) {
@@ -125,12 +125,12 @@ class AddChallengeFragment : BaseToolbarFragment() {
         viewModel.showInfoCheckoutTitlesChallenge.observe(
             viewLifecycleOwner
         ) { event: SingleEvent<Boolean> ->
-            val selected = event.contentIfNotHandled
+            val selected = event.getContentIfNotHandled()
             if (selected != null && selected) {
                 // All three info dialogs log the same event name, so analytics cannot tell which
                 // challenge type was asked about.
                 AnalyticsTracker.getInstance().trackEvent("EVENT_CHALLENGES_INFO")
-                showDialog(
+                showPositiveDialog(
                     R.string.CHALLENGES_JOIN,
                     R.string.CHALLENGES_INFO_TYPE_CHECKOUTS,
                     R.string.REUSABLE_KEY_ACCEPT
@@ -141,10 +141,10 @@ class AddChallengeFragment : BaseToolbarFragment() {
         viewModel.showInfoReadingTimeChallenge.observe(
             viewLifecycleOwner
         ) { event: SingleEvent<Boolean> ->
-            val selected = event.contentIfNotHandled
+            val selected = event.getContentIfNotHandled()
             if (selected != null && selected) {
                 AnalyticsTracker.getInstance().trackEvent("EVENT_CHALLENGES_INFO")
-                showDialog(
+                showPositiveDialog(
                     R.string.CHALLENGES_JOIN,
                     R.string.CHALLENGES_INFO_TYPE_HOURS,
                     R.string.REUSABLE_KEY_ACCEPT
@@ -155,10 +155,10 @@ class AddChallengeFragment : BaseToolbarFragment() {
         viewModel.showInfoTitlesReadChallenge.observe(
             viewLifecycleOwner
         ) { event: SingleEvent<Boolean> ->
-            val selected = event.contentIfNotHandled
+            val selected = event.getContentIfNotHandled()
             if (selected != null && selected) {
                 AnalyticsTracker.getInstance().trackEvent("EVENT_CHALLENGES_INFO")
-                showDialog(
+                showPositiveDialog(
                     R.string.CHALLENGES_JOIN,
                     R.string.CHALLENGES_INFO_TYPE_TITLES,
                     R.string.REUSABLE_KEY_ACCEPT
@@ -169,7 +169,7 @@ class AddChallengeFragment : BaseToolbarFragment() {
         viewModel.cancelPressed.observe(
             viewLifecycleOwner
         ) { event: SingleEvent<Boolean> ->
-            val selected = event.contentIfNotHandled
+            val selected = event.getContentIfNotHandled()
             if (selected != null && selected) {
                 AnalyticsTracker.getInstance().trackEvent("EVENT_CANCEL_CHALLENGE_CREATION")
                 requireActivity().onBackPressed()
@@ -179,7 +179,7 @@ class AddChallengeFragment : BaseToolbarFragment() {
         viewModel.showGenericError.observe(
             viewLifecycleOwner
         ) { event: SingleEvent<Boolean> ->
-            val selected = event.contentIfNotHandled
+            val selected = event.getContentIfNotHandled()
             if (selected != null && selected) {
                 showErrorMessage(R.string.REUSABLE_KEY_GENERIC_ERROR)
             }
@@ -242,16 +242,16 @@ class AddChallengeFragment : BaseToolbarFragment() {
 
             when(error) {
                 ChallengeError.EmptyTitle -> {
-                    binding.editTitle.requestFocus()
-                    binding.editTitle.setBackgroundResource(R.drawable.text_box_rectangle_error)
+                    binding.etTitle.requestFocus()
+                    binding.etTitle.setBackgroundResource(R.drawable.text_box_rectangle_error)
                 }
                 ChallengeError.NoBooksGoal -> {
-                    binding.editGoal.requestFocus()
-                    binding.editGoal.setBackgroundResource(R.drawable.text_box_rectangle_error)
+                    binding.etAmount.requestFocus()
+                    binding.etAmount.setBackgroundResource(R.drawable.text_box_rectangle_error)
                 }
                 ChallengeError.ExpiredDate -> {
-                    binding.editDate.requestFocus()
-                    binding.editDate.setBackgroundResource(R.drawable.text_box_rectangle_error)
+                    binding.tvEndDate.requestFocus()
+                    binding.tvEndDate.setBackgroundResource(R.drawable.text_box_rectangle_error)
                 }
             }
         } else if (viewState == AddChallengeViewModel.ViewState.Success) {

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.collect
-import velvitro.reader.suggestPurchase.view.widgets.FloatingMenuFilterSuggestPurchase
+import velvitro.reader.challenge.view.widgets.FloatingMenuFilterChallenge
 import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewModel
@@ -155,11 +155,11 @@ class ChallengesMainFragment : MainContainerFragment() {
         // The dialog opens with the type saved on the view model. A new choice is written back
         // there first, so it outlives the dialog.
         this.filterDialog = HistoryChallengesFilterDialog(viewModel.historyTypeViewSelected)
-        this.filterDialog?.setListener { historyType ->
+        this.filterDialog?.listener = { historyType ->
             viewModel.historyTypeViewSelected = historyType
             this.pagerAdapter?.onHistoryTypeSelected(historyType)
         }
-        this.filterDialog?.show(fragmentManager, FloatingMenuFilterSuggestPurchase::class.java.name)
+        this.filterDialog?.show(fragmentManager, FloatingMenuFilterChallenge::class.java.name)
     }
 
     // region helpers
@@ -189,7 +189,7 @@ class ChallengesMainFragment : MainContainerFragment() {
                         // reloads the active list through refreshHistory.
                         this.activeChallengesFragment?.setDismissCallback {
                             replaceSecondaryFragment(
-                                ChallengeActionDialog.newInstance().apply {
+                                AddChallengeFragment.newInstance().apply {
                                     setOnCreationSuccess {
                                         this@ChallengesMainFragment.pagerAdapter?.refreshHistory()
                                     }
@@ -202,7 +202,7 @@ class ChallengesMainFragment : MainContainerFragment() {
                 }
                 1 -> {
                     if (historyChallengesFragment==null)
-                        historyChallengesFragment = HistoryChallengesFragment.newInstance()
+                        historyChallengesFragment = HistoryChallengesFragment.createFragment()
                     historyChallengesFragment!!
                 }
                 else -> throw IllegalArgumentException("Invalid position")

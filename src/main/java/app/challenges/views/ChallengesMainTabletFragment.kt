@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding2.ChallengesMainBinding
 import app.databinding3.SingleEvent
 import app.main.fragments.MainContainerFragment
+import challenges.ui.model.ChallengeUi
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.collect
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
@@ -43,7 +44,7 @@ class ChallengesMainTabletFragment : MainContainerFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         // The binding is inflated only once; when the view is recreated, the cached root and its
         // view model bindings are reused instead of inflating again.
         if (contentView == null) {
@@ -81,7 +82,7 @@ class ChallengesMainTabletFragment : MainContainerFragment() {
 
         activeViewModel.loadActiveChallenges()
         // Resetting the offset makes the history list load again from its first page.
-        historyViewModel.loadHistoryChallenges(hasToResetOffset = true)
+        historyViewModel.loadHistoryChallenges(reload = true)
     }
 
     fun setupFilterListener() {
@@ -142,7 +143,7 @@ class ChallengesMainTabletFragment : MainContainerFragment() {
         )
     }
 
-    private fun onRemoveChallengeRequested(event: SingleEvent<app.challenges.model.ActiveChallenge>) {
+    private fun onRemoveChallengeRequested(event: SingleEvent<ChallengeUi>) {
         // Asks for confirmation first; the challenge is removed only from the delete button's
         // callback.
         event.getContentIfNotHandled()?.let { confirmChallengeDelete(it) }
@@ -204,13 +205,13 @@ class ChallengesMainTabletFragment : MainContainerFragment() {
 
     private fun showHistoryFilterDialog() {
         HistoryChallengesFilterDialog(historyFilter).apply {
-            setListener { type ->
+            listener = { type ->
                 historyFilter = type
                 // Changing the filter restarts paging, because offsets from the previous filter do
                 // not apply.
                 historyViewModel.loadHistoryChallenges(
-                    hasToResetOffset = true,
-                    filterType = type,
+                    reload = true,
+                    typeView = type,
                 )
             }
 
@@ -222,7 +223,7 @@ class ChallengesMainTabletFragment : MainContainerFragment() {
         }
     }
 
-    private fun confirmChallengeDelete(challenge: app.challenges.model.ActiveChallenge) {
+    private fun confirmChallengeDelete(challenge: ChallengeUi) {
         runOnUi {
             showTwoButtonDialog(
                 -1,

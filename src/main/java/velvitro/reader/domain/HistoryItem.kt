@@ -1,7 +1,8 @@
 package velvitro.reader.domain
 
 /**
- * One past checkout of the loan history.
+ * One past checkout of the loan history; publisher holds its rssRhId, description its special format and
+ * isbn its issue date.
  */
 data class HistoryItem(
     val recordId: String?,
@@ -18,5 +19,6 @@ data class HistoryItem(
     val isbn: String? = ""
 ) {
     var loanId: String? = null
-    var issueId: String? = null
+    val issueId: String?
+        get() = isbn
 }

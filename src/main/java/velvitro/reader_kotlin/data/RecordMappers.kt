@@ -504,10 +504,10 @@ fun Suggestion.toPurchaseSuggestion(): PurchaseSuggestion {
 
 fun HistoryItem.toUiRecordHistory(): UiRecordHistory {
     return UiRecordHistory(
-        title ?: "",
-        id,
         recordId ?: "",
-        description ?: "",
+        id,
+        title ?: "",
+        cover ?: "",
         if (cover.isNullOrEmpty()) IconFormat(format ?: "") else IconFormat(cover ?: ""),
         author ?: "",
         startDate,

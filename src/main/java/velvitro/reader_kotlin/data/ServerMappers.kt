@@ -191,9 +191,9 @@ fun HistoryListResponse.toHistoryItem(): HistoryItem {
         endTime ?: 0L,
         historyId,
         title,
-        null,
-        "",
-        ""
+        rssRhId,
+        specialFormat ?: "",
+        issueDate ?: ""
     )
 }
 

@@ -9,6 +9,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
 
+import java.text.DateFormat;
+import java.util.Date;
+
 import velvitro.reader.base.view.BaseFragment;
 import velvitro.reader.utils.widgets.ButtonView;
 import velvitro.reader.utils.widgets.calendar.CalendarBottomSheetDialog;
@@ -55,4 +58,9 @@ public class ChallengeAddFragment extends BaseFragment implements CalendarBottom
 
     @BindView(R.id.tvTypeTitles)
     protected AppCompatTextView tvTypeTitles;
+
+    @Override
+    public void onDateSelected(long dateSelected) {
+        etEnding.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(dateSelected)));
+    }
 }

@@ -14,7 +14,7 @@ import velvitro.reader.main.view.BaseMainFragment;
 /**
  * Fields are non-private so ChallengesDashboardFragment_ViewBinding in this package can set them.
  */
-public class ChallengesDashboardFragment extends BaseMainFragment implements ViewPager.j_2 {
+public class ChallengesDashboardFragment extends BaseMainFragment implements ViewPager.OnPageChangeListener {
 
     @BindString(R.string.CHALLENGES_SECTION_TITLE)
     String mTitleApp;
@@ -30,5 +30,17 @@ public class ChallengesDashboardFragment extends BaseMainFragment implements Vie
 
     protected int getContentLayoutId() {
         throw new AbstractMethodError();
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.history.viewmodels
 
-import app.core.storage.local.loans.LocalStorage
+import app.book.model.LocalStorage
 import velvitro.reader.usecases.GetCheckoutUseCase
 import velvitro.reader.usecases.GetPagedCheckoutsUseCase
 import velvitro.reader.usecases.GetRecordFromSourceUseCase

@@ -11,7 +11,7 @@ import es.velvitro.digitalbaseltd.R
 /**
  * Adapter that applies one background color for the selected dropdown item and a second background for other items.
  */
-class SelectionAdapter(context: Context, resource: Int, list: Array<String>) :
+class FrequencyAdapter(context: Context, resource: Int, list: Array<String>) :
     ArrayAdapter<String>(context, resource, list) {
 
     /**
