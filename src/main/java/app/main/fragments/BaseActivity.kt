@@ -93,6 +93,24 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
         currentDialog = builder.show()
     }
 
+    /** A dialog of string resources; a title of -1 leaves it untitled. */
+    fun showErrorDialogResources(@StringRes title: Int, @StringRes message: Int) {
+        val builder = AlertDialog.Builder(this).setMessage(message)
+            .setPositiveButton(es.velvitro.digitalbaseltd.R.string.REUSABLE_KEY_ACCEPT) { d, _ -> d.dismiss() }
+        if (title != -1) builder.setTitle(title)
+        show(builder)
+    }
+
+    /** The app's language changes: the locale is applied and the screen is made again in it. */
+    open fun changeLanguage(languageCode: String) {
+        val locale = velvitro.reader.utils.AppUtils.toLocale(languageCode)
+        java.util.Locale.setDefault(locale)
+        val configuration = android.content.res.Configuration(resources.configuration)
+        configuration.setLocale(locale)
+        resources.updateConfiguration(configuration, resources.displayMetrics)
+        recreate()
+    }
+
     override fun showSnackbar(resId: Int, duration: Int) {
         val root = findViewById<View>(android.R.id.content) ?: return
         Snackbar.make(root, resId, duration).show()

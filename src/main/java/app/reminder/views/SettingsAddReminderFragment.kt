@@ -13,11 +13,11 @@ import app.main.fragments.BaseActivity
 import app.main.fragments.BaseToolbarFragment
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.collect
-import velvitro.reader.utils.analytics.AnalyticsTracker
+import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewModel
 import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewModel.ViewState
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.DateFormatter
+import velvitro.reader_kotlin.utils.DateFormatter
 import java.util.Calendar
 
 class SettingsAddReminderFragment : BaseToolbarFragment() {
@@ -73,7 +73,6 @@ class SettingsAddReminderFragment : BaseToolbarFragment() {
         }
 
         errorDialog = activity?.let { ErrorHandler(it) }
-        errorDialog?.showMessage(getString(R.string.STRING_ERROR))
         setupClickListeners()
         observeRefresh()
         return rootView
@@ -84,7 +83,7 @@ class SettingsAddReminderFragment : BaseToolbarFragment() {
             is ViewState.Edit -> {
                 if (viewState.isEdit && viewState.alarm != null) {
                     isEditing = true
-                    showTitle(getString(R.string.STRING_REMINDERS_EDIT_ALARM), true)
+                    setTitle(getString(R.string.STRING_REMINDERS_EDIT_ALARM), true)
 
                     binding.reminderName.setText(viewState.alarm.title)
                     binding.dayWidget.setDayOfWeek(viewState.alarm.days)
@@ -114,7 +113,7 @@ class SettingsAddReminderFragment : BaseToolbarFragment() {
             ViewState.Adding -> {
                 isEditing = false
                 binding.dayWidget.setSelectedDays(null)
-                showTitle(getString(R.string.STRING_REMINDERS_ADD_ALARM), true)
+                setTitle(getString(R.string.STRING_REMINDERS_ADD_ALARM), true)
 
             }
         }
@@ -146,7 +145,7 @@ class SettingsAddReminderFragment : BaseToolbarFragment() {
         if (binding.dayWidget.getDaySelected() == null || binding.dayWidget.getDaySelected().length == 0) {
             showErrorMessage(R.string.READING_REMINDERS_NO_DAYS_SELECTED)
         }else{
-            AnalyticsTracker.instance().track("EVENT_CREATE_READING_REMINDER");
+            AnalyticsTracker.getInstance().trackEvent("EVENT_CREATE_READING_REMINDER");
 
             // Starts from the current date and time and overrides only hour and minute, so seconds
             // and milliseconds stay from now. For example, picking 07:30 at 15:12:45 gives today

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -13,6 +14,11 @@ import java.util.Locale
 object DateFormatter {
 
     fun format(time: Long): String = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(Date(time))
+
+    // The hour and minute of a reminder's time, in the device's time zone.
+    fun parseHour(time: Long): Int = Calendar.getInstance().apply { timeInMillis = time }[Calendar.HOUR_OF_DAY]
+
+    fun parseMinute(time: Long): Int = Calendar.getInstance().apply { timeInMillis = time }[Calendar.MINUTE]
 
     // A title or author as the lists show it: without the blanks the server leaves around it.
     fun format(text: String): String = text.trim()

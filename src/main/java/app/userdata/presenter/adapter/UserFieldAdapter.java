@@ -287,7 +287,7 @@ public class UserFieldAdapter extends RecyclerView.Adapter<UserFieldRowViewHolde
      */
     public void setSelectedOption(int position, int fieldId, int rowPosition) {
         fieldPositions.put(fieldId, position);
-        p(rowPosition);
+        notifyItemChanged(rowPosition);
     }
 
     @Override

@@ -30,7 +30,8 @@ data class Configuration(
     val appIntroPageConf: AppIntroPageConf? = null,
     val isBlocked: Boolean = false,
     val bookClubUrl: String? = null,
-    val isAccessibilityActive: Boolean = false
+    val isAccessibilityActive: Boolean = false,
+    val name: String? = null
 ) {
     data class FileInfo(val files: List<String>? = null)
 

@@ -1,7 +1,6 @@
 package velvitro.reader.main.view;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import java.util.List;
-import java.util.Locale;
 
 import app.core.record.model.data.Record;
 import app.logout.LogoutListener;
@@ -29,7 +27,6 @@ import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
 import velvitro.reader.record.model.network.RegisterView;
-import velvitro.reader.utils.AppUtils;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 /**
@@ -224,19 +221,14 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         showCatalog();
     }
 
-    @Override
-    public void showSetupPage(int page) {
+    /** The settings live in the account section; the theme change reopens them there. */
+    public void openSettings() {
         showSection(Section.ACCOUNT);
     }
 
     @Override
-    public void changeLanguage(String languageCode) {
-        Locale locale = AppUtils.toLocale(languageCode);
-        Locale.setDefault(locale);
-        Configuration configuration = new Configuration(getResources().getConfiguration());
-        configuration.setLocale(locale);
-        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
-        recreate();
+    public void showSetupPage(int page) {
+        showSection(Section.ACCOUNT);
     }
 
     // ---- records

@@ -9,8 +9,8 @@ data class LibraryItem(
     val id: Int,
     val type: String,
     val author: String,
-    val cover: String,
-    val icon: IconFormat,
+    val coverUrl: String,
+    val iconFormat: IconFormat,
     val date: Long,
     val title: String,
     val url: String

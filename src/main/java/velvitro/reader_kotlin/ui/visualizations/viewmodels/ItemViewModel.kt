@@ -4,9 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.download.model.format.IconFormat
 import es.velvitro.digitalbaseltd.R
-import app.core.ui.library.item.LibraryItem
-import app.core.utils.formatDate
-import velvitro.reader.utils.toDisplayText
+import app.feature.screens.visualizations.model.LibraryItem
+import velvitro.reader_kotlin.utils.DateFormatter
 
 class ItemViewModel {
 
@@ -22,9 +21,9 @@ class ItemViewModel {
     lateinit var iconFormat: IconFormat
 
     fun bind(item: LibraryItem) {
-        titleData.value = item.title.toDisplayText()
-        authorData.value = item.author.toDisplayText()
-        dateData.value = if (item.date > 0) item.date.formatDate() else "--/--/----"
+        titleData.value = DateFormatter.format(item.title)
+        authorData.value = DateFormatter.format(item.author)
+        dateData.value = if (item.date > 0) DateFormatter.format(item.date) else "--/--/----"
         // Falls back to the bundled thumbnail when the item has no cover
         cover = if (item.coverUrl.isNotEmpty()) item.coverUrl else R.drawable.acsm_thumbnail
         iconFormat = item.iconFormat
