@@ -34,6 +34,13 @@ import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewMode
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsRecommendationsViewModel
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
+import velvitro.reader.usecases.IsUserFollowedUseCase
+import velvitro.reader.usecases.ToggleFlagUseCase
+import velvitro.reader.usecases.SetAutoLoginUseCase
+import velvitro.reader.usecases.ObserveEnabledUseCase
+import app.session.current.CurrentSessionQuery
+import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsScreenViewModel
+import velvitro.reader_kotlin.ui.bookclub.viewmodels.BookClubViewModel
 import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import catalog.ui.CatalogAdapter
@@ -253,6 +260,16 @@ private val accountModule = module {
     viewModel(definition = NotificationInfoViewModelDefinition.instance)
     factory(definition = SyncManagerDefinition)
     viewModelOf(::ChangePassViewModel)
+    factoryOf(::IsUserFollowedUseCase)
+    factoryOf(::ToggleFlagUseCase)
+    factoryOf(::SetAutoLoginUseCase)
+    factoryOf(::ObserveEnabledUseCase)
+    factoryOf(::CurrentSessionQuery)
+    factory(definition = ThemeHolderDefinition)
+    viewModel(definition = SettingsHoldsViewModelDefinition)
+    viewModel(definition = SettingsBookshelvesViewModelDefinition.instance)
+    viewModelOf(::SettingsScreenViewModel)
+    viewModelOf(::BookClubViewModel)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)

@@ -1,6 +1,6 @@
 package app.di
 
-import kotlinx.coroutines.g0
+import kotlinx.coroutines.CoroutineDispatcher
 import velvitro.reader.usecases.GetIntPrefUseCase
 import velvitro.reader.usecases.ReadBooleanPrefUseCase
 import velvitro.reader.usecases.SetEnabledUseCase
@@ -18,7 +18,7 @@ internal class SettingsBookshelvesViewModelDefinition : Lambda<SettingsBookshelv
      * an unqualified binding, and the passed parameters are ignored.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): SettingsBookshelvesViewModel =
-        SettingsBookshelvesViewModel(scope.get(g0::class, null, null), scope.get(
+        SettingsBookshelvesViewModel(scope.get(CoroutineDispatcher::class, null, null), scope.get(
             SetPageSizeUseCase::class, null, null), scope.get(
             SetEnabledUseCase::class, null, null), scope.get(
             SetIntPrefUseCase::class, null, null), scope.get(

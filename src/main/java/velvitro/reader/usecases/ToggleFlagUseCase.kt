@@ -10,6 +10,6 @@ class ToggleFlagUseCase(
      * Flow<Unit> signals completion only. The flag itself goes to storeAutoAcceptHolds.
      */
     fun toggle(autoAcceptHolds: Boolean): Flow<Unit> {
-        return repository.storeAutoAcceptHolds(autoAcceptHolds)
+        return repository.storeSettingsAutoAcceptHolds(autoAcceptHolds)
     }
 }
