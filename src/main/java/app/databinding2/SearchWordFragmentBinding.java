@@ -74,13 +74,13 @@ public abstract class SearchWordFragmentBinding extends ViewDataBinding {
     }
 
     /**
-     * The layout is fixed to fragment_search_word. inflateInternal's generic result is returned as
-     * this type, so that layout's binding must extend this class.
+     * The layout is fixed to fragment_search_word, bound by FragmentSearchWordBinding (the app's
+     * layout mapper, which would find it for inflateInternal, is not in the build).
      */
     @Deprecated
     @NonNull
     public static SearchWordFragmentBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_search_word, root, attachToRoot, component);
+        return new FragmentSearchWordBinding(component, inflater.inflate(R.layout.fragment_search_word, root, attachToRoot));
     }
 
 }

@@ -4,6 +4,7 @@ import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 import app.data.source.LibraryApi
 import android.app.AlarmManager
 import app.bookshelf.adapter.LoanListAdapter
+import j.b.c.t.a.search.adapter.SearchWordAdapter
 import app.bookshelf.items.BookshelfEnabledQuery
 import app.bookshelf.items.BookshelfItemsByUserQuery
 import app.bookshelf.items.BookshelfUpdateCommand
@@ -220,6 +221,7 @@ private val viewModelModule = module {
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
     viewModel(definition = SearchWordViewModelDefinition)
+    factory { SearchWordAdapter() }
     viewModel(definition = ReportIssueViewModelFactory)
     viewModel {
         BookshelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),

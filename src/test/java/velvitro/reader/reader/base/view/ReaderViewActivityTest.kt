@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ListView
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import es.velvitro.digitalbaseltd.R
-import velvitro.reader.domain.search.TextFound
+import j.b.c.t.a.search.fragment.SearchWordFragment
 import velvitro.reader.reader.annotations.view.AnnotationsAndBookmarksFragment
 import velvitro.reader.reader.containerReader.view.ContainerReaderFragment
 import velvitro.reader.reader.navigationBar.view.model.FontSize
@@ -83,12 +87,18 @@ class ReaderViewActivityTest {
     private fun container(activity: ReaderViewActivity) =
         activity.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) as ContainerReaderFragment
 
-    private fun clickBarButton(activity: ReaderViewActivity, text: String) {
+    private fun click(parent: View, text: String) {
         val found = ArrayList<View>()
-        activity.findViewById<View>(R.id.nav_bar).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        parent.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         (found.first() as Button).performClick()
         idle()
     }
+
+    private fun clickBarButton(activity: ReaderViewActivity, text: String) =
+        click(activity.findViewById(R.id.nav_bar), text)
+
+    private fun popup() =
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow.contentView
 
     @Test
     fun readsNavigatesAnnotatesSearchesAndKeepsSettings() {
@@ -106,22 +116,32 @@ class ReaderViewActivityTest {
         idle()
         assertEquals("ch2.xhtml", activity.readerController.locator.href)
 
-        // A bookmark from the toolbar and a highlight of the selection.
+        // A bookmark from the toolbar; a selection (the page reports it) highlighted from its menu.
         container(activity).onOptionsItemSelected(RoboMenuItem(R.id.ic_menu_bookmark))
         idle()
         (container(activity).itemPresenter as ReadiumContainerItemView).setSelectedText("banana")
-        container(activity).goToPage("banana", 0xFFFF00)
-
-        // Text size one step up and the black theme, through the popups.
-        clickBarButton(activity, activity.getString(R.string.READER_MENU_FONT))
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow.contentView.findViewById<View>(R.id.font_up).performClick()
-        clickBarButton(activity, activity.getString(R.string.READER_MENU_THEME))
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).latestPopupWindow.contentView.findViewById<View>(R.id.buttonB).performClick()
+        activity.onTextSelectionChanged(10, 10, true)
         idle()
+        click(popup(), activity.getString(R.string.READER_MENU_HIGHLIGHT))
 
-        // Read aloud: the player comes up.
+        // Text size one step up, the black theme and the brightness, through the popups.
+        clickBarButton(activity, activity.getString(R.string.READER_MENU_FONT))
+        popup().findViewById<View>(R.id.font_up).performClick()
+        clickBarButton(activity, activity.getString(R.string.READER_MENU_THEME))
+        popup().findViewById<View>(R.id.buttonB).performClick()
+        val brightness = popup().findViewById<SeekBar>(R.id.seekBarBrightness)
+        brightness.progress = 40
+        shadowOf(brightness).onSeekBarChangeListener.onStopTrackingTouch(brightness)
+        idle()
+        assertEquals(0.4f, activity.window.attributes.screenBrightness)
+
+        // Read aloud: the player comes up and reads the chapter from its first sentence.
         clickBarButton(activity, activity.getString(R.string.READER_MENU_TTS))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_tts_item).visibility)
+        click(activity.findViewById(R.id.reader_tts_item), activity.getString(R.string.READER_TTS_PLAY))
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        tts.onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
+        assertEquals("A banana at night.", tts.lastSpokenText)
 
         activity.onBackPressed()
         idle()
@@ -140,10 +160,20 @@ class ReaderViewActivityTest {
         assertEquals(FontTheme.BLACK_THEME, settings.theme)
         assertEquals(FontTheme.BLACK_THEME, container(activity).readerTheme.theme)
 
-        // In-book search: both matches, in chapter 2.
-        var found: List<TextFound> = emptyList()
-        activity.requestAnnotations("BANANA") { found = it }
-        assertEquals(listOf("ch2.xhtml", "ch2.xhtml"), found.map { it.idRef })
+        // In-book search from the bar: both matches, in chapter 2; a tap on the second takes the
+        // reader there and closes the panel.
+        clickBarButton(activity, activity.getString(R.string.READER_MENU_SEARCH))
+        val search = activity.supportFragmentManager.findFragmentByTag(SearchWordFragment::class.java.name)!!.requireView()
+        search.findViewById<EditText>(R.id.search_word_input).setText("BANANA")
+        idle()
+        val results = search.findViewById<RecyclerView>(R.id.search_word_results)
+        assertEquals(2, results.adapter!!.itemCount)
+        results.measure(1000, 1000); results.layout(0, 0, 1000, 1000)
+        results.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals("ch2.xhtml", activity.readerController.locator.href)
+        assertTrue(activity.readerController.locator.progression.toDouble() > 0.5)
+        assertTrue(activity.currentFragment is ContainerReaderFragment)
     }
 
     @Test

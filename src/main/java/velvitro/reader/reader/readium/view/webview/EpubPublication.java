@@ -1,28 +1,23 @@
 package velvitro.reader.reader.readium.view.webview;
 
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import javax.xml.parsers.DocumentBuilderFactory;
+import nl.siegmann.epublib.domain.Book;
+import nl.siegmann.epublib.domain.Resource;
+import nl.siegmann.epublib.domain.SpineReference;
+import nl.siegmann.epublib.domain.TOCReference;
+import nl.siegmann.epublib.epub.EpubReader;
 
 /**
- * Stand-in for the web reader engine's publication parser: reads an EPUB (zip) by hand, through
- * META-INF/container.xml, the OPF package (title, language, manifest, spine) and the NCX or the
- * EPUB 3 navigation document for the table of contents.
+ * Stand-in for the web reader engine's publication: the EPUB read with epublib (title, language,
+ * spine and table of contents), as the chapters the stand-in renderer shows.
  */
 public class EpubPublication {
 
@@ -61,109 +56,36 @@ public class EpubPublication {
     private final List<String[]> toc = new ArrayList<>();
 
     public static EpubPublication open(File file) throws Exception {
+        // epublib reads a file that is not a zip without end: the zip is checked first.
+        new ZipFile(file).close();
+        Book book;
+        try (InputStream in = new FileInputStream(file)) {
+            book = new EpubReader().readEpub(in);
+        }
         EpubPublication publication = new EpubPublication();
-        try (ZipFile zip = new ZipFile(file)) {
-            publication.read(zip);
+        publication.title = book.getTitle() == null ? "" : book.getTitle().trim();
+        publication.language = book.getMetadata().getLanguage() == null ? "" : book.getMetadata().getLanguage();
+        for (TOCReference reference : book.getTableOfContents().getTocReferences()) {
+            if (reference.getResource() != null) {
+                publication.toc.add(new String[]{reference.getTitle().trim(), reference.getResource().getHref()});
+            }
+        }
+        for (SpineReference reference : book.getSpine().getSpineReferences()) {
+            Resource resource = reference.getResource();
+            String chapterTitle = "";
+            for (String[] entry : publication.toc) {
+                if (entry[1].equals(resource.getHref())) {
+                    chapterTitle = entry[0];
+                    break;
+                }
+            }
+            publication.chapters.add(new Chapter(resource.getHref(), chapterTitle,
+                    new String(resource.getData(), StandardCharsets.UTF_8)));
         }
         if (publication.chapters.isEmpty()) {
             throw new IOException("EPUB without readable chapters: " + file);
         }
         return publication;
-    }
-
-    private void read(ZipFile zip) throws Exception {
-        Document container = xml(zip, "META-INF/container.xml");
-        String opfPath = first(container, "rootfile").getAttribute("full-path");
-        String base = opfPath.contains("/") ? opfPath.substring(0, opfPath.lastIndexOf('/') + 1) : "";
-        Document opf = xml(zip, opfPath);
-
-        Element titleElement = first(opf, "title");
-        title = titleElement != null ? titleElement.getTextContent().trim() : "";
-        Element languageElement = first(opf, "language");
-        language = languageElement != null ? languageElement.getTextContent().trim() : "";
-
-        Map<String, String> hrefs = new HashMap<>();
-        String navHref = null;
-        for (Element item : all(opf, "item")) {
-            hrefs.put(item.getAttribute("id"), item.getAttribute("href"));
-            if (item.getAttribute("properties").contains("nav")) {
-                navHref = item.getAttribute("href");
-            }
-        }
-        Element spine = first(opf, "spine");
-        String ncxHref = spine != null ? hrefs.get(spine.getAttribute("toc")) : null;
-        if (ncxHref != null) {
-            Document ncx = xml(zip, base + ncxHref);
-            for (Element point : all(ncx, "navPoint")) {
-                toc.add(new String[]{first(point, "text").getTextContent().trim(),
-                        stripFragment(first(point, "content").getAttribute("src"))});
-            }
-        } else if (navHref != null) {
-            Document nav = xml(zip, base + navHref);
-            for (Element link : all(nav, "a")) {
-                toc.add(new String[]{link.getTextContent().trim(), stripFragment(link.getAttribute("href"))});
-            }
-        }
-
-        for (Element itemref : all(opf, "itemref")) {
-            String href = hrefs.get(itemref.getAttribute("idref"));
-            if (href == null || href.equals(navHref)) {
-                continue;
-            }
-            String chapterTitle = "";
-            for (String[] entry : toc) {
-                if (entry[1].equals(href)) {
-                    chapterTitle = entry[0];
-                    break;
-                }
-            }
-            chapters.add(new Chapter(href, chapterTitle, text(zip, base + href)));
-        }
-    }
-
-    private static String stripFragment(String href) {
-        int hash = href.indexOf('#');
-        return hash >= 0 ? href.substring(0, hash) : href;
-    }
-
-    private static String text(ZipFile zip, String path) throws IOException {
-        ZipEntry entry = zip.getEntry(path);
-        if (entry == null) {
-            throw new IOException("Missing EPUB entry " + path);
-        }
-        try (InputStream in = zip.getInputStream(entry)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static Document xml(ZipFile zip, String path) throws Exception {
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        try (InputStream in = new java.io.ByteArrayInputStream(text(zip, path).getBytes(StandardCharsets.UTF_8))) {
-            return factory.newDocumentBuilder().parse(in);
-        }
-    }
-
-    private static List<Element> all(Node root, String localName) {
-        NodeList nodes = root instanceof Document
-                ? ((Document) root).getElementsByTagNameNS("*", localName)
-                : ((Element) root).getElementsByTagNameNS("*", localName);
-        List<Element> result = new ArrayList<>();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            result.add((Element) nodes.item(i));
-        }
-        return result;
-    }
-
-    private static Element first(Node root, String localName) {
-        List<Element> elements = all(root, localName);
-        return elements.isEmpty() ? null : elements.get(0);
     }
 
     public String getTitle() {
