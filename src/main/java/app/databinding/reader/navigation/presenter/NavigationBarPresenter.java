@@ -87,6 +87,13 @@ public class NavigationBarPresenter implements ReaderPopUpCallbacks, ThemeChange
     }
 
     /**
+     * Moves the reader to a progression (0-100) of the whole book.
+     */
+    public void setProgress(int progress) {
+        container.setProgress(progress);
+    }
+
+    /**
      * Shows the read-aloud player.
      */
     public void showTts() {

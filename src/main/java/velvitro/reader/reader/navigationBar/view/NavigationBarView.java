@@ -75,9 +75,7 @@ public class NavigationBarView extends LinearLayout {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (dialogListener != null) {
-                    dialogListener.setFontScale(seekBar.getProgress());
-                }
+                presenter.setProgress(seekBar.getProgress());
             }
         });
         addView(progressBar);

@@ -174,6 +174,12 @@ class ReaderViewActivityTest {
         assertEquals("ch2.xhtml", activity.readerController.locator.href)
         assertTrue(activity.readerController.locator.progression.toDouble() > 0.5)
         assertTrue(activity.currentFragment is ContainerReaderFragment)
+
+        // The bar's progress through the book, moved back to its start: chapter 1.
+        val progress = activity.findViewById<android.view.ViewGroup>(R.id.nav_bar).getChildAt(0) as SeekBar
+        progress.progress = 0
+        shadowOf(progress).onSeekBarChangeListener.onStopTrackingTouch(progress)
+        assertEquals("ch1.xhtml", activity.readerController.locator.href)
     }
 
     @Test
