@@ -8,6 +8,7 @@ import velvitro.reader_kotlin.data.local.SessionPreferences
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import android.app.AlarmManager
 import app.bookshelf.adapter.LoanListAdapter
+import j.b.c.t.a.search.adapter.SearchWordAdapter
 import app.bookshelf.items.BookshelfEnabledQuery
 import app.bookshelf.items.BookshelfItemsByUserQuery
 import app.bookshelf.items.BookshelfUpdateCommand
@@ -240,6 +241,7 @@ private val viewModelModule = module {
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
     viewModel(definition = SearchWordViewModelDefinition)
+    factory { SearchWordAdapter() }
     viewModel(definition = ReportIssueViewModelFactory)
     viewModel {
         BookshelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
