@@ -6,15 +6,15 @@ import io.audioengine.mobile.PlayRequest;
 import io.audioengine.mobile.PlaybackEngine;
 import io.audioengine.mobile.PlaybackEvent;
 
-import app.core.bookmark.sync.BookmarkOperationListener;
-import app.core.bookmark.sync.BookmarkSource;
-import app.core.bookmark.sync.model.BookmarkRequest;
+import app.core.bookmark.model.request.BookmarkRequest;
+import app.core.sync.bookmarks.BookmarkCallback;
+import app.core.sync.bookmarks.SyncListener;
 import app.quanerel.sync.QuanerelManager;
 import app.quanerel.sync.SessionListener;
 import j.a.t.mediastore.MediaStore;
 import j.a.t.player.PlaybackControls;
-import app.core.player.ui.list.BookmarkList;
-import app.core.player.ui.list.ChapterPlaylist;
+import app.core.media.player.presenters.BookmarkPresenter;
+import app.core.media.player.presenters.TocPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,14 +26,14 @@ import velvitro.reader.quanerel.view.AudioPlayerView;
 import velvitro.reader.media.view.widgets.ExoPlayerMotionView;
 import velvitro.reader.media.view.widgets.MediaControls;
 import velvitro.reader.media.view.widgets.PlayerContentController;
-import velvitro.reader.nubePlayer.model.network.bookmark.NubeBookmarkModel;
-import velvitro.reader.utils.analytics.AnalyticsTracker;
+import velvitro.reader.nubePlayer.model.network.response.NubeBookmark;
+import velvitro.reader.utils.data.AnalyticsTracker;
 
 /**
  * Bridges AudioEngine playback to the audio player view: chapter navigation, bookmarks, speed and
  * saved progress.
  */
-public class AudioPlayerPresenter implements PlaybackControls, MediaControls, PlayerContentController.Listener, ExoPlayerMotionView.SpeedListener, BookmarkSource {
+public class AudioPlayerPresenter implements PlaybackControls, MediaControls, PlayerContentController.Listener, ExoPlayerMotionView.SpeedListener, SyncListener {
 
   private final List<Float> speeds = new ArrayList<>();
   private final AudioPlayerView view;
@@ -43,7 +43,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
    */
   private long seekIntervalMillis = 2 * 60 * 1000;
 
-  private ChapterPlaylist chapterPlaylist;
+  private TocPresenter chapterPlaylist;
   private PlaybackEngine playbackEngine;
   private PlaybackEvent lastEvent;
   private QuaneRelInfo book;
@@ -58,7 +58,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
    * values above 0 are applied.
    */
   private long pendingPosition = -1;
-  private BookmarkList bookmarkSource;
+  private BookmarkPresenter bookmarkSource;
 
   private final QuanerelManager repository;
   private MediaStore mediaStore;
@@ -181,7 +181,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
     this.book = book;
     // Falls back to the checkout resource id when the audio id is empty.
     audioId = book.getAudioId().isEmpty() ? book.getCheckout().getResourceId() : this.book.getAudioId();
-    mediaStore.loadBookmarks(audioId, this);
+    mediaStore.fetchBookmarks(audioId, this);
     try {
       this.playbackEngine = AudioEngine.getInstance().getPlaybackEngine();
 
@@ -278,18 +278,18 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   /**
    * Created on first call. Clicking a bookmark plays its chapter and queues its position.
    */
-  public BookmarkList getBookmarks() {
+  public BookmarkPresenter getBookmarks() {
     if (bookmarkSource == null) {
-      bookmarkSource = new BookmarkList(this, audioId, null);
-      bookmarkSource.setOnItemClickListener(bookmark -> seekToBookmark(bookmark));
+      bookmarkSource = new BookmarkPresenter(this, audioId, null);
+      bookmarkSource.setOnBookmarkClickListener(bookmark -> seekToBookmark(bookmark));
     }
     return bookmarkSource;
   }
 
-  public ChapterPlaylist getChapters() {
+  public TocPresenter getChapters() {
     if (chapterPlaylist == null) {
-      chapterPlaylist = new ChapterPlaylist(book.getChapters(), chapterIndex);
-      chapterPlaylist.setOnItemClickListener(chapter -> playChapter(chapter));
+      chapterPlaylist = new TocPresenter(book.getChapters(), chapterIndex);
+      chapterPlaylist.setOnChapterClickListener(chapter -> playChapter(chapter));
     }
     return chapterPlaylist;
   }
@@ -332,8 +332,8 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   }
 
   @Override
-  public void onBookmarksLoaded(List<NubeBookmarkModel> addedBookmarks) {
-    getBookmarks().reload(audioId);
+  public void onBookmarksLoaded(List<NubeBookmark> addedBookmarks) {
+    getBookmarks().loadBookmarks(audioId);
     updateBookmarkMarkers();
   }
 
@@ -403,7 +403,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   @Override
   public void deleteBookmark(final BookmarkRequest bookmark) {
     AnalyticsTracker.getInstance().logEvent("EVENT_DELETE_BOOKMARK_MEDIA_AUDIO");
-    mediaStore.deleteBookmark(bookmark, new BookmarkOperationListener() {
+    mediaStore.deleteBookmark(bookmark, new BookmarkCallback() {
 
       @Override
       public void onFailure(String addOrRemove, BookmarkRequest bookmarkRemote) {
@@ -411,14 +411,14 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
           // On a failed delete, the bookmark is kept locally, flagged pendingDelete, and removed
           // from the visible list.
           bookmarkRemote.setPendingDelete(true);
-          App.getInstance().getBookmarkRepository().save(bookmarkRemote);
+          App.getInstance().getBookmarkDao().save(bookmarkRemote);
           bookmarkSource.removeBookmark(bookmarkRemote);
         }
       }
 
       @Override
-      public void onSuccess(NubeBookmarkModel nubeBookmark) {
-        App.getInstance().getBookmarkRepository().delete(new BookmarkRequest(nubeBookmark));
+      public void onSuccess(NubeBookmark nubeBookmark) {
+        App.getInstance().getBookmarkDao().delete(new BookmarkRequest(nubeBookmark));
         bookmarkSource.removeBookmark(new BookmarkRequest(nubeBookmark));
         updateBookmarkMarkers();
       }
@@ -428,19 +428,19 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   public void addBookmark(final String description) {
     AnalyticsTracker.getInstance().logEvent("EVENT_ADD_BOOKMARK_MEDIA_AUDIO");
     // Position is stored in whole seconds, e.g. 95400 ms becomes 95.
-    mediaStore.addBookmark(getCurrentPosition() / 1000, chapterNumber, audioId, description, new BookmarkOperationListener() {
+    mediaStore.createBookmark(getCurrentPosition() / 1000, chapterNumber, audioId, description, new BookmarkCallback() {
       @Override
       public void onFailure(String addOrRemove, BookmarkRequest bookmarkRemote) {
         // On a failed add, the bookmark is saved locally, flagged pendingAdd.
         bookmarkRemote.setPendingAdd(true);
-        App.getInstance().getBookmarkRepository().save(bookmarkRemote);
-        getBookmarks().reload(audioId);
+        App.getInstance().getBookmarkDao().save(bookmarkRemote);
+        getBookmarks().loadBookmarks(audioId);
       }
 
       @Override
-      public void onSuccess(NubeBookmarkModel nubeBookmark) {
-        App.getInstance().getBookmarkRepository().save(new BookmarkRequest(nubeBookmark));
-        getBookmarks().reload(audioId);
+      public void onSuccess(NubeBookmark nubeBookmark) {
+        App.getInstance().getBookmarkDao().save(new BookmarkRequest(nubeBookmark));
+        getBookmarks().loadBookmarks(audioId);
         updateBookmarkMarkers();
       }
     });
@@ -475,7 +475,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   // Marker positions as a percentage of the chapter duration.
   public void updateBookmarkMarkers() {
     final List<Integer> progress = new ArrayList<>();
-    for (final BookmarkRequest bookmark : App.getInstance().getBookmarkRepository().findByAudioId(audioId)) {
+    for (final BookmarkRequest bookmark : App.getInstance().getBookmarkDao().getBookmarks(audioId)) {
       if ((int) bookmark.getChapter() == chapterNumber && getDuration() > 0) {
         // Bookmark position is in seconds and duration in ms: 30 s of 120000 ms gives 30 * 100 *
         // 1000 / 120000 = 25.
@@ -489,6 +489,30 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
     repository.onPlaybackEvent(lastEvent, true, true);
     // The last argument is the fraction played: position divided by duration.
     mediaStore.saveProgress(audioId, String.valueOf(isOnFirstChapter() ? chapterNumber + 1 : chapterNumber), (int) getCurrentPosition(), (double) getCurrentPosition() / (double) getDuration());
+  }
+
+  @Override
+  public void playNext() {
+    skipToNextChapter();
+  }
+
+  @Override
+  public void playPrevious() {
+    skipToPreviousChapter();
+  }
+
+  @Override
+  public void onSeekStart(long seek) {
+    onSeekStarted(seek);
+  }
+
+  @Override
+  public void updatePosition(int position, long duration) {
+  }
+
+  @Override
+  public boolean isAudio() {
+    return true;
   }
 
   public void pause2() {

@@ -52,4 +52,22 @@ public class PlaybackTracker {
                 + listenedMillis / 1000 + " s" + (finished ? " finished" : ""));
         listenedMillis = 0;
     }
+
+    /** A media file's progress: counted like an audiobook's while tracking is on. */
+    public void logProgress(String recordId, String resourceId, String index, double progress, String mediaType) {
+        update(recordId, mediaType, index, progress, tracking);
+    }
+
+    private boolean tracking;
+
+    public void start() {
+        tracking = true;
+    }
+
+    /** Stops counting and hands on what was counted. */
+    public void stop(boolean force) {
+        tracking = false;
+        lastUpdate = 0;
+        sync(force);
+    }
 }

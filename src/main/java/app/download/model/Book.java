@@ -23,6 +23,7 @@ public class Book {
     private String downloadUrl = "";
     private String coverUrl = "";
     private String extraFilePath;
+    private String streamUrl = "";
     private BookInfo info = new BookInfo();
     private List<ChapterFile> chapters = new ArrayList<>();
     private List<BookmarkItem> bookmarkItems = new ArrayList<>();
@@ -101,5 +102,14 @@ public class Book {
 
     void setInfo(BookInfo info) {
         this.info = info;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    /** The book's single local file (a book without chapter files). */
+    public File getLocalFile() {
+        return getExtraFile();
     }
 }

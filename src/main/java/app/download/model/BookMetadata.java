@@ -47,4 +47,8 @@ public class BookMetadata {
     public String getThumbnailPath() {
         return thumbnailPath;
     }
+
+    public String getId() {
+        return bookId;
+    }
 }

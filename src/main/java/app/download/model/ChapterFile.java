@@ -8,6 +8,11 @@ public class ChapterFile {
 
     private String fileName;
     private long fileSize;
+    private String recordId;
+    private String folderName;
+    private String title;
+    private long duration;
+    private long startPosition;
 
     public ChapterFile(String fileName, long fileSize) {
         this.fileName = fileName;
@@ -21,4 +26,27 @@ public class ChapterFile {
     public long getFileSize() {
         return fileSize;
     }
+
+    public String getRecordId() {
+        return recordId;
+    }
+
+    /** The book's folder in the audio or video directory. */
+    public String getFolderName() {
+        return folderName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /** In seconds. */
+    public long getDuration() {
+        return duration;
+    }
+
+    public long getStartPosition() {
+        return startPosition;
+    }
+
 }

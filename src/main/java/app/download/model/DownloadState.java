@@ -10,6 +10,8 @@ public class DownloadState {
     private String url = "";
     private long fileSize;
     private int position;
+    private BookMetadata record;
+    private boolean audio;
 
     public DownloadState(String bookId) {
         this.bookId = bookId;
@@ -42,4 +44,14 @@ public class DownloadState {
     public void setPosition(int position) {
         this.position = position;
     }
+
+    /** The record the download belongs to. */
+    public BookMetadata getRecord() {
+        return record;
+    }
+
+    public boolean isAudio() {
+        return audio;
+    }
+
 }

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 
+import velvitro.reader.base.view.App;
 import velvitro.reader.utils.AppStorage;
 
 /**
@@ -154,5 +155,14 @@ public class LocalStorage {
             book.getInfo().setMetadata(metadata);
             updateBook(book);
         }
+    }
+
+    /** The stored loan with this id, with its audiobook record when it has one. */
+    public app.book.model.Book getBookByLoanId(String loanId) {
+        app.book.model.Book book = App.getDatabase().getLoanDao().findByLoanId(loanId);
+        if (book != null) {
+            book.setAudiobook(App.getDatabase().loanDao().findByLoanId(loanId));
+        }
+        return book;
     }
 }

@@ -1,17 +1,17 @@
 package app.quanerel.resource;
 
-import app.core.download.manager.model.Book;
+import app.book.model.Book;
 import app.quanerel.sync.LoadListener;
 import app.quanerel.store.LoanRecord;
 import app.quanerel.store.LoanStore;
 
 import rx.SingleSubscriber;
 
-import velvitro.reader.quanerel.model.network.response.ResourceResponse;
+import velvitro.reader_kotlin.data.server.model.quanerel.QuaneRelResourceResponse;
 import velvitro.reader.utils.network.NetworkUtils;
 import velvitro.reader_kotlin.data.RecordMappers;
 
-public class ResourceLoadSubscriber extends SingleSubscriber<ResourceResponse> {
+public class ResourceLoadSubscriber extends SingleSubscriber<QuaneRelResourceResponse> {
 
     private final LoadListener view;
     private final Book request;
@@ -43,10 +43,10 @@ public class ResourceLoadSubscriber extends SingleSubscriber<ResourceResponse> {
     }
 
     @Override
-    public void onSuccess(ResourceResponse resource) {
+    public void onSuccess(QuaneRelResourceResponse resource) {
         // A null response is reported as an error rather than loaded.
         if (resource != null) {
-            view.onLoaded(RecordMappers.toResource(resource));
+            view.onLoaded(RecordMappers.toQuaneRelInfo(resource));
         } else {
             view.onError("resource not found");
         }

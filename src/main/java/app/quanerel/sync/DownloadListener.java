@@ -1,6 +1,6 @@
 package app.quanerel.sync;
 
-import app.book.model.Book;
+import app.download.model.Book;
 
 import velvitro.reader.domain.bookshelf.QuaneRelInfo;
 

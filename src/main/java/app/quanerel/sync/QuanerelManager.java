@@ -2,15 +2,15 @@ package app.quanerel.sync;
 
 import app.book.BookDownloadListener;
 import app.book.model.Book;
-import app.book.model.Bookmark;
-import app.book.model.LocalStorage;
+import app.download.model.Bookmark;
+import app.download.model.LocalStorage;
 import app.download.listener.DownloadEventSubscriber;
 import app.download.listener.DownloadProgressSubscriber;
 import app.quanerel.resource.ResourceLoadSubscriber;
 import app.quanerel.store.LoanRecord;
 import app.quanerel.store.LoanStore;
 import app.playback.PlaybackTracker;
-import app.progress.ProgressReporter;
+import app.core.sync.bookmarks.ProgressReporter;
 
 import io.audioengine.mobile.AudioEngine;
 import io.audioengine.mobile.AudioEngineException;
@@ -190,7 +190,7 @@ public class QuanerelManager {
      * Asks for a session key for the same account a second time and records the failure value as
      * the API key marker.
      */
-    private Single retryAfterError(QuaneRelInfo info, Throwable throwable) {
+    private Single<SessionKeyResponse> retryAfterError(QuaneRelInfo info, Throwable throwable) {
         return networkClient.getSessionKey(info.getContent().getAccountId())
                 .doOnSubscribe(() -> AppPreferences.getInstance().saveQuanerelApiKey(
                         String.valueOf(AppInstance.getInstance().getFailureValue())));
@@ -294,7 +294,7 @@ public class QuanerelManager {
             if (force) {
                 // The reported chapter is 1-based and sent as a string, so index 3 is sent as "4".
                 if (book != null)
-                    progressReporter.sendProgress(book.getAudiobook().getInfo().getBookId(), "" + (index + 1),
+                    progressReporter.saveProgress(book.getAudiobook().getInfo().getBookId(), "" + (index + 1),
                             playbackEvent.getPosition().intValue(), percentage);
                 playbackTracker.sync(false);
             }

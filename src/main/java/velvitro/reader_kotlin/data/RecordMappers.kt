@@ -857,7 +857,10 @@ fun FollowedAuthor.toCatalogRecord(): CatalogRecord {
 }
 
 fun QuaneRelAudiobookInfoResponse.toQuanerelAudio(): QuanerelAudio {
-    return QuanerelAudio(sessionKey ?: "", expires ?: 0L, keyAccess ?: "")
+    return QuanerelAudio(sessionKey ?: "", expires ?: 0L, keyAccess ?: "").also {
+        it.title = title ?: ""
+        it.author = authors?.joinToString() ?: ""
+    }
 }
 
 fun ReadingRecord.toCatalogRecord(): CatalogRecord {
@@ -911,7 +914,10 @@ fun UserList.toCatalogRecord(): CatalogRecord {
 }
 
 fun QuaneRelCheckoutResponse.toQuanerelCheckout(): QuanerelCheckout {
-    return QuanerelCheckout(licenseId ?: "", contentId ?: "", intervalMinutes ?: "", checkoutId ?: "")
+    return QuanerelCheckout(licenseId ?: "", contentId ?: "", intervalMinutes ?: "", checkoutId ?: "").also {
+        it.accountId = accountId ?: ""
+        it.resourceId = contentId ?: ""
+    }
 }
 
 fun catalogRecordFromContainer(record: RecordResponse): CatalogRecord {

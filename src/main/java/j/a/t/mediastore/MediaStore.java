@@ -1,15 +1,15 @@
 package j.a.t.mediastore;
 
-import app.core.stats.tracking.PlaybackTracker;
-import app.core.library.local.model.Book;
-import app.core.library.local.model.Bookmark;
-import app.core.library.local.model.ChapterFile;
-import app.core.library.local.model.DownloadState;
-import app.core.library.local.model.LocalStorage;
+import app.playback.PlaybackTracker;
+import app.download.model.Book;
+import app.download.model.Bookmark;
+import app.download.model.ChapterFile;
+import app.download.model.DownloadState;
+import app.download.model.LocalStorage;
 import app.core.sync.bookmarks.BookmarkCallback;
 import app.core.sync.bookmarks.ProgressReporter;
 import app.core.sync.bookmarks.SyncListener;
-import app.core.sync.bookmarks.model.BookmarkRequest;
+import app.core.bookmark.model.request.BookmarkRequest;
 
 import java.io.File;
 import java.util.List;
@@ -69,8 +69,8 @@ public class MediaStore {
         ChapterFile resource = resources.get(position);
         String playerUrl = "";
 
-        if (resource.getFileName() != null && book.getDetails() != null && book.getDetails().getContent() != null && book.getDetails().getContent().getMedia() != null) {
-            playerUrl = token.concat("&ocsResourceId=").concat(resource.getFileName()).concat("&format=").concat(book.getDetails().getContent().getMedia().isVideo() ? "VIDEO" : "AUDIO").concat(book.getDetails().getContent().getMedia().isFree() ? "_FREE" : "_ENCRYPTED");
+        if (resource.getFileName() != null && book.getFormat() != null) {
+            playerUrl = token.concat("&ocsResourceId=").concat(resource.getFileName()).concat("&format=").concat(book.getFormat().isVideo() ? "VIDEO" : "AUDIO").concat(book.getFormat().isFree() ? "_FREE" : "_ENCRYPTED");
         }
         return playerUrl;
     }
@@ -110,7 +110,7 @@ public class MediaStore {
      * Requests without a server id are ignored. The rest are passed to the store by server id and
      * book id.
      */
-    public void saveBookmark(BookmarkRequest request, BookmarkCallback callback) {
+    public void deleteBookmark(BookmarkRequest request, BookmarkCallback callback) {
         if (request == null || request.getServerId().isEmpty()) {
             return;
         }
@@ -118,7 +118,7 @@ public class MediaStore {
     }
 
     public DownloadState getBookInfo(String bookId) {
-        return audiobookStore.getDownloadState(bookId);
+        return audiobookStore.getDownloadInfo(bookId);
     }
 
     public void fetchBookmarks(String bookId, SyncListener listener) {
@@ -225,7 +225,7 @@ public class MediaStore {
         if (bookId != null) {
             Book book = audiobookStore.getBook(bookId);
             if (book != null) {
-                statsTracker.logProgress(book.getRecordId(), resourceId, index, progress, book.getMetadata().getMediaType());
+                statsTracker.logProgress(book.getRecordId(), resourceId, index, progress, book.getFormat().isVideo() ? "VIDEO" : "AUDIO");
             }
         }
     }

@@ -3,16 +3,16 @@ package j.a.t.player;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.core.library.local.model.Book;
-import app.core.library.local.model.ChapterFile;
-import app.core.library.local.model.DownloadState;
+import app.download.model.Book;
+import app.download.model.ChapterFile;
+import app.download.model.DownloadState;
 
 import j.a.t.mediastore.MediaStore;
 import app.core.media.player.presenters.BookmarkPresenter;
 import app.core.media.player.presenters.TocPresenter;
 import app.core.sync.bookmarks.BookmarkCallback;
 import app.core.sync.bookmarks.SyncListener;
-import app.core.sync.bookmarks.model.BookmarkRequest;
+import app.core.bookmark.model.request.BookmarkRequest;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -500,7 +500,7 @@ public class MediaPlayerPresenter implements PlaybackControls, ExoPlayerMotionVi
     public void deleteBookmark(BookmarkRequest bookmark) {
         AnalyticsTracker.getInstance().trackEvent(isAudio() ? "EVENT_DELETE_BOOKMARK_MEDIA_AUDIO" : "EVENT_DELETE_BOOKMARK_MEDIA_VIDEO");
 
-        mediaStore.saveBookmark(bookmark, new BookmarkCallback() {
+        mediaStore.deleteBookmark(bookmark, new BookmarkCallback() {
             @Override
             public void onFailure(String s, BookmarkRequest bookmarkRequest) {
                 if (bookmarkRequest != null) {

@@ -92,6 +92,15 @@ public class App extends Application implements ActivityTracker, AppStateListene
         return AppDatabase.getInstance(App.getAppContext());
     }
 
+    public static App getInstance() {
+        return (App) appContext.getApplicationContext();
+    }
+
+    /** The audio and media bookmarks, with their pending add/delete flags. */
+    public core.data.library.local.dao.BookmarkEntryDao getBookmarkDao() {
+        return getDatabase().bookmarkDao();
+    }
+
     public static void setScreenBrightness(final int screenBrightness) {
         final Window window = getCurrentActivity().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();

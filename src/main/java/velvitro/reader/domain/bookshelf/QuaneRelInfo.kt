@@ -12,6 +12,20 @@ data class QuaneRelInfo(
     val checkout: QuanerelCheckout
 ) {
 
+    /** The loan (OTK checkout) id. */
+    val id: Int get() = otkCheckoutId
+
+    /** The account, content and licence the engine opens, as the checkout holds them. */
+    val content: QuanerelCheckout get() = checkout
+
+    /** Title, author and format of the audiobook. */
+    val metadata: QuanerelAudio get() = audioBook
+    val media: QuanerelAudio get() = audioBook
+
+    /** The id the audiobook's bookmarks and progress are kept under. */
+    val audioId: String get() = checkout.nubeBookId
+    val bookId: String get() = checkout.contentId
+
     // The key is the path segment between "get/" and "/key" of the player URL.
     fun parseNubeKey(): String {
 

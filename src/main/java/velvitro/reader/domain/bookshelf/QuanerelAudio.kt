@@ -9,4 +9,7 @@ data class QuanerelAudio(
     val keyAccess: String
 ) {
     var duration: Long = 0
+    var title: String = ""
+    var author: String = ""
+    var format: String = "AUDIOBOOK"
 }

@@ -16,4 +16,6 @@ data class QuanerelCheckout(
     var token: String = ""
     var accessToken: String = ""
     var nubeBookId: String = ""
+    var accountId: String = ""
+    val licenseId: String get() = license
 }

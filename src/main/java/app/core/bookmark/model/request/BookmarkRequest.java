@@ -5,6 +5,8 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
+import velvitro.reader.nubePlayer.model.network.response.NubeBookmark;
+
 /**
  * An audio or media bookmark (table Bookmark): a cue time in a chapter of one media item, with
  * the flags that mark it as waiting to be uploaded or deleted on the server.
@@ -55,6 +57,12 @@ public class BookmarkRequest {
         this.pendingAdd = pendingAdd;
         this.pendingDel = pendingDel;
         this.image = image;
+    }
+
+    /** The bookmark as the server answered it, with no pending flag. */
+    public BookmarkRequest(NubeBookmark bookmark) {
+        this(bookmark.getId(), bookmark.getTitle(), bookmark.getMediaId(), bookmark.getUserId(), bookmark.getChapter(),
+                bookmark.getCueTime(), false, false, bookmark.getImage());
     }
 
     @NonNull
@@ -145,5 +153,50 @@ public class BookmarkRequest {
 
     public String getBookmarkId() {
         return id;
+    }
+
+    public String getServerId() {
+        return id;
+    }
+
+    public String getBookId() {
+        return mediaId;
+    }
+
+    public void setBookId(String bookId) {
+        this.mediaId = bookId;
+    }
+
+    /** The cue time, in seconds. */
+    public long getPosition() {
+        return cueTime;
+    }
+
+    public void setPosition(long position) {
+        this.cueTime = position;
+    }
+
+    public long getTrackIndex() {
+        return chapter;
+    }
+
+    public void setTrackIndex(long trackIndex) {
+        this.chapter = (int) trackIndex;
+    }
+
+    public void setPendingSync(boolean pendingSync) {
+        this.pendingAdd = pendingSync;
+    }
+
+    public void setPendingDelete(boolean pendingDelete) {
+        this.pendingDel = pendingDelete;
+    }
+
+    public boolean isDeleted() {
+        return pendingDel;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.pendingDel = deleted;
     }
 }

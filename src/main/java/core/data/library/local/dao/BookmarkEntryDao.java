@@ -1,6 +1,9 @@
 package core.data.library.local.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import java.util.List;
@@ -18,4 +21,13 @@ public interface BookmarkEntryDao {
 
     @Query("SELECT * FROM Bookmark")
     List<BookmarkRequest> getAll();
+
+    @Query("SELECT * FROM Bookmark WHERE mediaId = :mediaId")
+    List<BookmarkRequest> getBookmarks(String mediaId);
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void save(BookmarkRequest bookmark);
+
+    @Delete
+    void delete(BookmarkRequest bookmark);
 }

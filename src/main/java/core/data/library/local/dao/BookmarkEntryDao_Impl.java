@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,65 @@ public final class BookmarkEntryDao_Impl implements BookmarkEntryDao {
 
     @Override
     public List<BookmarkRequest> getAll() {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Bookmark", 0);
+        return query(RoomSQLiteQuery.acquire("SELECT * FROM Bookmark", 0));
+    }
+
+    @Override
+    public List<BookmarkRequest> getBookmarks(String mediaId) {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Bookmark WHERE mediaId = ?", 1);
+        if (mediaId == null) {
+            _statement.bindNull(1);
+        } else {
+            _statement.bindString(1, mediaId);
+        }
+        return query(_statement);
+    }
+
+    @Override
+    public void save(BookmarkRequest bookmark) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            SupportSQLiteStatement _stmt = __db.compileStatement("INSERT OR REPLACE INTO `Bookmark` (`id`,`title`,`mediaId`,`userId`,`chapter`,`cueTime`,`pendingAdd`,`pendingDel`,`image`) VALUES (?,?,?,?,?,?,?,?,?)");
+            _stmt.bindString(1, bookmark.getId());
+            bindNullable(_stmt, 2, bookmark.getTitle());
+            bindNullable(_stmt, 3, bookmark.getMediaId());
+            bindNullable(_stmt, 4, bookmark.getUserId());
+            _stmt.bindLong(5, bookmark.getChapter());
+            _stmt.bindLong(6, bookmark.getCueTime());
+            _stmt.bindLong(7, bookmark.isPendingAdd() ? 1 : 0);
+            _stmt.bindLong(8, bookmark.isPendingDel() ? 1 : 0);
+            bindNullable(_stmt, 9, bookmark.getImage());
+            _stmt.executeInsert();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(BookmarkRequest bookmark) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM `Bookmark` WHERE `id` = ?");
+            _stmt.bindString(1, bookmark.getId());
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    private static void bindNullable(SupportSQLiteStatement stmt, int index, String value) {
+        if (value == null) {
+            stmt.bindNull(index);
+        } else {
+            stmt.bindString(index, value);
+        }
+    }
+
+    private List<BookmarkRequest> query(RoomSQLiteQuery _statement) {
         __db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
