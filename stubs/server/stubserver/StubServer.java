@@ -3,7 +3,7 @@
  * (127.0.0.1:8089, where the app's URL settings point): the library's REST API (/opac/api/v2/...), the
  * client directory (/ClientId/byApp), the library API token (/auth/v3), device activations
  * (/activations), annotations and last readings (/annotations/v2, /lastReadings/v2), the web player's
- * position API (/api/v1/media/...), the audiobook content API (/v4/...) and the files, covers and web
+ * media API (positions and bookmarks, /api/v1/media/...), the audiobook content API (/v4/...) and the files, covers and web
  * pages their answers point to. A JDK HttpServer with a small router; the work is done by StubState.
  * Tests start it in-process (StubServer.start()); stubs/server/run.sh starts it alone.
  */
@@ -835,6 +835,40 @@ public final class StubServer {
         on("GET", "/api/v1/media/{mediaId}/position", r -> {
             for (JsonObject p : r.s.positions) if (str(p, "mediaId").equals(r.v("mediaId")) && str(p, "userId").equals(r.q("userId"))) return p;
             return json("mediaId", r.v("mediaId"), "userId", r.q("userId"), "position", 0, "date", 0);
+        });
+
+        on("POST", "/api/v1/media/{mediaId}/position", r -> {
+            JsonObject b = r.body();
+            if (str(b, "userId").isEmpty()) throw new Fail(400, "KRS-400", "userId is required");
+            JsonObject p = json("mediaId", r.v("mediaId"), "userId", str(b, "userId"), "chapter", str(b, "chapter"),
+                    "position", b.has("position") ? b.get("position").getAsLong() : 0, "progress", b.has("progress") ? b.get("progress").getAsDouble() : 0,
+                    "date", System.currentTimeMillis());
+            r.s.positions.removeIf(x -> str(x, "mediaId").equals(r.v("mediaId")) && str(x, "userId").equals(str(b, "userId")));
+            r.s.positions.add(p);
+            return p;
+        });
+        on("GET", "/api/v1/media/{mediaId}/bookmarks", r -> {
+            JsonArray out = new JsonArray();
+            r.s.mediaBookmarks.stream().filter(m -> str(m, "mediaId").equals(r.v("mediaId")) && str(m, "userId").equals(r.q("userId"))).forEach(out::add);
+            return out;
+        });
+        on("POST", "/api/v1/media/{mediaId}/bookmarks", r -> {
+            JsonObject b = r.body();
+            if (str(b, "userId").isEmpty()) throw new Fail(400, "KRS-400", "userId is required");
+            String id = str(b, "id").isEmpty() ? "mb" + r.s.nextId() : str(b, "id");
+            JsonObject m = json("id", id, "mediaId", r.v("mediaId"), "userId", str(b, "userId"), "title", str(b, "title"),
+                    "chapter", b.has("chapter") ? b.get("chapter").getAsInt() : 0, "cueTime", b.has("cueTime") ? b.get("cueTime").getAsLong() : 0,
+                    "image", str(b, "image"));
+            r.s.mediaBookmarks.removeIf(x -> str(x, "id").equals(id));
+            r.s.mediaBookmarks.add(m);
+            return m;
+        });
+        on("DELETE", "/api/v1/media/{mediaId}/bookmarks/{bookmarkId}", r -> {
+            for (JsonObject m : r.s.mediaBookmarks) if (str(m, "id").equals(r.v("bookmarkId")) && str(m, "mediaId").equals(r.v("mediaId"))) {
+                r.s.mediaBookmarks.remove(m);
+                return m;
+            }
+            throw new Fail(404, "KRS-404", "No such bookmark");
         });
 
         // ---- audiobook content API ----

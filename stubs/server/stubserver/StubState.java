@@ -49,6 +49,8 @@ final class StubState {
     final List<JsonObject> clients, users, records, collections, loans, history, holds, suggestions, lists, challenges,
             badges, visualizations, invitations, devices, annotations, lastReadings, positions, audiobooks, tutors, notifications, authors;
     final List<JsonObject> statistics = new ArrayList<>();
+    /** Audio/video bookmarks of the player's media API (id, mediaId, userId, chapter, cueTime, title, image). */
+    final List<JsonObject> mediaBookmarks = new ArrayList<>();
     final Map<String, List<String>> favorites = new HashMap<>();
     final Map<String, List<String>> followedAuthors = new HashMap<>();   // patronId -> author ids
     final Map<String, List<String>> followedLists = new HashMap<>();     // patronId -> list ids

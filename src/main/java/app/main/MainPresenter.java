@@ -355,6 +355,7 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
 
         pendingLoginAction = false;
         view.setOfflineMode(false);
+        syncLocalRecords();
     }
 
     @Override

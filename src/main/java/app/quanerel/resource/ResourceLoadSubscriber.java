@@ -7,6 +7,7 @@ import app.quanerel.store.LoanStore;
 
 import rx.SingleSubscriber;
 
+import velvitro.reader.domain.bookshelf.QuaneRelInfo;
 import velvitro.reader_kotlin.data.server.model.quanerel.QuaneRelResourceResponse;
 import velvitro.reader.utils.network.NetworkUtils;
 import velvitro.reader_kotlin.data.RecordMappers;
@@ -31,9 +32,10 @@ public class ResourceLoadSubscriber extends SingleSubscriber<QuaneRelResourceRes
     public void onError(Throwable e) {
         if(NetworkUtils.isOffline()) {
             LoanRecord record = store.findByBook(request);
-            if (record != null)
+            if (record != null) {
+                request.setAudiobook(record);
                 view.onLoaded(record.getInfo());
-            else {
+            } else {
                 view.onError(e.getLocalizedMessage());
 
             }
@@ -44,9 +46,13 @@ public class ResourceLoadSubscriber extends SingleSubscriber<QuaneRelResourceRes
 
     @Override
     public void onSuccess(QuaneRelResourceResponse resource) {
-        // A null response is reported as an error rather than loaded.
+        // A null response is reported as an error rather than loaded. The info is kept with the
+        // loan, for the player and for offline use.
         if (resource != null) {
-            view.onLoaded(RecordMappers.toQuaneRelInfo(resource));
+            QuaneRelInfo info = RecordMappers.toQuaneRelInfo(resource);
+            store.save(request, info);
+            request.setAudiobook(store.findByBook(request));
+            view.onLoaded(info);
         } else {
             view.onError("resource not found");
         }
