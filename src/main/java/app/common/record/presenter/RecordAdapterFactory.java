@@ -32,6 +32,9 @@ import velvitro.reader.record.model.network.response.RecordDetail;
 import velvitro.reader.record.model.network.response.RecordResources;
 import velvitro.reader.record.model.network.response.RatingSummary;
 import velvitro.reader.record.model.network.response.Review;
+import velvitro.reader.record.presenter.adapter.PhysicalDescendientsRecyclerAdapter;
+import velvitro.reader.record.presenter.adapter.PhysicalFascicleRecyclerAdapter;
+import velvitro.reader.record.presenter.adapter.PhysicalView;
 import velvitro.reader.record.view.PhysicalCallback;
 import velvitro.reader.record.view.RecordNavigator;
 import velvitro.reader.utils.AppPreferences;
@@ -68,6 +71,19 @@ public class RecordAdapterFactory implements ReaderView {
         this.view = view;
         this.navigator = navigator;
         this.context = context;
+    }
+
+    /** For the physical entries' screens, which only list. */
+    public RecordAdapterFactory(RecordNavigator navigator, Context context) {
+        this(null, navigator, context);
+    }
+
+    public PhysicalFascicleRecyclerAdapter createFasciclesAdapter(PhysicalView physicalView) {
+        return new PhysicalFascicleRecyclerAdapter(physicalView);
+    }
+
+    public PhysicalDescendientsRecyclerAdapter createDescendientsAdapter(PhysicalView physicalView) {
+        return new PhysicalDescendientsRecyclerAdapter(physicalView);
     }
 
     private RecordService service() {

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
-import app.databinding.record.presenter.RecordAdapterFactory;
+import app.common.record.presenter.RecordAdapterFactory;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.base.view.BaseFragment;
 import velvitro.reader.record.model.network.response.physical.DescendientEntry;
@@ -45,7 +45,7 @@ public class PhysicalDescendientFragment extends BaseFragment implements Physica
     public static PhysicalDescendientFragment newInstance() {
         Bundle bundle = new Bundle();
         PhysicalDescendientFragment fragment = new PhysicalDescendientFragment();
-        fragment.i7(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -56,10 +56,10 @@ public class PhysicalDescendientFragment extends BaseFragment implements Physica
     public void showDescendients(List<DescendientEntry> item) {
         adapter.setItems(item);
         recyclePhysical.setVisibility(View.VISIBLE);
-        recyclePhysical.setLayoutManager(new LinearLayoutManager(a5()));
+        recyclePhysical.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclePhysical.setAdapter(adapter);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.line_divider));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.line_divider));
         recyclePhysical.addItemDecoration(dividerItemDecoration);
     }
 
@@ -74,19 +74,19 @@ public class PhysicalDescendientFragment extends BaseFragment implements Physica
     }
 
     /**
-     * When n5() is not a RecordNavigator, navigator stays null and the link callbacks would throw.
+     * When getParentFragment() is not a RecordNavigator, navigator stays null and the link callbacks would throw.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (n5() instanceof RecordNavigator) {
-            navigator = (RecordNavigator) n5();
+        if (getParentFragment() instanceof RecordNavigator) {
+            navigator = (RecordNavigator) getParentFragment();
         }
     }
 
     @Override
-    public void a6(Bundle savedInstanceState) {
-        super.a6(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -107,17 +107,17 @@ public class PhysicalDescendientFragment extends BaseFragment implements Physica
 
         // onAttach runs before onCreateView, so navigator already holds its final value (or null)
         // when the factory receives it.
-        adapterFactory = new RecordAdapterFactory(navigator, a5());
+        adapterFactory = new RecordAdapterFactory(navigator, getContext());
         adapter = adapterFactory.createDescendientsAdapter(this);
 
-        setTitle(A5(R.string.PHYSICAL_LOWER_LEVEL_TITLE));
-        k7(true);
+        setToolbarTitle(getString(R.string.PHYSICAL_LOWER_LEVEL_TITLE));
+        setHasOptionsMenu(true);
 
         return v;
     }
 
     @Override
-    public void q6() {
-        super.q6();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.record.model.physical.FascicleGroup;
-import app.databinding.record.presenter.RecordAdapterFactory;
+import app.common.record.presenter.RecordAdapterFactory;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.base.view.BaseFragment;
 import velvitro.reader.record.model.network.response.physical.FascicleEntry;
@@ -42,7 +42,7 @@ public class PhysicalFascicleFragment extends BaseFragment implements PhysicalVi
     public static PhysicalFascicleFragment newInstance() {
         Bundle bundle = new Bundle();
         PhysicalFascicleFragment fragment = new PhysicalFascicleFragment();
-        fragment.i7(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -83,7 +83,7 @@ public class PhysicalFascicleFragment extends BaseFragment implements PhysicalVi
         List<FascicleGroup> fascicleItem = groupByFascicle(item);
         adapter.setItems(fascicleItem);
         recycleFascicle.setVisibility(View.VISIBLE);
-        recycleFascicle.setLayoutManager(new LinearLayoutManager(a5()));
+        recycleFascicle.setLayoutManager(new LinearLayoutManager(getContext()));
         recycleFascicle.setAdapter(adapter);
         // With nested scrolling off, the list dispatches no nested scroll events to a scrolling
         // parent.
@@ -101,19 +101,19 @@ public class PhysicalFascicleFragment extends BaseFragment implements PhysicalVi
     }
 
     /**
-     * When n5() is not a RecordNavigator, navigator stays null and onLinkSelected would throw.
+     * When getParentFragment() is not a RecordNavigator, navigator stays null and onLinkSelected would throw.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (n5() instanceof RecordNavigator) {
-            navigator = (RecordNavigator) n5();
+        if (getParentFragment() instanceof RecordNavigator) {
+            navigator = (RecordNavigator) getParentFragment();
         }
     }
 
     @Override
-    public void a6(Bundle savedInstanceState) {
-        super.a6(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -132,17 +132,17 @@ public class PhysicalFascicleFragment extends BaseFragment implements PhysicalVi
 
         // onAttach runs before onCreateView, so navigator is already set (or null) when passed to
         // the factory.
-        adapterFactory = new RecordAdapterFactory(navigator, a5());
+        adapterFactory = new RecordAdapterFactory(navigator, getContext());
         adapter = adapterFactory.createFasciclesAdapter(this);
 
-        setTitle(A5(R.string.PHYSICAL_FASCICLES_TABLE_TITLE));
-        k7(true);
+        setToolbarTitle(getString(R.string.PHYSICAL_FASCICLES_TABLE_TITLE));
+        setHasOptionsMenu(true);
 
         return v;
     }
 
     @Override
-    public void q6() {
-        super.q6();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -30,7 +30,7 @@ public class PhysicalFragment extends BaseFragment {
     public static PhysicalFragment newInstance() {
         Bundle bundle = new Bundle();
         PhysicalFragment fragment = new PhysicalFragment();
-        fragment.i7(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -49,8 +49,8 @@ public class PhysicalFragment extends BaseFragment {
     }
 
     @Override
-    public void a6(Bundle savedInstanceState) {
-        super.a6(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -67,14 +67,14 @@ public class PhysicalFragment extends BaseFragment {
         View viewRtn = inflater.inflate(R.layout.fragment_physicial, container, false);
         ButterKnife.bind(this, viewRtn);
 
-        setTitle(A5(R.string.PHYSICAL_TABLE_TITLE));
-        k7(true);
+        setToolbarTitle(getString(R.string.PHYSICAL_TABLE_TITLE));
+        setHasOptionsMenu(true);
 
         return viewRtn;
     }
 
     @Override
-    public void q6() {
-        super.q6();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -60,7 +60,6 @@ import app.features.ui.lists.dialogs.AddToListDialog;
 import app.feature.screens.home.adapter.model.CatalogRecord;
 import app.reportissue.ReportIssueLauncher;
 import app.feature.screens.records.model.RecordRssItem;
-import app.feature.screens.home.adapter.model.RecordType;
 import app.callefen.RecordRssUI;
 import app.features.util.ContextChecks;
 

@@ -31,6 +31,9 @@ public interface RecordNavigator {
 
     void openRecordById(String recordId);
 
+    /** A link of a physical entry: a record, list or collection of this catalogue, or a web page. */
+    void openLink(String link);
+
     void openRssChild(RecordRssUI record);
 
     void openUrl(String title, String url, String recordTitle);

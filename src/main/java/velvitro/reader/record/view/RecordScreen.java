@@ -21,6 +21,7 @@ import app.feature.screens.home.adapter.model.CatalogRecord;
 import app.main.fragments.MainContainerFragment;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.domain.author.FollowedAuthor;
+import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.main.view.MainNavigator;
 import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.RegisterView;
@@ -128,6 +129,11 @@ public class RecordScreen extends Fragment implements RecordNavigator {
     }
 
     @Override
+    public void openLink(String link) {
+        ((MainActivity) requireActivity()).handleLink(link, RegisterView.RECORD_SCREEN);
+    }
+
+    @Override
     public void openRssChild(RecordRssUI record) {
         openOver(newInstance(record), TAG);
     }
@@ -151,10 +157,16 @@ public class RecordScreen extends Fragment implements RecordNavigator {
 
     @Override
     public void showDescendients(List<DescendientEntry> entries) {
+        PhysicalDescendientFragment fragment = PhysicalDescendientFragment.newInstance();
+        showOverRecord(fragment);
+        fragment.showDescendients(entries);
     }
 
     @Override
     public void showFascicles(List<FascicleEntry> entries) {
+        PhysicalFascicleFragment fragment = PhysicalFascicleFragment.newInstance();
+        showOverRecord(fragment);
+        fragment.showFascicles(entries);
     }
 
     /** The patron's holds are listed on the bookshelf. */
@@ -174,6 +186,18 @@ public class RecordScreen extends Fragment implements RecordNavigator {
 
     @Override
     public void showPhysicalEntries(List<PhysicalEntry> entries, PhysicalCallback callback) {
+        PhysicalFragment fragment = PhysicalFragment.newInstance();
+        showOverRecord(fragment);
+        fragment.showPhysicalItems(entries, callback);
+    }
+
+    /** The physical entries' screens take this screen's place until back; they are shown at once, ready to fill. */
+    private void showOverRecord(Fragment fragment) {
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.record_screen_frame, fragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
+        getChildFragmentManager().executePendingTransactions();
     }
 
     @Override

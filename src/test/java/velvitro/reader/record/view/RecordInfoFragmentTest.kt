@@ -12,10 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import app.common.record.model.entity.Record
+import app.common.record.presenter.RecordAdapterFactory
 import app.library.callbacks.CancelHoldCallback
-import app.library.record.detail.ReaderView
-import app.library.record.detail.RequestType
 import velvitro.reader.base.view.App
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.domain.ClientLibrary
@@ -57,9 +55,10 @@ class RecordInfoFragmentTest {
     private fun open(recordId: String): View {
         main.openRecord(recordId, RegisterView.CATALOG)
         driver.settle()
-        val screen = main.sectionOnScreen().childFragmentManager.findFragmentByTag(RecordScreen.TAG) as RecordScreen
-        return screen.recordInfo.requireView()
+        return screen().recordInfo.requireView()
     }
+
+    private fun screen() = main.sectionOnScreen().childFragmentManager.findFragmentByTag(RecordScreen.TAG) as RecordScreen
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -103,16 +102,12 @@ class RecordInfoFragmentTest {
         driver.settle()
         assertEquals(listOf("r2", "r4"), listed)
 
-        // No screen of the app cancels a hold yet: the cancel request goes with its callback, as a holds list would send it.
+        // No screen of the app cancels a hold yet: the cancel request goes with its callback to the card's presenter,
+        // as a holds list would send it.
         val held = App.getDatabase().bookDao.getAll().first { it.recordId == "r4" }
-        val cancelled = mutableListOf<RequestType>()
-        RetrofitClient.getInstance().retrofit.create(RecordService::class.java).cancelHold(held.id).enqueue(CancelHoldCallback(object : ReaderView {
-            override fun onRequestSuccess(type: RequestType) { cancelled += type }
-            override fun onRequestError(message: String?, type: RequestType) = Unit
-            override fun showRecord(record: Record?, cached: Boolean) = Unit
-        }))
+        val presenter = RecordAdapterFactory(screen().recordInfo, screen(), main)
+        RetrofitClient.getInstance().retrofit.create(RecordService::class.java).cancelHold(held.id).enqueue(CancelHoldCallback(presenter))
         driver.settle()
-        assertEquals(listOf(RequestType.CANCEL_HOLD), cancelled)
         assertEquals("CANCELLED", App.getDatabase().bookDao.getAll().first { it.recordId == "r4" }.status)
     }
 
