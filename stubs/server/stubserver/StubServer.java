@@ -168,13 +168,13 @@ public final class StubServer {
         running = null;
     }
 
-    /** Another build's tests may hold the port for a moment: wait up to 30 s for it. */
+    /** Another build's tests (a parallel checkout) may hold the port for a while: wait up to 5 minutes for it. */
     private static HttpServer bind(int port) throws IOException {
         for (int attempt = 0; ; attempt++) {
             try {
                 return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             } catch (java.net.BindException e) {
-                if (attempt == 60) throw e;
+                if (attempt == 600) throw e;
                 try { Thread.sleep(500); } catch (InterruptedException ie) { throw e; }
             }
         }
