@@ -23,11 +23,21 @@ public class Book {
     private String downloadUrl = "";
     private String coverUrl = "";
     private String extraFilePath;
+    private String streamUrl = "";
     private BookInfo info = new BookInfo();
     private List<ChapterFile> chapters = new ArrayList<>();
     private List<BookmarkItem> bookmarkItems = new ArrayList<>();
     private Bookmark bookmark;
     private DownloadState downloadState;
+
+    public Book() {
+    }
+
+    public Book(String id, String format, boolean free) {
+        this.id = id;
+        this.format = format;
+        this.free = free;
+    }
 
     public String getId() {
         return id;
@@ -101,5 +111,14 @@ public class Book {
 
     void setInfo(BookInfo info) {
         this.info = info;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    /** The book's single local file (a book without chapter files). */
+    public File getLocalFile() {
+        return getExtraFile();
     }
 }
