@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import es.velvitro.digitalbaseltd.R
@@ -25,6 +26,7 @@ import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.logOut.view.LogOutViewFragment
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.utils.AppPreferences
+import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -92,6 +94,20 @@ class UserAccountFragmentTest {
         val card = account.childFragmentManager.findFragmentByTag("javaClass") as LogOutViewFragment
         assertEquals("ID: 1001", card.requireView().findViewById<TextView>(R.id.lb_user_id).text.toString())
         assertNotNull(card.requireView().findViewById<ImageView>(R.id.bar_code_image_container).drawable)
+    }
+
+    @Test fun deletingTheAccountClosesTheUserAreaAndLeavesTheSession() {
+        AppPreferences.getInstance().saveActivationId("dev-a")
+        val (_, account) = accountScreen()
+        ViewModelProvider(account)[UserAccountViewModel::class.java].deleteAccount()
+
+        assertEquals("action_user_logout", driver.nextStartedActivity()!!.action)
+        val login = connection("POST", "/opac/api/v2/login").apply {
+            doOutput = true
+            setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            outputStream.use { it.write("userId=reader&password=reader123".toByteArray()) }
+        }
+        assertEquals(403, login.responseCode)
     }
 
     private fun connection(method: String, path: String) =
