@@ -79,6 +79,7 @@ import org.koin.dsl.module
 import shared.data.local.network.CookieStore
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader_kotlin.data.database.RoomDataSource
+import velvitro.reader.utils.network.download.DownloadInterceptor
 import velvitro.reader.usecases.ClearCacheUseCase
 import velvitro.reader.usecases.GetRecordSummaryUseCase
 import velvitro.reader.usecases.auth.HasRefreshToken
@@ -117,7 +118,8 @@ private val dataModule = module {
     // The loans' files: the transfers (absolute URLs, the session cookie sent by hand) and the offline-content
     // manager the loan repository keeps them with
     single {
-        Retrofit.Builder().baseUrl(androidContext().getString(R.string.BASE_URL)).client(OkHttpClient()).build()
+        Retrofit.Builder().baseUrl(androidContext().getString(R.string.BASE_URL))
+            .client(OkHttpClient.Builder().addInterceptor(DownloadInterceptor(androidContext())).build()).build()
             .create(DownloadService::class.java)
     }
     single { DownloadRecordService(get(), get()) }

@@ -112,7 +112,8 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
         @StringRes negativeButtonTitle: Int,
         negativeButtonListener: DialogInterface.OnClickListener
     ) {
-        show(AlertDialog.Builder(this).setTitle(title).setMessage(message)
+        // A title of -1 means the dialog has none
+        show(AlertDialog.Builder(this).apply { if (title != -1) setTitle(title) }.setMessage(message)
             .setPositiveButton(positiveButtonTitle, positiveButtonListener)
             .setNegativeButton(negativeButtonTitle, negativeButtonListener))
     }

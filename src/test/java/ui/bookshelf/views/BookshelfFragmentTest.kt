@@ -1,0 +1,128 @@
+package ui.bookshelf.views
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.bookshelf.domain.LoanUi
+import es.velvitro.digitalbaseltd.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import velvitro.reader.base.view.AppDatabase
+import velvitro.reader.base.view.StartDriver
+import velvitro.reader.logIn.view.LoginActivity
+import velvitro.reader.main.view.MainActivity
+import velvitro.reader_kotlin.ui.splash.views.SplashActivity
+import velvitro.reader.utils.AppPreferences
+import velvitro.reader.utils.AppStorage
+import velvitro.reader_kotlin.service.DownloadState
+import velvitro.reader_kotlin.ui.recordcard.view.ReportIssueActivity
+import java.io.File
+
+/** The bookshelf section of the main screen, after the seeded patron logs in, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class BookshelfFragmentTest {
+    private lateinit var driver: StartDriver
+    private lateinit var main: MainActivity
+
+    @Before fun setUp() {
+        driver = StartDriver()
+        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
+        driver.logIn(driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!), "reader", "reader123")
+        main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
+        driver.settle()
+        // Nothing downloads by itself: the downloads here are the user's
+        AppPreferences.getInstance().saveInt("settings_download_type", 2)
+        main.showDownloads()
+        waitFor { rows().isNotEmpty() }
+    }
+
+    @After fun tearDown() {
+        driver.stop()
+        stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
+    }
+
+    private fun list() = main.sectionOnScreen().requireView().findViewById<RecyclerView>(R.id.rvList)
+
+    private fun row(): View = list().findViewHolderForAdapterPosition(0)!!.itemView
+
+    private fun rows(): List<LoanUi> = (0 until (list().adapter?.itemCount ?: 0))
+        .mapNotNull { list().findViewHolderForAdapterPosition(it)?.itemView?.tag as LoanUi? }
+
+    private fun chooseInMenu(option: Int) {
+        row().findViewById<View>(R.id.grid_options).performClick()
+        driver.settle(300)
+        val menu = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        (menu.requireView() as ViewGroup).children.first { (it as TextView).text == main.getString(option) }.performClick()
+        driver.settle(300)
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun downloadFromTheRow(): File {
+        row().findViewById<View>(R.id.downloadButton).performClick()
+        waitFor { rows().first().downloadStateUi is DownloadState.Done }
+        return File(AppStorage.getFullBookDir(), "r1")
+    }
+
+    @Test fun theLoansOfThePatronAreListedFromTheServer() {
+        assertEquals(listOf("The Harbour Lights"), rows().map { it.title })
+        assertEquals(listOf("501"), AppDatabase.getInstance(main).getLoanDao().getAll().map { it.loanId })
+    }
+
+    @Test fun aLoanDownloadedFromItsRowReachesTheDiskWithProgress() {
+        val file = downloadFromTheRow()
+        assertTrue(file.length() > 0)
+        assertEquals("100%", row().findViewById<TextView>(R.id.downloadProgressText).text.toString())
+    }
+
+    @Test fun theDownloadedFileIsDeletedFromTheLoanMenu() {
+        val file = downloadFromTheRow()
+        chooseInMenu(R.string.BOOKSHELF_DELETE_FILE)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { !file.exists() }
+        assertFalse(file.exists())
+        assertEquals(DownloadState.Idle, rows().first().downloadStateUi)
+    }
+
+    @Test fun renewingMovesTheDueDateAndReturningRemovesTheLoanThenAsksForARating() {
+        val due = rows().first().endDate
+        row().findViewById<View>(R.id.renewButton).performClick()
+        waitFor { rows().first().endDate > due }
+        assertTrue(rows().first().endDate > due)
+
+        chooseInMenu(R.string.BOOKSHELF_RETURN_LOAN)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows().isEmpty() }
+        assertTrue(rows().isEmpty())
+        assertTrue(AppDatabase.getInstance(main).getLoanDao().getAll().isEmpty())
+        waitFor { dialog().findViewById<TextView>(android.R.id.message)?.text == main.getString(R.string.RATINGS_ASK_FOR_RATING) }
+        assertEquals(main.getString(R.string.RATINGS_ASK_FOR_RATING), dialog().findViewById<TextView>(android.R.id.message)!!.text)
+    }
+
+    @Test fun reportingAProblemOpensTheReportForTheLoan() {
+        chooseInMenu(R.string.REPORT_ERROR_TITLE)
+        val report = shadowOf(main).nextStartedActivity
+        assertEquals(ReportIssueActivity::class.java.name, report.component!!.className)
+        assertEquals("r1", report.getStringExtra("KEY_RECORDID"))
+    }
+}
