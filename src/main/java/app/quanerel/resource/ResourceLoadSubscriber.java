@@ -1,17 +1,18 @@
 package app.quanerel.resource;
 
-import app.core.download.manager.model.Book;
+import app.book.model.Book;
 import app.quanerel.sync.LoadListener;
 import app.quanerel.store.LoanRecord;
 import app.quanerel.store.LoanStore;
 
 import rx.SingleSubscriber;
 
-import velvitro.reader.quanerel.model.network.response.ResourceResponse;
+import velvitro.reader.domain.bookshelf.QuaneRelInfo;
+import velvitro.reader_kotlin.data.server.model.quanerel.QuaneRelResourceResponse;
 import velvitro.reader.utils.network.NetworkUtils;
 import velvitro.reader_kotlin.data.RecordMappers;
 
-public class ResourceLoadSubscriber extends SingleSubscriber<ResourceResponse> {
+public class ResourceLoadSubscriber extends SingleSubscriber<QuaneRelResourceResponse> {
 
     private final LoadListener view;
     private final Book request;
@@ -31,9 +32,10 @@ public class ResourceLoadSubscriber extends SingleSubscriber<ResourceResponse> {
     public void onError(Throwable e) {
         if(NetworkUtils.isOffline()) {
             LoanRecord record = store.findByBook(request);
-            if (record != null)
+            if (record != null) {
+                request.setAudiobook(record);
                 view.onLoaded(record.getInfo());
-            else {
+            } else {
                 view.onError(e.getLocalizedMessage());
 
             }
@@ -43,10 +45,14 @@ public class ResourceLoadSubscriber extends SingleSubscriber<ResourceResponse> {
     }
 
     @Override
-    public void onSuccess(ResourceResponse resource) {
-        // A null response is reported as an error rather than loaded.
+    public void onSuccess(QuaneRelResourceResponse resource) {
+        // A null response is reported as an error rather than loaded. The info is kept with the
+        // loan, for the player and for offline use.
         if (resource != null) {
-            view.onLoaded(RecordMappers.toResource(resource));
+            QuaneRelInfo info = RecordMappers.toQuaneRelInfo(resource);
+            store.save(request, info);
+            request.setAudiobook(store.findByBook(request));
+            view.onLoaded(info);
         } else {
             view.onError("resource not found");
         }

@@ -20,6 +20,7 @@ import app.history.model.UiRecordHistory
 import app.feature.screens.holds.model.HoldModel
 import app.feature.screens.home.adapter.model.CatalogRecord
 import app.feature.screens.home.adapter.model.RecordType
+import velvitro.reader.domain.favorites.FavoriteRecord
 import app.bookshelf.domain.LoanUi
 import app.feature.screens.notifications.model.NotificationModel
 import velvitro.reader.domain.PurchaseSuggestion
@@ -510,10 +511,10 @@ fun Suggestion.toPurchaseSuggestion(): PurchaseSuggestion {
 
 fun HistoryItem.toUiRecordHistory(): UiRecordHistory {
     return UiRecordHistory(
-        title ?: "",
-        id,
         recordId ?: "",
-        description ?: "",
+        id,
+        title ?: "",
+        cover ?: "",
         if (cover.isNullOrEmpty()) IconFormat(format ?: "") else IconFormat(cover ?: ""),
         author ?: "",
         startDate,
@@ -863,7 +864,10 @@ fun FollowedAuthor.toCatalogRecord(): CatalogRecord {
 }
 
 fun QuaneRelAudiobookInfoResponse.toQuanerelAudio(): QuanerelAudio {
-    return QuanerelAudio(sessionKey ?: "", expires ?: 0L, keyAccess ?: "")
+    return QuanerelAudio(sessionKey ?: "", expires ?: 0L, keyAccess ?: "").also {
+        it.title = title ?: ""
+        it.author = authors?.joinToString() ?: ""
+    }
 }
 
 fun ReadingRecord.toCatalogRecord(): CatalogRecord {
@@ -917,7 +921,10 @@ fun UserList.toCatalogRecord(): CatalogRecord {
 }
 
 fun QuaneRelCheckoutResponse.toQuanerelCheckout(): QuanerelCheckout {
-    return QuanerelCheckout(licenseId ?: "", contentId ?: "", intervalMinutes ?: "", checkoutId ?: "")
+    return QuanerelCheckout(licenseId ?: "", contentId ?: "", intervalMinutes ?: "", checkoutId ?: "").also {
+        it.accountId = accountId ?: ""
+        it.resourceId = contentId ?: ""
+    }
 }
 
 fun catalogRecordFromContainer(record: RecordResponse): CatalogRecord {
@@ -1241,5 +1248,22 @@ fun CatalogRecord.toRecordRssUi(recordFather: CatalogRecord): RecordRssUI {
         specialFormat,
         recordIsbn,
         recordFather.hasPreview
+    )
+}
+
+// A favourite as a title card of the favourites carousel
+fun FavoriteRecord.toCollectionRecord(): CatalogRecord {
+    return CatalogRecord(
+        id,
+        title,
+        "",
+        cover,
+        "",
+        "",
+        emptyList(),
+        RecordType.RECORDS,
+        false,
+        specialFormat = format,
+        author = author
     )
 }

@@ -71,4 +71,16 @@ public class GlideHelper {
             Glide.with(imageView).load(url).placeholder(placeholder).into(imageView);
         }
     }
+
+    /**
+     * The image at the url, with the placeholder drawable while it loads or when it fails.
+     */
+    public void loadImage(String url, ImageView imageView, int placeholder) {
+        Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
+    /** Fetches the image into Glide's cache so it shows at once later. */
+    public void preload(String url) {
+        Glide.with(App.getAppContext()).load(url).preload();
+    }
 }
