@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import app.catalog.views.CatalogFragment2;
 import app.core.record.model.data.Record;
 import app.logout.LogoutListener;
 import app.logout.LogoutPresenter;
@@ -109,6 +110,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     /** The section's own screen; a stand-in shows its title while that screen is not in the build. */
     private MainContainerFragment createSection(Section section) {
         if (section == Section.BOOKSHELF) return BookshelfFragment.newInstance();
+        if (section == Section.CATALOG) return CatalogFragment2.newInstance();
         return SectionFragment.newInstance(getString(section.titleRes));
     }
 
