@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import app.catalog.views.CatalogFragment2;
 import app.core.record.model.data.Record;
 import app.logout.LogoutListener;
 import app.logout.LogoutPresenter;
@@ -112,6 +113,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     private MainContainerFragment createSection(Section section) {
         if (section == Section.BOOKSHELF) return BookshelfFragment.newInstance();
         if (section == Section.ACCOUNT) return UserAccountFragment.newInstance();
+        if (section == Section.CATALOG) return CatalogFragment2.newInstance();
         return SectionFragment.newInstance(getString(section.titleRes));
     }
 
