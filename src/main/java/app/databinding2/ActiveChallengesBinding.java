@@ -14,7 +14,7 @@ import es.velvitro.digitalbaseltd.R;
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel;
 
 /**
- * Binding of the active challenges list (layout fragment_active_challenges): the list, whose adapter comes from the view model, the empty message and the progress bar.
+ * Binding of the active challenges list (layout fragment_active_challenges): the list, whose adapter comes from the view model, the empty message, the progress bar and the button that asks to create one.
  */
 public class ActiveChallengesBinding extends ViewDataBinding {
 
@@ -24,6 +24,8 @@ public class ActiveChallengesBinding extends ViewDataBinding {
     public final View progressBar;
     @NonNull
     public final EmptyTextBinding emptyLayout;
+    @NonNull
+    public final View addChallengeButton;
 
     @Nullable
     private ActiveChallengesViewModel viewModel;
@@ -34,6 +36,7 @@ public class ActiveChallengesBinding extends ViewDataBinding {
         this.recyclerView = root.findViewById(R.id.recyclerView);
         this.progressBar = root.findViewById(R.id.progressBar);
         this.emptyLayout = EmptyTextBinding.bind(root.findViewById(R.id.emptyLayout));
+        this.addChallengeButton = root.findViewById(R.id.addChallengeButton);
     }
 
     @NonNull
@@ -62,6 +65,7 @@ public class ActiveChallengesBinding extends ViewDataBinding {
         ActiveChallengesViewModel model = this.viewModel;
         if (model != null) {
             recyclerView.setAdapter(model.getAdapter());
+            addChallengeButton.setOnClickListener(v -> model.onClickAddChallenge());
         }
     }
 

@@ -21,7 +21,7 @@ import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewMode
 /**
  * Binding of the challenges section (layout fragment_challenges_main). On phones: tabs over a pager of the active
  * and the ended challenges. On large screens (layout-sw600dp): both lists side by side, with their messages, the
- * history filter button and one loading view. The views the variant lacks are null.
+ * add and history filter buttons and one loading view. The views the variant lacks are null.
  */
 public class ChallengesMainBinding extends ViewDataBinding {
 
@@ -37,6 +37,8 @@ public class ChallengesMainBinding extends ViewDataBinding {
     public final View activeChallengesMessage;
     @Nullable
     public final RecyclerView activeChallengesList;
+    @Nullable
+    public final View addChallengeButton;
     @Nullable
     public final View historyHeader;
     @Nullable
@@ -62,6 +64,7 @@ public class ChallengesMainBinding extends ViewDataBinding {
         this.noConnectionLayout = MessageTextBinding.bind(root.findViewById(R.id.noConnectionLayout));
         this.activeChallengesMessage = root.findViewById(R.id.activeChallengesMessage);
         this.activeChallengesList = root.findViewById(R.id.activeChallengesList);
+        this.addChallengeButton = root.findViewById(R.id.addChallengeButton);
         this.historyHeader = root.findViewById(R.id.historyHeader);
         this.filterButton = root.findViewById(R.id.filterButton);
         this.historyChallengesList = root.findViewById(R.id.historyChallengesList);
@@ -99,6 +102,10 @@ public class ChallengesMainBinding extends ViewDataBinding {
         }
         if (activeViewModel != null && activeChallengesList != null) {
             activeChallengesList.setAdapter(activeViewModel.getAdapter());
+        }
+        if (activeViewModel != null && addChallengeButton != null) {
+            ActiveChallengesViewModel model = activeViewModel;
+            addChallengeButton.setOnClickListener(v -> model.onClickAddChallenge());
         }
         if (historyViewModel != null && historyChallengesList != null) {
             historyChallengesList.setAdapter(historyViewModel.getAdapter());

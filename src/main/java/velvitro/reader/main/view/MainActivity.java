@@ -18,6 +18,8 @@ import com.google.gson.Gson;
 import java.util.List;
 import java.util.Locale;
 
+import app.challenges.views.ChallengesMainFragment;
+import app.challenges.views.ChallengesMainTabletFragment;
 import app.core.record.model.data.Record;
 import app.logout.LogoutListener;
 import app.logout.LogoutPresenter;
@@ -45,7 +47,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         CATALOG(R.string.MAIN_SECTION_CATALOG),
         BOOKSHELF(R.string.MAIN_SECTION_BOOKSHELF),
         NOTIFICATIONS(R.string.MAIN_SECTION_NOTIFICATIONS),
-        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT);
+        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT),
+        HISTORY(R.string.CHECKOUTS_HISTORY_TITLE),
+        CHALLENGES(R.string.CHALLENGES_SECTION_TITLE);
 
         final int titleRes;
 
@@ -108,6 +112,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     /** The section's own screen; a stand-in shows its title while that screen is not in the build. */
     private MainContainerFragment createSection(Section section) {
+        if (section == Section.CHALLENGES) {
+            return AppUtils.isTablet(this) ? ChallengesMainTabletFragment.newInstance() : ChallengesMainFragment.newInstance();
+        }
         return SectionFragment.newInstance(getString(section.titleRes));
     }
 
@@ -183,6 +190,10 @@ public class MainActivity extends BaseActivity implements MainNavigator {
             showNotifications();
         } else if (menuItemId == R.id.nav_account) {
             showSection(Section.ACCOUNT);
+        } else if (menuItemId == R.id.nav_history) {
+            showSection(Section.HISTORY);
+        } else if (menuItemId == R.id.nav_challenges) {
+            showSection(Section.CHALLENGES);
         }
     }
 
