@@ -18,6 +18,8 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import app.catalog.views.CatalogFragment2;
+import app.challenges.views.ChallengesMainFragment;
+import app.challenges.views.ChallengesMainTabletFragment;
 import app.core.record.model.data.Record;
 import app.logout.LogoutListener;
 import app.logout.LogoutPresenter;
@@ -48,7 +50,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         CATALOG(R.string.MAIN_SECTION_CATALOG),
         BOOKSHELF(R.string.MAIN_SECTION_BOOKSHELF),
         NOTIFICATIONS(R.string.MAIN_SECTION_NOTIFICATIONS),
-        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT);
+        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT),
+        HISTORY(R.string.CHECKOUTS_HISTORY_TITLE),
+        CHALLENGES(R.string.CHALLENGES_SECTION_TITLE);
 
         final int titleRes;
 
@@ -114,6 +118,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         if (section == Section.BOOKSHELF) return BookshelfFragment.newInstance();
         if (section == Section.ACCOUNT) return UserAccountFragment.newInstance();
         if (section == Section.CATALOG) return CatalogFragment2.newInstance();
+        if (section == Section.CHALLENGES) {
+            return AppUtils.isTablet(this) ? ChallengesMainTabletFragment.newInstance() : ChallengesMainFragment.newInstance();
+        }
         return SectionFragment.newInstance(getString(section.titleRes));
     }
 
@@ -193,6 +200,10 @@ public class MainActivity extends BaseActivity implements MainNavigator {
             showNotifications();
         } else if (menuItemId == R.id.nav_account) {
             showSection(Section.ACCOUNT);
+        } else if (menuItemId == R.id.nav_history) {
+            showSection(Section.HISTORY);
+        } else if (menuItemId == R.id.nav_challenges) {
+            showSection(Section.CHALLENGES);
         }
     }
 
