@@ -224,10 +224,10 @@ public class ShareThisAppManager {
         });
         builder.setOnDismissListener(dialog -> dialogRef.clear());
 
-        // mContext must be an AppCompatActivity or this cast throws. No dialog is created while
+        // mContext must be an AppCompatActivity or this cast throws. No dialog is shown while
         // the activity is finishing.
         if (!((AppCompatActivity) mContext).isFinishing()) {
-            dialogRef = new WeakReference<>(builder.create());
+            dialogRef = new WeakReference<>(builder.show());
         }
     }
 

@@ -29,6 +29,7 @@ import velvitro.reader.logIn.view.launcher.LoginLauncher;
 import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.record.view.RecordScreen;
+import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 /**
@@ -74,6 +75,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
         presenter = new MainPresenter(this);
         presenter.onNewIntent(getIntent());
+        ShareThisAppManager.maybeShowRecommend(this);
     }
 
     @Override
