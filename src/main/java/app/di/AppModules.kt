@@ -3,8 +3,12 @@ package app.di
 import velvitro.reader_kotlin.data.server.datasource.RetrofitDataSource
 import app.data.source.BookshelfDataSource
 import app.data.source.LibraryApi
+import app.data.source.LocalFileDataSource
+import velvitro.reader_kotlin.data.local.SessionPreferences
+import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import android.app.AlarmManager
 import app.bookshelf.adapter.LoanListAdapter
+import j.b.c.t.a.search.adapter.SearchWordAdapter
 import app.bookshelf.items.BookshelfEnabledQuery
 import app.bookshelf.items.BookshelfItemsByUserQuery
 import app.bookshelf.items.BookshelfUpdateCommand
@@ -45,6 +49,7 @@ import velvitro.reader_kotlin.ui.bookclub.viewmodels.BookClubViewModel
 import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import catalog.ui.CatalogAdapter
+import app.ui.common.lists.adapter.UserListsAdapter
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import velvitro.reader_kotlin.ui.records.viewModel.RecordBelbeVanViewModel
 import app.data.repository.CatalogRepository
@@ -53,6 +58,7 @@ import app.data.repository.ConfigClientRepository
 import app.data.repository.FollowRepository
 import app.data.repository.GamificationRepository
 import app.data.repository.HoldRepository
+import app.core.usecases.PostCheckoutLoanUseCase
 import app.data.repository.ReaderRepository
 import app.data.repository.UserAccountRepository
 import app.data.repository.UserListRepository
@@ -119,6 +125,7 @@ private val dataModule = module {
         )
     }
     single<LibraryApi> { RetrofitDataSource(get(), get()) }
+    single<LocalFileDataSource> { SessionPreferences(get()) }
     single<AvailabilityCheck> { HiddenHoldsSettings(androidContext()) }
     single<BookshelfDataSource> { RoomDataSource(get()) }
     // The loans' files: the transfers (absolute URLs, the session cookie sent by hand) and the offline-content
@@ -176,6 +183,7 @@ private val useCaseModule = module {
     factoryOf(::GetPagedRecordsUseCase)
     factoryOf(::GetRecordUseCase)
     factoryOf(::GetRecordFromSourceUseCase)
+    factoryOf(::PostCheckoutLoanUseCase)
     factoryOf(::UserRecordsQuery)
     factoryOf(::RecordsByIdsQuery)
     factoryOf(::UserLoansQuery)
@@ -216,6 +224,9 @@ private val viewModelModule = module {
     viewModelOf(::CatalogViewModel)
     // Each catalog view model binds its own rows
     factory { CatalogAdapter() }
+    // The own-lists screen's rows, and the use case of its lists
+    factory { UserListsAdapter() }
+    factory(definition = UserListUseCaseDefinition.instance)
     viewModelOf(::RecordBelbeVanViewModel)
     // The bottom lists sheet takes it from its own scope, which falls back to this one
     factory(definition = CustomBottomListsDialogViewModelDefinition.instance)
@@ -230,6 +241,7 @@ private val viewModelModule = module {
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
     viewModel(definition = SearchWordViewModelDefinition)
+    factory { SearchWordAdapter() }
     viewModel(definition = ReportIssueViewModelFactory)
     viewModel {
         BookshelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
@@ -263,6 +275,7 @@ private val accountModule = module {
     viewModel(definition = NotificationInfoViewModelDefinition.instance)
     factory(definition = SyncManagerDefinition)
     viewModelOf(::ChangePassViewModel)
+    viewModelOf(::UserAccountViewModel)
     factoryOf(::IsUserFollowedUseCase)
     factoryOf(::ToggleFlagUseCase)
     factoryOf(::SetAutoLoginUseCase)

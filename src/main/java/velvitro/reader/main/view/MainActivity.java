@@ -23,6 +23,7 @@ import app.main.MainPresenter;
 import app.main.fragments.BaseActivity;
 import app.main.fragments.MainContainerFragment;
 import app.main.fragments.SectionFragment;
+import ui.bookshelf.views.BookshelfFragment;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
@@ -109,6 +110,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     /** The section's own screen; a stand-in shows its title while that screen is not in the build. */
     private MainContainerFragment createSection(Section section) {
+        if (section == Section.BOOKSHELF) return BookshelfFragment.newInstance();
         return SectionFragment.newInstance(getString(section.titleRes));
     }
 
@@ -157,6 +159,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void showDownloads() {
         showSection(Section.BOOKSHELF);
+        ((BookshelfFragment) sectionOnScreen()).refresh();
     }
 
     @Override
@@ -278,6 +281,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void openBook(String recordId) {
         showDownloads();
+        ((BookshelfFragment) sectionOnScreen()).openLoanByRecordId(recordId);
     }
 
     @Override
