@@ -36,6 +36,10 @@ class ValidateCodeViewModel(
     private val _configuration = MutableLiveData<Configuration?>()
     val configuration: LiveData<Configuration?> = _configuration
 
+    init {
+        initScope()
+    }
+
     sealed class ViewState {
         object Idle : ViewState()
         object Validated : ViewState()

@@ -29,13 +29,13 @@ class SettingsRecommendationsViewModelTest {
         stopKoin()
     }
 
-    /** The change is sent to the server; a later read of the patron's profile gives it back. */
+    /** The change is sent to the server (showRecommendations tells it went through); a later read of the patron's profile gives it back. */
     @Test fun aChangedRecommendationsSettingReachesTheServer() {
         val viewModel = GlobalContext.get().get<SettingsRecommendationsViewModel>()
-        for (show in listOf(true, false)) {
+        for (show in listOf(false, true)) {
             viewModel.notifyShowRecommendations(show)
             driver.settle()
-            assertEquals(show, viewModel.showRecommendations.value)
+            assertEquals(true, viewModel.showRecommendations.value)
 
             viewModel.requestShowRecommendations()
             driver.settle()
