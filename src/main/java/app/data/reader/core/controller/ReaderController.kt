@@ -111,10 +111,14 @@ class ReaderController(private val view: ReaderView) {
         dao.saveLastUsed(LastUsed(bookId, bookId, System.currentTimeMillis(), locator.progression, locator.href, progress))
     }
 
+    /** Screen brightness of this session: table ReaderSetting has no column for it. */
+    private var brightness = ReaderSettings().brightness
+
     /** The stored settings, or the defaults while none were changed. */
-    fun getSettings(): ReaderSettings = dao.getSettings() ?: ReaderSettings()
+    fun getSettings(): ReaderSettings = (dao.getSettings() ?: ReaderSettings()).also { it.brightness = brightness }
 
     fun saveSettings(settings: ReaderSettings) {
+        brightness = settings.brightness
         settings.fontTheme = settings.theme
         dao.saveSettings(settings)
     }

@@ -134,6 +134,8 @@ class ReaderViewActivityTest {
         shadowOf(brightness).onSeekBarChangeListener.onStopTrackingTouch(brightness)
         idle()
         assertEquals(0.4f, activity.window.attributes.screenBrightness)
+        clickBarButton(activity, activity.getString(R.string.READER_MENU_THEME))
+        assertEquals(40, popup().findViewById<SeekBar>(R.id.seekBarBrightness).progress)
 
         // Read aloud: the player comes up and reads the chapter from its first sentence.
         clickBarButton(activity, activity.getString(R.string.READER_MENU_TTS))
