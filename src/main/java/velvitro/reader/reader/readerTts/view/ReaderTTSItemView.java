@@ -26,7 +26,7 @@ public class ReaderTTSItemView extends LinearLayout {
         playButton.setOnClickListener(v -> togglePlay());
         Button nextButton = new Button(context);
         nextButton.setText(R.string.READER_TTS_NEXT);
-        nextButton.setOnClickListener(v -> container.getTtsCallbacks().onNextSentence());
+        nextButton.setOnClickListener(v -> getPresenter().next());
         addView(playButton);
         addView(nextButton);
     }

@@ -137,13 +137,15 @@ class ReaderViewActivityTest {
         clickBarButton(activity, activity.getString(R.string.READER_MENU_THEME))
         assertEquals(40, popup().findViewById<SeekBar>(R.id.seekBarBrightness).progress)
 
-        // Read aloud: the player comes up and reads the chapter from its first sentence.
+        // Read aloud: the player comes up and reads the chapter from its first sentence, then the next.
         clickBarButton(activity, activity.getString(R.string.READER_MENU_TTS))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_tts_item).visibility)
         click(activity.findViewById(R.id.reader_tts_item), activity.getString(R.string.READER_TTS_PLAY))
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         tts.onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
         assertEquals("A banana at night.", tts.lastSpokenText)
+        click(activity.findViewById(R.id.reader_tts_item), activity.getString(R.string.READER_TTS_NEXT))
+        assertEquals("Another banana.", tts.lastSpokenText)
 
         activity.onBackPressed()
         idle()
