@@ -67,11 +67,11 @@ class ReaderViewActivityTest {
         return file
     }
 
-    private fun open(book: File): ReaderViewActivity {
+    private fun open(book: File, streaming: Boolean = false): ReaderViewActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ReaderViewActivity::class.java)
             .putExtra("request_open_book_path", book.path)
             .putExtra("request_open_book_id", "book-1")
-            .putExtra("request_open_streaming", false)
+            .putExtra("request_open_streaming", streaming)
         val activity = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
         while (activity.readerController.getTitle().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
@@ -184,6 +184,21 @@ class ReaderViewActivityTest {
         progress.progress = 0
         shadowOf(progress).onSeekBarChangeListener.onStopTrackingTouch(progress)
         assertEquals("ch1.xhtml", activity.readerController.locator.href)
+    }
+
+    @Test
+    fun streamedBookCannotBeSearchedAndIsRemovedOnClose() {
+        val book = epub()
+        val activity = open(book, streaming = true)
+        clickBarButton(activity, activity.getString(R.string.READER_MENU_SEARCH))
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(SearchWordFragment::class.java.name))
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(activity.getString(R.string.READER_SEARCH_STREAMING_NOT_AVAILABLE),
+            dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.dismiss()
+        activity.onBackPressed()
+        idle()
+        assertTrue(!book.exists())
     }
 
     @Test
