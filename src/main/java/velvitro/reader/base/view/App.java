@@ -83,13 +83,22 @@ public class App extends Application implements ActivityTracker, AppStateListene
 
     private void updateScreenSize(Configuration configuration) {
         // Configuration sizes are in dp. They are turned into pixels so they use the same unit as
-        // updateDisplaySize, which stores raw pixels from Display.getSize.
+        // initialize, which stores raw pixels from Display.getSize.
         screenWidth = (int) AppUtils.convertDpToPixel(configuration.screenWidthDp);
         screenHeight = (int) AppUtils.convertDpToPixel( configuration.screenHeightDp);
     }
 
     public static AppDatabase getDatabase() {
         return AppDatabase.getInstance(App.getAppContext());
+    }
+
+    public static App getInstance() {
+        return (App) appContext.getApplicationContext();
+    }
+
+    /** The audio and media bookmarks, with their pending add/delete flags. */
+    public core.data.library.local.dao.BookmarkEntryDao getBookmarkDao() {
+        return getDatabase().bookmarkDao();
     }
 
     public static void setScreenBrightness(final int screenBrightness) {
@@ -219,7 +228,7 @@ public class App extends Application implements ActivityTracker, AppStateListene
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
-    private static void updateDisplaySize() {
+    public static void initialize() {
         Display display;
         Point size = new Point();
         // With no current activity the earlier width and height are kept unchanged.
@@ -315,7 +324,7 @@ public class App extends Application implements ActivityTracker, AppStateListene
     @Override
     public void onActivityChanged(BaseActivity activity) {
         currentActivity = activity;
-        updateDisplaySize();
+        initialize();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package velvitro.reader.main.view;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,7 +15,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import java.util.List;
-import java.util.Locale;
 
 import app.core.record.model.data.Record;
 import app.logout.LogoutListener;
@@ -25,11 +23,13 @@ import app.main.MainPresenter;
 import app.main.fragments.BaseActivity;
 import app.main.fragments.MainContainerFragment;
 import app.main.fragments.SectionFragment;
+import ui.bookshelf.views.BookshelfFragment;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
+import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.RegisterView;
-import velvitro.reader.utils.AppUtils;
+import velvitro.reader.record.view.RecordScreen;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 /**
@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     /** The section's own screen; a stand-in shows its title while that screen is not in the build. */
     private MainContainerFragment createSection(Section section) {
+        if (section == Section.BOOKSHELF) return BookshelfFragment.newInstance();
         return SectionFragment.newInstance(getString(section.titleRes));
     }
 
@@ -136,6 +137,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         if (currentSection == null) {
             showCatalog();
         }
+        if (recordId == null) {
+            sectionOnScreen().closeSecondaryFragment();
+        }
         openedRecordId = recordId;
         if (sectionOnScreen() instanceof SectionFragment) {
             ((SectionFragment) sectionOnScreen()).showText(recordId == null
@@ -153,6 +157,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void showDownloads() {
         showSection(Section.BOOKSHELF);
+        ((BookshelfFragment) sectionOnScreen()).refresh();
     }
 
     @Override
@@ -224,19 +229,14 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         showCatalog();
     }
 
-    @Override
-    public void showSetupPage(int page) {
+    /** The settings live in the account section; the theme change reopens them there. */
+    public void openSettings() {
         showSection(Section.ACCOUNT);
     }
 
     @Override
-    public void changeLanguage(String languageCode) {
-        Locale locale = AppUtils.toLocale(languageCode);
-        Locale.setDefault(locale);
-        Configuration configuration = new Configuration(getResources().getConfiguration());
-        configuration.setLocale(locale);
-        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
-        recreate();
+    public void showSetupPage(int page) {
+        showSection(Section.ACCOUNT);
     }
 
     // ---- records
@@ -244,11 +244,26 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void openRecord(String recordId, RegisterView origin) {
         showRecord(recordId);
+        sectionOnScreen().replaceSecondaryFragment(RecordScreen.newInstance(recordId, origin), RecordScreen.TAG);
+    }
+
+    /** A link inside a screen: the last number in it is the list, collection or record it opens. */
+    public void handleLink(String link, RegisterView origin) {
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(\\d+)(?!.*\\d)").matcher(link);
+        if (!matcher.find()) {
+            new UrlOpener(link).open();
+        } else if (link.contains("/list/")) {
+            openList(matcher.group());
+        } else if (link.contains("collectionId")) {
+            openCollection(matcher.group());
+        } else {
+            openRecord(matcher.group(), origin);
+        }
     }
 
     @Override
     public void openRecordInformation(String recordId) {
-        showRecord(recordId);
+        openRecord(recordId, RegisterView.RECORD_SCREEN);
     }
 
     @Override
@@ -264,6 +279,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void openBook(String recordId) {
         showDownloads();
+        ((BookshelfFragment) sectionOnScreen()).openLoanByRecordId(recordId);
     }
 
     @Override
