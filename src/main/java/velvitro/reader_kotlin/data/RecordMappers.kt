@@ -916,6 +916,7 @@ fun UserList.toCatalogRecord(): CatalogRecord {
 fun QuaneRelCheckoutResponse.toQuanerelCheckout(): QuanerelCheckout {
     return QuanerelCheckout(licenseId ?: "", contentId ?: "", intervalMinutes ?: "", checkoutId ?: "").also {
         it.accountId = accountId ?: ""
+        it.checkoutId = checkoutId ?: ""
         it.resourceId = contentId ?: ""
     }
 }
