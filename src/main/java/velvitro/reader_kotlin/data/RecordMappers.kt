@@ -10,6 +10,7 @@ import app.download.model.format.IconFormat
 import app.core.record.model.data.Record
 import app.quanerel.store.LoanRecord as QuanerelLoanRow
 import app.book.model.Book as LoanRow
+import app.download.model.Book as ReaderBook
 import velvitro.reader.domain.bookshelf.LoanRecord
 import app.core.reader.data.local.model.NavigationSection
 import app.feature.screens.authors.model.AuthorModel
@@ -19,6 +20,7 @@ import app.history.model.UiRecordHistory
 import app.feature.screens.holds.model.HoldModel
 import app.feature.screens.home.adapter.model.CatalogRecord
 import app.feature.screens.home.adapter.model.RecordType
+import velvitro.reader.domain.favorites.FavoriteRecord
 import app.bookshelf.domain.LoanUi
 import app.feature.screens.notifications.model.NotificationModel
 import velvitro.reader.domain.PurchaseSuggestion
@@ -227,6 +229,11 @@ fun LoanRecord.toLoanEntity(): LoanRow {
     book.originalImageUrl = originalImageUrl
     book.rssRhId = rssRhId
     return book
+}
+
+// The reader's book of a loan: known by the loan's storage key, its format and whether it is free.
+fun LoanRecord.toBookRecord(): ReaderBook {
+    return ReaderBook(storageKey, format, isFree())
 }
 
 fun LoanRow.toLoanRecord(): LoanRecord {
@@ -504,10 +511,10 @@ fun Suggestion.toPurchaseSuggestion(): PurchaseSuggestion {
 
 fun HistoryItem.toUiRecordHistory(): UiRecordHistory {
     return UiRecordHistory(
-        title ?: "",
-        id,
         recordId ?: "",
-        description ?: "",
+        id,
+        title ?: "",
+        cover ?: "",
         if (cover.isNullOrEmpty()) IconFormat(format ?: "") else IconFormat(cover ?: ""),
         author ?: "",
         startDate,
@@ -1242,5 +1249,22 @@ fun CatalogRecord.toRecordRssUi(recordFather: CatalogRecord): RecordRssUI {
         specialFormat,
         recordIsbn,
         recordFather.hasPreview
+    )
+}
+
+// A favourite as a title card of the favourites carousel
+fun FavoriteRecord.toCollectionRecord(): CatalogRecord {
+    return CatalogRecord(
+        id,
+        title,
+        "",
+        cover,
+        "",
+        "",
+        emptyList(),
+        RecordType.RECORDS,
+        false,
+        specialFormat = format,
+        author = author
     )
 }

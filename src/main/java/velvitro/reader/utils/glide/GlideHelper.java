@@ -62,4 +62,25 @@ public class GlideHelper {
     public void loadImageCenterCrop(String url, ImageView imageView) {
         Glide.with(imageView).load(url).centerCrop().into(imageView);
     }
+
+    /** Shows the placeholder until the image is loaded; crop: centre-crop it to the view. */
+    public void loadImage(String url, ImageView imageView, int placeholder, boolean crop) {
+        if (crop) {
+            Glide.with(imageView).load(url).placeholder(placeholder).centerCrop().into(imageView);
+        } else {
+            Glide.with(imageView).load(url).placeholder(placeholder).into(imageView);
+        }
+    }
+
+    /**
+     * The image at the url, with the placeholder drawable while it loads or when it fails.
+     */
+    public void loadImage(String url, ImageView imageView, int placeholder) {
+        Glide.with(imageView).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
+    /** Fetches the image into Glide's cache so it shows at once later. */
+    public void preload(String url) {
+        Glide.with(App.getAppContext()).load(url).preload();
+    }
 }
