@@ -35,6 +35,7 @@ import velvitro.reader.logIn.view.launcher.LoginLauncher;
 import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.record.view.RecordScreen;
+import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
