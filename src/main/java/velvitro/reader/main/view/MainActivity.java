@@ -17,6 +17,9 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import app.catalog.views.CatalogFragment2;
+import app.challenges.views.ChallengesMainFragment;
+import app.challenges.views.ChallengesMainTabletFragment;
 import app.core.record.model.data.Record;
 import app.logout.LogoutListener;
 import app.logout.LogoutPresenter;
@@ -32,6 +35,8 @@ import velvitro.reader.logIn.view.launcher.LoginLauncher;
 import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.record.view.RecordScreen;
+import velvitro.reader.utils.AppUtils;
+import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 /**
@@ -47,7 +52,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         CATALOG(R.string.MAIN_SECTION_CATALOG),
         BOOKSHELF(R.string.MAIN_SECTION_BOOKSHELF),
         NOTIFICATIONS(R.string.MAIN_SECTION_NOTIFICATIONS),
-        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT);
+        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT),
+        HISTORY(R.string.CHECKOUTS_HISTORY_TITLE),
+        CHALLENGES(R.string.CHALLENGES_SECTION_TITLE);
 
         final int titleRes;
 
@@ -77,6 +84,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
         presenter = new MainPresenter(this);
         presenter.onNewIntent(getIntent());
+        ShareThisAppManager.maybeShowRecommend(this);
     }
 
     @Override
@@ -112,6 +120,10 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     private MainContainerFragment createSection(Section section) {
         if (section == Section.BOOKSHELF) return BookshelfFragment.newInstance();
         if (section == Section.ACCOUNT) return UserAccountFragment.newInstance();
+        if (section == Section.CATALOG) return CatalogFragment2.newInstance();
+        if (section == Section.CHALLENGES) {
+            return AppUtils.isTablet(this) ? ChallengesMainTabletFragment.newInstance() : ChallengesMainFragment.newInstance();
+        }
         return SectionFragment.newInstance(getString(section.titleRes));
     }
 
@@ -191,6 +203,10 @@ public class MainActivity extends BaseActivity implements MainNavigator {
             showNotifications();
         } else if (menuItemId == R.id.nav_account) {
             showSection(Section.ACCOUNT);
+        } else if (menuItemId == R.id.nav_history) {
+            showSection(Section.HISTORY);
+        } else if (menuItemId == R.id.nav_challenges) {
+            showSection(Section.CHALLENGES);
         }
     }
 
