@@ -295,7 +295,19 @@ public final class StubServer {
         on("GET", A + "/configuration", r -> {
             JsonObject c = withBase(r.s.configuration, r.base);
             if (r.q("locale") != null && !r.q("locale").isEmpty()) c.addProperty("locale", r.q("locale"));
-            return c;
+            // Like the library's server, the answer carries the session cookie: the caller's own session, or a new
+            // anonymous one (the app keeps the cookies of this answer in place of those it had)
+            String session;
+            try {
+                r.patron();
+                String auth = r.header("Authorization");
+                Matcher m = Pattern.compile("SESSION=([^;\\s]+)").matcher(String.valueOf(r.header("Cookie")));
+                session = auth != null && auth.startsWith("Bearer ") && r.s.tokens.containsKey(auth.substring(7).trim())
+                        ? auth.substring(7).trim() : m.find() ? m.group(1) : UUID.randomUUID().toString();
+            } catch (Fail anonymous) {
+                session = UUID.randomUUID().toString();
+            }
+            return reply(c).header("Set-Cookie", "SESSION=" + session + "; Path=/");
         });
         on("PUT", A + "/patrons/{patronId}", r -> {
             String p = r.own(r.v("patronId"));

@@ -421,11 +421,16 @@ final class StubState {
         return loan;
     }
 
-    /** Renew moves the due date, up to maxRenewals times and only while nobody waits for the title. */
+    /**
+     * Renew moves the due date, up to maxRenewals times and only while nobody waits for the title. The renewal is a
+     * new checkout of the title: it answers with a new loan id (an audiobook licence follows it).
+     */
     JsonObject renew(String patronId, String loanId) {
         JsonObject loan = loan(patronId, loanId);
         if (num(loan, "renewals") >= setting("maxRenewals")) throw new Fail(409, "KRS-12", "This loan cannot be renewed again");
         if (!queue(str(loan, "recordId")).isEmpty()) throw new Fail(409, "KRS-13", "Other patrons are waiting for this title");
+        loan.addProperty("id", Long.parseLong(nextId()));
+        licenses.replaceAll((license, id) -> id.equals(loanId) ? str(loan, "id") : id);
         loan.addProperty("endTime", num(loan, "endTime") + setting("renewDays") * DAY);
         loan.addProperty("renewals", num(loan, "renewals") + 1);
         return loan;

@@ -1012,8 +1012,9 @@ fun RecordRssItem.toCatalogRecord(): CatalogRecord {
     )
 }
 
+// A row written with the record id only (no position saved yet) reads with empty texts.
 fun LastRead.toLastUsed(): LastUsed {
-    return LastUsed(recordId, locator, date, position, label, progress)
+    return LastUsed(recordId, locator ?: "", date, position ?: "", label ?: "", progress)
 }
 
 fun RecordRssItem.toCatalogRecord(selected: Boolean): CatalogRecord {

@@ -420,7 +420,7 @@ fun ClientLibrary2.toClientLibrary(): ClientLibrary {
  */
 fun ConfigurationResponse.toConfiguration(): Configuration {
     return Configuration(
-        isVirtualCardEnabled = isVirtualCardEnabled, isLoansBannerEnabled = isLoansBannerEnabled,
+        isReturnEnabled = isReturnEnabled, isVirtualCardEnabled = isVirtualCardEnabled, isLoansBannerEnabled = isLoansBannerEnabled,
         banners = banners, bannerTime = bannerTime
     )
 }

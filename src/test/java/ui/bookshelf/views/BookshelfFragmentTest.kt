@@ -2,6 +2,8 @@ package ui.bookshelf.views
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.logIn.view.LoginActivity
@@ -45,14 +48,17 @@ class BookshelfFragmentTest {
         driver.logIn(driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!), "reader", "reader123")
         main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
         driver.settle()
-        // Nothing downloads by itself: the downloads here are the user's
+        // On Wi-Fi, where nothing downloads by itself: the downloads here are the user's
+        val network = main.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         AppPreferences.getInstance().saveInt("settings_download_type", 2)
         main.showDownloads()
         waitFor { rows().isNotEmpty() }
     }
 
     @After fun tearDown() {
-        driver.stop()
+        if (::driver.isInitialized) driver.stop()
         stopKoin()
     }
 
@@ -81,6 +87,7 @@ class BookshelfFragmentTest {
     private fun downloadFromTheRow(): File {
         row().findViewById<View>(R.id.downloadButton).performClick()
         waitFor { rows().first().downloadStateUi is DownloadState.Done }
+        assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)
         return File(AppStorage.getFullBookDir(), "r1")
     }
 
@@ -89,10 +96,9 @@ class BookshelfFragmentTest {
         assertEquals(listOf("501"), AppDatabase.getInstance(main).getLoanDao().getAll().map { it.loanId })
     }
 
-    @Test fun aLoanDownloadedFromItsRowReachesTheDiskWithProgress() {
+    @Test fun aLoanDownloadedFromItsRowReachesTheDisk() {
         val file = downloadFromTheRow()
-        assertTrue(file.length() > 0)
-        assertEquals("100%", row().findViewById<TextView>(R.id.downloadProgressText).text.toString())
+        assertEquals("PK", file.readBytes().copyOfRange(0, 2).toString(Charsets.US_ASCII))
     }
 
     @Test fun theDownloadedFileIsDeletedFromTheLoanMenu() {

@@ -45,6 +45,7 @@ public class ConfigurationResponse {
     private Object loginInfo;
     private List<Banner> banners;
     private boolean loansBannerEnabled;
+    private boolean returnEnabled;
     private Integer bannerTime;
 
     public int getLibraryId() {
@@ -169,6 +170,10 @@ public class ConfigurationResponse {
 
     public List<Banner> getBanners() {
         return banners;
+    }
+
+    public boolean isReturnEnabled() {
+        return returnEnabled;
     }
 
     public boolean isLoansBannerEnabled() {
