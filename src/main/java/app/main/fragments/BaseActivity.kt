@@ -130,8 +130,8 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
         @StringRes negativeButtonTitle: Int,
         negativeButtonListener: DialogInterface.OnClickListener
     ) {
-        // A title of -1 means the dialog has none
-        show(AlertDialog.Builder(this).apply { if (title != -1) setTitle(title) }.setMessage(message)
+        // A title of -1 (the delete-account question) shows none
+        show(AlertDialog.Builder(this).setTitle(if (title > 0) getString(title) else null).setMessage(message)
             .setPositiveButton(positiveButtonTitle, positiveButtonListener)
             .setNegativeButton(negativeButtonTitle, negativeButtonListener))
     }

@@ -10,12 +10,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import java.util.List;
 
+import app.catalog.views.CatalogFragment2;
+import app.challenges.views.ChallengesMainFragment;
+import app.challenges.views.ChallengesMainTabletFragment;
 import app.core.record.model.data.Record;
 import app.logout.LogoutListener;
 import app.logout.LogoutPresenter;
@@ -23,6 +27,7 @@ import app.main.MainPresenter;
 import app.main.fragments.BaseActivity;
 import app.main.fragments.MainContainerFragment;
 import app.main.fragments.SectionFragment;
+import app.user.account.UserAccountFragment;
 import ui.bookshelf.views.BookshelfFragment;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
@@ -30,6 +35,8 @@ import velvitro.reader.logIn.view.launcher.LoginLauncher;
 import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.record.view.RecordScreen;
+import velvitro.reader.utils.AppUtils;
+import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 
 /**
@@ -45,7 +52,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         CATALOG(R.string.MAIN_SECTION_CATALOG),
         BOOKSHELF(R.string.MAIN_SECTION_BOOKSHELF),
         NOTIFICATIONS(R.string.MAIN_SECTION_NOTIFICATIONS),
-        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT);
+        ACCOUNT(R.string.MAIN_SECTION_ACCOUNT),
+        HISTORY(R.string.CHECKOUTS_HISTORY_TITLE),
+        CHALLENGES(R.string.CHALLENGES_SECTION_TITLE);
 
         final int titleRes;
 
@@ -75,6 +84,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
         presenter = new MainPresenter(this);
         presenter.onNewIntent(getIntent());
+        ShareThisAppManager.maybeShowRecommend(this);
     }
 
     @Override
@@ -109,6 +119,11 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     /** The section's own screen; a stand-in shows its title while that screen is not in the build. */
     private MainContainerFragment createSection(Section section) {
         if (section == Section.BOOKSHELF) return BookshelfFragment.newInstance();
+        if (section == Section.ACCOUNT) return UserAccountFragment.newInstance();
+        if (section == Section.CATALOG) return CatalogFragment2.newInstance();
+        if (section == Section.CHALLENGES) {
+            return AppUtils.isTablet(this) ? ChallengesMainTabletFragment.newInstance() : ChallengesMainFragment.newInstance();
+        }
         return SectionFragment.newInstance(getString(section.titleRes));
     }
 
@@ -188,6 +203,10 @@ public class MainActivity extends BaseActivity implements MainNavigator {
             showNotifications();
         } else if (menuItemId == R.id.nav_account) {
             showSection(Section.ACCOUNT);
+        } else if (menuItemId == R.id.nav_history) {
+            showSection(Section.HISTORY);
+        } else if (menuItemId == R.id.nav_challenges) {
+            showSection(Section.CHALLENGES);
         }
     }
 
@@ -215,13 +234,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void setAppBarExpanded(boolean expanded) {
-        if (getSupportActionBar() != null) {
-            if (expanded) {
-                getSupportActionBar().show();
-            } else {
-                getSupportActionBar().hide();
-            }
-        }
+        ((AppBarLayout) findViewById(R.id.main_app_bar)).setExpanded(expanded);
     }
 
     @Override
