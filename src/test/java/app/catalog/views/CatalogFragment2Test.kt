@@ -7,6 +7,9 @@ import app.catalog.toMainScreen
 import app.challenges.views.BannerChallengeActiveFragment
 import catalog.ui.CatalogAdapter
 import es.velvitro.digitalbaseltd.R
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +52,14 @@ class CatalogFragment2Test {
         assertEquals(listOf("New arrivals", "Top ten"), titles(catalog(mainScreen(toMain))))
 
         StubServer.stop()
-        assertEquals(listOf("New arrivals", "Top ten"), titles(catalog(mainScreen(toMain))))
+        // The port stays taken (another checkout's server would answer on it) and every call on it is dropped
+        val gone = ServerSocket(StubServer.PORT, 50, InetAddress.getByName("127.0.0.1"))
+        thread(isDaemon = true) { while (!gone.isClosed) runCatching { gone.accept().close() } }
+        try {
+            assertEquals(listOf("New arrivals", "Top ten"), titles(catalog(mainScreen(toMain))))
+        } finally {
+            gone.close()
+        }
     }
 
     @Test fun theConfiguredBannerAndTheActiveChallengeTakeTurns() {
