@@ -67,11 +67,11 @@ class ReaderViewActivityTest {
         return file
     }
 
-    private fun open(book: File): ReaderViewActivity {
+    private fun open(book: File, streaming: Boolean = false): ReaderViewActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ReaderViewActivity::class.java)
             .putExtra("request_open_book_path", book.path)
             .putExtra("request_open_book_id", "book-1")
-            .putExtra("request_open_streaming", false)
+            .putExtra("request_open_streaming", streaming)
         val activity = Robolectric.buildActivity(ReaderViewActivity::class.java, intent).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
         while (activity.readerController.getTitle().isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
@@ -134,14 +134,18 @@ class ReaderViewActivityTest {
         shadowOf(brightness).onSeekBarChangeListener.onStopTrackingTouch(brightness)
         idle()
         assertEquals(0.4f, activity.window.attributes.screenBrightness)
+        clickBarButton(activity, activity.getString(R.string.READER_MENU_THEME))
+        assertEquals(40, popup().findViewById<SeekBar>(R.id.seekBarBrightness).progress)
 
-        // Read aloud: the player comes up and reads the chapter from its first sentence.
+        // Read aloud: the player comes up and reads the chapter from its first sentence, then the next.
         clickBarButton(activity, activity.getString(R.string.READER_MENU_TTS))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.reader_tts_item).visibility)
         click(activity.findViewById(R.id.reader_tts_item), activity.getString(R.string.READER_TTS_PLAY))
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         tts.onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS)
         assertEquals("A banana at night.", tts.lastSpokenText)
+        click(activity.findViewById(R.id.reader_tts_item), activity.getString(R.string.READER_TTS_NEXT))
+        assertEquals("Another banana.", tts.lastSpokenText)
 
         activity.onBackPressed()
         idle()
@@ -180,6 +184,21 @@ class ReaderViewActivityTest {
         progress.progress = 0
         shadowOf(progress).onSeekBarChangeListener.onStopTrackingTouch(progress)
         assertEquals("ch1.xhtml", activity.readerController.locator.href)
+    }
+
+    @Test
+    fun streamedBookCannotBeSearchedAndIsRemovedOnClose() {
+        val book = epub()
+        val activity = open(book, streaming = true)
+        clickBarButton(activity, activity.getString(R.string.READER_MENU_SEARCH))
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(SearchWordFragment::class.java.name))
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(activity.getString(R.string.READER_SEARCH_STREAMING_NOT_AVAILABLE),
+            dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        dialog.dismiss()
+        activity.onBackPressed()
+        idle()
+        assertTrue(!book.exists())
     }
 
     @Test
