@@ -234,7 +234,8 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                 } else response
             } else {
                 // The saved login request is replayed with the fresh bearer token. If it succeeds,
-                // the original request is rerun from the start.
+                // the original request is rerun from the start when it had been refused (response);
+                // a token fetched before the original request is sent leaves the sending to the caller.
                 savedRequest?.let {
                     val loginRequest = it.newBuilder()
                     addAuthHeaders(chain, loginRequest, response)
@@ -246,7 +247,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                     if (loginResponse.isSuccessful) {
                         handleResponse(loginResponse)
                         loginResponse.close()
-                        return intercept(chain)
+                        return if (response != null) intercept(chain) else null
                     } else {
                         handleLoginFailure(loginResponse, response)
                     }
