@@ -94,6 +94,12 @@ class ReaderViewActivityTest {
         idle()
     }
 
+    private fun longPress(view: View) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        idle()
+    }
+
     private fun clickBarButton(activity: ReaderViewActivity, text: String) =
         click(activity.findViewById(R.id.nav_bar), text)
 
@@ -116,13 +122,18 @@ class ReaderViewActivityTest {
         idle()
         assertEquals("ch2.xhtml", activity.readerController.locator.href)
 
-        // A bookmark from the toolbar; a selection (the page reports it) highlighted from its menu.
+        // A bookmark from the toolbar; a word selected on the page (the page's script sets it), long
+        // pressed: highlighted from the menu, then copied.
         container(activity).onOptionsItemSelected(RoboMenuItem(R.id.ic_menu_bookmark))
         idle()
-        (container(activity).itemPresenter as ReadiumContainerItemView).setSelectedText("banana")
-        activity.onTextSelectionChanged(10, 10, true)
-        idle()
+        val page = container(activity).itemPresenter as ReadiumContainerItemView
+        page.setSelectedText("banana")
+        longPress(page.itemView)
         click(popup(), activity.getString(R.string.READER_MENU_HIGHLIGHT))
+        longPress(page.itemView)
+        click(popup(), activity.getString(R.string.READER_MENU_COPY))
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("banana", clipboard.primaryClip!!.getItemAt(0).text)
 
         // Text size one step up, the black theme and the brightness, through the popups.
         clickBarButton(activity, activity.getString(R.string.READER_MENU_FONT))

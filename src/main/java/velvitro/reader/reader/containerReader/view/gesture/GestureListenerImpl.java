@@ -3,6 +3,7 @@ package velvitro.reader.reader.containerReader.view.gesture;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import velvitro.reader.reader.base.view.ReaderView;
 import velvitro.reader.reader.containerReader.view.ContainerReaderFragment;
 
 /**
@@ -47,9 +48,13 @@ public class GestureListenerImpl extends GestureDetector.SimpleOnGestureListener
         return false;
     }
 
+    /**
+     * The selection is reported to the reader screen as the web reader reports it (menu at the
+     * press), then the selected text is read for the widget.
+     */
     @Override
     public void onLongPress(MotionEvent e) {
+        ((ReaderView) container.requireActivity()).onTextSelectionChanged((int) e.getX(), (int) e.getY(), true);
         container.startSelectionListening(false);
-        container.startSelectionAt((int) e.getX(), (int) e.getY());
     }
 }
