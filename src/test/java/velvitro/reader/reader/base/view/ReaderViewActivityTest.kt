@@ -100,6 +100,14 @@ class ReaderViewActivityTest {
         idle()
     }
 
+    private fun tap(view: View, fraction: Float) {
+        val time = android.os.SystemClock.uptimeMillis()
+        val x = container(view.context as ReaderViewActivity).requireView().width * fraction
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, 10f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, 10f, 0))
+        idle()
+    }
+
     private fun clickBarButton(activity: ReaderViewActivity, text: String) =
         click(activity.findViewById(R.id.nav_bar), text)
 
@@ -110,6 +118,13 @@ class ReaderViewActivityTest {
     fun readsNavigatesAnnotatesSearchesAndKeepsSettings() {
         val book = epub()
         var activity = open(book)
+        assertEquals("ch1.xhtml", activity.readerController.locator.href)
+
+        // A tap on the page's right edge turns to the next page (chapter 2), on its left edge back.
+        val page = container(activity).itemPresenter as ReadiumContainerItemView
+        tap(page.itemView, 0.9f)
+        assertEquals("ch2.xhtml", activity.readerController.locator.href)
+        tap(page.itemView, 0.1f)
         assertEquals("ch1.xhtml", activity.readerController.locator.href)
 
         // Table of contents, then chapter 2 from it.
@@ -126,7 +141,6 @@ class ReaderViewActivityTest {
         // pressed: highlighted from the menu, then copied.
         container(activity).onOptionsItemSelected(RoboMenuItem(R.id.ic_menu_bookmark))
         idle()
-        val page = container(activity).itemPresenter as ReadiumContainerItemView
         page.setSelectedText("banana")
         longPress(page.itemView)
         click(popup(), activity.getString(R.string.READER_MENU_HIGHLIGHT))
