@@ -94,6 +94,20 @@ class ReaderViewActivityTest {
         idle()
     }
 
+    private fun longPress(view: View) {
+        val time = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        idle()
+    }
+
+    private fun tap(view: View, fraction: Float) {
+        val time = android.os.SystemClock.uptimeMillis()
+        val x = container(view.context as ReaderViewActivity).requireView().width * fraction
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, 10f, 0))
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, 10f, 0))
+        idle()
+    }
+
     private fun clickBarButton(activity: ReaderViewActivity, text: String) =
         click(activity.findViewById(R.id.nav_bar), text)
 
@@ -106,6 +120,13 @@ class ReaderViewActivityTest {
         var activity = open(book)
         assertEquals("ch1.xhtml", activity.readerController.locator.href)
 
+        // A tap on the page's right edge turns to the next page (chapter 2), on its left edge back.
+        val page = container(activity).itemPresenter as ReadiumContainerItemView
+        tap(page.itemView, 0.9f)
+        assertEquals("ch2.xhtml", activity.readerController.locator.href)
+        tap(page.itemView, 0.1f)
+        assertEquals("ch1.xhtml", activity.readerController.locator.href)
+
         // Table of contents, then chapter 2 from it.
         activity.showTableOfContents()
         idle()
@@ -116,13 +137,17 @@ class ReaderViewActivityTest {
         idle()
         assertEquals("ch2.xhtml", activity.readerController.locator.href)
 
-        // A bookmark from the toolbar; a selection (the page reports it) highlighted from its menu.
+        // A bookmark from the toolbar; a word selected on the page (the page's script sets it), long
+        // pressed: highlighted from the menu, then copied.
         container(activity).onOptionsItemSelected(RoboMenuItem(R.id.ic_menu_bookmark))
         idle()
-        (container(activity).itemPresenter as ReadiumContainerItemView).setSelectedText("banana")
-        activity.onTextSelectionChanged(10, 10, true)
-        idle()
+        page.setSelectedText("banana")
+        longPress(page.itemView)
         click(popup(), activity.getString(R.string.READER_MENU_HIGHLIGHT))
+        longPress(page.itemView)
+        click(popup(), activity.getString(R.string.READER_MENU_COPY))
+        val clipboard = activity.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("banana", clipboard.primaryClip!!.getItemAt(0).text)
 
         // Text size one step up, the black theme and the brightness, through the popups.
         clickBarButton(activity, activity.getString(R.string.READER_MENU_FONT))
