@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 import velvitro.reader.base.view.App
 import velvitro.reader.base.view.forgetAppSingletons
 import velvitro.reader.main.view.MainNavigator
@@ -30,7 +29,7 @@ class MainPresenterTest {
     }
 
     @After fun tearDown() {
-        StubServer.stop()
+        session.stop()
         stopKoin()
         forgetAppSingletons()
     }

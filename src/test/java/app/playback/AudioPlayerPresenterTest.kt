@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 import velvitro.reader.base.view.App
 import velvitro.reader.base.view.forgetAppSingletons
 import velvitro.reader.quanerel.model.network.QuanerelClient
@@ -47,7 +46,7 @@ class AudioPlayerPresenterTest {
     }
 
     @After fun tearDown() {
-        StubServer.stop()
+        session.stop()
         stopKoin()
         forgetAppSingletons()
     }

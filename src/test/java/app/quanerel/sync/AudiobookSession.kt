@@ -8,6 +8,8 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import velvitro.reader.utils.AppPreferences
+import velvitro.reader.utils.AppStorage
+import java.io.File
 
 /** Test helper: the seeded patron logged in to the stand-in server as the app keeps the session, and a loan of the seeded audiobook (record r4, content ab-100). */
 class AudiobookSession {
@@ -30,6 +32,13 @@ class AudiobookSession {
     fun call(path: String, post: FormBody? = null): JSONObject = http.newCall(Request.Builder().url(base + path)
         .header("Authorization", "Bearer $token").apply { if (post != null) post(post) }.build()).execute()
         .use { JSONObject(it.body!!.string()) }
+
+    /** Stops the server and drops the files the test left in the app's storage (shared by every test of the run). */
+    fun stop() {
+        StubServer.stop()
+        File(AppStorage.getResponseDir(), "downloads").deleteRecursively()
+        AppStorage.getAudioDir().deleteRecursively()
+    }
 
     /** Runs the main looper until the condition holds (background answers included), at most 20 s. */
     fun waitFor(condition: () -> Boolean): Boolean {

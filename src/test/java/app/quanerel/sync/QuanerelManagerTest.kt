@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 import velvitro.reader.base.view.forgetAppSingletons
 import velvitro.reader.domain.bookshelf.QuaneRelInfo
 import velvitro.reader.utils.AppStorage
@@ -26,7 +25,7 @@ class QuanerelManagerTest {
     }
 
     @After fun tearDown() {
-        StubServer.stop()
+        session.stop()
         stopKoin()
         forgetAppSingletons()
     }

@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 import velvitro.reader.base.view.forgetAppSingletons
 import velvitro.reader.media.view.PlayerView
 import velvitro.reader.utils.AppStorage
@@ -37,7 +36,7 @@ class MediaPlayerPresenterTest {
     }
 
     @After fun tearDown() {
-        StubServer.stop()
+        session.stop()
         stopKoin()
         forgetAppSingletons()
     }
