@@ -242,9 +242,9 @@ class DownloadRecordService(
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             // finishDownload runs on every failure, cancellation included.
             service.finishDownload(downloadRecord.fullRecordId, listenerQueueDownload)
-            // A cancelled call fails with the message "Canceled", which is not reported as an
-            // error.
-            if (t.localizedMessage != "Canceled") service.handleError(
+            // A cancelled call fails with the message "Canceled" (or, on OkHttp 4, a closed socket),
+            // which is not reported as an error.
+            if (t.localizedMessage != "Canceled" && !call.isCanceled) service.handleError(
                 downloadRecord.fullRecordId, t.localizedMessage,
                 t, listenerQueueDownload, downloadRecord.state
             )
