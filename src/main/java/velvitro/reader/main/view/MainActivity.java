@@ -94,6 +94,16 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         presenter.onNewIntentRunning(intent);
     }
 
+    /** Results of screens started from here (the reader, ...) go to the presenter and the section shown. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        presenter.onActivityResultReceived(requestCode, resultCode, data);
+        if (currentSection != null && sectionOnScreen() != null) {
+            sectionOnScreen().onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         MainContainerFragment shown = currentSection == null ? null : sectionOnScreen();
