@@ -550,12 +550,20 @@ public final class StubServer {
             out.add("items", items);
             return out;
         });
-        on("DELETE", A + "/patrons/{patronId}/favorites", r -> {
+        on("POST", A + "/patrons/{patronId}/favorites", r -> {
             List<String> ids = r.s.favorites.computeIfAbsent(r.own(r.v("patronId")), k -> new ArrayList<>());
+            JsonObject record = r.s.record(r.q("resourceId"));
+            if (!ids.contains(r.q("resourceId"))) ids.add(r.q("resourceId"));
+            return r.s.recordView(record, r.base);
+        });
+        on("DELETE", A + "/patrons/{patronId}/favorites", r -> {   // answers the favourites removed
+            List<String> ids = r.s.favorites.computeIfAbsent(r.own(r.v("patronId")), k -> new ArrayList<>());
+            List<String> removed = new ArrayList<>(ids);
             if (r.q("resourceId") == null) ids.clear();
             else if (!ids.remove(r.q("resourceId"))) throw new Fail(404, "KRS-404", "Not a favourite: " + r.q("resourceId"));
+            else removed.retainAll(List.of(r.q("resourceId")));
             JsonArray out = new JsonArray();
-            ids.forEach(id -> out.add(r.s.recordView(r.s.record(id), r.base)));
+            removed.forEach(id -> out.add(r.s.recordView(r.s.record(id), r.base)));
             return out;
         });
         on("GET", A + "/patrons/{userId}/suggestions", r -> {

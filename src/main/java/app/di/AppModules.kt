@@ -84,6 +84,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import app.core.usecases.favorites.GetFavoritesUseCase
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
@@ -215,6 +216,9 @@ private val useCaseModule = module {
     factoryOf(::GetRecordById)
     factoryOf(::GetClientLibraryUseCase)
     factory { LoanListAdapter() }
+    factoryOf(::GetFavoritesUseCase)
+    factory(definition = ManageFavoritesUseCaseDefinition.instance)
+    factory(definition = ItemsUseCaseDefinition.instance)
 }
 
 /**
@@ -249,6 +253,7 @@ private val viewModelModule = module {
         BookshelfViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
             get(), get(), get(), get(), get())
     }
+    viewModel(definition = FavoritesViewModelDefinition.instance)
 }
 
 /**

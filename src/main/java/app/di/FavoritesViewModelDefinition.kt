@@ -1,6 +1,6 @@
 package app.di
 
-import kotlinx.coroutines.g0
+import kotlinx.coroutines.CoroutineDispatcher
 import velvitro.reader.usecases.GetUserTokenUseCase
 import app.core.usecases.favorites.GetFavoritesUseCase
 import app.core.usecases.favorites.ManageFavoritesUseCase
@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Lambda
 
 internal class FavoritesViewModelDefinition : Lambda<FavoritesViewModel>(2), (Scope, ParametersHolder) -> FavoritesViewModel {
     /**
-     * The five gets are positional, in constructor order. An unqualified g0 binding must be
+     * The five gets are positional, in constructor order. An unqualified CoroutineDispatcher binding must be
      * resolvable from this scope, or construction fails.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): FavoritesViewModel =
-        FavoritesViewModel(scope.get(g0::class, null, null), scope.get(
+        FavoritesViewModel(scope.get(CoroutineDispatcher::class, null, null), scope.get(
             ManageFavoritesUseCase::class, null, null), scope.get(
             GetUserTokenUseCase::class, null, null), scope.get(
             GetFavoritesUseCase::class, null, null), scope.get(

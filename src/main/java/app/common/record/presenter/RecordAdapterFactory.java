@@ -17,6 +17,8 @@ import java.util.List;
 import app.common.record.model.entity.Record;
 import app.download.model.format.IconFormat;
 import app.library.callbacks.CheckoutHoldCallback;
+import app.library.callbacks.FavoriteAddCallback;
+import app.library.callbacks.FavoriteListCallback;
 import app.library.callbacks.RecordInfoCallback;
 import app.library.record.detail.ReaderView;
 import app.library.record.detail.RequestType;
@@ -44,7 +46,7 @@ import velvitro.reader_kotlin.data.server.history.response.AvailabilityRecordRes
 
 /**
  * The record detail's presenter: loads the record and the patron's availability of it from the library, fills the
- * screen's lists, and borrows or holds it. Answers come back on the main thread.
+ * screen's lists, and borrows, holds or marks it favourite. Answers come back on the main thread.
  */
 public class RecordAdapterFactory implements ReaderView {
 
@@ -189,6 +191,9 @@ public class RecordAdapterFactory implements ReaderView {
         mainHandler.post(() -> {
             if (type == RequestType.CHECKOUT_HOLD) {
                 loadAvailability();
+            } else if (type == RequestType.FAVORITE) {
+                favorite = !favorite;
+                view.setFavorite(favorite);
             }
         });
     }
@@ -284,13 +289,11 @@ public class RecordAdapterFactory implements ReaderView {
     }
 
     public void addFavorite() {
-        favorite = true;
-        view.setFavorite(true);
+        service().addFavorite(patronId(), record.getId()).enqueue(new FavoriteAddCallback(this));
     }
 
     public void removeFavorite() {
-        favorite = false;
-        view.setFavorite(false);
+        service().removeFavorite(patronId(), record.getId()).enqueue(new FavoriteListCallback(this));
     }
 
     public void toggleFollowAuthor() {

@@ -1,18 +1,23 @@
 package velvitro.reader.record.model.network;
 
 import app.common.record.model.entity.Record;
+import java.util.List;
+
 import retrofit2.Call;
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import velvitro.reader.favorites.model.network.response.FavoriteResponse;
 import velvitro.reader.holds.model.network.response.HoldItem;
 import velvitro.reader_kotlin.data.server.history.response.AvailabilityRecordResponse;
 
 /**
- * The record detail's calls: the record, its availability for the patron, borrowing it and holding it.
+ * The record detail's calls: the record, its availability for the patron, borrowing it, holding it and marking
+ * it favourite.
  */
 public interface RecordService {
 
@@ -35,4 +40,12 @@ public interface RecordService {
 
     @POST("/opac/api/v2/holds/{holdId}/cancel")
     Call<HoldItem> cancelHold(@Path("holdId") String holdId);
+
+    @POST("/opac/api/v2/patrons/{patronId}/favorites")
+    Call<FavoriteResponse> addFavorite(@Path("patronId") String patronId, @Query("resourceId") String resourceId);
+
+    /** Answers the favourites removed. */
+    @DELETE("/opac/api/v2/patrons/{patronId}/favorites")
+    Call<List<FavoriteResponse>> removeFavorite(@Path("patronId") String patronId,
+                                                @Query("resourceId") String resourceId);
 }
