@@ -229,6 +229,11 @@ private val viewModelModule = module {
     // The own-lists screen's rows, and the use case of its lists
     factory { UserListsAdapter() }
     factory(definition = UserListUseCaseDefinition.instance)
+    // The followed lists (listed, followed and unfollowed) and the own lists' changes
+    factory(definition = GetListsUseCaseDefinition.instance)
+    factory(definition = FollowedListsUseCaseFactory)
+    factory(definition = ManageListsUseCaseDefinition.instance)
+    viewModel(definition = FollowedUserListsViewModelFactory)
     viewModelOf(::RecordBelbeVanViewModel)
     // The bottom lists sheet takes it from its own scope, which falls back to this one
     factory(definition = CustomBottomListsDialogViewModelDefinition.instance)

@@ -1,15 +1,14 @@
 package app.di
 
-import kotlin.jvm.functions.Function2
-import app.core.usecases.catalog.CatalogService
+import app.library.sync.LibrarySyncItemsQuery
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Yields a CatalogService, and resolution fails if its dependency has no definition in scope.
+ * Yields the catalog query (LibrarySyncItemsQuery), and resolution fails if its dependency has no definition in scope.
  */
-internal object CatalogServiceDefinition : Function2<Scope, ParametersHolder, CatalogService> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = CatalogService(
+internal object CatalogServiceDefinition : Function2<Scope, ParametersHolder, LibrarySyncItemsQuery> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = LibrarySyncItemsQuery(
         scope.get()
     )
 }

@@ -1,13 +1,13 @@
 package app.di
 
-import app.core.usecases.lists.UserListUseCase
+import app.core.usecases.userlists.GetUserListsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object UserListUseCaseFactory :Function2<Scope, ParametersHolder, UserListUseCase>{
+internal object UserListUseCaseFactory :Function2<Scope, ParametersHolder, GetUserListsUseCase>{
 	/**
-	 * Builds a new UserListUseCase from one scoped dependency on every call.
+	 * Builds a new GetUserListsUseCase from one scoped dependency on every call.
 	 */
-	override fun invoke(scope : Scope, parameters :ParametersHolder):UserListUseCase =
-		UserListUseCase(scope.get())
+	override fun invoke(scope : Scope, parameters :ParametersHolder):GetUserListsUseCase =
+		GetUserListsUseCase(scope.get())
 }
