@@ -72,6 +72,11 @@ import app.user.records.UserRecordsQuery
 import velvitro.reader.usecases.GetPagedRecordsUseCase
 import velvitro.reader.usecases.GetRecordFromSourceUseCase
 import velvitro.reader.usecases.GetRecordUseCase
+import velvitro.reader.usecases.GetPagedCheckoutsUseCase
+import velvitro.reader.usecases.GetCheckoutUseCase
+import velvitro.reader.usecases.GetRecordIssueUseCase
+import app.data.repository.HistoryRepository
+import app.ui.features.history.adapter.HistoryAdapter
 import velvitro.reader.usecases.rss.GetRssItems
 import app.records.pages.AdminRecordsPageQuery
 import app.records.pages.AnonymousRecordsPageQuery
@@ -156,6 +161,7 @@ private val repositoryModule = module {
     singleOf(::UserListRepository)
     singleOf(::FollowRepository)
     singleOf(::HoldRepository)
+    singleOf(::HistoryRepository)
 }
 
 /**
@@ -186,6 +192,9 @@ private val useCaseModule = module {
     factoryOf(::GetRecordUseCase)
     factoryOf(::GetRecordFromSourceUseCase)
     factoryOf(::PostCheckoutLoanUseCase)
+    factoryOf(::GetPagedCheckoutsUseCase)
+    factoryOf(::GetCheckoutUseCase)
+    factoryOf(::GetRecordIssueUseCase)
     factoryOf(::UserRecordsQuery)
     factoryOf(::RecordsByIdsQuery)
     factoryOf(::UserLoansQuery)
@@ -240,6 +249,9 @@ private val viewModelModule = module {
     viewModel(definition = BannerChallengeActiveViewModelFactory)
     viewModelOf(::ChallengesMainViewModel)
     viewModelOf(::HistoryChallengesViewModel)
+    // The loan history and its rows
+    viewModel(definition = HistoryViewModelFactory)
+    factory { HistoryAdapter() }
     viewModel(definition = BadgesViewModelFactory)
     viewModel(definition = ScoreDetailsViewModelDefinition.instance)
     viewModel(definition = SearchWordViewModelDefinition)

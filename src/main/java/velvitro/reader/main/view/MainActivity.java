@@ -21,6 +21,7 @@ import app.catalog.views.CatalogFragment2;
 import app.challenges.views.ChallengesMainFragment;
 import app.challenges.views.ChallengesMainTabletFragment;
 import app.core.record.model.data.Record;
+import app.history.view.HistoryFragment;
 import app.logout.LogoutListener;
 import app.logout.LogoutPresenter;
 import app.main.MainPresenter;
@@ -121,6 +122,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         if (section == Section.BOOKSHELF) return BookshelfFragment.newInstance();
         if (section == Section.ACCOUNT) return UserAccountFragment.newInstance();
         if (section == Section.CATALOG) return CatalogFragment2.newInstance();
+        if (section == Section.HISTORY) return HistoryFragment.newInstance();
         if (section == Section.CHALLENGES) {
             return AppUtils.isTablet(this) ? ChallengesMainTabletFragment.newInstance() : ChallengesMainFragment.newInstance();
         }
@@ -205,6 +207,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
             showSection(Section.ACCOUNT);
         } else if (menuItemId == R.id.nav_history) {
             showSection(Section.HISTORY);
+            ((HistoryFragment) sectionOnScreen()).reloadData();
         } else if (menuItemId == R.id.nav_challenges) {
             showSection(Section.CHALLENGES);
         }

@@ -1,0 +1,72 @@
+package velvitro.reader_kotlin.ui.history.viewmodels
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.toMainScreen
+import es.velvitro.digitalbaseltd.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import velvitro.reader.base.view.AppDatabase
+import velvitro.reader.base.view.StartDriver
+import velvitro.reader.main.view.MainActivity
+
+/** The history section of the main screen after the seeded patron logs in: checkouts 401 (r3) and 402 (r2). */
+@RunWith(RobolectricTestRunner::class)
+class HistoryViewModelTest {
+    private lateinit var driver: StartDriver
+    private lateinit var main: MainActivity
+
+    @Before fun setUp() {
+        driver = StartDriver()
+        main = driver.start(MainActivity::class.java, driver.toMainScreen())
+        driver.settle()
+        main.loadViewByMenuId(R.id.nav_history)
+        waitFor { rows().size == 2 && rows().all { it.findViewById<View>(R.id.history_button).visibility == View.VISIBLE } }
+    }
+
+    @After fun tearDown() {
+        driver.stop()
+        stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
+    }
+
+    private fun rows(): List<View> {
+        val list = main.sectionOnScreen().requireView().findViewById<RecyclerView>(R.id.historyList)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+    }
+
+    @Test fun historyPagesAndHidesAnEntry() {
+        rows()[0].findViewById<View>(R.id.delete_history).performClick()
+        driver.settle(300)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows().size == 1 }
+        assertEquals(1, rows().size)
+
+        // A second look at the history no longer brings it
+        main.loadViewByMenuId(R.id.nav_history)
+        driver.settle()
+        assertEquals(1, rows().size)
+    }
+
+    @Test fun borrowingAgainFromHistoryAddsALoan() {
+        // r3's copy is free: its row's button borrows it, and the app goes to the bookshelf
+        rows().first { it.findViewById<TextView>(R.id.history_title).text == "Maps of the Old Coast" }
+            .findViewById<View>(R.id.history_button).performClick()
+        waitFor { AppDatabase.getInstance(main).getLoanDao().getAll().any { it.recordId == "r3" } }
+        assertEquals(MainActivity.Section.BOOKSHELF, main.currentSection)
+        assertEquals(listOf("r1", "r3"), AppDatabase.getInstance(main).getLoanDao().getAll().map { it.recordId }.sorted())
+    }
+}
