@@ -1,38 +1,35 @@
 package velvitro.reader_kotlin.ui.challenges.viewmodels
 
 import android.os.Looper
-import app.data.repository.ChallengesRepository
-import app.records.pages.RecordPageCommand
-import kotlinx.coroutines.Dispatchers
+import app.catalog.loggedIn
+import app.data.source.LibraryApi
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import stubserver.StubServer
+import velvitro.reader.base.view.StartDriver
 import velvitro.reader.data.exceptions.ChallengeError
-import velvitro.reader_kotlin.data.server.datasource.PatronServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class AddChallengeViewModelTest {
+class AddChallengeViewModelTest : KoinComponent {
+    private lateinit var driver: StartDriver
 
-    @Before fun setUp() {
-        StubServer.start()
-    }
+    @Before fun setUp() { driver = StartDriver().loggedIn() }
 
     @After fun tearDown() {
-        StubServer.stop()
+        driver.stop()
+        stopKoin()
     }
 
     @Test fun aValidChallengeIsCreatedAndEachMissingFieldRefusedWithItsError() {
-        val patron = PatronServer("reader", "reader123")
-        val viewModel = AddChallengeViewModel(Dispatchers.Main,
-            RecordPageCommand(ChallengesRepository(patron.session(), patron.libraryApi())))
+        val viewModel = get<AddChallengeViewModel>()
         val day = 86_400_000L
         viewModel.amount = "3"
         viewModel.setEndDateValue(System.currentTimeMillis() + day)
@@ -47,7 +44,7 @@ class AddChallengeViewModelTest {
         viewModel.setEndDateValue(System.currentTimeMillis() + 7 * day)
         assertEquals(AddChallengeViewModel.ViewState.Success, viewModel.next())
         // The server now lists it among the patron's active challenges
-        val active = runBlocking { patron.libraryApi().getChallengesByUser(patron.patronId) }
+        val active = runBlocking { get<LibraryApi>().getChallengesByUser("1001") }
         assertEquals(3, active.single { it.name == "Holiday reading" }.amount)
     }
 

@@ -1,46 +1,32 @@
 package velvitro.reader_kotlin.ui.challenges.viewmodels
 
 import android.os.Looper
-import app.data.repository.ChallengesRepository
-import app.records.pages.AdminRecordsPageQuery
-import app.records.pages.AnonymousRecordsPageQuery
-import app.records.pages.OwnRecordsPageQuery
-import challenges.ui.adapter.ActiveChallengesAdapter
-import kotlinx.coroutines.Dispatchers
+import app.catalog.loggedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import stubserver.StubServer
-import velvitro.reader_kotlin.data.server.datasource.PatronServer
+import velvitro.reader.base.view.StartDriver
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class HistoryChallengesViewModelTest {
+class HistoryChallengesViewModelTest : KoinComponent {
+    private lateinit var driver: StartDriver
 
-    @Before fun setUp() {
-        StubServer.start()
-        // The list's rows come from Koin, as AppModules defines them
-        startKoin { modules(module { factory { params -> ActiveChallengesAdapter(params.get()) } }) }
-    }
+    @Before fun setUp() { driver = StartDriver().loggedIn() }
 
     @After fun tearDown() {
+        driver.stop()
         stopKoin()
-        StubServer.stop()
     }
 
     @Test fun theFilterKeepsOnlyThePatronsOwnOrOnlyTheLibrarysChallenges() {
-        val patron = PatronServer("reader", "reader123")
-        val repository = ChallengesRepository(patron.session(), patron.libraryApi())
-        val viewModel = HistoryChallengesViewModel(Dispatchers.Main, AnonymousRecordsPageQuery(repository),
-            OwnRecordsPageQuery(repository), AdminRecordsPageQuery(repository))
+        val viewModel = get<HistoryChallengesViewModel>()
         // The seed's ended challenges: 22 set by the patron, 23 by the library
         viewModel.loadHistoryChallenges(true, HistoryChallengesViewModel.HistoryType.Own)
         assertEquals(listOf(22), viewModel.shown())

@@ -1,46 +1,42 @@
 package velvitro.reader_kotlin.ui.gamification.viewmodels
 
 import android.os.Looper
-import app.core.usecases.gamification.GetGamificationUseCase
-import app.data.repository.GamificationRepository
+import app.catalog.loggedIn
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import stubserver.StubServer
+import velvitro.reader.base.view.StartDriver
 import velvitro.reader.domain.gamification.StatisticsItem
-import velvitro.reader_kotlin.data.server.datasource.PatronServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
-class BadgesViewModelTest {
+class BadgesViewModelTest : KoinComponent {
+    private lateinit var driver: StartDriver
 
-    @Before fun setUp() {
-        StubServer.start()
-    }
+    @Before fun setUp() { driver = StartDriver().loggedIn() }
 
     @After fun tearDown() {
-        StubServer.stop()
+        driver.stop()
+        stopKoin()
     }
 
     @Test fun badgesAndScoreComeFromTheServer() {
         // The seeded patron has borrowed three titles: one a week ago, two more than a month before
-        val patron = PatronServer("reader", "reader123")
-        val gamification = GetGamificationUseCase(GamificationRepository(patron.libraryApi(), patron.session()))
-        val badges = BadgesViewModel(Dispatchers.Main, gamification)
+        val badges = get<BadgesViewModel>()
         badges.loadBadges()
         assertEquals(listOf("First loan" to 1, "Bookworm" to 3), await { badges.badges.value }.single().items.map { it.title to it.badgeValue })
 
-        val score = ScoreDetailsViewModel(Dispatchers.Main, gamification)
+        val score = get<ScoreDetailsViewModel>()
         val month = SimpleDateFormat("yyyy-MM", Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }
             .format(Date(System.currentTimeMillis() - 7 * 86_400_000L))
         score.loadScoreDetails(month)
