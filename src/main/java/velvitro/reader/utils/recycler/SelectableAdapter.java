@@ -30,7 +30,7 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 
 /**
  * Adapter with multi-selection driven by a support ActionMode. selectedItems maps adapter
- * positions to view tags or items. recyclerView and a fresh SelectionCallback are set in x().
+ * positions to view tags or items. recyclerView and a fresh SelectionCallback are set in onAttachedToRecyclerView().
  */
 public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerView.Adapter<VH> {
 
@@ -132,14 +132,14 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
         // Count is read before clearing, because getItemCount is items.size().
         int count = getItemCount();
         items.clear();
-        v(0, count);
+        notifyItemRangeRemoved(0, count);
     }
 
     protected void removeItemAt(int pos) {
         // Negative positions such as RecyclerView.NO_POSITION are ignored.
         if (pos >= 0) {
             items.remove(pos);
-            w(pos);
+            notifyItemRemoved(pos);
         }
     }
 
@@ -153,8 +153,8 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
      * view's tag.
      */
     public void toggleSelection(View view) {
-        Selectable holder = (Selectable) recyclerView.V(view);
-        int pos = recyclerView.g0(view);
+        Selectable holder = (Selectable) recyclerView.getChildViewHolder(view);
+        int pos = recyclerView.getChildAdapterPosition(view);
         if (null != holder) {
             if (holder.isSelected()) {
                 holder.deselect();
@@ -176,7 +176,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
 
             // Unless keepActionMode is set, deselecting the last item ends the action mode.
             if (!keepActionMode && actionMode != null && selectedItems.values().size() == 0) {
-                actionMode.c();
+                actionMode.finish();
                 actionMode = null;
             }
         }
@@ -185,7 +185,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
     public void finishActionMode(boolean hide) {
         if (hide) {
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
                 actionMode = null;
             }
         }
@@ -298,10 +298,10 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
                 for (int idx = 0; idx < newItems.size(); idx++) {
                     if (idx + start < items.size()) {
                         items.set(idx + start, newItems.get(idx));
-                        p(idx + start);
+                        notifyItemChanged(idx + start);
                     } else {
                         items.add(newItems.get(idx));
-                        q(idx + start);
+                        notifyItemInserted(idx + start);
                     }
                 }
             }
@@ -321,8 +321,8 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
     }
 
     @Override
-    public void x(RecyclerView recyclerView) {
-        super.x(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         this.selectionCallback = new SelectionCallback();
     }
@@ -342,7 +342,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
                     closeDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
             }
 
-            AppCompatImageView buttonClose = App.getCurrentActivity().findViewById(zendesk.chat.R.id.action_mode_close_button);
+            AppCompatImageView buttonClose = App.getCurrentActivity().findViewById(R.id.action_mode_close_button);
             if (buttonClose != null) {
                 buttonClose.setImageDrawable(closeDrawable);
                 if (selectedColor != 0)
@@ -360,7 +360,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
         }
 
         @Override
-        public boolean c(ActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             updateTitle(0);
             // Delayed 100 ms so the action-mode views exist before styling.
             new Handler(Looper.myLooper()).postDelayed(() -> styleCloseButton(menu), 100);
@@ -377,8 +377,8 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
             selectedItems.clear();
 
             if (actionMode != null) {
-                if (actionMode instanceof d.a.o.e_2)
-                    actionMode.c();
+                if (actionMode instanceof androidx.appcompat.view.StandaloneActionMode)
+                    actionMode.finish();
                 actionMode = null;
             }
 
@@ -386,7 +386,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
         }
 
         @Override
-        public boolean b(ActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             actionMode = mode;
             actionMode.getMenuInflater().inflate(R.menu.toolbar_delete_title_list_cab, menu);
             // Kept for updateTitle, which assumes it is set whenever actionMode is.
@@ -407,7 +407,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
                     }
                     onDeleteSelected(dList2delete);
                     if (actionMode != null)
-                        actionMode.c();
+                        actionMode.finish();
                     actionMode = null;
                     break;
 
@@ -417,7 +417,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
                         aList2annotate.add(entry.getValue());
                     }
                     onAnnotateSelected(aList2annotate);
-                    actionMode.c();
+                    actionMode.finish();
                     actionMode = null;
                     break;
             }
@@ -426,7 +426,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
 
         void updateTitle(int count) {
             if (actionMode != null) {
-                actionMode.r(velvitro.reader.base.view.App.getQuantityString2(headerResId, count));
+                actionMode.setTitle(velvitro.reader.base.view.App.getQuantityString2(headerResId, count));
                 actionMenu.getItem(0).setEnabled(count > 0);
                 // With nothing selected the first action is disabled and drawn at alpha 61 of 255
                 // (about 24%).
