@@ -1,5 +1,7 @@
 package app.download.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.quanerel.store.LoanRecord;
 
 import java.io.File;
@@ -17,7 +19,11 @@ public class Book {
 
     private String id = "";
     private String recordId = "";
+    @SerializedName(value = "name", alternate = {"title"})
     private String name = "";
+    private String author = "";
+    private long duration;
+    private boolean returnable;
     private String format = "";
     private boolean free;
     private String downloadUrl = "";
@@ -49,6 +55,20 @@ public class Book {
 
     public String getName() {
         return name;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    /** The running time of an audio or video loan, as the library gives it. */
+    public long getDuration() {
+        return duration;
+    }
+
+    /** Whether the library takes the loan back before it ends. */
+    public boolean isReturnable() {
+        return returnable;
     }
 
     public BookFormat getFormat() {

@@ -3,9 +3,14 @@ package velvitro.reader.base.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.main.fragments.BaseActivity;
@@ -23,12 +28,49 @@ public class BaseFragment extends Fragment {
     /** The host activity while attached, when it is one of the app's activities. */
     protected BaseActivity baseActivity;
 
+    /** The host activity while attached; null once detached. */
+    protected AppCompatActivity mContext;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof BaseActivity) {
             baseActivity = (BaseActivity) context;
         }
+        if (context instanceof AppCompatActivity) {
+            mContext = (AppCompatActivity) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        mContext = null;
+        super.onDetach();
+    }
+
+    /** The layout onCreateView inflates; 0 leaves the view to the subclass. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getLayoutId() != 0) {
+            return inflater.inflate(getLayoutId(), container, false);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    /** The title, with the toolbar's back arrow shown or not. */
+    protected void setToolbarTitle(String title, boolean showBack) {
+        setToolbarTitle(title);
+        if (mContext != null && mContext.getSupportActionBar() != null) {
+            mContext.getSupportActionBar().setDisplayHomeAsUpEnabled(showBack);
+        }
+    }
+
+    public void hideProgress() {
+        hideProgressDialog();
     }
 
     protected void setToolbarTitle(String title) {
@@ -111,6 +153,20 @@ public class BaseFragment extends Fragment {
     protected void showConfirmDialog(@StringRes int title, @StringRes int message,
                                      @StringRes int positive, DialogInterface.OnClickListener positiveListener,
                                      @StringRes int negative, DialogInterface.OnClickListener negativeListener) {
+        if (getActivity() == null) {
+            return;
+        }
+        new AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positive, positiveListener)
+                .setNegativeButton(negative, negativeListener)
+                .show();
+    }
+
+    protected void showConfirmDialogWithText(String title, String message,
+                                             @StringRes int positive, DialogInterface.OnClickListener positiveListener,
+                                             @StringRes int negative, DialogInterface.OnClickListener negativeListener) {
         if (getActivity() == null) {
             return;
         }

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import core.app.library.model.entity.Book;
+import app.download.model.Book;
 import core.app.library.presenter.LibraryPresenter;
 
 import java.util.ArrayList;
@@ -36,11 +36,11 @@ import velvitro.reader.base.view.App;
 import velvitro.reader.domain.bookshelf.QuaneRelInfo;
 import velvitro.reader.library.presenter.adapter.model.LibraryItemView;
 import velvitro.reader.library.presenter.adapter.model.LibraryViewHolder;
-import velvitro.reader.main.view.BaseFragment;
+import velvitro.reader.base.view.BaseFragment;
 import velvitro.reader.main.view.MainNavigator;
 import velvitro.reader.reader.base.view.intent.ReaderIntent;
 import velvitro.reader.utils.AppUtils;
-import velvitro.reader.utils.ActivityTracker.NetworkUtils;
+import velvitro.reader.utils.network.NetworkUtils;
 import velvitro.reader.utils.recycler.CenterLayoutManager;
 import velvitro.reader.utils.widgets.DialogBuilder;
 import velvitro.reader.utils.widgets.ItemOptionsAdapter;
@@ -51,42 +51,42 @@ import velvitro.reader.utils.widgets.ItemOptionsAdapter;
  */
 public class LibraryFragment extends BaseFragment implements LibraryView {
 
-    @BindView
+    @BindView(es.velvitro.digitalbaseltd.R.id.library_list)
     RecyclerView mLibraryRecyclerView;
-    @BindView
+    @BindView(es.velvitro.digitalbaseltd.R.id.librarySwipeRefresh)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(es.velvitro.digitalbaseltd.R.id.library_empty)
     View libraryEmpty;
-    @BindView
+    @BindView(es.velvitro.digitalbaseltd.R.id.loading_view)
     View loadingView;
 
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.BOOKSHELVES)
     String mTitle;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.ERROR_ALERT_TITLE)
     String strTitleDownloadBook;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.BOOKSHELF_CONFIRM_DOWNLOAD)
     String strDownloadBook;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.STRING_MENU_SPINNER_RETURN_LOAN_LABEL)
     String strReturnLoanLabel;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.STRING_MENU_SPINNER_DELETING_LOAN_LABEL)
     String strDeletingLoanLabel;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.MENU_POPUP_INFORMATION_LABEL)
     String strInformationPopUpLabel;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.STRING_MENU_POPUP_DELETE_LABEL)
     String strDeletePopUpLabel;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.STRING_MENU_POPUP_RETURN_LOAN_LABEL)
     String strReturnLoanPopUpLabel;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.STRING_POPUP_MESSAGE_LOADING)
     String strLoadingPopUpLabel;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.STRING_DELETE_TITLE_ITEM)
     String mLabelDeleteTitleItem;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.BOOKSHELF_SUCCESSFUL_DOWNLOAD)
     String msgDownloadCompleted;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.BOOKSHELF_DOWNLOADING)
     String msgDownloading;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.BOOKSHELF_DAMAGED_FILE)
     String msgFileError;
-    @BindString
+    @BindString(es.velvitro.digitalbaseltd.R.string.BOOKSHELF_FAILED_DOWNLOAD)
     String msgDownloadError;
 
     private LibraryPresenter presenter;
@@ -115,7 +115,7 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
      */
     private void onPopupOptionSelected(ListAdapter adapter, Book book, DialogInterface dialog, int which) {
         if (adapter.getItem(which).toString().equalsIgnoreCase(strInformationPopUpLabel)) {
-            presenter.openDetails(book.getDetails());
+            presenter.openDetails(book.getRecordId());
         } else if (adapter.getItem(which).toString().equalsIgnoreCase(strDeletePopUpLabel)) {
             presenter.deleteItem(book);
         } else if (adapter.getItem(which).toString().equalsIgnoreCase(strReturnLoanPopUpLabel)) {
@@ -152,15 +152,15 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
     }
 
     private void notifyItemInserted(int position) {
-        this.mLibraryRecyclerView.getAdapter().p(position);
+        this.mLibraryRecyclerView.getAdapter().notifyItemInserted(position);
     }
 
     private void notifyItemChanged(int position) {
-        this.mLibraryRecyclerView.getAdapter().q(position);
+        this.mLibraryRecyclerView.getAdapter().notifyItemChanged(position);
     }
 
     private void notifyItemRemoved(int position) {
-        this.mLibraryRecyclerView.getAdapter().w(position);
+        this.mLibraryRecyclerView.getAdapter().notifyItemRemoved(position);
 
     }
 
@@ -184,13 +184,13 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
 
     /**
      * Progress is hidden first so it closes on both branches. The reader opens only if the book,
-     * its resource and its file are all non-null. Otherwise the error logs the record id, or an
+     * its download URL and its file path are all non-null. Otherwise the error logs the record id, or an
      * empty string when the book is null.
      */
     @Override
     public void onBookReady(Book book, String absolutePath, boolean isMultimedia) {
         hideProgress();
-        if (book != null && book.getResource() != null && book.getFile() != null) {
+        if (book != null && book.getDownloadUrl() != null && absolutePath != null) {
             openReader(book, absolutePath);
         } else {
             showOpenResourceError(book == null ? "" : book.getRecordId());
@@ -225,11 +225,11 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
     }
 
     /**
-     * The book must have a resource with a record, since a null at either step throws.
+     * The book's record opens over the current section.
      */
     @Override
     public void openRecord(Book book) {
-        new velvitro.reader.record.view.RecordScreen.RecordLauncher(mContext,book.getResource().getRecord().getUrl(),book.getCover()).launch();
+        this.mainNavigator.openRecord(book.getRecordId(), velvitro.reader.record.model.network.RegisterView.USER_SCREENS);
     }
 
     /**
@@ -260,7 +260,7 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
 
     @Override
     public void showNotEnoughSpaceError() {
-        showErrorResource(es.velvitro.digitalbaseltd.R.string.BOOKSHELF_NOT_ENOUGH_SPACE);
+        showErrorMessage(es.velvitro.digitalbaseltd.R.string.BOOKSHELF_NOT_ENOUGH_SPACE);
     }
 
     /**
@@ -269,7 +269,7 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
     public void openReader(Book ebook, String mediaType) {
         hideProgress();
         if (mContext != null) {
-            new ReaderIntent(mContext, ebook, mediaType, !ebook.isDownloaded()).launch();
+            new ReaderIntent(mContext, ebook, mediaType, mediaType == null).launch();
         }
     }
 
@@ -313,7 +313,7 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
         final Snackbar errorSnackBar = Snackbar.make(this.rootView,
                 this.msgFileError, Snackbar.LENGTH_LONG);
         errorSnackBar.getView().setBackgroundColor(
-                a5().getResources().getColor(es.velvitro.digitalbaseltd.R.color.color_101));
+                getContext().getResources().getColor(es.velvitro.digitalbaseltd.R.color.color_101));
         errorSnackBar.show();
     }
 
@@ -349,11 +349,11 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
     public LibraryItemView findItemView(Book itemslote) {
         if (mLibraryRecyclerView != null && mLibraryRecyclerView.getAdapter() != null) {
             for (int i = 0; i < mLibraryRecyclerView.getAdapter().getItemCount(); i++) {
-                LibraryViewHolder v = (LibraryViewHolder) mLibraryRecyclerView.a0(i);
+                LibraryViewHolder v = (LibraryViewHolder) mLibraryRecyclerView.findViewHolderForAdapterPosition(i);
                 if (v != null) {
                     Book tag = (Book) v.itemView.getTag();
                     if (tag != null && tag.getId().equalsIgnoreCase(itemslote.getId())) {
-                        return (LibraryItemView) mLibraryRecyclerView.a0(i);
+                        return (LibraryItemView) mLibraryRecyclerView.findViewHolderForAdapterPosition(i);
                     }
                 }
             }
@@ -398,7 +398,7 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
             icons.add(es.velvitro.digitalbaseltd.R.drawable.i_loan_24);
         }
 
-        ListAdapter adapter = new ItemOptionsAdapter(a5(), labels, icons);
+        ListAdapter adapter = new ItemOptionsAdapter(getContext(), labels, icons);
         AlertDialog.Builder builder = new DialogBuilder(mContext);
         builder.setTitle("");
         builder.setAdapter(adapter,
@@ -432,7 +432,7 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
         this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, rootView);
         setToolbarTitle(this.mTitle, false);
-        k7(true);
+        setHasOptionsMenu(true);
 
         mLibraryRecyclerView.setLayoutManager(new CenterLayoutManager(mContext));
         mLibraryRecyclerView.setAdapter(this.presenter.getAdapter());
@@ -489,8 +489,8 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
     }
 
     @Override
-    public void k6(boolean visible) {
-        super.k6(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         // Only a call with false pauses the presenter and then reloads the library.
         if (this.presenter != null && !visible) {
             this.presenter.pause();
@@ -500,7 +500,7 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
 
     @Override
     public void openPlayer(Book book) {
-        new velvitro.reader.nubePlayer.view.PlayerScreen.PlayerLauncher(mContext,book.getPlayerSource(),book.getPlayerOptions()).launch();
+        new app.bookshelf.open.link.NubePlayerLauncher(mContext, null, book.getStreamUrl(), book.getName()).start();
     }
 
     @Override
@@ -554,14 +554,14 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
         final Snackbar errorSnackBar = Snackbar.make(this.rootView,
                 this.msgDownloadError, Snackbar.LENGTH_LONG);
         errorSnackBar.getView().setBackgroundColor(
-                a5().getResources().getColor(es.velvitro.digitalbaseltd.R.color.color_101));
+                getContext().getResources().getColor(es.velvitro.digitalbaseltd.R.color.color_101));
         errorSnackBar.show();
     }
 
     @Override
     public void openRecordView(String url, String cover) {
         hideProgress();
-        new velvitro.reader.record.view.RecordScreen.RecordLauncher(mContext, url, cover).launch();
+        this.mainNavigator.openRecord(url, velvitro.reader.record.model.network.RegisterView.USER_SCREENS);
     }
 
     @Override
@@ -569,19 +569,19 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
         // Needs a book with a non-empty record id. The launcher receives the inverse of
         // isNotDownloaded.
         if (ebook != null && !ebook.getRecordId().isEmpty()) {
-            new velvitro.reader.media.view.MediaScreen.MediaLauncher(mContext, ebook.getRecordId(), !isNotDownloaded, presenter.getMediaData(ebook)).launch();
+            new velvitro.reader.media.view.launcher.MediaLauncher(mContext, ebook.getRecordId(), !isNotDownloaded, presenter.getMediaData(ebook)).launch();
         }
     }
 
     @Override
     public void reloadLoans() {
-        super.m3();
+        this.presenter.refreshLibrary();
     }
 
     @Override
     public void navigateToScreen(String screenPath) {
         this.mainNavigator.navigateToScreen(screenPath,
-                     velvitro.reader.record.model.network.register.RegisterView.USER_SCREENS);
+                     velvitro.reader.record.model.network.RegisterView.USER_SCREENS);
 
     }
 

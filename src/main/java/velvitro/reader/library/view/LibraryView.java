@@ -1,6 +1,6 @@
 package velvitro.reader.library.view;
 
-import core.app.library.model.entity.Book;
+import app.download.model.Book;
 
 import velvitro.reader.domain.bookshelf.QuaneRelInfo;
 import velvitro.reader.library.presenter.adapter.model.LibraryItemView;

@@ -427,4 +427,19 @@ public class MainActivity extends BaseActivity implements MainNavigator {
             Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
         }
     }
+
+    @Override
+    public void navigateToScreen(String screenPath, RegisterView origin) {
+        handleLink(screenPath, origin);
+    }
+
+    @Override
+    public void openUrl(String url) {
+        new UrlOpener(url).open();
+    }
+
+    @Override
+    public void openQuaneRel(velvitro.reader.domain.bookshelf.QuaneRelInfo quaneRelInfo) {
+        new velvitro.reader.quanerel.view.launcher.QuanerelLauncher(this, String.valueOf(quaneRelInfo.getId())).launch();
+    }
 }

@@ -58,6 +58,13 @@ public interface MainNavigator {
 
     void showDownloadFile(String recordId);
 
+    /** A link of the app's screens (the legacy library screen's links). */
+    void navigateToScreen(String screenPath, RegisterView origin);
+
+    void openUrl(String url);
+
+    void openQuaneRel(velvitro.reader.domain.bookshelf.QuaneRelInfo quaneRelInfo);
+
     void refreshLibrary();
 
     void refreshOfflineContent();

@@ -7,6 +7,8 @@ import java.util.List;
 import app.download.model.Book;
 import okhttp3.ResponseBody;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
@@ -43,4 +45,8 @@ public interface LibraryApi {
     @GET("/annotations/v2/{libraryId}/{userId}/{resourceId}")
     rx.Observable<List<LibraryRequest>> getAnnotations(@Path("libraryId") String libraryId, @Path("userId") String userId,
                                                        @Path("resourceId") String resourceId);
+
+    @FormUrlEncoded
+    @POST("/opac/api/v2/checkouts/{checkoutId}/return")
+    rx.Single<ResponseBody> returnLoan(@Path("checkoutId") String checkoutId, @Field("patronId") String patronId);
 }
