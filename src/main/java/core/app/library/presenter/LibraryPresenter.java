@@ -16,6 +16,8 @@ import java.util.List;
 import app.download.DownloadManager;
 import app.download.FileDownloadListener;
 import app.download.model.Book;
+import app.download.model.DownloadState;
+import app.download.model.LocalStorage;
 import es.velvitro.digitalbaseltd.R;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -185,6 +187,9 @@ public class LibraryPresenter {
 
     private void download(Book book) {
         view.showDownloading();
+        // The book and an empty download record are stored first, so the file counts as the book's once it is there.
+        downloads().updateBookState(book);
+        new LocalStorage().updateDownloadState(new DownloadState(book.getId()));
         downloads().downloadBook(book, new FileDownloadListener() {
             @Override
             public void onProgress(DownloadProgress progress) {

@@ -150,18 +150,21 @@ public class BaseFragment extends Fragment {
                 .show();
     }
 
+    /** A title of -1 leaves the dialog without a title. */
     protected void showConfirmDialog(@StringRes int title, @StringRes int message,
                                      @StringRes int positive, DialogInterface.OnClickListener positiveListener,
                                      @StringRes int negative, DialogInterface.OnClickListener negativeListener) {
         if (getActivity() == null) {
             return;
         }
-        new AlertDialog.Builder(getActivity())
-                .setTitle(title)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setMessage(message)
                 .setPositiveButton(positive, positiveListener)
-                .setNegativeButton(negative, negativeListener)
-                .show();
+                .setNegativeButton(negative, negativeListener);
+        if (title != -1) {
+            builder.setTitle(title);
+        }
+        builder.show();
     }
 
     protected void showConfirmDialogWithText(String title, String message,
