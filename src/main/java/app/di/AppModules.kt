@@ -9,14 +9,10 @@ import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import android.app.AlarmManager
 import app.bookshelf.adapter.LoanListAdapter
 import j.b.c.t.a.search.adapter.SearchWordAdapter
-import app.bookshelf.items.BookshelfEnabledQuery
 import app.bookshelf.items.BookshelfItemsByUserQuery
-import app.bookshelf.items.BookshelfUpdateCommand
-import app.bookshelf.items.CachedFlagQuery
 import app.bookshelf.items.UserBookshelfQuery
 import app.data.source.DownloadManager
 import app.domain.usecases.record.GetRecordById
-import app.item.commands.RemoveItemCommand
 import app.storage.OfflineContentManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -201,10 +197,10 @@ private val useCaseModule = module {
     // The bookshelf's queries and commands (their names don't say what they do: BookshelfViewModel's parameters do)
     factoryOf(::UserBookshelfQuery)
     factoryOf(::BookshelfItemsByUserQuery)
-    factoryOf(::CachedFlagQuery)
-    factoryOf(::BookshelfUpdateCommand)
-    factoryOf(::RemoveItemCommand)
-    factoryOf(::BookshelfEnabledQuery)
+    factory(definition = DownloadStoreDefinition)
+    factory(definition = ReadingStatusUseCaseFactory)
+    factory(definition = DownloadUseCaseFactory)
+    factory(definition = DownloadStateUseCaseFactory)
     factory(definition = DeleteItemCommandDefinition.instance)
     factory(definition = UpdateItemCommandDefinition.instance)
     factory(definition = BookshelfCountQueryDefinition.instance)
@@ -288,6 +284,8 @@ private val accountModule = module {
     viewModel(definition = SettingsBookshelvesViewModelDefinition.instance)
     viewModelOf(::SettingsScreenViewModel)
     viewModelOf(::BookClubViewModel)
+    viewModel(definition = ReminderViewModelDefinition)
+    viewModel(definition = PurchaseSuggestionsViewModelFactory)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)

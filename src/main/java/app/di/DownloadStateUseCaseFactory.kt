@@ -1,16 +1,16 @@
 package app.di
 
-import app.core.usecases.download.DownloadStateUseCase
+import app.bookshelf.items.BookshelfEnabledQuery
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Factory for Koin-style definitions; the parameters argument is never read.
  */
-internal object DownloadStateUseCaseFactory :Function2<Scope, ParametersHolder, DownloadStateUseCase>{
+internal object DownloadStateUseCaseFactory :Function2<Scope, ParametersHolder, BookshelfEnabledQuery>{
 	/**
 	 * Resolves the one dependency from scope; Koin throws if it is undefined.
 	 */
-	override fun invoke(scope : Scope, parameters :ParametersHolder):DownloadStateUseCase =
-		DownloadStateUseCase(scope.get())
+	override fun invoke(scope : Scope, parameters :ParametersHolder):BookshelfEnabledQuery =
+		BookshelfEnabledQuery(scope.get())
 }

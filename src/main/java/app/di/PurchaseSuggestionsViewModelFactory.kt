@@ -10,5 +10,5 @@ internal object PurchaseSuggestionsViewModelFactory :Function2<Scope, Parameters
 	 * here.
 	 */
 	override fun invoke(scope : Scope, parameters :ParametersHolder):PurchaseSuggestionsViewModel =
-		PurchaseSuggestionsViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
+		PurchaseSuggestionsViewModel(scope.get(), scope.get(), scope.get())
 }

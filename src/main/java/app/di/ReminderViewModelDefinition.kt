@@ -5,13 +5,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Each of the five arguments is resolved by the type its constructor parameter declares.
+ * Each argument is resolved by the type its constructor parameter declares.
  */
 internal object ReminderViewModelDefinition : Function2<Scope, ParametersHolder, ReminderViewModel> {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = ReminderViewModel(
-        scope.get(),
-        scope.get(),
-        scope.get(),
         scope.get(),
         scope.get()
     )

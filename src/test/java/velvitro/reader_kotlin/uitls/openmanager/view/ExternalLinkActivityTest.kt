@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.uitls.openmanager.view
 
-import android.content.Intent
 import android.webkit.WebView
+import app.catalog.toMainScreen
 import app.bookshelf.open.link.ExternalLinkLauncher
 import com.google.gson.JsonObject
 import es.velvitro.digitalbaseltd.R
@@ -16,9 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import velvitro.reader.base.view.StartDriver
-import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.main.view.MainActivity
-import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ExternalLinkActivityTest {
@@ -40,9 +38,7 @@ class ExternalLinkActivityTest {
         server.state.javaClass.getDeclaredField("statistics").apply { isAccessible = true }.get(server.state) as List<JsonObject>
 
     @Test fun anHtmlLoanOpensItsUrlAndPostsTheReadingTimeWhenClosed() {
-        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
-        driver.logIn(driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!), "reader", "reader123")
-        val main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
+        val main = driver.start(MainActivity::class.java, driver.toMainScreen())
 
         val url = "http://127.0.0.1:${StubServer.PORT}/web/html-r9"
         ExternalLinkLauncher(main, "A web title", url, "r9").start()
