@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.domain.LoanUi
 import es.velvitro.digitalbaseltd.R
@@ -29,10 +30,13 @@ import velvitro.reader.base.view.AppDatabase
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.main.view.MainActivity
+import velvitro.reader.main.view.codes.RequestCodes
+import velvitro.reader.reader.base.view.ReaderViewActivity
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader.utils.AppStorage
 import velvitro.reader_kotlin.service.DownloadState
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.recordcard.view.ReportIssueActivity
 import java.io.File
 
@@ -96,9 +100,24 @@ class BookshelfFragmentTest {
         assertEquals(listOf("501"), AppDatabase.getInstance(main).getLoanDao().getAll().map { it.loanId })
     }
 
-    @Test fun aLoanDownloadedFromItsRowReachesTheDisk() {
+    @Test fun aLoanDownloadedFromItsRowReachesTheDiskOpensInTheReaderAndTheReadersBookErrorReachesTheShelf() {
         val file = downloadFromTheRow()
         assertEquals("PK", file.readBytes().copyOfRange(0, 2).toString(Charsets.US_ASCII))
+
+        row().performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val reader = shadowOf(main).nextStartedActivity
+        assertEquals(ReaderViewActivity::class.java.name, reader.component!!.className)
+        assertEquals(file.path, reader.getStringExtra("request_open_book_path"))
+        // The reader deletes a book it cannot open and answers with its id: the shelf's loadData runs (ending Idle),
+        // but it reads the server only while the shelf is empty, so the row keeps showing the loan as downloaded
+        val shelf = ViewModelProvider(main.sectionOnScreen())[BookshelfViewModel::class.java]
+        assertTrue(shelf.viewState.value is BookshelfViewModel.ViewState.ActionOpenRecord)
+        file.delete()
+        shadowOf(main).receiveResult(reader, RequestCodes.RESULT_BOOK_ERROR, Intent().putExtra("request_error_book", "r1"))
+        driver.settle(300)
+        assertEquals(BookshelfViewModel.ViewState.Idle, shelf.viewState.value)
+        assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)
     }
 
     @Test fun theDownloadedFileIsDeletedFromTheLoanMenu() {

@@ -243,10 +243,10 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     }
 
     override suspend fun updateTimestamp(recordId: String, timestamp: Long) {
-        // The timestamp is written only if the book info already exists. Otherwise nothing
-        // happens.
+        // The download's size is kept as the response size (read back by getRecordInfo), only if
+        // the book info already exists. Otherwise nothing happens.
         bookInfoDao.findByRecordId(recordId)?.let { bookInfo ->
-            bookInfo.setTimestamp(timestamp)
+            bookInfo.setResponseSize(timestamp)
             bookInfoDao.update(bookInfo)
         }
     }
