@@ -108,6 +108,7 @@ import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.AddChallengeViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewModel
+import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsViewModel
 
 /**
  * The dispatcher ViewModels start their work on, the stores and the server clients.
@@ -308,6 +309,7 @@ private val accountModule = module {
     viewModelOf(::BookClubViewModel)
     viewModel(definition = ReminderViewModelDefinition)
     viewModel(definition = PurchaseSuggestionsViewModelFactory)
+    viewModelOf(::HoldsViewModel)
 }
 
 val appModules: List<Module> = listOf(dataModule, repositoryModule, useCaseModule, viewModelModule, accountModule)
