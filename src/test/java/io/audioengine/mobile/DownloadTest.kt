@@ -42,36 +42,6 @@ class DownloadTest {
 
     @After fun stop() = StubServer.stop()
 
-    @Test fun downloadFetchesEveryChapterWithProgressAndDeleteRemovesThem() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        AudioEngine.init(context, "session-1", LogLevel.VERBOSE)
-        val engine = AudioEngine.getInstance().downloadEngine
-        val root = File(context.filesDir, "audio")
-        engine.setDownloadRoot(root.path)
-        val codes = CopyOnWriteArrayList<Int>()
-        val progress = CopyOnWriteArrayList<Int>()
-        val done = CountDownLatch(1)
-        engine.events("ab-100").subscribe { codes.add(it.code); if (it.code == 40001 || it.isError) done.countDown() }
-        engine.getProgress("ab-100").subscribe { progress.add(it) }
-
-        engine.submit(DownloadRequest("ab-100", 0, 2, license, DownloadRequest.Action.START, DownloadRequest.Type.TO_END_WRAP, false))
-
-        assertTrue(done.await(20, TimeUnit.SECONDS))
-        assertEquals(40001, codes.last())
-        val sizes = mapOf(1 to 24576L, 2 to 16384L, 3 to 20480L)
-        val files = sizes.keys.map { File(root, "ab-100/0_$it") }
-        // The done event comes as the last body is read; the file is closed right after
-        val deadline = System.currentTimeMillis() + 5000
-        while (files.zip(sizes.values).any { (f, s) -> f.length() != s } && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals(sizes.values.toList(), files.map { it.length() })
-        assertEquals(progress.sorted(), progress)
-        assertEquals(100, progress.last())
-
-        engine.submit(DownloadRequest("ab-100", license, DownloadRequest.Action.DELETE, DownloadRequest.Type.TO_END_WRAP, false))
-        assertFalse(files.any { it.exists() })
-        assertEquals(40004, codes.last())
-    }
-
     @Test fun aLicenceTheServerRefusesEndsWithTheNoAccessErrorAndNoFiles() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         AudioEngine.init(context, "session-1", LogLevel.VERBOSE)

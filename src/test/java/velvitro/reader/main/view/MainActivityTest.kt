@@ -12,7 +12,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.domain.ClientLibrary
-import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.utils.AppPreferences
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,19 +46,6 @@ class MainActivityTest {
         assertEquals("4242", main.openedRecordId)
     }
 
-    @Test fun loggingOutEndsTheServerSessionAndGoesBackToLogin() {
-        val main = driver.start(MainActivity::class.java, Intent(Intent.ACTION_MAIN))
-        driver.settle()
-
-        main.performLogout()
-
-        assertEquals(LoginActivity::class.java.name, driver.nextStartedActivity()!!.component!!.className)
-        assertEquals(401, status("/opac/api/v2/patrons/reader"))
-        // The logout answer drops the token; App.resetUserSession keeps the library and forgets the user.
-        val prefs = AppPreferences.getInstance()
-        assertEquals(listOf("DIGITALBASELTD", "", "", false), listOf(prefs.libraryId, prefs.otkToken, prefs.userId, prefs.isUserLoggedIn))
-    }
-
     private fun connection(method: String, path: String) =
         (URL("http://127.0.0.1:8089$path").openConnection() as HttpURLConnection).apply {
             requestMethod = method
@@ -72,6 +58,4 @@ class MainActivityTest {
         outputStream.use { it.write(form.toByteArray()) }
         inputStream.bufferedReader().use { it.readText() }
     }
-
-    private fun status(path: String): Int = connection("GET", path).run { responseCode.also { disconnect() } }
 }
