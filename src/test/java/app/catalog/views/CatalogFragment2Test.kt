@@ -1,5 +1,7 @@
 package app.catalog.views
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
@@ -63,16 +67,27 @@ class CatalogFragment2Test {
     }
 
     @Test fun theConfiguredBannerAndTheActiveChallengeTakeTurns() {
-        val catalog = catalog(mainScreen(driver.toMainScreen()))
+        val main = mainScreen(driver.toMainScreen())
+        val catalog = catalog(main)
         val carousel = catalog.childFragmentManager.fragments.filterIsInstance<BannerCarouselFragment>().single()
         val pager = carousel.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.banner_viewpager)
         val pages = pager.adapter as BannerCarouselFragment.BannerPagerAdapter
-        assertEquals(2, pages.itemCount)
+        assertEquals(3, pages.itemCount)
         assertTrue(pages.createFragment(0) is BannerChallengeActiveFragment)
         assertTrue(pages.createFragment(1) is BannerItemFragment)
         // The configuration's bannerTime (5 s) moves the carousel on by itself
         assertEquals(0, pager.currentItem)
         driver.settle(5600)
         assertEquals(1, pager.currentItem)
+        // A tap on the active challenge's info icon explains its kind
+        carousel.childFragmentManager.fragments.filterIsInstance<BannerChallengeActiveFragment>().single()
+            .requireView().findViewById<View>(R.id.challengeInfo).performClick()
+        assertEquals(driver.app.getString(R.string.CHALLENGES_INFO_TYPE_CHECKOUTS),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        // A tap on a configured banner opens what its link names: a web page outside the app, or a record
+        carousel.childFragmentManager.fragments.filterIsInstance<BannerItemFragment>()
+            .forEach { it.requireView().findViewById<ViewGroup>(R.id.container_image).getChildAt(0).performClick() }
+        assertEquals("http://127.0.0.1:${StubServer.PORT}/web/news", shadowOf(driver.app).nextStartedActivity.dataString)
+        assertEquals("r1", main.openedRecordId)
     }
 }
