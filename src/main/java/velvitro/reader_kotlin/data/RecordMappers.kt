@@ -406,8 +406,9 @@ fun Facet.toFacetModel(): FacetModel {
 }
 
 fun AvailabilityRecordResponse.toAvailability(): Availability {
+    // copies: one entry per copy the library holds (the issue dates left every title without copies)
     return Availability(checkoutId ?: "", recordId ?: "", "", "", formats.firstOrNull() ?: "", 0L, "", "", 0L, 0L, "",
-        availableIssueDates, availableCopies)
+        List(totalCopies) { it.toString() }, availableCopies)
 }
 
 fun FacetValue.toFacetValueModel(): FacetValueModel {

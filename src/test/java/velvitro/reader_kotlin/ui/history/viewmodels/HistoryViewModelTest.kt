@@ -5,19 +5,23 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.data.source.LibraryApi
 import app.catalog.toMainScreen
 import es.velvitro.digitalbaseltd.R
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
+import velvitro.reader.utils.widgets.ButtonView
 
 /** The history section of the main screen after the seeded patron logs in: checkouts 401 (r3) and 402 (r2). */
 @RunWith(RobolectricTestRunner::class)
@@ -68,5 +72,17 @@ class HistoryViewModelTest {
         waitFor { AppDatabase.getInstance(main).getLoanDao().getAll().any { it.recordId == "r3" } }
         assertEquals(MainActivity.Section.BOOKSHELF, main.currentSection)
         assertEquals(listOf("r1", "r3"), AppDatabase.getInstance(main).getLoanDao().getAll().map { it.recordId }.sorted())
+    }
+
+    @Test fun aTitleWithNoFreeCopyIsHeldFromItsHistoryRow() {
+        // r2's one copy is on loan to another patron; the patron's earlier hold on it (701) is cancelled first
+        val api = GlobalContext.get().get<LibraryApi>()
+        runBlocking { api.getRecord("701") }
+        val button = rows().first { it.findViewById<TextView>(R.id.history_title).text == "A Year of Small Gardens" }
+            .findViewById<ButtonView>(R.id.history_button)
+        assertEquals(ButtonView.Type.HOLD.value, button.typeButton)
+        button.performClick()
+        waitFor { runBlocking { api.getRecordsPage(0, 20) }.any { it.recordId == "r2" } }
+        assertEquals(listOf("r2"), runBlocking { api.getRecordsPage(0, 20) }.map { it.recordId })
     }
 }
