@@ -6,6 +6,7 @@ import app.data.source.LibraryApi
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,25 @@ class AddChallengeViewModelTest : KoinComponent {
         // The server now lists it among the patron's active challenges
         val active = runBlocking { get<LibraryApi>().getChallengesByUser("1001") }
         assertEquals(3, active.single { it.name == "Holiday reading" }.amount)
+
+        // The patron deletes it from the active list: a tap on its row asks to confirm, then the server drops it
+        val activeList = get<ActiveChallengesViewModel>()
+        activeList.loadActiveChallenges()
+        val own = waitFor { activeList.adapter.items.find { it.name == "Holiday reading" } }
+        activeList.adapter.clickListener!!(own)
+        activeList.removeChallenge(activeList.showRemoveDialog.value!!.getContentIfNotHandled()!!)
+        waitFor { (own !in activeList.adapter.items).takeIf { it } }
+        assertTrue(runBlocking { get<LibraryApi>().getChallengesByUser("1001") }.none { it.name == "Holiday reading" })
+    }
+
+    private fun <T> waitFor(found: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("not reached")
     }
 
     private fun AddChallengeViewModel.next(): AddChallengeViewModel.ViewState {
