@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +40,7 @@ import velvitro.reader_kotlin.service.DownloadState
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.recordcard.view.ReportIssueActivity
 import java.io.File
+import java.time.Duration
 
 /** The bookshelf section of the main screen, after the seeded patron logs in, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,9 +55,7 @@ class BookshelfFragmentTest {
         main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
         driver.settle()
         // On Wi-Fi, where nothing downloads by itself: the downloads here are the user's
-        val network = main.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        useNetwork(NetworkCapabilities.TRANSPORT_WIFI)
         AppPreferences.getInstance().saveInt("settings_download_type", 2)
         main.showDownloads()
         waitFor { rows().isNotEmpty() }
@@ -69,6 +69,20 @@ class BookshelfFragmentTest {
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
+    }
+
+    private fun useNetwork(transport: Int) {
+        val network = main.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) })
+    }
+
+    /** The shelf made anew (a new view model reads the loans and checks the automatic downloads). */
+    private fun reopenShelf() {
+        main.supportFragmentManager.beginTransaction().remove(main.sectionOnScreen()).commitNow()
+        main.showDownloads()
+        waitFor { rows().isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the automatic downloads wait a second
     }
 
     private fun list() = main.sectionOnScreen().requireView().findViewById<RecyclerView>(R.id.rvList)
@@ -142,6 +156,24 @@ class BookshelfFragmentTest {
         assertTrue(AppDatabase.getInstance(main).getLoanDao().getAll().isEmpty())
         waitFor { dialog().findViewById<TextView>(android.R.id.message)?.text == main.getString(R.string.RATINGS_ASK_FOR_RATING) }
         assertEquals(main.getString(R.string.RATINGS_ASK_FOR_RATING), dialog().findViewById<TextView>(android.R.id.message)!!.text)
+    }
+
+    @Test fun onMobileDataWithWifiOnlyNothingDownloadsByItselfAndTheRowAsksFirstWithoutItTheShelfDownloads() {
+        // Mobile data, the policy ALWAYS (0) and Wi-Fi only on (its default): the list's automatic download is held back
+        useNetwork(NetworkCapabilities.TRANSPORT_CELLULAR)
+        AppPreferences.getInstance().saveInt("settings_download_type", 0)
+        reopenShelf()
+        assertEquals(DownloadState.Idle, rows().first().downloadStateUi)
+        row().findViewById<View>(R.id.downloadButton).performClick()
+        driver.settle(300)
+        assertEquals(main.getString(R.string.BOOKSHELF_CONFIRM_DOWNLOAD_USING_DATA_BUNDLE),
+            dialog().findViewById<TextView>(android.R.id.message)!!.text)
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // With Wi-Fi only off, the reloaded list downloads the loan by itself on mobile data
+        AppPreferences.getInstance().saveBoolean("settings_download_enable_only_wifi", false)
+        reopenShelf()
+        waitFor { rows().first().downloadStateUi is DownloadState.Done }
+        assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)
     }
 
     @Test fun reportingAProblemOpensTheReportForTheLoan() {

@@ -344,7 +344,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
     override fun isLoggedIn(): Boolean {
-        return preferences.isUserLoggedIn()
+        return preferences.isDownloadOnlyWifi()
     }
 
     override fun isFirstRun(): Boolean {
@@ -357,7 +357,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
     override fun setAutoSync(autoSync: Boolean) {
-        preferences.saveSettingPending(autoSync)
+        preferences.saveBoolean("settings_download_enable_only_wifi", autoSync)
     }
 
     /**
