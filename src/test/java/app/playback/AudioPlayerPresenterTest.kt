@@ -69,6 +69,11 @@ class AudioPlayerPresenterTest {
         assertTrue(session.waitFor {
             session.http.newCall(Request.Builder().url(url).build()).execute().use { JSONObject(it.body!!.string()).getLong("position") } == 8000L
         })
+
+        // Listening on past the end of chapter 2 (20 s): a bookmark set 2 s into chapter 3 is kept by the server under chapter 3
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14))
+        presenter.addBookmark("Chapter 3")
+        assertTrue(session.waitFor { presenter.bookmarks.bookmarks.any { it.chapter == 3 && it.position == 2L && !it.isPendingAdd } })
         presenter.pause2()
     }
 }

@@ -41,6 +41,8 @@ class PlaybackEngine internal constructor(private val service: AudioEngineServic
                     index++
                     position = 0
                     send(PlaybackEvent.CHAPTER_CHANGED)
+                    // The next chapter starts playing: the app takes its chapter number from this event
+                    send(PlaybackEvent.PLAYING)
                 } else {
                     position = duration
                     playing = false
