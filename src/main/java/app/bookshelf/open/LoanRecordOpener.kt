@@ -9,6 +9,7 @@ import velvitro.reader.domain.bookshelf.LoanRecord
 import velvitro.reader.quanerel.view.launcher.QuanerelLauncher
 import velvitro.reader.media.view.launcher.MediaLauncher
 import velvitro.reader.reader.base.view.intent.ReaderIntent
+import velvitro.reader.utils.ShareThisAppManager
 import velvitro.reader.utils.data.AnalyticsTracker
 import velvitro.reader_kotlin.data.toBookRecord
 
@@ -22,6 +23,8 @@ class LoanRecordOpener(private val activity: AppCompatActivity) {
      * prioritizeMuskemoDRM is set. SCORM records always go to the Nube player.
      */
     fun openLoanRecord(loanRecord: LoanRecord, prioritizeMuskemoDRM: Boolean) {
+        // Each opened title counts as a reading towards the recommend-this-app prompt
+        ShareThisAppManager.recordEvent(ShareThisAppManager.ShareEvent.READING_EVENT)
         if (loanRecord.isHtml()) {
             AnalyticsTracker.getInstance().trackEvent("EVENT_OPEN_HTML_BOOK")
             openHtmlBook(loanRecord)

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Counts the app's launches, and remembers the first one, in the "RateApp" preferences: the rate prompt is offered
- * once enough launches have been counted.
+ * Counts the app's launches, and remembers the first one, in the "RateApp" preferences.
  */
 public final class RateAppUtils {
 
@@ -24,9 +23,5 @@ public final class RateAppUtils {
         }
         editor.putInt(KEY_LAUNCHES, prefs.getInt(KEY_LAUNCHES, 0) + 1);
         editor.apply();
-    }
-
-    public static int getLaunchCount(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(KEY_LAUNCHES, 0);
     }
 }

@@ -23,6 +23,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import rx.Subscription
 import shared.data.local.network.CookieStore
+import velvitro.reader.utils.ShareThisAppManager
 import velvitro.reader.domain.bookshelf.DownloadState as FileState
 
 /**
@@ -202,6 +203,7 @@ class DownloadRecordService(
                 event.code == DownloadEvent.CONTENT_DOWNLOAD_COMPLETED -> {
                     streams.remove(fullRecordId)?.unsubscribe()
                     updateState(DownloadState.Done(fullRecordId, position))
+                    ShareThisAppManager.recordEvent(ShareThisAppManager.ShareEvent.DOWNLOAD_EVENT)
                     callback(FileState.Downloaded)
                 }
                 event.code == DownloadEvent.DOWNLOAD_CANCELLED -> {
@@ -329,6 +331,7 @@ class DownloadRecordService(
                             )
                         )
                         downloadRecord.state(DownloadStatus.Done)
+                        ShareThisAppManager.recordEvent(ShareThisAppManager.ShareEvent.DOWNLOAD_EVENT)
                         service.finishDownload(downloadRecord.fullRecordId, listenerQueueDownload)
                     }
                 }

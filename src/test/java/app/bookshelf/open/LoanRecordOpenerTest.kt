@@ -1,6 +1,8 @@
 package app.bookshelf.open
 
+import android.content.Context
 import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
 import app.main.fragments.BaseActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,5 +60,7 @@ class LoanRecordOpenerTest {
             assertEquals("http://127.0.0.1:8089/web/record-r7", it.getStringExtra("bundler_url"))
             assertEquals("r7", it.getStringExtra("bundler_resource_id"))
         }
+        // Each opening counts as a reading for the recommend-this-app prompt
+        assertEquals(3, ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("ShareThisApp", 0).getInt("share_event_reading", 0))
     }
 }
