@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.utils.AppPreferences
+import velvitro.reader_kotlin.ui.recoverPass.viewmodels.RecoverPassViewModel
+import velvitro.reader_kotlin.ui.recoverPass.viewmodels.RecoverPassViewModel.RecoverPassState
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +43,16 @@ class ChangePassViewModelTest {
         viewModel.savePassword("newpass12", "reader123", session)
         driver.settle()
         assertEquals(ChangePassViewModel.ViewState.TermsAccepted, viewModel.viewState.value)
+    }
+
+    @Test fun aRecoveryIsSentForAKnownEmailAndRefusedForAnUnknownOne() {
+        val viewModel = GlobalContext.get().get<RecoverPassViewModel>()
+        viewModel.recoverPass("nobody@example.org")
+        driver.settle()
+        assertTrue(viewModel.viewState.value is RecoverPassState.Failure)
+
+        viewModel.recoverPass("ada@example.org")
+        driver.settle()
+        assertEquals(RecoverPassState.Sent, viewModel.viewState.value)
     }
 }
