@@ -59,8 +59,8 @@ public class PatronInfoSubscriber implements Observer<PatronsResponse> {
         AppPreferences.getInstance().savePendingLanguage(patronResponse.getLocale());
         AppPreferences.getInstance().saveActivatedVendorName(patronResponse.getActivatedVendorName());
         // The user id is taken from the response only when a client library is stored and its SSO
-        // types do not include "OAUTH". An empty list counts as not including it.
-        if (AppPreferences.getInstance().getClientLibrary() != null && (AppPreferences.getInstance().getClientLibrary().sso.type.isEmpty()
+        // types do not include "OAUTH". No SSO or an empty type counts as not including it.
+        if (AppPreferences.getInstance().getClientLibrary() != null && (AppPreferences.getInstance().getClientLibrary().sso == null || AppPreferences.getInstance().getClientLibrary().sso.type.isEmpty()
                 || !AppPreferences.getInstance().getClientLibrary().sso.type.contains("OAUTH"))) {
             AppPreferences.getInstance().saveUserId(patronResponse.getUserId());
         }

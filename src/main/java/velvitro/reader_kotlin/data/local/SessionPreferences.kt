@@ -247,7 +247,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
     override fun setTermsAccepted(termsAccepted: Boolean) {
-        preferences.saveTermsAndConditionsShown(termsAccepted)
+        preferences.saveSettingPending(termsAccepted)
     }
 
     /**
@@ -357,7 +357,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
     override fun setAutoSync(autoSync: Boolean) {
-        preferences.saveSettingPending(autoSync)
+        preferences.saveBoolean("settings_download_enable_only_wifi", autoSync)
     }
 
     /**
