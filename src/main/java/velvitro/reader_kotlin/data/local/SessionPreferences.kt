@@ -181,7 +181,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
     override fun setFirstRun(isFirstRun: Boolean) {
-        preferences.saveBoolean("firsttime", isFirstRun)
+        preferences.saveBoolean("settings_screen_power_on", isFirstRun)
     }
 
     override fun getServerUrl(): String? {
