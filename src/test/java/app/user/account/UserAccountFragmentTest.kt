@@ -1,7 +1,9 @@
 package app.user.account
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import velvitro.reader.base.view.StartDriver
@@ -27,6 +30,7 @@ import velvitro.reader.logOut.view.LogOutViewFragment
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -108,6 +112,19 @@ class UserAccountFragmentTest {
             outputStream.use { it.write("userId=reader&password=reader123".toByteArray()) }
         }
         assertEquals(403, login.responseCode)
+    }
+
+    @Test fun aPickedProfilePictureIsKeptAndUploaded() {
+        val (main, account) = accountScreen()
+        tapRow(account, R.string.USER_EDIT_PHOTO)
+        val pick = driver.nextStartedActivity()!!
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        val image = File(driver.app.cacheDir, "me.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(main.get()).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        driver.settle()
+
+        val picture = JsonParser.parseString(connection("GET", "/opac/api/v2/picture?userId=reader").inputStream.bufferedReader().readText()).asJsonObject
+        assertEquals(listOf<Byte>(1, 2, 3), URL(picture["url"].asString).readBytes().toList())
     }
 
     private fun connection(method: String, path: String) =

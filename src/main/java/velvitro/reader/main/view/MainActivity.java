@@ -36,6 +36,7 @@ import velvitro.reader.logIn.view.launcher.LoginLauncher;
 import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.record.view.RecordScreen;
+import velvitro.reader.utils.AppStorage;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
@@ -47,6 +48,7 @@ import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 public class MainActivity extends BaseActivity implements MainNavigator {
 
     public static final String EXTRA_AUTO_LOGIN = "bundle_auto_login";
+    private static final int REQUEST_PROFILE_PICTURE = 7301;
 
     /** The sections of the bottom menu. */
     public enum Section {
@@ -100,6 +102,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         presenter.onActivityResultReceived(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PROFILE_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            saveProfilePicture(data.getData());
+        }
         if (currentSection != null && sectionOnScreen() != null) {
             sectionOnScreen().onActivityResult(requestCode, resultCode, data);
         }
@@ -404,13 +409,30 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     public void showTutors(List<PatronTutorResponse> tutors) {
     }
 
+    /** The account section shows the picture kept on this device again. */
     @Override
     public void updateProfilePicture() {
+        Fragment account = getSupportFragmentManager().findFragmentByTag(Section.ACCOUNT.name());
+        if (account != null) {
+            ((UserAccountFragment) account).resetUserPhoto();
+        }
     }
 
+    /** The user picks an image; onActivityResult keeps it as the profile picture and uploads it. */
     @Override
     public void showPictureDialog() {
-        showSection(Section.ACCOUNT);
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PROFILE_PICTURE);
+    }
+
+    private void saveProfilePicture(android.net.Uri picture) {
+        try (java.io.InputStream in = getContentResolver().openInputStream(picture);
+             okio.BufferedSink out = okio.Okio.buffer(okio.Okio.sink(AppStorage.getSelfPictureFile()))) {
+            out.writeAll(okio.Okio.source(in));
+        } catch (java.io.IOException e) {
+            showMessage(e.getLocalizedMessage());
+            return;
+        }
+        presenter.syncNube();
     }
 
     @Override
