@@ -158,7 +158,7 @@ public class RecordAdapterFactory implements ReaderView {
         return details;
     }
 
-    /** On loan: open it; a free copy: borrow; none free: hold. */
+    /** On loan: open it; a copy free for this patron (no wait, also when the patron's own hold is ready): borrow; else hold. */
     private void loadAvailability() {
         service().getAvailability(record.getId(), patronId()).enqueue(new ResponseCallback<AvailabilityRecordResponse>() {
             @Override
@@ -180,7 +180,7 @@ public class RecordAdapterFactory implements ReaderView {
         record.setLoanId(availability.getCheckoutId());
         view.setRecord(record);
         ButtonView.Type type = availability.getCheckoutId() != null ? ButtonView.Type.ONLOAN
-                : availability.getAvailableCopies() > availability.getNotifiedHolds() ? ButtonView.Type.LOAN
+                : availability.getAvailableCopies() > 0 && availability.getEstimatedWait() == 0 ? ButtonView.Type.LOAN
                 : ButtonView.Type.HOLD;
         view.showLoanButton(type.getValue());
         view.hideProgress();

@@ -109,6 +109,15 @@ class RecordInfoFragmentTest {
         RetrofitClient.getInstance().retrofit.create(RecordService::class.java).cancelHold(held.id).enqueue(CancelHoldCallback(presenter))
         driver.settle()
         assertEquals("CANCELLED", App.getDatabase().bookDao.getAll().first { it.recordId == "r4" }.status)
+
+        // The other patron returns r2, held by this one: the card offers the copy, and checking it out makes the loan.
+        call("POST", "/opac/api/v2/checkouts/502/return", "patronId=1002", login("second", "second123"))
+        val ready = open("r2")
+        assertEquals(ButtonView.Type.LOAN.value, ready.loanButton().typeButton)
+        ready.loanButton().performClick()
+        driver.settle()
+        assertEquals(ButtonView.Type.ONLOAN.value, ready.loanButton().typeButton)
+        assertEquals(listOf("r1", "r2"), checkouts("1001"))
     }
 
     private fun login(user: String, password: String) =
