@@ -176,8 +176,9 @@ public class MediaStore {
     }
 
     /**
-     * Tries the downloaded chapter file first, then a file or folder named after the book id, then
-     * the stream URL. The chapter index is clamped the same way as in buildStreamUrl.
+     * Tries the downloaded chapter file first, then a file named after the book id (not the book's
+     * folder of chapters, when this one is not in it), then the stream URL. The chapter index is
+     * clamped the same way as in buildStreamUrl.
      */
     public String resolvePath(String bookId, String resource) {
         List<ChapterFile> resources = audiobookStore.getChapterFiles(bookId);
@@ -190,7 +191,7 @@ public class MediaStore {
         }
 
         folder = findFileByName(bookId);
-        if (folder != null && folder.exists()) {
+        if (folder != null && folder.isFile()) {
             return folder.getAbsolutePath();
         }
 

@@ -48,6 +48,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements PlayerView {
     private TextView chapter;
     private SeekBar seekBar;
     private boolean restored;
+    private boolean opened;
     private int speedIndex;
 
     private final Runnable progress = new Runnable() {
@@ -75,9 +76,12 @@ public class ExoPlayerActivity extends AppCompatActivity implements PlayerView {
         player.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
+                // Each chapter loaded is taken up once ready (its index, titles and progress, which playNext and
+                // isLastResource read); only the first goes to the saved position.
                 if (state == Player.STATE_READY && !restored) {
                     restored = true;
-                    presenter.restorePlayback(false, true);
+                    presenter.restorePlayback(false, !opened);
+                    opened = true;
                 } else if (state == Player.STATE_ENDED && !presenter.isLastResource()) {
                     presenter.playNext();
                 }
@@ -175,6 +179,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements PlayerView {
 
     @Override
     public void loadMedia(String path, long startPosition) {
+        restored = false;
         player.setMediaItem(MediaItem.fromUri(path), startPosition);
         player.prepare();
         player.play();

@@ -1,6 +1,10 @@
 package j.a.t.player
 
 import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import es.velvitro.digitalbaseltd.R
+import j.a.t.mediastore.MediaStore
 import app.quanerel.sync.AudiobookSession
 import okhttp3.Request
 import org.json.JSONArray
@@ -11,12 +15,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import velvitro.reader.base.view.forgetAppSingletons
+import velvitro.reader.media.view.ExoPlayerActivity
 import velvitro.reader.media.view.PlayerView
 import velvitro.reader.utils.AppStorage
 import java.io.File
 import java.lang.reflect.Proxy
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MediaPlayerPresenterTest {
@@ -54,5 +62,29 @@ class MediaPlayerPresenterTest {
         assertEquals(1, onServer.length())
         assertEquals(30L, onServer.getJSONObject(0).getLong("cueTime"))
         assertEquals("Chorus", onServer.getJSONObject(0).getString("title"))
+    }
+
+    /** A 0.1 s silent WAV, which the player in the test can play to its end. */
+    private fun wav() = java.nio.ByteBuffer.allocate(1644).order(java.nio.ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(1636)
+        .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+        .put("data".toByteArray()).putInt(1600).array()
+
+    @Test fun thePlayerGoesOnChapterByChapterAndAChapterNotOnTheDeviceStreams() {
+        val stream = "${session.base}/opac/api/v2/checkouts/${session.loanId}/file?extractUrl=no"
+        File(AppStorage.getResponseDir(), "downloads").resolve("m3.json").writeText("""{"id":"m3","recordId":"m3","format":"AUDIO","streamUrl":"$stream",
+            "chapters":[{"fileName":"a.wav","recordId":"m3-1","folderName":"m3","title":"Side A"},{"fileName":"b.wav","recordId":"m3-2","folderName":"m3","title":"Side B"},
+                        {"fileName":"c.wav","recordId":"m3-3","folderName":"m3","title":"Side C"}],
+            "downloadState":{"bookId":"m3","record":{"bookId":"m3","title":"Tapes"},"audio":true}}""")
+        File(AppStorage.getAudioDir(), "m3").apply { mkdirs() }.let { it.resolve("a.wav").writeBytes(wav()); it.resolve("b.wav").writeBytes(wav()) }
+        val screen = Robolectric.buildActivity(ExoPlayerActivity::class.java, Intent().putExtra("record_id", "m3")).setup().get()
+
+        val chapters = mutableListOf<String>()
+        repeat(200) {   // the player's clock goes on with the main looper's
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            screen.findViewById<TextView>(R.id.exo_player_chapter).text.toString().let { if (chapters.lastOrNull() != it) chapters += it }
+        }
+        assertEquals(listOf("Side A", "Side B", "Side C"), chapters)
+        assertEquals("$stream&ocsResourceId=c.wav&format=AUDIO_ENCRYPTED", MediaStore().resolvePath("m3", "2"))
     }
 }
