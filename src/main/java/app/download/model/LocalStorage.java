@@ -1,6 +1,8 @@
 package app.download.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +17,8 @@ import velvitro.reader.utils.AppStorage;
 
 /**
  * The books kept for download, one JSON file per book id in a "downloads" folder of the response
- * directory. Each book file also holds the book's chapters, streams, bookmark and download record.
+ * directory. Each book file also holds the book's chapters, streams, bookmark and download record. A media loan
+ * of the bookshelf with no file here yet is read from the stored loan and its media parts.
  */
 public class LocalStorage {
 
@@ -36,13 +39,55 @@ public class LocalStorage {
     public Book getBook(String bookId) {
         File file = fileOf(bookId);
         if (bookId == null || !file.exists()) {
-            return null;
+            return getLoanBook(bookId);
         }
         try {
             return gson.fromJson(FileUtils.readFileToString(file, StandardCharsets.UTF_8), Book.class);
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * A media loan the bookshelf keeps (its Loan row under the storage key and its MediaInfo parts) as a book not yet
+     * kept here: each part is a chapter named by its resource id in the loan's folder, streamed from the loan's URL.
+     */
+    private Book getLoanBook(String bookId) {
+        app.book.model.Book row = (bookId == null) ? null : App.getDatabase().getLoanDao().findByRecordId(bookId);
+        velvitro.reader.domain.bookshelf.LoanRecord loan = (row == null) ? null : velvitro.reader_kotlin.data.RecordMappers.toLoanRecord(row);
+        if (loan == null || !loan.isAudioOrVideo()) {
+            return null;
+        }
+        JsonArray chapters = new JsonArray();
+        for (app.core.bookshelf.data.model.ChapterFile part : App.getDatabase().mediaInfoDao().findMediaInfoByResourceId(bookId)) {
+            velvitro.reader.domain.bookshelf.RecordMediaInfo media = velvitro.reader_kotlin.data.RecordMappers.toRecordMediaInfo(part);
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("fileName", media.getOcsResourceId());
+            chapter.addProperty("fileSize", media.getSize());
+            chapter.addProperty("recordId", media.getRecordId());
+            chapter.addProperty("folderName", bookId);
+            chapter.addProperty("title", media.getTitle());
+            chapter.addProperty("duration", media.getDuration());
+            chapters.add(chapter);
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("bookId", bookId);
+        record.addProperty("title", loan.getTitle());
+        JsonObject state = new JsonObject();
+        state.addProperty("bookId", bookId);
+        state.add("record", record);
+        state.addProperty("audio", loan.isAudio());
+        JsonObject book = new JsonObject();
+        book.addProperty("id", bookId);
+        book.addProperty("recordId", loan.getRecordId());
+        book.addProperty("name", loan.getTitle());
+        book.addProperty("author", loan.getAuthor());
+        book.addProperty("format", loan.isVideo() ? "VIDEO" : "AUDIO");
+        book.addProperty("free", loan.isFree());
+        book.addProperty("streamUrl", loan.getDownloadUrlForFormat());
+        book.add("chapters", chapters);
+        book.add("downloadState", state);
+        return gson.fromJson(book, Book.class);
     }
 
     public Book getBookRecord(String bookId) {
