@@ -24,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import velvitro.reader.base.view.StartDriver
-import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.logOut.view.LogOutViewFragment
 import velvitro.reader.main.view.MainActivity
@@ -42,15 +41,7 @@ class UserAccountFragmentTest {
 
     @Before fun setUp() {
         driver = StartDriver()
-        token = JsonParser.parseString(call("POST", "/opac/api/v2/login", "userId=reader&password=reader123")).asJsonObject["token"].asString
-        AppPreferences.getInstance().apply {
-            saveClientLibrary(ClientLibrary().apply { clientId = "DIGITALBASELTD"; url = "http://127.0.0.1:8089" })
-            saveUserId("1001")
-            saveUserName("reader")
-            saveActivateUserPassword("reader123")
-            saveOtkToken(token)
-            saveOtkTokenExpiredDate(System.currentTimeMillis() + 3_600_000)
-        }
+        token = driver.sessionInPlace()
     }
 
     @After fun tearDown() {
@@ -132,13 +123,6 @@ class UserAccountFragmentTest {
             requestMethod = method
             setRequestProperty("Authorization", "Bearer $token")
         }
-
-    private fun call(method: String, path: String, form: String): String = connection(method, path).run {
-        doOutput = true
-        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        outputStream.use { it.write(form.toByteArray()) }
-        inputStream.bufferedReader().use { it.readText() }
-    }
 
     private fun status(path: String): Int = connection("GET", path).run { responseCode.also { disconnect() } }
 }

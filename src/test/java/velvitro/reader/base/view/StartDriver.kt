@@ -5,15 +5,19 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import com.google.gson.JsonParser
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import es.velvitro.digitalbaseltd.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader.utils.instance.AppInstance
 import velvitro.reader.utils.network.RetrofitClient
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Drives the app as a user would under Robolectric: the stand-in server runs, the launcher activity starts, and each
@@ -55,6 +59,25 @@ class StartDriver {
         activity.findViewById<EditText>(R.id.login_user).setText(user)
         activity.findViewById<EditText>(R.id.login_password).setText(password)
         activity.findViewById<Button>(R.id.login_button).performClick()
+    }
+
+    /** Puts in place the session a login leaves (patron, user, password, token) for the seeded reader; returns the token. */
+    fun sessionInPlace(): String {
+        val login = (URL("http://127.0.0.1:8089/opac/api/v2/login").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.use { it.write("userId=reader&password=reader123".toByteArray()) }
+            inputStream.bufferedReader().use { it.readText() }
+        }
+        val token = JsonParser.parseString(login).asJsonObject["token"].asString
+        AppPreferences.getInstance().apply {
+            saveClientLibrary(ClientLibrary().apply { clientId = "DIGITALBASELTD"; url = "http://127.0.0.1:8089" })
+            saveUserId("1001")
+            saveUserName("reader")
+            saveActivateUserPassword("reader123")
+            saveOtkToken(token)
+            saveOtkTokenExpiredDate(System.currentTimeMillis() + 3_600_000)
+        }
+        return token
     }
 
     fun stop() {
