@@ -1,6 +1,6 @@
 package app.userdata.presenter
 
-import android.content.Intent
+import app.catalog.loggedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -9,12 +9,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
-import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.userData.view.TutorsView
 import velvitro.reader.userData.view.UserDataView
 import velvitro.reader.userData.view.model.UserFieldType
 import velvitro.reader.utils.AppPreferences
-import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
 class UserDataPresenterTest {
@@ -32,10 +30,7 @@ class UserDataPresenterTest {
     }
 
     @Before fun setUp() {
-        driver = StartDriver()
-        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
-        driver.logIn(driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!), "reader", "reader123")
-        driver.nextStartedActivity()!!
+        driver = StartDriver().loggedIn()
     }
 
     @After fun tearDown() {

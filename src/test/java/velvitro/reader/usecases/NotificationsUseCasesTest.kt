@@ -1,6 +1,6 @@
 package velvitro.reader.usecases
 
-import android.content.Intent
+import app.catalog.loggedIn
 import app.core.usecases.GetUnreadNotificationsUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -13,18 +13,13 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
-import velvitro.reader.logIn.view.LoginActivity
-import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsUseCasesTest {
     private lateinit var driver: StartDriver
 
     @Before fun setUp() {
-        driver = StartDriver()
-        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
-        driver.logIn(driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!), "reader", "reader123")
-        driver.nextStartedActivity()!!
+        driver = StartDriver().loggedIn()
     }
 
     @After fun tearDown() {

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.changePass.viewmodels
 
-import android.content.Intent
+import app.catalog.loggedIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,21 +11,16 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
-import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader_kotlin.ui.recoverPass.viewmodels.RecoverPassViewModel
 import velvitro.reader_kotlin.ui.recoverPass.viewmodels.RecoverPassViewModel.RecoverPassState
-import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ChangePassViewModelTest {
     private lateinit var driver: StartDriver
 
     @Before fun setUp() {
-        driver = StartDriver()
-        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
-        driver.logIn(driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!), "reader", "reader123")
-        driver.nextStartedActivity()!!
+        driver = StartDriver().loggedIn()
     }
 
     @After fun tearDown() {
