@@ -40,6 +40,7 @@ import velvitro.reader.utils.AppStorage;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
+import velvitro.reader_kotlin.ui.more.views.MoreFragment;
 
 /**
  * The main screen: a toolbar, the sections (each a MainContainerFragment, shown one at a time) and the bottom menu. MainPresenter routes
@@ -57,7 +58,8 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         NOTIFICATIONS(R.string.MAIN_SECTION_NOTIFICATIONS),
         ACCOUNT(R.string.MAIN_SECTION_ACCOUNT),
         HISTORY(R.string.CHECKOUTS_HISTORY_TITLE),
-        CHALLENGES(R.string.CHALLENGES_SECTION_TITLE);
+        CHALLENGES(R.string.CHALLENGES_SECTION_TITLE),
+        MORE(R.string.MAIN_SECTION_MORE);
 
         final int titleRes;
 
@@ -138,6 +140,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         if (section == Section.ACCOUNT) return UserAccountFragment.newInstance();
         if (section == Section.CATALOG) return CatalogFragment2.newInstance();
         if (section == Section.HISTORY) return HistoryFragment.newInstance();
+        if (section == Section.MORE) return MoreFragment.newInstance();
         if (section == Section.CHALLENGES) {
             return AppUtils.isTablet(this) ? ChallengesMainTabletFragment.newInstance() : ChallengesMainFragment.newInstance();
         }
@@ -225,6 +228,8 @@ public class MainActivity extends BaseActivity implements MainNavigator {
             ((HistoryFragment) sectionOnScreen()).reloadData();
         } else if (menuItemId == R.id.nav_challenges) {
             showSection(Section.CHALLENGES);
+        } else if (menuItemId == R.id.nav_more) {
+            showSection(Section.MORE);
         }
     }
 
