@@ -29,8 +29,10 @@ import java.util.TimerTask
 
 /**
  * Hosts one page per bannerData.list entry and, when enabled, advances through them on a timer.
+ * Restored by its fragment manager (the screen made again, e.g. in a new language), it has no banners until the
+ * catalog gives them.
  */
-class BannerCarouselFragment(private val bannerData: BannerData) : BaseToolbarFragment() {
+class BannerCarouselFragment(private val bannerData: BannerData = BannerData(emptyList(), 0)) : BaseToolbarFragment() {
 
     private lateinit var binding: ViewPagerBaseBinding
     private var timer: Timer = Timer() //Timer used to schedule banner autoscroll

@@ -70,6 +70,8 @@ class CatalogFragment2 : MainContainerFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
+        // Shown before its view exists (the main screen made again, e.g. in a new language): onViewCreated does this
+        if (view == null) return
         // Having a secondary fragment on top counts as hidden: navigation is hidden and the banner
         // timer is cancelled.
         if (!hidden && !hasSecondaryFragment()) {

@@ -1,9 +1,11 @@
 package app.reminder.views
 
 import android.app.AlarmManager
-import android.content.Intent
+import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.toMainScreen
 import app.data.repository.ReminderRepository
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.first
@@ -21,22 +23,22 @@ import org.robolectric.shadows.ShadowDialog
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
 
+/** Reading reminders, from the main screen's More section: Settings > Reading reminders (none yet) > add. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsAddReminderFragmentTest {
     private lateinit var driver: StartDriver
-    private lateinit var screen: SettingsAddReminderFragment
-    private val closed = mutableListOf<Boolean>()
+    private lateinit var main: MainActivity
     private val alarms get() = shadowOf(driver.app.getSystemService(AlarmManager::class.java)).scheduledAlarms
     private val saved get() = runBlocking { GlobalContext.get().get<ReminderRepository>().getAllReminder().first() }
 
     @Before fun setUp() {
         driver = StartDriver()
-        val main = driver.start(MainActivity::class.java, Intent("action_load_view_by_menu_id"))
-        screen = SettingsAddReminderFragment.newInstance(0)
-        screen.setClosedListener(object : SettingsAddReminderFragment.OnDialogClosedListener {
-            override fun onDialogClosed(reminderCreated: Boolean) { closed += reminderCreated }
-        })
-        main.supportFragmentManager.beginTransaction().add(R.id.main_container, screen).commitNow()
+        main = driver.start(MainActivity::class.java, driver.toMainScreen())
+        driver.settle()
+        main.loadViewByMenuId(R.id.nav_more)
+        listOf(R.id.more_settings, R.id.settings_reminders).forEach { tap(it) }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.reminderEmpty).visibility)
+        tap(R.id.reminderAdd)
     }
 
     @After fun tearDown() {
@@ -44,19 +46,25 @@ class SettingsAddReminderFragmentTest {
         stopKoin()
     }
 
-    private fun save(name: String, vararg days: Int) {
-        val view = screen.requireView()
-        view.findViewById<TextView>(R.id.reminderName).text = name
-        val week = view.findViewById<DaysOfWeekView>(R.id.dayWidget)
-        days.forEach { (week.getChildAt(it) as CheckBox).isChecked = true }
-        view.findViewById<TextView>(R.id.addReminder).performClick()
+    private fun tap(id: Int) {
+        main.findViewById<View>(id).performClick()
         driver.settle()
+    }
+
+    private fun save(name: String, vararg days: Int) {
+        main.findViewById<TextView>(R.id.reminderName).text = name
+        val week = main.findViewById<DaysOfWeekView>(R.id.dayWidget)
+        days.forEach { (week.getChildAt(it) as CheckBox).isChecked = true }
+        tap(R.id.addReminder)
     }
 
     @Test fun aReminderIsSavedWithAWeeklyAlarmForEachDay() {
         save("Read before bed", 0, 3)
 
-        assertEquals(listOf(true), closed)
+        // Back on the list, which shows it
+        val list = main.findViewById<RecyclerView>(R.id.reminderList)
+        assertEquals(listOf(View.GONE, "Read before bed"), listOf(main.findViewById<View>(R.id.reminderEmpty).visibility,
+            list.getChildAt(0).findViewById<TextView>(R.id.reminderTitle).text.toString()))
         assertEquals(listOf("Read before bed" to "0:3"), saved.map { it.title to it.days })
         assertEquals(listOf(AlarmManager.INTERVAL_DAY * 7, AlarmManager.INTERVAL_DAY * 7), alarms.map { it.interval })
     }
@@ -66,6 +74,6 @@ class SettingsAddReminderFragmentTest {
 
         assertEquals(driver.app.getString(R.string.READING_REMINDERS_NO_DAYS_SELECTED),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
-        assertEquals(listOf(emptyList<Any>(), emptyList<Boolean>(), 0), listOf(saved, closed, alarms.size))
+        assertEquals(listOf(emptyList<Any>(), 0), listOf(saved, alarms.size))
     }
 }

@@ -265,9 +265,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         showCatalog();
     }
 
-    /** The settings live in the account section; the theme change reopens them there. */
+    /** The settings live in the More section; the theme change reopens them there. */
     public void openSettings() {
-        showSection(Section.ACCOUNT);
+        showSection(Section.MORE);
     }
 
     @Override

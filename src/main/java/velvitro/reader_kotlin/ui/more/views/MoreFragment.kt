@@ -5,10 +5,11 @@ import android.view.View
 import es.velvitro.digitalbaseltd.R
 import app.main.fragments.MainContainerFragment
 import velvitro.reader.main.view.MainNavigator
+import velvitro.reader_kotlin.ui.settings.views.SettingsFragment
 
 /**
  * The main screen's fifth menu item: a row for each part of the app that has no item of its own in the bottom menu.
- * A row switches to its section (history, challenges) or opens its screen on top of this one.
+ * A row switches to its section (history, challenges) or opens its screen on top of this one (settings).
  */
 class MoreFragment : MainContainerFragment() {
 
@@ -17,6 +18,7 @@ class MoreFragment : MainContainerFragment() {
         val navigator = activity as MainNavigator
         view.findViewById<View>(R.id.more_history).setOnClickListener { navigator.loadViewByMenuId(R.id.nav_history) }
         view.findViewById<View>(R.id.more_challenges).setOnClickListener { navigator.loadViewByMenuId(R.id.nav_challenges) }
+        view.findViewById<View>(R.id.more_settings).setOnClickListener { replaceSecondaryFragment(SettingsFragment(), "SettingsFragment") }
         return view
     }
 
