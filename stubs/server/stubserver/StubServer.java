@@ -747,7 +747,7 @@ public final class StubServer {
         on("GET", A + "/invitations", r -> {
             int p = Integer.parseInt(r.patron());
             JsonArray out = new JsonArray();
-            r.s.invitations.stream().filter(i -> num(i, "userId") == p).forEach(out::add);
+            r.s.invitations.stream().filter(i -> num(i, "userId") == p).forEach(i -> out.add(invitation(r.s, i)));
             return out;
         });
         on("POST", A + "/invitations", r -> {
@@ -762,7 +762,7 @@ public final class StubServer {
                 JsonObject i = json("invitationId", Integer.parseInt(r.s.nextId()), "userId", p, "guestEmail", email, "guestId", 0,
                         "codClient", str(r.s.clients.get(0), "clientId"), "createdDate", System.currentTimeMillis());
                 r.s.invitations.add(i);
-                ok.add(i);
+                ok.add(invitation(r.s, i));
             }
             JsonObject out = new JsonObject();
             out.add("invitationsOk", ok);
@@ -999,6 +999,13 @@ public final class StubServer {
             }
         }
         return true;
+    }
+
+    /** An invitation with the days it stays open: invitationDays from when it was sent (or forwarded). */
+    private static JsonObject invitation(StubState s, JsonObject i) {
+        JsonObject out = i.deepCopy();
+        out.addProperty("daysLeft", Math.max(0, s.setting("invitationDays") - (System.currentTimeMillis() - num(i, "createdDate")) / StubState.DAY));
+        return out;
     }
 
     private static JsonArray tutors(StubState s, String patronId) {

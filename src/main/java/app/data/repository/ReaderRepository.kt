@@ -718,7 +718,8 @@ class ReaderRepository(
             // A null or empty token emits false and leaves the cached session untouched.
             if (!token.isNullOrEmpty()) {
                 localFileDataSource.clearSession()
-                remoteDataSource.updateHold(device)
+                // A device that was never activated (no activation id) has nothing to deactivate
+                if (device.id.isNotEmpty()) remoteDataSource.updateHold(device)
                 emit(true)
             }
             else emit(false)

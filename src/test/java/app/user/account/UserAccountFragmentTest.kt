@@ -4,10 +4,11 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import es.velvitro.digitalbaseltd.R
@@ -23,15 +24,43 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import app.catalog.toMainScreen
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.logOut.view.LogOutViewFragment
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.utils.AppPreferences
-import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+
+/** Taps the account menu's row with this title. */
+fun StartDriver.tapAccountRow(fragment: UserAccountFragment, title: Int) {
+    val rows = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+    val row = (0 until rows.adapter!!.itemCount).firstNotNullOf { position ->
+        rows.scrollToPosition(position)
+        settle(100)
+        (rows.findViewHolderForAdapterPosition(position)?.itemView as? TextView)?.takeIf { it.text == fragment.getString(title) }
+    }
+    row.performClick()
+    settle(300)
+}
+
+/** Logs the seeded reader in from the launcher and taps the account menu's row with this title. */
+fun StartDriver.accountRowAfterLogin(title: Int): MainActivity {
+    val main = start(MainActivity::class.java, toMainScreen())
+    settle()
+    main.loadViewByMenuId(R.id.nav_account)
+    settle(300)
+    tapAccountRow(main.sectionOnScreen() as UserAccountFragment, title)
+    return main
+}
+
+/** Runs the app until the condition holds (15 s at most). */
+fun StartDriver.waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15000
+    while (!condition() && System.currentTimeMillis() < end) settle(50)
+}
 
 /** The account screen of a patron whose session is in place (jobs 3 and 30). */
 @RunWith(RobolectricTestRunner::class)
@@ -57,17 +86,7 @@ class UserAccountFragmentTest {
         return main to main.get().sectionOnScreen() as UserAccountFragment
     }
 
-    /** Taps the account menu's row with this title. */
-    private fun tapRow(fragment: UserAccountFragment, title: Int) {
-        val rows = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val row = (0 until rows.adapter!!.itemCount).firstNotNullOf { position ->
-            rows.scrollToPosition(position)
-            driver.settle(100)
-            (rows.findViewHolderForAdapterPosition(position)?.itemView as? TextView)?.takeIf { it.text == fragment.getString(title) }
-        }
-        row.performClick()
-        driver.settle(300)
-    }
+    private fun tapRow(fragment: UserAccountFragment, title: Int) = driver.tapAccountRow(fragment, title)
 
     @Test fun loggingOutFromTheAccountScreenEndsTheServerSessionAndGoesBackToLogin() {
         val (main, account) = accountScreen()
@@ -91,18 +110,45 @@ class UserAccountFragmentTest {
         assertNotNull(card.requireView().findViewById<ImageView>(R.id.bar_code_image_container).drawable)
     }
 
-    @Test fun deletingTheAccountClosesTheUserAreaAndLeavesTheSession() {
-        AppPreferences.getInstance().saveActivationId("dev-a")
-        val (_, account) = accountScreen()
-        ViewModelProvider(account)[UserAccountViewModel::class.java].deleteAccount()
+    @Test fun deletingTheAccountClosesTheUserAreaAndEndsAtTheLogin() {
+        val (main, account) = accountScreen()
+        tapRow(account, R.string.USER_DELETE_ACCOUNT)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        assertEquals("action_user_logout", driver.nextStartedActivity()!!.action)
+        val toMain = driver.nextStartedActivity()!!
+        assertEquals("action_user_logout", toMain.action)
+        main.newIntent(toMain)
+        assertEquals(LoginActivity::class.java.name, driver.nextStartedActivity()!!.component!!.className)
         val login = connection("POST", "/opac/api/v2/login").apply {
             doOutput = true
             setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             outputStream.use { it.write("userId=reader&password=reader123".toByteArray()) }
         }
         assertEquals(403, login.responseCode)
+    }
+
+    @Test fun theGuestsAreListedAndAGuestIsInvitedOnce() {
+        val (_, account) = accountScreen()
+        tapRow(account, R.string.GUESTS_SECTION_TITLE)
+        val screen = account.childFragmentManager.findFragmentByTag("javaClass")!!.requireView()
+        val list = screen.findViewById<RecyclerView>(R.id.invitations_list)
+        fun rows() = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }.map {
+            "${it.findViewById<TextView>(R.id.invitation_email).text} ${it.findViewById<TextView>(R.id.invitation_status).text}"
+        }
+        fun invite(email: String): CharSequence {
+            val message = screen.findViewById<TextView>(R.id.invitations_message).apply { text = "" }
+            screen.findViewById<EditText>(R.id.invitations_email).setText(email)
+            screen.findViewById<View>(R.id.invitations_send).performClick()
+            driver.waitUntil { message.text.isNotEmpty() }
+            return message.text
+        }
+        driver.waitUntil { rows().isNotEmpty() }
+        assertEquals(listOf("friend@example.org Active, 26 days left"), rows())
+
+        assertEquals(account.getString(R.string.INVITATIONS_SENT), invite("guest@example.org"))
+        driver.waitUntil { rows().size == 2 }
+        assertEquals("guest@example.org Active, 30 days left", rows()[1])
+        assertEquals(account.getString(R.string.INVITATIONS_NOT_SENT), invite("guest@example.org"))
     }
 
     @Test fun aPickedProfilePictureIsKeptAndUploaded() {

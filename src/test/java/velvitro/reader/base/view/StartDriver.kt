@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import velvitro.reader.domain.ClientLibrary
+import velvitro.reader.logOut.view.LogOutViewFragment
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader.utils.instance.AppInstance
 import velvitro.reader.utils.network.RetrofitClient
@@ -93,7 +94,7 @@ class StartDriver {
 fun forgetAppSingletons() {
     fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
     (field(AppDatabase::class.java, "instance").get(null) as AppDatabase?)?.close()
-    listOf(AppDatabase::class.java, AppPreferences::class.java, AppInstance::class.java).forEach { field(it, "instance").set(null, null) }
+    listOf(AppDatabase::class.java, AppPreferences::class.java, AppInstance::class.java, LogOutViewFragment::class.java).forEach { field(it, "instance").set(null, null) }
     field(App::class.java, "currentActivity").set(null, null)
     RetrofitClient.reset()
 }

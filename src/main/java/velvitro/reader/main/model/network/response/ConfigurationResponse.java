@@ -47,6 +47,9 @@ public class ConfigurationResponse {
     private boolean loansBannerEnabled;
     private boolean returnEnabled;
     private Integer bannerTime;
+    private boolean invitationsEnabled;
+    private boolean deleteAccountEnabled;
+    private String deleteAccountUrl;
 
     public int getLibraryId() {
         return libraryId;
@@ -183,6 +186,19 @@ public class ConfigurationResponse {
     /** Seconds each banner stays before the carousel moves on. */
     public Integer getBannerTime() {
         return bannerTime;
+    }
+
+    public boolean isInvitationsEnabled() {
+        return invitationsEnabled;
+    }
+
+    public boolean isDeleteAccountEnabled() {
+        return deleteAccountEnabled;
+    }
+
+    /** Where the library deletes an account; the account menu offers deletion only when it is set. */
+    public String getDeleteAccountUrl() {
+        return deleteAccountUrl;
     }
 
     public void setLoginInfo(Object loginInfo) {
