@@ -24,7 +24,7 @@ public class SessionManager {
     }
 
     /**
-     * Runs once both patron info and configuration have arrived. Both responses are ignored; only
+     * Runs once both patron info and configuration have arrived. The patron info is stored, and
      * the language is saved before waiting for the session.
      */
     private Boolean onLoginCompleted(
@@ -33,6 +33,7 @@ public class SessionManager {
       PatronsResponse patronsResponse,
       ConfigurationResponse configurationResponse
     ) {
+        AppPreferences.getInstance().savePatronsResponse(patronsResponse);
         AppPreferences.getInstance().saveLanguageCode(langCode);
         waitForSession(callback);
         return true;

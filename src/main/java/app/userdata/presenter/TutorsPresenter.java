@@ -44,12 +44,12 @@ public class TutorsPresenter {
         tutorsApi.postTutors(tutors, new TutorsCallback() {
             @Override
             public void onTutorsSaved(List<PatronTutorResponse> tutors) {
-
+                view.onTutorsSaved(tutors);
             }
 
             @Override
             public void onError(String errorMessage) {
-
+                view.onTutorsSaveError(errorMessage);
             }
         });
     }

@@ -414,6 +414,13 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         userDataFragment.setEditMode(userDataModeEdit);
     }
 
+    /** The tutors loaded after the personal-data form opened are listed there. */
+    public void showTutors() {
+        if (userDataFragment != null && userDataFragment.isAdded()) {
+            userDataFragment.showTutors();
+        }
+    }
+
     public void updateViewsForAction(UserAccountFragment.MenuOption type) {
         switch (type) {
             case CHANGE_PASS:

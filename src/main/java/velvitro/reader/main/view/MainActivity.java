@@ -33,6 +33,7 @@ import ui.bookshelf.views.BookshelfFragment;
 import es.velvitro.digitalbaseltd.R;
 import velvitro.reader.logIn.model.network.response.DeviceActivation;
 import velvitro.reader.logIn.view.launcher.LoginLauncher;
+import velvitro.reader.logOut.view.LogOutViewFragment;
 import velvitro.reader.main.view.links.UrlOpener;
 import velvitro.reader.record.model.network.RegisterView;
 import velvitro.reader.record.view.RecordScreen;
@@ -412,6 +413,8 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void showTutors(List<PatronTutorResponse> tutors) {
+        // PicturesRequestCallback keeps them; an open personal-data form lists them
+        LogOutViewFragment.getInstance().showTutors();
     }
 
     /** The account section shows the picture kept on this device again. */
