@@ -251,7 +251,7 @@ final class StubState {
                 "autoAcceptHolds", Boolean.parseBoolean(str(u, "autoAcceptHolds")), "showRecommendations", Boolean.parseBoolean(str(u, "showRecommendations")));
     }
 
-    /** A new patron from the sign-up form: the required fields filled, postal codes of 5 digits, user and e-mail not taken. */
+    /** A new patron from the sign-up form: the required fields filled, postal codes of 5 digits, a code (if any) the library gave, user and e-mail not taken. */
     String register(String code, Map<String, String> fields) {
         for (String id : strings(settings.get("registerFields"))) {
             if (fields.getOrDefault(id, "").trim().isEmpty()) throw new Fail(400, "KRS-90", "The field " + id + " is required");
@@ -260,7 +260,7 @@ final class StubState {
             String id = f.getKey().toLowerCase();
             if ((id.contains("postal") || id.contains("zip")) && !f.getValue().trim().matches("\\d{5}")) throw new Fail(400, "KRS-91", "The postal code must have 5 digits");
         }
-        if (code != null && !code.trim().matches("\\d{5}")) throw new Fail(400, "KRS-91", "The postal code must have 5 digits");
+        if (code != null && !promoCodes.contains(code.trim())) throw new Fail(400, "KRS-93", "Unknown registration code");
         String email = fields.getOrDefault("email", ""), userId = fields.getOrDefault("userId", email);
         if (users.stream().anyMatch(u -> str(u, "userId").equalsIgnoreCase(userId) || (!email.isEmpty() && str(u, "email").equalsIgnoreCase(email)))) {
             throw new Fail(409, "KRS-92", "This user or e-mail is already registered");
@@ -272,7 +272,6 @@ final class StubState {
         u.addProperty("patronId", nextId());
         u.addProperty("libraryId", str(settings, "libraryId"));
         u.addProperty("userAreaAccess", true);
-        if (code != null && !u.has("postalCode")) u.addProperty("postalCode", code.trim());
         users.add(u);
         return "Welcome to " + str(settings, "libraryName") + ", " + (str(u, "name").isEmpty() ? userId : str(u, "name")) + ": you can now sign in as " + userId + ".";
     }

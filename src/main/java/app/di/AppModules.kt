@@ -34,6 +34,7 @@ import velvitro.reader.usecases.promocode.ValidateCodeUseCase
 import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewModel
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsRecommendationsViewModel
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
+import velvitro.reader_kotlin.ui.singup.viewmodels.SignUpViewModel
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import velvitro.reader.usecases.IsUserFollowedUseCase
 import velvitro.reader.usecases.ToggleFlagUseCase
@@ -293,6 +294,7 @@ private val accountModule = module {
     viewModelOf(::SettingsAddReminderViewModel)
     viewModelOf(::SettingsRecommendationsViewModel)
     viewModelOf(::ValidateCodeViewModel)
+    viewModelOf(::SignUpViewModel)
     viewModel(definition = NotificationInfoViewModelDefinition.instance)
     factory(definition = SyncManagerDefinition)
     viewModelOf(::ChangePassViewModel)

@@ -1,35 +1,33 @@
 package app.signup
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import es.velvitro.digitalbaseltd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import rx.SingleSubscriber
+import org.robolectric.shadows.ShadowToast
 import velvitro.reader.base.view.StartDriver
-import velvitro.reader.signUp.model.network.request.RegisterOption
-import velvitro.reader.signUp.model.network.response.PostalCodeResponse
-import velvitro.reader.utils.AppPreferences
+import velvitro.reader.logIn.view.LoginActivity
+import velvitro.reader.main.view.MainActivity
+import velvitro.reader_kotlin.ui.singup.views.SignUpActivity
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
+/** Job 4: a new patron signs up from the login screen (SignUpPresenter, ValidateCodeViewModel) and then logs in. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpPresenterTest {
     private lateinit var driver: StartDriver
-    private val results = mutableListOf<String>()
-    private val callback = object : SignUpCallback {
-        override fun onSuccess(message: String) { results += "ok" }
-        override fun onError(message: String) { results += "error" }
-    }
 
     @Before fun setUp() {
         driver = StartDriver()
-        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
-        driver.settle()
     }
 
     @After fun tearDown() {
@@ -37,24 +35,31 @@ class SignUpPresenterTest {
         stopKoin()
     }
 
-    private fun form(postalCode: String) = arrayListOf(
-        "name" to "Ana", "surname" to "Ruiz", "email" to "ana$postalCode@example.org", "password" to "secret12", "postalCode" to postalCode
-    ).mapTo(ArrayList()) { (id, value) -> RegisterOption().also { it.id = id; it.value = value } }
+    private fun SignUpActivity.send(postalCode: String, code: String): String {
+        listOf("name" to "Ana", "surname" to "Ruiz", "email" to "ana@example.org", "password" to "secret12", "postalCode" to postalCode)
+            .forEach { (tag, value) -> findViewById<ViewGroup>(R.id.sign_up_fields).findViewWithTag<EditText>(tag).setText(value) }
+        findViewById<EditText>(R.id.sign_up_code).setText(code)
+        val error = findViewById<TextView>(R.id.sign_up_error).apply { text = "" }
+        findViewById<View>(R.id.sign_up_button).performClick()
+        val end = System.currentTimeMillis() + 15000
+        while (error.text.isEmpty() && !isFinishing && System.currentTimeMillis() < end) driver.settle(50)
+        return error.text.toString()
+    }
 
-    @Test fun theFormIsSentAndABadPostalCodeRefused() {
-        val presenter = SignUpPresenter(AppPreferences.getInstance().clientLibrary)
-        presenter.register(null, form("28001"), callback)
-        presenter.register(null, form("28A"), callback)
-        driver.settle()
-        assertEquals(listOf("ok", "error"), results)
+    @Test fun aNewPatronSignsUpWithTheLibrarysCodeAndLogsIn() {
+        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
+        val login = driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!)
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.login_register).visibility)
+        login.findViewById<View>(R.id.login_register).performClick()
+        val signUp = driver.start(SignUpActivity::class.java, driver.nextStartedActivity()!!)
 
-        val valid = mutableListOf<Boolean>()
-        for (code in listOf("28001", "28A")) presenter.validatePostalCode(code, object : SingleSubscriber<PostalCodeResponse>() {
-            override fun onSuccess(response: PostalCodeResponse) { valid += response.valid }
-            override fun onError(error: Throwable) { valid += false }
-        })
-        driver.settle()
-        assertTrue(valid[0])
-        assertFalse(valid[1])
+        assertEquals(signUp.getString(R.string.SIGN_UP_POSTAL_CODE_ERROR), signUp.send("28A", ""))
+        assertEquals(signUp.getString(R.string.SIGN_UP_CODE_ERROR), signUp.send("28001", "NOPE"))
+        assertEquals("", signUp.send("28001", "WELCOME26"))
+        assertTrue(signUp.isFinishing)
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Welcome to Digital Base Ltd, Ana"))
+
+        driver.logIn(login, "ana@example.org", "secret12")
+        assertEquals(MainActivity::class.java.name, driver.nextStartedActivity()!!.component!!.className)
     }
 }

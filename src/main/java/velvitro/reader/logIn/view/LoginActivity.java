@@ -18,11 +18,14 @@ import velvitro.reader.logIn.model.AuthListener;
 import velvitro.reader.logIn.model.LoginInteractImpl;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.utils.AppPreferences;
+import velvitro.reader_kotlin.ui.recoverPass.views.RecoverPassActivity;
+import velvitro.reader_kotlin.ui.singup.views.SignUpActivity;
 
 /**
  * The login screen: user and password checked by the library. Accepted, the main screen opens with
  * "action_user_logged" (MainPresenter then routes a link kept from before login); refused, the screen stays with the
- * error. The library's configuration shapes it through LoginStatusPresenter.
+ * error. The library's configuration shapes it through LoginStatusPresenter. From here a new patron signs up and a
+ * forgotten password is recovered.
  */
 public class LoginActivity extends BaseActivity implements LoginView, AuthListener {
 
@@ -53,6 +56,8 @@ public class LoginActivity extends BaseActivity implements LoginView, AuthListen
         progress = findViewById(R.id.login_progress);
 
         loginButton.setOnClickListener(v -> login());
+        registerButton.setOnClickListener(v -> startActivity(new Intent(this, SignUpActivity.class)));
+        findViewById(R.id.login_recover).setOnClickListener(v -> startActivity(new Intent(this, RecoverPassActivity.class)));
         userInput.setText(AppPreferences.getInstance().getUserName());
 
         new LoginStatusPresenter(this).handleResponse(AppPreferences.getInstance().getConfigurationResponse());
