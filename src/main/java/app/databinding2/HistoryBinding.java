@@ -14,7 +14,8 @@ import velvitro.reader_kotlin.ui.history.viewmodels.HistoryViewModel;
 
 /**
  * Binding of the loan history screen (layout history_fragment): the paged list, whose adapter and
- * item animator come from the view model, the empty message and the loading view.
+ * item animator come from the view model, the hide-all button (which hides every row the adapter holds), the
+ * empty message and the loading view.
  */
 public class HistoryBinding extends ViewDataBinding {
 
@@ -24,6 +25,8 @@ public class HistoryBinding extends ViewDataBinding {
     public final View loadingView;
     @NonNull
     public final EmptyTextBinding emptyView;
+    @NonNull
+    public final View hideAll;
 
     @Nullable
     private HistoryViewModel viewModel;
@@ -34,6 +37,7 @@ public class HistoryBinding extends ViewDataBinding {
         this.historyList = root.findViewById(R.id.historyList);
         this.loadingView = root.findViewById(R.id.loadingView);
         this.emptyView = EmptyTextBinding.bind(root.findViewById(R.id.emptyView));
+        this.hideAll = root.findViewById(R.id.history_hide_all);
     }
 
     @NonNull
@@ -63,6 +67,7 @@ public class HistoryBinding extends ViewDataBinding {
         if (model != null) {
             historyList.setAdapter(model.getAdapter());
             historyList.setItemAnimator(model.getCustomAnimator());
+            hideAll.setOnClickListener(v -> model.getAdapter().removeAll());
         }
     }
 

@@ -349,6 +349,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void showRequestHoldSuccess() {
+        showMessage(getString(R.string.HISTORY_HOLD_REQUESTED));
     }
 
     // ---- session

@@ -81,6 +81,11 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.ViewHolder>(), Pagina
         }
     }
 
+    /** Asks to hide every row shown (the view model confirms first). */
+    fun removeAll() {
+        if (items.isNotEmpty()) onRemoveSeveral?.invoke(ArrayList(items))
+    }
+
     fun setHidden(hidden: Boolean) {
         this.hidden = hidden
     }
@@ -118,6 +123,12 @@ class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.ViewHolder>(), Pagina
             // No status yet (-1) until the availability has come back
             button.visibility = if (item.statusButton < 0) View.GONE else View.VISIBLE
             button.setTypeButton(item.statusButton)
+            button.setText(when (item.statusButton) {
+                ButtonView.Type.HOLD.value -> R.string.HISTORY_BUTTON_HOLD
+                ButtonView.Type.ALREADY_HOLD.value -> R.string.HISTORY_BUTTON_ON_HOLD
+                ButtonView.Type.ONLOAN.value -> R.string.BUTTON_OPEN
+                else -> R.string.BUTTON_BORROW
+            })
             itemView.setOnClickListener { onItemClick?.invoke(item) }
             button.setOnClickListener { onButtonClick?.invoke(item) }
             delete.setOnClickListener { onRemove?.invoke(item) }

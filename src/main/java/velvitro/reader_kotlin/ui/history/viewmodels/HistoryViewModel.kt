@@ -155,6 +155,7 @@ class HistoryViewModel(
             }
             .collect { requestHoldStatus ->
                 "requestHold Success ${requestHoldStatus.status}"
+                adapter.updateStatusButton(ButtonView.Type.ALREADY_HOLD.value, recordId)
                 _viewState.value = ViewState.RequestHoldSuccess
             }
     }

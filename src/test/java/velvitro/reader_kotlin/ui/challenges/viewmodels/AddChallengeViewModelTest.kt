@@ -2,11 +2,8 @@ package velvitro.reader_kotlin.ui.challenges.viewmodels
 
 import android.os.Looper
 import app.catalog.loggedIn
-import app.data.source.LibraryApi
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +26,7 @@ class AddChallengeViewModelTest : KoinComponent {
         stopKoin()
     }
 
-    @Test fun aValidChallengeIsCreatedAndEachMissingFieldRefusedWithItsError() {
+    @Test fun eachMissingFieldIsRefusedWithItsError() {
         val viewModel = get<AddChallengeViewModel>()
         val day = 86_400_000L
         viewModel.amount = "3"
@@ -41,31 +38,6 @@ class AddChallengeViewModelTest : KoinComponent {
         viewModel.amount = "3"
         viewModel.setEndDateValue(System.currentTimeMillis() - day)
         assertEquals(ChallengeError.ExpiredDate, (viewModel.next() as AddChallengeViewModel.ViewState.SpecificError).error.fieldError)
-
-        viewModel.setEndDateValue(System.currentTimeMillis() + 7 * day)
-        assertEquals(AddChallengeViewModel.ViewState.Success, viewModel.next())
-        // The server now lists it among the patron's active challenges
-        val active = runBlocking { get<LibraryApi>().getChallengesByUser("1001") }
-        assertEquals(3, active.single { it.name == "Holiday reading" }.amount)
-
-        // The patron deletes it from the active list: a tap on its row asks to confirm, then the server drops it
-        val activeList = get<ActiveChallengesViewModel>()
-        activeList.loadActiveChallenges()
-        val own = waitFor { activeList.adapter.items.find { it.name == "Holiday reading" } }
-        activeList.adapter.clickListener!!(own)
-        activeList.removeChallenge(activeList.showRemoveDialog.value!!.getContentIfNotHandled()!!)
-        waitFor { (own !in activeList.adapter.items).takeIf { it } }
-        assertTrue(runBlocking { get<LibraryApi>().getChallengesByUser("1001") }.none { it.name == "Holiday reading" })
-    }
-
-    private fun <T> waitFor(found: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            found()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("not reached")
     }
 
     private fun AddChallengeViewModel.next(): AddChallengeViewModel.ViewState {

@@ -33,13 +33,19 @@ class HistoryViewModelTest {
         driver = StartDriver()
         main = driver.start(MainActivity::class.java, driver.toMainScreen())
         driver.settle()
-        main.loadViewByMenuId(R.id.nav_history)
+        openHistory()
         waitFor { rows().size == 2 && rows().all { it.findViewById<View>(R.id.history_button).visibility == View.VISIBLE } }
     }
 
     @After fun tearDown() {
         driver.stop()
         stopKoin()
+    }
+
+    /** The way in: the bottom menu's More item, then its history row. */
+    private fun openHistory() {
+        main.findViewById<View>(R.id.nav_more).performClick()
+        main.findViewById<View>(R.id.more_history).performClick()
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -60,9 +66,18 @@ class HistoryViewModelTest {
         assertEquals(1, rows().size)
 
         // A second look at the history no longer brings it
-        main.loadViewByMenuId(R.id.nav_history)
+        openHistory()
         driver.settle()
         assertEquals(1, rows().size)
+    }
+
+    @Test fun hideAllAsksToConfirmThenTheHistoryIsEmpty() {
+        main.findViewById<View>(R.id.history_hide_all).performClick()
+        driver.settle(300)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows().isEmpty() }
+        assertEquals(View.VISIBLE, main.sectionOnScreen().requireView().findViewById<View>(R.id.emptyView).visibility)
+        assertEquals(0, runBlocking { GlobalContext.get().get<LibraryApi>().getCheckouts(0, 20) }.size)
     }
 
     @Test fun borrowingAgainFromHistoryAddsALoan() {
@@ -78,11 +93,14 @@ class HistoryViewModelTest {
         // r2's one copy is on loan to another patron; the patron's earlier hold on it (701) is cancelled first
         val api = GlobalContext.get().get<LibraryApi>()
         runBlocking { api.getRecord("701") }
-        val button = rows().first { it.findViewById<TextView>(R.id.history_title).text == "A Year of Small Gardens" }
+        fun button() = rows().first { it.findViewById<TextView>(R.id.history_title).text == "A Year of Small Gardens" }
             .findViewById<ButtonView>(R.id.history_button)
-        assertEquals(ButtonView.Type.HOLD.value, button.typeButton)
-        button.performClick()
-        waitFor { runBlocking { api.getRecordsPage(0, 20) }.any { it.recordId == "r2" } }
+        assertEquals(ButtonView.Type.HOLD.value, button().typeButton)
+        button().performClick()
+        waitFor { button().typeButton == ButtonView.Type.ALREADY_HOLD.value }
         assertEquals(listOf("r2"), runBlocking { api.getRecordsPage(0, 20) }.map { it.recordId })
+        // The answer: a message, and the row now shows the title on hold
+        assertEquals(main.getString(R.string.HISTORY_BUTTON_ON_HOLD), button().text)
+        assertEquals(main.getString(R.string.HISTORY_HOLD_REQUESTED), main.findViewById<TextView>(R.id.snackbar_text).text)
     }
 }
