@@ -41,6 +41,7 @@ import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 import velvitro.reader_kotlin.ui.more.views.MoreFragment;
+import velvitro.reader_kotlin.ui.notification.views.NotificationFragment;
 
 /**
  * The main screen: a toolbar, the sections (each a MainContainerFragment, shown one at a time) and the bottom menu. MainPresenter routes
@@ -141,6 +142,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         if (section == Section.CATALOG) return CatalogFragment2.newInstance();
         if (section == Section.HISTORY) return HistoryFragment.newInstance();
         if (section == Section.MORE) return MoreFragment.newInstance();
+        if (section == Section.NOTIFICATIONS) return NotificationFragment.newInstance();
         if (section == Section.CHALLENGES) {
             return AppUtils.isTablet(this) ? ChallengesMainTabletFragment.newInstance() : ChallengesMainFragment.newInstance();
         }

@@ -1,0 +1,76 @@
+package velvitro.reader_kotlin.ui.notification.views
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.catalog.toMainScreen
+import es.velvitro.digitalbaseltd.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import velvitro.reader.base.view.StartDriver
+import velvitro.reader.main.view.MainActivity
+import java.net.URL
+
+/** The notifications section of the seeded reader (patron 1001): n1 and n2 unread, n3 read. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationFragmentTest {
+    private lateinit var driver: StartDriver
+    private lateinit var main: MainActivity
+
+    @Before fun setUp() {
+        driver = StartDriver()
+        main = driver.start(MainActivity::class.java, driver.toMainScreen())
+        driver.settle()
+        main.findViewById<View>(R.id.nav_notifications).performClick()
+    }
+
+    @After fun tearDown() {
+        driver.stop()
+        stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
+    }
+
+    private fun rows(): List<View> {
+        val list = main.findViewById<RecyclerView>(R.id.notification_list)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+    }
+
+    private fun titles() = rows().map { it.findViewById<TextView>(R.id.notification_title).text.toString() }
+
+    private fun unread() = main.findViewById<TextView>(R.id.notification_unread).text.toString()
+
+    private fun open(title: String) {
+        rows().first { it.findViewById<TextView>(R.id.notification_title).text == title }.performClick()
+        driver.settle(300)
+    }
+
+    @Test fun notificationsAreListedAndOneOpenedIsReadAndOneDeletedIsGone() {
+        waitFor { titles().size == 3 && unread() == "2 unread" }
+        assertEquals(listOf("Your hold is waiting", "Due soon", "New arrivals"), titles())
+        assertEquals("2 unread", unread())
+
+        // Opened, it shows its text; back on the list one fewer is unread
+        open("Your hold is waiting")
+        assertEquals("A Year of Small Gardens can be borrowed now.",
+            main.sectionOnScreen().requireView().findViewById<TextView>(R.id.notification_body).text.toString())
+        main.onBackPressed()
+        waitFor { unread() == "1 unread" }
+        assertEquals("1 unread", unread())
+
+        // Deleted from its screen, it is gone from the list and from the server
+        open("Due soon")
+        main.findViewById<View>(R.id.notification_delete).performClick()
+        waitFor { titles() == listOf("Your hold is waiting", "New arrivals") }
+        assertEquals(listOf("Your hold is waiting", "New arrivals"), titles())
+        assertEquals("0 unread", unread())
+    }
+}
