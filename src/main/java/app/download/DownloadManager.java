@@ -105,7 +105,7 @@ public class DownloadManager {
     public void postBookmarks(List<BookmarkRequest> request) {
         rx.Observable.from(request)
              .flatMapSingle(this::postBookmark)
-             .subscribe(new BookmarkCallback(true));
+             .subscribe(new BookmarkCallback(true, request));
     }
 
     private rx.Single deleteBookmark(BookmarkRequest request) {
@@ -115,7 +115,7 @@ public class DownloadManager {
     public void deleteBookmarks(List<BookmarkRequest> request) {
         rx.Observable.from(request)
              .flatMapSingle(this::deleteBookmark)
-             .subscribe(new BookmarkCallback(false));
+             .subscribe(new BookmarkCallback(false, request));
     }
 
     public Book getBookRecord(String bookId) {

@@ -134,6 +134,9 @@ class CatalogFragment2 : MainContainerFragment() {
                 showBanner(state.bannerData)
             }
 
+            // Nothing loaded yet (a record opened on top before the catalog's first load): no error to show
+            CatalogViewModel.ViewState.Initial -> Unit
+
             else -> {
                 binding.progressBar.visibility = View.GONE
                 showErrorView()

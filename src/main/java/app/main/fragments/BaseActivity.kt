@@ -162,7 +162,8 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
         @StringRes title: Int, @StringRes message: Int, @StringRes rightOptionText: Int,
         onClickAction: DialogInterface.OnClickListener
     ) {
-        show(AlertDialog.Builder(this).setTitle(title).setMessage(message)
+        // A title of -1 (a library challenge's row) shows none
+        show(AlertDialog.Builder(this).setTitle(if (title > 0) getString(title) else null).setMessage(message)
             .setPositiveButton(rightOptionText, onClickAction))
     }
 }

@@ -165,7 +165,8 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         transaction.commitNow();
         currentSection = section;
         openedRecordId = null;
-        setTitle(section.titleRes);
+        // Kept by the section too: it puts its stored title back when its view appears (after login, in onStart)
+        sectionOnScreen().setupToolbar(getString(section.titleRes), false);
     }
 
     private void showRecord(String recordId) {

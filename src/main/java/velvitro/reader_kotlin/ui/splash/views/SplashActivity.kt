@@ -38,7 +38,11 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
+    /** Set once the splash has opened the next screen: a later answer opens none. */
+    private var movedOn = false
+
     private fun render(state: SplashViewModel.ViewState) {
+        if (movedOn) return
         when (state) {
             SplashViewModel.ViewState.Idle -> Unit
             SplashViewModel.ViewState.NeedsUpdate -> {
@@ -48,8 +52,14 @@ class SplashActivity : AppCompatActivity() {
                     visibility = View.VISIBLE
                 }
             }
-            SplashViewModel.ViewState.LoginRequired, SplashViewModel.ViewState.Failure -> LoginLauncher(this).launch()
+            // With a stored session the login's own answer decides, not the client check beside it
+            SplashViewModel.ViewState.LoginRequired, SplashViewModel.ViewState.Failure ->
+                if (state == SplashViewModel.ViewState.Failure || !viewModel.isUserLogged()) {
+                    movedOn = true
+                    LoginLauncher(this).launch()
+                }
             SplashViewModel.ViewState.Success -> {
+                movedOn = true
                 startActivity(Intent(this, MainActivity::class.java).apply {
                     action = Intent.ACTION_MAIN
                     data = intent?.data
