@@ -42,6 +42,7 @@ import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
 import velvitro.reader_kotlin.ui.more.views.MoreFragment;
+import velvitro.reader_kotlin.ui.notification.views.NotificationFragment;
 
 /**
  * The main screen: a toolbar, the sections (each a MainContainerFragment, shown one at a time) and the bottom menu. MainPresenter routes
@@ -142,6 +143,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         if (section == Section.CATALOG) return CatalogFragment2.newInstance();
         if (section == Section.HISTORY) return HistoryFragment.newInstance();
         if (section == Section.MORE) return MoreFragment.newInstance();
+        if (section == Section.NOTIFICATIONS) return NotificationFragment.newInstance();
         if (section == Section.CHALLENGES) {
             return AppUtils.isTablet(this) ? ChallengesMainTabletFragment.newInstance() : ChallengesMainFragment.newInstance();
         }
@@ -166,7 +168,8 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         transaction.commitNow();
         currentSection = section;
         openedRecordId = null;
-        setTitle(section.titleRes);
+        // Kept by the section too: it puts its stored title back when its view appears (after login, in onStart)
+        sectionOnScreen().setupToolbar(getString(section.titleRes), false);
     }
 
     private void showRecord(String recordId) {
@@ -350,6 +353,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void showRequestHoldSuccess() {
+        showMessage(getString(R.string.HISTORY_HOLD_REQUESTED));
     }
 
     // ---- session
