@@ -421,7 +421,7 @@ fun ClientLibrary2.toClientLibrary(): ClientLibrary {
 fun ConfigurationResponse.toConfiguration(): Configuration {
     return Configuration(
         isReturnEnabled = isReturnEnabled, isVirtualCardEnabled = isVirtualCardEnabled, isLoansBannerEnabled = isLoansBannerEnabled,
-        banners = banners, bannerTime = bannerTime
+        banners = banners, bannerTime = bannerTime, bookClubUrl = bookClubUrl
     )
 }
 

@@ -1,6 +1,11 @@
 package app.data.repository
 
-import app.catalog.loggedIn
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import app.catalog.toMainScreen
+import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -12,14 +17,20 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
-import velvitro.reader.domain.PurchaseStatus
+import velvitro.reader.main.view.MainActivity
 
+/** Job 36 from the main screen's More section: the patron's own purchase suggestions, kept to the statuses ticked. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseSuggestionsTest {
     private lateinit var driver: StartDriver
+    private lateinit var main: MainActivity
 
     @Before fun setUp() {
-        driver = StartDriver().loggedIn()
+        driver = StartDriver()
+        main = driver.start(MainActivity::class.java, driver.toMainScreen())
+        driver.settle()
+        main.loadViewByMenuId(R.id.nav_more)
+        driver.settle(300)
     }
 
     @After fun tearDown() {
@@ -27,13 +38,34 @@ class PurchaseSuggestionsTest {
         stopKoin()
     }
 
-    @Test fun theOwnSuggestionsAreListedByStatusAndOneIsWithdrawn() = runBlocking {
-        val repository = GlobalContext.get().get<ReaderRepository>()
-        assertEquals(listOf("Tide Tables"), repository.getPurchaseSuggestions("1001", hashMapOf(PurchaseStatus.WAITING to true)).first().map { it.title })
-        assertEquals(emptyList<Any>(), repository.getPurchaseSuggestions("1001", hashMapOf(PurchaseStatus.BOUGHT to true)).first())
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
+    }
 
-        repository.deletePurchaseSuggestion("1001", 1).first()
+    private fun rows() = main.findViewById<ViewGroup>(R.id.purchase_suggest_list).children.map { row ->
+        listOf(R.id.purchase_suggest_title, R.id.purchase_suggest_status).joinToString(" ") { row.findViewById<TextView>(it).text }
+    }.toList()
 
-        assertEquals(emptyList<Any>(), repository.getPurchaseSuggestions("1001", null).first())
+    @Test fun theOwnSuggestionsAreListedByStatusAndOneIsWithdrawn() {
+        main.findViewById<View>(R.id.more_purchase_suggestions).performClick()
+        waitFor { rows().size == 2 }
+        assertEquals(listOf("Tide Tables WAITING", "Salt Marsh Birds BOUGHT"), rows())
+
+        main.findViewById<View>(R.id.purchase_suggest_waiting).performClick()
+        waitFor { rows().size == 1 }
+        assertEquals(listOf("Salt Marsh Birds BOUGHT"), rows())
+        // With no status ticked, none is listed
+        main.findViewById<View>(R.id.purchase_suggest_bought).performClick()
+        waitFor { rows().isEmpty() }
+        assertEquals(emptyList<String>(), rows())
+
+        main.findViewById<View>(R.id.purchase_suggest_waiting).performClick()
+        waitFor { rows().size == 1 }
+        assertEquals(listOf("Tide Tables WAITING"), rows())
+        main.findViewById<ViewGroup>(R.id.purchase_suggest_list).getChildAt(0).findViewById<View>(R.id.purchase_suggest_delete).performClick()
+        waitFor { rows().isEmpty() }
+        val left = runBlocking { GlobalContext.get().get<ReaderRepository>().getPurchaseSuggestions("1001", null).first() }
+        assertEquals(listOf("Salt Marsh Birds"), left.map { it.title })
     }
 }

@@ -13,7 +13,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 
 /**
  * The list of the user's own purchase suggestions, kept to the statuses the filter marks (all with no filter); each
- * row is bound by an ItemPurchaseSuggestionViewModel.
+ * row is bound by an ItemPurchaseSuggestionViewModel. A suggestion can be withdrawn.
  */
 class PurchaseSuggestionsViewModel(
     uiDispatcher: CoroutineDispatcher,
@@ -32,6 +32,17 @@ class PurchaseSuggestionsViewModel(
         readerRepository.getPurchaseSuggestions(getLocalUserId.getToken(), filters)
             .catch { _suggestions.value = emptyList() }
             .collect { _suggestions.value = it }
+    }
+
+    /**
+     * Withdraws one of the user's suggestions (one already gone is left as it is), then lists them again by the
+     * same filter.
+     */
+    fun deleteSuggestion(id: Int, filters: HashMap<PurchaseStatus, Boolean>?) = launch {
+        readerRepository.deletePurchaseSuggestion(getLocalUserId.getToken(), id)
+            .catch { }
+            .collect { }
+        loadSuggestions(filters)
     }
 
     override fun onCleared() {

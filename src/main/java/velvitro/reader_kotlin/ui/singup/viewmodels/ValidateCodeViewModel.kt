@@ -63,7 +63,7 @@ class ValidateCodeViewModel(
             }
             .catch { throwable ->
                 if (isConnectionAvailable())
-                    _viewState.value = ViewState.Content(codePromotional = throwable.localizedMessage)
+                    _viewState.value = ViewState.Content(errorMessage = throwable.localizedMessage)
                 else
                     _viewState.value = ViewState.Content()
             }

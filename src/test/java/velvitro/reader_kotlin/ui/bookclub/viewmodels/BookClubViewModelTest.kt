@@ -1,29 +1,36 @@
 package velvitro.reader_kotlin.ui.bookclub.viewmodels
 
-import app.catalog.loggedIn
-import app.data.repository.ReaderRepository
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.view.children
+import app.catalog.toMainScreen
+import es.velvitro.digitalbaseltd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import velvitro.reader.base.view.StartDriver
-import velvitro.reader_kotlin.data.toLibraryItem
-import velvitro.reader_kotlin.ui.visualizations.viewmodels.ItemViewModel
+import velvitro.reader.main.view.MainActivity
 
-/** Job 37 (the promo code is ValidateCodeViewModelTest's): the history of visualizations and the book club's URL. */
+/** Job 37 from the main screen's More section (the promo code is ValidateCodeViewModelTest's): the history of visualizations and the book club. */
 @RunWith(RobolectricTestRunner::class)
 class BookClubViewModelTest {
     private lateinit var driver: StartDriver
+    private lateinit var main: MainActivity
 
     @Before fun setUp() {
-        driver = StartDriver().loggedIn()
+        driver = StartDriver()
+        main = driver.start(MainActivity::class.java, driver.toMainScreen())
+        driver.settle()
+        main.loadViewByMenuId(R.id.nav_more)
+        driver.settle(300)
     }
 
     @After fun tearDown() {
@@ -31,15 +38,28 @@ class BookClubViewModelTest {
         stopKoin()
     }
 
-    @Test fun theHistoryOfVisualizationsIsListedAndTheBookClubOpensWithAToken() {
-        val history = runBlocking { GlobalContext.get().get<ReaderRepository>().getVisualizations(0, 20).first() }
-        val rows = history.map { ItemViewModel().apply { bind(it.toLibraryItem()) } }
-        assertEquals(listOf("Night Trains", "Maps of the Old Coast"), rows.map { it.title.value })
-        assertEquals("PDF", rows[1].format.value)
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
+    }
 
-        val bookClub = GlobalContext.get().get<BookClubViewModel>()
-        bookClub.loadBookClub()
-        driver.settle()
-        assertTrue(bookClub.bookClubUrl.value!!, bookClub.bookClubUrl.value!!.matches(Regex("http://127.0.0.1:\\d+/web/bookclub\\?token=.+")))
+    private fun rows() = main.findViewById<ViewGroup>(R.id.visualization_list).children.map { row ->
+        listOf(R.id.visualization_title, R.id.visualization_format).joinToString(" ") { row.findViewById<TextView>(it).text }
+    }.toList()
+
+    @Test fun theHistoryOfVisualizationsIsListedAndHiddenAndTheBookClubOpensWithAToken() {
+        main.findViewById<View>(R.id.more_visualizations).performClick()
+        waitFor { rows().size == 2 }
+        assertEquals("Maps of the Old Coast PDF", rows()[1])
+        main.findViewById<ViewGroup>(R.id.visualization_list).getChildAt(0).findViewById<View>(R.id.visualization_hide).performClick()
+        waitFor { rows().size == 1 }
+        assertEquals(listOf("Maps of the Old Coast PDF"), rows())
+
+        main.onBackPressed()
+        main.findViewById<View>(R.id.more_book_club).performClick()
+        val webView = main.sectionOnScreen().childFragmentManager.findFragmentByTag("BookClubFragment")!!.requireView().findViewById<WebView>(R.id.webview)
+        waitFor { shadowOf(webView).lastLoadedUrl != null }
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.matches(Regex("http://127.0.0.1:\\d+/web/bookclub\\?token=.+")))
     }
 }

@@ -1,26 +1,32 @@
 package velvitro.reader_kotlin.ui.singup.viewmodels
 
-import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.catalog.toMainScreen
+import es.velvitro.digitalbaseltd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
-import velvitro.reader_kotlin.ui.splash.views.SplashActivity
+import velvitro.reader.main.view.MainActivity
 
+/** Job 37's promotional code from the main screen's More section. */
 @RunWith(RobolectricTestRunner::class)
 class ValidateCodeViewModelTest {
     private lateinit var driver: StartDriver
+    private lateinit var main: MainActivity
 
     @Before fun setUp() {
         driver = StartDriver()
-        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
+        main = driver.start(MainActivity::class.java, driver.toMainScreen())
         driver.settle()
+        main.loadViewByMenuId(R.id.nav_more)
+        driver.settle(300)
     }
 
     @After fun tearDown() {
@@ -28,14 +34,24 @@ class ValidateCodeViewModelTest {
         stopKoin()
     }
 
-    @Test fun theLibrarysPromoCodeIsAcceptedAndAnUnknownOneRefused() {
-        val viewModel = GlobalContext.get().get<ValidateCodeViewModel>()
-        viewModel.sendPromoCode("WELCOME26")
-        driver.settle()
-        assertEquals(ValidateCodeViewModel.ViewState.Content(success = true, codePromotional = "WELCOME26", errorMessage = ""), viewModel.viewState.value)
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
+    }
 
-        viewModel.sendPromoCode("NOPE")
-        driver.settle()
-        assertFalse((viewModel.viewState.value as ValidateCodeViewModel.ViewState.Content).success)
+    @Test fun theLibrarysPromoCodeIsAcceptedAndAnUnknownOneRefusedWithTheLibrarysAnswer() {
+        main.findViewById<View>(R.id.more_promotional_code).performClick()
+        val message = main.findViewById<TextView>(R.id.promotional_code_message)
+        val error = main.findViewById<TextView>(R.id.promotional_code_error)
+        main.findViewById<EditText>(R.id.promotional_code).setText("WELCOME26")
+        main.findViewById<View>(R.id.promotional_code_send).performClick()
+        waitFor { message.text.isNotEmpty() }
+        assertEquals("The code WELCOME26 is valid", message.text.toString())
+
+        main.findViewById<EditText>(R.id.promotional_code).setText("NOPE")
+        main.findViewById<View>(R.id.promotional_code_send).performClick()
+        waitFor { error.text.isNotEmpty() }
+        assertEquals("", message.text.toString())
+        assertEquals("404 -> http://127.0.0.1:8089/opac/api/v2/code/validate?code=NOPE", error.text.toString())
     }
 }

@@ -16,6 +16,7 @@ public class ConfigurationResponse {
     private String locale;
     private boolean featureEnabled;
     private boolean bookClubEnabled;
+    private String bookClubUrl;
     private boolean recommendationsEnabled;
     private boolean profilesEnabled;
     private boolean newOpacEnabled;
@@ -62,6 +63,10 @@ public class ConfigurationResponse {
 
     public boolean isBookClubEnabled() {
         return bookClubEnabled;
+    }
+
+    public String getBookClubUrl() {
+        return bookClubUrl;
     }
 
     public boolean isRecommendationsEnabled() {
