@@ -455,6 +455,40 @@ public final class StubServer {
             out.add("items", items);
             return out;
         });
+        // ---- the record card's details (seed "recordDetails": subjects, experiences, reviews) and following its author ----
+        on("GET", A + "/records/{recordId}/detail", r -> {
+            JsonObject detail = json("resourceId", str(r.s.record(r.v("recordId")), "id"));
+            detail.add("subjects", r.s.recordDetail(r.v("recordId"), "subjects"));
+            return detail;
+        });
+        on("GET", A + "/records/{recordId}/resources", r -> {
+            JsonObject resources = new JsonObject();
+            resources.add("experiences", r.s.recordDetail(r.v("recordId"), "experiences"));
+            return resources;
+        });
+        on("GET", A + "/records/{recordId}/reviews", r -> r.s.recordDetail(r.v("recordId"), "reviews"));
+        on("GET", A + "/records/{recordId}/related", r -> {   // the other records of its collections, then of its author
+            JsonObject rec = r.s.record(r.v("recordId"));
+            java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+            for (JsonObject c : r.s.collections) if (StubState.strings(c.get("records")).contains(str(rec, "id"))) ids.addAll(StubState.strings(c.get("records")));
+            r.s.records.stream().filter(o -> str(o, "author").equals(str(rec, "author"))).forEach(o -> ids.add(str(o, "id")));
+            ids.remove(str(rec, "id"));
+            JsonArray out = new JsonArray();
+            ids.forEach(id -> out.add(r.s.recordView(r.s.record(id), r.base)));
+            return out;
+        });
+        on("POST", A + "/patrons/{patronId}/authors/follow", r -> {   // the body is the JSON array of the author names
+            String p = r.own(r.v("patronId"));
+            List<String> names = StubState.strings(r.json);
+            if (names.isEmpty() || names.stream().anyMatch(String::isBlank)) throw new Fail(400, "KRS-32", "An author needs a name");
+            List<String> followed = r.s.followedAuthors.computeIfAbsent(p, k -> new ArrayList<>());
+            for (String name : names) {
+                JsonObject a = r.s.authors.stream().filter(o -> str(o, "name").equalsIgnoreCase(name.trim())).findFirst().orElse(null);
+                if (a == null) r.s.authors.add(a = json("id", "au" + r.s.nextId(), "name", name.trim()));
+                if (!followed.contains(str(a, "id"))) followed.add(str(a, "id"));
+            }
+            return authors(r.s, p);
+        });
         on("GET", A + "/records/{recordId}/availability", r -> r.s.availability(r.own(r.q("patronId")), r.v("recordId")));
         on("POST", A + "/records/{recordId}/checkout", r ->
                 r.s.loanView(r.s.checkout(r.own(r.f("patronId")), r.v("recordId"), null, r.f("issueDate")), r.base));

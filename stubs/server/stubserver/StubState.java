@@ -60,6 +60,8 @@ final class StubState {
     final Map<String, String> licenses = new HashMap<>();        // audiobook licence -> loan id
     final Map<String, String> playlistTokens = new HashMap<>();  // playlist token -> contentId
     final Map<String, byte[]> pictures = new HashMap<>();
+    /** recordId -> its subjects, associated experiences and reviews, as the record card shows them. */
+    final JsonObject recordDetails;
     private long ids = 5000;
 
     StubState(Path seedFile) throws IOException {
@@ -87,6 +89,7 @@ final class StubState {
         tutors = list(seed, "tutors");
         notifications = list(seed, "notifications");
         authors = list(seed, "authors");
+        recordDetails = seed.getAsJsonObject("recordDetails");
         seed.getAsJsonObject("favorites").entrySet().forEach(e -> favorites.put(e.getKey(), strings(e.getValue())));
         seed.getAsJsonObject("followedAuthors").entrySet().forEach(e -> followedAuthors.put(e.getKey(), strings(e.getValue())));
         seed.getAsJsonObject("followedLists").entrySet().forEach(e -> followedLists.put(e.getKey(), strings(e.getValue())));
@@ -282,6 +285,12 @@ final class StubState {
     JsonObject record(String id) {
         for (JsonObject r : records) if (str(r, "id").equals(id)) return r;
         throw new Fail(404, "KRS-404", "No such record: " + id);
+    }
+
+    /** One part (subjects, experiences, reviews) of a record's details: empty when the seed gives none. */
+    JsonArray recordDetail(String recordId, String part) {
+        JsonObject detail = recordDetails.getAsJsonObject(str(record(recordId), "id"));
+        return detail != null && detail.has(part) ? detail.getAsJsonArray(part) : new JsonArray();
     }
 
     int onLoan(String recordId) {

@@ -46,6 +46,8 @@ import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import catalog.ui.CatalogAdapter
 import app.ui.common.lists.adapter.UserListsAdapter
+import app.core.usecases.search.GetEmptySearchUseCase
+import velvitro.reader_kotlin.ui.lists.viewmodels.OwnUserListsViewModel
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import velvitro.reader_kotlin.ui.records.viewModel.RecordBelbeVanViewModel
 import app.data.repository.CatalogRepository
@@ -244,6 +246,9 @@ private val viewModelModule = module {
     factory(definition = FollowedListsUseCaseFactory)
     factory(definition = ManageListsUseCaseDefinition.instance)
     viewModel(definition = FollowedUserListsViewModelFactory)
+    // The own lists' screen (its search row is off, but the view model takes the search)
+    factoryOf(::GetEmptySearchUseCase)
+    viewModelOf(::OwnUserListsViewModel)
     viewModelOf(::RecordBelbeVanViewModel)
     // The bottom lists sheet takes it from its own scope, which falls back to this one
     factory(definition = CustomBottomListsDialogViewModelDefinition.instance)

@@ -29,6 +29,13 @@ class FollowRepository (private val remoteDataSource: LibraryApi) {
         emit(remoteDataSource.getFollowedAuthorsByIds(userId))
     }.flowOn(Dispatchers.IO)
 
+    /**
+     * Emits all the authors the patron follows once the named one is among them.
+     */
+    fun followAuthor(userId: String, name: String): Flow<List<FollowedAuthor>> = flow{
+        emit(remoteDataSource.followAuthor(userId, name))
+    }.flowOn(Dispatchers.IO)
+
     fun unFollowAuthor(userId: String, authorIds: List<String>): Flow<List<FollowedAuthor>> = flow{
         emit(remoteDataSource.getAuthorsByIds(userId, authorIds))
     }.flowOn(Dispatchers.IO)

@@ -103,6 +103,7 @@ interface LibraryApi {
     suspend fun getCarrousel(userId: String): List<CatalogItem>
     suspend fun getFavorites(userId: String, page: Int, size: Int): FavoritesPage
     suspend fun getFollowedAuthors(userId: String): List<FollowedAuthor>
+    suspend fun followAuthor(userId: String, name: String): List<FollowedAuthor>
     suspend fun getInvitations(): List<Invitation>
     suspend fun getLastListening(userId: String, book: String): LastUsed
     suspend fun getList(value: Int): UserList

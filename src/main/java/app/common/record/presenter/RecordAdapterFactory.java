@@ -12,19 +12,40 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 import app.common.record.model.entity.Record;
+import app.core.usecases.favorites.GetFavoritesUseCase;
+import app.core.usecases.userlists.GetUserListsUseCase;
+import app.data.repository.FollowRepository;
 import app.download.model.format.IconFormat;
+import app.library.callbacks.CarouselCallback;
 import app.library.callbacks.CheckoutHoldCallback;
 import app.library.callbacks.FavoriteAddCallback;
 import app.library.callbacks.FavoriteListCallback;
+import app.library.callbacks.LibraryItemsCallback;
+import app.library.callbacks.RecordDetailCallback;
 import app.library.callbacks.RecordInfoCallback;
+import app.library.callbacks.ResourceCallback;
+import app.library.callbacks.ReviewListCallback;
 import app.library.record.detail.ReaderView;
 import app.library.record.detail.RequestType;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import network.ResponseCallback;
+import org.koin.java.KoinJavaComponent;
+import velvitro.reader.domain.author.FollowedAuthor;
+import velvitro.reader.domain.favorites.FavoriteRecord;
+import velvitro.reader.domain.userlist.UserList;
+import velvitro.reader.domain.userlist.UserListItem;
 import velvitro.reader.holds.model.network.response.HoldItem;
 import velvitro.reader.main.view.links.UrlOpener;
+import velvitro.reader.library.model.network.LibraryItemsResponse;
 import velvitro.reader.library.model.network.dto.LibraryItem;
 import velvitro.reader.record.model.network.RecordService;
 import velvitro.reader.record.model.network.request.CarouselFilter;
@@ -43,12 +64,18 @@ import velvitro.reader.utils.AppPreferences;
 import velvitro.reader.utils.network.RetrofitClient;
 import velvitro.reader.utils.widgets.ButtonView;
 import velvitro.reader_kotlin.data.server.history.response.AvailabilityRecordResponse;
+import velvitro.reader_kotlin.ui.commons.models.BottomListOption;
 
 /**
- * The record detail's presenter: loads the record and the patron's availability of it from the library, fills the
- * screen's lists, and borrows, holds or marks it favourite. Answers come back on the main thread.
+ * The record detail's presenter: loads the record and the patron's availability of it from the library, with its
+ * details, related records, items and reviews and whether the patron has it as favourite, in a list or follows its
+ * author; fills the screen's lists, and borrows, holds, marks it favourite or follows its author. Answers come back
+ * on the main thread.
  */
 public class RecordAdapterFactory implements ReaderView {
+
+    /** The favourites looked through for this record. */
+    private static final int FAVORITES_LOOKED_UP = 1000;
 
     private final PhysicalCallback view;
     private final RecordNavigator navigator;
@@ -68,6 +95,9 @@ public class RecordAdapterFactory implements ReaderView {
     private String readingOrigin;
     private String galleryOrigin;
     private boolean favorite;
+    /** The record's author among those the patron follows; null when not followed. */
+    private FollowedAuthor followedAuthor;
+    private final List<String> relatedIds = new ArrayList<>();
 
     public RecordAdapterFactory(PhysicalCallback view, RecordNavigator navigator, Context context) {
         this.view = view;
@@ -144,6 +174,7 @@ public class RecordAdapterFactory implements ReaderView {
             if (!cached) {
                 view.showRecordLoaded();
                 loadAvailability();
+                loadDetails();
             }
         });
     }
@@ -174,9 +205,6 @@ public class RecordAdapterFactory implements ReaderView {
     }
 
     private void showAvailability(AvailabilityRecordResponse availability) {
-        List<String> copies = new ArrayList<>();
-        copies.add(String.valueOf(availability.getAvailableCopies()));
-        availabilityAdapter.setItems(copies);
         record.setLoanId(availability.getCheckoutId());
         view.setRecord(record);
         ButtonView.Type type = availability.getCheckoutId() != null ? ButtonView.Type.ONLOAN
@@ -212,7 +240,10 @@ public class RecordAdapterFactory implements ReaderView {
 
     @Override
     public void showRecordDetail(String recordId, RecordDetail detail) {
-        mainHandler.post(view::hideProgress);
+        mainHandler.post(() -> {
+            subjectsAdapter.setItems(detail.getSubjects());
+            showSections();
+        });
     }
 
     @Override
@@ -222,25 +253,122 @@ public class RecordAdapterFactory implements ReaderView {
 
     @Override
     public void showResources(RecordResources resources) {
-        mainHandler.post(view::hideProgress);
+        mainHandler.post(() -> {
+            experiencesAdapter.setItems(resources.getExperiences());
+            showSections();
+        });
     }
 
+    /** A related record's row opens it. */
     @Override
     public void showCarousel(List<CarouselRecord> records, CarouselFilter filter) {
         List<String> titles = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (CarouselRecord related : records) {
             titles.add(related.getTitle());
+            ids.add(related.getId());
         }
-        mainHandler.post(() -> carouselAdapter.setItems(titles));
+        mainHandler.post(() -> {
+            relatedIds.clear();
+            relatedIds.addAll(ids);
+            carouselAdapter.setOnItemClick(position -> loadRelatedRecord(relatedIds.get(position)));
+            carouselAdapter.setItems(titles);
+        });
     }
 
+    /** The library's items of the record are listed as its availability. */
     @Override
     public void showLibraryItems(List<LibraryItem> items) {
         List<String> titles = new ArrayList<>();
         for (LibraryItem item : items) {
             titles.add(item.getTitle());
         }
-        mainHandler.post(() -> availabilityAdapter.setItems(titles));
+        mainHandler.post(() -> {
+            availabilityAdapter.setItems(titles);
+            showSections();
+        });
+    }
+
+    private void showSections() {
+        view.showSections(!detailsAdapter.items.isEmpty(), !availabilityAdapter.items.isEmpty(),
+                !subjectsAdapter.items.isEmpty(), !experiencesAdapter.items.isEmpty());
+    }
+
+    /**
+     * What the card shows beside the record: its details, related records, items and reviews; whether the patron has
+     * it as favourite or in a list, and follows its author.
+     */
+    private void loadDetails() {
+        String id = record.getId();
+        service().getDetail(id).enqueue(new RecordDetailCallback(this));
+        service().getResources(id).enqueue(new ResourceCallback(this));
+        service().getRelated(id).enqueue(new CarouselCallback(this, new CarouselFilter()));
+        service().getReviews(id).enqueue(new ReviewListCallback(this));
+        LibraryItemsCallback items = new LibraryItemsCallback(AppPreferences.getInstance().getLibraryId(), this);
+        service().getItems(id, patronId()).enqueue(new ResponseCallback<LibraryItemsResponse>() {
+            @Override
+            public void onSuccess(LibraryItemsResponse response) {
+                items.onSuccess(response.getItems());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                items.onError(e);
+            }
+        });
+        GetFavoritesUseCase favorites = KoinJavaComponent.get(GetFavoritesUseCase.class);
+        collect(favorites.execute(patronId(), 0, FAVORITES_LOOKED_UP), page -> {
+            favorite = false;
+            for (FavoriteRecord favoriteRecord : page.getRecords()) {
+                favorite |= favoriteRecord.getId().equals(id);
+            }
+            view.setFavorite(favorite);
+        }, e -> { });
+        GetUserListsUseCase lists = KoinJavaComponent.get(GetUserListsUseCase.class);
+        collect(lists.execute(patronId(), 0, 18), this::setListData, e -> { });
+        collect(follows().getFollowedAuthors(patronId()), this::showFollowedAuthor, e -> { });
+    }
+
+    /** The patron's own lists for "add to list", ticked where they hold the record; an option's position is its list's id. */
+    private void setListData(List<UserList> lists) {
+        ArrayList<BottomListOption> options = new ArrayList<>();
+        for (UserList list : lists) {
+            boolean inList = false;
+            for (UserListItem item : list.getItems() == null ? Collections.<UserListItem>emptyList() : list.getItems()) {
+                inList |= item.getRecordId().equals(record.getId());
+            }
+            options.add(new BottomListOption(list.getName(), list.getId(), inList, true, null));
+        }
+        record.setListData(options);
+        view.setRecord(record);
+    }
+
+    private FollowRepository follows() {
+        return KoinJavaComponent.get(FollowRepository.class);
+    }
+
+    /** Whether the record's author is among those the patron follows; the follow button acts again once shown. */
+    private void showFollowedAuthor(List<FollowedAuthor> authors) {
+        followedAuthor = null;
+        for (FollowedAuthor author : authors) {
+            if (author.getAuthor().getName().equalsIgnoreCase(record.getAuthor())) {
+                followedAuthor = author;
+            }
+        }
+        view.setFollowingAuthor(followedAuthor != null);
+    }
+
+    /** Runs a flow of the app's repositories off the main thread; its first value, or its failure, comes back on it. */
+    private <T> void collect(Flow<T> flow, Consumer<T> onValue, Consumer<Throwable> onError) {
+        new Thread(() -> {
+            try {
+                T value = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> FlowKt.first(flow, continuation));
+                mainHandler.post(() -> onValue.accept(value));
+            } catch (Exception e) {
+                mainHandler.post(() -> onError.accept(e));
+            }
+        }).start();
     }
 
     @Override
@@ -296,8 +424,24 @@ public class RecordAdapterFactory implements ReaderView {
         service().removeFavorite(patronId(), record.getId()).enqueue(new FavoriteListCallback(this));
     }
 
+    /** Follows the record's author, or stops following them; a failure leaves the button as it was. */
     public void toggleFollowAuthor() {
-        view.setFollowingAuthor(true);
+        FollowedAuthor followed = followedAuthor;
+        Consumer<Throwable> onError = e -> {
+            view.setFollowingAuthor(followed != null);
+            onRequestError(e.getLocalizedMessage(), RequestType.RECORD_INFO);
+        };
+        if (followed != null) {
+            collect(follows().unFollowAuthor(patronId(), Collections.singletonList(followed.getId())), authors -> {
+                showFollowedAuthor(authors);
+                view.onAuthorUnfollowed(followed);
+            }, onError);
+        } else {
+            collect(follows().followAuthor(patronId(), record.getAuthor()), authors -> {
+                showFollowedAuthor(authors);
+                view.onAuthorFollowed(followedAuthor);
+            }, onError);
+        }
     }
 
     public void openReview(String idUser) {
@@ -378,6 +522,12 @@ public class RecordAdapterFactory implements ReaderView {
     public static class ItemsAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final List<T> items = new ArrayList<>();
+        private IntConsumer onItemClick;
+
+        /** A tap on a row hands on its position. */
+        public void setOnItemClick(IntConsumer onItemClick) {
+            this.onItemClick = onItemClick;
+        }
 
         public void setItems(List<T> newItems) {
             items.clear();
@@ -395,6 +545,9 @@ public class RecordAdapterFactory implements ReaderView {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ((TextView) holder.itemView).setText(String.valueOf(items.get(position)));
+            if (onItemClick != null) {
+                holder.itemView.setOnClickListener(v -> onItemClick.accept(holder.getBindingAdapterPosition()));
+            }
         }
 
         @Override

@@ -150,9 +150,15 @@ public class RecordScreen extends Fragment implements RecordNavigator {
                 + "/opac/?q=" + android.net.Uri.encode(field + query)).open();
     }
 
+    /** All the record's reviews, in a dialog over the record. */
     @Override
     public void showAllReviews(List<Review> reviews) {
         this.reviews = new ArrayList<>(reviews);
+        new androidx.appcompat.app.AlertDialog.Builder(requireContext())
+                .setTitle(R.string.REUSABLE_KEY_REVIEWS)
+                .setItems(reviews.stream().map(String::valueOf).toArray(CharSequence[]::new), null)
+                .setPositiveButton(R.string.REUSABLE_KEY_ACCEPT, null)
+                .show();
     }
 
     @Override

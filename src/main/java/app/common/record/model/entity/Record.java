@@ -145,6 +145,11 @@ public class Record implements Parcelable {
         return listData;
     }
 
+    /** The patron's own lists, offered by the card's "add to list". */
+    public void setListData(ArrayList<BottomListOption> listData) {
+        this.listData = listData;
+    }
+
     /**
      * How a format is shared and opened: an image gallery opens in the comics reader, web content in the web player.
      */

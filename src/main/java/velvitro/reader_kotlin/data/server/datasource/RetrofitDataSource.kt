@@ -440,6 +440,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
+	override suspend fun followAuthor(patronId: String, name: String): List<FollowedAuthor> {
+		return retrofitDb.getFollowService().postFollowAuthor(patronId, listOf(name)).map {
+			it.toFollowedAuthor()
+		}
+	}
+
 	override suspend fun getAuthorsByIds(patronId: String, authors: List<String>): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().postUnFollowAuthor(patronId, authors).map {
 			it.toFollowedAuthor()

@@ -25,6 +25,15 @@ interface FollowService {
         @Body authors: List<String>
     ): List<AuthorResponse>
 
+    /**
+     * The body is the JSON array of the author names; all the authors followed come back.
+     */
+    @POST("/opac/api/v2/patrons/{patronId}/authors/follow")
+    suspend fun postFollowAuthor(
+        @Path("patronId") patronId: String,
+        @Body names: List<String>
+    ): List<AuthorResponse>
+
     @POST("/opac/api/v2/patrons/{patronId}/authors/unfollow/all")
     suspend fun postUnFollowAllAuthors(
         @Path("patronId") patronId: String

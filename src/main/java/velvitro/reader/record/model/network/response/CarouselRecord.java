@@ -5,7 +5,12 @@ package velvitro.reader.record.model.network.response;
  */
 public class CarouselRecord {
 
+    private String id;
     private String title;
+
+    public String getId() {
+        return id;
+    }
 
     public String getTitle() {
         return title;
