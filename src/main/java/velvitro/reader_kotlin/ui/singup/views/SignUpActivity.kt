@@ -48,7 +48,8 @@ class SignUpActivity : AppCompatActivity(), SignUpCallback {
                 if (codeRequested && state is ValidateCodeViewModel.ViewState.Content) {
                     codeRequested = false
                     if (state.success) register(state.codePromotional)
-                    else onError(state.errorMessage?.takeIf { it.isNotEmpty() } ?: getString(R.string.SIGN_UP_CODE_ERROR))
+                    // The refusal's own text is the request's (status and address), not one for the user
+                    else onError(getString(R.string.SIGN_UP_CODE_ERROR))
                 }
             }
         }
