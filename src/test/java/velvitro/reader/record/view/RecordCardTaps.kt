@@ -47,7 +47,7 @@ fun MainActivity.openListsTab(driver: StartDriver, tab: Int): Fragment {
     loadViewByMenuId(R.id.nav_more)
     driver.settle(300)
     sectionOnScreen().requireView().findViewById<View>(R.id.more_lists).performClick()
-    val lists = sectionOnScreen().childFragmentManager.findFragmentByTag("user_lists")!!
+    val lists = sectionOnScreen().childFragmentManager.findFragmentByTag("UserListsFragment")!!
     lists.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
     driver.waitFor { lists.childFragmentManager.findFragmentByTag("f$tab")?.view != null }
     return lists.childFragmentManager.findFragmentByTag("f$tab")!!

@@ -37,8 +37,4 @@ class UserListsFragment : Fragment() {
             tab.setText(tabs[position].first)
         }.attach()
     }
-
-    companion object {
-        const val TAG = "user_lists"
-    }
 }

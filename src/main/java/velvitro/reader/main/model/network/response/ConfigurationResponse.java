@@ -16,6 +16,7 @@ public class ConfigurationResponse {
     private String locale;
     private boolean featureEnabled;
     private boolean bookClubEnabled;
+    private String bookClubUrl;
     private boolean recommendationsEnabled;
     private boolean profilesEnabled;
     private boolean newOpacEnabled;
@@ -47,6 +48,9 @@ public class ConfigurationResponse {
     private boolean loansBannerEnabled;
     private boolean returnEnabled;
     private Integer bannerTime;
+    private boolean invitationsEnabled;
+    private boolean deleteAccountEnabled;
+    private String deleteAccountUrl;
 
     public int getLibraryId() {
         return libraryId;
@@ -62,6 +66,10 @@ public class ConfigurationResponse {
 
     public boolean isBookClubEnabled() {
         return bookClubEnabled;
+    }
+
+    public String getBookClubUrl() {
+        return bookClubUrl;
     }
 
     public boolean isRecommendationsEnabled() {
@@ -183,6 +191,19 @@ public class ConfigurationResponse {
     /** Seconds each banner stays before the carousel moves on. */
     public Integer getBannerTime() {
         return bannerTime;
+    }
+
+    public boolean isInvitationsEnabled() {
+        return invitationsEnabled;
+    }
+
+    public boolean isDeleteAccountEnabled() {
+        return deleteAccountEnabled;
+    }
+
+    /** Where the library deletes an account; the account menu offers deletion only when it is set. */
+    public String getDeleteAccountUrl() {
+        return deleteAccountUrl;
     }
 
     public void setLoginInfo(Object loginInfo) {
