@@ -9,6 +9,7 @@ import velvitro.reader.main.view.MainNavigator
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader_kotlin.ui.bookclub.views.BookClubFragment
 import velvitro.reader_kotlin.ui.gamification.views.GamificationFragment
+import velvitro.reader_kotlin.ui.lists.views.UserListsFragment
 import velvitro.reader_kotlin.ui.purchaseSuggestions.views.PurchaseSuggestionsFragment
 import velvitro.reader_kotlin.ui.settings.views.SettingsFragment
 import velvitro.reader_kotlin.ui.singup.views.PromotionalCodeFragment
@@ -17,7 +18,7 @@ import velvitro.reader_kotlin.ui.visualizations.views.VisualizationFragment
 /**
  * The main screen's fifth menu item: a row for each part of the app that has no item of its own in the bottom menu.
  * A row switches to its section (history, challenges) or opens its screen on top of this one (points and badges,
- * purchase suggestions, book club, recently viewed, promotional code, settings).
+ * purchase suggestions, book club, recently viewed, promotional code, lists, settings).
  */
 class MoreFragment : MainContainerFragment() {
 
@@ -33,6 +34,7 @@ class MoreFragment : MainContainerFragment() {
         openOnTap(view, R.id.more_book_club) { BookClubFragment() }
         openOnTap(view, R.id.more_visualizations) { VisualizationFragment() }
         openOnTap(view, R.id.more_promotional_code) { PromotionalCodeFragment() }
+        openOnTap(view, R.id.more_lists) { UserListsFragment() }
         openOnTap(view, R.id.more_settings) { SettingsFragment() }
         return view
     }
