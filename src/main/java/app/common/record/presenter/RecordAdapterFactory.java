@@ -183,7 +183,32 @@ public class RecordAdapterFactory implements ReaderView {
                 : availability.getAvailableCopies() > 0 && availability.getEstimatedWait() == 0 ? ButtonView.Type.LOAN
                 : ButtonView.Type.HOLD;
         view.showLoanButton(type.getValue());
+        if (type == ButtonView.Type.HOLD) {
+            showOwnHold(record.getId());
+        }
         view.hideProgress();
+    }
+
+    /**
+     * A title the patron holds already offers the holds list, not a second hold. The patron's holds (one page of 100)
+     * are stored on the way.
+     */
+    private void showOwnHold(String recordId) {
+        new app.holds.HoldsRepository().loadHolds(0, 100, new app.holds.HoldsListener() {
+            @Override
+            public void onError(String errorMessage) {
+                // the card goes on offering a hold, which the library refuses if the patron holds the title
+            }
+
+            @Override
+            public void onHoldsLoaded(List<velvitro.reader_kotlin.data.database.entity.Book> holds) {
+                for (velvitro.reader_kotlin.data.database.entity.Book hold : holds) {
+                    if (recordId.equals(hold.getRecordId())) {
+                        view.setLoanButtonType(ButtonView.Type.ALREADY_HOLD.getValue());
+                    }
+                }
+            }
+        });
     }
 
     @Override

@@ -70,7 +70,8 @@ public class RecordScreen extends Fragment implements RecordNavigator {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (savedInstanceState == null) {
+        // The detail stays in this screen while a screen opened over it (search, holds) is shown: it is added once
+        if (getChildFragmentManager().findFragmentById(R.id.record_screen_frame) == null) {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.record_screen_frame, RecordInfoFragment.newInstance())
                     .commitNow();
@@ -169,10 +170,10 @@ public class RecordScreen extends Fragment implements RecordNavigator {
         fragment.showFascicles(entries);
     }
 
-    /** The patron's holds are listed on the bookshelf. */
+    /** The patron's holds are listed over this screen. */
     @Override
     public void showHolds() {
-        mainNavigator().showDownloads();
+        openOver(velvitro.reader_kotlin.ui.holds.views.HoldsFragment.newInstance(), velvitro.reader_kotlin.ui.holds.views.HoldsFragment.TAG);
     }
 
     @Override

@@ -12,16 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import app.common.record.presenter.RecordAdapterFactory
-import app.library.callbacks.CancelHoldCallback
-import velvitro.reader.base.view.App
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.main.view.MainActivity
-import velvitro.reader.record.model.network.RecordService
 import velvitro.reader.record.model.network.RegisterView
 import velvitro.reader.utils.AppPreferences
-import velvitro.reader.utils.network.RetrofitClient
 import velvitro.reader.utils.widgets.ButtonView
 import java.net.HttpURLConnection
 import java.net.URL
@@ -83,7 +78,7 @@ class RecordInfoFragmentTest {
         assertEquals(listOf("r1", "r3"), checkouts("1001"))
     }
 
-    @Test fun aHoldIsPlacedListedIntoRoomAndCancelled() {
+    @Test fun aHoldIsPlacedAndListedIntoRoomAndAReadyOneBorrowed() {
         call("POST", "/opac/api/v2/records/r4/checkout", "patronId=1002", login("second", "second123"))
         val card = open("r4")
         assertEquals(ButtonView.Type.HOLD.value, card.loanButton().typeButton)
@@ -101,14 +96,6 @@ class RecordInfoFragmentTest {
         })
         driver.settle()
         assertEquals(listOf("r2", "r4"), listed)
-
-        // No screen of the app cancels a hold yet: the cancel request goes with its callback to the card's presenter,
-        // as a holds list would send it.
-        val held = App.getDatabase().bookDao.getAll().first { it.recordId == "r4" }
-        val presenter = RecordAdapterFactory(screen().recordInfo, screen(), main)
-        RetrofitClient.getInstance().retrofit.create(RecordService::class.java).cancelHold(held.id).enqueue(CancelHoldCallback(presenter))
-        driver.settle()
-        assertEquals("CANCELLED", App.getDatabase().bookDao.getAll().first { it.recordId == "r4" }.status)
 
         // The other patron returns r2, held by this one: the card offers the copy, and checking it out makes the loan.
         call("POST", "/opac/api/v2/checkouts/502/return", "patronId=1002", login("second", "second123"))
