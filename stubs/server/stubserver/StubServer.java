@@ -984,11 +984,11 @@ public final class StubServer {
         return out;
     }
 
-    /** A search filter: "key:value" pairs (separated by ; or ,) match record fields, other words match title/author/description. */
+    /** A search filter: "key:value" pairs (separated by ; or ,) match record fields, other words match title/author/description; quotes mark a phrase. */
     private static boolean matches(JsonObject rec, String filter) {
         if (filter == null || filter.isBlank()) return true;
         for (String term : filter.split("[;,]")) {
-            term = term.trim();
+            term = term.replace("\"", "").trim();
             if (term.isEmpty()) continue;
             int colon = term.indexOf(':');
             if (colon > 0 && rec.has(term.substring(0, colon))) {

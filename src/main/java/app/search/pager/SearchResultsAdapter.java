@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -13,14 +14,17 @@ import java.util.List;
 import app.feature.screens.records.model.ItemRecord;
 
 /**
- * The titles a search found, title over author, for the results page of the search pager.
+ * The titles a search found, title over author, for the results page of the search pager; a tap on a row hands its
+ * title to the listener.
  */
 public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdapter.ResultHolder> {
 
     private final List<ItemRecord> records;
+    private final Consumer<ItemRecord> onRecordClick;
 
-    public SearchResultsAdapter(List<ItemRecord> records) {
+    public SearchResultsAdapter(List<ItemRecord> records, Consumer<ItemRecord> onRecordClick) {
         this.records = records;
+        this.onRecordClick = onRecordClick;
     }
 
     @NonNull
@@ -35,6 +39,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
         ItemRecord record = records.get(position);
         holder.title.setText(record.getTitle());
         holder.author.setText(record.getAuthor());
+        holder.itemView.setOnClickListener(v -> onRecordClick.accept(record));
     }
 
     @Override

@@ -1,10 +1,17 @@
 package app.search.pager
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.catalog.loggedIn
+import app.catalog.tapCatalogRecord
+import app.catalog.toMainScreen
 import app.data.repository.ReaderRepository
+import app.search.SearchFragment
 import app.search.model.FilterOption
 import app.search.model.SearchFilter
 import es.velvitro.digitalbaseltd.R
@@ -21,19 +28,62 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
+import velvitro.reader.main.view.MainActivity
+import velvitro.reader.record.view.RecordScreen
 
 @RunWith(RobolectricTestRunner::class)
 class SearchPagerAdapterTest : KoinComponent {
     private lateinit var driver: StartDriver
 
-    @Before fun setUp() { driver = StartDriver().loggedIn() }
+    @Before fun setUp() { driver = StartDriver() }
 
     @After fun tearDown() {
         driver.stop()
         stopKoin()
     }
 
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
+    }
+
+    /** The rows of a page of the search on screen (0: results, then the filter pages), as their texts. */
+    private fun MainActivity.searchPage(page: Int): List<TextView> {
+        val search = sectionOnScreen().childFragmentManager.findFragmentByTag(SearchFragment.TAG) ?: return emptyList()
+        search.requireView().findViewById<ViewPager>(R.id.search_pager).currentItem = page
+        val list = search.childFragmentManager.fragments.firstOrNull { it.requireArguments().getInt("searchFilter") == page }
+            ?.view?.findViewById<RecyclerView>(R.id.recycleSearch) ?: return emptyList()
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .map { (it as? TextView) ?: it.findViewById(android.R.id.text1) }
+    }
+
+    /** Job 9: the author tapped on a title's card is searched in the app; a filter page narrows the search, a row opens its title. */
+    @Test fun theAuthorTappedOnACardIsSearchedInTheApp() {
+        val main = driver.start(MainActivity::class.java, driver.toMainScreen()).also { driver.settle() }
+        main.tapCatalogRecord(1, 0)   // Top ten: r3, by Ines Vale
+        fun card() = (main.sectionOnScreen().childFragmentManager.findFragmentByTag(RecordScreen.TAG) as RecordScreen).recordInfo.requireView()
+        waitFor { card().findViewById<TextView>(R.id.txtAutor).text.toString() == "Ines Vale" }
+        card().findViewById<View>(R.id.txtAutor).performClick()
+
+        waitFor { main.searchPage(0).isNotEmpty() }
+        assertEquals(listOf("Maps of the Old Coast"), main.searchPage(0).map { it.text.toString() })
+        assertEquals(listOf("PDF (1)"), main.searchPage(1).map { it.text.toString() })
+        main.searchPage(1)[0].performClick()   // the format page's option: author and format
+        waitFor { main.searchPage(0).isNotEmpty() }
+        (main.searchPage(0)[0].parent as View).performClick()
+        driver.settle()
+        assertEquals("r3", main.openedRecordId)
+
+        // A name no title carries: the search says so
+        (main.sectionOnScreen().childFragmentManager.findFragmentByTag(RecordScreen.TAG) as RecordScreen).search("\"Nobody Known\"", "author:")
+        val search = main.sectionOnScreen().childFragmentManager.findFragmentByTag(SearchFragment.TAG)!!
+        waitFor { ((search.requireView() as ViewGroup).getChildAt(0) as TextView).text.isNotEmpty() }
+        assertEquals("No title matches author:\"Nobody Known\"", ((search.requireView() as ViewGroup).getChildAt(0) as TextView).text.toString())
+    }
+
     @Test fun anOptionPickedOnAFilterPageNarrowsTheSearch() {
+        driver.loggedIn()
         val repository = get<ReaderRepository>()
         val all = runBlocking { repository.requestEmptySearch(20, "").first() }
         assertEquals(6, all.records!!.size)

@@ -144,11 +144,10 @@ public class RecordScreen extends Fragment implements RecordNavigator {
         new UrlOpener(url).open();
     }
 
-    /** Searches the catalogue's web page for the query in the given field. */
+    /** Searches the catalogue for the query in the given field ("author:" and a quoted name), over this screen. */
     @Override
     public void search(String query, String field) {
-        new UrlOpener(velvitro.reader.utils.AppPreferences.getInstance().getLibraryUrl()
-                + "/opac/?q=" + android.net.Uri.encode(field + query)).open();
+        openOver(app.search.SearchFragment.newInstance(field + query), app.search.SearchFragment.TAG);
     }
 
     @Override
