@@ -146,6 +146,8 @@ class CatalogFragment2 : MainContainerFragment() {
         if (bannerFragment == null) {
             bannerFragment = BannerCarouselFragment(bannerData)
         }
+        // The catalog shown again (a screen over it closed, another section left) reloads its banner: one on screen stays
+        if (bannerFragment?.isAdded == true) return
         runOnUi {
             updateBannerFragment()
         }

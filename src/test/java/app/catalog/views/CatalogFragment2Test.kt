@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.catalog.tapCatalogRecord
 import app.catalog.toMainScreen
 import app.challenges.views.BannerChallengeActiveFragment
 import catalog.ui.CatalogAdapter
@@ -89,5 +90,19 @@ class CatalogFragment2Test {
             .forEach { it.requireView().findViewById<ViewGroup>(R.id.container_image).getChildAt(0).performClick() }
         assertEquals("http://127.0.0.1:${StubServer.PORT}/web/news", shadowOf(driver.app).nextStartedActivity.dataString)
         assertEquals("r1", main.openedRecordId)
+    }
+
+    /** Job 8: a title opened from the catalog and closed again leaves the catalog as it was, its banner carousel shown. */
+    @Test fun aRecordClosedOverTheCatalogLeavesItsBannerShown() {
+        val main = mainScreen(driver.toMainScreen())
+        val carousel = catalog(main).childFragmentManager.fragments.filterIsInstance<BannerCarouselFragment>().single()
+        main.tapCatalogRecord(0, 0)
+        driver.settle()
+        assertEquals("r1", main.openedRecordId)
+
+        main.onBackPressed()
+        driver.settle(3000)   // the catalog shown again reloads its banner
+        assertEquals(listOf(carousel), catalog(main).childFragmentManager.fragments)
+        assertEquals(View.VISIBLE, catalog(main).requireView().findViewById<View>(R.id.main_frame).visibility)
     }
 }
