@@ -148,6 +148,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     }
 
     private void showSection(Section section) {
+        // The record open on the section shown (and what was opened over it) closes: the section shows itself
+        while (openedRecordId != null && sectionOnScreen().closeSecondaryFragment()) {
+        }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (Section other : Section.values()) {

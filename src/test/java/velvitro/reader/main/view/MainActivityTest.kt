@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +36,16 @@ class MainActivityTest {
         val main = driver.start(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac?id=4242")))
         driver.settle()
         assertEquals("4242", main.openedRecordId)
+    }
+
+    /** A list link reaching the running screen over an open record shows the catalog, the record closed. */
+    @Test fun aListLinkClosesTheOpenRecordAndShowsTheCatalog() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac?id=4242"))).setup()
+        driver.settle()
+        main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac/list/7")))
+        assertNull(main.get().openedRecordId)
+        assertEquals(MainActivity.Section.CATALOG, main.get().currentSection)
+        assertFalse(main.get().sectionOnScreen().hasSecondaryFragment())
     }
 
     /** The reading reminder's alarm posts a notification; tapped, it takes the running screen back to its first section. */
