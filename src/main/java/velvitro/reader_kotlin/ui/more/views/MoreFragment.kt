@@ -10,6 +10,7 @@ import velvitro.reader.utils.AppPreferences
 import velvitro.reader_kotlin.ui.bookclub.views.BookClubFragment
 import velvitro.reader_kotlin.ui.gamification.views.GamificationFragment
 import velvitro.reader_kotlin.ui.holds.views.HoldsFragment
+import velvitro.reader_kotlin.ui.lists.views.UserListsFragment
 import velvitro.reader_kotlin.ui.purchaseSuggestions.views.PurchaseSuggestionsFragment
 import velvitro.reader_kotlin.ui.singup.views.PromotionalCodeFragment
 import velvitro.reader_kotlin.ui.visualizations.views.VisualizationFragment
@@ -17,7 +18,7 @@ import velvitro.reader_kotlin.ui.visualizations.views.VisualizationFragment
 /**
  * The main screen's fifth menu item: a row for each part of the app that has no item of its own in the bottom menu.
  * A row switches to its section (history, challenges) or opens its screen on top of this one (points and badges,
- * purchase suggestions, book club, recently viewed, promotional code).
+ * purchase suggestions, book club, recently viewed, promotional code, lists).
  */
 class MoreFragment : MainContainerFragment() {
 
@@ -34,6 +35,7 @@ class MoreFragment : MainContainerFragment() {
         openOnTap(view, R.id.more_book_club) { BookClubFragment() }
         openOnTap(view, R.id.more_visualizations) { VisualizationFragment() }
         openOnTap(view, R.id.more_promotional_code) { PromotionalCodeFragment() }
+        openOnTap(view, R.id.more_lists) { UserListsFragment() }
         return view
     }
 
