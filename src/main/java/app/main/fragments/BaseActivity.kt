@@ -32,8 +32,12 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
     /** The app's stored settings: the client library, the session and the preferences. */
     fun getSettings(): velvitro.reader.utils.AppPreferences = velvitro.reader.utils.AppPreferences.getInstance()
 
-    /** The app is back in the foreground: the current screen refreshes. */
+    /** The dialog of showInfo (a screen's "loading"), which onRetry takes down. */
+    private var infoDialog: AlertDialog? = null
+
+    /** The app is back in the foreground, or a screen's work is over: the loading dialog closes, the current screen refreshes. */
     override fun onRetry() {
+        infoDialog?.dismiss()
         val fragment = getCurrentFragment()
         if (fragment is BaseToolbarFragment) {
             fragment.refreshContent()
@@ -156,6 +160,7 @@ open class BaseActivity : AppCompatActivity(), BaseToolbarFragment.DialogHost {
     override fun showInfo(title: String, message: String) {
         show(AlertDialog.Builder(this).setTitle(title).setMessage(message)
             .setPositiveButton(es.velvitro.digitalbaseltd.R.string.REUSABLE_KEY_ACCEPT) { d, _ -> d.dismiss() })
+        infoDialog = currentDialog
     }
 
     override fun showDialogWithButton(
