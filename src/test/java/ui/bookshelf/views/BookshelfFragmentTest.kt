@@ -62,6 +62,8 @@ class BookshelfFragmentTest {
     }
 
     @After fun tearDown() {
+        // The book files' folder outlives the test (AppStorage keeps the first test's app): a downloaded loan is not left
+        AppStorage.getFullBookDir().listFiles()?.forEach { it.deleteRecursively() }
         if (::driver.isInitialized) driver.stop()
         stopKoin()
     }
@@ -171,6 +173,18 @@ class BookshelfFragmentTest {
         dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         // With Wi-Fi only off, the reloaded list downloads the loan by itself on mobile data
         AppPreferences.getInstance().saveBoolean("settings_download_enable_only_wifi", false)
+        reopenShelf()
+        waitFor { rows().first().downloadStateUi is DownloadState.Done }
+        assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)
+    }
+
+    @Test fun withTheSizeLimitALoanDownloadsByItselfOnlyWhenItsFileIsWithinTheLimit() {
+        // Job 17: the policy LIMIT_SIZE (1); the loan's file (about 2 kB) is over a 1000-byte limit and within a 1 MB one
+        AppPreferences.getInstance().saveInt("settings_download_type", 1)
+        AppPreferences.getInstance().saveInt("settings_download_limit_size", 1000)
+        reopenShelf()
+        assertEquals(DownloadState.Idle, rows().first().downloadStateUi)
+        AppPreferences.getInstance().saveInt("settings_download_limit_size", 1_000_000)
         reopenShelf()
         waitFor { rows().first().downloadStateUi is DownloadState.Done }
         assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)

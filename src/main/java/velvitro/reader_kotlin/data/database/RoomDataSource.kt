@@ -164,6 +164,8 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         if (bookInfo != null) {
             bookInfo.setTitle(info.language)
             bookInfo.setDescription(info.coverOriginal)
+            // The record's file size, read back as the loan's size (getRecordInfo)
+            bookInfo.setSize(info.size.toLong())
             bookInfoDao.update(bookInfo)
         }
 
