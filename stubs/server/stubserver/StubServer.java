@@ -498,7 +498,9 @@ public final class StubServer {
         on("POST", A + "/checkouts/{checkoutId}/return", r -> r.s.loanView(r.s.giveBack(r.own(r.f("patronId")), r.v("checkoutId")), r.base));
         on("GET", A + "/checkouts/{checkoutId}/file", r -> {
             JsonObject loan = r.s.loan(r.patron(), r.v("checkoutId"));
-            if ("yes".equals(r.q("extractUrl"))) return json("redirect", r.base + A + "/checkouts/" + str(loan, "id") + "/file");
+            // A web title (HTML) redirects to its page, any other to its file
+            if ("yes".equals(r.q("extractUrl"))) return json("redirect", "HTML".equals(str(r.s.record(str(loan, "recordId")), "format"))
+                    ? r.base + "/web/html-" + str(loan, "recordId") : r.base + A + "/checkouts/" + str(loan, "id") + "/file");
             return fileReply(r.s.record(str(loan, "recordId")), r.header("Range"));
         });
         on("GET", A + "/checkouts/{checkoutId}/audiobook", r -> {

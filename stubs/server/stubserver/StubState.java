@@ -469,6 +469,8 @@ final class StubState {
                 : base + "/opac/api/v2/checkouts/" + id + "/file";
         // A protected e-book (seed "drm") is lent in that format too; its url takes the app's "&format=..."
         if (r.has("drm")) { out.add("formats", array(str(r, "format"), str(r, "drm"))); url += "?drm=" + str(r, "drm"); }
+        // A free title (a podcast's episode) is lent as free, which the app plays in its media player
+        if (r.has("free")) out.add("formats", array(str(r, "format"), "FREE"));
         out.addProperty("downloadUrl", url);
         out.addProperty("url", url);
         for (String k : new String[]{"rssRhId", "issueDate", "licenseId"}) if (loan.has(k)) out.add(k, loan.get(k));

@@ -600,7 +600,9 @@ class ReaderRepository(
             // An open error is thrown before any branch runs, so nothing is emitted for that
             // record.
             buildOpenError(this@ReaderRepository, book, forceRetry)?.let { throw it }
-            if (book.isEbook() || book.isAudioOrVideo() || book.isFree()) {
+            // What LoanRecordOpener opens on the device (protected, comic, free, QuaneRel) is synced here; the rest
+            // streams in the web player or opens as an external link below
+            if ((book.isEbook() || book.isAudioOrVideo() || book.isFree()) && (book.isEncrypted() || book.isComicBook() || book.isFree() || book.isQuaneRel())) {
                 if (book.state != DownloadState.Downloaded) {
                     // A record that is not yet downloaded needs a connection, so going offline
                     // ends the flow with Cancelled.
@@ -641,7 +643,7 @@ class ReaderRepository(
                 }
             } else {
                 val downloadState = RecordDataOpen(
-                    pathFile = remoteDataSource.getUserId(book.downloadUrl)
+                    redirectUrl = remoteDataSource.getUserId(book.downloadUrl)
                 )
                 book.downloadState = (downloadState)
                 emit(book)
