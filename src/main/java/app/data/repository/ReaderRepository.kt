@@ -691,12 +691,13 @@ class ReaderRepository(
         textColor: Long
     ): Flow<Boolean> = flow {
         // postExternalLink takes timeZone before deviceUserAgent.
+        // The app's name and the user id go to its first two, the record id to its isbn (the statistic's bookId).
         PostExternalLinkFlow(
-            userid,
             nameBranding,
+            userid,
             timeZone,
-            deviceUserAgent,
             resourceId,
+            deviceUserAgent,
             logo,
             textColor,
             this@ReaderRepository

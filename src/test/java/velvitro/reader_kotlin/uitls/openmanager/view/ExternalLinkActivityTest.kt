@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
+import velvitro.reader.utils.AppUtils
 
 @RunWith(RobolectricTestRunner::class)
 class ExternalLinkActivityTest {
@@ -49,5 +50,8 @@ class ExternalLinkActivityTest {
         link.pause().stop().destroy()
         driver.settle(3000)
         assertEquals(listOf("1001"), statistics().map { it.get("patronId").asString })
+        // Job 27: the reading time is posted for the record, from this app
+        assertEquals("r9", statistics()[0].get("bookId").asString)
+        assertEquals(AppUtils.getUserAgent(), statistics()[0].get("format").asString)
     }
 }
