@@ -34,6 +34,7 @@ import velvitro.reader.usecases.promocode.ValidateCodeUseCase
 import velvitro.reader_kotlin.ui.reminder.viewmodels.SettingsAddReminderViewModel
 import velvitro.reader_kotlin.ui.settings.viewmodels.SettingsRecommendationsViewModel
 import velvitro.reader_kotlin.ui.singup.viewmodels.ValidateCodeViewModel
+import velvitro.reader_kotlin.ui.singup.viewmodels.SignUpViewModel
 import velvitro.reader_kotlin.ui.changePass.viewmodels.ChangePassViewModel
 import velvitro.reader.usecases.IsUserFollowedUseCase
 import velvitro.reader.usecases.ToggleFlagUseCase
@@ -46,6 +47,8 @@ import android.content.Context
 import app.client.info.ClientRegisteredQuery
 import catalog.ui.CatalogAdapter
 import app.ui.common.lists.adapter.UserListsAdapter
+import app.core.usecases.search.GetEmptySearchUseCase
+import velvitro.reader_kotlin.ui.lists.viewmodels.OwnUserListsViewModel
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import velvitro.reader_kotlin.ui.records.viewModel.RecordBelbeVanViewModel
 import app.data.repository.CatalogRepository
@@ -244,6 +247,9 @@ private val viewModelModule = module {
     factory(definition = FollowedListsUseCaseFactory)
     factory(definition = ManageListsUseCaseDefinition.instance)
     viewModel(definition = FollowedUserListsViewModelFactory)
+    // The own lists' screen (its search row is off, but the view model takes the search)
+    factoryOf(::GetEmptySearchUseCase)
+    viewModelOf(::OwnUserListsViewModel)
     viewModelOf(::RecordBelbeVanViewModel)
     // The bottom lists sheet takes it from its own scope, which falls back to this one
     factory(definition = CustomBottomListsDialogViewModelDefinition.instance)
@@ -293,6 +299,7 @@ private val accountModule = module {
     viewModelOf(::SettingsAddReminderViewModel)
     viewModelOf(::SettingsRecommendationsViewModel)
     viewModelOf(::ValidateCodeViewModel)
+    viewModelOf(::SignUpViewModel)
     viewModel(definition = NotificationInfoViewModelDefinition.instance)
     factory(definition = SyncManagerDefinition)
     viewModelOf(::ChangePassViewModel)
