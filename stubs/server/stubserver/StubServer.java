@@ -424,6 +424,15 @@ public final class StubServer {
         on("GET", A + "/records/{recordId}/info", r -> {
             JsonObject rec = r.s.record(r.v("recordId"));
             String id = str(rec, "id");
+            if (r.q("format") != null && rec.has("parts")) {        // the media parts of an audio/video title
+                JsonArray out = new JsonArray();
+                for (JsonObject part : parts(rec)) {
+                    out.add(json("id", out.size() + 1, "numeroInformatico", id, "titulo", str(part, "title"), "ocsResourceId", str(part, "id"),
+                            "size", wav(num(part, "seconds")).length, "longitudSegundosMp3", num(part, "seconds"), "fileFormat", str(rec, "format"),
+                            "nubeplayerId", id, "inCloud", true, "physical", false, "externalType", str(rec, "resourceType")));
+                }
+                return out;
+            }
             if (r.q("format") != null && r.q("rssRhId") != null) {   // the media parts of one item
                 JsonArray out = new JsonArray();
                 for (JsonObject item : items(rec)) if (r.q("rssRhId").isEmpty() || str(item, "rhId").equals(r.q("rssRhId"))) {
@@ -499,6 +508,8 @@ public final class StubServer {
         on("GET", A + "/checkouts/{checkoutId}/file", r -> {
             JsonObject loan = r.s.loan(r.patron(), r.v("checkoutId"));
             if ("yes".equals(r.q("extractUrl"))) return json("redirect", r.base + A + "/checkouts/" + str(loan, "id") + "/file");
+            for (JsonObject part : parts(r.s.record(str(loan, "recordId"))))    // a media part of an audio/video title
+                if (str(part, "id").equals(r.q("ocsResourceId"))) return new Reply(200, "audio/wav", wav(num(part, "seconds")));
             return fileReply(r.s.record(str(loan, "recordId")), r.header("Range"));
         });
         on("GET", A + "/checkouts/{checkoutId}/audiobook", r -> {
@@ -852,6 +863,15 @@ public final class StubServer {
                     && (ids.isEmpty() || ids.contains(str(l, "recordId")))).forEach(out::add);
             return out;
         });
+        on("POST", "/lastReadings/v2/{libraryId}/{userId}", r -> {
+            JsonObject l = r.body().deepCopy();
+            l.addProperty("libraryId", r.v("libraryId"));
+            l.addProperty("userId", r.v("userId"));
+            r.s.lastReadings.removeIf(x -> str(x, "libraryId").equals(r.v("libraryId")) && str(x, "userId").equals(r.v("userId"))
+                    && str(x, "recordId").equals(str(l, "recordId")));
+            r.s.lastReadings.add(l);
+            return l;
+        });
         on("GET", "/api/v1/media/{mediaId}/position", r -> {
             for (JsonObject p : r.s.positions) if (str(p, "mediaId").equals(r.v("mediaId")) && str(p, "userId").equals(r.q("userId"))) return p;
             return json("mediaId", r.v("mediaId"), "userId", r.q("userId"), "position", 0, "date", 0);
@@ -1041,6 +1061,12 @@ public final class StubServer {
         return out;
     }
 
+    private static List<JsonObject> parts(JsonObject rec) {
+        List<JsonObject> out = new ArrayList<>();
+        if (rec.has("parts")) rec.getAsJsonArray("parts").forEach(p -> out.add(p.getAsJsonObject()));
+        return out;
+    }
+
     private static JsonObject audiobook(StubState s, String contentId) {
         for (JsonObject b : s.audiobooks) if (str(b, "contentId").equals(contentId)) return b;
         throw new Fail(404, "KRS-404", "No such audiobook: " + contentId);
@@ -1109,6 +1135,14 @@ public final class StubServer {
                     .header("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
         }
         return new Reply(200, type, file).header("Accept-Ranges", "bytes");
+    }
+
+    /** A silent WAV (8 kHz, 16-bit mono) of the given seconds: a media part the player can play to its end. */
+    static byte[] wav(long seconds) {
+        int data = (int) seconds * 16000;
+        return java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes(StandardCharsets.US_ASCII))
+                .putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data).array();
     }
 
     static byte[] bytes(String seed, int size) {

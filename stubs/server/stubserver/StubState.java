@@ -467,7 +467,8 @@ final class StubState {
         String url = !str(r, "contentId").isEmpty() ? base + "/opac/api/v2/checkouts/" + id + "/audiobook"
                 : "STREAMING".equals(str(r, "format")) ? base + "/web/player-" + str(r, "id")
                 : base + "/opac/api/v2/checkouts/" + id + "/file";
-        // A protected e-book (seed "drm") is lent in that format too; its url takes the app's "&format=..."
+        // A protected title (seed "drm": OCS, or QUANEREL for an audiobook of the audiobook service) is lent in that format
+        // too; its url takes the app's "&format=..."
         if (r.has("drm")) { out.add("formats", array(str(r, "format"), str(r, "drm"))); url += "?drm=" + str(r, "drm"); }
         out.addProperty("downloadUrl", url);
         out.addProperty("url", url);

@@ -163,6 +163,8 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   @Override
   public void onSpeedChanged(float speed) {
     this.speed = speed;
+    // Before an audiobook is loaded the speed is only kept, for the chapters played next
+    if (playbackEngine == null) return;
     playbackEngine.setSpeed(speed);
   }
 
@@ -489,6 +491,8 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
     repository.onPlaybackEvent(lastEvent, true, true);
     // The last argument is the fraction played: position divided by duration.
     mediaStore.saveProgress(audioId, String.valueOf(isOnFirstChapter() ? chapterNumber + 1 : chapterNumber), (int) getCurrentPosition(), (double) getCurrentPosition() / (double) getDuration());
+    // Kept on the device too: the next opening resumes from it (QuanerelManager reads it as the audiobook's bookmark)
+    mediaStore.storeProgress(audioId, String.valueOf(isOnFirstChapter() ? chapterNumber + 1 : chapterNumber), (int) getCurrentPosition(), (double) getCurrentPosition() / (double) getDuration());
   }
 
   @Override

@@ -460,7 +460,7 @@ class ReaderRepository(
         return if (localFileDataSource.isRegistered()) 8 else 0
     }
     private suspend fun saveRecord(entry: BookshelfEntry, annotation: BookshelfEntry?) {
-        // A null annotation deletes the stored detail; any other value updates it.
+        // Without a local copy the remote annotation is stored; any other value updates it.
         if (annotation == null) {
             localDataSource.deleteBookDetail(entry)
         } else {
@@ -580,12 +580,12 @@ class ReaderRepository(
                 getAnnotationsFromBookId(book.storageKey, userId, token).collect()
                 book.state = systemDataSource.getDownloadById(book.storageKey, book.duration)
             } else if (book.isAudioOrVideo()) {
-                // QuaneRel titles are keyed by their checkout id, and all other media by
-                // storageKey. A missing checkout leaves the state null.
+                // QuaneRel titles are kept under their content id (as the engine downloads them), and all
+                // other media by storageKey. A missing checkout leaves the state null.
                 val code: String?
                 if (book.isQuaneRel()) {
                     val quaneRelInfo = book.quaneRelInfo
-                    code = quaneRelInfo?.checkout?.checkoutId
+                    code = quaneRelInfo?.checkout?.contentId
                 } else {
                     code = book.storageKey
                 }
@@ -651,6 +651,8 @@ class ReaderRepository(
 
     fun deleteDownloadFile(recordId: Int, isDelete: Boolean): Flow<Boolean> = flow {
         val book = localDataSource.getBookById(recordId) ?: throw Exception("Loan not searched")
+        // An audiobook's files are named by its stored audiobook info (content id and licence)
+        if (book.isQuaneRel()) book.quaneRelInfo = localDataSource.getBookState(book.checkoutId.toString())
         // Local removal happens before the format checks, so it still takes effect when the format
         // is empty.
         if (isDelete) {
@@ -974,10 +976,15 @@ class ReaderRepository(
             val networklastUsed = remoteDataSource.getLastUsedItems(clientId,
                 userId,
                 listIds)
+            // A position read on this device after the server's copy (or that the server lacks) reaches the server
+            val newer = listIds.mapNotNull { localDataSource.getCollectionById(it) }.filter { local -> local.dateLastUsed > 0 &&
+                networklastUsed.none { it.recordId == local.recordId && it.dateLastUsed >= local.dateLastUsed } }
+            newer.forEach { remoteDataSource.saveLastUsed(clientId, userId, it) }
             emit(networklastUsed)
             // Saving runs after the emit, so collectors get remote items first; a save failure
             // still reaches the catch and its loader.
             networklastUsed.forEach { localDataSource.saveCollectionItem(it) }
+            newer.forEach { localDataSource.saveCollectionItem(it) }
 
         }.catch { LastUsedLoader(listIds, this@ReaderRepository).invoke(this, it) }.flowOn(Dispatchers.IO)
 

@@ -134,6 +134,7 @@ interface LibraryApi {
     suspend fun getFollowedAuthorsByIds(param: String): List<FollowedAuthor>
     suspend fun loginOtkUser(userId: String): LoginOtk
     suspend fun getLastUsedItems(userId: String, book: String, type: List<String>): List<LastUsed>
+    suspend fun saveLastUsed(libraryId: String, userId: String, lastUsed: LastUsed)
     suspend fun createUserList(param: String, title: String, description: String, page: Boolean): UserList
     suspend fun getUserListsPage(param: String, page: Int, size: Int): List<UserList>
     suspend fun getUserListById(id: String, page: Int): UserList

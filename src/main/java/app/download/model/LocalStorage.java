@@ -137,8 +137,12 @@ public class LocalStorage {
         return (book == null) ? null : book.getBookmark();
     }
 
+    /** A bookmark of a book kept nowhere here (an audiobook's content, played on the engine) is kept in a file of its own. */
     public void saveBookmark(Bookmark bookmark) {
         Book book = getBook(bookmark.getBookId());
+        if (book == null && bookmark.getBookId() != null && !bookmark.getBookId().isEmpty()) {
+            book = new Book(bookmark.getBookId(), "", false);
+        }
         if (book != null) {
             book.setBookmark(bookmark);
             updateBook(book);

@@ -926,6 +926,8 @@ fun QuaneRelCheckoutResponse.toQuanerelCheckout(): QuanerelCheckout {
         it.accountId = accountId ?: ""
         it.checkoutId = checkoutId ?: ""
         it.resourceId = contentId ?: ""
+        // The licence the bookshelf downloads, cancels and deletes the audiobook's chapters with
+        it.token = licenseId ?: ""
     }
 }
 

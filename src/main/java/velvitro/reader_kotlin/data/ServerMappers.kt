@@ -353,6 +353,8 @@ fun LastReading.toLastUsed(): LastUsed {
     return LastUsed(recordId, id, date, position.toString(), chapter.toString(), progress)
 }
 
+fun LastUsed.toLastReading(): LastReading = LastReading(recordId, id, dateLastUsed, position, chapter, progress)
+
 fun ListeningPosition.toLastUsed(): LastUsed {
     // A missing date or progress becomes 0, and a missing position or chapter becomes the empty
     // string.

@@ -36,7 +36,7 @@ class SearchPagerAdapterTest : KoinComponent {
     @Test fun anOptionPickedOnAFilterPageNarrowsTheSearch() {
         val repository = get<ReaderRepository>()
         val all = runBlocking { repository.requestEmptySearch(20, "").first() }
-        assertEquals(6, all.records!!.size)
+        assertEquals(8, all.records!!.size)
         // The filter pages show the facets of the answer, one option per facet value
         val filters = all.facets!!.map { facet ->
             SearchFilter(facet.name, facet.values!!.map { FilterOption(it.id, it.name, it.count) })

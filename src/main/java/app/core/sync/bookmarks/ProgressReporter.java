@@ -4,6 +4,8 @@ import app.core.bookmark.model.request.BookmarkRequest;
 
 import com.google.gson.JsonObject;
 
+import j.a.t.mediastore.MediaStore;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import velvitro.reader.base.view.App;
@@ -34,6 +36,23 @@ public class ProgressReporter {
         api().postPosition(bookId, body)
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> { }, AppLogger::logException);
+    }
+
+    /**
+     * The position the media API keeps for the book is stored on the device as its bookmark (where the player
+     * resumes); then goes on, also when there is none or the API can't be reached.
+     */
+    public void restoreProgress(String bookId, Runnable then) {
+        api().getPosition(bookId, AppPreferences.getInstance().getUserId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(position -> {
+                    if (position.has("chapter") && !position.get("chapter").getAsString().isEmpty()) {
+                        new MediaStore().storeProgress(bookId, position.get("chapter").getAsString(),
+                                position.get("position").getAsInt(), position.get("progress").getAsDouble());
+                    }
+                    then.run();
+                }, error -> then.run());
     }
 
     public void createBookmark(BookmarkRequest request, BookmarkCallback callback) {

@@ -19,14 +19,19 @@ import app.core.bookmark.model.request.BookmarkRequest;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import es.velvitro.digitalbaseltd.R;
 import j.a.t.player.MediaPlayerPresenter;
 
+import java.util.Collections;
 import java.util.List;
 
 import velvitro.reader.base.view.App;
 import velvitro.reader.domain.bookshelf.QuaneRelInfoChapters;
+import velvitro.reader.utils.AppPreferences;
 
 /**
  * The audio/video player screen (MediaLauncher opens it with the record's storage key as "record_id"): ExoPlayer
@@ -71,7 +76,11 @@ public class ExoPlayerActivity extends AppCompatActivity implements PlayerView {
         title = findViewById(R.id.exo_player_title);
         chapter = findViewById(R.id.exo_player_chapter);
         seekBar = findViewById(R.id.exo_player_seek);
-        player = new ExoPlayer.Builder(this, App.getInstance().createPlayerInstance(false)).build();
+        // A part not on the device streams from the loan's file, which the library serves to the patron's token only
+        DefaultHttpDataSource.Factory http = new DefaultHttpDataSource.Factory().setDefaultRequestProperties(
+                Collections.singletonMap("Authorization", "Bearer " + AppPreferences.getInstance().getOtkToken()));
+        player = new ExoPlayer.Builder(this, App.getInstance().createPlayerInstance(false))
+                .setMediaSourceFactory(new DefaultMediaSourceFactory(new DefaultDataSource.Factory(this, http))).build();
         player.setVideoSurfaceView((SurfaceView) findViewById(R.id.exo_player_surface));
         player.addListener(new Player.Listener() {
             @Override

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.book.model.Book;
 import app.core.bookmark.model.request.BookmarkRequest;
+import app.core.sync.bookmarks.ProgressReporter;
 import app.playback.AudioPlayerPresenter;
 import app.quanerel.resource.ResourceLoadSubscriber;
 import app.quanerel.sync.LoadListener;
@@ -100,7 +101,9 @@ public class AudioPlayerActivity extends AppCompatActivity implements AudioPlaye
 
                     @Override
                     public void onLoaded(QuaneRelInfo quaneRelInfo) {
-                        presenter.playBook(quaneRelInfo.getCheckout().getContentId());
+                        // It resumes where the media API last saw it
+                        String contentId = quaneRelInfo.getCheckout().getContentId();
+                        new ProgressReporter().restoreProgress(contentId, () -> presenter.playBook(contentId));
                     }
                 }));
     }

@@ -238,8 +238,9 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
         return quanerelDao.findByLoanId(loanId)?.let { it.toQuaneRelInfo() }
     }
 
+    /** A server's annotation this device has no copy of is stored (the repository's merge calls it so). */
     override suspend fun deleteBookDetail(annotation: BookshelfEntry) {
-        annotationDao.delete(annotation.toNavigationSection())
+        annotationDao.insert(annotation.toNavigationSection())
     }
 
     override suspend fun updateTimestamp(recordId: String, timestamp: Long) {

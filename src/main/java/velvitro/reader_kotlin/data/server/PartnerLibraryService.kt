@@ -39,6 +39,13 @@ interface PartnerLibraryService {
         @Query("bookIds") bookIds: List<String>
     ): List<LastReading>
 
+    @POST("/lastReadings/v2/{libraryId}/{userId}")
+    suspend fun postLastUse(
+        @Path("libraryId") libraryId: String,
+        @Path("userId") userId: String,
+        @Body lastReading: LastReading
+    )
+
     @POST("/annotations/v2")
     suspend fun postAnnotation(
         @Body annotation: Annotation2

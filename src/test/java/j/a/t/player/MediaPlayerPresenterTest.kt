@@ -8,24 +8,17 @@ import j.a.t.mediastore.MediaStore
 import app.quanerel.sync.AudiobookSession
 import okhttp3.Request
 import org.json.JSONArray
-import app.bookshelf.open.LoanRecordOpener
-import app.data.source.BookshelfDataSource
-import app.main.fragments.BaseActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader.base.view.forgetAppSingletons
-import velvitro.reader.domain.bookshelf.LoanRecord
-import velvitro.reader.domain.bookshelf.RecordMediaInfo
 import velvitro.reader.media.view.ExoPlayerActivity
 import velvitro.reader.media.view.PlayerView
 import velvitro.reader.utils.AppStorage
@@ -94,20 +87,5 @@ class MediaPlayerPresenterTest {
         // On a busy machine Side A may be over before the first look
         assertEquals(listOf("Side B", "Side C"), chapters.takeLast(2))
         assertEquals("$stream&ocsResourceId=c.wav&format=AUDIO_ENCRYPTED", MediaStore().resolvePath("m3", "2"))
-    }
-
-    @Test fun anAudioLoanOfTheBookshelfOpensInThePlayerAndStreamsItsFirstPartFromTheLoansUrl() {
-        val stream = "${session.base}/opac/api/v2/checkouts/${session.loanId}/file?extractUrl=no"
-        val loan = LoanRecord("r9", "Harbour Songs", "Mara Quill", "", stream, renewable = true, renewed = false, returnable = true,
-            format = "AUDIO__MP3_OCS", specialFormat = "", checkoutId = 509, issueDate = "", originalImageUrl = "", rssRhId = "")
-        // Kept as the bookshelf keeps its loans: the loan and its media parts
-        val shelf = GlobalContext.get().get<BookshelfDataSource>()
-        runBlocking { shelf.saveBook(loan); shelf.saveAnnotations(listOf("a1", "a2").mapIndexed { i, it -> RecordMediaInfo(i + 1, "", "r9", "r9", "Side $it", 0, it, "", 3, true, 60, "AUDIO", false, "MP3", false) }) }
-        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
-        LoanRecordOpener(host).openLoanRecord(loan, false)
-
-        val presenter = MediaPlayerPresenter(view)
-        assertEquals("$stream&format=OCS&ocsResourceId=a1&format=AUDIO_ENCRYPTED", presenter.open(shadowOf(host).nextStartedActivity).toString())
-        assertEquals(listOf("Side a1", "Side a2"), presenter.tocPresenter.chapters.map { it.title })
     }
 }

@@ -22,8 +22,9 @@ public class LastRead {
     @ColumnInfo(name = "date_last_used", defaultValue = "0")
     private long date;
 
+    /** A loan's new row starts at the first position (0), which the bookshelf reads as a number. */
     @ColumnInfo(name = "position")
-    private String position;
+    private String position = "0";
 
     @ColumnInfo(name = "chapter")
     private String label;

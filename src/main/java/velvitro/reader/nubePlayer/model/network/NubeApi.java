@@ -29,6 +29,9 @@ public interface NubeApi {
     @GET("api/v1/media/{mediaId}/bookmarks")
     rx.Single<List<NubeBookmark>> getBookmarksMedia(@Path("mediaId") String mediaId, @Query("userId") String userId);
 
+    @GET("api/v1/media/{mediaId}/position")
+    rx.Single<JsonObject> getPosition(@Path("mediaId") String mediaId, @Query("userId") String userId);
+
     @POST("api/v1/media/{mediaId}/position")
     rx.Single<ResponseBody> postPosition(@Path("mediaId") String mediaId, @Body JsonObject position);
 }

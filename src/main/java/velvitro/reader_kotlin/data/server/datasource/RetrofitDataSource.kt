@@ -4,6 +4,7 @@ import android.net.Uri
 import velvitro.reader_kotlin.data.toClientLibrary
 import velvitro.reader_kotlin.data.toConfiguration
 import velvitro.reader_kotlin.data.toLoginOtk
+import velvitro.reader_kotlin.data.toLastReading
 import app.core.mappers.invitation.toInvitation
 import velvitro.reader.utils.AppPreferences
 import app.data.source.LibraryApi
@@ -370,6 +371,10 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getPartnerLibraryService().getLastUses(patronId, checkoutId, recordIds).filterNotNull().map {
 			it.toLastUsed()
 		}
+	}
+
+	override suspend fun saveLastUsed(libraryId: String, userId: String, lastUsed: LastUsed) {
+		retrofitDb.getPartnerLibraryService().postLastUse(libraryId, userId, lastUsed.toLastReading())
 	}
 
 	override suspend fun getLastListening(patronId: String, recordId: String): LastUsed {

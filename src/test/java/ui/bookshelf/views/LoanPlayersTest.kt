@@ -1,0 +1,224 @@
+package ui.bookshelf.views
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
+import app.bookshelf.domain.LoanUi
+import es.velvitro.digitalbaseltd.R
+import io.audioengine.mobile.AudioEngine
+import io.audioengine.mobile.DownloadStatus
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import velvitro.reader.base.view.StartDriver
+import velvitro.reader.logIn.view.LoginActivity
+import velvitro.reader.main.view.MainActivity
+import velvitro.reader.media.view.ExoPlayerActivity
+import velvitro.reader.quanerel.view.AudioPlayerActivity
+import velvitro.reader.reader.annotations.view.AnnotationsAndBookmarksFragment
+import velvitro.reader.reader.base.view.ReaderViewActivity
+import velvitro.reader.reader.containerReader.view.ContainerReaderFragment
+import velvitro.reader.reader.readium.view.ReadiumContainerItemView
+import velvitro.reader.utils.AppPreferences
+import velvitro.reader.utils.AppStorage
+import velvitro.reader_kotlin.service.DownloadState
+import velvitro.reader_kotlin.ui.splash.views.SplashActivity
+import java.io.File
+import java.net.URL
+import java.time.Duration
+
+/** Jobs 22-25 by taps from the launcher: a loan of the bookshelf opened in its player, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class LoanPlayersTest {
+    private val driver = StartDriver()
+    private lateinit var main: MainActivity
+
+    @After fun tearDown() {
+        driver.stop()
+        stopKoin()
+        File(AppStorage.getResponseDir(), "downloads").deleteRecursively()
+        AppStorage.getAudioDir().deleteRecursively()
+        AppStorage.getFullBookDir().deleteRecursively()
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
+        return condition()
+    }
+
+    /** Runs the main looper with its clock two seconds on (the reader's animations). */
+    private fun idle() {
+        driver.settle(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    private fun server(path: String) = JSONArray(URL("http://127.0.0.1:8089$path").readText())
+
+    /** The launcher, the login, then the bookshelf from the bottom menu, on Wi-Fi (where nothing downloads by itself). */
+    private fun shelfOf(user: String, password: String) {
+        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
+        driver.logIn(driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!), user, password)
+        main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
+        val network = main.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        AppPreferences.getInstance().saveInt("settings_download_type", 2)
+        main.findViewById<View>(R.id.nav_bookshelf).performClick()
+        waitFor { list().adapter?.itemCount ?: 0 > 0 && list().findViewHolderForAdapterPosition(0) != null }
+    }
+
+    private fun list() = main.sectionOnScreen().requireView().findViewById<RecyclerView>(R.id.rvList)
+
+    /** The loan's row, the list laid out tall enough for every row. */
+    private fun row(title: String): View = list().run {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 5000)
+        (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }.first { (it.tag as LoanUi).title == title }
+    }
+
+    private fun state(title: String) = (row(title).tag as LoanUi).downloadStateUi
+
+    private fun download(title: String) {
+        row(title).findViewById<View>(R.id.downloadButton).performClick()
+        assertTrue(waitFor { state(title) is DownloadState.Done })
+    }
+
+    private fun open(title: String): Intent {
+        row(title).performClick()
+        return driver.nextStartedActivity()!!
+    }
+
+    private fun reader(intent: Intent) = driver.start(ReaderViewActivity::class.java, intent).also { reader ->
+        waitFor { reader.readerController.getTitle().isNotEmpty() }
+        driver.settle(500)
+    }
+
+    @Test fun theServersNotesAndPositionShowInTheReaderAndThoseMadeThereReachTheServer() {
+        shelfOf("reader", "reader123")
+        download("The Harbour Lights")
+        val reader = reader(open("The Harbour Lights"))
+        // Where the server says it was read last, with the server's bookmark; a bookmark made here
+        assertEquals("ch2.xhtml", reader.readerController.locator.href)
+        val container = reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) as ContainerReaderFragment
+        container.onOptionsItemSelected(RoboMenuItem(R.id.ic_menu_bookmark))
+        idle()
+        reader.showAnnotationsAndBookmarks()
+        idle()
+        val notes = reader.supportFragmentManager.findFragmentByTag(AnnotationsAndBookmarksFragment::class.java.name)!!.requireView() as ListView
+        assertEquals(listOf("Chapter 1", "Chapter 2"), (0 until notes.adapter.count).map { notes.adapter.getItem(it) })
+        reader.onBackPressed()
+        idle()
+        // A tap on the page's left edge: back to chapter 1, then closed
+        val page = (container.itemPresenter as ReadiumContainerItemView).itemView
+        val x = container.requireView().width * 0.1f
+        val time = SystemClock.uptimeMillis()
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10f, 0))
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, 10f, 0))
+        idle()
+        assertEquals("ch1.xhtml", reader.readerController.locator.href)
+        reader.onBackPressed()
+        idle()
+
+        // Opened again, the book's notes are synced first: the new bookmark reaches the server
+        reader(open("The Harbour Lights")).finish()
+        val onServer = server("/annotations/v2/DIGITALBASELTD/1001/r1")
+        assertEquals(listOf("Chapter 1", "Chapter 2"), (0 until onServer.length()).map { onServer.getJSONObject(it).getString("text") })
+
+        // The next start of the app: its bookshelf sends the position read last
+        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
+        main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
+        main.findViewById<View>(R.id.nav_bookshelf).performClick()
+        assertTrue(waitFor { server("/lastReadings/v2/DIGITALBASELTD/1001?bookIds=r1").getJSONObject(0).getString("chapter") == "ch1.xhtml" })
+    }
+
+    @Test fun anAudiobookDownloadsFromItsRowPlaysFromTheDeviceResumesWhereItStoppedAndIsDeleted() {
+        shelfOf("second", "second123")
+        download("The Night Ferry")
+        val chapters = listOf(1, 2, 3).map { File(AppStorage.getAudioDir(), "ab-200/0_$it") }
+        assertEquals(listOf(8192L, 8192L, 8192L), chapters.map { it.length() })
+
+        // Played: speed tapped before the audiobook is loaded, then 25 s of listening (chapter 1 lasts 20 s)
+        var player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Night Ferry")).setup()
+        player.get().findViewById<View>(R.id.audio_player_speed).performClick()
+        val engine = { AudioEngine.getInstance().playbackEngine }
+        assertTrue(waitFor { AudioEngine.initialized() && engine().isPlaying() })
+        assertEquals(DownloadStatus.DOWNLOADED, engine().chapter!!.downloadStatus)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25))
+        assertEquals("Chapter 2", player.get().findViewById<TextView>(R.id.audio_player_chapter).text)
+        // A bookmark there is kept by the server under chapter 2, at 5 s
+        player.get().findViewById<View>(R.id.audio_player_bookmark).performClick()
+        assertTrue(waitFor { server("/api/v1/media/ab-200/bookmarks?userId=1002").let { it.length() == 1
+            && it.getJSONObject(0).getInt("chapter") == 2 && it.getJSONObject(0).getLong("cueTime") == 5L } })
+        player.pause().stop().destroy()
+        val position = JSONObject(URL("http://127.0.0.1:8089/api/v1/media/ab-200/position?userId=1002").readText())
+        assertEquals("2", position.getString("chapter"))
+        assertEquals(5000L, position.getLong("position"))
+
+        // Opened again: chapter 2 at 5 s
+        player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Night Ferry")).setup()
+        assertTrue(waitFor { engine().isPlaying() })
+        assertEquals(2, engine().chapter!!.chapter)
+        assertEquals("Chapter 2", player.get().findViewById<TextView>(R.id.audio_player_chapter).text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(7000, player.get().findViewById<SeekBar>(R.id.audio_player_seek).progress)
+        player.pause().stop().destroy()
+
+        // Its files deleted from the row's menu
+        row("The Night Ferry").findViewById<View>(R.id.grid_options).performClick()
+        driver.settle(300)
+        val menu = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        (menu.requireView() as ViewGroup).children.first { (it as TextView).text == main.getString(R.string.BOOKSHELF_DELETE_FILE) }.performClick()
+        driver.settle(300)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(waitFor { chapters.none { it.exists() } && state("The Night Ferry") == DownloadState.Idle })
+    }
+
+    @Test fun anAudioLoanPlaysFromItsRowPartAfterPartAndListsItsParts() {
+        shelfOf("second", "second123")
+        val player = driver.start(ExoPlayerActivity::class.java, open("Harbour Songs"))
+
+        // Its parts stream from the loan (the player's clock goes on with the main looper's)
+        val played = mutableListOf<String>()
+        val end = System.currentTimeMillis() + 20000
+        while (played.size < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            player.findViewById<TextView>(R.id.exo_player_chapter).text.toString().let { if (it.isNotEmpty() && played.lastOrNull() != it) played += it }
+        }
+        assertEquals(listOf("Side A", "Side B"), played)
+        assertEquals("Harbour Songs", player.findViewById<TextView>(R.id.exo_player_title).text)
+
+        player.findViewById<View>(R.id.exo_player_toc).performClick()
+        val toc = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        assertEquals(listOf("Side A", "Side B"), (0 until toc.adapter.count).map { toc.adapter.getItem(it) })
+    }
+}
