@@ -47,7 +47,7 @@ class BadgesViewModelTest {
     private fun texts(group: View, vararg ids: Int) = ids.map { group.findViewById<TextView>(it).text.toString() }
 
     @Test fun pointsBadgesScoreDetailAndRankingComeFromTheServer() {
-        // The seeded reader has borrowed three titles (one a week ago) and opened two; the second patron one title
+        // The seeded reader has borrowed three titles (one a week ago) and opened two; the second patron three titles
         main.findViewById<View>(R.id.more_gamification).performClick()
         val allTime = main.findViewById<ViewGroup>(R.id.ranking_global)
         val badges = main.findViewById<ViewGroup>(R.id.badges_list)
@@ -60,7 +60,7 @@ class BadgesViewModelTest {
         val ranking = driver.start(RankingActivity::class.java, driver.nextStartedActivity()!!)
         val rows = ranking.findViewById<ViewGroup>(R.id.ranking_list)
         waitFor { rows.childCount == 2 && rows.getChildAt(1).findViewById<View>(R.id.ranking_item_color).background != null }
-        assertEquals(listOf(listOf("1", "Ada Reader", "30"), listOf("2", "Ben Second", "10")),
+        assertEquals(listOf(listOf("1", "Ada Reader", "30"), listOf("2", "Ben Second", "30")),
             rows.children.map { texts(it, R.id.ranking_item_position, R.id.ranking_item_name, R.id.ranking_item_points) }.toList())
         assertEquals(listOf(Color.parseColor("#3366cc"), Color.parseColor("#cc6633")),
             rows.children.map { (it.findViewById<View>(R.id.ranking_item_color).background as ColorDrawable).color }.toList())
