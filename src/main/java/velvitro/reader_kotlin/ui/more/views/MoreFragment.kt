@@ -9,6 +9,7 @@ import velvitro.reader.main.view.MainNavigator
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader_kotlin.ui.bookclub.views.BookClubFragment
 import velvitro.reader_kotlin.ui.gamification.views.GamificationFragment
+import velvitro.reader_kotlin.ui.holds.views.HoldsFragment
 import velvitro.reader_kotlin.ui.lists.views.UserListsFragment
 import velvitro.reader_kotlin.ui.purchaseSuggestions.views.PurchaseSuggestionsFragment
 import velvitro.reader_kotlin.ui.singup.views.PromotionalCodeFragment
@@ -26,6 +27,7 @@ class MoreFragment : MainContainerFragment() {
         val navigator = activity as MainNavigator
         view.findViewById<View>(R.id.more_history).setOnClickListener { navigator.loadViewByMenuId(R.id.nav_history) }
         view.findViewById<View>(R.id.more_challenges).setOnClickListener { navigator.loadViewByMenuId(R.id.nav_challenges) }
+        view.findViewById<View>(R.id.more_holds).setOnClickListener { replaceSecondaryFragment(HoldsFragment.newInstance(), HoldsFragment.TAG) }
         openOnTap(view, R.id.more_gamification) { GamificationFragment() }
         openOnTap(view, R.id.more_purchase_suggestions) { PurchaseSuggestionsFragment() }
         // The book club's row shows when the library's configuration enables it
