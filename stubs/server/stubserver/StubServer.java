@@ -541,7 +541,9 @@ public final class StubServer {
         on("POST", A + "/checkouts/{checkoutId}/return", r -> r.s.loanView(r.s.giveBack(r.own(r.f("patronId")), r.v("checkoutId")), r.base));
         on("GET", A + "/checkouts/{checkoutId}/file", r -> {
             JsonObject loan = r.s.loan(r.patron(), r.v("checkoutId"));
-            if ("yes".equals(r.q("extractUrl"))) return json("redirect", r.base + A + "/checkouts/" + str(loan, "id") + "/file");
+            // A web title (HTML) redirects to its page, any other to its file
+            if ("yes".equals(r.q("extractUrl"))) return json("redirect", "HTML".equals(str(r.s.record(str(loan, "recordId")), "format"))
+                    ? r.base + "/web/html-" + str(loan, "recordId") : r.base + A + "/checkouts/" + str(loan, "id") + "/file");
             for (JsonObject part : parts(r.s.record(str(loan, "recordId"))))    // a media part of an audio/video title
                 if (str(part, "id").equals(r.q("ocsResourceId"))) return new Reply(200, "audio/wav", wav(num(part, "seconds")));
             return fileReply(r.s.record(str(loan, "recordId")), r.header("Range"));

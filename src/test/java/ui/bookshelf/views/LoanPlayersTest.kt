@@ -50,6 +50,7 @@ import velvitro.reader.utils.AppStorage
 import velvitro.reader_kotlin.service.DownloadState
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
@@ -161,30 +162,39 @@ class LoanPlayersTest {
     }
 
     @Test fun anAudiobookDownloadsFromItsRowPlaysFromTheDeviceResumesWhereItStoppedAndIsDeleted() {
-        shelfOf("second", "second123")
-        download("The Night Ferry")
-        val chapters = listOf(1, 2, 3).map { File(AppStorage.getAudioDir(), "ab-200/0_$it") }
-        assertEquals(listOf(8192L, 8192L, 8192L), chapters.map { it.length() })
+        // The reader has borrowed the audiobook r4 (content ab-100: chapters of 30, 20 and 25 s)
+        fun post(path: String, body: String, token: String? = null) =
+            (URL("http://127.0.0.1:8089/opac/api/v2/$path").openConnection() as HttpURLConnection).run {
+                doOutput = true
+                token?.let { setRequestProperty("Authorization", "Bearer $it") }
+                outputStream.use { it.write(body.toByteArray()) }
+                JSONObject(inputStream.bufferedReader().use { it.readText() })
+            }
+        post("records/r4/checkout", "patronId=1001", post("login", "userId=reader&password=reader123").getString("token"))
+        shelfOf("reader", "reader123")
+        download("The Quiet Engine")
+        val chapters = listOf(1, 2, 3).map { File(AppStorage.getAudioDir(), "ab-100/0_$it") }
+        assertEquals(listOf(24576L, 16384L, 20480L), chapters.map { it.length() })
 
-        // Played: speed tapped before the audiobook is loaded, then 25 s of listening (chapter 1 lasts 20 s)
-        var player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Night Ferry")).setup()
+        // Played: speed tapped before the audiobook is loaded, then 35 s of listening
+        var player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
         player.get().findViewById<View>(R.id.audio_player_speed).performClick()
         val engine = { AudioEngine.getInstance().playbackEngine }
         assertTrue(waitFor { AudioEngine.initialized() && engine().isPlaying() })
         assertEquals(DownloadStatus.DOWNLOADED, engine().chapter!!.downloadStatus)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35))
         assertEquals("Chapter 2", player.get().findViewById<TextView>(R.id.audio_player_chapter).text)
         // A bookmark there is kept by the server under chapter 2, at 5 s
         player.get().findViewById<View>(R.id.audio_player_bookmark).performClick()
-        assertTrue(waitFor { server("/api/v1/media/ab-200/bookmarks?userId=1002").let { it.length() == 1
+        assertTrue(waitFor { server("/api/v1/media/ab-100/bookmarks?userId=1001").let { it.length() == 1
             && it.getJSONObject(0).getInt("chapter") == 2 && it.getJSONObject(0).getLong("cueTime") == 5L } })
         player.pause().stop().destroy()
-        val position = JSONObject(URL("http://127.0.0.1:8089/api/v1/media/ab-200/position?userId=1002").readText())
+        val position = JSONObject(URL("http://127.0.0.1:8089/api/v1/media/ab-100/position?userId=1001").readText())
         assertEquals("2", position.getString("chapter"))
         assertEquals(5000L, position.getLong("position"))
 
         // Opened again: chapter 2 at 5 s
-        player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Night Ferry")).setup()
+        player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
         assertTrue(waitFor { engine().isPlaying() })
         assertEquals(2, engine().chapter!!.chapter)
         assertEquals("Chapter 2", player.get().findViewById<TextView>(R.id.audio_player_chapter).text)
@@ -193,13 +203,13 @@ class LoanPlayersTest {
         player.pause().stop().destroy()
 
         // Its files deleted from the row's menu
-        row("The Night Ferry").findViewById<View>(R.id.grid_options).performClick()
+        row("The Quiet Engine").findViewById<View>(R.id.grid_options).performClick()
         driver.settle(300)
         val menu = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         (menu.requireView() as ViewGroup).children.first { (it as TextView).text == main.getString(R.string.BOOKSHELF_DELETE_FILE) }.performClick()
         driver.settle(300)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(waitFor { chapters.none { it.exists() } && state("The Night Ferry") == DownloadState.Idle })
+        assertTrue(waitFor { chapters.none { it.exists() } && state("The Quiet Engine") == DownloadState.Idle })
     }
 
     @Test fun anAudioLoanPlaysFromItsRowPartAfterPartAndListsItsParts() {
