@@ -127,9 +127,17 @@ class LoanPlayersTest {
         shelfOf("reader", "reader123")
         download("The Harbour Lights")
         val reader = reader(open("The Harbour Lights"))
-        // Where the server says it was read last, with the server's bookmark; a bookmark made here
-        assertEquals("ch2.xhtml", reader.readerController.locator.href)
+        // Where the server says it was read last (chapter 1, 0.4 into it), with the server's bookmark
+        assertEquals(listOf("ch1.xhtml", "0.4"), reader.readerController.locator.let { listOf(it.href, it.progression) })
+        // A tap on the page's right edge: on to chapter 2, bookmarked there
         val container = reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) as ContainerReaderFragment
+        val page = (container.itemPresenter as ReadiumContainerItemView).itemView
+        val x = container.requireView().width * 0.9f
+        val time = SystemClock.uptimeMillis()
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10f, 0))
+        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, 10f, 0))
+        idle()
+        assertEquals("ch2.xhtml", reader.readerController.locator.href)
         container.onOptionsItemSelected(RoboMenuItem(R.id.ic_menu_bookmark))
         idle()
         reader.showAnnotationsAndBookmarks()
@@ -138,14 +146,6 @@ class LoanPlayersTest {
         assertEquals(listOf("Chapter 1", "Chapter 2"), (0 until notes.adapter.count).map { notes.adapter.getItem(it) })
         reader.onBackPressed()
         idle()
-        // A tap on the page's left edge: back to chapter 1, then closed
-        val page = (container.itemPresenter as ReadiumContainerItemView).itemView
-        val x = container.requireView().width * 0.1f
-        val time = SystemClock.uptimeMillis()
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10f, 0))
-        page.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, 10f, 0))
-        idle()
-        assertEquals("ch1.xhtml", reader.readerController.locator.href)
         reader.onBackPressed()
         idle()
 
@@ -158,7 +158,7 @@ class LoanPlayersTest {
         driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
         main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
         main.findViewById<View>(R.id.nav_bookshelf).performClick()
-        assertTrue(waitFor { server("/lastReadings/v2/DIGITALBASELTD/1001?bookIds=r1").getJSONObject(0).getString("chapter") == "ch1.xhtml" })
+        assertTrue(waitFor { server("/lastReadings/v2/DIGITALBASELTD/1001?bookIds=r1").getJSONObject(0).getString("chapter") == "ch2.xhtml" })
     }
 
     @Test fun anAudiobookDownloadsFromItsRowPlaysFromTheDeviceResumesWhereItStoppedAndIsDeleted() {
