@@ -59,11 +59,6 @@ class LoanRecordOpenerTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     /** Logged in from the launcher, on Wi-Fi (streaming asks first on mobile data), the bookshelf from the bottom menu. */
     private fun shelf(user: String, password: String) {
         driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
@@ -72,7 +67,7 @@ class LoanRecordOpenerTest {
         shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         main.findViewById<View>(R.id.nav_bookshelf).performClick()
-        waitFor { titles().isNotEmpty() }
+        driver.waitFor { titles().isNotEmpty() }
     }
 
     private fun list() = main.sectionOnScreen().requireView().findViewById<RecyclerView>(R.id.rvList)
@@ -135,15 +130,15 @@ class LoanRecordOpenerTest {
         val file = File(AppStorage.getFullBookDir(), "r1")
         // The streamed opening keeps the book's file: the second opening reads it once it is whole
         val size = JsonParser.parseString(URL("http://127.0.0.1:${StubServer.PORT}/opac/api/v2/records/r1/info").readText()).asJsonObject["size"].asLong
-        waitFor { file.length() == size }
+        driver.waitFor { file.length() == size }
 
         val again = tap("The Harbour Lights")
         assertEquals(file.path, again.getStringExtra("request_open_book_path"))
         val reader = driver.start(ReaderViewActivity::class.java, again)
-        waitFor { reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) != null }
+        driver.waitFor { reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) != null }
         val page = (reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) as ContainerReaderFragment)
             .itemPresenter as ReadiumContainerItemView
-        waitFor { shadowOf(page.itemView as WebView).lastLoadDataWithBaseURL != null }
+        driver.waitFor { shadowOf(page.itemView as WebView).lastLoadDataWithBaseURL != null }
         assertTrue(shadowOf(page.itemView as WebView).lastLoadDataWithBaseURL.data.contains("The keeper climbs the stairs at dusk."))
         assertEquals(2, readings())
     }

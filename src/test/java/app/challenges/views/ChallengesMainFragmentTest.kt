@@ -44,11 +44,6 @@ class ChallengesMainFragmentTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     private fun names(listId: Int): List<String> {
         val list = main.sectionOnScreen().requireView().findViewById<RecyclerView>(listId) ?: return emptyList()
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
@@ -63,7 +58,7 @@ class ChallengesMainFragmentTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
 
     @Test fun challengesAreListedCreatedDeletedAndTheirHistoryFiltered() {
-        waitFor { names(R.id.recyclerView) == listOf("Borrow three titles") }
+        driver.waitFor { names(R.id.recyclerView) == listOf("Borrow three titles") }
         assertEquals(listOf("Borrow three titles"), names(R.id.recyclerView))
 
         // A new challenge: title, goal and an end date picked in the calendar
@@ -80,7 +75,7 @@ class ChallengesMainFragmentTest {
         val inAWeek = java.util.Calendar.getInstance().apply { add(java.util.Calendar.DAY_OF_YEAR, 7) }
         listener.onSelectedDayChange(calendar, inAWeek.get(java.util.Calendar.YEAR), inAWeek.get(java.util.Calendar.MONTH), inAWeek.get(java.util.Calendar.DAY_OF_MONTH))
         main.findViewById<View>(R.id.btnAddChallenge).performClick()
-        waitFor { names(R.id.recyclerView).contains("Holiday reading") }
+        driver.waitFor { names(R.id.recyclerView).contains("Holiday reading") }
         assertEquals(listOf("Borrow three titles", "Holiday reading"), names(R.id.recyclerView).sorted())
         val api = GlobalContext.get().get<LibraryApi>()
         assertEquals(3, runBlocking { api.getChallengesByUser("1001") }.single { it.name == "Holiday reading" }.amount)
@@ -91,19 +86,19 @@ class ChallengesMainFragmentTest {
             .first { it.findViewById<TextView>(R.id.tvName).text == "Holiday reading" }.performClick()
         driver.settle(300)
         positiveButtonOfLatestDialog().performClick()
-        waitFor { names(R.id.recyclerView) == listOf("Borrow three titles") }
+        driver.waitFor { names(R.id.recyclerView) == listOf("Borrow three titles") }
         assertEquals(listOf("Borrow three titles"), names(R.id.recyclerView))
         assertEquals(listOf("Borrow three titles"), runBlocking { api.getChallengesByUser("1001") }.map { it.name })
 
         // The history tab, filtered to the patron's own challenges
         main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick()
-        waitFor { names(R.id.historyList).size == 2 }
+        driver.waitFor { names(R.id.historyList).size == 2 }
         assertEquals(listOf("Finish two books", "Summer reading"), names(R.id.historyList).sorted())
         main.findViewById<View>(R.id.action_filter).performClick()
         driver.settle(300)
         ShadowDialog.getLatestDialog().findViewById<CheckBox>(R.id.adminCheck).isChecked = false
         positiveButtonOfLatestDialog().performClick()
-        waitFor { names(R.id.historyList) == listOf("Finish two books") }
+        driver.waitFor { names(R.id.historyList) == listOf("Finish two books") }
         assertEquals(listOf("Finish two books"), names(R.id.historyList))
     }
 }

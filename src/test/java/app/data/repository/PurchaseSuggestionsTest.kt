@@ -38,33 +38,28 @@ class PurchaseSuggestionsTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     private fun rows() = main.findViewById<ViewGroup>(R.id.purchase_suggest_list).children.map { row ->
         listOf(R.id.purchase_suggest_title, R.id.purchase_suggest_status).joinToString(" ") { row.findViewById<TextView>(it).text }
     }.toList()
 
     @Test fun theOwnSuggestionsAreListedByStatusAndOneIsWithdrawn() {
         main.findViewById<View>(R.id.more_purchase_suggestions).performClick()
-        waitFor { rows().size == 2 }
+        driver.waitFor { rows().size == 2 }
         assertEquals(listOf("Tide Tables WAITING", "Salt Marsh Birds BOUGHT"), rows())
 
         main.findViewById<View>(R.id.purchase_suggest_waiting).performClick()
-        waitFor { rows().size == 1 }
+        driver.waitFor { rows().size == 1 }
         assertEquals(listOf("Salt Marsh Birds BOUGHT"), rows())
         // With no status ticked, none is listed
         main.findViewById<View>(R.id.purchase_suggest_bought).performClick()
-        waitFor { rows().isEmpty() }
+        driver.waitFor { rows().isEmpty() }
         assertEquals(emptyList<String>(), rows())
 
         main.findViewById<View>(R.id.purchase_suggest_waiting).performClick()
-        waitFor { rows().size == 1 }
+        driver.waitFor { rows().size == 1 }
         assertEquals(listOf("Tide Tables WAITING"), rows())
         main.findViewById<ViewGroup>(R.id.purchase_suggest_list).getChildAt(0).findViewById<View>(R.id.purchase_suggest_delete).performClick()
-        waitFor { rows().isEmpty() }
+        driver.waitFor { rows().isEmpty() }
         val left = runBlocking { GlobalContext.get().get<ReaderRepository>().getPurchaseSuggestions("1001", null).first() }
         assertEquals(listOf("Salt Marsh Birds"), left.map { it.title })
     }

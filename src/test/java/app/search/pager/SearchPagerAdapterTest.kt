@@ -42,11 +42,6 @@ class SearchPagerAdapterTest : KoinComponent {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     /** The rows of a page of the search on screen (0: results, then the filter pages), as their texts. */
     private fun MainActivity.searchPage(page: Int): List<TextView> {
         val search = sectionOnScreen().childFragmentManager.findFragmentByTag(SearchFragment.TAG) ?: return emptyList()
@@ -63,14 +58,14 @@ class SearchPagerAdapterTest : KoinComponent {
         val main = driver.start(MainActivity::class.java, driver.toMainScreen()).also { driver.settle() }
         main.tapCatalogRecord(1, 0)   // Top ten: r3, by Ines Vale
         fun card() = (main.sectionOnScreen().childFragmentManager.findFragmentByTag(RecordScreen.TAG) as RecordScreen).recordInfo.requireView()
-        waitFor { card().findViewById<TextView>(R.id.txtAutor).text.toString() == "Ines Vale" }
+        driver.waitFor { card().findViewById<TextView>(R.id.txtAutor).text.toString() == "Ines Vale" }
         card().findViewById<View>(R.id.txtAutor).performClick()
 
-        waitFor { main.searchPage(0).isNotEmpty() }
+        driver.waitFor { main.searchPage(0).isNotEmpty() }
         assertEquals(listOf("Maps of the Old Coast"), main.searchPage(0).map { it.text.toString() })
         assertEquals(listOf("PDF (1)"), main.searchPage(1).map { it.text.toString() })
         main.searchPage(1)[0].performClick()   // the format page's option: author and format
-        waitFor { main.searchPage(0).isNotEmpty() }
+        driver.waitFor { main.searchPage(0).isNotEmpty() }
         (main.searchPage(0)[0].parent as View).performClick()
         driver.settle()
         assertEquals("r3", main.openedRecordId)
@@ -78,7 +73,7 @@ class SearchPagerAdapterTest : KoinComponent {
         // A name no title carries: the search says so
         (main.sectionOnScreen().childFragmentManager.findFragmentByTag(RecordScreen.TAG) as RecordScreen).search("\"Nobody Known\"", "author:")
         val search = main.sectionOnScreen().childFragmentManager.findFragmentByTag(SearchFragment.TAG)!!
-        waitFor { ((search.requireView() as ViewGroup).getChildAt(0) as TextView).text.isNotEmpty() }
+        driver.waitFor { ((search.requireView() as ViewGroup).getChildAt(0) as TextView).text.isNotEmpty() }
         assertEquals("No title matches author:\"Nobody Known\"", ((search.requireView() as ViewGroup).getChildAt(0) as TextView).text.toString())
     }
 

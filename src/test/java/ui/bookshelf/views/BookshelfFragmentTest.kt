@@ -58,7 +58,7 @@ class BookshelfFragmentTest {
         useNetwork(NetworkCapabilities.TRANSPORT_WIFI)
         AppPreferences.getInstance().saveInt("settings_download_type", 2)
         main.showDownloads()
-        waitFor { rows().isNotEmpty() }
+        driver.waitFor { rows().isNotEmpty() }
     }
 
     @After fun tearDown() {
@@ -66,11 +66,6 @@ class BookshelfFragmentTest {
         AppStorage.getFullBookDir().listFiles()?.forEach { it.deleteRecursively() }
         if (::driver.isInitialized) driver.stop()
         stopKoin()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
     }
 
     private fun useNetwork(transport: Int) {
@@ -83,7 +78,7 @@ class BookshelfFragmentTest {
     private fun reopenShelf() {
         main.supportFragmentManager.beginTransaction().remove(main.sectionOnScreen()).commitNow()
         main.showDownloads()
-        waitFor { rows().isNotEmpty() }
+        driver.waitFor { rows().isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the automatic downloads wait a second
     }
 
@@ -106,7 +101,7 @@ class BookshelfFragmentTest {
 
     private fun downloadFromTheRow(): File {
         row().findViewById<View>(R.id.downloadButton).performClick()
-        waitFor { rows().first().downloadStateUi is DownloadState.Done }
+        driver.waitFor { rows().first().downloadStateUi is DownloadState.Done }
         assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)
         return File(AppStorage.getFullBookDir(), "r1")
     }
@@ -121,7 +116,7 @@ class BookshelfFragmentTest {
         assertEquals("PK", file.readBytes().copyOfRange(0, 2).toString(Charsets.US_ASCII))
 
         row().performClick()
-        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        driver.waitFor { shadowOf(main).peekNextStartedActivity() != null }
         val reader = shadowOf(main).nextStartedActivity
         assertEquals(ReaderViewActivity::class.java.name, reader.component!!.className)
         assertEquals(file.path, reader.getStringExtra("request_open_book_path"))
@@ -140,7 +135,7 @@ class BookshelfFragmentTest {
         val file = downloadFromTheRow()
         chooseInMenu(R.string.BOOKSHELF_DELETE_FILE)
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { !file.exists() }
+        driver.waitFor { !file.exists() }
         assertFalse(file.exists())
         assertEquals(DownloadState.Idle, rows().first().downloadStateUi)
     }
@@ -148,15 +143,15 @@ class BookshelfFragmentTest {
     @Test fun renewingMovesTheDueDateAndReturningRemovesTheLoanThenAsksForARating() {
         val due = rows().first().endDate
         row().findViewById<View>(R.id.renewButton).performClick()
-        waitFor { rows().first().endDate > due }
+        driver.waitFor { rows().first().endDate > due }
         assertTrue(rows().first().endDate > due)
 
         chooseInMenu(R.string.BOOKSHELF_RETURN_LOAN)
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { rows().isEmpty() }
+        driver.waitFor { rows().isEmpty() }
         assertTrue(rows().isEmpty())
         assertTrue(AppDatabase.getInstance(main).getLoanDao().getAll().isEmpty())
-        waitFor { dialog().findViewById<TextView>(android.R.id.message)?.text == main.getString(R.string.RATINGS_ASK_FOR_RATING) }
+        driver.waitFor { dialog().findViewById<TextView>(android.R.id.message)?.text == main.getString(R.string.RATINGS_ASK_FOR_RATING) }
         assertEquals(main.getString(R.string.RATINGS_ASK_FOR_RATING), dialog().findViewById<TextView>(android.R.id.message)!!.text)
     }
 
@@ -174,7 +169,7 @@ class BookshelfFragmentTest {
         // With Wi-Fi only off, the reloaded list downloads the loan by itself on mobile data
         AppPreferences.getInstance().saveBoolean("settings_download_enable_only_wifi", false)
         reopenShelf()
-        waitFor { rows().first().downloadStateUi is DownloadState.Done }
+        driver.waitFor { rows().first().downloadStateUi is DownloadState.Done }
         assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)
     }
 
@@ -186,7 +181,7 @@ class BookshelfFragmentTest {
         assertEquals(DownloadState.Idle, rows().first().downloadStateUi)
         AppPreferences.getInstance().saveInt("settings_download_limit_size", 1_000_000)
         reopenShelf()
-        waitFor { rows().first().downloadStateUi is DownloadState.Done }
+        driver.waitFor { rows().first().downloadStateUi is DownloadState.Done }
         assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)
     }
 

@@ -68,12 +68,6 @@ class LoanPlayersTest {
         AppStorage.getFullBookDir().deleteRecursively()
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-        return condition()
-    }
-
     /** Runs the main looper with its clock two seconds on (the reader's animations). */
     private fun idle() {
         driver.settle(100)
@@ -94,7 +88,7 @@ class LoanPlayersTest {
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         AppPreferences.getInstance().saveInt("settings_download_type", 2)
         main.findViewById<View>(R.id.nav_bookshelf).performClick()
-        waitFor { list().adapter?.itemCount ?: 0 > 0 && list().findViewHolderForAdapterPosition(0) != null }
+        driver.waitFor(20000) { list().adapter?.itemCount ?: 0 > 0 && list().findViewHolderForAdapterPosition(0) != null }
     }
 
     private fun list() = main.sectionOnScreen().requireView().findViewById<RecyclerView>(R.id.rvList)
@@ -110,7 +104,7 @@ class LoanPlayersTest {
 
     private fun download(title: String) {
         row(title).findViewById<View>(R.id.downloadButton).performClick()
-        assertTrue(waitFor { state(title) is DownloadState.Done })
+        assertTrue(driver.waitFor(20000) { state(title) is DownloadState.Done })
     }
 
     private fun open(title: String): Intent {
@@ -119,7 +113,7 @@ class LoanPlayersTest {
     }
 
     private fun reader(intent: Intent) = driver.start(ReaderViewActivity::class.java, intent).also { reader ->
-        waitFor { reader.readerController.getTitle().isNotEmpty() }
+        driver.waitFor(20000) { reader.readerController.getTitle().isNotEmpty() }
         driver.settle(500)
     }
 
@@ -158,7 +152,7 @@ class LoanPlayersTest {
         driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
         main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
         main.findViewById<View>(R.id.nav_bookshelf).performClick()
-        assertTrue(waitFor { server("/lastReadings/v2/DIGITALBASELTD/1001?bookIds=r1").getJSONObject(0).getString("chapter") == "ch2.xhtml" })
+        assertTrue(driver.waitFor(20000) { server("/lastReadings/v2/DIGITALBASELTD/1001?bookIds=r1").getJSONObject(0).getString("chapter") == "ch2.xhtml" })
     }
 
     @Test fun anAudiobookDownloadsFromItsRowPlaysFromTheDeviceResumesWhereItStoppedAndIsDeleted() {
@@ -180,13 +174,13 @@ class LoanPlayersTest {
         var player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
         player.get().findViewById<View>(R.id.audio_player_speed).performClick()
         val engine = { AudioEngine.getInstance().playbackEngine }
-        assertTrue(waitFor { AudioEngine.initialized() && engine().isPlaying() })
+        assertTrue(driver.waitFor(20000) { AudioEngine.initialized() && engine().isPlaying() })
         assertEquals(DownloadStatus.DOWNLOADED, engine().chapter!!.downloadStatus)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35))
         assertEquals("Chapter 2", player.get().findViewById<TextView>(R.id.audio_player_chapter).text)
         // A bookmark there is kept by the server under chapter 2, at 5 s
         player.get().findViewById<View>(R.id.audio_player_bookmark).performClick()
-        assertTrue(waitFor { server("/api/v1/media/ab-100/bookmarks?userId=1001").let { it.length() == 1
+        assertTrue(driver.waitFor(20000) { server("/api/v1/media/ab-100/bookmarks?userId=1001").let { it.length() == 1
             && it.getJSONObject(0).getInt("chapter") == 2 && it.getJSONObject(0).getLong("cueTime") == 5L } })
         player.pause().stop().destroy()
         val position = JSONObject(URL("http://127.0.0.1:8089/api/v1/media/ab-100/position?userId=1001").readText())
@@ -195,7 +189,7 @@ class LoanPlayersTest {
 
         // Opened again: chapter 2 at 5 s
         player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
-        assertTrue(waitFor { engine().isPlaying() })
+        assertTrue(driver.waitFor(20000) { engine().isPlaying() })
         assertEquals(2, engine().chapter!!.chapter)
         assertEquals("Chapter 2", player.get().findViewById<TextView>(R.id.audio_player_chapter).text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -209,7 +203,7 @@ class LoanPlayersTest {
         (menu.requireView() as ViewGroup).children.first { (it as TextView).text == main.getString(R.string.BOOKSHELF_DELETE_FILE) }.performClick()
         driver.settle(300)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertTrue(waitFor { chapters.none { it.exists() } && state("The Quiet Engine") == DownloadState.Idle })
+        assertTrue(driver.waitFor(20000) { chapters.none { it.exists() } && state("The Quiet Engine") == DownloadState.Idle })
     }
 
     @Test fun anAudioLoanPlaysFromItsRowPartAfterPartAndListsItsParts() {

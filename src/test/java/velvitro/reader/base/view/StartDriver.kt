@@ -53,6 +53,13 @@ class StartDriver {
         }
     }
 
+    /** Runs the main looper until the condition holds or the time runs out; says whether it holds. */
+    fun waitFor(timeoutMs: Long = 15000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition() && System.currentTimeMillis() < end) settle(50)
+        return condition()
+    }
+
     fun <T : Activity> start(type: Class<T>, intent: Intent): T =
         Robolectric.buildActivity(type, intent).setup().get()
 

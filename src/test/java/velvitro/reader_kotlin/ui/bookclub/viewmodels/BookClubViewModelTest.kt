@@ -38,27 +38,22 @@ class BookClubViewModelTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     private fun rows() = main.findViewById<ViewGroup>(R.id.visualization_list).children.map { row ->
         listOf(R.id.visualization_title, R.id.visualization_format).joinToString(" ") { row.findViewById<TextView>(it).text }
     }.toList()
 
     @Test fun theHistoryOfVisualizationsIsListedAndHiddenAndTheBookClubOpensWithAToken() {
         main.findViewById<View>(R.id.more_visualizations).performClick()
-        waitFor { rows().size == 2 }
+        driver.waitFor { rows().size == 2 }
         assertEquals("Maps of the Old Coast PDF", rows()[1])
         main.findViewById<ViewGroup>(R.id.visualization_list).getChildAt(0).findViewById<View>(R.id.visualization_hide).performClick()
-        waitFor { rows().size == 1 }
+        driver.waitFor { rows().size == 1 }
         assertEquals(listOf("Maps of the Old Coast PDF"), rows())
 
         main.onBackPressed()
         main.findViewById<View>(R.id.more_book_club).performClick()
         val webView = main.sectionOnScreen().childFragmentManager.findFragmentByTag("BookClubFragment")!!.requireView().findViewById<WebView>(R.id.webview)
-        waitFor { shadowOf(webView).lastLoadedUrl != null }
+        driver.waitFor { shadowOf(webView).lastLoadedUrl != null }
         val url = shadowOf(webView).lastLoadedUrl
         assertTrue(url, url.matches(Regex("http://127.0.0.1:\\d+/web/bookclub\\?token=.+")))
     }

@@ -39,11 +39,6 @@ class BadgesViewModelTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     private fun texts(group: View, vararg ids: Int) = ids.map { group.findViewById<TextView>(it).text.toString() }
 
     @Test fun pointsBadgesScoreDetailAndRankingComeFromTheServer() {
@@ -51,7 +46,7 @@ class BadgesViewModelTest {
         main.findViewById<View>(R.id.more_gamification).performClick()
         val allTime = main.findViewById<ViewGroup>(R.id.ranking_global)
         val badges = main.findViewById<ViewGroup>(R.id.badges_list)
-        waitFor { (allTime.getChildAt(1) as TextView).text.isNotEmpty() && badges.childCount == 1 }
+        driver.waitFor { (allTime.getChildAt(1) as TextView).text.isNotEmpty() && badges.childCount == 1 }
         assertEquals(listOf("1", "30", "2"), allTime.children.map { (it as TextView).text.toString() }.toList())
         assertEquals(listOf(listOf("First loan", "1 / 1"), listOf("Bookworm", "3 / 5")),
             (badges.getChildAt(0) as ViewGroup).children.map { texts(it, R.id.badge_title, R.id.badge_progress) }.toList())
@@ -59,7 +54,7 @@ class BadgesViewModelTest {
         allTime.performClick()
         val ranking = driver.start(RankingActivity::class.java, driver.nextStartedActivity()!!)
         val rows = ranking.findViewById<ViewGroup>(R.id.ranking_list)
-        waitFor { rows.childCount == 2 && rows.getChildAt(1).findViewById<View>(R.id.ranking_item_color).background != null }
+        driver.waitFor { rows.childCount == 2 && rows.getChildAt(1).findViewById<View>(R.id.ranking_item_color).background != null }
         assertEquals(listOf(listOf("1", "Ada Reader", "30"), listOf("2", "Ben Second", "30")),
             rows.children.map { texts(it, R.id.ranking_item_position, R.id.ranking_item_name, R.id.ranking_item_points) }.toList())
         assertEquals(listOf(Color.parseColor("#3366cc"), Color.parseColor("#cc6633")),
@@ -69,9 +64,9 @@ class BadgesViewModelTest {
         val detail = driver.start(ScoreDetailActivity::class.java, driver.nextStartedActivity()!!)
         val scores = detail.findViewById<ViewGroup>(R.id.score_detail_list)
         // This month's points come first; all time's when asked
-        waitFor { scores.childCount == 4 }
+        driver.waitFor { scores.childCount == 4 }
         detail.findViewById<View>(R.id.score_detail_all_time).performClick()
-        waitFor { scores.childCount == 4 && texts(scores.getChildAt(0), R.id.valueText) == listOf("3") }
+        driver.waitFor { scores.childCount == 4 && texts(scores.getChildAt(0), R.id.valueText) == listOf("3") }
         assertEquals(listOf(listOf("Checkouts", "3", "30"), listOf("Ratings", "0", "0"), listOf("Consumed", "2", "20"), listOf("Comments", "0", "0")),
             scores.children.map { texts(it, R.id.labelText, R.id.valueText, R.id.scoreText) }.toList())
     }

@@ -34,7 +34,7 @@ class HistoryViewModelTest {
         main = driver.start(MainActivity::class.java, driver.toMainScreen())
         driver.settle()
         openHistory()
-        waitFor { rows().size == 2 && rows().all { it.findViewById<View>(R.id.history_button).visibility == View.VISIBLE } }
+        driver.waitFor { rows().size == 2 && rows().all { it.findViewById<View>(R.id.history_button).visibility == View.VISIBLE } }
     }
 
     @After fun tearDown() {
@@ -48,11 +48,6 @@ class HistoryViewModelTest {
         main.findViewById<View>(R.id.more_history).performClick()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     private fun rows(): List<View> {
         val list = main.sectionOnScreen().requireView().findViewById<RecyclerView>(R.id.historyList)
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
@@ -62,7 +57,7 @@ class HistoryViewModelTest {
         rows()[0].findViewById<View>(R.id.delete_history).performClick()
         driver.settle(300)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { rows().size == 1 }
+        driver.waitFor { rows().size == 1 }
         assertEquals(1, rows().size)
 
         // A second look at the history no longer brings it
@@ -75,7 +70,7 @@ class HistoryViewModelTest {
         main.findViewById<View>(R.id.history_hide_all).performClick()
         driver.settle(300)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { rows().isEmpty() }
+        driver.waitFor { rows().isEmpty() }
         assertEquals(View.VISIBLE, main.sectionOnScreen().requireView().findViewById<View>(R.id.emptyView).visibility)
         assertEquals(0, runBlocking { GlobalContext.get().get<LibraryApi>().getCheckouts(0, 20) }.size)
     }
@@ -84,7 +79,7 @@ class HistoryViewModelTest {
         // r3's copy is free: its row's button borrows it, and the app goes to the bookshelf
         rows().first { it.findViewById<TextView>(R.id.history_title).text == "Maps of the Old Coast" }
             .findViewById<View>(R.id.history_button).performClick()
-        waitFor { AppDatabase.getInstance(main).getLoanDao().getAll().any { it.recordId == "r3" } }
+        driver.waitFor { AppDatabase.getInstance(main).getLoanDao().getAll().any { it.recordId == "r3" } }
         assertEquals(MainActivity.Section.BOOKSHELF, main.currentSection)
         assertEquals(listOf("r1", "r3"), AppDatabase.getInstance(main).getLoanDao().getAll().map { it.recordId }.sorted())
     }
@@ -97,7 +92,7 @@ class HistoryViewModelTest {
             .findViewById<ButtonView>(R.id.history_button)
         assertEquals(ButtonView.Type.HOLD.value, button().typeButton)
         button().performClick()
-        waitFor { button().typeButton == ButtonView.Type.ALREADY_HOLD.value }
+        driver.waitFor { button().typeButton == ButtonView.Type.ALREADY_HOLD.value }
         assertEquals(listOf("r2"), runBlocking { api.getRecordsPage(0, 20) }.map { it.recordId })
         // The answer: a message, and the row now shows the title on hold
         assertEquals(main.getString(R.string.HISTORY_BUTTON_ON_HOLD), button().text)

@@ -43,11 +43,6 @@ class HoldsFragmentTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     private fun screen(tag: String) = main.sectionOnScreen().childFragmentManager.findFragmentByTag(tag)
 
     private fun loanButton() = (screen(RecordScreen.TAG) as RecordScreen).recordInfo.requireView().findViewById<ButtonView>(R.id.btnLoan)
@@ -73,14 +68,14 @@ class HoldsFragmentTest {
     @Test fun aHoldIsCancelledFromTheListAndAReadyOneCheckedOut() {
         // r2, held in the seed while the other patron has its copy: the card knows the hold and opens the holds list
         main.tapCatalogRecord(0, 1)
-        waitFor { screen(RecordScreen.TAG) != null && loanButton().typeButton == ButtonView.Type.ALREADY_HOLD.value }
+        driver.waitFor { screen(RecordScreen.TAG) != null && loanButton().typeButton == ButtonView.Type.ALREADY_HOLD.value }
         assertEquals(ButtonView.Type.ALREADY_HOLD.value, loanButton().typeButton)
         loanButton().performClick()
-        waitFor { rows().isNotEmpty() }
+        driver.waitFor { rows().isNotEmpty() }
         assertEquals(listOf("A Year of Small Gardens"), rows().map { it.findViewById<TextView>(R.id.hold_title).text.toString() })
         assertEquals(View.GONE, rows()[0].findViewById<View>(R.id.hold_checkout).visibility)
         rows()[0].findViewById<View>(R.id.hold_cancel).performClick()
-        waitFor { rows().isEmpty() }
+        driver.waitFor { rows().isEmpty() }
         assertEquals(emptyList<String>(), recordIds(server("reader", "/opac/api/v2/patrons/1001/holds")))
         assertEquals(emptyList<String>(), App.getDatabase().bookDao.getAll().map { it.recordId })
 
@@ -88,15 +83,15 @@ class HoldsFragmentTest {
         main.onBackPressed()
         main.onBackPressed()
         main.tapCatalogRecord(0, 1)
-        waitFor { screen(RecordScreen.TAG) != null && loanButton().typeButton == ButtonView.Type.HOLD.value }
+        driver.waitFor { screen(RecordScreen.TAG) != null && loanButton().typeButton == ButtonView.Type.HOLD.value }
         loanButton().performClick()
-        waitFor { loanButton().typeButton == ButtonView.Type.ALREADY_HOLD.value }
+        driver.waitFor { loanButton().typeButton == ButtonView.Type.ALREADY_HOLD.value }
         server("second", "/opac/api/v2/checkouts/502/return", "patronId=1002")
         main.loadViewByMenuId(R.id.nav_more)
         main.sectionOnScreen().requireView().findViewById<View>(R.id.more_holds).performClick()
-        waitFor { rows().isNotEmpty() }
+        driver.waitFor { rows().isNotEmpty() }
         rows()[0].findViewById<View>(R.id.hold_checkout).performClick()
-        waitFor { rows().isEmpty() }
+        driver.waitFor { rows().isEmpty() }
         assertEquals(listOf("r1", "r2"), recordIds(server("reader", "/opac/api/v2/patrons/1001/checkouts")))
     }
 }

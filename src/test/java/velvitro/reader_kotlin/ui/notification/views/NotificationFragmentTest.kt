@@ -34,11 +34,6 @@ class NotificationFragmentTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     private fun rows(): List<View> {
         val list = main.findViewById<RecyclerView>(R.id.notification_list)
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
@@ -54,7 +49,7 @@ class NotificationFragmentTest {
     }
 
     @Test fun notificationsAreListedAndOneOpenedIsReadAndOneDeletedIsGone() {
-        waitFor { titles().size == 3 && unread() == "2 unread" }
+        driver.waitFor { titles().size == 3 && unread() == "2 unread" }
         assertEquals(listOf("Your hold is waiting", "Due soon", "New arrivals"), titles())
         assertEquals("2 unread", unread())
 
@@ -63,13 +58,13 @@ class NotificationFragmentTest {
         assertEquals("A Year of Small Gardens can be borrowed now.",
             main.sectionOnScreen().requireView().findViewById<TextView>(R.id.notification_body).text.toString())
         main.onBackPressed()
-        waitFor { unread() == "1 unread" }
+        driver.waitFor { unread() == "1 unread" }
         assertEquals("1 unread", unread())
 
         // Deleted from its screen, it is gone from the list and from the server
         open("Due soon")
         main.findViewById<View>(R.id.notification_delete).performClick()
-        waitFor { titles() == listOf("Your hold is waiting", "New arrivals") }
+        driver.waitFor { titles() == listOf("Your hold is waiting", "New arrivals") }
         assertEquals(listOf("Your hold is waiting", "New arrivals"), titles())
         assertEquals("0 unread", unread())
     }

@@ -46,11 +46,6 @@ class SettingsFragmentTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     private fun <T : View> view(id: Int): T = App.getCurrentActivity().findViewById(id)
 
     private fun tap(id: Int) {
@@ -61,7 +56,7 @@ class SettingsFragmentTest {
     /** Opens a settings screen, waits for its switch to take the server's value and gives that value; back closes it. */
     private fun serverSwitch(row: Int, switch: Int, tapIt: Boolean): Boolean {
         tap(row)
-        waitFor { view<CompoundButton>(switch).isEnabled }
+        driver.waitFor { view<CompoundButton>(switch).isEnabled }
         if (tapIt) tap(switch)
         return view<CompoundButton>(switch).isChecked.also { main.get().onBackPressed() }
     }
@@ -98,7 +93,7 @@ class SettingsFragmentTest {
         assertSame(before, App.getCurrentActivity())
 
         row("es").performClick()
-        waitFor { patronsLanguage() == "es" }
+        driver.waitFor { patronsLanguage() == "es" }
         assertNotSame(before, App.getCurrentActivity())
         assertEquals(listOf("es", "es", "es"), listOf(AppPreferences.getInstance().languageCode,
             App.getCurrentActivity().resources.configuration.locales[0].language, patronsLanguage()))

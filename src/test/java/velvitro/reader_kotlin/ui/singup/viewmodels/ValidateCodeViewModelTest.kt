@@ -34,23 +34,18 @@ class ValidateCodeViewModelTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!condition() && System.currentTimeMillis() < end) driver.settle(50)
-    }
-
     @Test fun theLibrarysPromoCodeIsAcceptedAndAnUnknownOneRefusedWithTheLibrarysAnswer() {
         main.findViewById<View>(R.id.more_promotional_code).performClick()
         val message = main.findViewById<TextView>(R.id.promotional_code_message)
         val error = main.findViewById<TextView>(R.id.promotional_code_error)
         main.findViewById<EditText>(R.id.promotional_code).setText("WELCOME26")
         main.findViewById<View>(R.id.promotional_code_send).performClick()
-        waitFor { message.text.isNotEmpty() }
+        driver.waitFor { message.text.isNotEmpty() }
         assertEquals("The code WELCOME26 is valid", message.text.toString())
 
         main.findViewById<EditText>(R.id.promotional_code).setText("NOPE")
         main.findViewById<View>(R.id.promotional_code_send).performClick()
-        waitFor { error.text.isNotEmpty() }
+        driver.waitFor { error.text.isNotEmpty() }
         assertEquals("", message.text.toString())
         assertEquals("404 -> http://127.0.0.1:8089/opac/api/v2/code/validate?code=NOPE", error.text.toString())
     }
