@@ -15,6 +15,7 @@ import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,10 +45,10 @@ class ChallengesMainFragmentTest {
         stopKoin()
     }
 
-    private fun names(listId: Int): List<String> {
+    private fun names(listId: Int, textId: Int = R.id.tvName): List<String> {
         val list = main.sectionOnScreen().requireView().findViewById<RecyclerView>(listId) ?: return emptyList()
         return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
-            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvName)?.text?.toString()
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(textId)?.text?.toString()
         }
     }
 
@@ -60,6 +61,7 @@ class ChallengesMainFragmentTest {
     @Test fun challengesAreListedCreatedDeletedAndTheirHistoryFiltered() {
         driver.waitFor { names(R.id.recyclerView) == listOf("Borrow three titles") }
         assertEquals(listOf("Borrow three titles"), names(R.id.recyclerView))
+        assertTrue(names(R.id.recyclerView, R.id.tvDescription).single().matches(Regex("Borrow 3 titles by \\w+ \\d+, \\d{4}")))
 
         // A new challenge: title, goal and an end date picked in the calendar
         main.findViewById<View>(R.id.addChallengeButton).performClick()

@@ -134,6 +134,7 @@ class BookshelfFragmentTest {
     @Test fun theDownloadedFileIsDeletedFromTheLoanMenu() {
         val file = downloadFromTheRow()
         chooseInMenu(R.string.BOOKSHELF_DELETE_FILE)
+        assertEquals("Delete the download of The Harbour Lights from this device?", dialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         driver.waitFor { !file.exists() }
         assertFalse(file.exists())
