@@ -1,8 +1,10 @@
 package velvitro.reader_kotlin.ui.settings.views
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import app.catalog.toMainScreen
@@ -11,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,8 +88,7 @@ class SettingsFragmentTest {
     /** Picking the language in use does nothing; another is kept, the main screen is made again in it and its login sends it. */
     @Test fun aLanguagePickedRemakesTheMainScreenAndReachesTheServer() {
         tap(R.id.settings_language)
-        val list = view<RecyclerView>(R.id.rvList)
-        fun row(code: String) = (0 until list.childCount).map { list.getChildAt(it) }.single { it.tag == code }
+        fun row(code: String) = view<RecyclerView>(R.id.rvList).let { list -> (0 until list.childCount).map { list.getChildAt(it) }.single { it.tag == code } }
         val before = App.getCurrentActivity()
         row("en").performClick()
         driver.settle(300)
@@ -97,6 +99,30 @@ class SettingsFragmentTest {
         assertNotSame(before, App.getCurrentActivity())
         assertEquals(listOf("es", "es", "es"), listOf(AppPreferences.getInstance().languageCode,
             App.getCurrentActivity().resources.configuration.locales[0].language, patronsLanguage()))
+
+        // The main screen, the bookshelf and the account read in Spanish; English brings them back
+        assertShows(R.id.nav_catalog, "Catálogo", "0 de 3")
+        assertShows(R.id.nav_bookshelf, "Estantería", "20% leído")
+        assertShows(R.id.nav_account, "Cuenta", "Editar mis datos")
+        listOf(R.id.nav_more, R.id.more_settings, R.id.settings_language).forEach { tap(it) }
+        row("en").performClick()
+        driver.settle()
+        assertShows(R.id.nav_catalog, "Catalog", "0 of 3")
+        assertShows(R.id.nav_bookshelf, "Bookshelf", "20% read")
+        assertShows(R.id.nav_account, "Account", "Edit my data")
+    }
+
+    /** A section tapped in the bottom bar shows these texts. */
+    private fun assertShows(section: Int, vararg texts: String) {
+        tap(section)
+        driver.waitFor { shown().containsAll(texts.toList()) }
+        assertTrue(shown().toString(), shown().containsAll(texts.toList()))
+    }
+
+    private fun shown(view: View = App.getCurrentActivity().window.decorView): List<String> = when {
+        view is TextView && view.isShown -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The patron's language as the server keeps it. */
