@@ -109,10 +109,10 @@ class OfflineContentManager(
         val days: List<String> = reminder.days.split(":")
         if (days[0].isNotEmpty()) {
             for (day in days) {
-                // The request code is id + day, the same one saveProgress uses, so cancel finds
+                // The request code is id * 7 + day, the same one saveProgress uses, so cancel finds
                 // the same PendingIntent. Intent matching ignores extras, so this bare intent
                 // still matches.
-                val alarmIntent = PendingIntent.getBroadcast(App.getAppContext(), reminder.id + day.toInt(), intentCancel, pendingIntentFlags())
+                val alarmIntent = PendingIntent.getBroadcast(App.getAppContext(), reminder.id * 7 + day.toInt(), intentCancel, pendingIntentFlags())
                 val alarmManager = App.getAppContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
                 alarmManager.cancel(alarmIntent)
             }
@@ -225,7 +225,7 @@ class OfflineContentManager(
 
         for (day in daysRepeat) {
             val alarmIntent = PendingIntent.getBroadcast(
-                    context, (id + day.toInt()), intentAlarm, pendingIntentFlags())
+                    context, (id * 7 + day.toInt()), intentAlarm, pendingIntentFlags())
 
             // Day codes 0..6 mean Monday..Sunday, not Calendar's own numbering. Any other value
             // leaves the day of week unchanged.
@@ -240,7 +240,7 @@ class OfflineContentManager(
             }
 
             newYorkDate[Calendar.SECOND] = 0
-            // Repeats weekly. With id 100 and day 3 the request code is 103, which addListener
+            // Repeats weekly. With id 100 and day 3 the request code is 703, which addListener
             // must rebuild to cancel it.
             alarmManager.setRepeating(
                     AlarmManager.RTC_WAKEUP,

@@ -69,6 +69,15 @@ class SettingsAddReminderFragmentTest {
         assertEquals(listOf(AlarmManager.INTERVAL_DAY * 7, AlarmManager.INTERVAL_DAY * 7), alarms.map { it.interval })
     }
 
+    @Test fun twoRemindersKeepAnAlarmForEachOfTheirDays() {
+        save("Read before bed", 1, 3)
+        tap(R.id.reminderAdd)
+        save("Morning pages", 0, 2)
+
+        assertEquals(listOf("Morning pages", "Morning pages", "Read before bed", "Read before bed"),
+            alarms.map { shadowOf(it.operation).savedIntent.getStringExtra("intent_notification_description") }.sorted())
+    }
+
     @Test fun aReminderWithNoDayIsRefused() {
         save("Never")
 
