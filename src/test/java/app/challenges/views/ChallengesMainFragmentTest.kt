@@ -103,4 +103,16 @@ class ChallengesMainFragmentTest {
         driver.waitFor { names(R.id.historyList) == listOf("Finish two books") }
         assertEquals(listOf("Finish two books"), names(R.id.historyList))
     }
+
+    @Test fun anEmptyGoalIsRefusedLikeAGoalOfZero() {
+        driver.waitFor { main.findViewById<View>(R.id.addChallengeButton) != null }
+        main.findViewById<View>(R.id.addChallengeButton).performClick()
+        driver.settle(300)
+        main.findViewById<EditText>(R.id.etTitle).setText("Holiday reading")
+        main.findViewById<EditText>(R.id.etAmount).setText("")
+        main.findViewById<View>(R.id.btnAddChallenge).performClick()
+        driver.settle(300)
+        assertEquals(main.getString(R.string.CHALLENGES_CREATION_ERROR),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
 }

@@ -185,7 +185,7 @@ class AddChallengeViewModel(
                 title,
                 type,
                 endDate,
-                amount.toInt(),
+                amount.toIntOrNull() ?: 0,
                 timeUnit,
             )
                 .onStart {}
