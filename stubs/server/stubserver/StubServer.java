@@ -413,8 +413,8 @@ public final class StubServer {
                 JsonArray records = new JsonArray();
                 StubState.strings(c.get("records")).forEach(id -> records.add(r.s.recordView(r.s.record(id), r.base)));
                 o.add("records", records);
-                JsonArray lists = new JsonArray();
-                r.s.lists.stream().filter(l -> !l.get("privateList").getAsBoolean()).forEach(l -> lists.add(r.s.listView(l, r.base)));
+                JsonArray lists = new JsonArray();   // a collection of lists (topten genericByListSelection) holds the public ones
+                if (str(c, "topten").equals("genericByListSelection")) r.s.lists.stream().filter(l -> !l.get("privateList").getAsBoolean()).forEach(l -> lists.add(r.s.listView(l, r.base)));
                 o.add("userLists", lists);
                 out.add(o);
             }
@@ -678,7 +678,9 @@ public final class StubServer {
             JsonObject l = r.s.list(r.v("listId"));
             if (l.get("privateList").getAsBoolean()) r.own(str(l, "userId"));
             l.addProperty("visits", num(l, "visits") + 1);
-            return r.s.listView(l, r.base);
+            JsonObject view = r.s.listView(l, r.base);
+            view.addProperty("followedByActiveUser", r.s.followedLists.getOrDefault(r.patron(), List.of()).contains(str(l, "id")));
+            return view;
         });
         on("POST", A + "/lists", r -> {   // public lists; the body is the languages wanted (empty = all)
             List<String> languages = r.json != null && r.json.isJsonArray() ? StubState.strings(r.json) : List.of();

@@ -439,6 +439,8 @@ public class MainPresenter implements LoginListener, SessionCallback, PicturesCa
 
             // Notification intents are consumed before any action-specific routing.
             if (handleNotification(intent)) {
+                // Tapped while the app was not running: the start's login check runs (the menu, or the login)
+                ensureSessionStarted();
                 return;
             }
 

@@ -11,10 +11,10 @@ import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 /** Starts the app from its launcher and logs the seeded reader in (patron 1001), as the catalog jobs' tests need. */
 fun StartDriver.loggedIn(): StartDriver = apply { toMainScreen() }
 
-/** The intent the login opens the main screen with. */
-fun StartDriver.toMainScreen(): Intent {
+/** The intent the login of [user] (the seeded reader unless named) opens the main screen with. */
+fun StartDriver.toMainScreen(user: String = "reader", password: String = "reader123"): Intent {
     start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-    logIn(start(LoginActivity::class.java, nextStartedActivity()!!), "reader", "reader123")
+    logIn(start(LoginActivity::class.java, nextStartedActivity()!!), user, password)
     return nextStartedActivity()!!
 }
 

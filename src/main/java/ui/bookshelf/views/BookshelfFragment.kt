@@ -12,6 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.isActive
 import app.domain.legacy.data.record.Record
 import app.databinding2.BookshelfBinding
@@ -110,7 +112,11 @@ class BookshelfFragment : MainContainerFragment() {
     }
 
     fun openLoanByRecordId(recordId: String) {
-        viewModel.openLoanByRecordId(recordId)
+        // Once the shelf is read (showDownloads reads it again): a loan borrowed just now is stored then
+        lifecycleScope.launch {
+            viewModel.viewState.first { it is ViewState.Content }
+            viewModel.openLoanByRecordId(recordId)
+        }
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -397,6 +403,8 @@ class BookshelfFragment : MainContainerFragment() {
 
     fun refresh() {
         if (viewModel.isActive) {
+            // Read again from the server: a loan borrowed or returned since the shelf was shown shows as it is
+            viewModel.adapter.replaceItems(emptyList())
             viewModel.loadData()
         }
     }

@@ -54,14 +54,14 @@ class CatalogFragment2Test {
 
     @Test fun theServersCollectionsShowAndTheSavedCopyWhenTheServerIsGone() {
         val toMain = driver.toMainScreen()
-        assertEquals(listOf("New arrivals", "Top ten"), titles(catalog(mainScreen(toMain))))
+        assertEquals(listOf("New arrivals", "Top ten", "Readers' lists"), titles(catalog(mainScreen(toMain))))
 
         StubServer.stop()
         // The port stays taken (another checkout's server would answer on it) and every call on it is dropped
         val gone = ServerSocket(StubServer.PORT, 50, InetAddress.getByName("127.0.0.1"))
         thread(isDaemon = true) { while (!gone.isClosed) runCatching { gone.accept().close() } }
         try {
-            assertEquals(listOf("New arrivals", "Top ten"), titles(catalog(mainScreen(toMain))))
+            assertEquals(listOf("New arrivals", "Top ten", "Readers' lists"), titles(catalog(mainScreen(toMain))))
         } finally {
             gone.close()
         }
@@ -73,7 +73,7 @@ class CatalogFragment2Test {
         val carousel = catalog.childFragmentManager.fragments.filterIsInstance<BannerCarouselFragment>().single()
         val pager = carousel.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.banner_viewpager)
         val pages = pager.adapter as BannerCarouselFragment.BannerPagerAdapter
-        assertEquals(3, pages.itemCount)
+        assertEquals(4, pages.itemCount)
         assertTrue(pages.createFragment(0) is BannerChallengeActiveFragment)
         assertTrue(pages.createFragment(1) is BannerItemFragment)
         // The configuration's bannerTime (5 s) moves the carousel on by itself

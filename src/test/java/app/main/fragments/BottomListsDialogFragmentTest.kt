@@ -29,6 +29,7 @@ import velvitro.reader.record.view.openListsTab
 import velvitro.reader.record.view.tapCatalogTitle
 import velvitro.reader.record.view.waitFor
 import velvitro.reader.record.view.withText
+import velvitro.reader_kotlin.ui.lists.views.UserListDetailFragment
 
 /** Job 14: the seeded reader (own list 11 "Summer reading": r1, r3) adds a title to lists, makes one, and edits them. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,16 +85,21 @@ class BottomListsDialogFragmentTest : KoinComponent {
         card.sheet()!!.dismiss()
         main.onBackPressed()
 
-        // More, Lists, My lists: a list tapped is renamed, then deleted
+        // More, Lists, My lists: a list tapped opens, where it is renamed, then deleted; the own lists show again without it
         val own = main.openListsTab(driver, 0).requireView()
         driver.waitFor { own.withText(View.NO_ID, "Beach") != null }
         (own.withText(View.NO_ID, "Beach")!!.parent as View).performClick()
+        fun list() = main.sectionOnScreen().childFragmentManager.findFragmentByTag(UserListDetailFragment.TAG)?.view
+        driver.waitFor { list()?.findViewById<View>(R.id.list_detail_edit)?.isShown == true }
+        list()!!.findViewById<View>(R.id.list_detail_edit).performClick()
         nameTheList("Beach reads")
-        driver.waitFor { own.withText(View.NO_ID, "Beach reads") != null }
+        driver.waitFor { list()?.withText(R.id.list_detail_name, "Beach reads") != null }
         assertEquals(listOf("Summer reading", "Beach reads"), lists().map { it.first })
-        (own.withText(View.NO_ID, "Beach reads")!!.parent as View).performClick()
+        list()!!.findViewById<View>(R.id.list_detail_edit).performClick()
         nameTheList("Beach reads", DialogInterface.BUTTON_NEUTRAL)
-        driver.waitFor { own.withText(View.NO_ID, "Beach reads") == null }
+        fun shown(name: String) = main.sectionOnScreen().requireView().withText(View.NO_ID, name)?.isShown == true
+        driver.waitFor { list() == null && shown("Summer reading") }
+        assertEquals(listOf(true, false), listOf(shown("Summer reading"), shown("Beach reads")))
         assertEquals(listOf("Summer reading"), lists().map { it.first })
     }
 }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.record.view.RecordScreen
+import velvitro.reader.record.view.recordCard
 
 @RunWith(RobolectricTestRunner::class)
 class SearchPagerAdapterTest : KoinComponent {
@@ -75,6 +77,10 @@ class SearchPagerAdapterTest : KoinComponent {
         val search = main.sectionOnScreen().childFragmentManager.findFragmentByTag(SearchFragment.TAG)!!
         driver.waitFor { ((search.requireView() as ViewGroup).getChildAt(0) as TextView).text.isNotEmpty() }
         assertEquals("No title matches author:\"Nobody Known\"", ((search.requireView() as ViewGroup).getChildAt(0) as TextView).text.toString())
+        // Back from the search: the card under it shows again, still the record open
+        main.onBackPressed()
+        assertEquals("r3", main.openedRecordId)
+        assertTrue(main.recordCard()!!.requireView().isShown)
     }
 
     @Test fun anOptionPickedOnAFilterPageNarrowsTheSearch() {

@@ -33,12 +33,16 @@ import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.main.view.codes.RequestCodes
 import velvitro.reader.reader.base.view.ReaderViewActivity
+import velvitro.reader.record.view.tapCatalogTitle
+import velvitro.reader.record.view.tapMenu
+import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader.utils.AppStorage
 import velvitro.reader_kotlin.service.DownloadState
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.recordcard.view.ReportIssueActivity
+import velvitro.reader_kotlin.uitls.openmanager.view.nubeplayer.NubePlayerActivity
 import java.io.File
 import java.time.Duration
 
@@ -183,6 +187,19 @@ class BookshelfFragmentTest {
         reopenShelf()
         driver.waitFor { rows().first().downloadStateUi is DownloadState.Done }
         assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)
+    }
+
+    /** Job 11: a title borrowed from its card after the shelf was seen is on it; the card's "on loan" opens it in its player. */
+    @Test fun aTitleBorrowedFromItsCardIsOnTheShelfAndOpensFromTheCard() {
+        main.tapMenu(R.id.nav_catalog)
+        val button = main.tapCatalogTitle(driver, "Maps of the Old Coast").requireView().findViewById<ButtonView>(R.id.btnLoan)
+        button.performClick()
+        driver.waitFor { button.typeButton == ButtonView.Type.ONLOAN.value }
+        button.performClick()
+        assertEquals(NubePlayerActivity::class.java.name, driver.nextStartedActivity()!!.component!!.className)
+        assertEquals(MainActivity.Section.BOOKSHELF, main.currentSection)
+        list().run { measure(0, 0); layout(0, 0, 1000, 5000) }   // tall enough for both rows
+        assertEquals(listOf("Maps of the Old Coast", "The Harbour Lights"), rows().map { it.title }.sorted())
     }
 
     @Test fun reportingAProblemOpensTheReportForTheLoan() {

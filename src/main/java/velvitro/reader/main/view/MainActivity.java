@@ -41,6 +41,7 @@ import velvitro.reader.utils.AppStorage;
 import velvitro.reader.utils.AppUtils;
 import velvitro.reader.utils.ShareThisAppManager;
 import velvitro.reader_kotlin.data.server.picture.response.PatronTutorResponse;
+import velvitro.reader_kotlin.ui.lists.views.UserListDetailFragment;
 import velvitro.reader_kotlin.ui.more.views.MoreFragment;
 import velvitro.reader_kotlin.ui.notification.views.NotificationFragment;
 
@@ -122,6 +123,16 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         } else if (shown == null || !shown.closeSecondaryFragment()) {
             super.onBackPressed();
         }
+        // A card under the screen that closed (a search opened over it) shows again: it is the record open
+        if (shown != null) {
+            openedRecordId = recordOnScreen();
+        }
+    }
+
+    /** The record whose card shows on the section shown, if one does. */
+    private String recordOnScreen() {
+        Fragment top = sectionOnScreen().getChildFragmentManager().findFragmentById(R.id.secondary_frame);
+        return top instanceof RecordScreen ? top.requireArguments().getString("bundler_record_id") : null;
     }
 
     public Section getCurrentSection() {
@@ -169,6 +180,10 @@ public class MainActivity extends BaseActivity implements MainNavigator {
             transaction.show(fragment);
         }
         transaction.commitNow();
+        // The catalog shows the menu itself (hidden while a screen covers it); every other section has it
+        if (section != Section.CATALOG) {
+            showMainNavigation();
+        }
         currentSection = section;
         openedRecordId = null;
         // Kept by the section too: it puts its stored title back when its view appears (after login, in onStart)
@@ -311,12 +326,20 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     @Override
     public void openList(String listId) {
-        showCatalog();
+        openOver(UserListDetailFragment.forList(listId));
     }
 
     @Override
     public void openCollection(String collectionId) {
-        showCatalog();
+        openOver(UserListDetailFragment.forCollection(collectionId));
+    }
+
+    /** A list or a collection opens over the section shown (the catalog when none is yet). */
+    private void openOver(UserListDetailFragment screen) {
+        if (currentSection == null) {
+            showCatalog();
+        }
+        sectionOnScreen().replaceSecondaryFragment(screen, UserListDetailFragment.TAG);
     }
 
     @Override

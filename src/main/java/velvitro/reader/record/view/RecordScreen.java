@@ -113,10 +113,10 @@ public class RecordScreen extends Fragment implements RecordNavigator {
         this.reviews = new ArrayList<>(reviews);
     }
 
-    /** A loan is opened from the bookshelf. */
+    /** The record's loan opens in its player, as a tap on its bookshelf row does. */
     @Override
     public void openLoan(String loanId) {
-        mainNavigator().showDownloads();
+        mainNavigator().openBook(requireArguments().getString("bundler_record_id"));
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import es.velvitro.digitalbaseltd.R
+import org.junit.Assert.assertTrue
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
 
@@ -51,4 +52,11 @@ fun MainActivity.openListsTab(driver: StartDriver, tab: Int): Fragment {
     lists.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
     driver.waitFor { lists.childFragmentManager.findFragmentByTag("f$tab")?.view != null }
     return lists.childFragmentManager.findFragmentByTag("f$tab")!!
+}
+
+/** Taps the bottom menu's item [id], which must be shown. */
+fun MainActivity.tapMenu(id: Int) {
+    val item = findViewById<View>(id)
+    assertTrue(item.isShown)
+    item.performClick()
 }

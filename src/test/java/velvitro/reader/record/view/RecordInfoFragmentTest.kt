@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.main.view.MainActivity
+import velvitro.reader.reader.base.view.ReaderViewActivity
 import velvitro.reader.record.model.network.RegisterView
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader.utils.widgets.ButtonView
@@ -65,6 +66,14 @@ class RecordInfoFragmentTest {
         assertEquals(listOf("r1", "The Harbour Lights", "Mara Quill", "A lighthouse keeper's year."),
             listOf(main.openedRecordId, card.text(R.id.txtTitle), card.text(R.id.txtAutor), card.text(R.id.txtDescription)))
         assertEquals(ButtonView.Type.ONLOAN.value, card.loanButton().typeButton)
+    }
+
+    /** Job 16: the card's "on loan" button opens the loan in its player: r1 in the reader. */
+    @Test fun theOnLoanButtonOpensTheLoanInTheReader() {
+        val card = main.tapCatalogTitle(driver, "The Harbour Lights").requireView()
+        assertEquals(ButtonView.Type.ONLOAN.value, card.loanButton().typeButton)
+        card.loanButton().performClick()
+        assertEquals(ReaderViewActivity::class.java.name, driver.nextStartedActivity()!!.component!!.className)
     }
 
     @Test fun borrowingAFreeCopyCreatesTheLoan() {

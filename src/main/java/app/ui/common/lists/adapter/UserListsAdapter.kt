@@ -44,6 +44,11 @@ class UserListsAdapter : RecyclerView.Adapter<UserListsAdapter.ListHolder>() {
         notifyDataSetChanged()
     }
 
+    fun clear() {
+        lists.clear()
+        notifyDataSetChanged()
+    }
+
     /** A title added to the list at [position]. */
     fun insertItem(position: Int, item: UserListItem) {
         val list = lists[position]

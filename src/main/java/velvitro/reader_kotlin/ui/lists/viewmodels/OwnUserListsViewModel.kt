@@ -154,9 +154,9 @@ class OwnUserListsViewModel(
                     }
 
                     // Publishes at most the first 20 accumulated favorites, so 35 loaded records
-                    // still expose only 20.
+                    // still expose only 20: a copy, as the next load empties the accumulator.
                     _favoriteRecords.value =
-                        listRecord.subList(0, if (listRecord.size < 20) listRecord.size else 20)
+                        listRecord.subList(0, if (listRecord.size < 20) listRecord.size else 20).toList()
                 }
         }
     }

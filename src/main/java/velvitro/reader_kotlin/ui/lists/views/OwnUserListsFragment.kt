@@ -11,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.usecases.lists.ManageListsUseCase
-import app.data.repository.UserListRepository
 import app.features.ui.lists.dialogs.ListNameDialog
 import es.velvitro.digitalbaseltd.R
 import kotlinx.coroutines.flow.Flow
@@ -29,22 +28,17 @@ import velvitro.reader_kotlin.ui.favorites.views.FavoritesFragment
 import velvitro.reader_kotlin.ui.lists.viewmodels.OwnUserListsViewModel
 
 /**
- * The patron's own lists (layout fragment_own_user_lists): a tap on a list renames or deletes it, on a title opens
- * its record; a new list is made here. Above them the favourites, whose title opens them all.
+ * The patron's own lists (layout fragment_own_user_lists): a tap on a list opens it (UserListDetailFragment, where it
+ * is renamed or deleted), on a title opens its record; a new list is made here. Above them the favourites, whose title
+ * opens them all.
  */
 class OwnUserListsFragment : Fragment() {
 
     private val viewModel: OwnUserListsViewModel by viewModel()
     private val manageLists: ManageListsUseCase by inject()
-    private val userLists: UserListRepository by inject()
 
     private val userId: String
         get() = AppPreferences.getInstance().userId
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        viewModel.loadData()
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_own_user_lists, container, false)
@@ -68,7 +62,7 @@ class OwnUserListsFragment : Fragment() {
             view.findViewById<View>(R.id.favorites_empty).visibility = it
         }
         viewModel.navigateToDetail.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { if (it == -1) openFavorites() else editList(it) }
+            event.getContentIfNotHandled()?.let { if (it == -1) openFavorites() else (requireActivity() as MainActivity).openList(it.toString()) }
         }
         viewModel.navigateToResource.observe(viewLifecycleOwner) { event -> event.getContentIfNotHandled()?.let(::open) }
         viewModel.navigateAddList.observe(viewLifecycleOwner) { event ->
@@ -84,18 +78,10 @@ class OwnUserListsFragment : Fragment() {
                 view.findViewById<View>(R.id.empty_lists).visibility = if (empty) View.VISIBLE else View.GONE
             }
         }
+        // Read again each time they show: a list opened from here may have been renamed or deleted there
+        viewModel.adapter.clear()
+        viewModel.loadData()
         viewModel.loadFavorites()
-    }
-
-    private fun editList(listId: Int) = viewLifecycleOwner.lifecycleScope.launch {
-        val list = try {
-            userLists.getList(listId).first().toListItemRecord()
-        } catch (e: Exception) {
-            return@launch failed()
-        }
-        ListNameDialog.show(requireContext(), list.title ?: "",
-            { name -> change(manageLists.renameList(userId, list, name)) { viewModel.refresh(it.toListItemRecord()) } },
-            { change(manageLists.deleteList(userId, listId)) { viewModel.removeListUser(list) } })
     }
 
     /** Sends a change of a list; the lists shown follow once the library has taken it. */

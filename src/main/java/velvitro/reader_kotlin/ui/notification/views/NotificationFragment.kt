@@ -21,7 +21,8 @@ import velvitro.reader_kotlin.data.toNotificationModel
 
 /**
  * The main screen's notifications section: the count of unread notifications over the patron's notifications,
- * newest first. A tap opens one on top (NotificationInfoFragment); both are loaded again whenever the list shows.
+ * newest first, page by page as the list is scrolled. A tap opens one on top (NotificationInfoFragment); both are loaded
+ * again whenever the list shows.
  */
 class NotificationFragment : MainContainerFragment() {
 
@@ -45,9 +46,14 @@ class NotificationFragment : MainContainerFragment() {
         lifecycleScope.launch {
             getUnreadCount.getCount().catch { }.collect { unread?.text = getString(R.string.NOTIFICATIONS_UNREAD, it) }
         }
+        loadPage(0)
+    }
+
+    /** A page of the notifications: the first one replaces those shown, a later one comes after them. */
+    private fun loadPage(page: Int) {
         lifecycleScope.launch {
-            getNotifications.getPagedItems(0, PaginationRecyclerView.PAGE_SIZE).catch { }
-                .collect { list -> adapter.setItems(list.map { it.toNotificationModel() }) }
+            getNotifications.getPagedItems(page, PaginationRecyclerView.PAGE_SIZE).catch { }
+                .collect { list -> adapter.setItems(page, list.map { it.toNotificationModel() }) }
         }
     }
 
@@ -66,13 +72,25 @@ class NotificationFragment : MainContainerFragment() {
         replaceSecondaryFragment(NotificationInfoFragment.newInstance(notification), NotificationInfoFragment.TAG)
     }
 
-    inner class NotificationsAdapter : RecyclerView.Adapter<NotificationsAdapter.ViewHolder>() {
+    /** The notifications page by page: a full page lets the list ask for the next one once its last row shows. */
+    inner class NotificationsAdapter : RecyclerView.Adapter<NotificationsAdapter.ViewHolder>(), PaginationRecyclerView.ItemMoveListener {
         private val items = ArrayList<NotificationModel>()
+        private var page = 0
+        private var lastPageFull = false
 
-        fun setItems(newItems: List<NotificationModel>) {
-            items.clear()
+        fun setItems(page: Int, newItems: List<NotificationModel>) {
+            if (page == 0) items.clear()
+            this.page = page
+            lastPageFull = newItems.size == PaginationRecyclerView.PAGE_SIZE
             items.addAll(newItems)
             notifyDataSetChanged()
+        }
+
+        override fun onItemMove(pos1: Int, pos2: Int) {
+            if (lastPageFull) {
+                lastPageFull = false
+                loadPage(page + 1)
+            }
         }
 
         override fun getItemCount() = items.size

@@ -13,7 +13,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
+import stubserver.addNotifications
 import velvitro.reader.main.view.MainActivity
+import velvitro.reader.record.view.tapMenu
 import java.net.URL
 
 /** The notifications section of the seeded reader (patron 1001): n1 and n2 unread, n3 read. */
@@ -67,5 +69,20 @@ class NotificationFragmentTest {
         driver.waitFor { titles() == listOf("Your hold is waiting", "New arrivals") }
         assertEquals(listOf("Your hold is waiting", "New arrivals"), titles())
         assertEquals("0 unread", unread())
+    }
+
+    /** Job 35: more notifications than a page (26): the list asks for the next page at its end and shows them all. */
+    @Test fun theNotificationsPageOnAtTheEndOfTheList() {
+        addNotifications("1001", 23)
+        main.tapMenu(R.id.nav_catalog)
+        main.tapMenu(R.id.nav_notifications)
+        val list = main.findViewById<RecyclerView>(R.id.notification_list)
+        driver.waitFor { list.adapter!!.itemCount == 20 }
+        list.scrollToPosition(19)
+        driver.waitFor { list.adapter!!.itemCount == 26 }
+        list.scrollToPosition(25)
+        driver.settle(300)
+        assertEquals(26, list.adapter!!.itemCount)
+        assertEquals("Notice 23", titles().last())
     }
 }
