@@ -540,16 +540,22 @@ public final class StubServer {
         on("POST", A + "/checkouts/{checkoutId}/renew", r -> r.s.loanView(r.s.renew(r.own(r.f("patronId")), r.v("checkoutId")), r.base));
         on("POST", A + "/checkouts/{checkoutId}/return", r -> r.s.loanView(r.s.giveBack(r.own(r.f("patronId")), r.v("checkoutId")), r.base));
         on("GET", A + "/checkouts/{checkoutId}/file", r -> {
-            JsonObject loan = r.s.loan(r.patron(), r.v("checkoutId"));
+            JsonObject loan = signedLoan(r);
             // A web title (HTML) redirects to its page, any other to its file
             if ("yes".equals(r.q("extractUrl"))) return json("redirect", "HTML".equals(str(r.s.record(str(loan, "recordId")), "format"))
                     ? r.base + "/web/html-" + str(loan, "recordId") : r.base + A + "/checkouts/" + str(loan, "id") + "/file");
             for (JsonObject part : parts(r.s.record(str(loan, "recordId"))))    // a media part of an audio/video title
                 if (str(part, "id").equals(r.q("ocsResourceId"))) return new Reply(200, "audio/wav", wav(num(part, "seconds")));
-            return fileReply(r.s.record(str(loan, "recordId")), r.header("Range"));
+            JsonObject rec = r.s.record(str(loan, "recordId"));
+            if (rec.has("items")) return new Reply(200, "audio/wav", wav(1));   // a podcast's episode
+            // A web player (a browser's page request) gets a page that shows the title
+            if (String.valueOf(r.header("Accept")).contains("application/xhtml+xml")) return new Reply(200, "text/html; charset=utf-8",
+                    ("<html><head><title>" + str(rec, "title") + "</title></head><body><h1>" + str(rec, "title") + "</h1><p>"
+                            + String.join("</p><p>", StubState.strings(rec.get("chapters"))) + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            return fileReply(rec, r.header("Range"));
         });
         on("GET", A + "/checkouts/{checkoutId}/audiobook", r -> {
-            JsonObject loan = r.s.loan(r.patron(), r.v("checkoutId"));
+            JsonObject loan = signedLoan(r);
             JsonObject book = audiobook(r.s, str(r.s.record(str(loan, "recordId")), "contentId"));
             JsonArray chapters = new JsonArray();
             for (JsonElement c : book.getAsJsonArray("chapters")) {
@@ -567,7 +573,8 @@ public final class StubServer {
             out.add("audiobook", audiobook);
             out.add("checkout", json("checkout_id", str(loan, "id"), "account_id", str(loan, "patronId"), "content_id", str(book, "contentId"),
                     "license_id", str(loan, "licenseId"), "checkout_date", String.valueOf(num(loan, "startTime")),
-                    "expiration_date", String.valueOf(num(loan, "endTime")), "nubeplayer_url", r.base + "/web/player-" + str(loan, "recordId")));
+                    "expiration_date", String.valueOf(num(loan, "endTime")),   // the web player's URL names the media id (get/{id}/key)
+                    "nubeplayer_url", r.base + "/web/player-" + str(loan, "recordId") + "/get/" + str(book, "contentId") + "/key"));
             return out;
         });
 
@@ -1002,6 +1009,14 @@ public final class StubServer {
         on("GET", "/covers/{name}", r -> new Reply(200, "image/png", cover(r.v("name"))));
         on("GET", "/web/{page}", r -> new Reply(200, "text/html; charset=utf-8",
                 ("<html><head><title>" + r.v("page") + "</title></head><body><h1>" + r.v("page") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
+        on("GET", "/web/{page}/get/{mediaId}/key", r -> new Reply(302, null, new byte[0]).header("Location", "/web/" + r.v("page")));
+    }
+
+    /** The loan the path names: its URL's signature authorises it (a signed URL), or else the patron's token. */
+    private static JsonObject signedLoan(Req r) {
+        String signature = r.q("signature");
+        for (JsonObject l : r.s.loans) if (str(l, "id").equals(r.v("checkoutId")) && signature != null && !signature.isEmpty() && signature.equals(str(l, "signature"))) return l;
+        return r.s.loan(r.patron(), r.v("checkoutId"));
     }
 
     // ---- helpers ----

@@ -475,9 +475,11 @@ final class StubState {
         String url = !str(r, "contentId").isEmpty() ? base + "/opac/api/v2/checkouts/" + id + "/audiobook"
                 : "STREAMING".equals(str(r, "format")) ? base + "/web/player-" + str(r, "id")
                 : base + "/opac/api/v2/checkouts/" + id + "/file";
-        // A protected title (seed "drm": OCS, or QUANEREL for an audiobook of the audiobook service) is lent in that format
-        // too; its url takes the app's "&format=..."
-        if (r.has("drm")) { out.add("formats", array(str(r, "format"), str(r, "drm"))); url += "?drm=" + str(r, "drm"); }
+        // The loan's own URL authorises itself, as a signed URL does (a web player sends no token); its query takes the app's "&..."
+        if (!loan.has("signature")) loan.addProperty("signature", java.util.UUID.randomUUID().toString());
+        if (url.contains("/checkouts/")) url += "?signature=" + str(loan, "signature");
+        // A protected title (seed "drm": OCS, or QUANEREL for an audiobook of the audiobook service) is lent in that format too
+        if (r.has("drm")) { out.add("formats", array(str(r, "format"), str(r, "drm"))); url += "&drm=" + str(r, "drm"); }
         // A free title (a podcast's episode) is lent as free, which the app plays in its media player
         if (r.has("free")) out.add("formats", array(str(r, "format"), "FREE"));
         out.addProperty("downloadUrl", url);

@@ -163,7 +163,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   @Override
   public void onSpeedChanged(float speed) {
     this.speed = speed;
-    // Before an audiobook is loaded the speed is only kept, for the chapters played next
+    // Before an audiobook is loaded the speed is only kept, for the book played next
     if (playbackEngine == null) return;
     playbackEngine.setSpeed(speed);
   }
@@ -200,9 +200,9 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
       chapterIndex = repository.getStartChapter(book) - 1;
       chapterNumber = chapter;
 
-      // Resumes from the stored part, chapter and position at speed 1, not at the current speed
-      // field.
-      PlayRequest playRequest = new PlayRequest(book.getCheckout().getLicense(), book.getCheckout().getContentId(), part, chapter, position, 1f, false);
+      // Resumes from the stored part, chapter and position at the current speed field (a speed
+      // chosen before the book was loaded is the speed played).
+      PlayRequest playRequest = new PlayRequest(book.getCheckout().getLicense(), book.getCheckout().getContentId(), part, chapter, position, speed, false);
       playbackEngine.play(playRequest);
       // Cleared so getChapters rebuilds the list for this book and index.
       chapterPlaylist = null;

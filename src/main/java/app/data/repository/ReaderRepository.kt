@@ -279,9 +279,10 @@ class ReaderRepository(
     }
 
     private suspend fun downloadRecord(loan: LoanRecord, media: RecordMediaInfo?, callback: () -> Unit) {
+        // A part's label is its URL (downloadMedia); a free record downloads from its own URL
         systemDataSource.startDownloadAsync(
             loan.storageKey,
-            media?.label ?: "",
+            media?.label ?: loan.downloadUrlForFormat,
             media?.ocsResourceId ?: "",
             loan.checkoutId,
             media?.size?.toLong() ?: 0L,

@@ -70,6 +70,15 @@ public class LocalStorage {
             chapter.addProperty("duration", media.getDuration());
             chapters.add(chapter);
         }
+        // A free title (a podcast's episode) has no parts: it is one chapter, its file named as the loan's folder
+        if (chapters.size() == 0 && loan.isFree()) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("fileName", "");
+            chapter.addProperty("recordId", bookId);
+            chapter.addProperty("folderName", bookId);
+            chapter.addProperty("title", loan.getTitle());
+            chapters.add(chapter);
+        }
         JsonObject record = new JsonObject();
         record.addProperty("bookId", bookId);
         record.addProperty("title", loan.getTitle());

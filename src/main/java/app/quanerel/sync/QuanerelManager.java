@@ -117,7 +117,7 @@ public class QuanerelManager {
      * Uses the info already attached to the book when there is one, and asks the network only
      * otherwise.
      */
-    private void loadContent(Book book, LoadListener listener) {
+    public void loadContent(Book book, LoadListener listener) {
         if (book.getAudiobook() != null && book.getAudiobook().getInfo() != null)
             listener.onLoaded(book.getAudiobook().getInfo());
         else

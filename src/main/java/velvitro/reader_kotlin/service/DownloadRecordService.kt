@@ -60,10 +60,11 @@ class DownloadRecordService(
 
     /**
      * The file of a record opened as a stream: already there, or fetched in the background while the stream opens.
+     * The whole book (key without a stream id) is the loan's own download: its row and the reader hear it.
      */
     fun enqueueUrl(key: String, url: String, file: File): FileState {
         if (file.exists() && file.length() > 0) return FileState.Downloaded
-        enqueueFile(key, url, file, 0, 0L, 0L, false) {}
+        enqueueFile(key.removeSuffix("_"), url, file, 0, 0L, 0L, false) {}
         return FileState.Queued
     }
 

@@ -31,7 +31,9 @@ import velvitro.reader.media.view.ExoPlayerActivity
 import velvitro.reader.reader.base.view.ReaderViewActivity
 import velvitro.reader.reader.containerReader.view.ContainerReaderFragment
 import velvitro.reader.reader.readium.view.ReadiumContainerItemView
+import velvitro.reader.utils.AppPreferences
 import velvitro.reader.utils.AppStorage
+import velvitro.reader_kotlin.service.DownloadState
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import velvitro.reader_kotlin.uitls.openmanager.view.ExternalLinkActivity
 import velvitro.reader_kotlin.uitls.openmanager.view.nubeplayer.NubePlayerActivity
@@ -40,8 +42,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job 16: from the launcher and the login, a tap on a loan's row of the bookshelf opens its player with its content; the
- * loading dialog closes, and each opening counts towards the recommend-this-app prompt (job 38).
+ * Job 16: from the launcher and the login, a tap on a loan's row of the bookshelf opens its player, which shows or plays
+ * its content; the loading dialog closes, and each opening counts towards the recommend-this-app prompt (job 38).
  */
 @RunWith(RobolectricTestRunner::class)
 class LoanRecordOpenerTest {
@@ -59,13 +61,14 @@ class LoanRecordOpenerTest {
         stopKoin()
     }
 
-    /** Logged in from the launcher, on Wi-Fi (streaming asks first on mobile data), the bookshelf from the bottom menu. */
+    /** Logged in from the launcher, on Wi-Fi (streaming asks first on mobile data, and nothing downloads by itself), the bookshelf. */
     private fun shelf(user: String, password: String) {
         driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         driver.logIn(driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!), user, password)
         main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
         shadowOf(main.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        AppPreferences.getInstance().saveInt("settings_download_type", 2)
         main.findViewById<View>(R.id.nav_bookshelf).performClick()
         driver.waitFor { titles().isNotEmpty() }
     }
@@ -88,11 +91,14 @@ class LoanRecordOpenerTest {
         return opened
     }
 
-    /** The page the opened web screen loads. */
+    /** What the opened web screen shows: the page its URL answers to a browser (which sends no token). */
     private fun page(type: Class<out Activity>, intent: Intent): String {
         val screen = driver.start(type, intent)
         driver.settle(300)
-        return shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        return (URL(shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl).openConnection() as HttpURLConnection).run {
+            setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8")
+            inputStream.bufferedReader().use { it.readText() }
+        }
     }
 
     /** The patron borrows titles as the record card would (the seed lends the first of each kind only). */
@@ -113,33 +119,31 @@ class LoanRecordOpenerTest {
     @Test fun eachKindOfLoanOpensItsPlayerWithItsContent() {
         borrow("r3", "r5", "r6/items/i1")
         shelf("second", "second123")
-        val base = "http://127.0.0.1:${StubServer.PORT}"
-        // E-books without DRM and the video stream in the web player, the web title opens as an external link
-        assertEquals("$base/opac/api/v2/checkouts/502/file", page(NubePlayerActivity::class.java, tap("A Year of Small Gardens")))
-        assertTrue(page(NubePlayerActivity::class.java, tap("Maps of the Old Coast")).matches(Regex("$base/opac/api/v2/checkouts/\\d+/file")))
-        assertEquals("$base/web/player-r5", page(NubePlayerActivity::class.java, tap("Night Trains")))
-        assertEquals("$base/web/html-r7", page(ExternalLinkActivity::class.java, tap("Harbour Guide Online")))
-        // The podcast's free episode goes to the media player
+        // E-books without DRM and the video stream show in the web player, the web title opens as an external link
+        assertTrue(page(NubePlayerActivity::class.java, tap("A Year of Small Gardens")).contains("<h1>A Year of Small Gardens</h1><p>January: seeds on the window sill."))
+        assertTrue(page(NubePlayerActivity::class.java, tap("Maps of the Old Coast")).contains("<h1>Maps of the Old Coast</h1>"))
+        assertTrue(page(NubePlayerActivity::class.java, tap("Night Trains")).contains("<h1>player-r5</h1>"))
+        assertTrue(page(ExternalLinkActivity::class.java, tap("Harbour Guide Online")).contains("<h1>html-r7</h1>"))
+        // The podcast's free episode goes to the media player (LoanPlayersTest plays it)
         assertEquals(ExoPlayerActivity::class.java.name, tap("Library Talks").component!!.className)
         assertEquals(5, readings())
     }
 
-    @Test fun aStreamedEbookOpensAgainFromItsFileWithItsText() {
-        shelf("reader", "reader123")
-        assertTrue(tap("The Harbour Lights").getBooleanExtra("request_open_streaming", false))
-        val file = File(AppStorage.getFullBookDir(), "r1")
-        // The streamed opening keeps the book's file: the second opening reads it once it is whole
-        val size = JsonParser.parseString(URL("http://127.0.0.1:${StubServer.PORT}/opac/api/v2/records/r1/info").readText()).asJsonObject["size"].asLong
-        driver.waitFor { file.length() == size }
+    @Test fun anEbookNotYetDownloadedShowsItsTextOnTheFirstTap() {
+        borrow("r1")
+        shelf("second", "second123")
+        // The first tap streams it: the reader shows its text once the copy fetched for it is whole
+        val first = tap("The Harbour Lights")
+        assertTrue(first.getBooleanExtra("request_open_streaming", false))
+        val reader = driver.start(ReaderViewActivity::class.java, first)
+        val page = { (reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) as ContainerReaderFragment?)
+            ?.let { shadowOf((it.itemPresenter as ReadiumContainerItemView).itemView as WebView).lastLoadDataWithBaseURL?.data } ?: "" }
+        assertTrue(driver.waitFor(20000) { page().contains("The keeper climbs the stairs at dusk.") })
+        reader.finishWithResult()
 
-        val again = tap("The Harbour Lights")
-        assertEquals(file.path, again.getStringExtra("request_open_book_path"))
-        val reader = driver.start(ReaderViewActivity::class.java, again)
-        driver.waitFor { reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) != null }
-        val page = (reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) as ContainerReaderFragment)
-            .itemPresenter as ReadiumContainerItemView
-        driver.waitFor { shadowOf(page.itemView as WebView).lastLoadDataWithBaseURL != null }
-        assertTrue(shadowOf(page.itemView as WebView).lastLoadDataWithBaseURL.data.contains("The keeper climbs the stairs at dusk."))
+        // That copy is the loan's download: its row leaves Idle, and the next tap opens the file
+        assertTrue(driver.waitFor { (row(titles().indexOf("The Harbour Lights"))!!.tag as LoanUi).downloadStateUi is DownloadState.Done })
+        assertEquals(File(AppStorage.getFullBookDir(), "r1").path, tap("The Harbour Lights").getStringExtra("request_open_book_path"))
         assertEquals(2, readings())
     }
 }

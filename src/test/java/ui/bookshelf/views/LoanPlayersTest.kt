@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -36,6 +37,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import stubserver.StubServer
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.main.view.MainActivity
@@ -54,7 +56,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** Jobs 22-25 by taps from the launcher: a loan of the bookshelf opened in its player, against the stand-in server. */
+/** Jobs 22-26 by taps from the launcher: a loan of the bookshelf opened in its player, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class LoanPlayersTest {
     private val driver = StartDriver()
@@ -75,6 +77,14 @@ class LoanPlayersTest {
     }
 
     private fun server(path: String) = JSONArray(URL("http://127.0.0.1:8089$path").readText())
+
+    private fun post(path: String, body: String, token: String? = null) =
+        (URL("http://127.0.0.1:8089/opac/api/v2/$path").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            token?.let { setRequestProperty("Authorization", "Bearer $it") }
+            outputStream.use { it.write(body.toByteArray()) }
+            JSONObject(inputStream.bufferedReader().use { it.readText() })
+        }
 
     /** The launcher, the login, then the bookshelf from the bottom menu, on Wi-Fi (where nothing downloads by itself). */
     private fun shelfOf(user: String, password: String) {
@@ -117,6 +127,28 @@ class LoanPlayersTest {
         driver.settle(500)
     }
 
+    /** The reader's notes and bookmarks, as its panel lists them. */
+    private fun notes(reader: ReaderViewActivity): List<Any> {
+        reader.showAnnotationsAndBookmarks()
+        idle()
+        val notes = reader.supportFragmentManager.findFragmentByTag(AnnotationsAndBookmarksFragment::class.java.name)!!.requireView() as ListView
+        return (0 until notes.adapter.count).map { notes.adapter.getItem(it) }
+    }
+
+    private fun container(reader: ReaderViewActivity) =
+        reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) as ContainerReaderFragment
+
+    /** Runs the player's clock with the main looper's until the media is loaded; whether it shows the episode and its length. */
+    private fun plays(player: ExoPlayerActivity): Boolean {
+        val seek = player.findViewById<SeekBar>(R.id.exo_player_seek)
+        val end = System.currentTimeMillis() + 20000
+        while (seek.max <= 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        return seek.max in 900..1100 && player.findViewById<TextView>(R.id.exo_player_title).text == "Library Talks"
+    }
+
     @Test fun theServersNotesAndPositionShowInTheReaderAndThoseMadeThereReachTheServer() {
         shelfOf("reader", "reader123")
         download("The Harbour Lights")
@@ -124,7 +156,7 @@ class LoanPlayersTest {
         // Where the server says it was read last (chapter 1, 0.4 into it), with the server's bookmark
         assertEquals(listOf("ch1.xhtml", "0.4"), reader.readerController.locator.let { listOf(it.href, it.progression) })
         // A tap on the page's right edge: on to chapter 2, bookmarked there
-        val container = reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) as ContainerReaderFragment
+        val container = container(reader)
         val page = (container.itemPresenter as ReadiumContainerItemView).itemView
         val x = container.requireView().width * 0.9f
         val time = SystemClock.uptimeMillis()
@@ -134,19 +166,25 @@ class LoanPlayersTest {
         assertEquals("ch2.xhtml", reader.readerController.locator.href)
         container.onOptionsItemSelected(RoboMenuItem(R.id.ic_menu_bookmark))
         idle()
-        reader.showAnnotationsAndBookmarks()
-        idle()
-        val notes = reader.supportFragmentManager.findFragmentByTag(AnnotationsAndBookmarksFragment::class.java.name)!!.requireView() as ListView
-        assertEquals(listOf("Chapter 1", "Chapter 2"), (0 until notes.adapter.count).map { notes.adapter.getItem(it) })
+        assertEquals(listOf("Chapter 1", "Chapter 2"), notes(reader))
         reader.onBackPressed()
         idle()
         reader.onBackPressed()
         idle()
 
         // Opened again, the book's notes are synced first: the new bookmark reaches the server
-        reader(open("The Harbour Lights")).finish()
-        val onServer = server("/annotations/v2/DIGITALBASELTD/1001/r1")
-        assertEquals(listOf("Chapter 1", "Chapter 2"), (0 until onServer.length()).map { onServer.getJSONObject(it).getString("text") })
+        val again = reader(open("The Harbour Lights"))
+        val onServer = { server("/annotations/v2/DIGITALBASELTD/1001/r1").let { all -> (0 until all.length()).map { all.getJSONObject(it).getString("text") } } }
+        assertEquals(listOf("Chapter 1", "Chapter 2"), onServer())
+        // There (chapter 2) the bookmark is removed: gone from the reader, and from the server once the book is opened next
+        container(again).onOptionsItemSelected(RoboMenuItem(R.id.ic_menu_bookmark))
+        idle()
+        again.onBackPressed()
+        idle()
+        val last = reader(open("The Harbour Lights"))
+        assertEquals(listOf("Chapter 1"), notes(last))
+        assertEquals(listOf("Chapter 1"), onServer())
+        last.finish()
 
         // The next start of the app: its bookshelf sends the position read last
         driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
@@ -157,43 +195,64 @@ class LoanPlayersTest {
 
     @Test fun anAudiobookDownloadsFromItsRowPlaysFromTheDeviceResumesWhereItStoppedAndIsDeleted() {
         // The reader has borrowed the audiobook r4 (content ab-100: chapters of 30, 20 and 25 s)
-        fun post(path: String, body: String, token: String? = null) =
-            (URL("http://127.0.0.1:8089/opac/api/v2/$path").openConnection() as HttpURLConnection).run {
-                doOutput = true
-                token?.let { setRequestProperty("Authorization", "Bearer $it") }
-                outputStream.use { it.write(body.toByteArray()) }
-                JSONObject(inputStream.bufferedReader().use { it.readText() })
-            }
         post("records/r4/checkout", "patronId=1001", post("login", "userId=reader&password=reader123").getString("token"))
         shelfOf("reader", "reader123")
         download("The Quiet Engine")
         val chapters = listOf(1, 2, 3).map { File(AppStorage.getAudioDir(), "ab-100/0_$it") }
         assertEquals(listOf(24576L, 16384L, 20480L), chapters.map { it.length() })
 
-        // Played: speed tapped before the audiobook is loaded, then 35 s of listening
+        // With the server stopped it plays from the device, its title shown
+        StubServer.stop()
         var player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
-        player.get().findViewById<View>(R.id.audio_player_speed).performClick()
         val engine = { AudioEngine.getInstance().playbackEngine }
         assertTrue(driver.waitFor(20000) { AudioEngine.initialized() && engine().isPlaying() })
         assertEquals(DownloadStatus.DOWNLOADED, engine().chapter!!.downloadStatus)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35))
+        assertEquals("The Quiet Engine", player.get().findViewById<TextView>(R.id.audio_player_title).text)
+        player.pause().stop().destroy()
+        StubServer.start()
+
+        // Played: 2.0x chosen before the audiobook is loaded, then 18 s of listening, 36 s of the book
+        player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
+        val speed = player.get().findViewById<Button>(R.id.audio_player_speed)
+        speed.performClick()
+        speed.performClick()
+        assertEquals("2.0x", speed.text)
+        assertTrue(driver.waitFor(20000) { engine().isPlaying() })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18))
         assertEquals("Chapter 2", player.get().findViewById<TextView>(R.id.audio_player_chapter).text)
-        // A bookmark there is kept by the server under chapter 2, at 5 s
+        // A bookmark there is kept by the server under chapter 2, at 6 s
         player.get().findViewById<View>(R.id.audio_player_bookmark).performClick()
-        assertTrue(driver.waitFor(20000) { server("/api/v1/media/ab-100/bookmarks?userId=1001").let { it.length() == 1
-            && it.getJSONObject(0).getInt("chapter") == 2 && it.getJSONObject(0).getLong("cueTime") == 5L } })
+        val bookmarks = { server("/api/v1/media/ab-100/bookmarks?userId=1001") }
+        assertTrue(driver.waitFor(20000) { bookmarks().let { it.length() == 1
+            && it.getJSONObject(0).getInt("chapter") == 2 && it.getJSONObject(0).getLong("cueTime") == 6L } })
         player.pause().stop().destroy()
         val position = JSONObject(URL("http://127.0.0.1:8089/api/v1/media/ab-100/position?userId=1001").readText())
         assertEquals("2", position.getString("chapter"))
-        assertEquals(5000L, position.getLong("position"))
+        assertEquals(6000L, position.getLong("position"))
 
-        // Opened again: chapter 2 at 5 s
+        // Opened again: chapter 2 at 6 s, at 1.0x
         player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
         assertTrue(driver.waitFor(20000) { engine().isPlaying() })
         assertEquals(2, engine().chapter!!.chapter)
         assertEquals("Chapter 2", player.get().findViewById<TextView>(R.id.audio_player_chapter).text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(7000, player.get().findViewById<SeekBar>(R.id.audio_player_seek).progress)
+        assertEquals(8000, player.get().findViewById<SeekBar>(R.id.audio_player_seek).progress)
+        // Its bookmark deleted from the chapters menu's bookmarks: gone from the list and from the server
+        val dialog = { ShadowDialog.getLatestDialog() as AlertDialog }
+        fun bookmarksList() {
+            player.get().findViewById<View>(R.id.audio_player_menu).performClick()
+            dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+            driver.settle(100)
+        }
+        bookmarksList()
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        driver.settle(100)
+        assertEquals("Chapter 2 6 s", dialog().listView.adapter.getItem(0))
+        dialog().listView.let { it.performItemClick(it, 0, 0) }
+        assertTrue(driver.waitFor(20000) { bookmarks().length() == 0 })
+        driver.settle(300)
+        bookmarksList()
+        assertEquals(0, dialog().listView.adapter.count)
         player.pause().stop().destroy()
 
         // Its files deleted from the row's menu
@@ -204,6 +263,22 @@ class LoanPlayersTest {
         driver.settle(300)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(driver.waitFor(20000) { chapters.none { it.exists() } && state("The Quiet Engine") == DownloadState.Idle })
+    }
+
+    @Test fun aPodcastEpisodePlaysStreamedThenFromItsDownloadedFile() {
+        // Second borrows the podcast's second episode
+        post("records/r6/items/i2/checkout", "patronId=1002", post("login", "userId=second&password=second123").getString("token"))
+        shelfOf("second", "second123")
+        var player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Library Talks")).setup()
+        assertTrue(plays(player.get()))
+        player.pause().stop().destroy()
+
+        // Downloaded from its row, it plays from its file with the server stopped
+        download("Library Talks")
+        StubServer.stop()
+        player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Library Talks")).setup()
+        assertTrue(plays(player.get()))
+        player.pause().stop().destroy()
     }
 
     @Test fun anAudioLoanPlaysFromItsRowPartAfterPartAndListsItsParts() {

@@ -12,7 +12,8 @@ data class QuanerelCheckout(
 ) {
     var checkoutId: String = ""
     var resourceId: String = ""
-    var sessionId: String = ""
+    /** The account the engine's session is opened and kept for (the bookshelf's refreshBookshelf keys it so). */
+    val sessionId: String get() = accountId
     var token: String = ""
     var accessToken: String = ""
     var nubeBookId: String = ""

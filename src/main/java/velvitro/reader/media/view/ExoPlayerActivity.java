@@ -250,6 +250,10 @@ public class ExoPlayerActivity extends AppCompatActivity implements PlayerView {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.audio_player_bookmarks)
                 .setItems(marks, (dialog, which) -> presenter.getBookmarkPresenter().onBookmarkClicked(bookmarks.get(which)))
+                .setNegativeButton(R.string.audio_player_delete_bookmark, (dialog, which) -> new AlertDialog.Builder(this)
+                        .setTitle(R.string.audio_player_delete_bookmark)
+                        .setItems(marks, (d, index) -> presenter.getBookmarkPresenter().onDeleteClicked(bookmarks.get(index)))
+                        .show())
                 .show();
     }
 

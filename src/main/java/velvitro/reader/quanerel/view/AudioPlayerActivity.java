@@ -17,18 +17,17 @@ import app.book.model.Book;
 import app.core.bookmark.model.request.BookmarkRequest;
 import app.core.sync.bookmarks.ProgressReporter;
 import app.playback.AudioPlayerPresenter;
-import app.quanerel.resource.ResourceLoadSubscriber;
+import app.quanerel.store.LoanStore;
 import app.quanerel.sync.LoadListener;
+import app.quanerel.sync.QuanerelManager;
 
 import es.velvitro.digitalbaseltd.R;
 import io.audioengine.mobile.PlaybackEvent;
 
 import java.util.List;
 
-import rx.android.schedulers.AndroidSchedulers;
 import velvitro.reader.domain.bookshelf.QuaneRelInfo;
 import velvitro.reader.domain.bookshelf.QuaneRelInfoChapters;
-import velvitro.reader.quanerel.model.network.QuanerelClient;
 import velvitro.reader.quanerel.view.launcher.QuanerelLauncher;
 
 /**
@@ -88,24 +87,24 @@ public class AudioPlayerActivity extends AppCompatActivity implements AudioPlaye
             }
         });
 
-        // The loan's info is loaded (and kept with the loan) before the content it names is played
+        // The loan's info is loaded before the content it names is played: the info kept with the loan
+        // (the bookshelf keeps it) first, so a downloaded audiobook plays with no server
         Book book = new Book();
         book.setLoanId(getIntent().getStringExtra(QuanerelLauncher.EXTRA_CHECKOUT_ID));
-        new QuanerelClient().loadInfo(book)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResourceLoadSubscriber(book, new LoadListener() {
-                    @Override
-                    public void onError(String message) {
-                        showError(message);
-                    }
+        book.setAudiobook(new LoanStore().findByBook(book));
+        new QuanerelManager().loadContent(book, new LoadListener() {
+            @Override
+            public void onError(String message) {
+                showError(message);
+            }
 
-                    @Override
-                    public void onLoaded(QuaneRelInfo quaneRelInfo) {
-                        // It resumes where the media API last saw it
-                        String contentId = quaneRelInfo.getCheckout().getContentId();
-                        new ProgressReporter().restoreProgress(contentId, () -> presenter.playBook(contentId));
-                    }
-                }));
+            @Override
+            public void onLoaded(QuaneRelInfo quaneRelInfo) {
+                // It resumes where the media API last saw it
+                String contentId = quaneRelInfo.getCheckout().getContentId();
+                new ProgressReporter().restoreProgress(contentId, () -> presenter.playBook(contentId));
+            }
+        });
     }
 
     @Override
@@ -225,6 +224,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements AudioPlaye
                 .setNeutralButton(R.string.audio_player_bookmarks, (dialog, which) -> new AlertDialog.Builder(this)
                         .setTitle(R.string.audio_player_bookmarks)
                         .setItems(marks, (d, index) -> presenter.getBookmarks().onBookmarkClicked(bookmarks.get(index)))
+                        .setNegativeButton(R.string.audio_player_delete_bookmark, (d, index) -> new AlertDialog.Builder(this)
+                                .setTitle(R.string.audio_player_delete_bookmark)
+                                .setItems(marks, (e, at) -> presenter.getBookmarks().onDeleteClicked(bookmarks.get(at)))
+                                .show())
                         .show())
                 .show();
     }

@@ -8,12 +8,15 @@ import app.core.reader.data.local.model.NavigationSection
 import app.data.reader.core.controller.tts.ReaderTtsPresenter
 import app.data.reader.location.model.Locator
 import app.data.reader.progress.model.entity.ReadingSegment
+import org.koin.java.KoinJavaComponent
 import reader.settings.ReaderSettings
 import velvitro.reader.base.view.AppDatabase
 import velvitro.reader.domain.bookshelf.LastUsed
 import velvitro.reader.domain.search.TextFound
 import velvitro.reader.reader.base.view.ReaderView
 import velvitro.reader.reader.readium.view.webview.EpubPublication
+import velvitro.reader.utils.AppStorage
+import velvitro.reader_kotlin.service.DownloadRecordService
 import java.io.File
 import java.util.UUID
 
@@ -43,14 +46,15 @@ class ReaderController(private val view: ReaderView) {
     /**
      * Parses the book at bookPath, then, on the main thread, shows its title and moves the reader
      * to the last position read (or the first chapter). A book that can't be read is reported to
-     * the view as an open error.
+     * the view as an open error. A streamed book (no path) is read from the copy the bookshelf
+     * fetches for it, once that copy is whole.
      */
     @Throws(Exception::class)
     fun openBook(bookId: String?, bookPath: String?, webReader: Boolean) {
         setBookId(bookId)
         this.bookPath = bookPath
         val book = try {
-            EpubPublication.open(File(bookPath ?: ""))
+            EpubPublication.open(bookPath?.let { File(it) } ?: streamedCopy())
         } catch (e: Exception) {
             view.saveOpenError(e.toString())
             throw e
@@ -65,6 +69,12 @@ class ReaderController(private val view: ReaderView) {
         locator = start
         view.showBookTitle(book.title)
         mainHandler.post { view.restorePosition(start.href, start.progression) }
+    }
+
+    private fun streamedCopy(): File {
+        val downloads = KoinJavaComponent.get<DownloadRecordService>(DownloadRecordService::class.java)
+        while (downloads.isQueued(bookId)) Thread.sleep(100)
+        return File(AppStorage.getFullBookDir(), bookId)
     }
 
     /** Saves the reading position and stops reading aloud. */
@@ -136,10 +146,13 @@ class ReaderController(private val view: ReaderView) {
         dao.saveAnnotation(annotation(true, title, null, null))
     }
 
-    /** Removes the bookmarks of the current position. */
+    /**
+     * Removes the bookmarks of the current position: each is kept flagged deleted (the newest
+     * change), so the next sync of the book's notes removes it from the server too.
+     */
     fun removeBookmark() {
         getBookmarks().filter { it.startCfi == locator.href && it.endCfi == locator.progression }
-            .forEach { dao.deleteAnnotation(it.annotationId) }
+            .forEach { dao.saveAnnotation(it.copy(deleted = true, date = System.currentTimeMillis())) }
     }
 
     /** Highlights text of the current chapter, with an optional note. */

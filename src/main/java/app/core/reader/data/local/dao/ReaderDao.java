@@ -38,9 +38,6 @@ public interface ReaderDao {
      */
     void saveAnnotation(NavigationSection annotation);
 
-    @Query("DELETE FROM Annotation WHERE annotation_id = :annotationId")
-    void deleteAnnotation(String annotationId);
-
     @Query("SELECT * FROM LastUsed WHERE record_id = :recordId")
     LastUsed getLastUsed(String recordId);
 

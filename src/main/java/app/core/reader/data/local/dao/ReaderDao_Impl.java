@@ -102,11 +102,6 @@ public final class ReaderDao_Impl implements ReaderDao {
     }
 
     @Override
-    public void deleteAnnotation(String annotationId) {
-        execute("DELETE FROM Annotation WHERE annotation_id = ?", annotationId);
-    }
-
-    @Override
     public LastUsed getLastUsed(String recordId) {
         try (Cursor cursor = query("SELECT * FROM LastUsed WHERE record_id = ?", recordId)) {
             if (!cursor.moveToFirst()) {
