@@ -179,9 +179,10 @@ public class RecordAdapterFactory implements ReaderView {
         });
     }
 
+    /** What the header (author, description) does not show in words. */
     private List<String> details(Record record) {
         List<String> details = new ArrayList<>();
-        for (String value : new String[]{record.getAuthor(), record.getFormat(), record.getDescription()}) {
+        for (String value : new String[]{record.getFormat()}) {
             if (value != null && !value.isEmpty()) {
                 details.add(value);
             }

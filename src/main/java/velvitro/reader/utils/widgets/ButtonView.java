@@ -7,6 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
+import org.koin.java.KoinJavaComponent;
+
+import app.data.source.LocalFileDataSource;
+import app.session.library.LibraryType;
+import es.velvitro.digitalbaseltd.R;
+import velvitro.reader.domain.config.Configuration;
+
 /**
  * The action button of a title (borrow, hold, open, download...); its type says which action it
  * stands for.
@@ -53,7 +60,19 @@ public class ButtonView extends AppCompatButton {
         return typeButton;
     }
 
+    /** The button reads the words of its type; a caller with words of its own (a history row) sets them after. */
     public void setTypeButton(int typeButton) {
         this.typeButton = typeButton;
+        Configuration settings = KoinJavaComponent.<LocalFileDataSource>get(LocalFileDataSource.class).getSettings();
+        LibraryType library = LibraryType.fromValue(settings == null || settings.getLibraryType() == null ? null : settings.getLibraryType().getDbValue());
+        if (typeButton == Type.LOAN.getValue()) {
+            setText(library.getBorrowButtonText());
+        } else if (typeButton == Type.HOLD.getValue()) {
+            setText(R.string.HISTORY_BUTTON_HOLD);
+        } else if (typeButton == Type.ALREADY_HOLD.getValue()) {
+            setText(R.string.HISTORY_BUTTON_ON_HOLD);
+        } else if (typeButton == Type.ONLOAN.getValue()) {
+            setText(library.getOpenButtonText());
+        }
     }
 }

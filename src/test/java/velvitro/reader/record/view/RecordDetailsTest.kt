@@ -37,6 +37,8 @@ class RecordDetailsTest {
         val card = main.tapCatalogTitle(driver, "The Harbour Lights")
         driver.waitFor { card.rows(R.id.rvCarousel).size == 2 && card.requireView().findViewById<RecyclerView>(R.id.carousel_review).adapter!!.itemCount == 2 && card.rows(R.id.rvAssociatedExperiences).size == 1 }
 
+        // The header shows the author and the description; the list under it only what the header does not
+        assertEquals(listOf("EPUB"), card.rows(R.id.details_recycle_view))
         assertEquals(listOf("Lighthouses", "The sea"), card.rows(R.id.subjetcs_recycle_view))
         assertEquals(listOf("A night at the lamp"), card.rows(R.id.rvAssociatedExperiences))
         assertEquals(listOf("A Year of Small Gardens", "The Quiet Engine"), card.rows(R.id.rvCarousel))

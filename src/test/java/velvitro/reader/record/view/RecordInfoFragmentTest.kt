@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import es.velvitro.digitalbaseltd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,21 @@ class RecordInfoFragmentTest {
         assertEquals(ButtonView.Type.ONLOAN.value, card.loanButton().typeButton)
         card.loanButton().performClick()
         assertEquals(ReaderViewActivity::class.java.name, driver.nextStartedActivity()!!.component!!.className)
+    }
+
+    /** The button reads its state: a free copy Borrow, then On loan; a copy lent to another patron Hold, then On hold. */
+    @Test fun theLoanButtonReadsItsState() {
+        call("POST", "/opac/api/v2/records/r4/checkout", "patronId=1002", login("second", "second123"))
+        fun RecordInfoFragment.words() = requireView().loanButton().also { assertTrue(it.isShown) }.text.toString()
+        for ((title, before, after) in listOf(Triple("Maps of the Old Coast", "Borrow", "On loan"), Triple("The Quiet Engine", "Hold", "On hold"))) {
+            val card = main.tapCatalogTitle(driver, title)
+            assertEquals(before, card.words())
+            card.requireView().loanButton().performClick()
+            driver.waitFor { card.words() == after }
+            assertEquals(after, card.words())
+            main.onBackPressed()
+            driver.settle(300)
+        }
     }
 
     @Test fun borrowingAFreeCopyCreatesTheLoan() {
