@@ -104,18 +104,14 @@ class OfflineContentManager(
 
     override fun addListener(reminder: Reminder) {
         val intentCancel = Intent(App.getAppContext(), Alarm::class.java)
-        // Days are stored colon-separated, e.g. "0:3:5". An empty string splits to [""], so the
-        // days[0] check skips it instead of failing on toInt().
-        val days: List<String> = reminder.days.split(":")
-        if (days[0].isNotEmpty()) {
-            for (day in days) {
-                // The request code is id * 7 + day, the same one saveProgress uses, so cancel finds
-                // the same PendingIntent. Intent matching ignores extras, so this bare intent
-                // still matches.
-                val alarmIntent = PendingIntent.getBroadcast(App.getAppContext(), reminder.id * 7 + day.toInt(), intentCancel, pendingIntentFlags())
-                val alarmManager = App.getAppContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                alarmManager.cancel(alarmIntent)
-            }
+        // Every day 0..6 is cancelled, so a day an edit took out loses its alarm too.
+        for (day in 0..6) {
+            // The request code is id * 7 + day, the same one saveProgress uses, so cancel finds
+            // the same PendingIntent. Intent matching ignores extras, so this bare intent
+            // still matches; FLAG_NO_CREATE makes none for a day that has no alarm.
+            val alarmIntent = PendingIntent.getBroadcast(App.getAppContext(), reminder.id * 7 + day, intentCancel, pendingIntentFlags() or PendingIntent.FLAG_NO_CREATE) ?: continue
+            val alarmManager = App.getAppContext().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            alarmManager.cancel(alarmIntent)
         }
         reminder.isEnabled = false
     }
@@ -317,11 +313,11 @@ class OfflineContentManager(
     }
 
     /**
-     * From Android 12 a PendingIntent must state its mutability. Older versions use
+     * From Android 12 a PendingIntent must state its mutability. Every version uses
      * FLAG_UPDATE_CURRENT, so an existing intent takes the new extras.
      */
     private fun pendingIntentFlags() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        PendingIntent.FLAG_IMMUTABLE
+        PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
     } else {
         PendingIntent.FLAG_UPDATE_CURRENT
     }

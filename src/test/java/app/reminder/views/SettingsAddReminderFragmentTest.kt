@@ -1,6 +1,7 @@
 package app.reminder.views
 
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
+import velvitro.reader.utils.alarms.Alarm
 
 /** Reading reminders, from the main screen's More section: Settings > Reading reminders (none yet) > add. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +79,21 @@ class SettingsAddReminderFragmentTest {
 
         assertEquals(listOf("Morning pages", "Morning pages", "Read before bed", "Read before bed"),
             alarms.map { shadowOf(it.operation).savedIntent.getStringExtra("intent_notification_description") }.sorted())
+    }
+
+    @Test fun aReminderEditedToOtherDaysHasOneAlarmADayWithItsNewTitle() {
+        save("Read before bed", 1, 3, 5)
+        main.findViewById<RecyclerView>(R.id.reminderList).getChildAt(0).also { assertTrue(it.isShown) }.performClick()
+        driver.settle()
+        (main.findViewById<DaysOfWeekView>(R.id.dayWidget).getChildAt(5) as CheckBox).isChecked = false
+        save("Read at noon", 2)
+
+        val codes = alarms.map { shadowOf(it.operation).requestCode % 7 }
+        assertEquals(listOf(1, 2, 3), codes.sorted())
+        assertEquals(List(3) { "Read at noon" }, alarms.map { shadowOf(it.operation).savedIntent.getStringExtra("intent_notification_description") })
+        // The Wednesday alarm, new, fires its notification
+        Alarm().onReceive(driver.app, shadowOf(alarms[codes.indexOf(2)].operation).savedIntent)
+        assertEquals("Read at noon", shadowOf(shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications.single()).contentText)
     }
 
     @Test fun aReminderWithNoDayIsRefused() {
