@@ -45,11 +45,11 @@ class PurchaseSuggestionsTest {
     @Test fun theOwnSuggestionsAreListedByStatusAndOneIsWithdrawn() {
         main.findViewById<View>(R.id.more_purchase_suggestions).performClick()
         driver.waitFor { rows().size == 2 }
-        assertEquals(listOf("Tide Tables WAITING", "Salt Marsh Birds BOUGHT"), rows())
+        assertEquals(listOf("Tide Tables Waiting", "Salt Marsh Birds Bought"), rows())
 
         main.findViewById<View>(R.id.purchase_suggest_waiting).performClick()
         driver.waitFor { rows().size == 1 }
-        assertEquals(listOf("Salt Marsh Birds BOUGHT"), rows())
+        assertEquals(listOf("Salt Marsh Birds Bought"), rows())
         // With no status ticked, none is listed
         main.findViewById<View>(R.id.purchase_suggest_bought).performClick()
         driver.waitFor { rows().isEmpty() }
@@ -57,7 +57,7 @@ class PurchaseSuggestionsTest {
 
         main.findViewById<View>(R.id.purchase_suggest_waiting).performClick()
         driver.waitFor { rows().size == 1 }
-        assertEquals(listOf("Tide Tables WAITING"), rows())
+        assertEquals(listOf("Tide Tables Waiting"), rows())
         main.findViewById<ViewGroup>(R.id.purchase_suggest_list).getChildAt(0).findViewById<View>(R.id.purchase_suggest_delete).performClick()
         driver.waitFor { rows().isEmpty() }
         val left = runBlocking { GlobalContext.get().get<ReaderRepository>().getPurchaseSuggestions("1001", null).first() }

@@ -5,8 +5,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import es.velvitro.digitalbaseltd.R;
+
 /**
- * Shows the state of a purchase suggestion (the name of its PurchaseStatus: WAITING, BOUGHT or REFUSED).
+ * Shows the state of a purchase suggestion in words, from the name of its PurchaseStatus (WAITING, BOUGHT or REFUSED;
+ * anything else reads as waiting, as PurchaseStatus.fromValue does).
  */
 public class SuggestPurchaseStatusTextView extends AppCompatTextView {
 
@@ -15,6 +18,7 @@ public class SuggestPurchaseStatusTextView extends AppCompatTextView {
     }
 
     public void setStatus(String status) {
-        setText(status);
+        setText("BOUGHT".equals(status) ? R.string.PURCHASE_SUGGESTIONS_BOUGHT
+                : "REFUSED".equals(status) ? R.string.PURCHASE_SUGGESTIONS_REFUSED : R.string.PURCHASE_SUGGESTIONS_WAITING);
     }
 }

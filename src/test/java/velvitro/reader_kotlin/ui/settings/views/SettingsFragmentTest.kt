@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import app.catalog.toMainScreen
@@ -104,6 +105,10 @@ class SettingsFragmentTest {
         assertShows(R.id.nav_catalog, "Catálogo", "0 de 3")
         assertShows(R.id.nav_bookshelf, "Estantería", "20% leído")
         assertShows(R.id.nav_account, "Cuenta", "Editar mis datos")
+        // and so do the states of the purchase suggestions (More > Purchase suggestions)
+        listOf(R.id.nav_more, R.id.more_purchase_suggestions).forEach { tap(it) }
+        driver.waitFor { view<ViewGroup>(R.id.purchase_suggest_list).childCount == 2 }
+        assertEquals(listOf("En espera", "Comprada"), view<ViewGroup>(R.id.purchase_suggest_list).children.map { it.findViewById<TextView>(R.id.purchase_suggest_status).text.toString() }.toList())
         listOf(R.id.nav_more, R.id.more_settings, R.id.settings_language).forEach { tap(it) }
         row("en").performClick()
         driver.settle()
