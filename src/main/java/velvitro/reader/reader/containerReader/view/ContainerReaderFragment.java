@@ -193,7 +193,7 @@ public class ContainerReaderFragment extends BaseFragment implements ContainerRe
 
     private void delayedStart() {
         SystemClock.sleep(500);
-        finishLoading();
+        runOnUiThread(this::finishLoading);
     }
 
     @Override
