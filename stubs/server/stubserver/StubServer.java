@@ -1009,8 +1009,11 @@ public final class StubServer {
         on("GET", "/opac", r -> opacPage(r));
         on("GET", "/opac/", r -> opacPage(r));
         on("GET", "/covers/{name}", r -> new Reply(200, "image/png", cover(r.v("name"))));
-        on("GET", "/web/{page}", r -> new Reply(200, "text/html; charset=utf-8",
-                ("<html><head><title>" + r.v("page") + "</title></head><body><h1>" + r.v("page") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8)));
+        on("GET", "/web/{page}", r -> {
+            // A title's page (player-r5, html-r7...) shows its record's title, any other page its name
+            String title = r.s.records.stream().filter(rec -> r.v("page").endsWith("-" + str(rec, "id"))).map(rec -> str(rec, "title")).findFirst().orElse(r.v("page"));
+            return new Reply(200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+        });
         on("GET", "/web/{page}/get/{mediaId}/key", r -> new Reply(302, null, new byte[0]).header("Location", "/web/" + r.v("page")));
     }
 

@@ -238,9 +238,9 @@ final class StubState {
     /** The patron's profile with the counts of the state. */
     JsonObject patronView(JsonObject u, String base) {
         String p = str(u, "patronId");
-        String birth = str(u, "birthDate");
-        return StubServer.json("id", p, "libraryId", str(u, "libraryId"), "lastNameOwner", str(u, "surname"), "firstNameOwner", str(u, "name"),
-                "personalName", (str(u, "name") + " " + str(u, "surname")).trim(), "expirationDate", num(u, "cardExpiration"), "cardExpiration", num(u, "cardExpiration"),
+        String birth = str(u, "birthDate"), first = str(u, "firstName").isEmpty() ? str(u, "name") : str(u, "firstName");
+        return StubServer.json("id", p, "libraryId", str(u, "libraryId"), "lastNameOwner", str(u, "surname"), "firstNameOwner", first,
+                "personalName", (first + " " + str(u, "surname")).trim(), "expirationDate", num(u, "cardExpiration"), "cardExpiration", num(u, "cardExpiration"),
                 "profileImageId", pictures.containsKey(p) ? p : null, "profileImageUrl", pictures.containsKey(p) ? base + "/pictures/" + p : null,
                 "patronType", str(u, "patronType"), "numClaimedReturnedBooks", 0, "numCurrentFines", num(u, "fines"),
                 "numCurrentLoans", loans.stream().filter(l -> str(l, "patronId").equals(p)).count(),

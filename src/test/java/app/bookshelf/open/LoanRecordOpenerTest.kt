@@ -122,8 +122,8 @@ class LoanRecordOpenerTest {
         // E-books without DRM and the video stream show in the web player, the web title opens as an external link
         assertTrue(page(NubePlayerActivity::class.java, tap("A Year of Small Gardens")).contains("<h1>A Year of Small Gardens</h1><p>January: seeds on the window sill."))
         assertTrue(page(NubePlayerActivity::class.java, tap("Maps of the Old Coast")).contains("<h1>Maps of the Old Coast</h1>"))
-        assertTrue(page(NubePlayerActivity::class.java, tap("Night Trains")).contains("<h1>player-r5</h1>"))
-        assertTrue(page(ExternalLinkActivity::class.java, tap("Harbour Guide Online")).contains("<h1>html-r7</h1>"))
+        assertTrue(page(NubePlayerActivity::class.java, tap("Night Trains")).contains("<h1>Night Trains</h1>"))
+        assertTrue(page(ExternalLinkActivity::class.java, tap("Harbour Guide Online")).contains("<h1>Harbour Guide Online</h1>"))
         // The podcast's free episode goes to the media player (LoanPlayersTest plays it)
         assertEquals(ExoPlayerActivity::class.java.name, tap("Library Talks").component!!.className)
         assertEquals(5, readings())

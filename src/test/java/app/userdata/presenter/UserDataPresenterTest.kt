@@ -71,7 +71,7 @@ class UserDataPresenterTest {
             setRequestProperty("Authorization", "Bearer " + AppPreferences.getInstance().otkToken)
             getInputStream().bufferedReader().readText()
         }).asJsonObject
-        assertEquals("2 Harbour Road", patron["address"].asString)
+        assertEquals(listOf("2 Harbour Road", "Adela"), listOf(patron["address"].asString, patron["firstNameOwner"].asString))
 
         val tutor = main.findViewById<RecyclerView>(R.id.user_data_tutors).findViewHolderForAdapterPosition(0)!!.itemView
             .findViewById<EditText>(R.id.tutor_mail)
