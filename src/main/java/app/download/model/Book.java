@@ -137,6 +137,10 @@ public class Book {
         return streamUrl;
     }
 
+    void setStreamUrl(String streamUrl) {
+        this.streamUrl = streamUrl;
+    }
+
     /** The book's single local file (a book without chapter files). */
     public File getLocalFile() {
         return getExtraFile();

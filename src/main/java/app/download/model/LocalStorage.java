@@ -42,7 +42,13 @@ public class LocalStorage {
             return getLoanBook(bookId);
         }
         try {
-            return gson.fromJson(FileUtils.readFileToString(file, StandardCharsets.UTF_8), Book.class);
+            Book book = gson.fromJson(FileUtils.readFileToString(file, StandardCharsets.UTF_8), Book.class);
+            // A media loan streams from the current loan's URL (a loan renewed or borrowed again has a new one)
+            Book loan = getLoanBook(bookId);
+            if (loan != null) {
+                book.setStreamUrl(loan.getStreamUrl());
+            }
+            return book;
         } catch (IOException e) {
             return null;
         }

@@ -149,6 +149,10 @@ class LoanPlayersTest {
         return seek.max in 900..1100 && player.findViewById<TextView>(R.id.exo_player_title).text == "Library Talks"
     }
 
+    /** Runs the player's clock with the main looper's until the part is loaded (its length on the seek bar). */
+    private fun loaded(player: ExoPlayerActivity) =
+        driver.waitFor(20000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); player.findViewById<SeekBar>(R.id.exo_player_seek).max > 0 }
+
     @Test fun theServersNotesAndPositionShowInTheReaderAndThoseMadeThereReachTheServer() {
         shelfOf("reader", "reader123")
         download("The Harbour Lights")
@@ -299,5 +303,25 @@ class LoanPlayersTest {
         player.findViewById<View>(R.id.exo_player_toc).performClick()
         val toc = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         assertEquals(listOf("Side A", "Side B"), (0 until toc.adapter.count).map { toc.adapter.getItem(it) })
+    }
+
+    @Test fun anAudioLoanPlayedThenRenewedPlaysItsFirstPartAgain() {
+        shelfOf("second", "second123")
+        var player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Harbour Songs")).setup()
+        assertTrue(loaded(player.get()))
+        // Paused on its first part, then closed
+        player.get().findViewById<View>(R.id.exo_player_play).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        player.pause().stop().destroy()
+
+        // Renewed from its row (a new loan), then opened again: its first part plays under its title
+        val loan = (row("Harbour Songs").tag as LoanUi).id
+        row("Harbour Songs").findViewById<View>(R.id.renewButton).performClick()
+        assertTrue(driver.waitFor(20000) { (row("Harbour Songs").tag as LoanUi).id != loan })
+        player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Harbour Songs")).setup()
+        assertTrue(loaded(player.get()))
+        val shown = { id: Int -> player.get().findViewById<TextView>(id).text.toString() }
+        assertEquals(listOf("Harbour Songs", "Side A"), listOf(shown(R.id.exo_player_title), shown(R.id.exo_player_chapter)))
+        player.pause().stop().destroy()
     }
 }
