@@ -1118,7 +1118,7 @@ public final class StubServer {
         return out;
     }
 
-    private static List<JsonObject> items(JsonObject rec) {
+    static List<JsonObject> items(JsonObject rec) {
         List<JsonObject> out = new ArrayList<>();
         if (rec.has("items")) rec.getAsJsonArray("items").forEach(i -> out.add(i.getAsJsonObject()));
         return out;

@@ -451,6 +451,8 @@ final class StubState {
     JsonObject loanView(JsonObject loan, String base) {
         JsonObject r = record(str(loan, "recordId"));
         JsonObject out = recordView(r, base);
+        // A loan of a podcast's episode (an item) is titled as the episode the patron borrowed
+        for (JsonObject item : StubServer.items(r)) if (str(item, "rhId").equals(str(loan, "rssRhId"))) out.addProperty("title", str(item, "title"));
         String id = str(loan, "id");
         boolean returned = loan.has("returned");
         out.add("id", loan.get("id"));

@@ -125,7 +125,7 @@ class LoanRecordOpenerTest {
         assertTrue(page(NubePlayerActivity::class.java, tap("Night Trains")).contains("<h1>Night Trains</h1>"))
         assertTrue(page(ExternalLinkActivity::class.java, tap("Harbour Guide Online")).contains("<h1>Harbour Guide Online</h1>"))
         // The podcast's free episode goes to the media player (LoanPlayersTest plays it)
-        assertEquals(ExoPlayerActivity::class.java.name, tap("Library Talks").component!!.className)
+        assertEquals(ExoPlayerActivity::class.java.name, tap("Episode 1: Opening hours").component!!.className)
         assertEquals(5, readings())
     }
 

@@ -138,7 +138,7 @@ class LoanPlayersTest {
     private fun container(reader: ReaderViewActivity) =
         reader.supportFragmentManager.findFragmentByTag(ContainerReaderFragment::class.java.name) as ContainerReaderFragment
 
-    /** Runs the player's clock with the main looper's until the media is loaded; whether it shows the episode and its length. */
+    /** Runs the player's clock with the main looper's until the media is loaded; whether it shows the episode (its title and chapter line) and its length. */
     private fun plays(player: ExoPlayerActivity): Boolean {
         val seek = player.findViewById<SeekBar>(R.id.exo_player_seek)
         val end = System.currentTimeMillis() + 20000
@@ -146,7 +146,7 @@ class LoanPlayersTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
-        return seek.max in 900..1100 && player.findViewById<TextView>(R.id.exo_player_title).text == "Library Talks"
+        return seek.max in 900..1100 && listOf(R.id.exo_player_title, R.id.exo_player_chapter).all { player.findViewById<TextView>(it).text == "Episode 2: New shelves" }
     }
 
     /** Runs the player's clock with the main looper's until the part is loaded (its length on the seek bar). */
@@ -273,14 +273,14 @@ class LoanPlayersTest {
         // Second borrows the podcast's second episode
         post("records/r6/items/i2/checkout", "patronId=1002", post("login", "userId=second&password=second123").getString("token"))
         shelfOf("second", "second123")
-        var player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Library Talks")).setup()
+        var player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Episode 2: New shelves")).setup()
         assertTrue(plays(player.get()))
         player.pause().stop().destroy()
 
         // Downloaded from its row, it plays from its file with the server stopped
-        download("Library Talks")
+        download("Episode 2: New shelves")
         StubServer.stop()
-        player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Library Talks")).setup()
+        player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Episode 2: New shelves")).setup()
         assertTrue(plays(player.get()))
         player.pause().stop().destroy()
     }
