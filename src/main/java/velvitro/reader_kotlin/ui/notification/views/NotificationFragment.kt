@@ -46,6 +46,8 @@ class NotificationFragment : MainContainerFragment() {
         lifecycleScope.launch {
             getUnreadCount.getCount().catch { }.collect { unread?.text = getString(R.string.NOTIFICATIONS_UNREAD, it) }
         }
+        // The list asks for the next page again once the first one shows anew
+        view?.findViewById<PaginationRecyclerView>(R.id.notification_list)?.setTotalItems(-1)
         loadPage(0)
     }
 

@@ -71,18 +71,26 @@ class NotificationFragmentTest {
         assertEquals("0 unread", unread())
     }
 
-    /** Job 35: more notifications than a page (26): the list asks for the next page at its end and shows them all. */
+    /** Job 35: more notifications than a page (27): the list asks for the next page at its end and shows them all, again after one was opened. */
     @Test fun theNotificationsPageOnAtTheEndOfTheList() {
-        addNotifications("1001", 23)
+        addNotifications("1001", 24)
         main.tapMenu(R.id.nav_catalog)
         main.tapMenu(R.id.nav_notifications)
         val list = main.findViewById<RecyclerView>(R.id.notification_list)
         driver.waitFor { list.adapter!!.itemCount == 20 }
         list.scrollToPosition(19)
-        driver.waitFor { list.adapter!!.itemCount == 26 }
-        list.scrollToPosition(25)
+        driver.waitFor { list.adapter!!.itemCount == 27 }
+        // One opened and closed before the end was seen: the list shows the first page again and pages on
+        open(titles().first())
+        main.onBackPressed()
+        driver.waitFor { list.adapter!!.itemCount == 20 }
+        list.scrollToPosition(0)
         driver.settle(300)
-        assertEquals(26, list.adapter!!.itemCount)
-        assertEquals("Notice 23", titles().last())
+        list.scrollToPosition(19)
+        driver.waitFor { list.adapter!!.itemCount == 27 }
+        list.scrollToPosition(26)
+        driver.settle(300)
+        assertEquals(27, list.adapter!!.itemCount)
+        assertEquals("Notice 24", titles().last())
     }
 }
