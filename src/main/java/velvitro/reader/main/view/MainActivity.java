@@ -227,7 +227,10 @@ public class MainActivity extends BaseActivity implements MainNavigator {
         if (navigation.getMenu().size() == 0) {
             navigation.inflateMenu(R.menu.main_navigation);
         }
-        showMainNavigation();
+        // A screen over the catalog keeps it hidden, whether a link opened it before login or after
+        if (currentSection != Section.CATALOG || !sectionOnScreen().hasSecondaryFragment()) {
+            showMainNavigation();
+        }
     }
 
     @Override

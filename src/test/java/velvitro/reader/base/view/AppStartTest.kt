@@ -7,7 +7,9 @@ import android.widget.TextView
 import es.velvitro.digitalbaseltd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,10 +60,14 @@ class AppStartTest {
         assertEquals(login.getString(R.string.LOGIN_ERROR_CREDENTIALS), error.text.toString())
     }
 
+    /** Job 6: the record opens over the catalog with the menu hidden, as a link with the app running; back shows the menu. */
     @Test fun aRecordLinkGivenBeforeLoginOpensAfterLogin() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac?id=4242"))
         val main = driver.start(MainActivity::class.java, launchAndLogIn(link, "reader", "reader123")!!)
         driver.settle()
         assertEquals("4242", main.openedRecordId)
+        assertFalse(main.findViewById<View>(R.id.main_navigation).isShown)
+        main.onBackPressed()
+        assertTrue(main.findViewById<View>(R.id.main_navigation).isShown)
     }
 }
