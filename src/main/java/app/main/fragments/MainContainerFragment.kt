@@ -49,6 +49,8 @@ abstract class MainContainerFragment : BaseToolbarFragment() {
     fun closeSecondaryFragment(): Boolean {
         if (!hasSecondaryFragment()) return false
         childFragmentManager.popBackStackImmediate()
+        // The section's title shows again (a record card leaves the toolbar without one)
+        applyStoredTitle()
         if (!hasSecondaryFragment()) updateMainFrameVisibility(false)
         return true
     }

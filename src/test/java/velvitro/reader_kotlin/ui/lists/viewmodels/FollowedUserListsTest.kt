@@ -115,6 +115,11 @@ class FollowedUserListsTest : KoinComponent {
         (own.withText(View.NO_ID, "Trains")!!.parent as View).performClick()
         driver.waitFor { main.listShown().size == 2 }
         assertEquals(listOf("Trains", "Night Trains"), main.listShown())
+        // A title of it opens its card; back, the section's title shows again
+        (main.sectionOnScreen().requireView().withText(R.id.title, "Night Trains")!!.parent as View).performClick()
+        driver.settle()
+        main.onBackPressed()
+        assertEquals(main.getString(R.string.MAIN_SECTION_MORE), main.title.toString())
         main.onBackPressed()
         main.onBackPressed()
         val followed = main.openListsTab(driver, 1).requireView()
