@@ -393,11 +393,13 @@ public final class StubServer {
             JsonArray records = new JsonArray();
             page(found, r.qi("offset", 0), limit).forEach(rec -> records.add(r.s.recordView(rec, r.base)));
             JsonArray facets = new JsonArray();
-            for (String facet : new String[]{"format", "language", "resourceType"}) {
+            // Each facet by its id and the name a person reads
+            for (String[] idName : new String[][]{{"format", "Format"}, {"language", "Language"}, {"resourceType", "Type"}}) {
+                String facet = idName[0];
                 Map<String, Long> counts = found.stream().collect(Collectors.groupingBy(rec -> str(rec, facet), LinkedHashMap::new, Collectors.counting()));
                 JsonArray values = new JsonArray();
                 counts.forEach((k, n) -> values.add(json("id", facet + ":" + k, "name", k, "count", n)));
-                JsonObject f = json("id", facet, "name", facet);
+                JsonObject f = json("id", facet, "name", idName[1]);
                 f.add("values", values);
                 facets.add(f);
             }
@@ -653,6 +655,7 @@ public final class StubServer {
         });
         on("PUT", A + "/patrons/{patronId}/lists/{listId}", r -> {
             JsonObject l = r.s.ownList(r.own(r.v("patronId")), r.v("listId"));
+            if (r.f("listName") != null && r.f("listName").trim().isEmpty()) throw new Fail(400, "KRS-30", "The list needs a name");
             if (r.f("listName") != null) l.addProperty("name", r.f("listName"));
             if (r.f("listDescription") != null) l.addProperty("description", r.f("listDescription"));
             if (r.f("privateList") != null) l.addProperty("privateList", Boolean.parseBoolean(r.f("privateList")));

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckedTextView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.toMainScreen
@@ -91,6 +92,13 @@ class BottomListsDialogFragmentTest : KoinComponent {
         (own.withText(View.NO_ID, "Beach")!!.parent as View).performClick()
         fun list() = main.sectionOnScreen().childFragmentManager.findFragmentByTag(UserListDetailFragment.TAG)?.view
         driver.waitFor { list()?.findViewById<View>(R.id.list_detail_edit)?.isShown == true }
+        // Renamed to nothing, it is refused as a new list without a name is: the list keeps its name
+        ShadowToast.reset()
+        list()!!.findViewById<View>(R.id.list_detail_edit).performClick()
+        nameTheList("")
+        driver.waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(driver.app.getString(R.string.REUSABLE_KEY_GENERIC_ERROR), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("Beach", "Summer reading", "Beach"), listOf(list()!!.findViewById<TextView>(R.id.list_detail_name).text.toString()) + lists().map { it.first })
         list()!!.findViewById<View>(R.id.list_detail_edit).performClick()
         nameTheList("Beach reads")
         driver.waitFor { list()?.withText(R.id.list_detail_name, "Beach reads") != null }

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.children
+import androidx.viewpager.widget.PagerTabStrip
 import androidx.viewpager.widget.ViewPager
 import app.catalog.loggedIn
 import app.catalog.tapCatalogRecord
@@ -66,6 +68,11 @@ class SearchPagerAdapterTest : KoinComponent {
         driver.waitFor { main.searchPage(0).isNotEmpty() }
         assertEquals(listOf("Maps of the Old Coast"), main.searchPage(0).map { it.text.toString() })
         assertEquals(listOf("PDF (1)"), main.searchPage(1).map { it.text.toString() })
+        // The filter pages' titles read as words, as the tab strip shows them around the second one
+        val pager = main.sectionOnScreen().childFragmentManager.findFragmentByTag(SearchFragment.TAG)!!.requireView()
+            .findViewById<ViewPager>(R.id.search_pager).apply { setCurrentItem(2, false) }
+        val strip = pager.children.filterIsInstance<PagerTabStrip>().first()
+        assertEquals(listOf("Format", "Language", "Type"), (0..2).map { (strip.getChildAt(it) as TextView).text.toString() })
         main.searchPage(1)[0].performClick()   // the format page's option: author and format
         driver.waitFor { main.searchPage(0).isNotEmpty() }
         (main.searchPage(0)[0].parent as View).performClick()
@@ -96,7 +103,7 @@ class SearchPagerAdapterTest : KoinComponent {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val pager = SearchPagerAdapter(activity.supportFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,
             filters, null, "", { _, option -> narrowed = runBlocking { repository.requestEmptySearch(20, option.id).first() }.records!!.map { it.id } })
-        assertEquals("format", pager.getPageTitle(0))
+        assertEquals("Format", pager.getPageTitle(0))
         val page = pager.getItem(0)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 
