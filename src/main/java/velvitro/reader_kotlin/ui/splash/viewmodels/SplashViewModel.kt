@@ -90,7 +90,8 @@ class SplashViewModel(
                 }
                 .collect {
                     if (it) {
-                        _viewState.value = ViewState.LoginRequired
+                        // Only while nothing has answered: the login's own answer is never replaced
+                        _viewState.compareAndSet(ViewState.Idle, ViewState.LoginRequired)
                     } else {
                         _viewState.value = ViewState.NeedsUpdate
                     }
@@ -102,8 +103,8 @@ class SplashViewModel(
 
     fun allRequest(updateGlobalClient: Boolean){
             // Auto-login runs only when it is possible and no refresh token is stored. The login
-            // request and the global client check then run at the same time, and both write
-            // viewState, so observers see whichever result is written last.
+            // request and the global client check then run at the same time; the check's
+            // LoginRequired doesn't replace the login's answer, which a collector may not have read yet.
             if (isPossibleAutoLogin.execute() && !hasRefreshToken.execute()){
                 if (updateGlobalClient) {
                     // When updateGlobalClient is set, the saved token is cleared and the network
