@@ -1101,7 +1101,7 @@ public final class StubServer {
 
     private static JsonArray notifications(List<JsonObject> list) {
         JsonArray out = new JsonArray();
-        list.forEach(n -> out.add(json("id", str(n, "id"), "title", str(n, "title"), "body", str(n, "body"), "date", num(n, "date"), "type", str(n, "type"))));
+        list.forEach(n -> out.add(json("id", str(n, "id"), "title", str(n, "title"), "body", str(n, "body"), "date", num(n, "date"), "type", str(n, "type"), "read", n.get("read"))));
         return out;
     }
 

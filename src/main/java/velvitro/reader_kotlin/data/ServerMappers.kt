@@ -198,7 +198,7 @@ fun HistoryListResponse.toHistoryItem(): HistoryItem {
 }
 
 fun NotificationResponse.toNotification(): Notification {
-    return Notification(id ?: "", title ?: "", body ?: "", date, type)
+    return Notification(id ?: "", title ?: "", body ?: "", date, type, !read)
 }
 
 fun VisualizationResponse.toVisualizationResult(): VisualizationResult {

@@ -16,17 +16,23 @@ import velvitro.reader.base.view.StartDriver
 import stubserver.addNotifications
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.record.view.tapMenu
+import stubserver.StubServer
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.net.URL
+import kotlin.concurrent.thread
 
 /** The notifications section of the seeded reader (patron 1001): n1 and n2 unread, n3 read. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationFragmentTest {
     private lateinit var driver: StartDriver
     private lateinit var main: MainActivity
+    private lateinit var toMain: android.content.Intent
 
     @Before fun setUp() {
         driver = StartDriver()
-        main = driver.start(MainActivity::class.java, driver.toMainScreen())
+        toMain = driver.toMainScreen()
+        main = driver.start(MainActivity::class.java, toMain)
         driver.settle()
         main.findViewById<View>(R.id.nav_notifications).performClick()
     }
@@ -92,5 +98,27 @@ class NotificationFragmentTest {
         driver.settle(300)
         assertEquals(27, list.adapter!!.itemCount)
         assertEquals("Notice 24", titles().last())
+    }
+
+    /** With the server out of reach, the app started again reads the unread count the list last showed (one opened is read). */
+    @Test fun theUnreadCountReadsTheSameWithTheServerOutOfReach() {
+        driver.waitFor { titles().size == 3 && unread() == "2 unread" }
+        open("Your hold is waiting")
+        main.onBackPressed()
+        driver.waitFor { unread() == "1 unread" }
+        assertEquals("1 unread", unread())
+
+        StubServer.stop()
+        // The port stays taken (another checkout's server would answer on it) and every call on it is dropped
+        val gone = ServerSocket(StubServer.PORT, 50, InetAddress.getByName("127.0.0.1"))
+        thread(isDaemon = true) { while (!gone.isClosed) runCatching { gone.accept().close() } }
+        try {
+            main = driver.start(MainActivity::class.java, toMain)
+            main.tapMenu(R.id.nav_notifications)
+            driver.waitFor { unread().isNotEmpty() }
+            assertEquals("1 unread", unread())
+        } finally {
+            gone.close()
+        }
     }
 }

@@ -7,5 +7,6 @@ data class NotificationResponse(
     @SerializedName("title") var title: String? = null,
     @SerializedName("body") var body: String? = null,
     @SerializedName("date") var date: Long = 0,
-    @SerializedName("type") var type: String? = null
+    @SerializedName("type") var type: String? = null,
+    @SerializedName("read") var read: Boolean = false
 )
