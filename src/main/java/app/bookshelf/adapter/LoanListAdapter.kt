@@ -127,7 +127,8 @@ class LoanListAdapter : RecyclerView.Adapter<LoanListAdapter.LoanViewHolder>() {
         val position = loans.indexOfFirst { it.fullRecordId == fullRecordId }
         if (position > 0) {
             Collections.swap(loans, position, 0)
-            notifyItemMoved(position, 0)
+            notifyItemChanged(0)
+            notifyItemChanged(position)
         }
     }
 
@@ -156,18 +157,15 @@ class LoanListAdapter : RecyclerView.Adapter<LoanListAdapter.LoanViewHolder>() {
         }
 
         private fun onReturnClicked(view: View) {
-            val position = adapterPosition
-            onReturnClick?.invoke(loans[position])
+            onReturnClick?.invoke(itemView.tag as LoanUi)
         }
 
         private fun onRenewClicked(view: View) {
-            val position = adapterPosition
-            onRenewClick?.invoke(loans[position])
+            onRenewClick?.invoke(itemView.tag as LoanUi)
         }
 
         private fun onDeleteClicked(view: View) {
-            val position = adapterPosition
-            onDeleteClick?.invoke(loans[position])
+            onDeleteClick?.invoke(itemView.tag as LoanUi)
         }
 
         fun bindItem(item: LoanUi) {

@@ -103,11 +103,26 @@ class LoanPlayersTest {
 
     private fun list() = main.sectionOnScreen().requireView().findViewById<RecyclerView>(R.id.rvList)
 
-    /** The loan's row, the list laid out tall enough for every row. */
-    private fun row(title: String): View = list().run {
+    /** The shelf's rows, top to bottom, the list laid out tall enough for every row. */
+    private fun rows(): List<View> = list().run {
         measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1000, 5000)
-        (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }.first { (it.tag as LoanUi).title == title }
+        (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun row(title: String): View = rows().first { (it.tag as LoanUi).title == title }
+
+    /** The titles the rows show. */
+    private fun shown() = rows().also { driver.settle(100) }.map { it.findViewById<TextView>(R.id.titleText).text.toString() }
+
+    /** Chooses an option in the row's menu. */
+    private fun choose(title: String, option: Int) {
+        row(title).findViewById<View>(R.id.grid_options).performClick()
+        driver.settle(300)
+        val menu = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+        (menu.requireView() as ViewGroup).children.first { (it as TextView).text == main.getString(option) }.performClick()
+        driver.settle(300)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
     private fun state(title: String) = (row(title).tag as LoanUi).downloadStateUi
@@ -260,12 +275,7 @@ class LoanPlayersTest {
         player.pause().stop().destroy()
 
         // Its files deleted from the row's menu
-        row("The Quiet Engine").findViewById<View>(R.id.grid_options).performClick()
-        driver.settle(300)
-        val menu = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
-        (menu.requireView() as ViewGroup).children.first { (it as TextView).text == main.getString(R.string.BOOKSHELF_DELETE_FILE) }.performClick()
-        driver.settle(300)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        choose("The Quiet Engine", R.string.BOOKSHELF_DELETE_FILE)
         assertTrue(driver.waitFor(20000) { chapters.none { it.exists() } && state("The Quiet Engine") == DownloadState.Idle })
     }
 
@@ -323,5 +333,29 @@ class LoanPlayersTest {
         val shown = { id: Int -> player.get().findViewById<TextView>(id).text.toString() }
         assertEquals(listOf("Harbour Songs", "Side A"), listOf(shown(R.id.exo_player_title), shown(R.id.exo_player_chapter)))
         player.pause().stop().destroy()
+    }
+
+    /** Job 15: with four loans, once the last is opened, Renew and Return on a row act on the title the row shows, each title once. */
+    @Test fun afterTheLastLoanIsOpenedEachRowRenewsAndReturnsTheTitleItShows() {
+        val token = post("login", "userId=second&password=second123").getString("token")
+        post("records/r6/items/i2/checkout", "patronId=1002", token)
+        shelfOf("second", "second123")
+        Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Episode 2: New shelves")).setup().pause().stop().destroy()
+        driver.settle(300)
+        assertEquals(listOf("Episode 2: New shelves", "Harbour Guide Online", "Harbour Songs", "A Year of Small Gardens"), shown())
+
+        val songs = (row("Harbour Songs").tag as LoanUi).id
+        row("Harbour Songs").findViewById<View>(R.id.renewButton).performClick()
+        assertTrue(driver.waitFor(20000) { (row("Harbour Songs").tag as LoanUi).id != songs })
+        choose("Harbour Guide Online", R.string.BOOKSHELF_RETURN_LOAN)
+        assertTrue(driver.waitFor(20000) { shown().size == 3 })
+        assertEquals(listOf("Episode 2: New shelves", "Harbour Songs", "A Year of Small Gardens"), shown())
+        // On the server: Harbour Songs renewed, Harbour Guide Online returned
+        val loans = (URL("http://127.0.0.1:8089/opac/api/v2/patrons/1002/checkouts").openConnection() as HttpURLConnection).run {
+            setRequestProperty("Authorization", "Bearer $token")
+            JSONArray(inputStream.bufferedReader().use { it.readText() })
+        }
+        assertEquals(mapOf("A Year of Small Gardens" to false, "Harbour Songs" to true, "Episode 2: New shelves" to false),
+            (0 until loans.length()).associate { loans.getJSONObject(it).run { getString("title") to getBoolean("renewed") } })
     }
 }

@@ -53,6 +53,7 @@ class AppStartTest {
     @Test fun aWrongPasswordStaysOnLoginWithTheError() {
         driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
         val login = driver.start(LoginActivity::class.java, driver.nextStartedActivity()!!)
+        assertNull(login.supportActionBar)   // the name shows once, in the screen's heading
         driver.logIn(login, "reader", "wrong")
         assertNull(driver.nextStartedActivity(3000))
         val error = login.findViewById<TextView>(R.id.login_error)
