@@ -157,15 +157,18 @@ class LoanListAdapter : RecyclerView.Adapter<LoanListAdapter.LoanViewHolder>() {
         }
 
         private fun onReturnClicked(view: View) {
-            onReturnClick?.invoke(itemView.tag as LoanUi)
+            val position = adapterPosition
+            onReturnClick?.invoke(loans[position])
         }
 
         private fun onRenewClicked(view: View) {
-            onRenewClick?.invoke(itemView.tag as LoanUi)
+            val position = adapterPosition
+            onRenewClick?.invoke(loans[position])
         }
 
         private fun onDeleteClicked(view: View) {
-            onDeleteClick?.invoke(itemView.tag as LoanUi)
+            val position = adapterPosition
+            onDeleteClick?.invoke(loans[position])
         }
 
         fun bindItem(item: LoanUi) {
