@@ -127,7 +127,8 @@ class LoanListAdapter : RecyclerView.Adapter<LoanListAdapter.LoanViewHolder>() {
         val position = loans.indexOfFirst { it.fullRecordId == fullRecordId }
         if (position > 0) {
             Collections.swap(loans, position, 0)
-            notifyItemMoved(position, 0)
+            notifyItemChanged(0)
+            notifyItemChanged(position)
         }
     }
 
