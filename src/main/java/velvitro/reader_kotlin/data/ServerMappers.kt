@@ -356,9 +356,10 @@ fun LastReading.toLastUsed(): LastUsed {
 fun LastUsed.toLastReading(): LastReading = LastReading(recordId, id, dateLastUsed, position, chapter, progress)
 
 fun ListeningPosition.toLastUsed(): LastUsed {
-    // A missing date or progress becomes 0, and a missing position or chapter becomes the empty
-    // string.
-    return LastUsed(recordId, id, date ?: 0L, position ?: "", chapter ?: "", progress ?: 0.0)
+    // The bookshelf reads LastUsed.position as the chapter listened to (RoomDataSource.insertBook), so it takes the
+    // answer's chapter, not the position in it (milliseconds). A missing date or progress becomes 0, and a missing
+    // chapter the empty string.
+    return LastUsed(recordId, id, date ?: 0L, chapter ?: "", chapter ?: "", progress ?: 0.0)
 }
 
 fun Annotation2.toBookshelfEntry(): BookshelfEntry {

@@ -269,6 +269,27 @@ class LoanPlayersTest {
         assertTrue(driver.waitFor(20000) { chapters.none { it.exists() } && state("The Quiet Engine") == DownloadState.Idle })
     }
 
+    @Test fun anAudiobookListenedToItsLastChapterReadsThatChapterOnItsRowAlsoAfterARestart() {
+        post("records/r4/checkout", "patronId=1001", post("login", "userId=reader&password=reader123").getString("token"))
+        shelfOf("reader", "reader123")
+        // Played, then on to chapter 3 of 3 by the player's next button, and closed
+        val player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
+        assertTrue(driver.waitFor(20000) { AudioEngine.initialized() && AudioEngine.getInstance().playbackEngine.isPlaying() })
+        repeat(2) { player.get().findViewById<View>(R.id.audio_player_next).performClick(); driver.settle(300) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("Chapter 3", player.get().findViewById<TextView>(R.id.audio_player_chapter).text)
+        player.pause().stop().destroy()
+
+        // The shelf read again from the bottom menu, then at the next start of the app: the row reads chapter 3
+        val label = { row("The Quiet Engine").findViewById<TextView>(R.id.progressLabel).text.toString() }
+        main.findViewById<View>(R.id.nav_bookshelf).performClick()
+        assertTrue(driver.waitFor(20000) { list().adapter!!.itemCount > 0 && label() == "Chapter 3" })
+        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
+        main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
+        main.findViewById<View>(R.id.nav_bookshelf).performClick()
+        assertTrue(driver.waitFor(20000) { list().adapter?.itemCount ?: 0 > 0 && label() == "Chapter 3" })
+    }
+
     @Test fun aPodcastEpisodePlaysStreamedThenFromItsDownloadedFile() {
         // Second borrows the podcast's second episode
         post("records/r6/items/i2/checkout", "patronId=1002", post("login", "userId=second&password=second123").getString("token"))

@@ -300,12 +300,12 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
                 val lastUsed = getCollectionById(quaneRelInfo.checkout.contentId)
                 if (lastUsed != null && lastUsed.position.isNotEmpty()) {
                     val size = loan.quaneRelInfo?.chapters?.size ?: 0
-                    // Worked example: position "3" with 10 chapters gives chapter 3 and progress 3
-                    // * 100 / 10 = 30. The stored position is parsed as an integer, so it must
-                    // hold a number.
+                    // Worked example: position "3" (the third chapter, counted from 1 as the players
+                    // report it) with 10 chapters gives chapter 3 and progress 3 * 100 / 10 = 30.
+                    // The stored position is parsed as an integer, so it must hold a number.
                     val chapter = Integer.parseInt(lastUsed.position).coerceAtMost(size)
                     loan.userCurrentChapter =
-                        loan.quaneRelInfo?.chapters?.get(chapter)?.let { it.number - 1 } ?: 0
+                        loan.quaneRelInfo?.chapters?.get(chapter - 1)?.number ?: 0
                     loan.progress = chapter * 100 / size
                     loan.totalChapters = size
                     loan.dateLastUsed = lastUsed.dateLastUsed

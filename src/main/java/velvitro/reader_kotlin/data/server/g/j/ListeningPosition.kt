@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The web player's last position in a title.
  */
 data class ListeningPosition(
-    @SerializedName("recordId") var recordId: String = "",
+    @SerializedName("mediaId") var recordId: String = "",
     @SerializedName("id") var id: String = "",
     @SerializedName("date") var date: Long? = null,
     @SerializedName("position") var position: String? = null,
