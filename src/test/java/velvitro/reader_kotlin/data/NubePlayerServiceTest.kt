@@ -35,7 +35,7 @@ class NubePlayerServiceTest {
     @After fun tearDown() = StubServer.stop()
 
     @Test fun theWebPlayersSavedPositionComesBackForItsUserAndNoneForAnother() = runBlocking {
-        assertEquals("125000", service.getLastListening("r5", "1001").toLastUsed().position)
-        assertEquals("0", service.getLastListening("r5", "1002").toLastUsed().position)
+        assertEquals("125000", service.getLastListening("r5", "1001").position)
+        assertEquals("0", service.getLastListening("r5", "1002").position)
     }
 }
