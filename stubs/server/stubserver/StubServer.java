@@ -922,7 +922,7 @@ public final class StubServer {
         });
         on("GET", "/api/v1/media/{mediaId}/position", r -> {
             for (JsonObject p : r.s.positions) if (str(p, "mediaId").equals(r.v("mediaId")) && str(p, "userId").equals(r.q("userId"))) return p;
-            return json("mediaId", r.v("mediaId"), "userId", r.q("userId"), "position", 0, "date", 0);
+            throw new Fail(404, "KRS-404", "No position saved for " + r.v("mediaId"));
         });
 
         on("POST", "/api/v1/media/{mediaId}/position", r -> {

@@ -318,7 +318,8 @@ class LoanPlayersTest {
 
     @Test fun anAudioLoanPlaysFromItsRowPartAfterPartAndListsItsParts() {
         shelfOf("second", "second123")
-        val player = driver.start(ExoPlayerActivity::class.java, open("Harbour Songs"))
+        val controller = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Harbour Songs")).setup()
+        val player = controller.get()
 
         // Its parts stream from the loan (the player's clock goes on with the main looper's)
         val played = mutableListOf<String>()
@@ -334,6 +335,13 @@ class LoanPlayersTest {
         player.findViewById<View>(R.id.exo_player_toc).performClick()
         val toc = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         assertEquals(listOf("Side A", "Side B"), (0 until toc.adapter.count).map { toc.adapter.getItem(it) })
+
+        // Closed after its second part, its row reads that part on the shelf shown again
+        controller.pause().stop().destroy()
+        assertTrue(driver.waitFor { runCatching { URL("http://127.0.0.1:8089/api/v1/media/r41/position?userId=1002").readText() }.isSuccess })
+        main.findViewById<View>(R.id.nav_catalog).performClick()
+        main.findViewById<View>(R.id.nav_bookshelf).performClick()
+        assertTrue(driver.waitFor(20000) { rows().any { (it.tag as LoanUi).title == "Harbour Songs" && it.findViewById<TextView>(R.id.progressLabel).text == "Chapter 2 of 2" } })
     }
 
     @Test fun anAudioLoanPlayedThenRenewedPlaysAgain() {
@@ -357,11 +365,18 @@ class LoanPlayersTest {
         player.pause().stop().destroy()
     }
 
-    /** Job 15: with four loans, once the last is opened, Renew and Return on a row act on the title the row shows, each title once. */
+    /**
+     * Job 15: with four loans, the shelf shown again lists them all (Harbour Songs never played); once the last is
+     * opened, Renew and Return on a row act on the title the row shows, each title once.
+     */
     @Test fun afterTheLastLoanIsOpenedEachRowRenewsAndReturnsTheTitleItShows() {
         val token = post("login", "userId=second&password=second123").getString("token")
         post("records/r6/items/i2/checkout", "patronId=1002", token)
         shelfOf("second", "second123")
+        driver.settle()
+        main.findViewById<View>(R.id.nav_catalog).performClick()
+        main.findViewById<View>(R.id.nav_bookshelf).performClick()
+        assertTrue(driver.waitFor(20000) { shown().size == 4 })
         Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Episode 2: New shelves")).setup().pause().stop().destroy()
         driver.settle(300)
         assertEquals(listOf("Episode 2: New shelves", "Harbour Guide Online", "Harbour Songs", "A Year of Small Gardens"), shown())

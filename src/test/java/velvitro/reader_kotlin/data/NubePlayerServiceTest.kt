@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubserver.StubServer
@@ -36,6 +37,6 @@ class NubePlayerServiceTest {
 
     @Test fun theWebPlayersSavedPositionComesBackForItsUserAndNoneForAnother() = runBlocking {
         assertEquals("125000", service.getLastListening("r5", "1001").position)
-        assertEquals("0", service.getLastListening("r5", "1002").position)
+        assertEquals(404, (runCatching { service.getLastListening("r5", "1002") }.exceptionOrNull() as HttpException).code())
     }
 }

@@ -17,6 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.main.view.MainActivity
+import velvitro.reader.utils.AppPreferences
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,14 +62,28 @@ class AppStartTest {
         assertEquals(login.getString(R.string.LOGIN_ERROR_CREDENTIALS), error.text.toString())
     }
 
-    /** Job 6: the record opens over the catalog with the menu hidden, as a link with the app running; back shows the menu. */
-    @Test fun aRecordLinkGivenBeforeLoginOpensAfterLogin() {
+    /**
+     * Job 6: the record opens over the catalog with the menu hidden, as a link with the app running; back shows the menu.
+     * A link opened with the stored session opens once: a later login shows the catalog.
+     */
+    @Test fun aRecordLinkGivenBeforeLoginOpensAfterLoginAndALinkOpensOnce() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac?id=4242"))
-        val main = driver.start(MainActivity::class.java, launchAndLogIn(link, "reader", "reader123")!!)
+        var main = driver.start(MainActivity::class.java, launchAndLogIn(link, "reader", "reader123")!!)
         driver.settle()
         assertEquals("4242", main.openedRecordId)
         assertFalse(main.findViewById<View>(R.id.main_navigation).isShown)
         main.onBackPressed()
         assertTrue(main.findViewById<View>(R.id.main_navigation).isShown)
+
+        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/opac/record/7301")))
+        main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
+        driver.settle()
+        assertEquals("7301", main.openedRecordId)
+        // The session ends without a logout (the stored password no longer logs in): the next login opens no link
+        AppPreferences.getInstance().saveActivateUserPassword("changed")
+        main = driver.start(MainActivity::class.java, launchAndLogIn(Intent(Intent.ACTION_MAIN), "reader", "reader123")!!)
+        driver.settle()
+        assertNull(main.openedRecordId)
+        assertEquals(MainActivity.Section.CATALOG, main.currentSection)
     }
 }

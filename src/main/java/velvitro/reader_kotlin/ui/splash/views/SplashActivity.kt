@@ -16,8 +16,8 @@ import velvitro.reader.main.view.MainActivity
 import velvitro.reader_kotlin.ui.splash.viewmodels.SplashViewModel
 
 /**
- * The launcher screen. A link the app was opened with is kept for after login; then SplashViewModel checks the
- * client library and the stored session: login required (or failed) opens login, success opens the main screen, a
+ * The launcher screen. SplashViewModel checks the client library and the stored session: login required (or failed)
+ * opens login, keeping the link the app was opened with for after it; success hands the link to the main screen; a
  * library this app doesn't serve stays here with the message.
  */
 class SplashActivity : AppCompatActivity() {
@@ -27,8 +27,6 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-
-        intent?.dataString?.let { viewModel.pendingDeepLinking(it) }
 
         lifecycleScope.launch {
             viewModel.viewState.collect { render(it) }
@@ -56,6 +54,7 @@ class SplashActivity : AppCompatActivity() {
             SplashViewModel.ViewState.LoginRequired, SplashViewModel.ViewState.Failure ->
                 if (state == SplashViewModel.ViewState.Failure || !viewModel.isUserLogged()) {
                     movedOn = true
+                    intent?.dataString?.let { viewModel.pendingDeepLinking(it) }
                     LoginLauncher(this).launch()
                 }
             SplashViewModel.ViewState.Success -> {
