@@ -45,11 +45,12 @@ class DownloadRecordService(
 
     var activeDownloads: Int = 0
 
-    /** Bytes written so far per record. */
-    val downloadedBytes: MutableMap<String, Long> = ConcurrentHashMap()
+    /** Bytes written so far per file. */
+    val downloadedBytes: MutableMap<File, Long> = ConcurrentHashMap()
 
-    private val running = ConcurrentHashMap<String, DownloadRecord>()
-    private val resumeFrom = ConcurrentHashMap<String, Long>()
+    // Transfers are keyed by their file: each part of a loan in parts is a transfer of its own.
+    private val running = ConcurrentHashMap<File, DownloadRecord>()
+    private val resumeFrom = ConcurrentHashMap<File, Long>()
     private val streams = ConcurrentHashMap<String, Subscription>()
 
     fun observeDownloadState(): Flow<DownloadState> = downloadState
@@ -75,15 +76,15 @@ class DownloadRecordService(
     @Synchronized
     fun enqueueFile(id: String, url: String, file: File, position: Int, size: Long, bitRate: Long, parallel: Boolean,
                     callback: (FileState) -> Unit) {
-        if (isQueued(id) && running[id]?.file == file) return
+        if (running.containsKey(file)) return
         val existing = if (file.exists()) file.length() else 0L
-        resumeFrom[id] = existing
+        resumeFrom[file] = existing
         val call = downloadService.download(if (existing > 0) "bytes=$existing-" else "", cookieStore.cookies, url)
-        val record = DownloadRecord(call, id, max(size, bitRate), position, file) { status ->
+        val record = DownloadRecord(call, id, if (size > 0) size else bitRate, position, file) { status ->
             when (status) {
                 is DownloadStatus.Downloading -> callback(FileState.Downloading(status.contentLength))
                 DownloadStatus.Loading -> callback(FileState.Waiting)
-                DownloadStatus.Done -> callback(FileState.Downloaded)
+                DownloadStatus.Done -> callback(FileState.Completed)
                 DownloadStatus.Error -> callback(FileState.Failed(ShelfState.Error, ""))
             }
         }
@@ -98,36 +99,36 @@ class DownloadRecordService(
     @Synchronized
     fun startDownload(record: DownloadRecord, listener: () -> Unit) {
         activeDownloads += 1
-        running[record.fullRecordId] = record
+        running[record.file] = record
         record.call.enqueue(DownloadCallback(record, Ref.LongRef().apply { element = record.totalResourceSize }, this, listener))
     }
 
     fun isQueued(fullRecordId: String): Boolean =
-        running.containsKey(fullRecordId) || downloadQueue.any { it.fullRecordId == fullRecordId }
+        running.values.any { it.fullRecordId == fullRecordId } || downloadQueue.any { it.fullRecordId == fullRecordId }
 
     /**
      * Ends a transfer (done, failed or cancelled): its slot is freed and the listener starts the next queued one.
      */
-    fun finishDownload(id: String, listener: () -> Unit) {
+    fun finishDownload(file: File, listener: () -> Unit) {
         synchronized(this) {
-            if (running.remove(id) == null) return
+            if (running.remove(file) == null) return
             activeDownloads = max(0, activeDownloads - 1)
         }
         listener()
     }
 
-    fun handleError(id: String, message: String?, throwable: Throwable?, listener: () -> Unit, state: (DownloadStatus) -> Unit) {
+    fun handleError(record: DownloadRecord, message: String?, throwable: Throwable?, listener: () -> Unit, state: (DownloadStatus) -> Unit) {
         val type = if (throwable == null || throwable is IOException) DownloadErrorType.ConnectionError else DownloadErrorType.StorageError
-        updateState(DownloadState.Error(id, type, message ?: ""))
+        updateState(DownloadState.Error(record.fullRecordId, type, message ?: ""))
         state(DownloadStatus.Error)
-        finishDownload(id, listener)
+        finishDownload(record.file, listener)
     }
 
-    fun notifyNotEnoughSpace(id: String, state: (DownloadStatus) -> Unit) {
-        running[id]?.call?.cancel()
-        updateState(DownloadState.Error(id, DownloadErrorType.StorageError))
+    fun notifyNotEnoughSpace(record: DownloadRecord, state: (DownloadStatus) -> Unit) {
+        record.call.cancel()
+        updateState(DownloadState.Error(record.fullRecordId, DownloadErrorType.StorageError))
         state(DownloadStatus.Error)
-        finishDownload(id, queueListener ?: {})
+        finishDownload(record.file, queueListener ?: {})
     }
 
     /**
@@ -136,7 +137,7 @@ class DownloadRecordService(
      */
     fun writeToFile(id: String, stream: InputStream, file: File, size: Long, listener: () -> Unit,
                     state: (DownloadStatus) -> Unit): Boolean {
-        val from = resumeFrom[id] ?: 0L
+        val from = resumeFrom[file] ?: 0L
         var written = from
         var lastPercent = -1
         try {
@@ -145,12 +146,12 @@ class DownloadRecordService(
                 FileOutputStream(file, from > 0).use { output ->
                     val buffer = ByteArray(BUFFER_SIZE)
                     while (true) {
-                        if (running[id]?.call?.isCanceled != false) return false
+                        if (running[file]?.call?.isCanceled != false) return false
                         val read = input.read(buffer)
                         if (read < 0) break
                         output.write(buffer, 0, read)
                         written += read
-                        downloadedBytes[id] = written
+                        downloadedBytes[file] = written
                         val percent = if (size > 0) (written * 100 / size).toInt().coerceAtMost(100) else 0
                         if (percent != lastPercent) {
                             lastPercent = percent
@@ -160,10 +161,10 @@ class DownloadRecordService(
                 }
             }
         } catch (e: IOException) {
-            if (running[id]?.call?.isCanceled != false) return false
+            if (running[file]?.call?.isCanceled != false) return false
             updateState(DownloadState.Error(id, DownloadErrorType.StorageError, e.message ?: ""))
             state(DownloadStatus.Error)
-            finishDownload(id, listener)
+            finishDownload(file, listener)
             return false
         }
         return true
@@ -174,14 +175,13 @@ class DownloadRecordService(
      */
     fun updateUrl(fullRecordId: String, url: String) {
         val queued = downloadQueue.filter { it.fullRecordId == fullRecordId }
-        val active = running[fullRecordId]
-        if (queued.isEmpty() && active == null) return
+        val active = running.values.filter { it.fullRecordId == fullRecordId }
+        if (queued.isEmpty() && active.isEmpty()) return
         updateState(DownloadState.Cancelling(fullRecordId))
         downloadQueue.removeAll(queued)
-        active?.call?.cancel()
-        (queued + listOfNotNull(active)).forEach { it.file.delete() }
-        downloadedBytes.remove(fullRecordId)
-        finishDownload(fullRecordId, queueListener ?: {})
+        active.forEach { it.call.cancel() }
+        (queued + active).forEach { it.file.delete(); downloadedBytes.remove(it.file) }
+        active.forEach { finishDownload(it.file, queueListener ?: {}) }
         updateState(DownloadState.Cancelled(fullRecordId))
     }
 
@@ -244,11 +244,11 @@ class DownloadRecordService(
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             // finishDownload runs on every failure, cancellation included.
-            service.finishDownload(downloadRecord.fullRecordId, listenerQueueDownload)
+            service.finishDownload(downloadRecord.file, listenerQueueDownload)
             // A cancelled call fails with the message "Canceled" (or, on OkHttp 4, a closed socket),
             // which is not reported as an error.
             if (t.localizedMessage != "Canceled" && !call.isCanceled) service.handleError(
-                downloadRecord.fullRecordId, t.localizedMessage,
+                downloadRecord, t.localizedMessage,
                 t, listenerQueueDownload, downloadRecord.state
             )
         }
@@ -273,7 +273,7 @@ class DownloadRecordService(
                     AppUtils.hasEnoughSpace(response.body()!!.contentLength())
                 }
                 if (!isOk) {
-                    service.notifyNotEnoughSpace(downloadRecord.fullRecordId, downloadRecord.state)
+                    service.notifyNotEnoughSpace(downloadRecord, downloadRecord.state)
                 } else {
 
 
@@ -292,7 +292,7 @@ class DownloadRecordService(
             } else {
                 // Non-2xx responses are reported with no throwable.
                 service.handleError(
-                    downloadRecord.fullRecordId,
+                    downloadRecord,
                     response.errorBody()?.string(), null,
                     listenerQueueDownload, downloadRecord.state
                 )
@@ -314,18 +314,17 @@ class DownloadRecordService(
                         size.element, listenerQueueDownload, downloadRecord.state
                     )
                 ) {
-                    val byte = service.downloadedBytes[downloadRecord.fullRecordId] ?: 0L
+                    val byte = service.downloadedBytes[downloadRecord.file] ?: 0L
                     // Fewer bytes written than expected: the download is incomplete
                     if (byte < size.element && size.element.toInt() != 0) {
                         // An expected size of zero skips this check, so any byte count counts as
                         // complete.
-                        downloadRecord.state(DownloadStatus.Error)
-                        listenerQueueDownload()
-                        service.activeDownloads = service.activeDownloads - 1
+                        service.handleError(downloadRecord, null, null, listenerQueueDownload, downloadRecord.state)
                     } else {
-                        // Done goes to the service state and the record's callback before
-                        // finishDownload runs the queue listener.
-                        service.updateState(
+                        // finishDownload frees the slot first, so Done goes to the service state
+                        // only when no other part of the loan is still running or queued.
+                        service.finishDownload(downloadRecord.file, listenerQueueDownload)
+                        if (!service.isQueued(downloadRecord.fullRecordId)) service.updateState(
                             DownloadState.Done(
                                 downloadRecord.fullRecordId,
                                 downloadRecord.checkoutId
@@ -333,7 +332,6 @@ class DownloadRecordService(
                         )
                         downloadRecord.state(DownloadStatus.Done)
                         ShareThisAppManager.recordEvent(ShareThisAppManager.ShareEvent.DOWNLOAD_EVENT)
-                        service.finishDownload(downloadRecord.fullRecordId, listenerQueueDownload)
                     }
                 }
             }

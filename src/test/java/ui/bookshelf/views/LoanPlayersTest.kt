@@ -316,6 +316,17 @@ class LoanPlayersTest {
         player.pause().stop().destroy()
     }
 
+    @Test fun anAudioLoanInTwoPartsDownloadsFromItsRowAndPlaysFromItsFilesOffline() {
+        shelfOf("second", "second123")
+        download("Harbour Songs")
+        assertTrue(row("Harbour Songs").findViewById<View>(R.id.downloadedIcon).isShown)
+        assertEquals(listOf(16044L, 16044L), listOf("s1", "s2").map { File(AppStorage.getAudioDir(), "r41/$it").length() })
+        StubServer.stop()
+        val player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Harbour Songs")).setup()
+        assertTrue(loaded(player.get()))
+        player.pause().stop().destroy()
+    }
+
     @Test fun anAudioLoanPlaysFromItsRowPartAfterPartAndListsItsParts() {
         shelfOf("second", "second123")
         val player = driver.start(ExoPlayerActivity::class.java, open("Harbour Songs"))

@@ -78,7 +78,7 @@ class DownloadRecordServiceTest {
         assertEquals("PK", file.readBytes().copyOfRange(0, 2).toString(Charsets.US_ASCII))
         assertEquals(100, states.filterIsInstance<DownloadState.Downloading>().last().progress)
         assertEquals(DownloadState.Done("r1", 501), states.last())
-        assertEquals(FileState.Downloaded, fileStates.last())
+        assertEquals(FileState.Completed, fileStates.last())
         assertEquals(FileState.Downloaded, manager.getDownloadById("r1", file.length()))
 
         manager.deleteRecord("r1")
