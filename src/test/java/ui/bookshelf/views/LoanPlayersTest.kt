@@ -347,9 +347,11 @@ class LoanPlayersTest {
         val toc = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         assertEquals(listOf("Side A", "Side B"), (0 until toc.adapter.count).map { toc.adapter.getItem(it) })
 
-        // Closed after its second part, its row reads that part on the shelf shown again
+        // Closed once its second part is playing (the player has sent its position), its row reads that part on the
+        // shelf shown again
+        assertTrue(driver.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            runCatching { URL("http://127.0.0.1:8089/api/v1/media/r41/position?userId=1002").readText() }.isSuccess })
         controller.pause().stop().destroy()
-        assertTrue(driver.waitFor { runCatching { URL("http://127.0.0.1:8089/api/v1/media/r41/position?userId=1002").readText() }.isSuccess })
         main.findViewById<View>(R.id.nav_catalog).performClick()
         main.findViewById<View>(R.id.nav_bookshelf).performClick()
         assertTrue(driver.waitFor(20000) { rows().any { (it.tag as LoanUi).title == "Harbour Songs" && it.findViewById<TextView>(R.id.progressLabel).text == "Chapter 2 of 2" } })
