@@ -490,7 +490,7 @@ class ReaderRepository(
     suspend fun cancelDownload(id: Int) {
         // An unknown id gives null, so nothing is touched. Otherwise the entry is marked renewing
         // before it is removed, and only ebooks and audio/video records get further cleanup.
-        localDataSource.getBookById(id)?.apply {
+        localDataSource.getBookItem(id)?.apply {
             renewing = true
             localDataSource.removeBookItem(this)
             when {

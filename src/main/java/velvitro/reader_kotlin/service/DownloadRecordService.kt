@@ -86,6 +86,7 @@ class DownloadRecordService(
                 DownloadStatus.Loading -> callback(FileState.Waiting)
                 DownloadStatus.Done -> callback(FileState.Completed)
                 DownloadStatus.Error -> callback(FileState.Failed(ShelfState.Error, ""))
+                DownloadStatus.Cancelled -> callback(FileState.Cancelled)
             }
         }
         updateState(DownloadState.Loading(id))
@@ -171,7 +172,8 @@ class DownloadRecordService(
     }
 
     /**
-     * Stops the transfer of a record (running or queued) and removes its partial file.
+     * Stops the transfers of a record (running or queued), removes their partial files and tells each file's caller it
+     * was cancelled (the loan's repository then removes the files it already holds).
      */
     fun updateUrl(fullRecordId: String, url: String) {
         val queued = downloadQueue.filter { it.fullRecordId == fullRecordId }
@@ -182,6 +184,7 @@ class DownloadRecordService(
         active.forEach { it.call.cancel() }
         (queued + active).forEach { it.file.delete(); downloadedBytes.remove(it.file) }
         active.forEach { finishDownload(it.file, queueListener ?: {}) }
+        (queued + active).forEach { it.state(DownloadStatus.Cancelled) }
         updateState(DownloadState.Cancelled(fullRecordId))
     }
 

@@ -29,7 +29,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -49,10 +52,12 @@ import velvitro.reader.reader.containerReader.view.ContainerReaderFragment
 import velvitro.reader.reader.readium.view.ReadiumContainerItemView
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader.utils.AppStorage
+import velvitro.reader_kotlin.service.DownloadService
 import velvitro.reader_kotlin.service.DownloadState
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import java.io.File
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 import java.time.Duration
 
@@ -320,6 +325,39 @@ class LoanPlayersTest {
         shelfOf("second", "second123")
         download("Harbour Songs")
         assertTrue(row("Harbour Songs").findViewById<View>(R.id.downloadedIcon).isShown)
+        assertEquals(listOf(16044L, 16044L), listOf("s1", "s2").map { File(AppStorage.getAudioDir(), "r41/$it").length() })
+        StubServer.stop()
+        val player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Harbour Songs")).setup()
+        assertTrue(loaded(player.get()))
+        player.pause().stop().destroy()
+    }
+
+    @Test fun anAudioLoanInPartsCancelledMidWayLeavesNoPartAndDownloadsAgain() {
+        // The parts named in held go to a host that takes the request and never answers: they stay arriving
+        val held = mutableSetOf("s2")
+        val silent = ServerSocket(0)
+        Thread { while (!silent.isClosed) runCatching { silent.accept() } }.start()
+        val real = GlobalContext.get().get<DownloadService>()
+        loadKoinModules(module { single<DownloadService> { object : DownloadService by real {
+            override fun download(range: String, cookies: String, url: String) = real.download(range, cookies,
+                if (held.any { url.contains("ocsResourceId=$it&") }) "http://127.0.0.1:${silent.localPort}/" else url)
+        } } })
+        shelfOf("second", "second123")
+        val parts = { File(AppStorage.getAudioDir(), "r41").walk().filter { it.isFile }.map { it.name }.toList() }
+        val shows = { id: Int -> row("Harbour Songs").findViewById<View>(id).isShown }
+        // Side A whole and Side B arriving, then both arriving: a tap on the progress circle leaves no part
+        for (arriving in listOf(setOf("s2"), setOf("s1", "s2"))) {
+            held.addAll(arriving)
+            row("Harbour Songs").findViewById<View>(R.id.downloadButton).performClick()
+            assertTrue(driver.waitFor(20000) { shows(R.id.downloadProgress) && parts() == listOf("s1", "s2") - arriving
+                && parts().all { File(AppStorage.getAudioDir(), "r41/$it").length() == 16044L } })
+            row("Harbour Songs").findViewById<View>(R.id.downloadProgress).performClick()
+            assertTrue(driver.waitFor(20000) { state("Harbour Songs") is DownloadState.Cancelled && shows(R.id.downloadButton) && parts().isEmpty() })
+        }
+        // Then it downloads again whole and plays from its files
+        held.clear()
+        silent.close()
+        download("Harbour Songs")
         assertEquals(listOf(16044L, 16044L), listOf("s1", "s2").map { File(AppStorage.getAudioDir(), "r41/$it").length() })
         StubServer.stop()
         val player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Harbour Songs")).setup()

@@ -8,4 +8,5 @@ sealed class DownloadStatus {
     object Loading : DownloadStatus()
     object Error : DownloadStatus()
     object Done : DownloadStatus()
+    object Cancelled : DownloadStatus()
 }

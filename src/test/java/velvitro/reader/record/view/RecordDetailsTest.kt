@@ -35,7 +35,8 @@ class RecordDetailsTest {
     @Test fun aRecordShowsItsDetailsAndItsRelatedRecordsOpen() {
         val main = driver.start(MainActivity::class.java, driver.toMainScreen())
         val card = main.tapCatalogTitle(driver, "The Harbour Lights")
-        driver.waitFor { card.rows(R.id.rvCarousel).size == 2 && card.requireView().findViewById<RecyclerView>(R.id.carousel_review).adapter!!.itemCount == 2 && card.rows(R.id.rvAssociatedExperiences).size == 1 }
+        driver.waitFor { card.rows(R.id.rvCarousel).size == 2 && card.requireView().findViewById<RecyclerView>(R.id.carousel_review).adapter!!.itemCount == 2 && card.rows(R.id.rvAssociatedExperiences).size == 1
+            && card.rows(R.id.subjetcs_recycle_view).isNotEmpty() }
 
         // The header shows the author and the description; the list under it only what the header does not
         assertEquals(listOf("EPUB"), card.rows(R.id.details_recycle_view))
