@@ -27,7 +27,7 @@ class AudioEngine private constructor(context: Context, @Volatile private var se
             .build()
             .create(AudioEngineService::class.java)
 
-    private val persistenceEngine = PersistenceEngine()
+    private val persistenceEngine = PersistenceEngine(File(context.filesDir, "audioengine/chapters.json"))
     private val storageManager = StorageManager(File(context.filesDir, "audioengine"))
 
     val downloadEngine = DownloadEngine(context, service, persistenceEngine, storageManager,

@@ -1,14 +1,24 @@
 // Stand-in for the audiobook SDK's PersistenceEngine (io.audioengine.mobile, not served by any
 // registry): the engine's record of each content's chapters and their download state (status,
-// file path, key, playlist token), kept in memory for the life of the process.
+// file path, key, playlist token), kept in one JSON file in the engine's folder, read when the engine
+// is made and written after each change, so a new start finds the downloaded chapters and their files.
 package io.audioengine.mobile
 
 import android.content.ContentValues
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import rx.Observable
+import java.io.File
 
-class PersistenceEngine {
+class PersistenceEngine(private val file: File) {
 
-    private val chapters = HashMap<String, MutableList<Chapter>>()
+    private val chapters: HashMap<String, MutableList<Chapter>> = if (!file.exists()) HashMap() else
+        Gson().fromJson(file.readText(), object : TypeToken<HashMap<String, MutableList<Chapter>>>() {}.type)
+
+    private fun save() {
+        file.parentFile?.mkdirs()
+        file.writeText(Gson().toJson(chapters))
+    }
 
     private fun of(contentId: String): MutableList<Chapter> = chapters.getOrPut(contentId) { ArrayList() }
 
@@ -25,6 +35,7 @@ class PersistenceEngine {
                         c.size, null, null, null))
             }
         }
+        save()
     }
 
     @Synchronized
@@ -54,6 +65,7 @@ class PersistenceEngine {
         list.remove(old)
         list.add(Chapter(contentId, old.part, old.chapter, old.duration, status, old.size, key, path, token))
         list.sortWith(compareBy({ it.part }, { it.chapter }))
+        save()
     }
 
     /** After a failed download: chapters queued or under way are no longer so. */
@@ -75,6 +87,7 @@ class PersistenceEngine {
         val cleared = list.map { Chapter(contentId, it.part, it.chapter, it.duration, DownloadStatus.NOT_DOWNLOADED, it.size, null, null, null) }
         list.clear()
         list.addAll(cleared)
+        save()
     }
 
     private fun totalSize(contentId: String): Long = of(contentId).sumOf { it.size }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubserver.StubServer
 import velvitro.reader.base.view.StartDriver
+import velvitro.reader.base.view.forgetAppSingletons
 import velvitro.reader.logIn.view.LoginActivity
 import velvitro.reader.main.view.MainActivity
 import velvitro.reader.media.view.ExoPlayerActivity
@@ -298,6 +299,46 @@ class LoanPlayersTest {
         main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
         main.findViewById<View>(R.id.nav_bookshelf).performClick()
         assertTrue(driver.waitFor(20000) { list().adapter?.itemCount ?: 0 > 0 && label() == "Chapter 3" })
+    }
+
+    @Test fun aDownloadedAudiobookPlaysOfflineAfterANewStartAndStreamsOnceDeleted() {
+        val borrow = { post("records/r4/checkout", "patronId=1001", post("login", "userId=reader&password=reader123").getString("token")) }
+        borrow()
+        shelfOf("reader", "reader123")
+        download("The Quiet Engine")
+
+        // A new start, then the server stopped: it plays from its files and goes on to chapter 2 after chapter 1's 30 s
+        newStart()
+        StubServer.stop()
+        var player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
+        val engine = { AudioEngine.getInstance().playbackEngine }
+        assertTrue(driver.waitFor(20000) { AudioEngine.initialized() && engine().isPlaying() })
+        assertEquals(DownloadStatus.DOWNLOADED, engine().chapter!!.downloadStatus)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(2, engine().chapter!!.chapter)
+        player.pause().stop().destroy()
+
+        // The server back (started again from its seed: r4 borrowed again), the files deleted from the row's menu, then a new start: it streams
+        StubServer.start()
+        borrow()
+        choose("The Quiet Engine", R.string.BOOKSHELF_DELETE_FILE)
+        assertTrue(driver.waitFor(20000) { state("The Quiet Engine") == DownloadState.Idle })
+        newStart()
+        player = Robolectric.buildActivity(AudioPlayerActivity::class.java, open("The Quiet Engine")).setup()
+        assertTrue(driver.waitFor(20000) { AudioEngine.initialized() && engine().isPlaying() })
+        assertEquals(DownloadStatus.NOT_DOWNLOADED, engine().chapter!!.downloadStatus)
+        player.pause().stop().destroy()
+    }
+
+    /** A new start of the app, as of a new process (a new audiobook engine, a new App), to the shelf from the launcher. */
+    private fun newStart() {
+        forgetAppSingletons()
+        stopKoin()
+        driver.app.onCreate()
+        driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN))
+        main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
+        main.findViewById<View>(R.id.nav_bookshelf).performClick()
+        driver.waitFor(20000) { list().adapter?.itemCount ?: 0 > 0 && list().findViewHolderForAdapterPosition(0) != null }
     }
 
     @Test fun aPodcastEpisodePlaysStreamedThenFromItsDownloadedFile() {

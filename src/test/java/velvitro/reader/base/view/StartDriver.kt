@@ -9,6 +9,7 @@ import com.google.gson.JsonParser
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import es.velvitro.digitalbaseltd.R
+import io.audioengine.mobile.AudioEngine
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -101,7 +102,7 @@ class StartDriver {
 fun forgetAppSingletons() {
     fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
     (field(AppDatabase::class.java, "instance").get(null) as AppDatabase?)?.close()
-    listOf(AppDatabase::class.java, AppPreferences::class.java, AppInstance::class.java, LogOutViewFragment::class.java).forEach { field(it, "instance").set(null, null) }
+    listOf(AppDatabase::class.java, AppPreferences::class.java, AppInstance::class.java, LogOutViewFragment::class.java, AudioEngine::class.java).forEach { field(it, "instance").set(null, null) }
     field(App::class.java, "currentActivity").set(null, null)
     RetrofitClient.reset()
 }
