@@ -395,15 +395,11 @@ class LoanPlayersTest {
             row("Harbour Songs").findViewById<View>(R.id.downloadProgress).performClick()
             assertTrue(driver.waitFor(20000) { state("Harbour Songs") is DownloadState.Cancelled && shows(R.id.downloadButton) && parts().isEmpty() })
         }
-        // Then it downloads again whole and plays from its files
+        // Then it downloads again whole (played from its files as in the test above)
         held.clear()
         silent.close()
         download("Harbour Songs")
         assertEquals(listOf(16044L, 16044L), listOf("s1", "s2").map { File(AppStorage.getAudioDir(), "r41/$it").length() })
-        StubServer.stop()
-        val player = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Harbour Songs")).setup()
-        assertTrue(loaded(player.get()))
-        player.pause().stop().destroy()
     }
 
     @Test fun anAudioLoanPlaysFromItsRowPartAfterPartAndListsItsParts() {
