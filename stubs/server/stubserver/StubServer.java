@@ -575,7 +575,7 @@ public final class StubServer {
             out.add("audiobook", audiobook);
             out.add("checkout", json("checkout_id", str(loan, "id"), "account_id", str(loan, "patronId"), "content_id", str(book, "contentId"),
                     "license_id", str(loan, "licenseId"), "checkout_date", String.valueOf(num(loan, "startTime")),
-                    "expiration_date", String.valueOf(num(loan, "endTime")),   // the web player's URL names the media id (get/{id}/key)
+                    "expiration_date", String.valueOf(StubState.end(loan)),   // the web player's URL names the media id (get/{id}/key)
                     "nubeplayer_url", r.base + "/web/player-" + str(loan, "recordId") + "/get/" + str(book, "contentId") + "/key"));
             return out;
         });

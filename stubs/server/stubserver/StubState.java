@@ -430,8 +430,10 @@ final class StubState {
     }
 
     /**
-     * Renew moves the due date, up to maxRenewals times and only while nobody waits for the title. The renewal is a
-     * new checkout of the title: it answers with a new loan id (an audiobook licence follows it).
+     * Renew gives the loan one more loan period, as long as its first, up to maxRenewals times and only while nobody
+     * waits for the title. The loan keeps the dates of its first period: a client reads a renewed loan's end as that
+     * period's end and adds one period (see end). The renewal is a new checkout of the title: it answers with a new
+     * loan id (an audiobook licence follows it).
      */
     JsonObject renew(String patronId, String loanId) {
         JsonObject loan = loan(patronId, loanId);
@@ -439,9 +441,13 @@ final class StubState {
         if (!queue(str(loan, "recordId")).isEmpty()) throw new Fail(409, "KRS-13", "Other patrons are waiting for this title");
         loan.addProperty("id", Long.parseLong(nextId()));
         licenses.replaceAll((license, id) -> id.equals(loanId) ? str(loan, "id") : id);
-        loan.addProperty("endTime", num(loan, "endTime") + setting("renewDays") * DAY);
         loan.addProperty("renewals", num(loan, "renewals") + 1);
         return loan;
+    }
+
+    /** The day the loan ends: its first period's end, and one more period for each renewal. */
+    static long end(JsonObject loan) {
+        return num(loan, "endTime") + num(loan, "renewals") * (num(loan, "endTime") - num(loan, "startTime"));
     }
 
     boolean renewable(JsonObject loan) {

@@ -41,6 +41,7 @@ import velvitro.reader.utils.AppPreferences
 import velvitro.reader.utils.AppStorage
 import velvitro.reader_kotlin.service.DownloadState
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
+import velvitro.reader_kotlin.utils.DateFormatter
 import velvitro.reader_kotlin.ui.recordcard.view.ReportIssueActivity
 import velvitro.reader_kotlin.uitls.openmanager.view.nubeplayer.NubePlayerActivity
 import java.io.File
@@ -146,10 +147,16 @@ class BookshelfFragmentTest {
     }
 
     @Test fun renewingMovesTheDueDateAndReturningRemovesTheLoanThenAsksForARating() {
-        val due = rows().first().endDate
+        // The seeded loan runs from 7 days ago for 21 days; renewed once, it ends one loan period later, on day 35
+        val expires = { row().findViewById<TextView>(R.id.expireDateText).text.toString() }
+        val day = { days: Long -> DateFormatter.format(System.currentTimeMillis() + days * 86_400_000) }
+        assertEquals(day(14), expires())
         row().findViewById<View>(R.id.renewButton).performClick()
-        driver.waitFor { rows().first().endDate > due }
-        assertTrue(rows().first().endDate > due)
+        driver.waitFor { rows().first().renewed }
+        assertEquals(day(35), expires())
+        assertFalse(row().findViewById<View>(R.id.renewButton).isShown)
+        reopenShelf()
+        assertEquals(day(35), expires())
 
         chooseInMenu(R.string.BOOKSHELF_RETURN_LOAN)
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
