@@ -374,10 +374,12 @@ class LoanPlayersTest {
     }
 
     @Test fun anAudioLoanInPartsCancelledMidWayLeavesNoPartAndDownloadsAgain() {
-        // The parts named in held go to a host that takes the request and never answers: they stay arriving
+        // The parts named in held go to a host that takes the request and never answers: they stay arriving. It keeps
+        // each connection it takes (one collected would be closed, and its part would end in error)
         val held = mutableSetOf("s2")
         val silent = ServerSocket(0)
-        Thread { while (!silent.isClosed) runCatching { silent.accept() } }.start()
+        val taken = java.util.concurrent.ConcurrentLinkedQueue<java.net.Socket>()
+        Thread { while (!silent.isClosed) runCatching { taken += silent.accept() } }.start()
         val real = GlobalContext.get().get<DownloadService>()
         loadKoinModules(module { single<DownloadService> { object : DownloadService by real {
             override fun download(range: String, cookies: String, url: String) = real.download(range, cookies,
@@ -398,6 +400,7 @@ class LoanPlayersTest {
         // Then it downloads again whole (played from its files as in the test above)
         held.clear()
         silent.close()
+        taken.forEach { it.close() }
         download("Harbour Songs")
         assertEquals(listOf(16044L, 16044L), listOf("s1", "s2").map { File(AppStorage.getAudioDir(), "r41/$it").length() })
     }

@@ -87,9 +87,11 @@ class DownloadRecordServiceTest {
     }
 
     @Test fun cancellingStopsTheTransferAndLeavesNoFile() = runBlocking {
-        // A host that takes the request and never answers keeps the transfer running
+        // A host that takes the request and never answers keeps the transfer running (it keeps the connection it
+        // takes: one collected would be closed, and the transfer would end in error)
+        val taken = java.util.concurrent.ConcurrentLinkedQueue<java.net.Socket>()
         ServerSocket(0).use { silent ->
-            Thread { runCatching { silent.accept() } }.start()
+            Thread { runCatching { taken += silent.accept() } }.start()
             manager.downloadAsync("r9", "http://127.0.0.1:${silent.localPort}/file", "r9", 9, 0L, false) {}
             waitFor { service.isQueued("r9") }
 
@@ -100,5 +102,6 @@ class DownloadRecordServiceTest {
             assertFalse(service.isQueued("r9"))
             assertFalse(File(AppStorage.getFullBookDir(), "r9").exists())
         }
+        taken.forEach { it.close() }
     }
 }
