@@ -96,14 +96,22 @@ class LoanListAdapter : RecyclerView.Adapter<LoanListAdapter.LoanViewHolder>() {
                 downloadBytes = old.downloadBytes
                 readerInfo = old.readerInfo
                 lastReadDate = old.lastReadDate
+                reserved = old.reserved
+                readingProgress = old.readingProgress
+                pagesRead = old.pagesRead
+                totalPages = old.totalPages
+                percentage = old.percentage
+                lastChapter = old.lastChapter
             }.let { replaceLoan(old, it) }
         }
     }
 
     fun removeLoan(uiLoan: LoanUi) {
         val index = loans.indexOfFirst { it.id == uiLoan.id }
-        notifyItemRemoved(index)
-        loans.remove(uiLoan)
+        if (index >= 0) {
+            loans.removeAt(index)
+            notifyItemRemoved(index)
+        }
     }
 
     /**
