@@ -43,8 +43,8 @@ class CatalogFragment2 : MainContainerFragment() {
         }
 
         // Collection pauses while the fragment is below STARTED. This runs on every onCreateView
-        // call and uses the fragment's scope, not the view's.
-        lifecycleScope.launchWhenStarted {
+        // call and uses the view's scope, so it ends when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.getViewState().collect { handleViewState(it) }
         }
 
