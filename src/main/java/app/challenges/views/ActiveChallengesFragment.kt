@@ -85,7 +85,7 @@ class ActiveChallengesFragment : BaseToolbarFragment(false) {
 
         // launchWhenStarted suspends collection while the fragment is below STARTED, so
         // renderState never runs on a stopped view.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.stateUi.collect { renderState(it) }
         }
 
