@@ -294,7 +294,7 @@ class AddChallengeFragment : BaseToolbarFragment() {
 
         // Collection pauses while the fragment is stopped, so no view state is rendered against a
         // hidden view. It resumes when the fragment starts again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 renderViewState(it)
             }
