@@ -53,8 +53,8 @@ class ChallengesMainFragment : MainContainerFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The view is inflated only once and reused when the fragment's view is recreated, so the
-        // binding keeps its state.
+        // The view is inflated once per view lifecycle. onDestroyView clears it, so a recreated
+        // view gets a fresh binding.
         if (rootView==null) {
             binding = ChallengesMainBinding.inflate(inflater, container, false).apply {
                 lifecycleOwner = this@ChallengesMainFragment
@@ -71,6 +71,7 @@ class ChallengesMainFragment : MainContainerFragment() {
 
     override fun onDestroyView() {
         binding.unbind()
+        rootView = null
         super.onDestroyView()
     }
 
@@ -88,7 +89,7 @@ class ChallengesMainFragment : MainContainerFragment() {
         })
 
         // Collection is suspended while the fragment is below STARTED and resumes when it returns.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.stateView.collect {
                 renderState(it)
             }
@@ -170,7 +171,7 @@ class ChallengesMainFragment : MainContainerFragment() {
     ) : FragmentStateAdapter(fragment) {
 
         /**
-         * Each page is created once and cached, so later calls reach the instance the pager shows.
+         * Each page is created once and cached. Later calls prefer the page the pager holds under its tag.
          */
         private var activeChallengesFragment: ActiveChallengesFragment? = null
         private var historyChallengesFragment: HistoryChallengesFragment? = null
@@ -212,11 +213,13 @@ class ChallengesMainFragment : MainContainerFragment() {
 
         fun onHistoryTypeSelected(historyType: HistoryChallengesViewModel.HistoryType) {
             // Has no effect until the history page has been created.
-            historyChallengesFragment?.loadChallenges(historyType)
+            (childFragmentManager.findFragmentByTag("f1") as? HistoryChallengesFragment
+                ?: historyChallengesFragment)?.loadChallenges(historyType)
         }
         fun refreshHistory() {
             // Reloads the active challenges, not the history. Has no effect before page 0 exists.
-            activeChallengesFragment?.reloadChallenges()
+            (childFragmentManager.findFragmentByTag("f0") as? ActiveChallengesFragment
+                ?: activeChallengesFragment)?.reloadChallenges()
         }
     }
 
