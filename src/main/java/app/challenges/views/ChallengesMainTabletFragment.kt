@@ -68,10 +68,10 @@ class ChallengesMainTabletFragment : MainContainerFragment() {
         observeViewModels()
         setupFilterListener()
         // Collection runs only while the lifecycle is at least STARTED and suspends below that.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             activeViewModel.stateUi.collect { onActiveStateEmitted(it) }
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             historyViewModel.viewState.collect { onHistoryStateEmitted(it) }
         }
 
