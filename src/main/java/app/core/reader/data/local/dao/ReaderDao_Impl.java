@@ -7,6 +7,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.core.reader.data.local.model.NavigationSection;
 import reader.settings.ReaderSettings;
@@ -109,10 +110,10 @@ public final class ReaderDao_Impl implements ReaderDao {
             }
             return new LastUsed(
                     cursor.getString(cursor.getColumnIndexOrThrow("record_id")),
-                    String.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("id"))),
+                    Objects.toString(cursor.getString(cursor.getColumnIndexOrThrow("id")), ""),
                     cursor.getLong(cursor.getColumnIndexOrThrow("date_last_used")),
-                    String.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("position"))),
-                    String.valueOf(cursor.getString(cursor.getColumnIndexOrThrow("chapter"))),
+                    Objects.toString(cursor.getString(cursor.getColumnIndexOrThrow("position")), ""),
+                    Objects.toString(cursor.getString(cursor.getColumnIndexOrThrow("chapter")), ""),
                     cursor.getDouble(cursor.getColumnIndexOrThrow("progress")));
         }
     }
