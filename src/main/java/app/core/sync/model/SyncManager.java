@@ -42,6 +42,7 @@ public class SyncManager {
                         listener.onComplete();
                     }
                 }, error -> {
+                    callback.onResult("");
                     for (SyncListener listener : new ArrayList<>(listeners)) {
                         listener.onError(error.getLocalizedMessage());
                     }
