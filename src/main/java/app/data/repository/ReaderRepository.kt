@@ -257,7 +257,7 @@ class ReaderRepository(
                 loan.downloadState = RecordDataOpen(nubePlayerUrl = buildStreamUrl(loan, true))
                 throw OpenRecordError(LoanState.StreamIsBlank(loan))
             }
-            streamSize = loan.mediaInfo?.streams?.get(0)?.size ?: 0
+            streamSize = loan.mediaInfo?.streams?.firstOrNull { it.streamId == streamId }?.size ?: 0
             urlFormat = "${loan.downloadUrlForFormat}&streamId=$streamId"
             // The key now depends on streamId, so the checksum below points to that stream's own
             // file.
@@ -463,7 +463,7 @@ class ReaderRepository(
     private suspend fun saveRecord(entry: BookshelfEntry, annotation: BookshelfEntry?) {
         // Without a local copy the remote annotation is stored; any other value updates it.
         if (annotation == null) {
-            localDataSource.deleteBookDetail(entry)
+            localDataSource.saveBookDetail(entry)
         } else {
             localDataSource.updateBookDetail(entry)
         }
@@ -668,6 +668,7 @@ class ReaderRepository(
         else if (book.format.contains("FREE")) {
             deleteLoan(book)
             emit(true)
+            return@flow
         } else {
             // The QuaneRel position is fetched with otkCheckoutId before the record is deleted.
             if (book.isQuaneRel()) book.quaneRelInfo?.let { info ->
@@ -676,6 +677,7 @@ class ReaderRepository(
             deleteRecordLocal(book)
             book.state = DownloadState.NotDownloaded
             emit(true)
+            return@flow
         }
         emit(false)
     }
@@ -1269,7 +1271,7 @@ class ReaderRepository(
         suspend fun collect(collector: FlowCollector<Boolean>) {
 
             val simpleDateFormat: SimpleDateFormat =
-                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             // The pattern writes a literal 'Z', so the zone must be GMT for it to be true;
             // timeStart 0 formats as 1970-01-01T00:00:00.000Z.
             simpleDateFormat.timeZone = TimeZone.getTimeZone("gmt")
