@@ -488,7 +488,8 @@ public class DownloadManager {
     private void syncBookmark(Bookmark bookmark) {
         LibraryRequest body = new LibraryRequest(bookmark);
         libraryService.sendBookmark(body)
-                      .subscribe(request -> saveBookmarkResult(bookmark, request));
+                      .subscribe(request -> saveBookmarkResult(bookmark, request),
+                                 error -> AppLogger.logException(new Exception(error)));
     }
 
     /**
@@ -527,7 +528,7 @@ public class DownloadManager {
 
         libraryService.subscribeEvents(listener)
                       .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                      .subscribe();
+                      .subscribe(event -> { }, error -> AppLogger.logException(new Exception(error)));
     }
 
     public void updateBook(Book book) {
@@ -581,8 +582,7 @@ public class DownloadManager {
 
             File bookFile = new File(domain, bookId);
 
-            try {
-                FileInputStream inputStream = new FileInputStream(bookFile);
+            try (FileInputStream inputStream = new FileInputStream(bookFile)) {
                 nl.siegmann.epublib.epub.EpubReader parser = new nl.siegmann.epublib.epub.EpubReader();
 
                 nl.siegmann.epublib.domain.Book eBook = parser.readEpub(inputStream);
@@ -648,7 +648,7 @@ public class DownloadManager {
     }
 
     private void deleteDownloadedFile(Book book) {
-        File outputFile = new File(AppStorage.getThumbnailDir(), book.getId());
+        File outputFile = new File(AppStorage.getFullBookDir(), book.getId());
         if (outputFile.exists()) {
             outputFile.delete();
         }
@@ -707,13 +707,11 @@ public class DownloadManager {
     }
 
     /**
-     * Never replaces an existing entry, so cancelDownload reaches the first task registered for a
+     * Replaces any existing entry, so cancelDownload reaches the latest task registered for a
      * book.
      */
     private void registerDownload(String bookId, DownloadTask task) {
-        if (!activeDownloads.containsKey(bookId)) {
-            activeDownloads.put(bookId, task);
-        }
+        activeDownloads.put(bookId, task);
     }
 
 }
