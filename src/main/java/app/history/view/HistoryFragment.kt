@@ -102,7 +102,7 @@ class HistoryFragment : MainContainerFragment() {
 
 		// Collection pauses while the lifecycle is below STARTED, so states are rendered only
 		// while started.
-		lifecycleScope.launchWhenStarted {
+		viewLifecycleOwner.lifecycleScope.launchWhenStarted {
 			viewModel.viewState.collect { state ->
 				renderState(state)
 			}
