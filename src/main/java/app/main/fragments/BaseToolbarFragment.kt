@@ -291,7 +291,7 @@ open class BaseToolbarFragment(private val refreshOnDisplayed: Boolean = true) :
         if (errorText != null && errorText.contains("cloudfront")) {
             return
         }
-        controllerConfigurable?.showErrorText(errorText!!)
+        controllerConfigurable?.showErrorText(errorText)
     }
 
     override fun onAttach(context: Context) {
