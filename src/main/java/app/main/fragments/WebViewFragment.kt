@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -28,6 +29,9 @@ open class WebViewFragment : BaseToolbarFragment(), OtkView {
     private lateinit var binding: WebViewFragmentBinding
     private var canRefresh = true
     private var scriptFormat = "javascript:(function(){ %s  })()"
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        binding.swipeRefresh.isEnabled = webView.scrollY == 0
+    }
 
     private fun setupSwipeRefresh() {
         binding.swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.app_color))
@@ -86,11 +90,10 @@ open class WebViewFragment : BaseToolbarFragment(), OtkView {
             )
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
-        webView.viewTreeObserver.addOnScrollChangedListener {
-            binding.swipeRefresh.isEnabled = webView.scrollY == 0
-        }
+        webView.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+        webView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
     }
 
     private fun recreateWebView() {
@@ -99,7 +102,9 @@ open class WebViewFragment : BaseToolbarFragment(), OtkView {
                 App.getScreenWidth(),
                 App.getScreenHeight()
             )
+            webView.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
             binding.webViewContainer.removeView(webView)
+            webView.destroy()
             webView = OtkWebview(requireContext())
             setupWebView()
             binding.webViewContainer.addView(webView, layoutParams)
@@ -127,12 +132,12 @@ open class WebViewFragment : BaseToolbarFragment(), OtkView {
             binding = WebViewFragmentBinding.inflate(inflater, container, false)
             binding.setFragment(this)
             rootView = binding.root
+            webView = binding.webview
         }
         disconnectionView =
             LayoutInflater.from(requireContext()).inflate(R.layout.view_disconnection, null, false)
         maintenanceView =
             LayoutInflater.from(requireContext()).inflate(R.layout.view_maintenance, null, false)
-        webView = binding.webview
         setupSwipeRefresh()
         setupWebView()
         return rootView
