@@ -118,9 +118,9 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
 
   private void seekToBookmark(final BookmarkRequest bookmark) {
     AnalyticsTracker.getInstance().logEvent("EVENT_GO_TO_AUDIO_FROM_BOOKMARK");
-    // Bookmark chapters count from 1, so chapter 1 maps to list index 0. The position is applied
-    // later, on code 50007.
-    playChapter(book.getChapters().get((int) bookmark.getChapter() - 1));
+    // Bookmarks store the engine chapter number, so the list index depends on whether chapters
+    // count from 0 or 1. The position is applied later, on code 50007.
+    playChapter(book.getChapters().get((int) bookmark.getChapter() - (isOnFirstChapter() ? 0 : 1)));
     pendingPosition = bookmark.getPosition();
   }
 
@@ -185,11 +185,14 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
     audioId = book.getAudioId().isEmpty() ? book.getCheckout().getResourceId() : this.book.getAudioId();
     mediaStore.fetchBookmarks(audioId, this);
     try {
+      final PlaybackEngine previousEngine = this.playbackEngine;
       this.playbackEngine = AudioEngine.getInstance().getPlaybackEngine();
 
       // The event handler is registered before play is requested, so events for this request reach
       // onPlaybackEvent.
-      playbackEngine.events().subscribe(this::onPlaybackEvent);
+      if (playbackEngine != previousEngine) {
+        playbackEngine.events().subscribe(this::onPlaybackEvent);
+      }
       playbackEngine.manageBecomingNoisy(true);
 
       final int part = repository.getStartPart(book);
@@ -213,7 +216,8 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
       view.setTitle(this.book.getMetadata().getTitle());
       view.setAuthor(this.book.getMetadata().getAuthor());
       view.showChapter(String.valueOf(chapter));
-    } catch (AudioEngineException ignore) {
+    } catch (AudioEngineException e) {
+      view.showError(e.getMessage());
     }
   }
 
@@ -490,9 +494,13 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
   public void saveProgress() {
     repository.onPlaybackEvent(lastEvent, true, true);
     // The last argument is the fraction played: position divided by duration.
-    mediaStore.saveProgress(audioId, String.valueOf(isOnFirstChapter() ? chapterNumber + 1 : chapterNumber), (int) getCurrentPosition(), (double) getCurrentPosition() / (double) getDuration());
+    mediaStore.saveProgress(audioId, String.valueOf(isOnFirstChapter() ? chapterNumber + 1 : chapterNumber), (int) getCurrentPosition(), playedFraction());
     // Kept on the device too: the next opening resumes from it (QuanerelManager reads it as the audiobook's bookmark)
-    mediaStore.storeProgress(audioId, String.valueOf(isOnFirstChapter() ? chapterNumber + 1 : chapterNumber), (int) getCurrentPosition(), (double) getCurrentPosition() / (double) getDuration());
+    mediaStore.storeProgress(audioId, String.valueOf(isOnFirstChapter() ? chapterNumber + 1 : chapterNumber), (int) getCurrentPosition(), playedFraction());
+  }
+
+  private double playedFraction() {
+    return getDuration() > 0 ? (double) getCurrentPosition() / (double) getDuration() : 0d;
   }
 
   @Override
