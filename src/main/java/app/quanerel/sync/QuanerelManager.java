@@ -135,7 +135,7 @@ public class QuanerelManager {
         if (bookmark != null) {
             int resumeChapter = Integer.parseInt(bookmark.getChapter()) - 1;
             int partsSize = quaneRelInfo.getChapters().size();
-            return resumeChapter <= partsSize;
+            return resumeChapter >= 0 && resumeChapter < partsSize;
         }
         return false;
     }
@@ -334,7 +334,7 @@ public class QuanerelManager {
                         } catch (AudioEngineException exception) {
                             exception.printStackTrace();
                         }
-                    });
+                    }, throwable -> throwable.printStackTrace());
         }
     }
 
@@ -374,8 +374,8 @@ public class QuanerelManager {
     }
 
     /**
-     * Returns 0 for an empty chapter list. A bookmark index past the last chapter is clamped: with
-     * 5 chapters, bookmark "6" gives index 5, which is read as 4.
+     * Returns 0 for an empty chapter list. A bookmark index outside the chapter list falls back to
+     * the first chapter's part.
      */
     public int getStartPart(QuaneRelInfo quaneRelInfo) {
         int part = 0;
