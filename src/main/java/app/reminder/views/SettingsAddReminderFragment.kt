@@ -66,7 +66,7 @@ class SettingsAddReminderFragment : BaseToolbarFragment() {
             rootView = binding.root
             binding.timePicker.setIs24HourView(true)
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 handleState(it)
             }
@@ -147,10 +147,12 @@ class SettingsAddReminderFragment : BaseToolbarFragment() {
         }else{
             AnalyticsTracker.getInstance().trackEvent("EVENT_CREATE_READING_REMINDER");
 
-            // Starts from the current date and time and overrides only hour and minute, so seconds
-            // and milliseconds stay from now. For example, picking 07:30 at 15:12:45 gives today
-            // at 07:30:45, possibly earlier than now.
+            // Starts from the current date and time, overrides hour and minute and clears seconds
+            // and milliseconds. For example, picking 07:30 at 15:12:45 gives today
+            // at 07:30:00, possibly earlier than now.
             val cal = Calendar.getInstance()
+            cal.set(Calendar.SECOND, 0)
+            cal.set(Calendar.MILLISECOND, 0)
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cal.set(Calendar.HOUR_OF_DAY, binding.timePicker.hour)
