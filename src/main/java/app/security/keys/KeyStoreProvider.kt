@@ -26,9 +26,9 @@ class KeyStoreProvider(private val context: Context) {
     private fun readPasswordChars(): CharArray {
         return try {
             // The first byte of the resource gives the buffer size
-            val bytes = ByteArray(context.resources.openRawResource(R.raw.background_example).read())
+            val bytes = ByteArray(context.resources.openRawResource(R.raw.background_example).use { it.read() })
             // A second stream is opened, and at most bytes.size bytes are copied.
-            val count = context.resources.openRawResource(R.raw.background_example).read(bytes)
+            val count = context.resources.openRawResource(R.raw.background_example).use { it.read(bytes) }
             CharArray(count) { i -> bytes[i].toChar() }
         } catch (e: IOException) {
             CharArray(0)
@@ -57,7 +57,7 @@ class KeyStoreProvider(private val context: Context) {
         }
     }
     private fun loadKeyStore() {
-        this.keyStore.load(context.assets.open("default_values"), readPasswordChars())
+        context.assets.open("default_values").use { this.keyStore.load(it, readPasswordChars()) }
     }
 
     fun getAppKey(): CharArray {
