@@ -41,7 +41,7 @@ public class SessionManager {
 
     public void waitForSession(SessionCallback callback) {
         // The loaded value is ignored; the callback only learns that loading finished.
-        network.loadSession().subscribe(result -> callback.onLoginSuccess());
+        network.loadSession().subscribe(result -> callback.onLoginSuccess(), throwable -> { });
     }
 
     public Single<ConfigurationResponse> getSessionObservable() {
