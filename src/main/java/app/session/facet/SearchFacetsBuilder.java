@@ -27,7 +27,7 @@ public class SearchFacetsBuilder {
     public List<Facet> buildFacets() {
         List<Facet> facetsResult = new ArrayList();
 
-        String facetField = searchInfo.getFacetConfig().getField();
+        String facetField = searchInfo.getFacetConfig() != null ? searchInfo.getFacetConfig().getField() : null;
 
         if(facetField!=null) {
             for (ConfigurationResponse.FacetCategory mainCategory : searchInfo.getFacetConfig().getCategories()) {
