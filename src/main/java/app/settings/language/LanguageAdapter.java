@@ -91,6 +91,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<SettingsLanguageViewHo
     }
 
     @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
     public int getItemCount() {
         // This equals the size of languages, since one option is built per name.
         return languageNames.length;
