@@ -28,11 +28,14 @@ class OfflineContentManager(
 ) : DownloadManager {
 
     /**
-     * A trigger at or before now moves exactly one week ahead, e.g. a Monday 09:00 that has passed
-     * fires next Monday.
+     * A trigger at or before now moves ahead by whole weeks until it is after now, e.g. a Monday
+     * 09:00 that has passed fires next Monday.
      */
-    private fun nextWeekIfPast(time: Long): Long =
-            if (time <= System.currentTimeMillis()) time + AlarmManager.INTERVAL_DAY * 7 else time
+    private fun nextWeekIfPast(time: Long): Long {
+        val now = System.currentTimeMillis()
+        val week = AlarmManager.INTERVAL_DAY * 7
+        return if (time <= now) time + ((now - time) / week + 1) * week else time
+    }
 
     override fun isOnline(): Boolean = networkUtils.isConnected()
 
@@ -254,15 +257,16 @@ class OfflineContentManager(
         addListener(reminder)
         if (isEnabled) {
             saveProgress(reminder.id, reminder.title, reminder.time, reminder.days.split(":"))
+            reminder.isEnabled = true
         }
     }
 
     override fun setPath(recordId: String, coverImageUrl: String) {
         if (coverImageUrl.isNotEmpty()) {
-            // The name is recordId plus everything from the first '.' of the url, e.g. "42" and
-            // "img.png" give "42.png".
+            // The name GlideHelper.saveCover gives: recordId plus ".jpg" when the url ends in ".jpg"
+            // (any case), else ".png", e.g. "42" and "img.JPG" give "42.jpg".
             val coversPath = (AppStorage.getCoversDir().toString() + File.separator + recordId
-                    + coverImageUrl.substring(coverImageUrl.indexOf(".")))
+                    + if (coverImageUrl.lowercase().endsWith(".jpg")) ".jpg" else ".png")
             deleteRecursively(File(coversPath))
         }
     }
