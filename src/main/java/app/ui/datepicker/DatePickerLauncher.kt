@@ -23,7 +23,9 @@ class DatePickerLauncher(
 
     fun show() {
         // Shown on whatever activity App reports as current at call time.
-        dialog.show(App.getCurrentActivity().supportFragmentManager, "DatePickerDialogFragment")
+        // Ignored while this launcher's sheet is already on screen.
+        if (dialog.isAdded) return
+        dialog.showNow(App.getCurrentActivity().supportFragmentManager, "DatePickerDialogFragment")
     }
 
 }
