@@ -296,6 +296,11 @@ public class UserFieldAdapter extends RecyclerView.Adapter<UserFieldRowViewHolde
     }
 
     @Override
+    public long getItemId(int position) {
+        return items.get(position).getId();
+    }
+
+    @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // Kept so that rows can later be looked up by position for validation and the save state.
