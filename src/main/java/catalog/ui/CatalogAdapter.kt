@@ -55,7 +55,9 @@ class CatalogAdapter : RecyclerView.Adapter<CatalogAdapter.ViewHolder>() {
         private fun onCardClick(view: View) {
             // The position is read at click time rather than kept from bind, so the catalog
             // matches the row's current place in the list.
-            val catalogUi  = items[adapterPosition]
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val catalogUi  = items[position]
             // Catalogs that carry user lists never report a card click, and neither does the
             // detail button below.
             if (catalogUi.userLists.isEmpty())
@@ -63,7 +65,9 @@ class CatalogAdapter : RecyclerView.Adapter<CatalogAdapter.ViewHolder>() {
         }
 
         private fun onDetailClick(view: View) {
-            val catalogUi  = items[adapterPosition]
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val catalogUi  = items[position]
             if (catalogUi.userLists.isEmpty())
                 onCatalogClick?.invoke(catalogUi)
         }
@@ -74,6 +78,8 @@ class CatalogAdapter : RecyclerView.Adapter<CatalogAdapter.ViewHolder>() {
             if (isLastItem) {
                 val params = itemView.layoutParams as RecyclerView.LayoutParams
                 params.setMargins(0, 0, 0, AppUtils.dpToPx(16))
+            } else {
+                (itemView.layoutParams as? RecyclerView.LayoutParams)?.setMargins(0, 0, 0, 0)
             }
             // Puts the catalog name into the localized navigation label for accessibility.
             val contentDescription = String.format(
