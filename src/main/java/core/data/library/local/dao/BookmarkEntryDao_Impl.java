@@ -8,6 +8,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,11 +28,14 @@ public final class BookmarkEntryDao_Impl implements BookmarkEntryDao {
     @Override
     public void deleteAll() {
         __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = null;
         __db.beginTransaction();
         try {
-            __db.compileStatement("DELETE FROM Bookmark").executeUpdateDelete();
+            _stmt = __db.compileStatement("DELETE FROM Bookmark");
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
+            closeQuietly(_stmt);
             __db.endTransaction();
         }
     }
@@ -55,9 +59,10 @@ public final class BookmarkEntryDao_Impl implements BookmarkEntryDao {
     @Override
     public void save(BookmarkRequest bookmark) {
         __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = null;
         __db.beginTransaction();
         try {
-            SupportSQLiteStatement _stmt = __db.compileStatement("INSERT OR REPLACE INTO `Bookmark` (`id`,`title`,`mediaId`,`userId`,`chapter`,`cueTime`,`pendingAdd`,`pendingDel`,`image`) VALUES (?,?,?,?,?,?,?,?,?)");
+            _stmt = __db.compileStatement("INSERT OR REPLACE INTO `Bookmark` (`id`,`title`,`mediaId`,`userId`,`chapter`,`cueTime`,`pendingAdd`,`pendingDel`,`image`) VALUES (?,?,?,?,?,?,?,?,?)");
             _stmt.bindString(1, bookmark.getId());
             bindNullable(_stmt, 2, bookmark.getTitle());
             bindNullable(_stmt, 3, bookmark.getMediaId());
@@ -70,6 +75,7 @@ public final class BookmarkEntryDao_Impl implements BookmarkEntryDao {
             _stmt.executeInsert();
             __db.setTransactionSuccessful();
         } finally {
+            closeQuietly(_stmt);
             __db.endTransaction();
         }
     }
@@ -77,14 +83,26 @@ public final class BookmarkEntryDao_Impl implements BookmarkEntryDao {
     @Override
     public void delete(BookmarkRequest bookmark) {
         __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = null;
         __db.beginTransaction();
         try {
-            SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM `Bookmark` WHERE `id` = ?");
+            _stmt = __db.compileStatement("DELETE FROM `Bookmark` WHERE `id` = ?");
             _stmt.bindString(1, bookmark.getId());
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
+            closeQuietly(_stmt);
             __db.endTransaction();
+        }
+    }
+
+    private static void closeQuietly(Closeable stmt) {
+        if (stmt == null) {
+            return;
+        }
+        try {
+            stmt.close();
+        } catch (Exception ignored) {
         }
     }
 
