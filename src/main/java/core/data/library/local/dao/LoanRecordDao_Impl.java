@@ -5,7 +5,9 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,11 @@ public final class LoanRecordDao_Impl implements LoanRecordDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __db.compileStatement("DELETE FROM Loan").executeUpdateDelete();
+            try (SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM Loan")) {
+                _stmt.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
