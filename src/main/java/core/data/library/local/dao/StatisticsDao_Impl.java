@@ -1,6 +1,9 @@
 package core.data.library.local.dao;
 
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.io.IOException;
 
 /**
  * Implementation of StatisticsDao, as Room would generate it.
@@ -18,8 +21,13 @@ public final class StatisticsDao_Impl implements StatisticsDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __db.compileStatement("DELETE FROM EBookStatistics").executeUpdateDelete();
-            __db.compileStatement("DELETE FROM MultimediaStatistics").executeUpdateDelete();
+            try (SupportSQLiteStatement ebookStmt = __db.compileStatement("DELETE FROM EBookStatistics");
+                 SupportSQLiteStatement multimediaStmt = __db.compileStatement("DELETE FROM MultimediaStatistics")) {
+                ebookStmt.executeUpdateDelete();
+                multimediaStmt.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
