@@ -161,7 +161,12 @@ public final class EBookDao_Impl implements EBookDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __db.compileStatement("DELETE FROM BookInfo").executeUpdateDelete();
+            SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM BookInfo");
+            try {
+                _stmt.executeUpdateDelete();
+            } finally {
+                closeStatement(_stmt);
+            }
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -216,15 +221,26 @@ public final class EBookDao_Impl implements EBookDao {
         __db.beginTransaction();
         try {
             SupportSQLiteStatement stmt = __db.compileStatement("DELETE FROM BookInfo WHERE record_id = ?");
-            if (recordId == null) {
-                stmt.bindNull(1);
-            } else {
-                stmt.bindString(1, recordId);
+            try {
+                if (recordId == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, recordId);
+                }
+                stmt.executeUpdateDelete();
+            } finally {
+                closeStatement(stmt);
             }
-            stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
+        }
+    }
+
+    private static void closeStatement(SupportSQLiteStatement stmt) {
+        try {
+            stmt.close();
+        } catch (Exception ignored) {
         }
     }
 
