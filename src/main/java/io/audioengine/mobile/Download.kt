@@ -269,11 +269,18 @@ class Download(private val context: Context, private val audioEngineService: Aud
     fun start(): Observable<DownloadEvent> {
         isRunning = true
         contentFromApi(downloadRequest).flatMap {
-            persistenceEngine.put(it!!)
-            playlistFromApi(downloadRequest)
+            if (it == null) {
+                Observable.empty<Playlist>()
+            } else {
+                persistenceEngine.put(it)
+                playlistFromApi(downloadRequest)
+            }
         }
                 .subscribeOn(Schedulers.io())
                 .flatMap {
+            if (it == null) {
+                return@flatMap Observable.empty<Chapter>()
+            }
             if (it != null) {
                 val playlistChapters = it.chapters
                 if (playlistChapters != null) {
@@ -387,13 +394,13 @@ class Download(private val context: Context, private val audioEngineService: Aud
                                             e.message, content, chapter)
                                     // The error code is picked by matching text in the exception
                                     // message. Any message not listed maps to 41021.
-                                    if (e.message!!.contains("No space left on device")) {
+                                    if (e.message.orEmpty().contains("No space left on device")) {
                                         event.code = 41005
-                                    } else if (e.message!!.contains("Connection timed out")) {
+                                    } else if (e.message.orEmpty().contains("Connection timed out")) {
                                         event.code = 31050
-                                    } else if (e.message!!.contains("Unable to resolve host")) {
+                                    } else if (e.message.orEmpty().contains("Unable to resolve host")) {
                                         event.code = 31050
-                                    } else if (e.message!!.contains("I/O error during system call, Software caused connection abort")) {
+                                    } else if (e.message.orEmpty().contains("I/O error during system call, Software caused connection abort")) {
                                         event.code = 31050
                                     } else {
                                         event.code = 41021
