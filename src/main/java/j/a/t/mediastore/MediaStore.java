@@ -69,7 +69,7 @@ public class MediaStore {
         ChapterFile resource = resources.get(position);
         String playerUrl = "";
 
-        if (resource.getFileName() != null && book.getFormat() != null) {
+        if (resource.getFileName() != null && book.getFormat() != null && token != null) {
             playerUrl = token.concat("&ocsResourceId=").concat(resource.getFileName()).concat("&format=").concat(book.getFormat().isVideo() ? "VIDEO" : "AUDIO").concat(book.getFormat().isFree() ? "_FREE" : "_ENCRYPTED");
         }
         return playerUrl;
@@ -111,7 +111,7 @@ public class MediaStore {
      * book id.
      */
     public void deleteBookmark(BookmarkRequest request, BookmarkCallback callback) {
-        if (request == null || request.getServerId().isEmpty()) {
+        if (request == null || request.getServerId() == null || request.getServerId().isEmpty()) {
             return;
         }
         bookmarkStore.deleteBookmark(request.getServerId(), request.getBookId(), callback);
