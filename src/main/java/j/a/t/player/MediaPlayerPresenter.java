@@ -202,7 +202,7 @@ public class MediaPlayerPresenter implements PlaybackControls, ExoPlayerMotionVi
                 }
             }
         } else {
-            setPlayerRecordId(book.getRecord().getTitle());
+            setPlayerRecordId((book != null && book.getRecord() != null) ? book.getRecord().getTitle() : "");
         }
     }
 
