@@ -72,7 +72,9 @@ class SearchWordAdapter : RecyclerView.Adapter<SearchWordAdapter.SearchWordViewH
         private fun onItemClicked(adapter: SearchWordAdapter, holder: SearchWordViewHolder, view: View){
             // The position is read when the click happens rather than stored at bind time, so it
             // stays correct after later inserts.
-            val item = adapter.items[holder.adapterPosition]
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            val item = adapter.items[position]
             adapter.itemClickListener?.invoke(Pair(item.idRef, item.location))
         }
 
