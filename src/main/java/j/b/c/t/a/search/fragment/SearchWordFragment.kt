@@ -137,7 +137,7 @@ class SearchWordFragment : BaseToolbarFragment() {
             savedInstanceState: Bundle?
     ): View {
         binding = SearchWordFragmentBinding.inflate(inflater, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
         bindListeners()
         initRecyclerView()
