@@ -87,7 +87,7 @@ class BookshelfFragment : MainContainerFragment() {
             // view to return.
             rootView = binding.root
         }
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 renderState(it)
             }
@@ -122,7 +122,7 @@ class BookshelfFragment : MainContainerFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if (!isVisibleToUser) {
+        if (isVisibleToUser) {
             viewModel.loadData()
         }
     }
