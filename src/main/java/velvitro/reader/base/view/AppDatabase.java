@@ -50,7 +50,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase instance = null;
 
-    public static AppDatabase getInstance(Context context) {
+    public static synchronized AppDatabase getInstance(Context context) {
         // The context is used only on the first call. After that the same instance is returned
         // whatever context is passed.
         if (instance == null) {
