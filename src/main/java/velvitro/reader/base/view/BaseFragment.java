@@ -45,6 +45,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDetach() {
         mContext = null;
+        baseActivity = null;
         super.onDetach();
     }
 
