@@ -7,7 +7,7 @@ sealed class LoanState {
     /**
      * Only these two states carry the record.
      */
-    data class NotStreams protected constructor(val loanRecord: LoanRecord) : LoanState()
+    data class NotStreams(val loanRecord: LoanRecord) : LoanState()
     object Ready : LoanState()
     data class StreamIsBlank(val loanRecord: LoanRecord) : LoanState()
     object Returned : LoanState()
