@@ -27,6 +27,11 @@ public class LoginInteractImpl {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    private static final Object SESSION_LOCK = new Object();
+
+    /** Changes whenever the session is cleared; a login started before that does not store its result. */
+    private static int sessionGeneration;
+
     /** No user has been accepted yet on this device (nothing to log in with). */
     public boolean isLoginRequired() {
         return AppPreferences.getInstance().getUserName().isEmpty()
@@ -42,15 +47,27 @@ public class LoginInteractImpl {
         }
     }
 
-    /** Logs in with the user and password; on success they are stored and the session saved. */
+    /**
+     * Logs in with the user and password; on success they are stored and the session saved, unless
+     * the session was cleared meanwhile: then nothing is stored and the listener is not called.
+     */
     public void authorize(String user, String password, String url, AuthListener listener) {
+        final int generation;
+        synchronized (SESSION_LOCK) {
+            generation = sessionGeneration;
+        }
         EXECUTOR.execute(() -> {
             try {
                 LoginOtk result = login(user, password);
-                AppPreferences.getInstance().saveUserId(result.getId());
-                AppPreferences.getInstance().saveUserName(user);
-                AppPreferences.getInstance().saveActivateUserPassword(password);
-                KoinJavaComponent.<LocalFileDataSource>get(LocalFileDataSource.class).saveLoginOtk(result);
+                synchronized (SESSION_LOCK) {
+                    if (generation != sessionGeneration) {
+                        return;
+                    }
+                    AppPreferences.getInstance().saveUserId(result.getId());
+                    AppPreferences.getInstance().saveUserName(user);
+                    AppPreferences.getInstance().saveActivateUserPassword(password);
+                    KoinJavaComponent.<LocalFileDataSource>get(LocalFileDataSource.class).saveLoginOtk(result);
+                }
                 mainHandler.post(listener::onAuthSuccess);
             } catch (Exception e) {
                 String message = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
@@ -105,8 +122,11 @@ public class LoginInteractImpl {
     /** Forgets the stored user and password (the session with them) and stops refreshing. */
     public void clearSession(LoginCallback callback) {
         mainHandler.removeCallbacksAndMessages(null);
-        AppPreferences.getInstance().saveUserName("");
-        AppPreferences.getInstance().saveActivateUserPassword("");
+        synchronized (SESSION_LOCK) {
+            sessionGeneration++;
+            AppPreferences.getInstance().saveUserName("");
+            AppPreferences.getInstance().saveActivateUserPassword("");
+        }
         callback.onSuccess();
     }
 
