@@ -188,8 +188,8 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Created on the first call only. Every later call returns the same object, with its views and
-     * presenter.
+     * Created on the first call only. Later calls return the same object, with its views and
+     * presenter, until that object is destroyed.
      */
     public static LogOutViewFragment getInstance() {
         if (instance == null) {
@@ -406,7 +406,7 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
 
         userDataFragment = new UserDataViewFragment();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.container_user_data, userDataFragment);
+        transaction.replace(R.id.container_user_data, userDataFragment);
         transaction.commit();
         // Edit mode is true only for EDIT_PROFILE. CHANGE_PASS gets false. Each call replaces the
         // field with a new fragment.
@@ -516,6 +516,14 @@ public class LogOutViewFragment extends BaseFragment implements View.OnClickList
         // The field stays null until onCreateView has bound the views, hence the check.
         if (mLinealDotAnimation != null) {
             mLinealDotAnimation.start();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
