@@ -237,7 +237,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements PlayerView {
 
     @Override
     public void setBookmarkMarkers(List<Integer> positions) {
-        seekBar.setSecondaryProgress(positions.isEmpty() ? 0 : seekBar.getMax() * positions.get(positions.size() - 1) / 100);
+        seekBar.setSecondaryProgress(positions.isEmpty() ? 0 : (int) ((long) seekBar.getMax() * positions.get(positions.size() - 1) / 100));
     }
 
     @Override
