@@ -26,7 +26,7 @@ import velvitro.reader.utils.AppPreferences;
  */
 public class FontFamilyAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater;
+    private final LayoutInflater inflater;
 
     private final List<ReaderFont> fonts;
 
