@@ -373,6 +373,7 @@ public class ReadiumContainerItemView implements ContainerItemView {
     public void destroy() {
         if (webView != null) {
             webView.stopLoading();
+            webView.destroy();
         }
     }
 
