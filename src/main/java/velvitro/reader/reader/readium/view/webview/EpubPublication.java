@@ -42,7 +42,7 @@ public class EpubPublication {
         public String getText() {
             String body = html.replaceAll("(?is)<head.*?</head>", " ");
             return body.replaceAll("(?s)<[^>]*>", " ")
-                    .replace("&nbsp;", " ").replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">")
+                    .replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")
                     .replaceAll("\\s+", " ").trim();
         }
     }
@@ -65,11 +65,7 @@ public class EpubPublication {
         EpubPublication publication = new EpubPublication();
         publication.title = book.getTitle() == null ? "" : book.getTitle().trim();
         publication.language = book.getMetadata().getLanguage() == null ? "" : book.getMetadata().getLanguage();
-        for (TOCReference reference : book.getTableOfContents().getTocReferences()) {
-            if (reference.getResource() != null) {
-                publication.toc.add(new String[]{reference.getTitle().trim(), reference.getResource().getHref()});
-            }
-        }
+        addToc(book.getTableOfContents().getTocReferences(), publication.toc);
         for (SpineReference reference : book.getSpine().getSpineReferences()) {
             Resource resource = reference.getResource();
             String chapterTitle = "";
@@ -86,6 +82,15 @@ public class EpubPublication {
             throw new IOException("EPUB without readable chapters: " + file);
         }
         return publication;
+    }
+
+    private static void addToc(List<TOCReference> references, List<String[]> toc) {
+        for (TOCReference reference : references) {
+            if (reference.getResource() != null) {
+                toc.add(new String[]{reference.getTitle().trim(), reference.getResource().getHref()});
+            }
+            addToc(reference.getChildren(), toc);
+        }
     }
 
     public String getTitle() {
