@@ -31,11 +31,11 @@ import velvitro.reader.record.presenter.adapter.PhysicalView;
 public class PhysicalDescendientFragment extends BaseFragment implements PhysicalView {
 
     /**
-     * These are static, so every instance shares one adapter and factory, and each onCreateView
+     * Each instance keeps its own adapter and factory, and each onCreateView
      * replaces them.
      */
-    private static PhysicalDescendientsRecyclerAdapter adapter;
-    private static RecordAdapterFactory adapterFactory;
+    private PhysicalDescendientsRecyclerAdapter adapter;
+    private RecordAdapterFactory adapterFactory;
 
     private RecordNavigator navigator;
 
@@ -58,9 +58,11 @@ public class PhysicalDescendientFragment extends BaseFragment implements Physica
         recyclePhysical.setVisibility(View.VISIBLE);
         recyclePhysical.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclePhysical.setAdapter(adapter);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.line_divider));
-        recyclePhysical.addItemDecoration(dividerItemDecoration);
+        if (recyclePhysical.getItemDecorationCount() == 0) {
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
+            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.line_divider));
+            recyclePhysical.addItemDecoration(dividerItemDecoration);
+        }
     }
 
     @Override
