@@ -31,8 +31,8 @@ import velvitro.reader.record.presenter.adapter.PhysicalView;
  */
 public class PhysicalFascicleFragment extends BaseFragment implements PhysicalView {
 
-    private static PhysicalFascicleRecyclerAdapter adapter;
-    private static RecordAdapterFactory adapterFactory;
+    private PhysicalFascicleRecyclerAdapter adapter;
+    private RecordAdapterFactory adapterFactory;
 
     private RecordNavigator navigator;
 
