@@ -410,16 +410,23 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
     }
 
     @Override
+    public void onDestroyView() {
+        if (wbFooter != null) {
+            wbFooter.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
-        // When visible is true, the footer WebView is hidden and destroyed and navigation is
+        // When visible is true, the footer WebView is hidden and navigation is
         // hidden. When it is false, navigation is shown again.
         if (!visible) {
             ((MainActivity) baseActivity).showMainNavigation();
         } else {
             if(wbFooter != null) {
                 wbFooter.setVisibility(View.GONE);
-                wbFooter.destroy();
             }
             ((MainActivity) baseActivity).hideMainNavigation();
         }
@@ -491,14 +498,15 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, buildShareText().concat(url));
 
-                Intent chooser = shareIntent;
+                String chooserTitle = (record != null) ? record.getTitle() : getString(R.string.share_via);
+                Intent chooser = Intent.createChooser(shareIntent, chooserTitle);
                 // The IntentSender overload exists from API 22. It lets SharedReceiver be notified
                 // through the broadcast PendingIntent when a target is chosen.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    chooser = Intent.createChooser(shareIntent, null, pendingIntent.getIntentSender());
+                    chooser = Intent.createChooser(shareIntent, chooserTitle, pendingIntent.getIntentSender());
                 }
 
-                startActivity(Intent.createChooser(chooser, (record != null) ? record.getTitle() : getString(R.string.share_via)));
+                startActivity(chooser);
 
                 return true;
             case R.id.action_add_list:
@@ -955,6 +963,8 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
         }
         if (reviewToDelete != null) {
             reviews.remove(reviewToDelete);
+            // showReviews reverses the list it gets, so the stored order is restored first.
+            Collections.reverse(reviews);
             setReviews(reviews);
         }
     }
