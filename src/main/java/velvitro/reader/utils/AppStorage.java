@@ -54,8 +54,9 @@ public class AppStorage {
             picturesDir.mkdirs();
 
             AppStorage.getSelfPictureFile().createNewFile();
-            // The pictures storage dir is emptied and recreated on every class load.
-            if (AppStorage.getPicturesStorageDir().exists()) AppUtils.deleteRecursive(getPicturesStorageDir());
+            // The pictures storage dir is emptied and recreated on every class load, unless it falls
+            // back to the pictures dir that holds the self picture.
+            if (AppStorage.getPicturesStorageDir().exists() && !getPicturesStorageDir().equals(getPicturesDir())) AppUtils.deleteRecursive(getPicturesStorageDir());
             AppStorage.getPicturesStorageDir().mkdirs();
 
             // Move data left in the legacy external storage folder into the internal files dir
@@ -65,10 +66,9 @@ public class AppStorage {
 
             if (externalStorage.exists()) {
                 FileUtils.copyDirectory(externalStorage, new File(AppStorage.appContext.getFilesDir().toString()));
+                // Remove the legacy folder with its contents once they have been copied.
+                AppUtils.deleteRecursive(externalStorage);
             }
-
-            // File.delete removes a directory only when it is empty.
-            externalStorage.delete();
 
         } catch (IOException e) {
             //TODO how i must manage i/o exceptions on startup?
