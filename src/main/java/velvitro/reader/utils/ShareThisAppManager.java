@@ -166,9 +166,8 @@ public class ShareThisAppManager {
     public static boolean shouldShowRecommend() {
         if (hasReadEnough()) {
 
-            // Replaces config with the defaults on every check, so minLaunches is 10 here and
-            // buildDialog uses the built-in strings.
-            setConfig(new RecommendConfig());
+            // Falls back to the defaults only when no config has been set.
+            if (config == null) setConfig(new RecommendConfig());
 
             long now = System.currentTimeMillis();
             askLaterDate = prefs.getLong("share_ask_later_date", now);
