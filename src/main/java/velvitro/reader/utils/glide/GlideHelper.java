@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,11 +51,15 @@ public class GlideHelper {
         }
         final String extension = coverImageUrl.toLowerCase().endsWith(".jpg") ? ".jpg" : ".png";
         new Thread(() -> {
+            FutureTarget<Bitmap> target = null;
             try {
-                Bitmap bitmap = Glide.with(App.getAppContext()).asBitmap().load(coverImageUrl).submit().get();
+                target = Glide.with(App.getAppContext()).asBitmap().load(coverImageUrl).submit();
+                Bitmap bitmap = target.get();
                 saveBitmap(recordId, bitmap, extension);
             } catch (Exception e) {
                 velvitro.reader.utils.data.AppLogger.logException(e);
+            } finally {
+                Glide.with(App.getAppContext()).clear(target);
             }
         }).start();
     }
