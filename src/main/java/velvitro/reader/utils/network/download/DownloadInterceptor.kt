@@ -9,17 +9,11 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 class DownloadInterceptor(private val context: Context) : Interceptor {
-    private var chain: Interceptor.Chain? = null
     private var progressListener : ProgressListener? = null
-    private var retryCount : Int = 0
 
-    override fun intercept(chain: Interceptor.Chain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response = intercept(chain, 0)
 
-        if (context.resources.getBoolean(R.bool.retryDownload)) {
-            // Stored only when retrying is enabled, because the retry below needs it.
-            this.chain = chain
-        }
-
+    private fun intercept(chain: Interceptor.Chain, retries: Int): Response {
         val request = chain.request().newBuilder()
         request.header("User-Agent", AppUtils.userAgent())
         var originalResponse = chain.proceed(request.build())
@@ -31,17 +25,14 @@ class DownloadInterceptor(private val context: Context) : Interceptor {
             if (contentType.isNotEmpty() && !contentType.contains("audio/") && !contentType.contains("video/")
                 && !contentType.contains("epub+zip") && !contentType.contains("octet-stream") && !contentType.contains("pdf")) {
                 // An HTML page instead of the file: wait and try again, at most 5 times
-                if (contentType.contains("text/html") && retryCount < 5 && context.resources.getBoolean(R.bool.retryDownload)) {
+                if (contentType.contains("text/html") && retries < 5 && context.resources.getBoolean(R.bool.retryDownload)) {
                     // Blocks the calling thread for three seconds before each retry.
                     runBlocking {
                         delay(3000L)
                     }
-                    // The count is never reset, so the five retries are shared by every request
-                    // through this instance.
-                    retryCount ++
-                    if (this.chain != null) {
-                        originalResponse = intercept(this.chain!!)
-                    }
+                    // Each request counts its own retries.
+                    originalResponse.close()
+                    originalResponse = intercept(chain, retries + 1)
                 } else {
                     System.out.print("Error format")
                 }
