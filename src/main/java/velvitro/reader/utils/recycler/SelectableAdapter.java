@@ -93,8 +93,9 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
             selectedItems.remove(i);
         }
         // onDestroyActionMode clears the map, resets both flags, drops the callback and ends the
-        // action mode. selectionCallback must be non-null here.
-        selectionCallback.onDestroyActionMode(null);
+        // action mode. It is skipped when the action mode was already closed.
+        if (selectionCallback != null)
+            selectionCallback.onDestroyActionMode(null);
         selectionMode = false;
     }
 
@@ -122,7 +123,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
 
     public void onItemClick(View view, int pos) {
         if (selectionMode) {
-            onItemLongClick(view, pos);
+            onItemLongClick(view, headerResId);
         } else {
             onItemOpened(view);
         }
@@ -280,17 +281,18 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
                 items.addAll(newItems);
                 notifyDataSetChanged();
             } else {
-                // Truncation begins at newItems.size(), whatever start is. Example: 10 items,
+                // Truncation begins at start + newItems.size(). Example: 10 items,
                 // start 0, 6 new: indexes 6–9 are removed, leaving 6.
                 if ((newItems.size() + start) < items.size()) {
                     // Delete items no longer needed first
                     final int currentSize = items.size();
-                    for (int idx = newItems.size(); idx < currentSize; idx++) {
+                    for (int idx = start + newItems.size(); idx < currentSize; idx++) {
                         items.set(idx, null);
                     }
                     // Marking the tail with null and removing all nulls drops it in one pass. Any
                     // null stored earlier in the list goes too.
                     items.removeAll(Collections.singleton(null));
+                    notifyItemRangeRemoved(start + newItems.size(), currentSize - start - newItems.size());
                     if (recyclerView instanceof PaginationRecyclerView) {
                         ((PaginationRecyclerView) recyclerView).setTotalItems(items.size());
                     }
@@ -377,7 +379,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
             selectedItems.clear();
 
             if (actionMode != null) {
-                if (actionMode instanceof androidx.appcompat.view.StandaloneActionMode)
+                if (mode == null || actionMode instanceof androidx.appcompat.view.StandaloneActionMode)
                     actionMode.finish();
                 actionMode = null;
             }
