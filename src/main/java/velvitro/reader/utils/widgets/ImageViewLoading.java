@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Cover shown over the reader while the book loads: a progress circle and a message. It counts as
+ * Cover shown over the reader while the book loads: a progress bar (0-100) and a message. It counts as
  * loading while it is visible.
  */
 public class ImageViewLoading extends FrameLayout {
@@ -22,10 +22,10 @@ public class ImageViewLoading extends FrameLayout {
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER);
-        progressBar = new ProgressBar(context);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setMax(100);
         messageView = new TextView(context);
-        content.addView(progressBar);
+        content.addView(progressBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         content.addView(messageView);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
