@@ -23,9 +23,23 @@ public class CalendarBottomSheetDialog extends BottomSheetDialogFragment {
     private final CalendarListener listener;
     private final long date;
 
+    public CalendarBottomSheetDialog() {
+        this.listener = null;
+        this.date = 0;
+    }
+
     public CalendarBottomSheetDialog(CalendarListener listener, long date) {
         this.listener = listener;
         this.date = date;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            // Recreated by the system: the listener cannot be restored, so close the sheet.
+            dismiss();
+        }
     }
 
     @Override
