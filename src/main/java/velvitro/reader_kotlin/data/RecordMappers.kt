@@ -902,9 +902,8 @@ fun UserList.toCatalogRecord(): CatalogRecord {
     val firstCover = (if (items != null && items!!.isNotEmpty()) items!![0].coverUrl else "")!!
     val secondCover = (if (items != null && items!!.size > 1) items!![1].coverUrl else "")!!
     val thirdCover = (if (items != null && items!!.size > 2) items!![2].coverUrl else "")!!
-    // Requires a non-null items list. The !! throws NullPointerException when it is absent, even
-    // though the cover lines above tolerate null.
-    val records = items!!.map { it.toRecordRssItem() }
+    // A missing items list gives an empty record list, as the cover lines above tolerate null.
+    val records = (items ?: emptyList()).map { it.toRecordRssItem() }
     return CatalogRecord(
         listId,
         listTitle,
@@ -1247,7 +1246,7 @@ fun CatalogRecord.toRecordRssUi(recordFather: CatalogRecord): RecordRssUI {
         recordFather.id,
         recordTitle,
         recordCover,
-        author,
+        description,
         type,
         selected,
         specialFormat,
