@@ -159,11 +159,11 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
 
     override suspend fun saveProgress(info: RecordBookInfo) {
         val bookInfo = bookInfoDao.findByRecordId(info.recordId)
-        // Title and description are updated only when a book info row exists. No row is created
-        // here.
+        // Title, path (the original cover) and size are updated only when a book info row exists.
+        // No row is created here.
         if (bookInfo != null) {
             bookInfo.setTitle(info.language)
-            bookInfo.setDescription(info.coverOriginal)
+            bookInfo.setPath(info.coverOriginal)
             // The record's file size, read back as the loan's size (getRecordInfo)
             bookInfo.setSize(info.size.toLong())
             bookInfoDao.update(bookInfo)
@@ -298,7 +298,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
                 // The last position is looked up by the Quanerel info's own record id, not by the
                 // loan's full record id.
                 val lastUsed = getCollectionById(quaneRelInfo.checkout.contentId)
-                if (lastUsed != null && lastUsed.position.isNotEmpty()) {
+                if (lastUsed != null && lastUsed.position.isNotEmpty() && !quaneRelInfo.chapters.isNullOrEmpty()) {
                     val size = loan.quaneRelInfo?.chapters?.size ?: 0
                     // Worked example: position "3" (the third chapter, counted from 1 as the players
                     // report it) with 10 chapters gives chapter 3 and progress 3 * 100 / 10 = 30.
@@ -331,7 +331,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
             // For other media, the last position is stored under the record id of the first media
             // item, not under the loan's full record id.
             val lastUsed = getCollectionById(loan.chapters!![0].recordId)
-            if (lastUsed != null) {
+            if (lastUsed != null && lastUsed.position.isNotEmpty()) {
                 val position = Integer.parseInt(lastUsed.position)
                 // Here the current chapter is the position plus one. Example: position 2 of 5
                 // items gives chapter 3 and progress 2 * 100 / 5 = 40.
