@@ -116,7 +116,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
     override fun getEmail(): String {
-        return preferences.getPatronsResponse().email ?: ""
+        return preferences.getPatronsResponse()?.email ?: ""
     }
 
     override fun getToken(): String {
