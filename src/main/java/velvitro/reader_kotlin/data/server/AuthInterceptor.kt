@@ -102,6 +102,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                     redirectBuilder.removeHeader("Api-Key")
                 }
                 val newRequest = redirectBuilder.build()
+                response.close()
                 // The redirect is sent on a new client, so it does not pass through this
                 // interceptor again.
                 FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(newRequest))
@@ -110,7 +111,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                 if (response.code == 401) {
                     //Check if it's needed login
                     try {
-                        val bodyCopy = response.newBuilder().build().body!!.string()
+                        val bodyCopy = response.peekBody(Long.MAX_VALUE).string()
                         // A KRS error, or a 401 from the login call on the login screen, goes
                         // straight to the outer catch instead of fetching a new token.
                         if (bodyCopy.contains("KRS") || isLoginScreenRequest(chain)) {
@@ -227,10 +228,11 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             session.saveOtkTokenExpiredDate(System.currentTimeMillis() + (otkTokenResponse.expiresIn * 1000))
 
             // With OAuth SSO and a stored OAuth token outside the splash screen, the external
-            // login is redone, then the original request is rerun with the new credentials.
+            // login is redone, then the original request is rerun with the new credentials when it
+            // had been refused (response).
             if (session.clientLibrary.sso != null && session.clientLibrary.sso!!.type.contains("OAUTH") && session.refreshToken != null && App.getCurrentActivity() !is SplashActivity) {
                 if (loginExternal(chain, response)) {
-                    intercept(chain)
+                    if (response != null) intercept(chain) else null
                 } else response
             } else {
                 // The saved login request is replayed with the fresh bearer token. If it succeeds,
@@ -253,10 +255,10 @@ class AuthInterceptor(private val context: Context) : Interceptor {
                     }
                 }
 
-                // With no saved login, the original request is retried only on the login screen;
+                // With no saved login, a refused original request is retried only on the login screen;
                 // anywhere else the session counts as failed.
                 if (App.getCurrentActivity() is LoginActivity) {
-                    intercept(chain)
+                    if (response != null) intercept(chain) else null
                 } else {
                     handleLoginFailure(mResponse, response)
                 }
@@ -542,6 +544,7 @@ class AuthInterceptor(private val context: Context) : Interceptor {
             session.apiToken = tokenResponse.token
             session.apiTokenExpiry = tokenResponse.expiresIn
         }
+        mResponse.close()
     }
 
     /**
