@@ -85,7 +85,7 @@ interface RetrofitService {
     @GET("/opac/api/v2/auth/token/{userId}")
     suspend fun getBookClubToken(
         @Path("userId") userId: String,
-        key: String
+        @Query("key") key: String
     ): String
 
     @GET("/opac/api/v2/records/collections?showExperiences=true")
