@@ -34,7 +34,7 @@ fun CatalogItem.toCatalogData(): CatalogUi {
         hostId = this.hostId,
         dateIni = 0,
         name = this.name,
-        topTenTitles = this.topten,
+        topTenTitles = this.topTenTitles,
         records = this.records.map { it.toItemRecord() },
         userLists = this.userLists.map { it.toListItemRecord() }
     )
