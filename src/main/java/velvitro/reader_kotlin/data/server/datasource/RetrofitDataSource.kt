@@ -168,7 +168,8 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 			if (isSuccessful){
 				true
 			}else{
-				throw ResponseException(raw().request.url.toString(),errorBody()?.toString() ?: "",errorBody()?.toString() ?: "")
+				val errorText = errorBody()?.string() ?: ""
+				throw ResponseException(raw().request.url.toString(),errorText,errorText)
 			}
 		}
 	}
