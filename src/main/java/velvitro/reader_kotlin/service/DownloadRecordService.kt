@@ -70,13 +70,14 @@ class DownloadRecordService(
     }
 
     /**
-     * Queues the download of url into file; an existing part of the file is kept and the rest asked for (Range).
+     * Queues the download of url into file; an existing part of the file is kept and the rest asked for (Range),
+     * unless the server answers with the whole file (200), which then replaces it.
      * position is the loan's checkout id. callback hears the file's states.
      */
     @Synchronized
     fun enqueueFile(id: String, url: String, file: File, position: Int, size: Long, bitRate: Long, parallel: Boolean,
                     callback: (FileState) -> Unit) {
-        if (running.containsKey(file)) return
+        if (running.containsKey(file) || downloadQueue.any { it.file == file }) return
         val existing = if (file.exists()) file.length() else 0L
         resumeFrom[file] = existing
         val call = downloadService.download(if (existing > 0) "bytes=$existing-" else "", cookieStore.cookies, url)
@@ -265,6 +266,7 @@ class DownloadRecordService(
                 // size, e.g. -1 (unknown) against 5,000,000 gives 5,000,000. Other 2xx codes check
                 // space for the body length only.
                 val isOk = if (response.code() == 200) {
+                    service.resumeFrom[downloadRecord.file] = 0L
                     downloadRecord.state(DownloadStatus.Downloading(response.body()!!.contentLength()))
                     size.element = max(
                         response.body()!!.contentLength(),
