@@ -396,6 +396,10 @@ class BookshelfViewModel(
                     .onStart {
                         // Nothing to do when loading starts
                     }
+                    .catch {
+                        _viewState.value = ViewState.Content(adapter.isEmpty())
+                        _showErrorDialog.value = SingleEvent(R.string.REUSABLE_KEY_GENERIC_ERROR)
+                    }
                     .collect { value ->
                         val list = value.map { it.toRecordModel() }
                         // The adapter is filled before automatic downloads are checked, and that check runs only
