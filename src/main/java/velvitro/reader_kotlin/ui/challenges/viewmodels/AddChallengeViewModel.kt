@@ -38,7 +38,7 @@ class AddChallengeViewModel(
      */
     var amount = "0"
     /**
-     * Always DAY here, and this is the unit sent with the challenge, whatever frequency holds.
+     * Always DAY here; the unit sent with the challenge comes from frequency.
      */
     val timeUnit = ChallengeTimeUnit.DAY
     var frequency = 0
@@ -186,7 +186,7 @@ class AddChallengeViewModel(
                 type,
                 endDate,
                 amount.toIntOrNull() ?: 0,
-                timeUnit,
+                getFrequencySelected(),
             )
                 .onStart {}
                 .catch { g ->
