@@ -5,6 +5,7 @@ import app.records.pages.AnonymousRecordsPageQuery
 import app.records.pages.OwnRecordsPageQuery
 import challenges.ui.adapter.ActiveChallengesAdapter
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
@@ -35,6 +36,7 @@ class HistoryChallengesViewModel(
 
     private var page = 1
     private var loadMore = true
+    private var loadJob: Job? = null
     private val limitItemsPerPage = PaginationRecyclerView.LIMIT_ITEMS_PER_PAGE
     val adapter: ActiveChallengesAdapter by inject(parameters = {
         parametersOf(
@@ -77,7 +79,7 @@ class HistoryChallengesViewModel(
     }
 
     private fun loadAdminHistoryChallenges() {
-        launch(coroutineDispatcher) {
+        loadJob = launch(coroutineDispatcher) {
             loadAdminHistoryChallenges.fetchAdminPage(
                 page,
                 limitItemsPerPage
@@ -86,6 +88,7 @@ class HistoryChallengesViewModel(
                     _viewState.value = ViewState.LoadingState
                 }
                 .catch {
+                    if (page > 1) page -= 1
 
                     // Any failure in the flow is split by connectivity: no-connection when
                     // offline, otherwise a server error.
@@ -104,7 +107,7 @@ class HistoryChallengesViewModel(
 
     private fun loadAllHistoryChallenges() {
 
-        launch(coroutineDispatcher) {
+        loadJob = launch(coroutineDispatcher) {
             loadAllHistoryChallenges.fetchAnonymousPage(
                 page,
                 limitItemsPerPage
@@ -113,6 +116,7 @@ class HistoryChallengesViewModel(
                     _viewState.value = ViewState.LoadingState
                 }
                 .catch {
+                    if (page > 1) page -= 1
 
                     if (isConnectionAvailable())
                         _viewState.value = ViewState.ServerErrorState
@@ -127,7 +131,7 @@ class HistoryChallengesViewModel(
     }
 
     private fun loadOwnHistoryChallenges() {
-        launch(coroutineDispatcher) {
+        loadJob = launch(coroutineDispatcher) {
             loadOwnHistoryChallenges.fetchOwnPage(
                 page,
                 limitItemsPerPage
@@ -136,6 +140,7 @@ class HistoryChallengesViewModel(
                     _viewState.value = ViewState.LoadingState
                 }
                 .catch {
+                    if (page > 1) page -= 1
 
                     if (isConnectionAvailable())
                         _viewState.value = ViewState.ServerErrorState
@@ -158,6 +163,7 @@ class HistoryChallengesViewModel(
         // The type changes only on reload. Paging calls pass reload = false, so the default All is
         // ignored and the stored type and next page are kept.
         if (reload) {
+            loadJob?.cancel()
             page = 1
             this.typeView = typeView
         }
