@@ -85,6 +85,10 @@ class RecyclerRecordsView @JvmOverloads constructor(
             title.text = record.title
             thumbnail.contentDescription = record.title
             if (record.cover.isNotEmpty()) Glide.with(thumbnail).load(record.cover).into(thumbnail)
+            else {
+                Glide.with(thumbnail).clear(thumbnail)
+                thumbnail.setImageDrawable(null)
+            }
             val format = IconFormat(record.specialFormat ?: record.resourceTypes?.firstOrNull() ?: "")
             if (format.iconResId > 0) {
                 icon.setImageResource(format.iconResId)
