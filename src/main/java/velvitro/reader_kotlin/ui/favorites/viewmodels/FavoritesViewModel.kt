@@ -35,7 +35,8 @@ class FavoritesViewModel(
     fun loadFavorites(offset: Int = 0, limit: Int = PaginationRecyclerView.DEFAULT_PAGE_SIZE) = launch {
         getFavorites.execute(getLocalUserId.getToken(), offset, limit)
             .catch {
-                // Errors while loading favorites are ignored
+                // A failed load keeps the list already shown, or an empty one
+                _favorites.value = _favorites.value.orEmpty()
             }
             .collect { _favorites.value = it.records }
     }
