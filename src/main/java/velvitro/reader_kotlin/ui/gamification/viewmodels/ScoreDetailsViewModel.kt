@@ -6,6 +6,7 @@ import app.core.usecases.gamification.GetGamificationUseCase
 import app.reader.feature.gamification.model.ViewGroup
 import app.reader.feature.gamification.model.ViewStats
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -57,8 +58,11 @@ class ScoreDetailsViewModel(
         }
     }
 
+    private var scoreDetailsJob: Job? = null
+
     fun loadScoreDetails(period: String) {
-        launch {
+        scoreDetailsJob?.cancel()
+        scoreDetailsJob = launch {
             getGamification.getScoreDetails(period)
                 .catch { _showError.value = true }
                 .collect { items -> _scoreDetails.value = items.map { it.toViewStats() } }
