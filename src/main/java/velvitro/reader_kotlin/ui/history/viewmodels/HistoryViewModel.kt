@@ -209,6 +209,9 @@ class HistoryViewModel(
                     emptyData = adapter.getItemCount() == 0
                 )
             }
+            .catch { e ->
+                _viewState.value = ViewState.Content(errorMessage = e.localizedMessage)
+            }
             .collect { avail ->
                 val item = list.firstOrNull { item -> item.recordId == avail.recordId }!!
                 adapter.updateStatusButton(getStatusButton(avail, item), avail.recordId.toString())
@@ -272,6 +275,9 @@ class HistoryViewModel(
                     success = true,
                     emptyData = adapter.getItemCount() == 0
                 )
+            }
+            .catch { e ->
+                _viewState.value = ViewState.Content(errorMessage = e.localizedMessage)
             }
             .collect {
                 adapter.addItem(it.toUiRecordHistory())
