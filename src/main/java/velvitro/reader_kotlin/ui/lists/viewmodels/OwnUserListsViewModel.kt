@@ -183,7 +183,7 @@ class OwnUserListsViewModel(
         // loaded.
         listRecord.remove(favoriteRecord.toCollectionRecord())
         // Publishes the whole accumulated list, not the first-20 slice used in loadFavorites.
-        _favoriteRecords.value = listRecord
+        _favoriteRecords.value = listRecord.toList()
     }
 
     fun sendRequestSearch() = launch {
