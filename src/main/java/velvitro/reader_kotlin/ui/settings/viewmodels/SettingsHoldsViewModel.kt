@@ -44,7 +44,10 @@ class SettingsHoldsViewModel(
 
     fun notifyAutoAcceptHolds(enabled: Boolean) = launch {
         postPatronsAutoAcceptHolds.postPatronsAutoAcceptHolds(enabled)
-            .catch { _requestFailed.value = true }
+            .catch {
+                _autoAcceptHolds.value = !enabled
+                _requestFailed.value = true
+            }
             .collect {
                 storeAutoAcceptHolds.toggle(it).collect()
                 _autoAcceptHolds.value = it
