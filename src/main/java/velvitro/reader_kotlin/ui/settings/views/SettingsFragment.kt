@@ -10,6 +10,7 @@ import app.main.fragments.MainContainerFragment
 import app.reminder.views.SettingsReminderFragment
 import app.settings.language.SettingsLanguageFragment
 import es.velvitro.digitalbaseltd.R
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 import velvitro.reader.deactivateDevice.model.network.DeactivateApi
@@ -24,6 +25,8 @@ class SettingsFragment : BaseToolbarFragment() {
 
     /** The devices screen forgets the patron's id when left (as at a login over the device limit); back here, it is put back. */
     private var devicesUserId: String? = null
+
+    private var devicesSubscription: Subscription? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
@@ -43,6 +46,12 @@ class SettingsFragment : BaseToolbarFragment() {
         devicesUserId = null
     }
 
+    override fun onDestroyView() {
+        devicesSubscription?.unsubscribe()
+        devicesSubscription = null
+        super.onDestroyView()
+    }
+
     private fun open(view: View, rowId: Int, screen: () -> Fragment) = view.findViewById<View>(rowId).setOnClickListener {
         val fragment = screen()
         (parentFragment as MainContainerFragment).replaceSecondaryFragment(fragment, fragment.javaClass.simpleName)
@@ -50,7 +59,7 @@ class SettingsFragment : BaseToolbarFragment() {
 
     private fun showDevices() {
         val userId = AppPreferences.getInstance().userId
-        DeactivateApi().deactivateService.getRegistrationDevice(AppPreferences.getInstance().clientLibrary.clientId, userId)
+        devicesSubscription = DeactivateApi().deactivateService.getRegistrationDevice(AppPreferences.getInstance().clientLibrary.clientId, userId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ devices ->
