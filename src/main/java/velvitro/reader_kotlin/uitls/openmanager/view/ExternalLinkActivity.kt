@@ -34,7 +34,7 @@ class ExternalLinkActivity : BaseActivity() {
             for (permission in request.resources) {
                 when (permission) {
                     "android.webkit.resource.PROTECTED_MEDIA_ID" -> {
-                        request.grant(request.resources)
+                        request.grant(arrayOf(permission))
                         return
                     }
                 }
