@@ -89,7 +89,7 @@ class HistoryChallengesFragment : BaseToolbarFragment(false) {
         super.onViewCreated(view, savedInstanceState)
         // Collection pauses below STARTED, so renderViewState never touches views while the
         // fragment is stopped.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect { state ->
                 renderViewState(state)
             }
