@@ -335,7 +335,7 @@ public class MediaPlayerPresenter implements PlaybackControls, ExoPlayerMotionVi
             List<Integer> list = new ArrayList<>();
             for (BookmarkRequest bookmarkRequest : App.getInstance().getBookmarkDao().getBookmarks(getBookId())) {
                 if ((int) bookmarkRequest.getTrackIndex() == currentTrack && getDuration() > 0 && !bookmarkRequest.isDeleted()) {
-                    list.add((int) (bookmarkRequest.getPosition() * 100L * 1000L) / (int) getDuration());
+                    list.add((int) (bookmarkRequest.getPosition() * 100L * 1000L / getDuration()));
                 }
             }
             playerView.setBookmarkMarkers(list);
