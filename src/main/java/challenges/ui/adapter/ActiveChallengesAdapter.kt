@@ -88,7 +88,8 @@ class ActiveChallengesAdapter(val typeView: ItemMode) :
             binding.itemLayout.setOnClickListener {
                 // The position is read at click time, so the item reflects moves and removals made
                 // since binding.
-                clickListener?.invoke(items[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) clickListener?.invoke(items[position])
             }
         }
 
@@ -109,7 +110,8 @@ class ActiveChallengesAdapter(val typeView: ItemMode) :
             )
 
             binding.cardLayout.setOnClickListener {
-                clickListener?.invoke(items[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) clickListener?.invoke(items[position])
             }
         }
 
