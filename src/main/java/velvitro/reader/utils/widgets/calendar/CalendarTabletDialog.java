@@ -28,9 +28,23 @@ public class CalendarTabletDialog extends DialogFragment {
     private final Listener listener;
     private final long date;
 
+    public CalendarTabletDialog() {
+        this.listener = null;
+        this.date = 0;
+    }
+
     public CalendarTabletDialog(Listener listener, long date) {
         this.listener = listener;
         this.date = date;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            // Recreated by the system: the listener cannot be restored, so close the dialog.
+            dismiss();
+        }
     }
 
     @NonNull
