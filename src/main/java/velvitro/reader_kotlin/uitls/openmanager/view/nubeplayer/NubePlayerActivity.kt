@@ -135,7 +135,7 @@ class NubePlayerActivity : BaseActivity(), NubePlayerView {
                 // while the WebView is not visible.
                 setRendererPriorityPolicy(WebView.RENDERER_PRIORITY_BOUND, true)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 CookieManager.getInstance().setAcceptThirdPartyCookies(binding.webView, true)
             }
             webViewClient = NubePlayerWebViewClient(this@NubePlayerActivity)
