@@ -10,6 +10,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
+
 import app.core.library.local.db.LastRead;
 
 /**
@@ -99,7 +101,11 @@ public final class SyncDao_Impl implements SyncDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __db.compileStatement("DELETE FROM LastUsed").executeUpdateDelete();
+            try (SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM LastUsed")) {
+                _stmt.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -111,7 +117,11 @@ public final class SyncDao_Impl implements SyncDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __db.compileStatement("DELETE FROM Annotation WHERE is_sync = 0").executeUpdateDelete();
+            try (SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM Annotation WHERE is_sync = 0")) {
+                _stmt.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -153,13 +163,16 @@ public final class SyncDao_Impl implements SyncDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            SupportSQLiteStatement stmt = __db.compileStatement("DELETE FROM LastUsed WHERE record_id = ?");
-            if (recordId == null) {
-                stmt.bindNull(1);
-            } else {
-                stmt.bindString(1, recordId);
+            try (SupportSQLiteStatement stmt = __db.compileStatement("DELETE FROM LastUsed WHERE record_id = ?")) {
+                if (recordId == null) {
+                    stmt.bindNull(1);
+                } else {
+                    stmt.bindString(1, recordId);
+                }
+                stmt.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
             }
-            stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

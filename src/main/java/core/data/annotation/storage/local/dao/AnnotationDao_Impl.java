@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +28,11 @@ public final class AnnotationDao_Impl implements AnnotationDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __db.compileStatement("DELETE FROM Annotation").executeUpdateDelete();
+            try (SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM Annotation")) {
+                _stmt.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -1,6 +1,9 @@
 package core.data.reader.stats.local.dao;
 
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.io.IOException;
 
 /**
  * Implementation of ReaderEventDao, as Room would generate it.
@@ -18,7 +21,11 @@ public final class ReaderEventDao_Impl implements ReaderEventDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __db.compileStatement("DELETE FROM StatisticsEventReader").executeUpdateDelete();
+            try (SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM StatisticsEventReader")) {
+                _stmt.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
