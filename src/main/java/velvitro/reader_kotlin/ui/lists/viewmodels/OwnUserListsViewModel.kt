@@ -135,7 +135,11 @@ class OwnUserListsViewModel(
                 .onStart {
                 }
                 .catch {
-                    // Errors while loading favorites are ignored
+                    // A failed first load shows the empty favourites view
+                    if (offset == 0) {
+                        _visibilityEmptyViewFavorites.value = View.VISIBLE
+                        _visibilityFavorites.value = View.GONE
+                    }
                 }
                 .collect { favoritesPage ->
                     if (offset == 0) {
