@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CalendarView
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +25,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import velvitro.reader.base.view.StartDriver
+import velvitro.reader.domain.challenge.ChallengeTimeUnit
 import velvitro.reader.main.view.MainActivity
 
 /** The challenges section, reached from the More row: seeded active challenge 21, ended 22 (own) and 23 (library's). */
@@ -63,11 +65,13 @@ class ChallengesMainFragmentTest {
         assertEquals(listOf("Borrow three titles"), names(R.id.recyclerView))
         assertTrue(names(R.id.recyclerView, R.id.tvDescription).single().matches(Regex("Borrow 3 titles by \\w+ \\d+, \\d{4}")))
 
-        // A new challenge: title, goal and an end date picked in the calendar
+        // A new challenge: title, goal, weekly, and an end date picked in the calendar
         main.findViewById<View>(R.id.addChallengeButton).performClick()
         driver.settle(300)
         main.findViewById<EditText>(R.id.etTitle).setText("Holiday reading")
         main.findViewById<EditText>(R.id.etAmount).setText("3")
+        main.findViewById<Spinner>(R.id.spFrequency).setSelection(1)
+        driver.settle(300)
         main.findViewById<View>(R.id.tvEndDate).performClick()
         driver.settle(300)
         val calendar = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<CalendarView>().first()
@@ -80,7 +84,8 @@ class ChallengesMainFragmentTest {
         driver.waitFor { names(R.id.recyclerView).contains("Holiday reading") }
         assertEquals(listOf("Borrow three titles", "Holiday reading"), names(R.id.recyclerView).sorted())
         val api = GlobalContext.get().get<LibraryApi>()
-        assertEquals(3, runBlocking { api.getChallengesByUser("1001") }.single { it.name == "Holiday reading" }.amount)
+        val created = runBlocking { api.getChallengesByUser("1001") }.single { it.name == "Holiday reading" }
+        assertEquals(3 to ChallengeTimeUnit.WEEK, created.amount to created.timeUnit)
 
         // A tap on the patron's own challenge asks to confirm, then the server drops it
         val list = main.sectionOnScreen().requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -86,6 +86,25 @@ class DownloadRecordServiceTest {
         assertEquals(FileState.NotDownloaded, manager.getDownloadById("r1", 0L))
     }
 
+    @Test fun aHostThatSendsTheWholeFileForARangeReplacesThePartKept() = runBlocking {
+        // A part kept from an earlier transfer, and a host that answers its Range with the whole file (200)
+        val file = File(AppStorage.getFullBookDir(), "r8").apply { parentFile!!.mkdirs(); writeText("part") }
+        ServerSocket(0).use { host ->
+            Thread {
+                runCatching {
+                    host.accept().use { socket ->
+                        val request = socket.getInputStream().bufferedReader()
+                        while (request.readLine().isNotEmpty()) Unit
+                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: application/epub+zip\r\nContent-Length: 5\r\nConnection: close\r\n\r\nwhole".toByteArray())
+                    }
+                }
+            }.start()
+            manager.downloadAsync("r8", "http://127.0.0.1:${host.localPort}/file", "r8", 8, 0L, false) {}
+            waitFor { states.any { it is DownloadState.Done } }
+        }
+        assertEquals("whole", file.readText())
+    }
+
     @Test fun cancellingStopsTheTransferAndLeavesNoFile() = runBlocking {
         // A host that takes the request and never answers keeps the transfer running (it keeps the connection it
         // takes: one collected would be closed, and the transfer would end in error)
