@@ -114,7 +114,7 @@ fun Device.toRegistrationActiveDevice(): RegistrationActiveDevice {
 }
 
 fun BookmarkItem.toStream(): Stream {
-    return Stream("", name, emptyList(), position.toInt(), url, "", date)
+    return Stream("", streamId, emptyList(), size.toInt(), pctOverTotal, "", href)
 }
 
 fun BookshelfEntry.toNavigationSection(): NavigationSection {

@@ -7,10 +7,10 @@ import velvitro.reader.domain.bookshelf.Stream
  * whole and address, under the record it belongs to.
  */
 data class BookmarkItem(
-    val name: String?,
-    val position: Long,
-    val url: Double?,
-    val date: String?
+    val streamId: String?,
+    val size: Long,
+    val pctOverTotal: Double?,
+    val href: String?
 ) {
     var recordId: String = ""
 

@@ -44,14 +44,14 @@ public final class BookStreamDao_Impl implements BookStreamDao {
     public void insertAll(List<BookmarkItem> streams) {
         for (BookmarkItem item : streams) {
             execute("INSERT OR REPLACE INTO BookStream (record_id, stream_id, size, pct_over_total, href) VALUES (?, ?, ?, ?, ?)",
-                    item.getRecordId(), item.getName(), item.getPosition(), item.getUrl(), item.getDate());
+                    item.getRecordId(), item.getStreamId(), item.getSize(), item.getPctOverTotal(), item.getHref());
         }
     }
 
     @Override
     public void delete(List<BookmarkItem> streams) {
         for (BookmarkItem item : streams) {
-            execute("DELETE FROM BookStream WHERE record_id = ? AND stream_id IS ?", item.getRecordId(), item.getName());
+            execute("DELETE FROM BookStream WHERE record_id = ? AND stream_id IS ?", item.getRecordId(), item.getStreamId());
         }
     }
 
