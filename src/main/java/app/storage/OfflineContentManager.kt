@@ -105,11 +105,11 @@ class OfflineContentManager(
         downloadRecordService.startStream(fullRecordId, position, contentId, part, chapter, licenseId, callback)
     }
 
-    override fun addListener(reminder: Reminder) {
+    override fun cancelReminder(reminder: Reminder) {
         val intentCancel = Intent(App.getAppContext(), Alarm::class.java)
         // Every day 0..6 is cancelled, so a day an edit took out loses its alarm too.
         for (day in 0..6) {
-            // The request code is id * 7 + day, the same one saveProgress uses, so cancel finds
+            // The request code is id * 7 + day, the same one scheduleReminderAlarms uses, so cancel finds
             // the same PendingIntent. Intent matching ignores extras, so this bare intent
             // still matches; FLAG_NO_CREATE makes none for a day that has no alarm.
             val alarmIntent = PendingIntent.getBroadcast(App.getAppContext(), reminder.id * 7 + day, intentCancel, pendingIntentFlags() or PendingIntent.FLAG_NO_CREATE) ?: continue
@@ -123,7 +123,7 @@ class OfflineContentManager(
         downloadRecordService.saveMetadata(fullRecordId, audioBookContentId, licenseId)
     }
 
-    override fun exists2(filePath: String): Boolean {
+    override fun fileExists(filePath: String): Boolean {
         return File(filePath).exists()
     }
 
@@ -207,16 +207,16 @@ class OfflineContentManager(
         }
     }
 
-    override fun markRead(fullRecordId: String) {
+    override fun deleteThumbnail(fullRecordId: String) {
         val file = File(AppStorage.getThumbnailDir(), fullRecordId)
         if (file.exists()) {
             file.delete()
         }
     }
 
-    override fun saveProgress(id: Int, title: String, time: Long, daysRepeat: List<String>) {
-        val newYorkDate = Calendar.getInstance()
-        newYorkDate.timeInMillis = time
+    override fun scheduleReminderAlarms(id: Int, title: String, time: Long, daysRepeat: List<String>) {
+        val alarmTime = Calendar.getInstance()
+        alarmTime.timeInMillis = time
 
         val intentAlarm = Intent(context, Alarm::class.java)
         intentAlarm.putExtra("intent_notification_description", title)
@@ -229,39 +229,39 @@ class OfflineContentManager(
             // Day codes 0..6 mean Monday..Sunday, not Calendar's own numbering. Any other value
             // leaves the day of week unchanged.
             when (day.toInt()) {
-                0 -> newYorkDate[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
-                1 -> newYorkDate[Calendar.DAY_OF_WEEK] = Calendar.TUESDAY
-                2 -> newYorkDate[Calendar.DAY_OF_WEEK] = Calendar.WEDNESDAY
-                3 -> newYorkDate[Calendar.DAY_OF_WEEK] = Calendar.THURSDAY
-                4 -> newYorkDate[Calendar.DAY_OF_WEEK] = Calendar.FRIDAY
-                5 -> newYorkDate[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY
-                6 -> newYorkDate[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
+                0 -> alarmTime[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
+                1 -> alarmTime[Calendar.DAY_OF_WEEK] = Calendar.TUESDAY
+                2 -> alarmTime[Calendar.DAY_OF_WEEK] = Calendar.WEDNESDAY
+                3 -> alarmTime[Calendar.DAY_OF_WEEK] = Calendar.THURSDAY
+                4 -> alarmTime[Calendar.DAY_OF_WEEK] = Calendar.FRIDAY
+                5 -> alarmTime[Calendar.DAY_OF_WEEK] = Calendar.SATURDAY
+                6 -> alarmTime[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
             }
 
-            newYorkDate[Calendar.SECOND] = 0
-            // Repeats weekly. With id 100 and day 3 the request code is 703, which addListener
+            alarmTime[Calendar.SECOND] = 0
+            // Repeats weekly. With id 100 and day 3 the request code is 703, which cancelReminder
             // must rebuild to cancel it.
             alarmManager.setRepeating(
                     AlarmManager.RTC_WAKEUP,
-                    nextWeekIfPast(newYorkDate.timeInMillis),
+                    nextWeekIfPast(alarmTime.timeInMillis),
                     (AlarmManager.INTERVAL_DAY * 7),
                     alarmIntent
             )
         }
     }
 
-    override fun setListener(reminder: Reminder) {
-        // Read before addListener, because addListener always sets it false. Old alarms are always
+    override fun rescheduleReminder(reminder: Reminder) {
+        // Read before cancelReminder, because cancelReminder always sets it false. Old alarms are always
         // cancelled first, so re-enabling a reminder does not schedule it twice.
         val isEnabled = reminder.isEnabled
-        addListener(reminder)
+        cancelReminder(reminder)
         if (isEnabled) {
-            saveProgress(reminder.id, reminder.title, reminder.time, reminder.days.split(":"))
+            scheduleReminderAlarms(reminder.id, reminder.title, reminder.time, reminder.days.split(":"))
             reminder.isEnabled = true
         }
     }
 
-    override fun setPath(recordId: String, coverImageUrl: String) {
+    override fun deleteCover(recordId: String, coverImageUrl: String) {
         if (coverImageUrl.isNotEmpty()) {
             // The name GlideHelper.saveCover gives: recordId plus ".jpg" when the url ends in ".jpg"
             // (any case), else ".png", e.g. "42" and "img.JPG" give "42.jpg".
@@ -271,7 +271,7 @@ class OfflineContentManager(
         }
     }
 
-    override fun clearPath(recordId: String, coverImageUrl: String) {
+    override fun saveCover(recordId: String, coverImageUrl: String) {
         GlideHelper.getInstance().saveCover(recordId, coverImageUrl)
     }
 

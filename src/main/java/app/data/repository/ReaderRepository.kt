@@ -224,7 +224,7 @@ class ReaderRepository(
                 localDataSource.deleteBookItem(loan)
             }
 
-            systemDataSource.clearPath(loan.storageKey, loan.originalImageUrl)
+            systemDataSource.saveCover(loan.storageKey, loan.originalImageUrl)
         }
     }
 
@@ -267,7 +267,7 @@ class ReaderRepository(
         // The same checksum serves as the existence test and as the path to open.
         val ulrChecksum: String = systemDataSource.getChecksum(streamKey)
         // Si el archivo no existe localmente se crea la descarga
-        if (!systemDataSource.exists2(ulrChecksum)) {
+        if (!systemDataSource.fileExists(ulrChecksum)) {
             // Any state other than Expired or Downloaded returns normally and leaves
             // recordDataOpen unchanged.
             when (val result = systemDataSource.createDownload(loan.storageKey, streamId, urlFormat, streamKey, streamSize.toLong(), loan.checkoutId)) {
@@ -796,8 +796,8 @@ class ReaderRepository(
             }
         }
         // These steps run for every loan, including ones that are neither ebook, audio nor video.
-        systemDataSource.setPath(loan.recordId, loan.originalImageUrl)
-        systemDataSource.markRead(loan.storageKey)
+        systemDataSource.deleteCover(loan.recordId, loan.originalImageUrl)
+        systemDataSource.deleteThumbnail(loan.storageKey)
         localDataSource.deleteBook(loan.recordId)
         localDataSource.deleteCollection(loan.recordId)
         localDataSource.deleteBookById(loan.checkoutId)

@@ -14,14 +14,14 @@ class ReminderRepository(
     private val systemDataSource: DownloadManager
 ) {
     /**
-     * Emits the id from countRecords, which is also the first argument to saveProgress. When days
+     * Emits the id from countRecords, which is also the first argument to scheduleReminderAlarms. When days
      * is empty, nothing is saved and the flow completes without emitting.
      */
     fun addReminder(reminder: Reminder): Flow<Int> {
         return flow {
             if (reminder.days.isNotEmpty()) {
                 val reminderId = localDataSource.countRecords(reminder)
-                systemDataSource.saveProgress(
+                systemDataSource.scheduleReminderAlarms(
                     reminderId,
                     reminder.title,
                     reminder.time,
@@ -35,11 +35,11 @@ class ReminderRepository(
 
     fun updateReminder(reminder: Reminder): Flow<Reminder> {
         return flow {
-            // The local write runs first. If it throws, setListener is skipped and nothing is
+            // The local write runs first. If it throws, rescheduleReminder is skipped and nothing is
             // emitted.
             localDataSource.saveRecord(reminder)
 
-            systemDataSource.setListener(reminder)
+            systemDataSource.rescheduleReminder(reminder)
 
             emit(reminder)
 
@@ -53,7 +53,7 @@ class ReminderRepository(
         return flow {
             val rem = localDataSource.getProgress(reminderId)!!
 
-            systemDataSource.addListener(rem)
+            systemDataSource.cancelReminder(rem)
             localDataSource.updateRecord(rem)
 
             emit(true)

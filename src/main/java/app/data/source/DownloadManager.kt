@@ -9,37 +9,37 @@ import velvitro.reader.domain.bookshelf.DownloadState
  * the caller's thread.
  */
 interface DownloadManager {
-    suspend fun downloadAsync(license: String, id: String, episodeId: String, uri: Int, path: Long, flag: Boolean, callback: (DownloadState) -> Unit)
-    fun saveMetadata(date: String, id: String, value: String)
-    fun addListener(listener: Reminder)
+    suspend fun downloadAsync(recordDbId: String, url: String, path: String, position: Int, fileSize: Long, isAudio: Boolean, callback: (DownloadState) -> Unit)
+    fun saveMetadata(fullRecordId: String, audioBookContentId: String, licenseId: String)
+    fun cancelReminder(reminder: Reminder)
     fun isOnline(): Boolean
-    fun isDownloaded(licenseId: String): Boolean
-    fun isRecordCached(id: String): Boolean
-    fun deleteRecord(recordId: String)
-    fun getDownloadedRecord(title: String, param: Long, date: Boolean): DownloadState
-    fun saveProgress(progress: Int, duration: String, folderId: Long, mediaId: List<String>)
+    fun isDownloaded(quaneRelSessionId: String): Boolean
+    fun isRecordCached(quaneRelSessionId: String): Boolean
+    fun deleteRecord(fullRecordId: String)
+    fun getDownloadedRecord(fullRecordId: String, fileSize: Long, isAudioBook: Boolean): DownloadState
+    fun scheduleReminderAlarms(id: Int, title: String, time: Long, daysRepeat: List<String>)
     @Throws(IOException::class)
-    fun createDownload(episodeId: String, date: String, number: String, result: String, episodeId1: Long, originalObj: Int): DownloadState
+    fun createDownload(fullRecordId: String, streamId: String, url: String, fileName: String, fileSize: Long, bitRate: Int): DownloadState
     fun isSyncing(): Boolean
-    fun getLocalPath(title: String): String
-    fun exists2(licenseId: String): Boolean
-    fun downloadWithSize(number: String, result: Int, episodeId: String, date: Int, size: Int, format: String, callback: (DownloadState) -> Unit)
-    fun getChecksum(title: String): String
-    fun setPath(size: String, path: String)
-    fun removeFromQueue(licenseId: String)
-    fun clearPath(recordId: String, path: String)
-    fun markRead(id: String)
-    fun setListener(listener: Reminder)
-    fun cancelDownload(recordId: String)
-    fun updateStatus(licenseId: String, status: String, tag: String)
+    fun getLocalPath(fullRecordId: String): String
+    fun fileExists(filePath: String): Boolean
+    fun downloadWithSize(fullRecordId: String, position: Int, contentId: String, part: Int, chapter: Int, licenseId: String, callback: (DownloadState) -> Unit)
+    fun getChecksum(fileName: String): String
+    fun deleteCover(recordId: String, coverImageUrl: String)
+    fun removeFromQueue(fullRecordId: String)
+    fun saveCover(recordId: String, coverImageUrl: String)
+    fun deleteThumbnail(fullRecordId: String)
+    fun rescheduleReminder(reminder: Reminder)
+    fun cancelDownload(contentId: String)
+    fun updateStatus(fullRecordId: String, contentId: String, licenseId: String)
     fun hasPendingDownloads(): Boolean
-    fun clearRecord(id: String)
-    fun updateRecord(name: String, id: String)
-    fun stopDownload(downloadId: String)
-    fun getDownloadById(itemId: String, param: Long): DownloadState
+    fun clearRecord(fullRecordId: String)
+    fun updateRecord(fullRecordId: String, url: String)
+    fun stopDownload(recordId: String)
+    fun getDownloadById(fullRecordId: String, fileSize: Long): DownloadState
     /**
-     * Progress is reported through callback as DownloadState values. start and size are Longs,
-     * while uri is an Int.
+     * Progress is reported through callback as DownloadState values. fileSize and bitRate are Longs,
+     * while position is an Int.
      */
-    suspend fun startDownloadAsync(license: String, id: String, episodeId: String, uri: Int, start: Long, size: Long, flag: Boolean, resume: Boolean, callback: (DownloadState) -> Unit)
+    suspend fun startDownloadAsync(recordDbId: String, url: String, path: String, position: Int, fileSize: Long, bitRate: Long, isAudio: Boolean, enableParallel: Boolean, callback: (DownloadState) -> Unit)
 }
