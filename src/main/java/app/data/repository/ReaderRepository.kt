@@ -722,7 +722,7 @@ class ReaderRepository(
 
     fun putDeleteAccount(userId: String, device: Device): Flow<Boolean> {
         return flow {
-            val token = remoteDataSource.loginOtkUser(userId).id
+            val token = remoteDataSource.deleteAccount(userId).id
             // A null or empty token emits false and leaves the cached session untouched.
             if (!token.isNullOrEmpty()) {
                 localFileDataSource.clearSession()

@@ -133,7 +133,7 @@ interface LibraryApi {
     suspend fun getLoanStatus(page: Int, id: String): BookInfo
     suspend fun sendValidationCode(code: String)
     suspend fun getFollowedAuthorsByIds(param: String): List<FollowedAuthor>
-    suspend fun loginOtkUser(userId: String): LoginOtk
+    suspend fun deleteAccount(patronId: String): LoginOtk
     suspend fun getLastUsedItems(userId: String, book: String, type: List<String>): List<LastUsed>
     suspend fun saveLastUsed(libraryId: String, userId: String, lastUsed: LastUsed)
     suspend fun createUserList(param: String, title: String, description: String, page: Boolean): UserList

@@ -464,7 +464,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun loginOtkUser(patronId: String): LoginOtk {
+	override suspend fun deleteAccount(patronId: String): LoginOtk {
 		return retrofitDb.getRetrofitService().putDeleteAccount(patronId, JsonObject().apply {
 			// Account deletion is sent as a patron update with userAreaAccess set to false; the
 			// response is mapped as a login result.
