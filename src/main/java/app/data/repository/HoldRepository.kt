@@ -14,7 +14,7 @@ class HoldRepository(
     private val localDataSource: BookshelfDataSource
 ) {
     fun cancelHold(id: String): Flow<Hold> = flow {
-        val hold = remoteDataSource.getRecord(id)
+        val hold = remoteDataSource.cancelHold(id)
         // Saved before emitting, so collectors only receive a hold that was stored locally.
         localDataSource.saveBookmark(hold)
         emit(hold)

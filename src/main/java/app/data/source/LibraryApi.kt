@@ -61,7 +61,7 @@ interface LibraryApi {
     suspend fun areNotificationsRead(ids: List<String>): Boolean
     suspend fun getChallenges(page: Int, size: Int): List<Notification>
     suspend fun getChallengesByState(param: String, param1: String?, page: Int, size: Int): List<Challenge>
-    suspend fun getRecord(id: String): Hold
+    suspend fun cancelHold(holdId: String): Hold
     suspend fun getRecordByCode(userId: String, code: String): Hold
     /**
      * ids comes after page and size. An empty list is passed on as given.

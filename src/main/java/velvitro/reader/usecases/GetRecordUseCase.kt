@@ -12,9 +12,9 @@ class GetRecordUseCase(
 ) {
 
     /**
-     * Returns HoldRepository.cancelHold(id) directly, with no mapping or error handling here.
+     * Returns HoldRepository.cancelHold(holdId) directly, with no mapping or error handling here.
      */
-    fun getRecord(id: String): Flow<Hold> {
-        return repository.cancelHold(id)
+    fun cancelHold(holdId: String): Flow<Hold> {
+        return repository.cancelHold(holdId)
     }
 }

@@ -122,8 +122,8 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return requestHold.toHold()
 	}
 	
-	override suspend fun getRecord(recordId: String): Hold {
-		return retrofitDb.getHoldService().cancelHold(recordId).toHold()
+	override suspend fun cancelHold(holdId: String): Hold {
+		return retrofitDb.getHoldService().cancelHold(holdId).toHold()
 	}
 	
 	override suspend fun getRecordsPage(page: Int, pageSize: Int): List<Hold> {

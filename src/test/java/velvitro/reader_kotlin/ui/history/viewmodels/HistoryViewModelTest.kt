@@ -87,7 +87,7 @@ class HistoryViewModelTest {
     @Test fun aTitleWithNoFreeCopyIsHeldFromItsHistoryRow() {
         // r2's one copy is on loan to another patron; the patron's earlier hold on it (701) is cancelled first
         val api = GlobalContext.get().get<LibraryApi>()
-        runBlocking { api.getRecord("701") }
+        runBlocking { api.cancelHold("701") }
         fun button() = rows().first { it.findViewById<TextView>(R.id.history_title).text == "A Year of Small Gardens" }
             .findViewById<ButtonView>(R.id.history_button)
         assertEquals(ButtonView.Type.HOLD.value, button().typeButton)
