@@ -865,7 +865,7 @@ class ReaderRepository(
             ?.let {
                 // The server return runs before the local delete, so if it throws the local loan
                 // stays.
-                remoteDataSource.getLoanStatus(
+                remoteDataSource.returnLoan(
                     it.checkoutId,
                     localFileDataSource.getUserId()
                 )

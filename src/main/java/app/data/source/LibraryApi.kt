@@ -130,7 +130,7 @@ interface LibraryApi {
     suspend fun createChallenge(title: String, name: String, type: ChallengeType, time: Long, page: Int, timeUnit: ChallengeTimeUnit): Challenge
     suspend fun notifyValidateCode(code: String)
     suspend fun postFollowUserList(id: String, page: Int): UserList
-    suspend fun getLoanStatus(page: Int, id: String): BookInfo
+    suspend fun returnLoan(checkoutId: Int, patronId: String): BookInfo
     suspend fun sendValidationCode(code: String)
     suspend fun getFollowedAuthorsByIds(param: String): List<FollowedAuthor>
     suspend fun deleteAccount(patronId: String): LoginOtk

@@ -8,9 +8,9 @@ class GetBookshelfUseCase(
     private val repository: ReaderRepository
 ) {
     /**
-     * The Int argument goes to returnLoan unchanged. The resulting flow yields LoanRecord values.
+     * loanId goes to returnLoan unchanged. The resulting flow yields LoanRecord values.
      */
-    fun getBookshelf(autoRenew: Int): Flow<LoanRecord> {
-        return repository.returnLoan(autoRenew)
+    fun returnLoan(loanId: Int): Flow<LoanRecord> {
+        return repository.returnLoan(loanId)
     }
 }

@@ -513,7 +513,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return configuration.toConfiguration()
 	}
 
-	override suspend fun getLoanStatus(checkoutId: Int, patronId: String): BookInfo {
+	override suspend fun returnLoan(checkoutId: Int, patronId: String): BookInfo {
 		return retrofitDb.getRetrofitService().postReturnCheckout(checkoutId, patronId).toBookInfo()
 	}
 

@@ -520,7 +520,7 @@ class BookshelfViewModel(
     fun returnLoan(uiLoan: LoanUi) = launch {
         // When this flow succeeds, the loan is removed from the adapter. Failures go to the error
         // dialog instead.
-        returnLoan.getBookshelf(uiLoan.id)
+        returnLoan.returnLoan(uiLoan.id)
             // Shows the return-loan spinner label; nothing is emitted to the collector.
             .onStart { _showProgressDialog.value = SingleEvent(R.string.STRING_MENU_SPINNER_RETURN_LOAN_LABEL) }
             .catch {
