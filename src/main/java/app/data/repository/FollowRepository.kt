@@ -26,7 +26,7 @@ class FollowRepository (private val remoteDataSource: LibraryApi) {
      * Emits the single list the remote call returns.
      */
     fun unFollowAllAuthors(userId: String): Flow<List<FollowedAuthor>> = flow{
-        emit(remoteDataSource.getFollowedAuthorsByIds(userId))
+        emit(remoteDataSource.unfollowAllAuthors(userId))
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -37,11 +37,11 @@ class FollowRepository (private val remoteDataSource: LibraryApi) {
     }.flowOn(Dispatchers.IO)
 
     fun unFollowAuthor(userId: String, authorIds: List<String>): Flow<List<FollowedAuthor>> = flow{
-        emit(remoteDataSource.getAuthorsByIds(userId, authorIds))
+        emit(remoteDataSource.unfollowAuthors(userId, authorIds))
     }.flowOn(Dispatchers.IO)
 
-    fun unFollowUserList(userId: String, page: Int): Flow<UserList> = flow{
-        emit(remoteDataSource.getUserListById(userId, page))
+    fun unFollowUserList(userId: String, listId: Int): Flow<UserList> = flow{
+        emit(remoteDataSource.unfollowUserList(userId, listId))
     }.flowOn(Dispatchers.IO)
 
 }

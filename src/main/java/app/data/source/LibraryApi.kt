@@ -89,7 +89,7 @@ interface LibraryApi {
     suspend fun setAutoRenew(userId: Boolean)
     suspend fun getCheckouts(page: Int, size: Int): List<HistoryItem>
     suspend fun updateHold(userId: Device): Device
-    suspend fun getAuthorsByIds(userId: String, ids: List<String>): List<FollowedAuthor>
+    suspend fun unfollowAuthors(userId: String, ids: List<String>): List<FollowedAuthor>
     suspend fun loginOtkWithCode(userId: String, libraryId: String, code: String?): LoginOtk
     suspend fun getCheckoutById(id: String): HistoryItem
     suspend fun deleteAllFavorites(userId: String): List<FavoriteRecord>
@@ -132,13 +132,13 @@ interface LibraryApi {
     suspend fun postFollowUserList(id: String, page: Int): UserList
     suspend fun returnLoan(checkoutId: Int, patronId: String): BookInfo
     suspend fun sendValidationCode(code: String)
-    suspend fun getFollowedAuthorsByIds(param: String): List<FollowedAuthor>
+    suspend fun unfollowAllAuthors(patronId: String): List<FollowedAuthor>
     suspend fun deleteAccount(patronId: String): LoginOtk
     suspend fun getLastUsedItems(userId: String, book: String, type: List<String>): List<LastUsed>
     suspend fun saveLastUsed(libraryId: String, userId: String, lastUsed: LastUsed)
     suspend fun createUserList(param: String, title: String, description: String, page: Boolean): UserList
     suspend fun getUserListsPage(param: String, page: Int, size: Int): List<UserList>
-    suspend fun getUserListById(id: String, page: Int): UserList
+    suspend fun unfollowUserList(patronId: String, listId: Int): UserList
     suspend fun getAvailabilityById(param: String, page: String): VisualizationResult
     /**
      * id and page are both Int and sit on either side of two Strings. Keep this order at call

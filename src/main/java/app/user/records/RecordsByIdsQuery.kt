@@ -12,6 +12,6 @@ class RecordsByIdsQuery(private val repository: FollowRepository) {
     /**
      * Unfollows only the authors listed in ids for userId, passing ids as given.
      */
-    fun fetchRecordsByIds(userId: String, ids: List<String>): Flow<List<FollowedAuthor>> =
+    fun unfollowAuthors(userId: String, ids: List<String>): Flow<List<FollowedAuthor>> =
         repository.unFollowAuthor(userId, ids)
 }

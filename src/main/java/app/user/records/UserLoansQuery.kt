@@ -12,6 +12,6 @@ class UserLoansQuery(private val repository: FollowRepository) {
     /**
      * Each call unfollows all authors of userId and emits the repository's resulting list.
      */
-    fun fetchLoans(userId: String): Flow<List<FollowedAuthor>> =
+    fun unfollowAllAuthors(userId: String): Flow<List<FollowedAuthor>> =
         repository.unFollowAllAuthors(userId)
 }

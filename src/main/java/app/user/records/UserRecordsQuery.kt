@@ -12,6 +12,6 @@ class UserRecordsQuery(private val repository: FollowRepository) {
     /**
      * Emits the followed authors of userId straight from the repository, without filtering.
      */
-    fun fetchRecords(userId: String): Flow<List<FollowedAuthor>> =
+    fun fetchFollowedAuthors(userId: String): Flow<List<FollowedAuthor>> =
         repository.getFollowedAuthors(userId)
 }

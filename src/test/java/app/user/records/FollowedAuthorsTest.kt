@@ -32,7 +32,7 @@ class FollowedAuthorsTest : KoinComponent {
         stopKoin()
     }
 
-    private fun followed() = runBlocking { get<UserRecordsQuery>().fetchRecords("1001").first().map { it.author.name } }
+    private fun followed() = runBlocking { get<UserRecordsQuery>().fetchFollowedAuthors("1001").first().map { it.author.name } }
 
     private fun RecordInfoFragment.followButton() = requireView().findViewById<TextView>(R.id.btFollowAction)
 

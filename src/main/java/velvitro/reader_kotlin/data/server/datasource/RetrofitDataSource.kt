@@ -420,8 +420,8 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		retrofitDb.getRetrofitService().notifyValidateCode(code)
 	}
 
-	override suspend fun getUserListById(patronId: String, id: Int): UserList {
-		return retrofitDb.getFollowService().postUnFollowUserList(patronId, id).userList.toUserList()
+	override suspend fun unfollowUserList(patronId: String, listId: Int): UserList {
+		return retrofitDb.getFollowService().postUnFollowUserList(patronId, listId).userList.toUserList()
 	}
 
 	override suspend fun getUserListPage(page: Int, limit: Int, rxLanguage: List<String>): UserListPage {
@@ -452,13 +452,13 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun getAuthorsByIds(patronId: String, authors: List<String>): List<FollowedAuthor> {
+	override suspend fun unfollowAuthors(patronId: String, authors: List<String>): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().postUnFollowAuthor(patronId, authors).map {
 			it.toFollowedAuthor()
 		}
 	}
 
-	override suspend fun getFollowedAuthorsByIds(patronId: String): List<FollowedAuthor> {
+	override suspend fun unfollowAllAuthors(patronId: String): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().postUnFollowAllAuthors(patronId).map {
 			it.toFollowedAuthor()
 		}

@@ -44,7 +44,7 @@ class FollowedAuthorsDetailFragment : Fragment() {
         list = view.findViewById(R.id.followed_authors)
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = AuthorsAdapter()
-        show(followedAuthors.fetchRecords(userId))
+        show(followedAuthors.fetchFollowedAuthors(userId))
     }
 
     /** Lists the authors the request answers with: those the patron follows. */
@@ -72,7 +72,7 @@ class FollowedAuthorsDetailFragment : Fragment() {
             holder.itemView.setBackgroundColor(ContextCompat.getColor(holder.itemView.context, item.colorBackground.value!!))
             holder.itemView.findViewById<TextView>(R.id.author_name).text = item.name.value
             holder.itemView.findViewById<View>(R.id.author_unfollow).setOnClickListener {
-                show(unfollowAuthors.fetchRecordsByIds(userId, listOf(author.id)))
+                show(unfollowAuthors.unfollowAuthors(userId, listOf(author.id)))
             }
         }
 
