@@ -34,7 +34,7 @@ class NotificationsRepository(
     }.flowOn(Dispatchers.IO)
 
     fun deleteNotifications(notificationIds: List<String>): Flow<List<String>> = flow {
-        val isDeleted = remoteDataSource.areRecordsAvailable(notificationIds)
+        val isDeleted = remoteDataSource.deleteNotifications(notificationIds)
 
         // Runs whether or not the remote call reported success; ids with no local entry are
         // skipped.
@@ -60,7 +60,7 @@ class NotificationsRepository(
             it.id
         }
         return flow {
-            remoteDataSource.areNotificationsRead(idsList).apply {
+            remoteDataSource.markNotificationsRead(idsList).apply {
                 // Runs only after the remote call returns; a remote failure propagates with
                 // nothing saved.
                 localDataSource.saveCollectionList(notifications)

@@ -52,13 +52,13 @@ interface LibraryApi {
     suspend fun getUserId(userId: String): String
     suspend fun getFavoriteItems(userId: String, type: String): List<FavoriteRecord>
     suspend fun getBookshelves(userId: String): List<LoanRecord>
-    suspend fun areRecordsAvailable(ids: List<String>): Boolean
+    suspend fun deleteNotifications(notificationIds: List<String>): Boolean
     suspend fun getRecommendations(userId: String, page: Int, size: Int): List<RssItem>
     suspend fun addRecordToList(userId: String, listId: Int, recordId: String): UserListItem
     suspend fun getClientLibraries(userId: String): List<ClientLibrary>
     suspend fun setAccepted(accepted: Boolean, id: String)
     suspend fun getChallengesByUser(userId: String): List<Challenge>
-    suspend fun areNotificationsRead(ids: List<String>): Boolean
+    suspend fun markNotificationsRead(notificationIds: List<String>): Boolean
     suspend fun getChallenges(page: Int, size: Int): List<Notification>
     suspend fun getChallengesByState(param: String, param1: String?, page: Int, size: Int): List<Challenge>
     suspend fun cancelHold(holdId: String): Hold

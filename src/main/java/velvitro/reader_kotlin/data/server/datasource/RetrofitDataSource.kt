@@ -228,14 +228,14 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun areNotificationsRead(notificationIds: List<String>): Boolean {
+	override suspend fun markNotificationsRead(notificationIds: List<String>): Boolean {
 		// Gson serialises a List to a JsonArray, so this cast holds for any list of ids, including
 		// an empty one.
 		return retrofitDb.getNotificationsService()
 			.postNotificationRead(handlePreferences.userId, Gson().toJsonTree(notificationIds) as JsonArray)
 	}
 
-	override suspend fun areRecordsAvailable(notificationIds: List<String>): Boolean {
+	override suspend fun deleteNotifications(notificationIds: List<String>): Boolean {
 		return retrofitDb.getNotificationsService()
 			.deleteNotifications(handlePreferences.userId, Gson().toJsonTree(notificationIds) as JsonArray)
 	}
