@@ -16,7 +16,7 @@ class HistoryRepository(
 ) {
 
     fun deleteHistory(checkOutId: String): Flow<HistoryItem> = flow {
-        val historyItem = remoteDataSource.getCheckoutById(checkOutId)
+        val historyItem = remoteDataSource.hideCheckout(checkOutId)
         localDataSource.saveShelfItem(historyItem)
         emit(historyItem)
     }.catch {

@@ -744,11 +744,11 @@ class ReaderRepository(
         }.flowOn(Dispatchers.IO)
     }
 
-    fun deleteVisualization(id: String, type: String): Flow<VisualizationResult> {
+    fun hideVisualization(id: String, type: String): Flow<VisualizationResult> {
         return flow {
-            val lastReadBook = remoteDataSource.getAvailabilityById(id, type)
-            localDataSource.saveLastRead(book = lastReadBook)
-            emit(lastReadBook)
+            val visualization = remoteDataSource.hideVisualization(id, type)
+            localDataSource.saveLastRead(book = visualization)
+            emit(visualization)
         }.catch { }
             .flowOn(Dispatchers.IO)
     }

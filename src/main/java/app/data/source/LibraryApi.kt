@@ -91,7 +91,7 @@ interface LibraryApi {
     suspend fun updateHold(userId: Device): Device
     suspend fun unfollowAuthors(userId: String, ids: List<String>): List<FollowedAuthor>
     suspend fun loginOtkWithCode(userId: String, libraryId: String, code: String?): LoginOtk
-    suspend fun getCheckoutById(id: String): HistoryItem
+    suspend fun hideCheckout(checkoutId: String): HistoryItem
     suspend fun deleteAllFavorites(userId: String): List<FavoriteRecord>
     suspend fun deleteChallenge(userId: String, page: Int): Boolean
     suspend fun deletePurchaseSuggestion(userId: String, page: Int): PurchaseSuggestion
@@ -139,7 +139,7 @@ interface LibraryApi {
     suspend fun createUserList(param: String, title: String, description: String, page: Boolean): UserList
     suspend fun getUserListsPage(param: String, page: Int, size: Int): List<UserList>
     suspend fun unfollowUserList(patronId: String, listId: Int): UserList
-    suspend fun getAvailabilityById(param: String, page: String): VisualizationResult
+    suspend fun hideVisualization(visualizationId: String, type: String): VisualizationResult
     /**
      * id and page are both Int and sit on either side of two Strings. Keep this order at call
      * sites.

@@ -14,7 +14,7 @@ class GetCheckoutUseCase(
      * Delegates to HistoryRepository.deleteHistory with the same checkout id. Emissions pass
      * through untouched.
      */
-    fun getCheckout(checkoutId: String): Flow<HistoryItem> {
+    fun deleteHistory(checkoutId: String): Flow<HistoryItem> {
         return repository.deleteHistory(checkoutId)
     }
 }

@@ -8,9 +8,9 @@ class GetRecordSummaryUseCase(
     private val repository: ReaderRepository,
 ) {
     /**
-     * Delegates to deleteVisualization(id, type) and returns the flow without transformation.
+     * Delegates to hideVisualization(id, type) and returns the flow without transformation.
      */
-    fun getRecordSummary(id: String, type: String): Flow<VisualizationResult> {
-        return repository.deleteVisualization(id, type)
+    fun hideVisualization(id: String, type: String): Flow<VisualizationResult> {
+        return repository.hideVisualization(id, type)
     }
 }

@@ -244,12 +244,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getLoansRecord(patronId).map { it.toBookDetailFromServer() }
 	}
 
-	override suspend fun getAvailabilityById(checkoutId: String, recordId: String): VisualizationResult {
-		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.userId, checkoutId, recordId).toVisualizationResult()
+	override suspend fun hideVisualization(visualizationId: String, type: String): VisualizationResult {
+		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.userId, visualizationId, type).toVisualizationResult()
 	}
 
-	override suspend fun getCheckoutById(recordId: String): HistoryItem {
-		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.userId, recordId).toHistoryItem()
+	override suspend fun hideCheckout(checkoutId: String): HistoryItem {
+		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.userId, checkoutId).toHistoryItem()
 	}
 
 	override suspend fun getUserLists(patronId: String, start: Int, current: Int): List<UserList> {

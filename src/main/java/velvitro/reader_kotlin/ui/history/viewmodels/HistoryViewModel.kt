@@ -267,7 +267,7 @@ class HistoryViewModel(
         }.asFlow()
             .onEach { }
             .flatMapMerge {
-                deleteHistory.getCheckout(it)
+                deleteHistory.deleteHistory(it)
             }
             .onStart { _viewState.value = ViewState.Loaded }
             .onCompletion {

@@ -48,7 +48,7 @@ class VisualizationFragment : Fragment(R.layout.fragment_visualization) {
             row.findViewById<TextView>(R.id.visualization_format).text = item.format.value
             row.findViewById<View>(R.id.visualization_hide).setOnClickListener {
                 viewLifecycleOwner.lifecycleScope.launch {
-                    hideVisualization.getRecordSummary(visualization.id.toString(), visualization.type).collect()
+                    hideVisualization.hideVisualization(visualization.id.toString(), visualization.type).collect()
                     loadHistory()
                 }
             }
