@@ -711,11 +711,11 @@ class ReaderRepository(
 
     //Call to deactivate device
     fun deactivateDevice(device: Device): Flow<Device> = flow {
-        emit(remoteDataSource.updateHold(device))
+        emit(remoteDataSource.deactivateDevice(device))
     }.flowOn(Dispatchers.IO)
 
     fun removeFavoriteRecord(userId: String, resourceId: String): Flow<List<FavoriteRecord>> = flow {
-        emit(remoteDataSource.getFavoriteItems(userId, resourceId))
+        emit(remoteDataSource.removeFavorite(userId, resourceId))
     }.flowOn(Dispatchers.IO)
 
 
@@ -727,7 +727,7 @@ class ReaderRepository(
             if (!token.isNullOrEmpty()) {
                 localFileDataSource.clearSession()
                 // A device that was never activated (no activation id) has nothing to deactivate
-                if (device.id.isNotEmpty()) remoteDataSource.updateHold(device)
+                if (device.id.isNotEmpty()) remoteDataSource.deactivateDevice(device)
                 emit(true)
             }
             else emit(false)
@@ -911,7 +911,7 @@ class ReaderRepository(
 
     fun getDeviceActive(userId: String, libraryId: String): Flow<List<Device>> {
         return flow {
-            emit(remoteDataSource.getHolds(userId, libraryId))
+            emit(remoteDataSource.getDevices(userId, libraryId))
         }.flowOn(Dispatchers.IO)
     }
 

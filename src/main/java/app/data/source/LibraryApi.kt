@@ -50,7 +50,7 @@ interface LibraryApi {
     suspend fun updatePatronInfo(userId: String, name: String, surname: String, email: String)
     suspend fun setRecommendationsEnabled(enabled: Boolean)
     suspend fun getUserId(userId: String): String
-    suspend fun getFavoriteItems(userId: String, type: String): List<FavoriteRecord>
+    suspend fun removeFavorite(patronId: String, recordId: String): List<FavoriteRecord>
     suspend fun getBookshelves(userId: String): List<LoanRecord>
     suspend fun deleteNotifications(notificationIds: List<String>): Boolean
     suspend fun getRecommendations(userId: String, page: Int, size: Int): List<RssItem>
@@ -80,7 +80,7 @@ interface LibraryApi {
     suspend fun saveAnnotation(annotation: BookshelfEntry, userId: String, recordId: String)
     suspend fun deleteAnnotation2(key: BookshelfEntry)
     suspend fun getUserLocale(userId: String): String
-    suspend fun getHolds(userId: String, id: String): List<Device>
+    suspend fun getDevices(userId: String, id: String): List<Device>
     suspend fun getInvitationsByIds(userId: List<String>): List<Invitation>
     suspend fun getBookshelfItem(param: String): QuaneRelInfo?
     suspend fun getAllLoans(): List<Challenge>
@@ -88,7 +88,7 @@ interface LibraryApi {
     suspend fun getRecordsPage(page: Int, size: Int): List<Hold>
     suspend fun setAutoRenew(userId: Boolean)
     suspend fun getCheckouts(page: Int, size: Int): List<HistoryItem>
-    suspend fun updateHold(userId: Device): Device
+    suspend fun deactivateDevice(device: Device): Device
     suspend fun unfollowAuthors(userId: String, ids: List<String>): List<FollowedAuthor>
     suspend fun loginOtkWithCode(userId: String, libraryId: String, code: String?): LoginOtk
     suspend fun hideCheckout(checkoutId: String): HistoryItem

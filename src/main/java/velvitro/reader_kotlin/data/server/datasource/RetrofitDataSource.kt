@@ -135,7 +135,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getFavorites(patronId, page, pageSize).toChapterList()
 	}
 	
-	override suspend fun getFavoriteItems(patronId: String, recordId: String): List<FavoriteRecord> {
+	override suspend fun removeFavorite(patronId: String, recordId: String): List<FavoriteRecord> {
 		return retrofitDb.getRetrofitService().deleteFavoriteRecord(patronId, recordId).map { it.toChapterDomain() }
 	}
 	
@@ -538,7 +538,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		})
 	}
 
-	override suspend fun updateHold(device: Device): Device {
+	override suspend fun deactivateDevice(device: Device): Device {
 		return  retrofitDb.getDeactivateService().putRegistrationDevice(device.id, device.toRegistrationActiveDevice()).toDevice()
 	}
 
@@ -645,7 +645,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		})
 	}
 
-	override suspend fun getHolds(deviceId: String, idCredential: String): List<Device> {
+	override suspend fun getDevices(deviceId: String, idCredential: String): List<Device> {
 		// The service takes the credential id before the device id, the reverse of this method's
 		// parameters.
 		return retrofitDb.getDeactivateService().getRegistrationDevice(idCredential, deviceId).map { it.toDevice() }
