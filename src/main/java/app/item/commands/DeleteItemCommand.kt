@@ -7,9 +7,9 @@ import app.data.repository.ReaderRepository
  */
 class DeleteItemCommand(private val repository: ReaderRepository) {
     /**
-     * Cancels the download of itemId; nothing is returned to the caller.
+     * Cancels the download of loanId; nothing is returned to the caller.
      */
-    suspend fun deleteItem(itemId: Int) {
-        repository.cancelDownload(itemId)
+    suspend fun cancelDownload(loanId: Int) {
+        repository.cancelDownload(loanId)
     }
 }

@@ -9,7 +9,7 @@ class RemoveItemCommand(private val repository: ReaderRepository) {
     /**
      * Downloads recordId, which is passed as given.
      */
-    suspend fun removeItem(recordId: String) {
+    suspend fun downloadRecord(recordId: String) {
         repository.downloadRecord(recordId)
     }
 }

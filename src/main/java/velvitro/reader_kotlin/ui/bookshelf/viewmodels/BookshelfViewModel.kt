@@ -141,7 +141,7 @@ class BookshelfViewModel(
                     // Each download gets its own coroutine, so these one-second waits run at the
                     // same time rather than one after another.
                     delay(1000)
-                    downloadRecord.removeItem(loan.fullRecordId)
+                    downloadRecord.downloadRecord(loan.fullRecordId)
                 }
             }
         }
@@ -237,7 +237,7 @@ class BookshelfViewModel(
             AnalyticsTracker.getInstance().trackEvent("EVENT_CANCEL_DOWNLOAD")
             viewModelScope.launch {
                 // Cancelling is keyed by the loan id, not by fullRecordId.
-                cancelDownload.deleteItem(loan.id)
+                cancelDownload.cancelDownload(loan.id)
             }
         }
     }
@@ -274,7 +274,7 @@ class BookshelfViewModel(
             if (showDialogIfDataMobile == true && isMobileConnection())
                 _showQuestionDataMobileDownload.value = SingleEvent(loan)
             else
-                viewModelScope.launch { downloadRecord.removeItem(loan.fullRecordId) }
+                viewModelScope.launch { downloadRecord.downloadRecord(loan.fullRecordId) }
         }
     }
 
@@ -361,7 +361,7 @@ class BookshelfViewModel(
         GlobalScope.launch {
             saveFreeRecord.updateItem(record.toProgressFromRecord().toBookDetail())
             delay(1000)
-            downloadRecord.removeItem(record.id)
+            downloadRecord.downloadRecord(record.id)
         }
     }
 
