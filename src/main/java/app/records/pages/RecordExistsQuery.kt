@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.Flow
 class RecordExistsQuery(private val repository: ChallengesRepository) {
 
     /**
-     * Deletes challenge id; the Boolean comes from the repository's delete result.
+     * Deletes challengeId; the Boolean comes from the repository's delete result.
      */
-    fun checkExists(id: Int): Flow<Boolean> =
-        repository.deleteChallenge(id)
+    fun deleteChallenge(challengeId: Int): Flow<Boolean> =
+        repository.deleteChallenge(challengeId)
 }

@@ -111,7 +111,7 @@ class ActiveChallengesViewModel(
 
     fun removeChallenge(challenge: ChallengeUi) {
         launch(uiDispatcher) {
-            deleteChallenge.checkExists(challenge.id)
+            deleteChallenge.deleteChallenge(challenge.id)
                 .onStart { _stateUi.value = UiState.Loading }
                 .catch { _stateUi.value = UiState.NoConnection }
                 .collect { result ->
