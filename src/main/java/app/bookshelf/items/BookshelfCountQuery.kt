@@ -3,12 +3,12 @@ package app.bookshelf.items
 import app.data.repository.ReaderRepository
 
 /**
- * Returns the number of loans.
+ * Returns the download size limit setting.
  */
 class BookshelfCountQuery(private val repository: ReaderRepository) {
 
     /**
-     * Synchronous, not a flow: returns the repository's loan count directly.
+     * Synchronous, not a flow: returns the repository's download size limit directly.
      */
-    fun countItems(): Int = repository.getLoanCount()
+    fun getDownloadLimitSize(): Int = repository.getDownloadLimitSize()
 }

@@ -3,12 +3,12 @@ package app.bookshelf.items
 import app.data.repository.ReaderRepository
 
 /**
- * Returns the number of reservations.
+ * Returns the download type setting.
  */
 class PendingCountQuery(private val repository: ReaderRepository) {
 
     /**
-     * Synchronous call returning the repository's reservation count as an Int.
+     * Synchronous call returning the repository's download type as an Int.
      */
-    fun countPending(): Int = repository.getReservationCount()
+    fun getDownloadType(): Int = repository.getDownloadType()
 }

@@ -1067,8 +1067,8 @@ class ReaderRepository(
         emit(remoteDataSource.getRecommendations(recordId, offset, page))
     }.flowOn(Dispatchers.IO)
 
-    fun getLoanCount(): Int = localFileDataSource.countLoginAttempts()
-    fun getReservationCount(): Int = localFileDataSource.getLoginAttempts()
+    fun getDownloadLimitSize(): Int = localFileDataSource.getDownloadLimitSize()
+    fun getDownloadType(): Int = localFileDataSource.getDownloadType()
     fun getUserId2(): String = localFileDataSource.getUserId()
 
     fun getUserPicture(userId: String): Flow<DomainContributor?> = flow {

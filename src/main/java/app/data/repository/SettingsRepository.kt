@@ -29,10 +29,10 @@ class SettingsRepository(
     fun setOptionEnabled(value: Boolean) {
         localFileDataSource.setAutoSync(value)
     }
-    fun setTimeoutSeconds(value: Int) {
+    fun setDownloadLimitSize(megabytes: Int) {
         // Scales by 1,000,000, so 30 becomes 30,000,000. Inputs above 2147 exceed Int range and
         // wrap.
-        localFileDataSource.setLoginAttempts(value * 1_000_000)
+        localFileDataSource.setDownloadLimitSize(megabytes * 1_000_000)
     }
     fun setValue(value: String) {
         localFileDataSource.setLanguage(value)

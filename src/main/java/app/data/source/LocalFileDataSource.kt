@@ -35,13 +35,13 @@ public interface LocalFileDataSource {
 
     fun getCurrentProfile(): PatronInfo?
 
-    fun getLoginAttempts(): Int
+    fun getDownloadType(): Int
 
     fun getLibraryIndex(libraryName: String): Int
 
     fun getLibraries(): List<ProfileOption>
 
-    fun setLoginAttempts(attempts: Int): Unit
+    fun setDownloadLimitSize(bytes: Int): Unit
 
     fun clearPreferences(): Unit
 
@@ -97,7 +97,7 @@ public interface LocalFileDataSource {
 
     fun setUserName(userName: String): Unit
 
-    fun countLoginAttempts(): Int
+    fun getDownloadLimitSize(): Int
 
     fun isRegistered(): Boolean
 

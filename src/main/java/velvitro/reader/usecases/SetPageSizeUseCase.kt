@@ -6,9 +6,9 @@ class SetPageSizeUseCase(
     private val repository: SettingsRepository
 ) {
     /**
-     * The value is handed to setTimeoutSeconds unchanged, with no bounds check or unit conversion.
+     * The value is handed to setDownloadLimitSize unchanged, with no bounds check or unit conversion.
      */
-    fun setPageSize(pageSize: Int) {
-        repository.setTimeoutSeconds(pageSize)
+    fun setDownloadLimitSize(megabytes: Int) {
+        repository.setDownloadLimitSize(megabytes)
     }
 }

@@ -218,7 +218,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getActivateUserPassword()
     }
 
-    override fun getLoginAttempts(): Int {
+    override fun getDownloadType(): Int {
         return preferences.getDownloadType()
     }
 
@@ -242,8 +242,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getRefreshToken() != null && !preferences.getRefreshToken()?.refreshToken.isNullOrEmpty()
     }
 
-    override fun setLoginAttempts(loginAttempts: Int) {
-        preferences.saveDownloadLimitSize(loginAttempts)
+    override fun setDownloadLimitSize(bytes: Int) {
+        preferences.saveDownloadLimitSize(bytes)
     }
 
     override fun setTermsAccepted(termsAccepted: Boolean) {
@@ -265,7 +265,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         preferences.saveSessionId("")
     }
 
-    override fun countLoginAttempts(): Int {
+    override fun getDownloadLimitSize(): Int {
         return preferences.getDownloadLimitSize()
     }
 

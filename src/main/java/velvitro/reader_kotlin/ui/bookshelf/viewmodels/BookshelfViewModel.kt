@@ -121,7 +121,7 @@ class BookshelfViewModel(
         // The stored setting is used as an index into ImageCachePolicy.values(), so it must be a
         // valid ordinal (0 until the enum size). Any other number throws
         // ArrayIndexOutOfBoundsException before any loan is checked.
-        val settings = ImageCachePolicy.values()[getSettingsDownloadType.countPending()]
+        val settings = ImageCachePolicy.values()[getSettingsDownloadType.getDownloadType()]
         // This is true only when the Wi-Fi-only setting is on and the device is on mobile data. In
         // that case every loan is skipped below, whatever the policy.
         val isWifiOnly = isSettingsDownloadOnlyWifi.isEnabled() && isMobileConnection()
@@ -152,7 +152,7 @@ class BookshelfViewModel(
      * example, with a limit of 5: 0 gives false, 3 gives true, 6 gives false.
      */
     private fun checkSettingLimitSize(lastUpdate: Long): Boolean {
-        val limitSize = getSettingsDownloadLimitSize.countItems()
+        val limitSize = getSettingsDownloadLimitSize.getDownloadLimitSize()
         return (1 <= lastUpdate && lastUpdate <= limitSize)
     }
 

@@ -53,7 +53,7 @@ class SettingsBookshelvesViewModel(
     }
 
     fun notifyDownloadLimitSize(megabytes: Int) {
-        storeDownloadLimitSize.setPageSize(megabytes)
+        storeDownloadLimitSize.setDownloadLimitSize(megabytes)
         _downloadLimitSize.value = megabytes
     }
 
