@@ -3,12 +3,12 @@ package app.bookshelf.items
 import app.data.repository.ReaderRepository
 
 /**
- * Returns whether a sync is pending.
+ * Returns whether downloads are limited to Wi-Fi.
  */
 class BookshelfEnabledQuery(private val repository: ReaderRepository) {
 
     /**
-     * True exactly when the repository reports a pending sync.
+     * True exactly when the repository reports the Wi-Fi-only download setting.
      */
-    fun isEnabled(): Boolean = repository.hasPendingSync()
+    fun isEnabled(): Boolean = repository.isDownloadOnlyWifi()
 }

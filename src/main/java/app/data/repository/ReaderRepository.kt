@@ -453,8 +453,8 @@ class ReaderRepository(
         return localFileDataSource.isRegistered()
     }
 
-    fun hasPendingSync(): Boolean {
-        return localFileDataSource.isLoggedIn()
+    fun isDownloadOnlyWifi(): Boolean {
+        return localFileDataSource.isDownloadOnlyWifi()
     }
 
     private fun getLockFlags(): Int {

@@ -26,8 +26,8 @@ class SettingsRepository(
     fun getBoolean(key: String, defaultValue: Boolean?): Boolean {
         return localFileDataSource.verifyPassword(key, defaultValue)
     }
-    fun setOptionEnabled(value: Boolean) {
-        localFileDataSource.setAutoSync(value)
+    fun setDownloadOnlyWifi(value: Boolean) {
+        localFileDataSource.setDownloadOnlyWifi(value)
     }
     fun setDownloadLimitSize(megabytes: Int) {
         // Scales by 1,000,000, so 30 becomes 30,000,000. Inputs above 2147 exceed Int range and

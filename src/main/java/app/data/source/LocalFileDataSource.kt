@@ -29,7 +29,7 @@ public interface LocalFileDataSource {
      */
     fun getPreference(key: String): String
 
-    fun setAutoSync(option: Boolean): Unit
+    fun setDownloadOnlyWifi(onlyWifi: Boolean): Unit
 
     fun getDeviceId(): String
 
@@ -81,7 +81,7 @@ public interface LocalFileDataSource {
     fun getClientLibrary(): ClientLibrary
     fun getPasswordHash(): String
 
-    fun isLoggedIn(): Boolean
+    fun isDownloadOnlyWifi(): Boolean
 
     fun isSessionActive(): Boolean
 

@@ -6,9 +6,9 @@ class SetEnabledUseCase(
     private val repository: SettingsRepository
 ) {
     /**
-     * Forwards the flag to setOptionEnabled. No status comes back to the caller.
+     * Forwards the flag to setDownloadOnlyWifi. No status comes back to the caller.
      */
     fun setEnabled(enabled: Boolean) {
-        repository.setOptionEnabled(enabled)
+        repository.setDownloadOnlyWifi(enabled)
     }
 }

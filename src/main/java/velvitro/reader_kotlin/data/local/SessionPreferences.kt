@@ -343,7 +343,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getUserId()
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isDownloadOnlyWifi(): Boolean {
         return preferences.isDownloadOnlyWifi()
     }
 
@@ -356,8 +356,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getRefreshToken() != null && preferences.getContext().resources.getBoolean(R.bool.specialToken)
     }
 
-    override fun setAutoSync(autoSync: Boolean) {
-        preferences.saveBoolean("settings_download_enable_only_wifi", autoSync)
+    override fun setDownloadOnlyWifi(onlyWifi: Boolean) {
+        preferences.saveBoolean("settings_download_enable_only_wifi", onlyWifi)
     }
 
     /**
