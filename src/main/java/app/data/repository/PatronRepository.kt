@@ -16,7 +16,7 @@ class PatronRepository (
 
     private fun readAutoAcceptHolds(): Boolean =
         if (localFileDataSource.isLicenseValid()) {
-            localFileDataSource.isBiometricEnabled()
+            localFileDataSource.isAutoAcceptHolds()
         } else {
             // The !! throws when no profile is stored. Inside catch, that exception reaches the
             // collector and is not caught again.

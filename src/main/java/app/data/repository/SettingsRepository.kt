@@ -57,7 +57,7 @@ class SettingsRepository(
      * completion.
      */
     fun storeSettingsAutoAcceptHolds(value: Boolean): Flow<Unit> = flow<Unit> {
-        localFileDataSource.setDarkMode(value)
+        localFileDataSource.setAutoAcceptHolds(value)
     }.flowOn(Dispatchers.IO)
 
     fun storeSettingsMode(value: Boolean): Flow<Boolean> {

@@ -15,7 +15,7 @@ public interface LocalFileDataSource {
 
     fun setClientLibrary(clientLibrary: ClientLibrary): Unit
 
-    fun setDarkMode(option: Boolean): Unit
+    fun setAutoAcceptHolds(option: Boolean): Unit
     fun setSyncEnabled(enable: Boolean): Unit
 
     fun isFirstRun(): Boolean
@@ -49,7 +49,7 @@ public interface LocalFileDataSource {
 
     fun setLanguage(language: String): Unit
 
-    fun isBiometricEnabled(): Boolean
+    fun isAutoAcceptHolds(): Boolean
     fun getLanguage(): String
 
     fun setLoginState(type: String, errorCode: Int): Unit

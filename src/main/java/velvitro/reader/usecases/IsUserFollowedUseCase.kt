@@ -9,7 +9,7 @@ class IsUserFollowedUseCase(
     /**
      * The flow may emit null, passed on from getPatronsAutoAcceptHolds for this userId.
      */
-    fun isFollowed(userId: String): Flow<Boolean?> {
+    fun getAutoAcceptHolds(userId: String): Flow<Boolean?> {
         return repository.getPatronsAutoAcceptHolds(userId)
     }
 }

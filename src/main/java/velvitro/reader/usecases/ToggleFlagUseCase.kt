@@ -9,7 +9,7 @@ class ToggleFlagUseCase(
     /**
      * Flow<Unit> signals completion only. The flag itself goes to storeAutoAcceptHolds.
      */
-    fun toggle(autoAcceptHolds: Boolean): Flow<Unit> {
+    fun storeAutoAcceptHolds(autoAcceptHolds: Boolean): Flow<Unit> {
         return repository.storeSettingsAutoAcceptHolds(autoAcceptHolds)
     }
 }

@@ -87,7 +87,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return options
     }
 
-    override fun isBiometricEnabled(): Boolean {
+    override fun isAutoAcceptHolds(): Boolean {
         return preferences.isAutoAcceptHolds()
     }
 
@@ -331,8 +331,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
 
-    override fun setDarkMode(darkMode: Boolean) {
-        preferences.saveAutoAcceptHolds(darkMode)
+    override fun setAutoAcceptHolds(autoAcceptHolds: Boolean) {
+        preferences.saveAutoAcceptHolds(autoAcceptHolds)
     }
 
     override fun isRegistered(): Boolean {

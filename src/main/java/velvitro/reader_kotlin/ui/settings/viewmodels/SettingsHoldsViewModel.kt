@@ -39,7 +39,7 @@ class SettingsHoldsViewModel(
     fun isHiddenHoldsEnabled(): Boolean = hiddenHolds.isAvailable()
 
     fun requestAutoAcceptHolds() = launch {
-        getPatronsAutoAcceptHolds.isFollowed(getLocalUserId.getToken()).collect { _autoAcceptHolds.value = it ?: false }
+        getPatronsAutoAcceptHolds.getAutoAcceptHolds(getLocalUserId.getToken()).collect { _autoAcceptHolds.value = it ?: false }
     }
 
     fun notifyAutoAcceptHolds(enabled: Boolean) = launch {
@@ -49,7 +49,7 @@ class SettingsHoldsViewModel(
                 _requestFailed.value = true
             }
             .collect {
-                storeAutoAcceptHolds.toggle(it).collect()
+                storeAutoAcceptHolds.storeAutoAcceptHolds(it).collect()
                 _autoAcceptHolds.value = it
             }
     }
