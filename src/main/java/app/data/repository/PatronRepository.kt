@@ -82,13 +82,13 @@ class PatronRepository (
         return flow{
             emit(remoteDataSource.setRecommendationsEnabled(value).also {
                 localFileDataSource.setTermsAccepted(false)
-                localFileDataSource.setAutoLogin(value)
+                localFileDataSource.setShowRecommendations(value)
             }.let { true })
         }.catch {
             // On failure the local flags are still written, then false is emitted instead of an
             // exception.
             localFileDataSource.setTermsAccepted(true)
-            localFileDataSource.setAutoLogin(value)
+            localFileDataSource.setShowRecommendations(value)
             emit(false)
         }.flowOn(Dispatchers.IO)
     }

@@ -15,8 +15,8 @@ class SettingsRepository(
     fun setFlag(value: Boolean) {
         localFileDataSource.setTermsAccepted(value)
     }
-    fun setDisplayFlag(value: Boolean) {
-        localFileDataSource.setFirstRun(value)
+    fun setScreenPowerOn(value: Boolean) {
+        localFileDataSource.setScreenPowerOn(value)
     }
     fun getClientLibrary(): Flow<ClientLibrary> {
         return flow {

@@ -20,9 +20,9 @@ public interface LocalFileDataSource {
 
     fun isFirstRun(): Boolean
 
-    fun setFirstRun(firstRun: Boolean): Unit
+    fun setScreenPowerOn(powerOn: Boolean): Unit
 
-    fun setAutoLogin(option: Boolean): Unit
+    fun setShowRecommendations(option: Boolean): Unit
 
     /**
      * The result is nullable, so a caller must handle a missing value.

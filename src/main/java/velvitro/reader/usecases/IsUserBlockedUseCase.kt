@@ -10,7 +10,7 @@ class IsUserBlockedUseCase(
      * Values, including null, come unchanged from getPatronsShowRecommendation for the given
      * userId.
      */
-    fun isBlocked(userId: String): Flow<Boolean> {
+    fun getShowRecommendations(userId: String): Flow<Boolean> {
         return repository.getPatronsShowRecommendation(userId)
     }
 }

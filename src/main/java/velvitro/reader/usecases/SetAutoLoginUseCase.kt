@@ -6,9 +6,9 @@ class SetAutoLoginUseCase(
     private val repository: SettingsRepository
 ) {
     /**
-     * The flag is stored through setDisplayFlag. Nothing is returned to confirm the write.
+     * The flag is stored through setScreenPowerOn. Nothing is returned to confirm the write.
      */
-    fun setAutoLogin(isFirstTimeAutoLogin: Boolean) {
-        repository.setDisplayFlag(isFirstTimeAutoLogin)
+    fun setScreenPowerOn(powerOn: Boolean) {
+        repository.setScreenPowerOn(powerOn)
     }
 }

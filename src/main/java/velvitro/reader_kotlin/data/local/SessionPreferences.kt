@@ -180,8 +180,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         preferences.savePendingLanguage(value)
     }
 
-    override fun setFirstRun(isFirstRun: Boolean) {
-        preferences.saveBoolean("settings_screen_power_on", isFirstRun)
+    override fun setScreenPowerOn(powerOn: Boolean) {
+        preferences.saveBoolean("settings_screen_power_on", powerOn)
     }
 
     override fun getServerUrl(): String? {
@@ -321,8 +321,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         preferences.saveBoolean("settings_mode", isOfflineEnabled)
     }
 
-    override fun setAutoLogin(autoLogin: Boolean) {
-        preferences.saveShowRecommendations(autoLogin)
+    override fun setShowRecommendations(showRecommendations: Boolean) {
+        preferences.saveShowRecommendations(showRecommendations)
     }
 
     override fun saveUserProfile(patron: PatronInfo) {

@@ -30,7 +30,7 @@ class SettingsScreenViewModel(
 
     fun notifyScreenPowerOn(powerOn: Boolean){
         // Runs synchronously on the caller's thread, unlike the theme change.
-        storeSettingsScreenPowerOn.setAutoLogin(powerOn)
+        storeSettingsScreenPowerOn.setScreenPowerOn(powerOn)
     }
 
     fun notifyThemeChanged(enabled: Boolean) {
