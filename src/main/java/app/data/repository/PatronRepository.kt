@@ -73,7 +73,7 @@ class PatronRepository (
         return flow{
             emit(remoteDataSource.updatePatronInfo(newPassword, oldPassword, userID, sessions).also {
                 // Runs only after the remote call returns without throwing.
-                localFileDataSource.setAccessToken(newPassword)
+                localFileDataSource.savePassword(newPassword)
             }.let { true })
         }.flowOn(Dispatchers.IO)
     }

@@ -24,7 +24,7 @@ class SettingsRepository(
         }.flowOn(Dispatchers.IO)
     }
     fun getBoolean(key: String, defaultValue: Boolean?): Boolean {
-        return localFileDataSource.verifyPassword(key, defaultValue)
+        return localFileDataSource.getBoolean(key, defaultValue)
     }
     fun setDownloadOnlyWifi(value: Boolean) {
         localFileDataSource.setDownloadOnlyWifi(value)
@@ -45,11 +45,11 @@ class SettingsRepository(
     }
 
     fun putInt(key: String, value: Int) {
-        localFileDataSource.setLoginState(key, value)
+        localFileDataSource.putInt(key, value)
     }
 
     fun getInt(key: String): Int {
-        return localFileDataSource.getLibraryIndex(key)
+        return localFileDataSource.getInt(key)
     }
 
     /**

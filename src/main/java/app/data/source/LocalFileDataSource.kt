@@ -37,7 +37,7 @@ public interface LocalFileDataSource {
 
     fun getDownloadType(): Int
 
-    fun getLibraryIndex(libraryName: String): Int
+    fun getInt(key: String): Int
 
     fun getLibraries(): List<ProfileOption>
 
@@ -52,11 +52,11 @@ public interface LocalFileDataSource {
     fun isAutoAcceptHolds(): Boolean
     fun getLanguage(): String
 
-    fun setLoginState(type: String, errorCode: Int): Unit
+    fun putInt(key: String, value: Int): Unit
 
     fun getProfiles(): List<CatalogItem>
 
-    fun setAccessToken(accessToken: String): Unit
+    fun savePassword(password: String): Unit
 
     fun getUserProfile(): GamificationInfo
 
@@ -109,12 +109,12 @@ public interface LocalFileDataSource {
     fun isOAuthLogin(): Boolean
 
     /**
-     * flag is a nullable Boolean, so implementations must handle three cases: true, false and
+     * defaultValue is a nullable Boolean, so implementations must handle three cases: true, false and
      * null.
      */
-    fun verifyPassword(
+    fun getBoolean(
         key: String,
-        flag: Boolean?
+        defaultValue: Boolean?
     ): Boolean
 
 

@@ -6,10 +6,10 @@ class SetIntPrefUseCase(
     private val repository: SettingsRepository
 ) {
     /**
-     * Stores validateDownloads under the caller's key through putInt. No range check is applied
+     * Stores value under the caller's key through putInt. No range check is applied
      * here.
      */
-    fun setInt(key: String, validateDownloads: Int) {
-        repository.putInt(key, validateDownloads)
+    fun setInt(key: String, value: Int) {
+        repository.putInt(key, value)
     }
 }

@@ -91,11 +91,11 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.isAutoAcceptHolds()
     }
 
-    override fun verifyPassword(
+    override fun getBoolean(
         key: String,
-        recoverPassword: Boolean?
+        defaultValue: Boolean?
     ): Boolean {
-        return preferences.getBooleanOrDefault(key, recoverPassword ?: false)
+        return preferences.getBooleanOrDefault(key, defaultValue ?: false)
     }
 
     override fun setUserName(data: String) {
@@ -142,8 +142,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getQuanerelSessionCookie(accountId)
     }
 
-    override fun setAccessToken(pass: String) {
-        preferences.saveActivateUserPassword(pass)
+    override fun savePassword(password: String) {
+        preferences.saveActivateUserPassword(password)
     }
 
     override fun getRefreshToken(): String? {
@@ -210,8 +210,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getClientLibrary()
     }
 
-    override fun setLoginState(key: String, loginStateCount: Int) {
-        preferences.saveInt(key, loginStateCount)
+    override fun putInt(key: String, value: Int) {
+        preferences.saveInt(key, value)
     }
 
     override fun getPasswordHash(): String {
@@ -295,7 +295,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getActivationId()
     }
 
-    override fun getLibraryIndex(key: String): Int {
+    override fun getInt(key: String): Int {
         return preferences.getIntOrDefault(key, 0)
     }
 
