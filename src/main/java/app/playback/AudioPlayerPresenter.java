@@ -527,7 +527,7 @@ public class AudioPlayerPresenter implements PlaybackControls, MediaControls, Pl
     return true;
   }
 
-  public void pause2() {
+  public void pause() {
     if (playbackEngine != null) {
       playbackEngine.pause();
     }

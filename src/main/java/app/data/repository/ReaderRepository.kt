@@ -124,7 +124,7 @@ class ReaderRepository(
     private suspend fun removeAnnotationTotal(record: BookshelfEntry) {
         // The flag is set first so both the remote call and the local save carry it.
         record.deleted = true
-        remoteDataSource.deleteAnnotation2(record)
+        remoteDataSource.deleteAnnotation(record)
         localDataSource.saveBookDetail(record)
     }
 
@@ -845,7 +845,7 @@ class ReaderRepository(
             facets,
             true,
             true,
-            getUserId2(),
+            getUserId(),
         )
         emit(search)
     }.flowOn(Dispatchers.IO)
@@ -1069,7 +1069,7 @@ class ReaderRepository(
 
     fun getDownloadLimitSize(): Int = localFileDataSource.getDownloadLimitSize()
     fun getDownloadType(): Int = localFileDataSource.getDownloadType()
-    fun getUserId2(): String = localFileDataSource.getUserId()
+    fun getUserId(): String = localFileDataSource.getUserId()
 
     fun getUserPicture(userId: String): Flow<DomainContributor?> = flow {
         emit(remoteDataSource.getUserPicture(userId))

@@ -78,7 +78,7 @@ interface LibraryApi {
     suspend fun getAllChallenges(): List<Notification>
     suspend fun isFavorite(key: BookDetails): Boolean
     suspend fun saveAnnotation(annotation: BookshelfEntry, userId: String, recordId: String)
-    suspend fun deleteAnnotation2(key: BookshelfEntry)
+    suspend fun deleteAnnotation(annotation: BookshelfEntry)
     suspend fun getUserLocale(userId: String): String
     suspend fun getDevices(userId: String, id: String): List<Device>
     suspend fun getInvitationsByIds(userId: List<String>): List<Invitation>

@@ -6,6 +6,6 @@ class GetUserTokenUseCase(
     private val repository: ReaderRepository
 ) {
     fun getToken(): String {
-        return repository.getUserId2()
+        return repository.getUserId()
     }
 }

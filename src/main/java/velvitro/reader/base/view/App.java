@@ -214,10 +214,10 @@ public class App extends Application implements ActivityTracker, AppStateListene
         return getCurrentActivity() != null ? getCurrentActivity().getString(id) : getAppContext().getString(id);
     }
 
-    public static String getQuantityString2(int id, int resource) {
+    public static String getQuantityString(int id, int quantity) {
         // The same number both picks the plural form and fills the single format argument. For
         // example, 3 selects the "other" form and fills %d with 3.
-        return getCurrentActivity() != null ? getCurrentActivity().getResources().getQuantityString(id, resource,resource) : getAppContext().getResources().getQuantityString(id, resource,resource);
+        return getCurrentActivity() != null ? getCurrentActivity().getResources().getQuantityString(id, quantity,quantity) : getAppContext().getResources().getQuantityString(id, quantity,quantity);
     }
 
     public static int getScreenWidth() {

@@ -201,7 +201,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements AudioPlaye
                 .setTitle(R.string.audio_player_sleep)
                 .setItems(minutes, (dialog, which) -> {
                     handler.removeCallbacksAndMessages(null);
-                    handler.postDelayed(presenter::pause2, Long.parseLong(minutes[which]) * 60 * 1000);
+                    handler.postDelayed(presenter::pause, Long.parseLong(minutes[which]) * 60 * 1000);
                 })
                 .show();
     }

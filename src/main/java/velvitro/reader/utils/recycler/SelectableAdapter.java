@@ -428,7 +428,7 @@ public abstract class SelectableAdapter<VH extends Selectable> extends RecyclerV
 
         void updateTitle(int count) {
             if (actionMode != null) {
-                actionMode.setTitle(velvitro.reader.base.view.App.getQuantityString2(headerResId, count));
+                actionMode.setTitle(velvitro.reader.base.view.App.getQuantityString(headerResId, count));
                 actionMenu.getItem(0).setEnabled(count > 0);
                 // With nothing selected the first action is disabled and drawn at alpha 61 of 255
                 // (about 24%).

@@ -151,8 +151,8 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getVisualizations(handlePreferences.userId, page, pageSize).items.map { it.toVisualizationResult() }
 	}
 
-	override suspend fun deleteAnnotation2(automaticLocation: BookshelfEntry) {
-		retrofitDb.getPartnerLibraryService().deleteAnnotation(automaticLocation.annotationId)
+	override suspend fun deleteAnnotation(annotation: BookshelfEntry) {
+		retrofitDb.getPartnerLibraryService().deleteAnnotation(annotation.annotationId)
 	}
 
 	override suspend fun getChallengesByUser(userId: String): List<Challenge> {
