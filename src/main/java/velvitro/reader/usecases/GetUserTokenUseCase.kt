@@ -5,7 +5,7 @@ import app.data.repository.ReaderRepository
 class GetUserTokenUseCase(
     private val repository: ReaderRepository
 ) {
-    fun getToken(): String {
+    fun getUserId(): String {
         return repository.getUserId()
     }
 }

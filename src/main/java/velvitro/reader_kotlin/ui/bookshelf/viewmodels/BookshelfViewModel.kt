@@ -295,7 +295,7 @@ class BookshelfViewModel(
         viewModelScope.launch {
             // onEach hides the progress dialog before collect updates the adapter. catch only sees
             // errors raised above it in the chain, not errors thrown inside collect.
-            renewLoan.fetchBookshelfItems(getLocalUserId.getToken().orEmpty(), loan.id)
+            renewLoan.fetchBookshelfItems(getLocalUserId.getUserId().orEmpty(), loan.id)
                 .onStart {
                     // message is built but not logged
                     "Start renew loan " + loan.title
@@ -392,7 +392,7 @@ class BookshelfViewModel(
         // Loading straight back to Idle.
         if (adapter.isEmpty()) {
             viewModelScope.launch {
-                getLoansRecords.fetchBookshelf(getLocalUserId.getToken().orEmpty())
+                getLoansRecords.fetchBookshelf(getLocalUserId.getUserId().orEmpty())
                     .onStart {
                         // Nothing to do when loading starts
                     }
@@ -428,7 +428,7 @@ class BookshelfViewModel(
             .collect { library ->
                 // This inner flow runs again for each client-library emission. Progress runs before
                 // fetching; catch covers only failures raised upstream of the collector.
-                openRecord.fetchBookshelfUpdates(uiLoan.fullRecordId, forzeNubePlayer, getLocalUserId.getToken(), library.clientId)
+                openRecord.fetchBookshelfUpdates(uiLoan.fullRecordId, forzeNubePlayer, getLocalUserId.getUserId(), library.clientId)
                     .onStart {
                         // No dialog is shown while this loan is downloading. Any other state shows the progress
                         // dialog with 0 as its argument.

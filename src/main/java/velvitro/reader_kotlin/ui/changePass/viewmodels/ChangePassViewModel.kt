@@ -47,7 +47,7 @@ class ChangePassViewModel(
      */
     fun postTermsAccepted() {
         launch {
-            postPatronsTermsAccepted.observeUserFlag(true, userID.getToken())
+            postPatronsTermsAccepted.observeUserFlag(true, userID.getUserId())
                 .collect {
                     //Do nothing..
                 }
@@ -58,7 +58,7 @@ class ChangePassViewModel(
      * Sends the new password together with the current one and the session id.
      */
     fun savePassword(newPass: String, currentPass: String, sessionId: String): Job = launch {
-        postPatronsNewPassword.postNewPassword(newPass, currentPass, userID.getToken(),sessionId)
+        postPatronsNewPassword.postNewPassword(newPass, currentPass, userID.getUserId(),sessionId)
             .onStart {
                 // Success is set as soon as collection starts, before the request answers; a later
                 // failure replaces it with RequestFailure.

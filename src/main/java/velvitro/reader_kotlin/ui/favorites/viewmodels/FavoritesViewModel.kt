@@ -33,7 +33,7 @@ class FavoritesViewModel(
     }
 
     fun loadFavorites(offset: Int = 0, limit: Int = PaginationRecyclerView.DEFAULT_PAGE_SIZE) = launch {
-        getFavorites.execute(getLocalUserId.getToken(), offset, limit)
+        getFavorites.execute(getLocalUserId.getUserId(), offset, limit)
             .catch {
                 // A failed load keeps the list already shown, or an empty one
                 _favorites.value = _favorites.value.orEmpty()
@@ -42,7 +42,7 @@ class FavoritesViewModel(
     }
 
     fun removeFavorite(favorite: FavoriteRecord) = launch {
-        manageFavorites.remove(getLocalUserId.getToken(), favorite.id)
+        manageFavorites.remove(getLocalUserId.getUserId(), favorite.id)
             .catch {
                 // A failed removal leaves the list as it is
             }

@@ -34,7 +34,7 @@ class FollowedUserListsViewModel(
     }
 
     fun loadData() = launch {
-        getFollowedLists.execute(getLocalUserId.getToken(), 0, 18)
+        getFollowedLists.execute(getLocalUserId.getUserId(), 0, 18)
             .catch {
                 _viewState.value = ViewState.Error
             }.collect { lists ->
@@ -47,7 +47,7 @@ class FollowedUserListsViewModel(
      * The list's row goes once the server has stopped the following.
      */
     fun unfollow(listId: Int) = launch {
-        followedLists.unfollow(getLocalUserId.getToken(), listId)
+        followedLists.unfollow(getLocalUserId.getUserId(), listId)
             .catch {
                 _viewState.value = ViewState.Error
             }.collect {

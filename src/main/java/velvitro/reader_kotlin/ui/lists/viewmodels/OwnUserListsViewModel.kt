@@ -107,7 +107,7 @@ class OwnUserListsViewModel(
 
     fun loadData() {
         viewModelScope.launch {
-            getUserLists.execute(getLocalUserId.getToken(), 0, 18)
+            getUserLists.execute(getLocalUserId.getUserId(), 0, 18)
                 .onStart {
                     _viewState.value = ViewState.Idle
                 }.catch {
@@ -131,7 +131,7 @@ class OwnUserListsViewModel(
             listRecord.clear()
         }
         viewModelScope.launch {
-            getFavorites.execute(getLocalUserId.getToken(), offset, limit)
+            getFavorites.execute(getLocalUserId.getUserId(), offset, limit)
                 .onStart {
                 }
                 .catch {

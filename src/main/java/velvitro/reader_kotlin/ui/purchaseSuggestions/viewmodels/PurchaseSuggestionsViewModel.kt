@@ -29,7 +29,7 @@ class PurchaseSuggestionsViewModel(
     }
 
     fun loadSuggestions(filters: HashMap<PurchaseStatus, Boolean>?) = launch {
-        readerRepository.getPurchaseSuggestions(getLocalUserId.getToken(), filters)
+        readerRepository.getPurchaseSuggestions(getLocalUserId.getUserId(), filters)
             .catch { _suggestions.value = emptyList() }
             .collect { _suggestions.value = it }
     }
@@ -39,7 +39,7 @@ class PurchaseSuggestionsViewModel(
      * same filter.
      */
     fun deleteSuggestion(id: Int, filters: HashMap<PurchaseStatus, Boolean>?) = launch {
-        readerRepository.deletePurchaseSuggestion(getLocalUserId.getToken(), id)
+        readerRepository.deletePurchaseSuggestion(getLocalUserId.getUserId(), id)
             .catch { }
             .collect { }
         loadSuggestions(filters)

@@ -39,7 +39,7 @@ class SettingsHoldsViewModel(
     fun isHiddenHoldsEnabled(): Boolean = hiddenHolds.isAvailable()
 
     fun requestAutoAcceptHolds() = launch {
-        getPatronsAutoAcceptHolds.getAutoAcceptHolds(getLocalUserId.getToken()).collect { _autoAcceptHolds.value = it ?: false }
+        getPatronsAutoAcceptHolds.getAutoAcceptHolds(getLocalUserId.getUserId()).collect { _autoAcceptHolds.value = it ?: false }
     }
 
     fun notifyAutoAcceptHolds(enabled: Boolean) = launch {

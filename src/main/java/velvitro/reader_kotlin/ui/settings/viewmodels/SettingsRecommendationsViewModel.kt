@@ -53,7 +53,7 @@ class SettingsRecommendationsViewModel(
     fun requestShowRecommendations() = launch {
         // The token is read once per call, before the flow is built.
         getPatronsShowRecommendation
-            .getShowRecommendations(getLocalUserId.getToken())
+            .getShowRecommendations(getLocalUserId.getUserId())
             .onStart { _viewState.value = ViewState.Idle }
             .collect(RequestShowRecommendationsEmitter(this@SettingsRecommendationsViewModel))
     }

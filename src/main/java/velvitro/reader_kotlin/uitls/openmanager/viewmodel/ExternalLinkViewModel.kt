@@ -46,7 +46,7 @@ class ExternalLinkViewModel(
         endTime: Long
     ) = launch {
 
-        val userId = getLocalUserId.getToken()
+        val userId = getLocalUserId.getUserId()
         val appName =
             App.getAppContext().getString(R.string.app_name_branding)
         val deviceUserAgent = AppUtils.getUserAgent()
