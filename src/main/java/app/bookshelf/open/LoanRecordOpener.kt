@@ -20,15 +20,15 @@ class LoanRecordOpener(private val activity: AppCompatActivity) {
 
     /**
      * HTML records are checked first, so they open as an external link even when
-     * prioritizeMuskemoDRM is set. SCORM records always go to the Nube player.
+     * forceNubePlayer is set. SCORM records always go to the Nube player.
      */
-    fun openLoanRecord(loanRecord: LoanRecord, prioritizeMuskemoDRM: Boolean) {
+    fun openLoanRecord(loanRecord: LoanRecord, forceNubePlayer: Boolean) {
         // Each opened title counts as a reading towards the recommend-this-app prompt
         ShareThisAppManager.recordEvent(ShareThisAppManager.ShareEvent.READING_EVENT)
         if (loanRecord.isHtml()) {
             AnalyticsTracker.getInstance().trackEvent("EVENT_OPEN_HTML_BOOK")
             openHtmlBook(loanRecord)
-        } else if (!prioritizeMuskemoDRM && !loanRecord.isScorm() && (loanRecord.isEncrypted() || loanRecord.isComicBook() || loanRecord.isFree() || loanRecord.isQuaneRel())) {
+        } else if (!forceNubePlayer && !loanRecord.isScorm() && (loanRecord.isEncrypted() || loanRecord.isComicBook() || loanRecord.isFree() || loanRecord.isQuaneRel())) {
             // Order matters: an ebook goes to the reader before its QuaneRel flag is checked.
             // Types not matched below open nothing.
             if (loanRecord.isEbook()) {
@@ -89,8 +89,8 @@ class LoanRecordOpener(private val activity: AppCompatActivity) {
         // A missing redirect URL becomes an empty string rather than null.
         val openLink = loanRecord.downloadState?.redirectUrl ?: ""
         // The record id is the resource the reading time is posted for.
-        val str = loanRecord.recordId
-        ExternalLinkLauncher(activity, title, openLink, str).start()
+        val recordId = loanRecord.recordId
+        ExternalLinkLauncher(activity, title, openLink, recordId).start()
     }
 
     private fun ignore(loanRecord: LoanRecord) {
@@ -109,8 +109,8 @@ class LoanRecordOpener(private val activity: AppCompatActivity) {
     private fun openNubePlayer(loanRecord: LoanRecord) {
         val url = loanRecord.downloadState?.nubePlayerUrl ?: ""
         // Empty, so NubePlayerLauncher falls back to the record's own title.
-        val str = ""
-        NubePlayerLauncher(activity, loanRecord, url, str).start()
+        val title = ""
+        NubePlayerLauncher(activity, loanRecord, url, title).start()
     }
 
 }

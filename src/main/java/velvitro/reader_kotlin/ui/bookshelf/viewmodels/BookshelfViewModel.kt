@@ -423,12 +423,12 @@ class BookshelfViewModel(
         destroyScope()
     }
 
-    fun openLoan(uiLoan: LoanUi, forzeNubePlayer: Boolean = false): Job = launch {
+    fun openLoan(uiLoan: LoanUi, forceNubePlayer: Boolean = false): Job = launch {
         getClientLibrary.getClientLibrary()
             .collect { library ->
                 // This inner flow runs again for each client-library emission. Progress runs before
                 // fetching; catch covers only failures raised upstream of the collector.
-                openRecord.fetchBookshelfUpdates(uiLoan.fullRecordId, forzeNubePlayer, getLocalUserId.getUserId(), library.clientId)
+                openRecord.fetchBookshelfUpdates(uiLoan.fullRecordId, forceNubePlayer, getLocalUserId.getUserId(), library.clientId)
                     .onStart {
                         // No dialog is shown while this loan is downloading. Any other state shows the progress
                         // dialog with 0 as its argument.
