@@ -29,7 +29,7 @@ public class ChallengeBannerFragment extends BaseToolbarFragment {
     /**
      * Milliseconds in a day: 24 × 60 × 60 × 1000.
      */
-    private static final long REUSABLE_DAY = 86400000L;
+    private static final long DAY_IN_MILLIS = 86400000L;
 
     @BindView(R.id.ivInfo)
     protected AppCompatImageView ivInfo;
@@ -108,8 +108,8 @@ public class ChallengeBannerFragment extends BaseToolbarFragment {
             // as 3. Anything within one day either side of the end gives days = 0, "ends today".
             // Only a full day past the end shows finished.
             final long duration = data.getEndDate() - System.currentTimeMillis();
-            int days = (int) (duration / REUSABLE_DAY);
-            final double remain = duration % REUSABLE_DAY;
+            int days = (int) (duration / DAY_IN_MILLIS);
+            final double remain = duration % DAY_IN_MILLIS;
             if (days == 0) {
                 tvDaysRemaining.setText(getString(R.string.REUSABLE_KEY_ENDS_TODAY));
             } else if (days < 0) {
