@@ -155,16 +155,16 @@ public class MediaStore {
      * Returns the position string of the first chapter's bookmark, parsed as an int; 0 when there
      * are no chapters or no bookmark.
      */
-    public long getDuration(String bookId) {
+    public long getStoredPosition(String bookId) {
         List<ChapterFile> resources = audiobookStore.getChapterFiles(bookId);
-        long duration = 0;
+        long position = 0;
         if (resources.size() > 0) {
             Bookmark bookmark = audiobookStore.getBookmark(resources.get(0).getRecordId());
             if (bookmark != null) {
-                duration = AppUtils.toInt(bookmark.getPosition());
+                position = AppUtils.toInt(bookmark.getPosition());
             }
         }
-        return duration;
+        return position;
     }
 
     public Book getBookData(String bookId) {

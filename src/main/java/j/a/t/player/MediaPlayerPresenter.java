@@ -81,8 +81,8 @@ public class MediaPlayerPresenter implements PlaybackControls, ExoPlayerMotionVi
     }
 
 
-    private void setPlayerInfo(String bookId, String chapterTitle, long duration) {
-      playerView.setBookTitle(bookId);
+    private void setPlayerInfo(String bookTitle, String chapterTitle, long duration) {
+      playerView.setBookTitle(bookTitle);
       playerView.setChapterTitle(chapterTitle);
       playerView.setDuration(duration);
     }
@@ -128,7 +128,7 @@ public class MediaPlayerPresenter implements PlaybackControls, ExoPlayerMotionVi
     }
 
     private long getStoredPosition() {
-        return mediaStore.getDuration(recordId);
+        return mediaStore.getStoredPosition(recordId);
     }
 
 
@@ -143,8 +143,8 @@ public class MediaPlayerPresenter implements PlaybackControls, ExoPlayerMotionVi
         return false;
     }
 
-    private void setPlayerRecordId(String recordId) {
-        playerView.setBookTitle(recordId);
+    private void setPlayerTitle(String title) {
+        playerView.setBookTitle(title);
     }
 
     /**
@@ -192,17 +192,17 @@ public class MediaPlayerPresenter implements PlaybackControls, ExoPlayerMotionVi
                 if (fileName.contains(resource.getFileName())) {
                     resourceIndex = resources.indexOf(resource);
 
-                    String bookId = "";
+                    String bookTitle = "";
                     if (book != null && book.getRecord() != null) {
-                        bookId = book.getRecord().getTitle();
+                        bookTitle = book.getRecord().getTitle();
                     }
 
-                    setPlayerInfo(bookId, resource.getTitle(), resource.getDuration());
+                    setPlayerInfo(bookTitle, resource.getTitle(), resource.getDuration());
                     return;
                 }
             }
         } else {
-            setPlayerRecordId((book != null && book.getRecord() != null) ? book.getRecord().getTitle() : "");
+            setPlayerTitle((book != null && book.getRecord() != null) ? book.getRecord().getTitle() : "");
         }
     }
 
