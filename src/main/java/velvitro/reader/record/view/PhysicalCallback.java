@@ -54,7 +54,7 @@ public interface PhysicalCallback {
 
     void setFavorite(boolean isFav);
 
-    void showPreviewButton(boolean isSubscription);
+    void showPreviewButton(boolean hasPreview);
 
     void setRecord(Record record);
 

@@ -767,8 +767,8 @@ public class RecordInfoFragment extends BaseFragment implements PhysicalCallback
     }
 
     @Override
-    public void showPreviewButton(boolean isSubscription) {
-        final int value1 = isSubscription ? View.VISIBLE : View.GONE;
+    public void showPreviewButton(boolean hasPreview) {
+        final int value1 = hasPreview ? View.VISIBLE : View.GONE;
         btnPreview.setVisibility(value1);
     }
 
