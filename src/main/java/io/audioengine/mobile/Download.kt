@@ -448,8 +448,8 @@ class Download(private val context: Context, private val audioEngineService: Aud
         // of 2048 bytes gives 25. A zero length gives 0 rather than dividing by zero.
         chapterPercentage = if (contentLength == 0L) 0 else (100 * bytesRead / contentLength).toInt()
 
-        val previousPercentage = (persistenceEngine.getDownloadedPercentage(content.id).toBlocking().first() as Float).toInt()
-        val currentChapterPercentage = persistenceEngine.getPercentageOfTotalSize(content.id, chapter.part, chapter.chapter).toBlocking().first() as Float
+        val previousPercentage = persistenceEngine.getDownloadedPercentage(content.id).toBlocking().first().toInt()
+        val currentChapterPercentage = persistenceEngine.getPercentageOfTotalSize(content.id, chapter.part, chapter.chapter).toBlocking().first()
         val ammendedChapterPercentage = chapterPercentage * currentChapterPercentage
         // The stored downloaded percentage is added to this chapter's progress, scaled by the
         // chapter's share of the total size. With 40 stored, a share of 0.1 and 25 for the
