@@ -16,7 +16,7 @@ class PatronRepository (
 
     private fun readAutoAcceptHolds(): Boolean =
         if (localFileDataSource.isLicenseValid()) {
-            localFileDataSource.isBiometricEnabled()
+            localFileDataSource.isAutoAcceptHolds()
         } else {
             // The !! throws when no profile is stored. Inside catch, that exception reaches the
             // collector and is not caught again.
@@ -73,7 +73,7 @@ class PatronRepository (
         return flow{
             emit(remoteDataSource.updatePatronInfo(newPassword, oldPassword, userID, sessions).also {
                 // Runs only after the remote call returns without throwing.
-                localFileDataSource.setAccessToken(newPassword)
+                localFileDataSource.savePassword(newPassword)
             }.let { true })
         }.flowOn(Dispatchers.IO)
     }
@@ -82,13 +82,13 @@ class PatronRepository (
         return flow{
             emit(remoteDataSource.setRecommendationsEnabled(value).also {
                 localFileDataSource.setTermsAccepted(false)
-                localFileDataSource.setAutoLogin(value)
+                localFileDataSource.setShowRecommendations(value)
             }.let { true })
         }.catch {
             // On failure the local flags are still written, then false is emitted instead of an
             // exception.
             localFileDataSource.setTermsAccepted(true)
-            localFileDataSource.setAutoLogin(value)
+            localFileDataSource.setShowRecommendations(value)
             emit(false)
         }.flowOn(Dispatchers.IO)
     }

@@ -124,7 +124,7 @@ class ReaderRepository(
     private suspend fun removeAnnotationTotal(record: BookshelfEntry) {
         // The flag is set first so both the remote call and the local save carry it.
         record.deleted = true
-        remoteDataSource.deleteAnnotation2(record)
+        remoteDataSource.deleteAnnotation(record)
         localDataSource.saveBookDetail(record)
     }
 
@@ -224,7 +224,7 @@ class ReaderRepository(
                 localDataSource.deleteBookItem(loan)
             }
 
-            systemDataSource.clearPath(loan.storageKey, loan.originalImageUrl)
+            systemDataSource.saveCover(loan.storageKey, loan.originalImageUrl)
         }
     }
 
@@ -267,7 +267,7 @@ class ReaderRepository(
         // The same checksum serves as the existence test and as the path to open.
         val ulrChecksum: String = systemDataSource.getChecksum(streamKey)
         // Si el archivo no existe localmente se crea la descarga
-        if (!systemDataSource.exists2(ulrChecksum)) {
+        if (!systemDataSource.fileExists(ulrChecksum)) {
             // Any state other than Expired or Downloaded returns normally and leaves
             // recordDataOpen unchanged.
             when (val result = systemDataSource.createDownload(loan.storageKey, streamId, urlFormat, streamKey, streamSize.toLong(), loan.checkoutId)) {
@@ -453,8 +453,8 @@ class ReaderRepository(
         return localFileDataSource.isRegistered()
     }
 
-    fun hasPendingSync(): Boolean {
-        return localFileDataSource.isLoggedIn()
+    fun isDownloadOnlyWifi(): Boolean {
+        return localFileDataSource.isDownloadOnlyWifi()
     }
 
     private fun getLockFlags(): Int {
@@ -711,23 +711,23 @@ class ReaderRepository(
 
     //Call to deactivate device
     fun deactivateDevice(device: Device): Flow<Device> = flow {
-        emit(remoteDataSource.updateHold(device))
+        emit(remoteDataSource.deactivateDevice(device))
     }.flowOn(Dispatchers.IO)
 
     fun removeFavoriteRecord(userId: String, resourceId: String): Flow<List<FavoriteRecord>> = flow {
-        emit(remoteDataSource.getFavoriteItems(userId, resourceId))
+        emit(remoteDataSource.removeFavorite(userId, resourceId))
     }.flowOn(Dispatchers.IO)
 
 
 
     fun putDeleteAccount(userId: String, device: Device): Flow<Boolean> {
         return flow {
-            val token = remoteDataSource.loginOtkUser(userId).id
+            val token = remoteDataSource.deleteAccount(userId).id
             // A null or empty token emits false and leaves the cached session untouched.
             if (!token.isNullOrEmpty()) {
                 localFileDataSource.clearSession()
                 // A device that was never activated (no activation id) has nothing to deactivate
-                if (device.id.isNotEmpty()) remoteDataSource.updateHold(device)
+                if (device.id.isNotEmpty()) remoteDataSource.deactivateDevice(device)
                 emit(true)
             }
             else emit(false)
@@ -744,11 +744,11 @@ class ReaderRepository(
         }.flowOn(Dispatchers.IO)
     }
 
-    fun deleteVisualization(id: String, type: String): Flow<VisualizationResult> {
+    fun hideVisualization(id: String, type: String): Flow<VisualizationResult> {
         return flow {
-            val lastReadBook = remoteDataSource.getAvailabilityById(id, type)
-            localDataSource.saveLastRead(book = lastReadBook)
-            emit(lastReadBook)
+            val visualization = remoteDataSource.hideVisualization(id, type)
+            localDataSource.saveLastRead(book = visualization)
+            emit(visualization)
         }.catch { }
             .flowOn(Dispatchers.IO)
     }
@@ -796,8 +796,8 @@ class ReaderRepository(
             }
         }
         // These steps run for every loan, including ones that are neither ebook, audio nor video.
-        systemDataSource.setPath(loan.recordId, loan.originalImageUrl)
-        systemDataSource.markRead(loan.storageKey)
+        systemDataSource.deleteCover(loan.recordId, loan.originalImageUrl)
+        systemDataSource.deleteThumbnail(loan.storageKey)
         localDataSource.deleteBook(loan.recordId)
         localDataSource.deleteCollection(loan.recordId)
         localDataSource.deleteBookById(loan.checkoutId)
@@ -845,7 +845,7 @@ class ReaderRepository(
             facets,
             true,
             true,
-            getUserId2(),
+            getUserId(),
         )
         emit(search)
     }.flowOn(Dispatchers.IO)
@@ -865,7 +865,7 @@ class ReaderRepository(
             ?.let {
                 // The server return runs before the local delete, so if it throws the local loan
                 // stays.
-                remoteDataSource.getLoanStatus(
+                remoteDataSource.returnLoan(
                     it.checkoutId,
                     localFileDataSource.getUserId()
                 )
@@ -911,7 +911,7 @@ class ReaderRepository(
 
     fun getDeviceActive(userId: String, libraryId: String): Flow<List<Device>> {
         return flow {
-            emit(remoteDataSource.getHolds(userId, libraryId))
+            emit(remoteDataSource.getDevices(userId, libraryId))
         }.flowOn(Dispatchers.IO)
     }
 
@@ -1067,9 +1067,9 @@ class ReaderRepository(
         emit(remoteDataSource.getRecommendations(recordId, offset, page))
     }.flowOn(Dispatchers.IO)
 
-    fun getLoanCount(): Int = localFileDataSource.countLoginAttempts()
-    fun getReservationCount(): Int = localFileDataSource.getLoginAttempts()
-    fun getUserId2(): String = localFileDataSource.getUserId()
+    fun getDownloadLimitSize(): Int = localFileDataSource.getDownloadLimitSize()
+    fun getDownloadType(): Int = localFileDataSource.getDownloadType()
+    fun getUserId(): String = localFileDataSource.getUserId()
 
     fun getUserPicture(userId: String): Flow<DomainContributor?> = flow {
         emit(remoteDataSource.getUserPicture(userId))

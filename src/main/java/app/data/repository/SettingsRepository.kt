@@ -15,8 +15,8 @@ class SettingsRepository(
     fun setFlag(value: Boolean) {
         localFileDataSource.setTermsAccepted(value)
     }
-    fun setDisplayFlag(value: Boolean) {
-        localFileDataSource.setFirstRun(value)
+    fun setScreenPowerOn(value: Boolean) {
+        localFileDataSource.setScreenPowerOn(value)
     }
     fun getClientLibrary(): Flow<ClientLibrary> {
         return flow {
@@ -24,15 +24,15 @@ class SettingsRepository(
         }.flowOn(Dispatchers.IO)
     }
     fun getBoolean(key: String, defaultValue: Boolean?): Boolean {
-        return localFileDataSource.verifyPassword(key, defaultValue)
+        return localFileDataSource.getBoolean(key, defaultValue)
     }
-    fun setOptionEnabled(value: Boolean) {
-        localFileDataSource.setAutoSync(value)
+    fun setDownloadOnlyWifi(value: Boolean) {
+        localFileDataSource.setDownloadOnlyWifi(value)
     }
-    fun setTimeoutSeconds(value: Int) {
+    fun setDownloadLimitSize(megabytes: Int) {
         // Scales by 1,000,000, so 30 becomes 30,000,000. Inputs above 2147 exceed Int range and
         // wrap.
-        localFileDataSource.setLoginAttempts(value * 1_000_000)
+        localFileDataSource.setDownloadLimitSize(megabytes * 1_000_000)
     }
     fun setValue(value: String) {
         localFileDataSource.setLanguage(value)
@@ -45,11 +45,11 @@ class SettingsRepository(
     }
 
     fun putInt(key: String, value: Int) {
-        localFileDataSource.setLoginState(key, value)
+        localFileDataSource.putInt(key, value)
     }
 
     fun getInt(key: String): Int {
-        return localFileDataSource.getLibraryIndex(key)
+        return localFileDataSource.getInt(key)
     }
 
     /**
@@ -57,7 +57,7 @@ class SettingsRepository(
      * completion.
      */
     fun storeSettingsAutoAcceptHolds(value: Boolean): Flow<Unit> = flow<Unit> {
-        localFileDataSource.setDarkMode(value)
+        localFileDataSource.setAutoAcceptHolds(value)
     }.flowOn(Dispatchers.IO)
 
     fun storeSettingsMode(value: Boolean): Flow<Boolean> {

@@ -50,18 +50,18 @@ interface LibraryApi {
     suspend fun updatePatronInfo(userId: String, name: String, surname: String, email: String)
     suspend fun setRecommendationsEnabled(enabled: Boolean)
     suspend fun getUserId(userId: String): String
-    suspend fun getFavoriteItems(userId: String, type: String): List<FavoriteRecord>
+    suspend fun removeFavorite(patronId: String, recordId: String): List<FavoriteRecord>
     suspend fun getBookshelves(userId: String): List<LoanRecord>
-    suspend fun areRecordsAvailable(ids: List<String>): Boolean
+    suspend fun deleteNotifications(notificationIds: List<String>): Boolean
     suspend fun getRecommendations(userId: String, page: Int, size: Int): List<RssItem>
     suspend fun addRecordToList(userId: String, listId: Int, recordId: String): UserListItem
     suspend fun getClientLibraries(userId: String): List<ClientLibrary>
     suspend fun setAccepted(accepted: Boolean, id: String)
     suspend fun getChallengesByUser(userId: String): List<Challenge>
-    suspend fun areNotificationsRead(ids: List<String>): Boolean
+    suspend fun markNotificationsRead(notificationIds: List<String>): Boolean
     suspend fun getChallenges(page: Int, size: Int): List<Notification>
     suspend fun getChallengesByState(param: String, param1: String?, page: Int, size: Int): List<Challenge>
-    suspend fun getRecord(id: String): Hold
+    suspend fun cancelHold(holdId: String): Hold
     suspend fun getRecordByCode(userId: String, code: String): Hold
     /**
      * ids comes after page and size. An empty list is passed on as given.
@@ -78,9 +78,9 @@ interface LibraryApi {
     suspend fun getAllChallenges(): List<Notification>
     suspend fun isFavorite(key: BookDetails): Boolean
     suspend fun saveAnnotation(annotation: BookshelfEntry, userId: String, recordId: String)
-    suspend fun deleteAnnotation2(key: BookshelfEntry)
+    suspend fun deleteAnnotation(annotation: BookshelfEntry)
     suspend fun getUserLocale(userId: String): String
-    suspend fun getHolds(userId: String, id: String): List<Device>
+    suspend fun getDevices(userId: String, id: String): List<Device>
     suspend fun getInvitationsByIds(userId: List<String>): List<Invitation>
     suspend fun getBookshelfItem(param: String): QuaneRelInfo?
     suspend fun getAllLoans(): List<Challenge>
@@ -88,10 +88,10 @@ interface LibraryApi {
     suspend fun getRecordsPage(page: Int, size: Int): List<Hold>
     suspend fun setAutoRenew(userId: Boolean)
     suspend fun getCheckouts(page: Int, size: Int): List<HistoryItem>
-    suspend fun updateHold(userId: Device): Device
-    suspend fun getAuthorsByIds(userId: String, ids: List<String>): List<FollowedAuthor>
+    suspend fun deactivateDevice(device: Device): Device
+    suspend fun unfollowAuthors(userId: String, ids: List<String>): List<FollowedAuthor>
     suspend fun loginOtkWithCode(userId: String, libraryId: String, code: String?): LoginOtk
-    suspend fun getCheckoutById(id: String): HistoryItem
+    suspend fun hideCheckout(checkoutId: String): HistoryItem
     suspend fun deleteAllFavorites(userId: String): List<FavoriteRecord>
     suspend fun deleteChallenge(userId: String, page: Int): Boolean
     suspend fun deletePurchaseSuggestion(userId: String, page: Int): PurchaseSuggestion
@@ -130,16 +130,16 @@ interface LibraryApi {
     suspend fun createChallenge(title: String, name: String, type: ChallengeType, time: Long, page: Int, timeUnit: ChallengeTimeUnit): Challenge
     suspend fun notifyValidateCode(code: String)
     suspend fun postFollowUserList(id: String, page: Int): UserList
-    suspend fun getLoanStatus(page: Int, id: String): BookInfo
+    suspend fun returnLoan(checkoutId: Int, patronId: String): BookInfo
     suspend fun sendValidationCode(code: String)
-    suspend fun getFollowedAuthorsByIds(param: String): List<FollowedAuthor>
-    suspend fun loginOtkUser(userId: String): LoginOtk
+    suspend fun unfollowAllAuthors(patronId: String): List<FollowedAuthor>
+    suspend fun deleteAccount(patronId: String): LoginOtk
     suspend fun getLastUsedItems(userId: String, book: String, type: List<String>): List<LastUsed>
     suspend fun saveLastUsed(libraryId: String, userId: String, lastUsed: LastUsed)
     suspend fun createUserList(param: String, title: String, description: String, page: Boolean): UserList
     suspend fun getUserListsPage(param: String, page: Int, size: Int): List<UserList>
-    suspend fun getUserListById(id: String, page: Int): UserList
-    suspend fun getAvailabilityById(param: String, page: String): VisualizationResult
+    suspend fun unfollowUserList(patronId: String, listId: Int): UserList
+    suspend fun hideVisualization(visualizationId: String, type: String): VisualizationResult
     /**
      * id and page are both Int and sit on either side of two Strings. Keep this order at call
      * sites.

@@ -15,33 +15,33 @@ public interface LocalFileDataSource {
 
     fun setClientLibrary(clientLibrary: ClientLibrary): Unit
 
-    fun setDarkMode(option: Boolean): Unit
+    fun setAutoAcceptHolds(option: Boolean): Unit
     fun setSyncEnabled(enable: Boolean): Unit
 
     fun isFirstRun(): Boolean
 
-    fun setFirstRun(firstRun: Boolean): Unit
+    fun setScreenPowerOn(powerOn: Boolean): Unit
 
-    fun setAutoLogin(option: Boolean): Unit
+    fun setShowRecommendations(option: Boolean): Unit
 
     /**
      * The result is nullable, so a caller must handle a missing value.
      */
     fun getPreference(key: String): String
 
-    fun setAutoSync(option: Boolean): Unit
+    fun setDownloadOnlyWifi(onlyWifi: Boolean): Unit
 
     fun getDeviceId(): String
 
     fun getCurrentProfile(): PatronInfo?
 
-    fun getLoginAttempts(): Int
+    fun getDownloadType(): Int
 
-    fun getLibraryIndex(libraryName: String): Int
+    fun getInt(key: String): Int
 
     fun getLibraries(): List<ProfileOption>
 
-    fun setLoginAttempts(attempts: Int): Unit
+    fun setDownloadLimitSize(bytes: Int): Unit
 
     fun clearPreferences(): Unit
 
@@ -49,14 +49,14 @@ public interface LocalFileDataSource {
 
     fun setLanguage(language: String): Unit
 
-    fun isBiometricEnabled(): Boolean
+    fun isAutoAcceptHolds(): Boolean
     fun getLanguage(): String
 
-    fun setLoginState(type: String, errorCode: Int): Unit
+    fun putInt(key: String, value: Int): Unit
 
     fun getProfiles(): List<CatalogItem>
 
-    fun setAccessToken(accessToken: String): Unit
+    fun savePassword(password: String): Unit
 
     fun getUserProfile(): GamificationInfo
 
@@ -81,7 +81,7 @@ public interface LocalFileDataSource {
     fun getClientLibrary(): ClientLibrary
     fun getPasswordHash(): String
 
-    fun isLoggedIn(): Boolean
+    fun isDownloadOnlyWifi(): Boolean
 
     fun isSessionActive(): Boolean
 
@@ -97,7 +97,7 @@ public interface LocalFileDataSource {
 
     fun setUserName(userName: String): Unit
 
-    fun countLoginAttempts(): Int
+    fun getDownloadLimitSize(): Int
 
     fun isRegistered(): Boolean
 
@@ -109,12 +109,12 @@ public interface LocalFileDataSource {
     fun isOAuthLogin(): Boolean
 
     /**
-     * flag is a nullable Boolean, so implementations must handle three cases: true, false and
+     * defaultValue is a nullable Boolean, so implementations must handle three cases: true, false and
      * null.
      */
-    fun verifyPassword(
+    fun getBoolean(
         key: String,
-        flag: Boolean?
+        defaultValue: Boolean?
     ): Boolean
 
 

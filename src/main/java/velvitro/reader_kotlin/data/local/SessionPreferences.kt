@@ -87,15 +87,15 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return options
     }
 
-    override fun isBiometricEnabled(): Boolean {
+    override fun isAutoAcceptHolds(): Boolean {
         return preferences.isAutoAcceptHolds()
     }
 
-    override fun verifyPassword(
+    override fun getBoolean(
         key: String,
-        recoverPassword: Boolean?
+        defaultValue: Boolean?
     ): Boolean {
-        return preferences.getBooleanOrDefault(key, recoverPassword ?: false)
+        return preferences.getBooleanOrDefault(key, defaultValue ?: false)
     }
 
     override fun setUserName(data: String) {
@@ -142,8 +142,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getQuanerelSessionCookie(accountId)
     }
 
-    override fun setAccessToken(pass: String) {
-        preferences.saveActivateUserPassword(pass)
+    override fun savePassword(password: String) {
+        preferences.saveActivateUserPassword(password)
     }
 
     override fun getRefreshToken(): String? {
@@ -180,8 +180,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         preferences.savePendingLanguage(value)
     }
 
-    override fun setFirstRun(isFirstRun: Boolean) {
-        preferences.saveBoolean("settings_screen_power_on", isFirstRun)
+    override fun setScreenPowerOn(powerOn: Boolean) {
+        preferences.saveBoolean("settings_screen_power_on", powerOn)
     }
 
     override fun getServerUrl(): String? {
@@ -210,15 +210,15 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getClientLibrary()
     }
 
-    override fun setLoginState(key: String, loginStateCount: Int) {
-        preferences.saveInt(key, loginStateCount)
+    override fun putInt(key: String, value: Int) {
+        preferences.saveInt(key, value)
     }
 
     override fun getPasswordHash(): String {
         return preferences.getActivateUserPassword()
     }
 
-    override fun getLoginAttempts(): Int {
+    override fun getDownloadType(): Int {
         return preferences.getDownloadType()
     }
 
@@ -242,8 +242,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getRefreshToken() != null && !preferences.getRefreshToken()?.refreshToken.isNullOrEmpty()
     }
 
-    override fun setLoginAttempts(loginAttempts: Int) {
-        preferences.saveDownloadLimitSize(loginAttempts)
+    override fun setDownloadLimitSize(bytes: Int) {
+        preferences.saveDownloadLimitSize(bytes)
     }
 
     override fun setTermsAccepted(termsAccepted: Boolean) {
@@ -265,7 +265,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         preferences.saveSessionId("")
     }
 
-    override fun countLoginAttempts(): Int {
+    override fun getDownloadLimitSize(): Int {
         return preferences.getDownloadLimitSize()
     }
 
@@ -295,7 +295,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getActivationId()
     }
 
-    override fun getLibraryIndex(key: String): Int {
+    override fun getInt(key: String): Int {
         return preferences.getIntOrDefault(key, 0)
     }
 
@@ -321,8 +321,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         preferences.saveBoolean("settings_mode", isOfflineEnabled)
     }
 
-    override fun setAutoLogin(autoLogin: Boolean) {
-        preferences.saveShowRecommendations(autoLogin)
+    override fun setShowRecommendations(showRecommendations: Boolean) {
+        preferences.saveShowRecommendations(showRecommendations)
     }
 
     override fun saveUserProfile(patron: PatronInfo) {
@@ -331,8 +331,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
     }
 
 
-    override fun setDarkMode(darkMode: Boolean) {
-        preferences.saveAutoAcceptHolds(darkMode)
+    override fun setAutoAcceptHolds(autoAcceptHolds: Boolean) {
+        preferences.saveAutoAcceptHolds(autoAcceptHolds)
     }
 
     override fun isRegistered(): Boolean {
@@ -343,7 +343,7 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getUserId()
     }
 
-    override fun isLoggedIn(): Boolean {
+    override fun isDownloadOnlyWifi(): Boolean {
         return preferences.isDownloadOnlyWifi()
     }
 
@@ -356,8 +356,8 @@ class SessionPreferences(handlePreferences: AppPreferences) : LocalFileDataSourc
         return preferences.getRefreshToken() != null && preferences.getContext().resources.getBoolean(R.bool.specialToken)
     }
 
-    override fun setAutoSync(autoSync: Boolean) {
-        preferences.saveBoolean("settings_download_enable_only_wifi", autoSync)
+    override fun setDownloadOnlyWifi(onlyWifi: Boolean) {
+        preferences.saveBoolean("settings_download_enable_only_wifi", onlyWifi)
     }
 
     /**

@@ -122,8 +122,8 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return requestHold.toHold()
 	}
 	
-	override suspend fun getRecord(recordId: String): Hold {
-		return retrofitDb.getHoldService().cancelHold(recordId).toHold()
+	override suspend fun cancelHold(holdId: String): Hold {
+		return retrofitDb.getHoldService().cancelHold(holdId).toHold()
 	}
 	
 	override suspend fun getRecordsPage(page: Int, pageSize: Int): List<Hold> {
@@ -135,7 +135,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getFavorites(patronId, page, pageSize).toChapterList()
 	}
 	
-	override suspend fun getFavoriteItems(patronId: String, recordId: String): List<FavoriteRecord> {
+	override suspend fun removeFavorite(patronId: String, recordId: String): List<FavoriteRecord> {
 		return retrofitDb.getRetrofitService().deleteFavoriteRecord(patronId, recordId).map { it.toChapterDomain() }
 	}
 	
@@ -151,8 +151,8 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getVisualizations(handlePreferences.userId, page, pageSize).items.map { it.toVisualizationResult() }
 	}
 
-	override suspend fun deleteAnnotation2(automaticLocation: BookshelfEntry) {
-		retrofitDb.getPartnerLibraryService().deleteAnnotation(automaticLocation.annotationId)
+	override suspend fun deleteAnnotation(annotation: BookshelfEntry) {
+		retrofitDb.getPartnerLibraryService().deleteAnnotation(annotation.annotationId)
 	}
 
 	override suspend fun getChallengesByUser(userId: String): List<Challenge> {
@@ -228,14 +228,14 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun areNotificationsRead(notificationIds: List<String>): Boolean {
+	override suspend fun markNotificationsRead(notificationIds: List<String>): Boolean {
 		// Gson serialises a List to a JsonArray, so this cast holds for any list of ids, including
 		// an empty one.
 		return retrofitDb.getNotificationsService()
 			.postNotificationRead(handlePreferences.userId, Gson().toJsonTree(notificationIds) as JsonArray)
 	}
 
-	override suspend fun areRecordsAvailable(notificationIds: List<String>): Boolean {
+	override suspend fun deleteNotifications(notificationIds: List<String>): Boolean {
 		return retrofitDb.getNotificationsService()
 			.deleteNotifications(handlePreferences.userId, Gson().toJsonTree(notificationIds) as JsonArray)
 	}
@@ -244,12 +244,12 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return retrofitDb.getRetrofitService().getLoansRecord(patronId).map { it.toBookDetailFromServer() }
 	}
 
-	override suspend fun getAvailabilityById(checkoutId: String, recordId: String): VisualizationResult {
-		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.userId, checkoutId, recordId).toVisualizationResult()
+	override suspend fun hideVisualization(visualizationId: String, type: String): VisualizationResult {
+		return retrofitDb.getRetrofitService().putVisualization(handlePreferences.userId, visualizationId, type).toVisualizationResult()
 	}
 
-	override suspend fun getCheckoutById(recordId: String): HistoryItem {
-		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.userId, recordId).toHistoryItem()
+	override suspend fun hideCheckout(checkoutId: String): HistoryItem {
+		return retrofitDb.getHistoryService().putHideHistory(handlePreferences.userId, checkoutId).toHistoryItem()
 	}
 
 	override suspend fun getUserLists(patronId: String, start: Int, current: Int): List<UserList> {
@@ -420,8 +420,8 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		retrofitDb.getRetrofitService().notifyValidateCode(code)
 	}
 
-	override suspend fun getUserListById(patronId: String, id: Int): UserList {
-		return retrofitDb.getFollowService().postUnFollowUserList(patronId, id).userList.toUserList()
+	override suspend fun unfollowUserList(patronId: String, listId: Int): UserList {
+		return retrofitDb.getFollowService().postUnFollowUserList(patronId, listId).userList.toUserList()
 	}
 
 	override suspend fun getUserListPage(page: Int, limit: Int, rxLanguage: List<String>): UserListPage {
@@ -452,19 +452,19 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		}
 	}
 
-	override suspend fun getAuthorsByIds(patronId: String, authors: List<String>): List<FollowedAuthor> {
+	override suspend fun unfollowAuthors(patronId: String, authors: List<String>): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().postUnFollowAuthor(patronId, authors).map {
 			it.toFollowedAuthor()
 		}
 	}
 
-	override suspend fun getFollowedAuthorsByIds(patronId: String): List<FollowedAuthor> {
+	override suspend fun unfollowAllAuthors(patronId: String): List<FollowedAuthor> {
 		return retrofitDb.getFollowService().postUnFollowAllAuthors(patronId).map {
 			it.toFollowedAuthor()
 		}
 	}
 
-	override suspend fun loginOtkUser(patronId: String): LoginOtk {
+	override suspend fun deleteAccount(patronId: String): LoginOtk {
 		return retrofitDb.getRetrofitService().putDeleteAccount(patronId, JsonObject().apply {
 			// Account deletion is sent as a patron update with userAreaAccess set to false; the
 			// response is mapped as a login result.
@@ -513,7 +513,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		return configuration.toConfiguration()
 	}
 
-	override suspend fun getLoanStatus(checkoutId: Int, patronId: String): BookInfo {
+	override suspend fun returnLoan(checkoutId: Int, patronId: String): BookInfo {
 		return retrofitDb.getRetrofitService().postReturnCheckout(checkoutId, patronId).toBookInfo()
 	}
 
@@ -538,7 +538,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		})
 	}
 
-	override suspend fun updateHold(device: Device): Device {
+	override suspend fun deactivateDevice(device: Device): Device {
 		return  retrofitDb.getDeactivateService().putRegistrationDevice(device.id, device.toRegistrationActiveDevice()).toDevice()
 	}
 
@@ -645,7 +645,7 @@ class RetrofitDataSource(private val retrofitDb: RetrofitServiceFactory,
 		})
 	}
 
-	override suspend fun getHolds(deviceId: String, idCredential: String): List<Device> {
+	override suspend fun getDevices(deviceId: String, idCredential: String): List<Device> {
 		// The service takes the credential id before the device id, the reverse of this method's
 		// parameters.
 		return retrofitDb.getDeactivateService().getRegistrationDevice(idCredential, deviceId).map { it.toDevice() }

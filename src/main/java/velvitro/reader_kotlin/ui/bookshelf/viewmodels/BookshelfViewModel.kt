@@ -121,7 +121,7 @@ class BookshelfViewModel(
         // The stored setting is used as an index into ImageCachePolicy.values(), so it must be a
         // valid ordinal (0 until the enum size). Any other number throws
         // ArrayIndexOutOfBoundsException before any loan is checked.
-        val settings = ImageCachePolicy.values()[getSettingsDownloadType.countPending()]
+        val settings = ImageCachePolicy.values()[getSettingsDownloadType.getDownloadType()]
         // This is true only when the Wi-Fi-only setting is on and the device is on mobile data. In
         // that case every loan is skipped below, whatever the policy.
         val isWifiOnly = isSettingsDownloadOnlyWifi.isEnabled() && isMobileConnection()
@@ -141,7 +141,7 @@ class BookshelfViewModel(
                     // Each download gets its own coroutine, so these one-second waits run at the
                     // same time rather than one after another.
                     delay(1000)
-                    downloadRecord.removeItem(loan.fullRecordId)
+                    downloadRecord.downloadRecord(loan.fullRecordId)
                 }
             }
         }
@@ -152,7 +152,7 @@ class BookshelfViewModel(
      * example, with a limit of 5: 0 gives false, 3 gives true, 6 gives false.
      */
     private fun checkSettingLimitSize(lastUpdate: Long): Boolean {
-        val limitSize = getSettingsDownloadLimitSize.countItems()
+        val limitSize = getSettingsDownloadLimitSize.getDownloadLimitSize()
         return (1 <= lastUpdate && lastUpdate <= limitSize)
     }
 
@@ -237,7 +237,7 @@ class BookshelfViewModel(
             AnalyticsTracker.getInstance().trackEvent("EVENT_CANCEL_DOWNLOAD")
             viewModelScope.launch {
                 // Cancelling is keyed by the loan id, not by fullRecordId.
-                cancelDownload.deleteItem(loan.id)
+                cancelDownload.cancelDownload(loan.id)
             }
         }
     }
@@ -274,7 +274,7 @@ class BookshelfViewModel(
             if (showDialogIfDataMobile == true && isMobileConnection())
                 _showQuestionDataMobileDownload.value = SingleEvent(loan)
             else
-                viewModelScope.launch { downloadRecord.removeItem(loan.fullRecordId) }
+                viewModelScope.launch { downloadRecord.downloadRecord(loan.fullRecordId) }
         }
     }
 
@@ -295,7 +295,7 @@ class BookshelfViewModel(
         viewModelScope.launch {
             // onEach hides the progress dialog before collect updates the adapter. catch only sees
             // errors raised above it in the chain, not errors thrown inside collect.
-            renewLoan.fetchBookshelfItems(getLocalUserId.getToken().orEmpty(), loan.id)
+            renewLoan.fetchBookshelfItems(getLocalUserId.getUserId().orEmpty(), loan.id)
                 .onStart {
                     // message is built but not logged
                     "Start renew loan " + loan.title
@@ -361,7 +361,7 @@ class BookshelfViewModel(
         GlobalScope.launch {
             saveFreeRecord.updateItem(record.toProgressFromRecord().toBookDetail())
             delay(1000)
-            downloadRecord.removeItem(record.id)
+            downloadRecord.downloadRecord(record.id)
         }
     }
 
@@ -392,7 +392,7 @@ class BookshelfViewModel(
         // Loading straight back to Idle.
         if (adapter.isEmpty()) {
             viewModelScope.launch {
-                getLoansRecords.fetchBookshelf(getLocalUserId.getToken().orEmpty())
+                getLoansRecords.fetchBookshelf(getLocalUserId.getUserId().orEmpty())
                     .onStart {
                         // Nothing to do when loading starts
                     }
@@ -423,12 +423,12 @@ class BookshelfViewModel(
         destroyScope()
     }
 
-    fun openLoan(uiLoan: LoanUi, forzeNubePlayer: Boolean = false): Job = launch {
+    fun openLoan(uiLoan: LoanUi, forceNubePlayer: Boolean = false): Job = launch {
         getClientLibrary.getClientLibrary()
             .collect { library ->
                 // This inner flow runs again for each client-library emission. Progress runs before
                 // fetching; catch covers only failures raised upstream of the collector.
-                openRecord.fetchBookshelfUpdates(uiLoan.fullRecordId, forzeNubePlayer, getLocalUserId.getToken(), library.clientId)
+                openRecord.fetchBookshelfUpdates(uiLoan.fullRecordId, forceNubePlayer, getLocalUserId.getUserId(), library.clientId)
                     .onStart {
                         // No dialog is shown while this loan is downloading. Any other state shows the progress
                         // dialog with 0 as its argument.
@@ -520,7 +520,7 @@ class BookshelfViewModel(
     fun returnLoan(uiLoan: LoanUi) = launch {
         // When this flow succeeds, the loan is removed from the adapter. Failures go to the error
         // dialog instead.
-        returnLoan.getBookshelf(uiLoan.id)
+        returnLoan.returnLoan(uiLoan.id)
             // Shows the return-loan spinner label; nothing is emitted to the collector.
             .onStart { _showProgressDialog.value = SingleEvent(R.string.STRING_MENU_SPINNER_RETURN_LOAN_LABEL) }
             .catch {
