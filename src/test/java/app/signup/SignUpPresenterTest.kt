@@ -21,7 +21,7 @@ import velvitro.reader.main.view.MainActivity
 import velvitro.reader_kotlin.ui.singup.views.SignUpActivity
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
-/** Job 4: a new patron signs up from the login screen (SignUpPresenter, ValidateCodeViewModel) and then logs in. */
+/** A new patron signs up from the login screen (SignUpPresenter, ValidateCodeViewModel) and then logs in. */
 @RunWith(RobolectricTestRunner::class)
 class SignUpPresenterTest {
     private lateinit var driver: StartDriver

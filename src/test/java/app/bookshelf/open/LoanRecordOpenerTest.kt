@@ -42,8 +42,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Job 16: from the launcher and the login, a tap on a loan's row of the bookshelf opens its player, which shows or plays
- * its content; the loading dialog closes, and each opening counts towards the recommend-this-app prompt (job 38).
+ * From the launcher and the login, a tap on a loan's row of the bookshelf opens its player, which shows or plays
+ * its content; the loading dialog closes, and each opening counts towards the recommend-this-app prompt.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoanRecordOpenerTest {

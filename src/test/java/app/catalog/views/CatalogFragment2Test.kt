@@ -92,7 +92,7 @@ class CatalogFragment2Test {
         assertEquals("r1", main.openedRecordId)
     }
 
-    /** Job 8: a title opened from the catalog and closed again leaves the catalog as it was, its banner carousel shown. */
+    /** A title opened from the catalog and closed again leaves the catalog as it was, its banner carousel shown. */
     @Test fun aRecordClosedOverTheCatalogLeavesItsBannerShown() {
         val main = mainScreen(driver.toMainScreen())
         val carousel = catalog(main).childFragmentManager.fragments.filterIsInstance<BannerCarouselFragment>().single()

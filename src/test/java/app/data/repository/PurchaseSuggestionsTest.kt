@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
 
-/** Job 36 from the main screen's More section: the patron's own purchase suggestions, kept to the statuses ticked. */
+/** From the main screen's More section: the patron's own purchase suggestions, kept to the statuses ticked. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseSuggestionsTest {
     private lateinit var driver: StartDriver

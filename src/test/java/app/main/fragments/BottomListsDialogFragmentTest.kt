@@ -32,7 +32,7 @@ import velvitro.reader.record.view.waitFor
 import velvitro.reader.record.view.withText
 import velvitro.reader_kotlin.ui.lists.views.UserListDetailFragment
 
-/** Job 14: the seeded reader (own list 11 "Summer reading": r1, r3) adds a title to lists, makes one, and edits them. */
+/** The seeded reader (own list 11 "Summer reading": r1, r3) adds a title to lists, makes one, and edits them. */
 @RunWith(RobolectricTestRunner::class)
 class BottomListsDialogFragmentTest : KoinComponent {
     private val driver = StartDriver()

@@ -57,7 +57,7 @@ class SearchPagerAdapterTest : KoinComponent {
             .map { (it as? TextView) ?: it.findViewById(android.R.id.text1) }
     }
 
-    /** Job 9: the author tapped on a title's card is searched in the app; a filter page narrows the search, a row opens its title. */
+    /** The author tapped on a title's card is searched in the app; a filter page narrows the search, a row opens its title. */
     @Test fun theAuthorTappedOnACardIsSearchedInTheApp() {
         val main = driver.start(MainActivity::class.java, driver.toMainScreen()).also { driver.settle() }
         main.tapCatalogRecord(1, 0)   // Top ten: r3, by Ines Vale

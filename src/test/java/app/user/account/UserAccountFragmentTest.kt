@@ -62,7 +62,7 @@ fun StartDriver.waitUntil(condition: () -> Boolean) {
     while (!condition() && System.currentTimeMillis() < end) settle(50)
 }
 
-/** The account screen of a patron whose session is in place (jobs 3 and 30). */
+/** The account screen of a patron whose session is in place. */
 @RunWith(RobolectricTestRunner::class)
 class UserAccountFragmentTest {
     private lateinit var driver: StartDriver

@@ -22,7 +22,7 @@ import velvitro.reader.record.view.tapCatalogTitle
 import velvitro.reader.record.view.waitFor
 import velvitro.reader.record.view.withText
 
-/** Job 14: the seeded reader (following Mara Quill, Tom Reed, Ines Vale) follows and unfollows authors. */
+/** The seeded reader (following Mara Quill, Tom Reed, Ines Vale) follows and unfollows authors. */
 @RunWith(RobolectricTestRunner::class)
 class FollowedAuthorsTest : KoinComponent {
     private val driver = StartDriver()

@@ -21,7 +21,7 @@ import velvitro.reader.main.view.MainActivity
 import velvitro.reader.utils.AppPreferences
 import java.net.URL
 
-/** Job 31: the account's "edit data" row shows the patron the login stored, and saves the form's fields and the tutors. */
+/** The account's "edit data" row shows the patron the login stored, and saves the form's fields and the tutors. */
 @RunWith(RobolectricTestRunner::class)
 class UserDataPresenterTest {
     private lateinit var driver: StartDriver

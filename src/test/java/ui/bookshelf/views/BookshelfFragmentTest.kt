@@ -186,7 +186,7 @@ class BookshelfFragmentTest {
     }
 
     @Test fun withTheSizeLimitALoanDownloadsByItselfOnlyWhenItsFileIsWithinTheLimit() {
-        // Job 17: the policy LIMIT_SIZE (1); the loan's file (about 2 kB) is over a 1000-byte limit and within a 1 MB one
+        // The policy LIMIT_SIZE (1); the loan's file (about 2 kB) is over a 1000-byte limit and within a 1 MB one
         AppPreferences.getInstance().saveInt("settings_download_type", 1)
         AppPreferences.getInstance().saveInt("settings_download_limit_size", 1000)
         reopenShelf()
@@ -197,7 +197,7 @@ class BookshelfFragmentTest {
         assertEquals(DownloadState.Done("r1", 501), rows().first().downloadStateUi)
     }
 
-    /** Job 11: a title borrowed from its card after the shelf was seen is on it; the card's "on loan" opens it in its player. */
+    /** A title borrowed from its card after the shelf was seen is on it; the card's "on loan" opens it in its player. */
     @Test fun aTitleBorrowedFromItsCardIsOnTheShelfAndOpensFromTheCard() {
         main.tapMenu(R.id.nav_catalog)
         val button = main.tapCatalogTitle(driver, "Maps of the Old Coast").requireView().findViewById<ButtonView>(R.id.btnLoan)

@@ -62,7 +62,7 @@ import java.net.ServerSocket
 import java.net.URL
 import java.time.Duration
 
-/** Jobs 22-26 by taps from the launcher: a loan of the bookshelf opened in its player, against the stand-in server. */
+/** By taps from the launcher: a loan of the bookshelf opened in its player, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class LoanPlayersTest {
     private val driver = StartDriver()
@@ -457,7 +457,7 @@ class LoanPlayersTest {
     }
 
     /**
-     * Job 15: with four loans, the shelf shown again lists them all (Harbour Songs never played); once the last is
+     * With four loans, the shelf shown again lists them all (Harbour Songs never played); once the last is
      * opened, Renew and Return on a row act on the title the row shows, each title once.
      */
     @Test fun afterTheLastLoanIsOpenedEachRowRenewsAndReturnsTheTitleItShows() {

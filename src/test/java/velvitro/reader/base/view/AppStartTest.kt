@@ -63,7 +63,7 @@ class AppStartTest {
     }
 
     /**
-     * Job 6: the record opens over the catalog with the menu hidden, as a link with the app running; back shows the menu.
+     * The record opens over the catalog with the menu hidden, as a link with the app running; back shows the menu.
      * A link opened with the stored session opens once: a later login shows the catalog.
      */
     @Test fun aRecordLinkGivenBeforeLoginOpensAfterLoginAndALinkOpensOnce() {

@@ -61,7 +61,7 @@ class MainActivityTest {
         assertTrue(list.isShown)
     }
 
-    /** Job 1: from the launcher (a session stored) the bottom menu shows on each section it opens. */
+    /** From the launcher (a session stored) the bottom menu shows on each section it opens. */
     @Test fun theMenuShowsOnEverySection() {
         driver.start(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         val main = driver.start(MainActivity::class.java, driver.nextStartedActivity()!!)
@@ -75,7 +75,7 @@ class MainActivityTest {
         assertTrue(main.findViewById<View>(R.id.main_navigation).isShown)
     }
 
-    /** Job 6: a notification tapped while the app is not running shows its section with the menu; after a logout, the login. */
+    /** A notification tapped while the app is not running shows its section with the menu; after a logout, the login. */
     @Test fun aNotificationTappedWhileTheAppIsNotRunningShowsItsSectionOrTheLogin() {
         val news = Notifier(driver.app).buildNotification(Notifications.Kind.NOTIFICATION_NORMAL, "News", "New titles are in")
         val main = driver.start(MainActivity::class.java, shadowOf(news.contentIntent).savedIntent)

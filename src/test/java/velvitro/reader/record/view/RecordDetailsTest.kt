@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
 
-/** Job 10: a record tapped in the catalog shows its subjects, experiences, items, reviews and related records. */
+/** A record tapped in the catalog shows its subjects, experiences, items, reviews and related records. */
 @RunWith(RobolectricTestRunner::class)
 class RecordDetailsTest {
     private val driver = StartDriver()

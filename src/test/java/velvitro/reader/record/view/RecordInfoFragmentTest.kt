@@ -69,7 +69,7 @@ class RecordInfoFragmentTest {
         assertEquals(ButtonView.Type.ONLOAN.value, card.loanButton().typeButton)
     }
 
-    /** Job 16: the card's "on loan" button opens the loan in its player: r1 in the reader. */
+    /** The card's "on loan" button opens the loan in its player: r1 in the reader. */
     @Test fun theOnLoanButtonOpensTheLoanInTheReader() {
         val card = main.tapCatalogTitle(driver, "The Harbour Lights").requireView()
         assertEquals(ButtonView.Type.ONLOAN.value, card.loanButton().typeButton)

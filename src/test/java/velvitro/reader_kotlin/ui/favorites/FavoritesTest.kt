@@ -24,7 +24,7 @@ import velvitro.reader.record.view.tapCatalogTitle
 import velvitro.reader.record.view.waitFor
 import velvitro.reader.record.view.withText
 
-/** Job 13: the seeded reader (favourites r2, r4) marks and unmarks titles on their cards, and lists and removes them. */
+/** The seeded reader (favourites r2, r4) marks and unmarks titles on their cards, and lists and removes them. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest : KoinComponent {
     private val driver = StartDriver()

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
 
-/** Job 37 from the main screen's More section (the promo code is ValidateCodeViewModelTest's): the history of visualizations and the book club. */
+/** From the main screen's More section (the promo code is ValidateCodeViewModelTest's): the history of visualizations and the book club. */
 @RunWith(RobolectricTestRunner::class)
 class BookClubViewModelTest {
     private lateinit var driver: StartDriver

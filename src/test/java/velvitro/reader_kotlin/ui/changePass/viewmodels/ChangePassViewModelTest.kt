@@ -25,7 +25,7 @@ import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Job 5: the password changed from the account's row, and recovered from the login screen. */
+/** The password changed from the account's row, and recovered from the login screen. */
 @RunWith(RobolectricTestRunner::class)
 class ChangePassViewModelTest {
     private lateinit var driver: StartDriver

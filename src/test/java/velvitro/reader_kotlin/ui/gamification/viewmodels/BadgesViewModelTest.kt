@@ -20,7 +20,7 @@ import velvitro.reader.main.view.MainActivity
 import velvitro.reader_kotlin.ui.gamification.views.RankingActivity
 import velvitro.reader_kotlin.ui.gamification.views.ScoreDetailActivity
 
-/** Job 29 from the main screen's More section: points, badges, the score detail and a ranking with the patrons' colours. */
+/** From the main screen's More section: points, badges, the score detail and a ranking with the patrons' colours. */
 @RunWith(RobolectricTestRunner::class)
 class BadgesViewModelTest {
     private lateinit var driver: StartDriver

@@ -27,7 +27,7 @@ import velvitro.reader.main.view.MainActivity
 import velvitro.reader.record.view.RecordScreen
 import velvitro.reader.utils.widgets.ButtonView
 
-/** Job 12: the holds list, from a held title's card and from the More section: a hold is cancelled, a ready one checked out. */
+/** The holds list, from a held title's card and from the More section: a hold is cancelled, a ready one checked out. */
 @RunWith(RobolectricTestRunner::class)
 class HoldsFragmentTest {
     private lateinit var driver: StartDriver

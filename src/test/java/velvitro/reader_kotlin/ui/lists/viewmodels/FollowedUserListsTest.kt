@@ -31,7 +31,7 @@ import velvitro.reader.record.view.waitFor
 import velvitro.reader.record.view.withText
 import velvitro.reader_kotlin.ui.lists.views.UserListDetailFragment
 
-/** Job 14: the seeded reader follows the list "Trains" and stops following it from the followed lists. */
+/** The seeded reader follows the list "Trains" and stops following it from the followed lists. */
 @RunWith(RobolectricTestRunner::class)
 class FollowedUserListsTest : KoinComponent {
     private val driver = StartDriver()
@@ -75,7 +75,7 @@ class FollowedUserListsTest : KoinComponent {
         catalog.withText(id, text)!!.let { if (parent) it.parent as View else it }.performClick()
     }
 
-    /** Job 14: lists open (a catalog list card, a banner, an own list's row) with their titles; another patron's is followed there. */
+    /** Lists open (a catalog list card, a banner, an own list's row) with their titles; another patron's is followed there. */
     @Test fun listsAndCollectionsOpenWithTheirTitlesAndAListIsFollowed() {
         val main = driver.start(MainActivity::class.java, driver.toMainScreen("second", "second123"))
         driver.settle()

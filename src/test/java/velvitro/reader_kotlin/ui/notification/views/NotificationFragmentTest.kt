@@ -77,7 +77,7 @@ class NotificationFragmentTest {
         assertEquals("0 unread", unread())
     }
 
-    /** Job 35: more notifications than a page (27): the list asks for the next page at its end and shows them all, again after one was opened. */
+    /** More notifications than a page (27): the list asks for the next page at its end and shows them all, again after one was opened. */
     @Test fun theNotificationsPageOnAtTheEndOfTheList() {
         addNotifications("1001", 24)
         main.tapMenu(R.id.nav_catalog)

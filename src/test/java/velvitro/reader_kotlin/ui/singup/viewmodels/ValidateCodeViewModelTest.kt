@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.main.view.MainActivity
 
-/** Job 37's promotional code from the main screen's More section. */
+/** The promotional code from the main screen's More section. */
 @RunWith(RobolectricTestRunner::class)
 class ValidateCodeViewModelTest {
     private lateinit var driver: StartDriver

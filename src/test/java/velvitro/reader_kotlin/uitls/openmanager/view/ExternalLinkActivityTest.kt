@@ -50,7 +50,7 @@ class ExternalLinkActivityTest {
         link.pause().stop().destroy()
         driver.settle(3000)
         assertEquals(listOf("1001"), statistics().map { it.get("patronId").asString })
-        // Job 27: the reading time is posted for the record, from this app
+        // The reading time is posted for the record, from this app
         assertEquals("r9", statistics()[0].get("bookId").asString)
         assertEquals(AppUtils.getUserAgent(), statistics()[0].get("format").asString)
     }
