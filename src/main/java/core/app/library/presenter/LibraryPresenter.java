@@ -76,7 +76,7 @@ public class LibraryPresenter {
                                loans.clear();
                                loans.addAll(result);
                                sortBy(AppPreferences.getInstance().getRunningStatusSortPreference());
-                               view.setLoadingState(books.isEmpty());
+                               view.setEmptyState(books.isEmpty());
                                view.hideRefreshingIfAttached();
                            }, error -> {
                                view.hideRefreshingIfAttached();

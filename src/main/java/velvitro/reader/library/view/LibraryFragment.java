@@ -133,10 +133,10 @@ public class LibraryFragment extends BaseFragment implements LibraryView {
     }
 
     @Override
-    public void setLoadingState(boolean isLoading) {
+    public void setEmptyState(boolean isEmpty) {
         // The visibility change goes through runOnUiThread, so the presenter may call this from
         // any thread.
-        runOnUiThread(() -> showEmptyState(isLoading));
+        runOnUiThread(() -> showEmptyState(isEmpty));
     }
 
     private void showDownloadInProgressMessage() {

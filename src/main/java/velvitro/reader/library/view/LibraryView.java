@@ -17,7 +17,7 @@ public interface LibraryView {
 
     void confirmReturnLoan(ConfirmAction action);
 
-    void setLoadingState(boolean isLoading);
+    void setEmptyState(boolean isEmpty);
 
     void confirmStreaming(ConfirmAction action);
 
