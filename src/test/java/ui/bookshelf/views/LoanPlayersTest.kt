@@ -15,6 +15,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.DialogFragment
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
@@ -410,13 +411,15 @@ class LoanPlayersTest {
         val controller = Robolectric.buildActivity(ExoPlayerActivity::class.java, open("Harbour Songs")).setup()
         val player = controller.get()
 
-        // Its parts stream from the loan (the player's clock goes on with the main looper's)
+        // Its parts stream from the loan (the player's clock goes on with the main looper's). Each title the chapter
+        // line takes is kept as it is set: a one-second part here plays in a few of the looper's steps
         val played = mutableListOf<String>()
+        player.findViewById<TextView>(R.id.exo_player_chapter).doAfterTextChanged { text ->
+            text.toString().let { if (it.isNotEmpty() && played.lastOrNull() != it) played += it } }
         val end = System.currentTimeMillis() + 20000
         while (played.size < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
-            player.findViewById<TextView>(R.id.exo_player_chapter).text.toString().let { if (it.isNotEmpty() && played.lastOrNull() != it) played += it }
         }
         assertEquals(listOf("Side A", "Side B"), played)
         assertEquals("Harbour Songs", player.findViewById<TextView>(R.id.exo_player_title).text)
