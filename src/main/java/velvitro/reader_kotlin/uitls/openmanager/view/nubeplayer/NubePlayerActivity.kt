@@ -159,6 +159,11 @@ class NubePlayerActivity : BaseActivity(), NubePlayerView {
         return super.moveDatabaseFrom(contextBottom, db)
     }
 
+    override fun onDestroy() {
+        unregisterReceiver(audioNoisyReceiver)
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Does not finish at once: the pause script runs first, and its result callback finishes
         // the activity.

@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.uitls.openmanager.view.nubeplayer
 
+import android.media.AudioManager
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
@@ -43,5 +44,15 @@ class NubePlayerActivityTest {
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.loadingView).visibility)
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         assertEquals(View.GONE, player.findViewById<View>(R.id.loadingView).visibility)
+    }
+
+    @Test fun theHeadphonesListenerGoesWithThePlayer() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        NubePlayerLauncher(host, null, "http://127.0.0.1:${StubServer.PORT}/web/player-r5", "Sleeper trains").start()
+        val player = Robolectric.buildActivity(NubePlayerActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        fun listeners() = shadowOf(driver.app).registeredReceivers.count { it.intentFilter.hasAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY) }
+        assertEquals(1, listeners())
+        player.pause().stop().destroy()
+        assertEquals(0, listeners())
     }
 }
