@@ -20,6 +20,14 @@ class HistoryChallengesFilterDialog(private val typeViewSelected: HistoryChallen
     DialogFragment() {
     private lateinit var binding: DialogHistoryChallengesFilterBinding
 
+    constructor() : this(HistoryChallengesViewModel.HistoryType.All)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system: the listener cannot be restored, so close the dialog.
+        if (savedInstanceState != null) dismiss()
+    }
+
     /**
      * When null, confirming still sends analytics and dismisses, but the selection is dropped.
      */

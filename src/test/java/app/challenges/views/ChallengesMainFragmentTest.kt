@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.catalog.toMainScreen
 import app.data.source.LibraryApi
@@ -22,11 +23,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import velvitro.reader.base.view.StartDriver
 import velvitro.reader.domain.challenge.ChallengeTimeUnit
 import velvitro.reader.main.view.MainActivity
+import velvitro.reader_kotlin.ui.challenges.viewmodels.HistoryChallengesViewModel
 
 /** The challenges section, reached from the More row: seeded active challenge 21, ended 22 (own) and 23 (library's). */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +110,15 @@ class ChallengesMainFragmentTest {
         positiveButtonOfLatestDialog().performClick()
         driver.waitFor { names(R.id.historyList) == listOf("Finish two books") }
         assertEquals(listOf("Finish two books"), names(R.id.historyList))
+    }
+
+    @Test fun theHistoryFilterOpenWhileTheScreenTurnsCloses() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        HistoryChallengesFilterDialog(HistoryChallengesViewModel.HistoryType.Own).show(host.get().supportFragmentManager, "filter")
+        driver.settle(300)
+        host.recreate()
+        driver.settle(300)
+        assertEquals(null, host.get().supportFragmentManager.findFragmentByTag("filter"))
     }
 
     @Test fun anEmptyGoalIsRefusedLikeAGoalOfZero() {
