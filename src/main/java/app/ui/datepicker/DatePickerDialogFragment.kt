@@ -15,6 +15,14 @@ class DatePickerDialogFragment(
     val listener: (Calendar) -> Unit
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this(Calendar.getInstance(), {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system: the listener cannot be restored, so close the sheet.
+        if (savedInstanceState != null) dismiss()
+    }
+
     companion object DatePickerDialogFactory {
 
         fun create(
