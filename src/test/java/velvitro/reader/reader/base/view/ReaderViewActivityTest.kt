@@ -193,9 +193,14 @@ class ReaderViewActivityTest {
         // reader there and closes the panel.
         clickBarButton(activity, activity.getString(R.string.READER_MENU_SEARCH))
         val search = activity.supportFragmentManager.findFragmentByTag(SearchWordFragment::class.java.name)!!.requireView()
-        search.findViewById<EditText>(R.id.search_word_input).setText("BANANA")
+        val input = search.findViewById<EditText>(R.id.search_word_input)
+        input.setText("BANANA")
         idle()
         val results = search.findViewById<RecyclerView>(R.id.search_word_results)
+        assertEquals(2, results.adapter!!.itemCount)
+        // A trailing space searches the same word: the matches stay.
+        input.setText("BANANA ")
+        idle()
         assertEquals(2, results.adapter!!.itemCount)
         results.measure(1000, 1000); results.layout(0, 0, 1000, 1000)
         results.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

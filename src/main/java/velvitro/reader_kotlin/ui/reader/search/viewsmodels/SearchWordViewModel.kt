@@ -60,13 +60,11 @@ class SearchWordViewModel(
         }
 
         /**
-         * Every keystroke clears results and resets the count before the duplicate check, even
-         * when the trimmed text is unchanged.
+         * A keystroke that changes the trimmed text clears results and resets the count; one that
+         * leaves it unchanged keeps them.
          */
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val text: String = s.toString().trim()
-            model.adapter.clear()
-            model.initValue()
             model._visibilityClose.value = if (text.isEmpty()) View.GONE else View.VISIBLE
 
             // Trimmed text equal to the last one, such as after adding a trailing space, starts no
@@ -75,6 +73,8 @@ class SearchWordViewModel(
                 return
             }
             lastText = text
+            model.adapter.clear()
+            model.initValue()
 
             // Debounce: after 1500 ms the text is published only if no later keystroke changed
             // lastText. Stale coroutines just exit.
