@@ -243,10 +243,10 @@ public class DownloadManager {
     }
 
     public void downloadStream(Book book, String streamId, FileDownloadListener listener) {
-        // Returns without starting when a task stored under the stream id is still active.
-        if (activeDownloads.containsKey(streamId) &&
-            (activeDownloads.containsKey(streamId)
-             && activeDownloads.get(streamId).isActive())) {
+        // Returns without starting when the book's task (tasks are stored under the book id) is still active.
+        if (activeDownloads.containsKey(book.getId()) &&
+            (activeDownloads.containsKey(book.getId())
+             && activeDownloads.get(book.getId()).isActive())) {
 
             return;
         }
