@@ -19,14 +19,14 @@ public class HoldsRepository {
 
     /**
      * Requests one page of holds for the stored user id. Offset and count are sent as decimal
-     * strings, and each call gets a new HoldsSubscriber.
+     * strings, and each call gets a new HoldsSubscriber, which clears the stored holds for the first page only.
      */
     public void loadHolds(int offset, int count, HoldsListener listener) {
         holdsNetwork.getService()
                     .getHoldsList(AppPreferences.getInstance().getUserId(),
                                   String.valueOf(offset), String.valueOf(count))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new HoldsSubscriber(listener));
+                    .subscribe(new HoldsSubscriber(listener, offset == 0));
     }
 
 }

@@ -22,10 +22,10 @@ public class HoldsSubscriber extends SingleSubscriber<List<HoldItem>> {
 
     private boolean firstLoad;
 
-    public HoldsSubscriber(HoldsListener listener) {
+    public HoldsSubscriber(HoldsListener listener, boolean firstLoad) {
         this.listener = listener;
         this.database = App.getDatabase().getBookDao();
-        this.firstLoad = true;
+        this.firstLoad = firstLoad;
     }
 
     /**
@@ -39,8 +39,8 @@ public class HoldsSubscriber extends SingleSubscriber<List<HoldItem>> {
     @Override
     public void onSuccess(List<HoldItem> holdItems) {
 
-        // Clears the book table only for the first page this subscriber receives. Later pages then
-        // add to the table instead of replacing it.
+        // Clears the book table only for the first page (offset 0). Later pages then add to the
+        // table instead of replacing it.
         if (this.firstLoad) {
             database.clear();
             this.firstLoad = false;
