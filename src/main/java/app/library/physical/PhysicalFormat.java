@@ -34,19 +34,20 @@ public enum PhysicalFormat {
     }
 
     /**
-     * Returns the first constant, in declaration order, whose name appears anywhere in text.
-     * Reordering constants changes results: "MUSICA2" contains "MU", and MU is declared earlier,
-     * so MU is returned. A null text throws.
+     * Returns the constant with the longest name that appears anywhere in text, so "MUSICA2" gives
+     * MUSICA2, not MU, whose name it contains. A null text throws.
      */
     public static PhysicalFormat findByText(String text) {
+        PhysicalFormat found = null;
         for (PhysicalFormat format : PhysicalFormat.values()) {
-            if (text.contains(format.toString())) {
-                return format;
+            if (text.contains(format.toString())
+                && (found == null || format.toString().length() > found.toString().length())) {
+                found = format;
             }
         }
 
         // Text matching no name falls back to PHYSICAL, so this never returns null.
-        return PhysicalFormat.PHYSICAL;
+        return found != null ? found : PhysicalFormat.PHYSICAL;
     }
 
 
