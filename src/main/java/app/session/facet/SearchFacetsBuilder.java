@@ -47,10 +47,10 @@ public class SearchFacetsBuilder {
                         fbList = new FacetValue[0];
                     }
                 } else {
-                    // The array is sized by the value count, not the subcategory count. Slot 0 is
-                    // the level -1 parent; slot i takes subcategory i-1. Example: 3 values give
-                    // the parent plus subcategories 0 and 1.
-                    int size = mainCategory.getValues().size();
+                    // The array holds the parent and each subcategory. Slot 0 is the level -1
+                    // parent; slot i takes subcategory i-1. Example: 2 subcategories give the
+                    // parent plus subcategories 0 and 1.
+                    int size = subCategories.size() + 1;
                     fbList = new FacetValue[size];
                     FacetValue parentCategory;
                     // The thema facet takes its first value as the parent label
