@@ -18,4 +18,12 @@ public class ChallengeBody {
     private String timeUnit;
     @SerializedName("endDate")
     private long endDate;
+
+    public ChallengeBody(String name, String type, int amount, String timeUnit, long endDate) {
+        this.name = name;
+        this.type = type;
+        this.amount = amount;
+        this.timeUnit = timeUnit;
+        this.endDate = endDate;
+    }
 }
