@@ -2,6 +2,7 @@ package velvitro.reader.challenge.presenter.adapter;
 
 import es.velvitro.digitalbaseltd.R;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -9,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 /**
  * Holds the views of one challenge row. Fields are protected, not private, so the binding class in
@@ -43,7 +45,8 @@ public class ChallengesRecyclerAdapter$ViewHolder extends RecyclerView.ViewHolde
         @BindView(R.id.tvStartDate)
         protected AppCompatTextView tvStartDate;
 
-    protected ChallengesRecyclerAdapter$ViewHolder() {
-        super(null);
+    protected ChallengesRecyclerAdapter$ViewHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
     }
 }
