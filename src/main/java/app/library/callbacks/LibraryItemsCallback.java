@@ -3,6 +3,7 @@ package app.library.callbacks;
 import java.util.List;
 
 import app.library.record.detail.ReaderView;
+import app.library.record.detail.RequestType;
 import network.ResponseCallback;
 import velvitro.reader.library.model.network.dto.LibraryItem;
 import velvitro.reader.utils.glide.GlideHelper;
@@ -29,14 +30,13 @@ public class LibraryItemsCallback extends ResponseCallback<List<LibraryItem>> {
             }
             view.showLibraryItems(list);
         } catch (ClassCastException e) {
-            // onError does nothing, so the view gets no callback on this path or on any other
-            // failure.
             onError(e);
         }
     }
 
     @Override
     public void onError(Throwable e) {
+        view.onRequestError(e.getLocalizedMessage(), RequestType.PHYSICAL);
     }
 
 }
