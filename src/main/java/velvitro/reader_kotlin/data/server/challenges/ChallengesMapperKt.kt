@@ -31,7 +31,7 @@ fun ChallengeResponse.toChallengeDomain(): Challenge {
 }
 
 /**
- * target must hold an integer: toInt() throws NumberFormatException, also on an empty string.
+ * A target that is empty or not an integer gives 0.
  * createdBy is true only for "ADMIN".
  */
 fun Challenge.toChallengeData(): ChallengeUi {
@@ -40,7 +40,7 @@ fun Challenge.toChallengeData(): ChallengeUi {
         name = this.name,
         isCreatedByAdmin = this.createdBy == "ADMIN",
         type = this.type,
-        target = this.target.toInt(),
+        target = this.target.toIntOrNull() ?: 0,
         progress = this.progress,
         startDate = this.startDate,
         endDate = this.endDate,
