@@ -19,7 +19,7 @@ class ConfigClientRepository(
             remoteDataSource.loginOtkWithCode(
                 userId = localFileDataSource.getDisplayName(),
                 libraryId = localFileDataSource.getPasswordHash(),
-                code = localFileDataSource.getEmail()
+                code = localFileDataSource.getClientLibrary().clientId
             )
         } else {
             remoteDataSource.loginOtk(
