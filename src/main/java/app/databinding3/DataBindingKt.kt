@@ -191,7 +191,7 @@ fun RecyclerView.addDividerDecoration(drawable: Drawable?) {
 }
 
 fun AppCompatImageView.setOptionalImageResource(iconFormat: IconFormat?) {
-    val integer = iconFormat?.getIconResId()!!
+    val integer = iconFormat?.getIconResId() ?: 0
     // A non-positive id hides the icon but keeps its layout space (INVISIBLE, not GONE).
     if (integer > 0) {
         setVisibility(View.VISIBLE)
@@ -491,9 +491,10 @@ private fun CircleFillProgress.applyCircleProgress(progress: Int) {
 }
 
 private fun ProgressBar.applyProgressBarValues(maxValue: Int?, progressValue: Int) {
-    progress = progressValue
-    // A null max keeps the bar's current maximum.
+    // A null max keeps the bar's current maximum. The max is set first, so the progress is not
+    // held to the old one.
     max = maxValue ?: max
+    progress = progressValue
 }
 
 fun AppCompatEditText.bindReadOnly(readOnly: LiveData<Boolean>?) {
