@@ -116,7 +116,7 @@ class RoomDataSource(db: AppDatabase) : BookshelfDataSource {
     override suspend fun updateBook(loan: LoanRecord) {
         val bookInfo = BookInfo()
         bookInfo.setRecordId(loan.storageKey)
-        bookInfo.setFormat(loan.storageKey)
+        bookInfo.setFormat(loan.format)
         bookInfo.setAuthor(loan.author)
         bookInfo.setCover(loan.cover)
 
