@@ -722,9 +722,9 @@ fun BookDetails.toBookDetailsRequest(): BookDetailsRequest {
     return BookDetailsRequest(isbn, description, series, language, title, publisher, coverUrl, author)
 }
 
-fun QuanerelLoanRow.toQuaneRelInfo(): QuaneRelInfo {
+fun QuanerelLoanRow.toQuaneRelInfo(): QuaneRelInfo? {
     // The stored info object is preferred. The raw response is converted only when no stored
-    // object exists and the conversion gives a non-null result.
+    // object exists and the conversion gives a non-null result; with neither, null.
     if (info == null) {
         val info = resources?.toQuaneRelInfo()
         if (info != null) {
