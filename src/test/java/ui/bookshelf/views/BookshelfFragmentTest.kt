@@ -9,8 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.bookshelf.domain.LoanUi
@@ -23,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -40,6 +43,8 @@ import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import velvitro.reader.utils.AppPreferences
 import velvitro.reader.utils.AppStorage
 import velvitro.reader_kotlin.service.DownloadState
+import velvitro.reader_kotlin.ui.base.fragments.OptionsBottomSheet
+import velvitro.reader_kotlin.ui.base.fragments.OptionsDialog
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.utils.DateFormatter
 import velvitro.reader_kotlin.ui.recordcard.view.ReportIssueActivity
@@ -208,6 +213,17 @@ class BookshelfFragmentTest {
         assertEquals(MainActivity.Section.BOOKSHELF, main.currentSection)
         list().run { measure(0, 0); layout(0, 0, 1000, 5000) }   // tall enough for both rows
         assertEquals(listOf("Maps of the Old Coast", "The Harbour Lights"), rows().map { it.title }.sorted())
+    }
+
+    @Test fun theLoanMenuOpenWhileTheScreenTurnsCloses() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val options = ViewModelProvider(main.sectionOnScreen())[BookshelfViewModel::class.java].getMenuOptions(rows().first())
+        OptionsDialog.create(options).show(host.get().supportFragmentManager, "phone")
+        OptionsBottomSheet.create(options).show(host.get().supportFragmentManager, "tablet")
+        driver.settle(300)
+        host.recreate()
+        driver.settle(300)
+        assertEquals(listOf<Fragment>(), host.get().supportFragmentManager.fragments)
     }
 
     @Test fun reportingAProblemOpensTheReportForTheLoan() {

@@ -25,6 +25,12 @@ class OptionsDialog : DialogFragment() {
         onDismiss = listener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system: the options and listeners cannot be restored, so close it.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         optionsView(requireContext(), options) { onOptionSelected?.invoke(it) }
 
